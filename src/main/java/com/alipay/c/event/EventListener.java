@@ -1,0 +1,6 @@
+package com.alipay.c.event;
+
+public interface EventListener {
+
+    void onEvent(EventType eventType, Object... objects);
+}

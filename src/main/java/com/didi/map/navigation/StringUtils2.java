@@ -1,0 +1,10 @@
+package com.didi.map.navigation;
+
+public class StringUtils2 {
+	/**
+	 * True for null and for whitespace-only strings such as "  ".
+	 */
+	public static boolean isEmpty(String str) {
+		return  (str == null || str.trim().length() == 0);
+	}
+}

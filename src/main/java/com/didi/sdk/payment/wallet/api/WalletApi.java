@@ -1,0 +1,30 @@
+package com.didi.sdk.payment.wallet.api;
+
+import com.didi.sdk.d.d;
+import com.didi.sdk.net.rpc.annotation.ThreadType;
+import com.didi.sdk.net.rpc.annotation.c;
+import com.didi.sdk.net.rpc.annotation.f;
+import com.didi.sdk.net.rpc.annotation.j;
+import com.didi.sdk.net.rpc.annotation.l;
+import com.didi.sdk.net.rpc.annotation.m;
+import com.didi.sdk.net.rpc.annotation.n;
+import com.didi.sdk.net.rpc.e;
+import com.didi.sdk.payment.wallet.api.model.WalletResponse;
+
+/**
+ * wallet api
+ */
+@j(a = "/web_wallet")
+public interface WalletApi extends e {
+    /**
+     * Callers pass the wallet parameters already encoded as a JSON string. RemoteWalletService
+     * does that encoding with Gson before calling.
+     */
+    @j(a = "/external/wallet/all_entries/query")
+    @m(a = com.didi.sdk.d.f.class)
+    @f
+    @c(a = d.class)
+    void queryEntries(@l(a = "walletParam") String entityJson,
+                      @n(a = ThreadType.MAIN) com.didi.sdk.net.rpc.d<WalletResponse> callback);
+
+}

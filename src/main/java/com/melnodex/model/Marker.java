@@ -1,0 +1,4 @@
+package com.melnodex.model;
+
+public interface  Marker {
+}

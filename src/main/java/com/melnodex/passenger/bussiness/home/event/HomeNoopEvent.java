@@ -1,0 +1,9 @@
+package com.melnodex.passenger.bussiness.home.event;
+
+public class HomeNoopEvent {
+
+
+
+
+
+}

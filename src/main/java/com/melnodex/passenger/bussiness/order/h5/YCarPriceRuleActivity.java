@@ -1,0 +1,61 @@
+package com.melnodex.passenger.bussiness.order.h5;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.didi.sdk.component.search.address.model.Address;
+import com.didi.sdk.webview.WebActivity;
+import com.didi.sdk.webview.WebViewModel;
+import com.melnodex.passenger.R;
+import com.melnodex.passenger.bussiness.common.OrderStore;
+import com.melnodex.passenger.bussiness.common.model.Order;
+import com.melnodex.passenger.component.H5.YCarWebActivity;
+import com.melnodex.passenger.lib.api.rpc.BaseRequest2;
+import com.melnodex.passenger.lib.utils.AppInfoUtil;
+
+/**
+ * This class only holds start5. The page itself runs in YCarWebActivity, launched below.
+ */
+public class YCarPriceRuleActivity extends WebActivity {
+    public static void start5(FragmentActivity activity) {
+        WebViewModel model = new WebViewModel();
+
+        //构造url
+        StringBuilder builder = new StringBuilder(BaseRequest2.priceRulePageUrl());
+        Order order = OrderStore.getOrder();
+        if (order != null) {
+            Address startAddress = order.getStartAddress();
+            if (startAddress != null) {
+                // The "?" separator is written only with the start address block, and every later
+                // parameter begins with "&", so this block has to stay first.
+                builder.append("?").append("flat=").append(startAddress.h(283));
+                builder.append("&flng=").append(startAddress.g(283));
+                builder.append("&fromAddress=").append(startAddress.f(283));
+                builder.append("&fromName=").append(startAddress.k());
+                builder.append("&area=").append(startAddress.f());
+            }
+            Address endAddress = order.getEndAddress();
+            if (endAddress != null) {
+                builder.append("&tlat=").append(endAddress.h(283));
+                builder.append("&tlng=").append(endAddress.g(283));
+                builder.append("&toAddress=").append(endAddress.f(283));
+                builder.append("&toName=").append(endAddress.k());
+            }
+            if (order.departureCarType != null) {
+                builder.append("&require_level=").append(order.departureCarType.levelID);
+            }
+        }
+        // version is appended whether or not an order exists.
+        builder.append("&version=").append(AppInfoUtil.getVersionName());
+        model.url = builder.toString();
+        // Caching and common and base parameters are turned off, so the URL carries only what is
+        // built above.
+        model.isSupportCache = false;
+        model.isAddCommonParam = false;
+        model.isPostBaseParams = false;
+        Intent intent = new Intent(activity, YCarWebActivity.class);
+        intent.putExtra("__web_view_model", model);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(com.melnodex.passenger.R.anim.slide_in, com.melnodex.passenger.R.anim.slide_out);
+    }
+}

@@ -1,0 +1,23 @@
+package com.melnodex.passenger.component.config;
+
+import com.didi.sdk.d.j;
+import com.didi.sdk.net.rpc.d;
+import com.didi.sdk.net.rpc.e;
+import com.didi.sdk.net.rpc.annotation.ThreadType;
+import com.didi.sdk.net.rpc.annotation.a_2;
+import com.didi.sdk.net.rpc.annotation.c;
+import com.didi.sdk.net.rpc.annotation.l;
+import com.didi.sdk.net.rpc.annotation.n;
+import com.didi.sdk.net.rpc.http.a.b_2;
+
+import java.util.HashMap;
+
+public interface CarTypeConfigService extends e {
+    /**
+     * The path is resolved against the host the service was built with.
+     */
+    @com.didi.sdk.net.rpc.annotation.j(a = "ycarpassenger/pGetOneConf")
+    @c(a = j.class)
+    @b_2
+    long getOneConfig(@a_2(a = "")@l(a = "")HashMap<String,Object>param, @n(a= ThreadType.WORKER)d<String>callback);
+}

@@ -1,0 +1,22 @@
+package com.melnodex.passenger.component.map.overlay.projection;
+
+import android.graphics.Point;
+
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+
+/**
+ * Each method here throws RuntimeException on every call and returns no conversion.
+ */
+public class MapProjection {
+    public double scaleToMeters(double scale) {
+        throw new RuntimeException("Stub!");
+    }
+
+    public LatLng toLatLng(Point point) {
+        throw new RuntimeException("Stub!");
+    }
+
+    public Point toPoint(LatLng latLng) {
+        throw new RuntimeException("Stub!");
+    }
+}

@@ -1,0 +1,54 @@
+package com.melnodex.passenger.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.melnodex.utils.Logger;
+import com.tencent.mm.sdk.e.a_2;
+import com.tencent.mm.sdk.e.b_2;
+import com.tencent.mm.sdk.e.c_2;
+
+/**
+ * Receives the pay result from the SDK. Every outcome is broadcast as WX_PAY_SUCCESS with a
+ * boolean "result" extra, then the activity closes.
+ */
+public class WXPayEntryActivity extends Activity implements b_2 {
+	private static final String TAG = "MicroMsg.SDKSample.WXPayEntryActivity";
+	private a_2 api;
+
+	@Override
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		api = c_2.a(this, "YOUR_WX_PAY_APP_ID");
+		api.a(getIntent(), this);
+	}
+
+	@Override
+	protected void onNewIntent(final Intent intent) {
+		super.onNewIntent(intent);
+		// Keeps getIntent() pointing at the newest intent when the activity is reused.
+		setIntent(intent);
+		api.a(intent, this);
+	}
+
+	@Override
+	public final void a(final com.tencent.mm.sdk.b.b_2 resp) {
+		Logger.log(TAG, "onPayFinish, errCode = " + resp.a);
+		String showInfo = "充值失败";
+		// Only code 0 counts as success; any other code sends result false.
+		if (resp.a == 0) {
+			showInfo = "充值成功";
+			final Intent intent = new Intent("WX_PAY_SUCCESS");
+			intent.putExtra("result", true);
+			sendBroadcast(intent);
+		} else {
+			final Intent intent = new Intent("WX_PAY_SUCCESS");
+			intent.putExtra("result", false);
+			sendBroadcast(intent);
+		}
+		Toast.makeText(this, showInfo, 2000).show();
+		finish();
+	}
+}

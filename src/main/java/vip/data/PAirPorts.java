@@ -1,0 +1,7 @@
+package vip.data;
+
+/*
+ * Protocol helper class. Get airport configuration.
+ */
+public class PAirPorts {
+}

@@ -1,0 +1,7 @@
+package vip.data;
+
+/*
+ * Protocol helper class. Get configuration.
+ */
+public class PConfig {
+}

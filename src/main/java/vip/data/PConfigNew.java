@@ -1,0 +1,7 @@
+package vip.data;
+
+/*
+ * Protocol helper class. Get city configuration.
+ */
+public class PConfigNew {
+}

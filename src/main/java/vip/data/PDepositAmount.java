@@ -1,0 +1,7 @@
+package vip.data;
+
+/*
+ * Protocol helper class. Get deposit amount.
+ */
+public class PDepositAmount {
+}

@@ -1,0 +1,7 @@
+package vip.data;
+
+/**
+ * For interface
+ */
+public class PGetBalance$ReqData {
+}

@@ -1,0 +1,20 @@
+package vip.data;
+
+/*
+ * Describes the protocol. Get finished order details.
+ */
+public class PGetFinishOrderInfo {
+
+    // @formatter:off
+    /* 字段以及调用声明
+
+       参数	描述
+       order_id	订单编号
+       order_time	订单时间
+       order_info	时间、路程等乘车信息
+       order_detail	主要包括乘客信息、车辆信息
+       eval	成功评价后进行显示,优化后评价不显示星级（是否可以删除这个字段？）
+       order_total_fee	订单价格
+    */
+    // @formatter:on
+}

@@ -1,0 +1,20 @@
+package vip.data;
+
+/**
+ * For interface
+ */
+public class PInvoice$ReqData {
+
+    /**
+     * invoice_amount is a float here but a double in the amount search response.
+     */
+    public float invoice_amount;
+    public String invoice_content;
+    public String invoice_title;
+    public String receiver;
+    public String receiver_phone;
+    public String area;
+    public String region;
+    public String postcode;
+
+}

@@ -1,0 +1,8 @@
+package vip.data;
+
+/**
+ * For re interface
+ */
+public class PInvoice$RespData {
+
+}

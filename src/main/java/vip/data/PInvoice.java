@@ -1,0 +1,7 @@
+package vip.data;
+
+/*
+ * Protocol helper class.Invoice apply.
+ */
+public class PInvoice {
+}

@@ -1,0 +1,8 @@
+package vip.data;
+
+/**
+ * For interface
+ */
+public class PInvoiceAmountSearch$ReqData {
+
+}

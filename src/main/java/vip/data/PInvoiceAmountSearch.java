@@ -1,0 +1,16 @@
+package vip.data;
+
+/*
+ * Protocol helper class. Get invoice amount.
+ */
+public class PInvoiceAmountSearch {
+
+    // @formatter:off
+    /* 
+    可选	参数	描述
+    n	invoice_amount	当前可开发票金额
+    */
+    // @formatter:on
+
+    //invoice_amount     可以开发票的金额
+}

@@ -1,0 +1,14 @@
+package vip.data;
+
+/**
+ * For interface
+ */
+public class PInvoiceList$ReqData {
+
+    /**
+     * Paging pair shared with the other list requests.
+     */
+    public int page_num;
+    public int page_size;
+
+}

@@ -1,0 +1,7 @@
+package vip.data;
+
+/*
+ * Protocol helper class.Invoice list.
+ */
+public class PInvoiceList {
+}

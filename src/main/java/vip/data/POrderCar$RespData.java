@@ -1,0 +1,8 @@
+package vip.data;
+
+/**
+ * For re interface
+ */
+public class POrderCar$RespData extends PQueryOrder$RespData {
+
+}
