@@ -39,6 +39,9 @@ public class LogWriter {
      * 供其他模块调用进行记录
      */
     synchronized public static void enqueue(String record){
+        if(LogDispatcher.getContext() == null){
+            return;
+        }
         if(instance == null){
             instance = new LogWriter(LogDispatcher.getContext());
         }
@@ -68,6 +71,9 @@ public class LogWriter {
     }
 
     private void startWriterThread(){
+        if(writerThread.getState() != Thread.State.NEW){
+            writerThread = new WriterThread();
+        }
         writerThread.setDaemon(true);
         writerThread.start();
     }

@@ -1,0 +1,8 @@
+package com.didi.sdk.log;
+
+/** Same role as {@link Logger#debug(String)}. */
+public class SdkLogger {
+    public static void log(String msg) {
+        Logger.debug(msg);
+    }
+}

@@ -1,0 +1,45 @@
+package com.didi.sdk.util;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/** Resource look-ups on a context (the application one when none is given). */
+public class ResourceHelper {
+
+    private static Context ctx(Context context) {
+        return context != null ? context : SystemUtil.context();
+    }
+
+    public static String getString(Context context, int resId) {
+        return ctx(context).getString(resId);
+    }
+
+    public static String getString(Context context, int resId, Object... args) {
+        return ctx(context).getString(resId, args);
+    }
+
+    public static String getString(int resId) {
+        return getString(null, resId);
+    }
+
+    @SuppressWarnings("deprecation")
+    public static int getColor(Context context, int resId) {
+        return ctx(context).getResources().getColor(resId);
+    }
+
+    public static int getColor(int resId) {
+        return getColor(null, resId);
+    }
+
+    public static float getDimension(Context context, int resId) {
+        return ctx(context).getResources().getDimension(resId);
+    }
+
+    public static String[] getStringArray(Context context, int resId) {
+        return ctx(context).getResources().getStringArray(resId);
+    }
+
+    public static DisplayMetrics getDisplayMetrics(Context context) {
+        return ctx(context).getResources().getDisplayMetrics();
+    }
+}
