@@ -10,7 +10,7 @@ public class LongBytes {
     public static byte[] toBytes(long value) {
         buffer.putLong(0, value);
 
-        return buffer.array();
+        return buffer.array().clone();
     }
 
     public static long fromBytes(byte[] bytes) {

@@ -1,0 +1,5 @@
+package com.didi.sdk.fastframe.presenter;
+
+/** A screen's presenter. */
+public interface IPresenter {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.fastframe.view;
+
+/** Same role as {@link BaseView}. */
+public interface IView extends BaseView {
+}
