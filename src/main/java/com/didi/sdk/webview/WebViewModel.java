@@ -22,6 +22,12 @@ public class WebViewModel implements Serializable {
     public boolean isAddCommonParam = false;
     /** Whether the page may call the JS bridge. */
     public boolean isSuportJs = true;
+    /** Class name of the page plugin (a WebPlugin) the page container loads, if any. */
+    public String pluginClassName;
+
+    public String getPluginClassName() {
+        return pluginClassName;
+    }
 
     @Override
     public String toString() {
