@@ -1,0 +1,391 @@
+/*
+ * One launcher run (see Start): a Robolectric "test" that starts the app as the host would and plays the steps.
+ * Arguments arrive through system properties, because the sandbox loads its own copy of every class.
+ */
+package launcher;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(Session.Runner.class)
+public class Session {
+
+    static final String[] VERBS = {"click", "type", "back", "wait", "shot", "call"};
+
+    static int arity(String verb) {
+        switch (verb) {
+            case "click": case "wait": case "shot": case "call": return 1;
+            case "type": return 2;
+            case "back": return 0;
+            default: return -1;
+        }
+    }
+
+    /** Starts the backend stand-in before the sandbox (and so before the Application) exists. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+            String app = System.getProperty("launcher.app");
+            if (app == null && Start.appClass != null) {
+                System.setProperty("launcher.app", Start.appClass);
+            }
+            if (Start.activityClass != null) {
+                System.setProperty("launcher.activity", Start.activityClass);
+            }
+            StringBuilder sb = new StringBuilder();
+            for (String[] step : Start.steps) {
+                sb.append(String.join("\u001f", step)).append('\u001e');
+            }
+            System.setProperty("launcher.steps", sb.toString());
+            System.setProperty("launcher.shots", Start.shotDir);
+            try {
+                StubServer server = StubServer.start(0);
+                System.setProperty("stub.server.url", server.url());
+                System.out.println("backend stand-in: " + server.url());
+            } catch (Exception e) {
+                throw new InitializationError(e);
+            }
+        }
+
+        @Override
+        protected Config buildGlobalConfig() {
+            Config.Builder b = new Config.Builder();
+            String app = Start.appClass != null ? Start.appClass : System.getProperty("launcher.app");
+            if (app != null) {
+                try {
+                    b.setApplication(Class.forName(app).asSubclass(Application.class));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalArgumentException("no such Application class: " + app);
+                }
+            }
+            return b.build();
+        }
+    }
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<Intent> startIntents = new ArrayDeque<>();
+    private Application app;
+    private int stepNo;
+    private CharSequence lastToast;
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        Intent intent;
+        String named = System.getProperty("launcher.activity");
+        if (named != null) {
+            intent = new Intent().setClassName(app, named);
+        } else {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+            if (found.isEmpty()) {
+                throw new AssertionError("the manifest declares no launcher activity");
+            }
+            intent.setClassName(app, found.get(0).activityInfo.name);
+        }
+        launch(intent);
+        report("start");
+        for (String packed : System.getProperty("launcher.steps", "").split("\u001e")) {
+            if (packed.isEmpty()) {
+                continue;
+            }
+            String[] step = packed.split("\u001f", -1);
+            play(step);
+            report(String.join(" ", step));
+        }
+    }
+
+    private void play(String[] step) throws Exception {
+        switch (step[0]) {
+            case "click":
+                View v = find(step[1]);
+                if (v == null) {
+                    throw new AssertionError("no view to click: " + step[1]);
+                }
+                v.performClick();
+                break;
+            case "type":
+                View e = find(step[1]);
+                if (!(e instanceof EditText)) {
+                    throw new AssertionError("no text field: " + step[1]);
+                }
+                e.requestFocus();
+                ((EditText) e).setText(step[2]);
+                break;
+            case "back":
+                top().onBackPressed();
+                break;
+            case "wait":
+                long until = SystemClock.uptimeMillis() + Long.parseLong(step[1]);
+                long wallUntil = System.currentTimeMillis() + Long.parseLong(step[1]);
+                while (System.currentTimeMillis() < wallUntil) {
+                    settle();
+                    Thread.sleep(20);
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(0, until - SystemClock.uptimeMillis())));
+                break;
+            case "shot":
+                shot(new File(step[1]));
+                break;
+            case "call":
+                URL url = new URL(System.getProperty("stub.server.url") + step[1].replaceFirst("^/", ""));
+                HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                    System.out.println("server " + c.getResponseCode() + ": " + new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                }
+                break;
+            default:
+                throw new AssertionError("unknown step " + step[0]);
+        }
+        settle();
+    }
+
+    /** Runs posted work, then follows started and finished activities until nothing changes. */
+    private void settle() {
+        for (int guard = 0; guard < 50; guard++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                launch(next);
+                continue;
+            }
+            Activity top = stack.isEmpty() ? null : stack.peek().get();
+            if (top != null && top.isFinishing()) {
+                finishTop();
+                continue;
+            }
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                System.out.println("  (service started: " + service.getComponent() + ")");
+                continue;
+            }
+            return;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri == null) {
+                System.out.println("  (not followed, no activity for " + intent + ")");
+                return;
+            }
+            cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+        } catch (ClassNotFoundException e) {
+            System.out.println("  (not followed, class not built: " + cn.getClassName() + ")");
+            return;
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        System.out.println("  -> starting " + cn.getClassName());
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        startIntents.push(intent);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void finishTop() {
+        ActivityController<? extends Activity> done = stack.pop();
+        Intent request = startIntents.pop();
+        Activity finished = done.get();
+        int code = shadowOf(finished).getResultCode();
+        Intent data = shadowOf(finished).getResultIntent();
+        done.pause().stop().destroy();
+        System.out.println("  <- finished " + finished.getClass().getName());
+        if (!stack.isEmpty()) {
+            try {
+                shadowOf(stack.peek().get()).receiveResult(request, code, data);
+            } catch (RuntimeException notForResult) {
+                // it was not started for a result
+            }
+            stack.peek().restart().resume();
+        }
+    }
+
+    private Activity top() {
+        if (stack.isEmpty()) {
+            throw new AssertionError("no activity is running");
+        }
+        return stack.peek().get();
+    }
+
+    private Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private View find(String what) {
+        Dialog d = dialog();
+        View v = d == null ? null : find(d.getWindow().getDecorView(), what);
+        return v != null ? v : stack.isEmpty() ? null : find(top().getWindow().getDecorView(), what);
+    }
+
+    private View find(View root, String what) {
+        Resources res = app.getResources();
+        int id = res.getIdentifier(what, "id", app.getPackageName());
+        if (id == 0) {
+            id = res.getIdentifier(what, "id", "android");
+        }
+        if (id != 0) {
+            View v = root.findViewById(id);
+            if (v != null) {
+                return v;
+            }
+        }
+        return findByText(root, what);
+    }
+
+    private View findByText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            View c = v;
+            while (c != null && !c.isClickable() && c.getParent() instanceof View) {
+                c = (View) c.getParent();
+            }
+            return c != null && c.isClickable() ? c : v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findByText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void report(String step) {
+        stepNo++;
+        System.out.println("== " + stepNo + ". " + step);
+        if (stack.isEmpty()) {
+            System.out.println("   (no activity)");
+            return;
+        }
+        Activity top = top();
+        System.out.println("   activity: " + top.getClass().getName() + (top.isFinishing() ? " (finishing)" : ""));
+        texts(top.getWindow().getDecorView(), "   ");
+        Dialog d = dialog();
+        if (d != null) {
+            System.out.println("   dialog: " + d.getClass().getName());
+            texts(d.getWindow().getDecorView(), "     ");
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        if (toast != null && text != null && !text.equals(lastToast)) {
+            System.out.println("   toast: " + text);
+            lastToast = text;
+        }
+        try {
+            shot(new File(System.getProperty("launcher.shots", "shots"), String.format("%02d.png", stepNo)));
+        } catch (Throwable t) {
+            System.out.println("   (no screenshot: " + t + ")");
+        }
+    }
+
+    private void texts(View v, String indent) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence s = t.getText();
+            String shown = s == null || s.length() == 0 ? (t.getHint() == null ? null : "(hint) " + t.getHint()) : s.toString();
+            if (shown != null) {
+                System.out.println(indent + "[" + idName(v) + "] " + shown.replace('\n', ' '));
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i), indent);
+            }
+        }
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return "";
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return "#" + Integer.toHexString(v.getId());
+        }
+    }
+
+    private void shot(File file) throws Exception {
+        View root = top().getWindow().getDecorView();
+        int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        Dialog d = dialog();
+        if (d != null) {
+            View dv = d.getWindow().getDecorView();
+            canvas.save();
+            canvas.translate((w - dv.getWidth()) / 2f, (h - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+            canvas.restore();
+        }
+        File dir = file.getAbsoluteFile().getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("   screenshot: " + file);
+    }
+}
