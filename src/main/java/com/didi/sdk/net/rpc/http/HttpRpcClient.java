@@ -19,6 +19,7 @@ import com.didi.sdk.net.rpc.RpcTimeoutException;
 import com.didi.sdk.net.rpc.RpcRequest;
 import com.didi.sdk.net.rpc.RpcApi;
 import com.didi.sdk.net.rpc.RpcCallback;
+import com.didi.sdk.net.rpc.RpcAnnotations;
 import com.didi.sdk.net.rpc.annotation.ThreadType;
 import com.didi.sdk.net.rpc.annotation.Put;
 import com.didi.sdk.net.rpc.annotation.POST;
@@ -300,7 +301,7 @@ class HttpRpcClient extends RpcClient implements HttpClient {
 
       if (!void.class.isAssignableFrom(returnType)
           && !Void.class.isAssignableFrom(returnType)) {
-        result = okRequest.h();
+        result = okRequest.tag();
       } 
     } else {
       Response response = client.newCall(okRequest).execute();
@@ -384,13 +385,13 @@ class HttpRpcClient extends RpcClient implements HttpClient {
     uriBuilder.encodedPath(baseUri.getEncodedPath());
     uriBuilder.encodedQuery(baseUri.getEncodedQuery());
 
-    if (api.isAnnotationPresent(Path.class)) {
-      String path = api.getAnnotation(Path.class).value().replaceAll("^/+", "");
+    if (RpcAnnotations.path(api) != null) {
+      String path = RpcAnnotations.path(api).replaceAll("^/+", "");
       uriBuilder.appendEncodedPath(path);
     }
 
-    if (method.isAnnotationPresent(Path.class)) {
-      String path = method.getAnnotation(Path.class).value().replaceAll("^/+", "");
+    if (RpcAnnotations.path(method) != null) {
+      String path = RpcAnnotations.path(method).replaceAll("^/+", "");
       uriBuilder.appendEncodedPath(path);
     }
     // {uri_template}
@@ -412,7 +413,7 @@ class HttpRpcClient extends RpcClient implements HttpClient {
     Request.Builder builder = new Request.Builder();
 
     for (Map.Entry<String, Object> queryParam : request.getQueryParams().entrySet()) {
-      httpUrlBuilder.a(queryParam.getKey(), String.valueOf(queryParam.getValue()));
+      httpUrlBuilder.addQueryParameter(queryParam.getKey(), String.valueOf(queryParam.getValue()));
     }
 
     // Headers
@@ -472,9 +473,8 @@ class HttpRpcClient extends RpcClient implements HttpClient {
         MediaType mediaType = null;
 
         // user custom request body serializer
-        if (method.isAnnotationPresent(ResponseFormatterClass.class)) {
-          Class<? extends BodySerializer> clazz = method
-            .getAnnotation(ResponseFormatterClass.class).value();
+        if (RpcAnnotations.formatter(method) != null) {
+          Class<? extends BodySerializer> clazz = RpcAnnotations.formatter(method);
           if (TypedBodySerializer.class.isAssignableFrom(clazz)) {
             Type type = new TypeToken<Map<String, Object>>() {
             }.getType();
@@ -552,26 +552,7 @@ class HttpRpcClient extends RpcClient implements HttpClient {
    * annotations is sent as GET.
    */
   private HttpMethod resolveHttpMethod(RpcRequest request) {
-    Method method = request.getMethod();
-    // Type
-    HttpMethod httpMethod;
-    if (method.isAnnotationPresent(POST.class)
-        || method.isAnnotationPresent(HttpPost2.class)) {
-      httpMethod = HttpMethod.POST;
-    } else if (method.isAnnotationPresent(Put.class)
-        || method.isAnnotationPresent(HttpPut2.class)) {
-      httpMethod = HttpMethod.PUT;
-    } else if (method.isAnnotationPresent(Delete.class)
-        || method.isAnnotationPresent(HttpDelete2.class)) {
-      httpMethod = HttpMethod.DELETE;
-    } else if (method.isAnnotationPresent(HttpHead2.class)) {
-      httpMethod = HttpMethod.HEAD;
-    } else if (method.isAnnotationPresent(HttpPatch2.class)) {
-      httpMethod = HttpMethod.PATCH;
-    } else {
-      httpMethod = HttpMethod.GET;
-    }
-    return httpMethod;
+    return RpcAnnotations.httpMethod(request.getMethod());
   }
 
   // void 或 Void 类型不解析 Response，直接返回 null
@@ -586,8 +567,7 @@ class HttpRpcClient extends RpcClient implements HttpClient {
 
     // The method must carry @ResponseParser; without it, getAnnotation returns null and this line
     // throws NullPointerException.
-    Class<? extends ResponseDecoder<?>> decoderClass = request.getMethod()
-        .getAnnotation(ResponseParser.class).value();
+    Class<? extends ResponseDecoder<?>> decoderClass = RpcAnnotations.responseParser(request.getMethod());
     final InputStream inputStream = response.body().byteStream();
     try {
       // A StreamDecoder is built with (Type, Object[] extraArgs), falling back to (Type). Any
@@ -634,13 +614,13 @@ class HttpRpcClient extends RpcClient implements HttpClient {
       mainHandler.post(new Runnable() {
         @Override
         public void run() {
-          callback.onSuccess(request.h(), result);
+          callback.onSuccess(request.tag(), result);
         }
       });
       break;
     }
     default: {
-      callback.onSuccess(request.h(), result);
+      callback.onSuccess(request.tag(), result);
       break;
     }
     }
@@ -653,13 +633,13 @@ class HttpRpcClient extends RpcClient implements HttpClient {
       mainHandler.post(new Runnable() {
         @Override
         public void run() {
-          callback.onFailure(request.h(), exception);
+          callback.onFailure(request.tag(), exception);
         }
       });
       break;
     }
     default: {
-      callback.onFailure(request.h(), exception);
+      callback.onFailure(request.tag(), exception);
       break;
     }
     }
@@ -713,10 +693,8 @@ class HttpRpcClient extends RpcClient implements HttpClient {
           if (null != annsForLastParameter
               && 0 < annsForLastParameter.length) {
             for (Annotation annotation : annsForLastParameter) {
-              if (CallbackThread.class.equals(annotation.annotationType())) {
-                CallbackThread assign = (CallbackThread) annotation;
-                threadType = assign.value();
-
+              threadType = RpcAnnotations.callbackThread(new Annotation[] {annotation});
+              if (null != threadType) {
                 break;
               }
             }

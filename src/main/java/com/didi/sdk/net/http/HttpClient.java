@@ -1,0 +1,7 @@
+package com.didi.sdk.net.http;
+
+/**
+ * Marks a client that speaks HTTP(S).
+ */
+public interface HttpClient {
+}

@@ -1,0 +1,154 @@
+package com.didi.sdk.net.rpc;
+
+import com.didi.sdk.codec.BodySerializer;
+import com.didi.sdk.codec.ResponseDecoder;
+import com.didi.sdk.net.http.HttpMethod;
+import com.didi.sdk.net.rpc.annotation.BodyParameter;
+import com.didi.sdk.net.rpc.annotation.CallbackThread;
+import com.didi.sdk.net.rpc.annotation.Delete;
+import com.didi.sdk.net.rpc.annotation.Deserialization;
+import com.didi.sdk.net.rpc.annotation.POST;
+import com.didi.sdk.net.rpc.annotation.Path;
+import com.didi.sdk.net.rpc.annotation.Post;
+import com.didi.sdk.net.rpc.annotation.Put;
+import com.didi.sdk.net.rpc.annotation.QueryParam;
+import com.didi.sdk.net.rpc.annotation.ResponseFormatterClass;
+import com.didi.sdk.net.rpc.annotation.ResponseParser;
+import com.didi.sdk.net.rpc.annotation.RpcParamName;
+import com.didi.sdk.net.rpc.annotation.Serialization;
+import com.didi.sdk.net.rpc.annotation.TargetThread;
+import com.didi.sdk.net.rpc.annotation.ThreadType;
+import com.didi.sdk.net.rpc.annotation.a_2;
+import com.didi.sdk.net.rpc.annotation.c;
+import com.didi.sdk.net.rpc.annotation.f;
+import com.didi.sdk.net.rpc.annotation.j;
+import com.didi.sdk.net.rpc.annotation.l;
+import com.didi.sdk.net.rpc.annotation.m;
+import com.didi.sdk.net.rpc.annotation.n;
+import com.didi.sdk.net.rpc.http.a.b_2;
+import com.didi.sdk.net.rpc.http.annotation.HttpDelete2;
+import com.didi.sdk.net.rpc.http.annotation.HttpForm;
+import com.didi.sdk.net.rpc.http.annotation.HttpHead2;
+import com.didi.sdk.net.rpc.http.annotation.HttpPatch2;
+import com.didi.sdk.net.rpc.http.annotation.HttpPost2;
+import com.didi.sdk.net.rpc.http.annotation.HttpPut2;
+import com.didi.sdk.parser.JsonResponseParser;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.AnnotatedElement;
+import java.lang.reflect.Method;
+
+/**
+ * The one reading of the RPC annotations: each role is written in several spellings (an element
+ * {@code value} or {@code a}, and short annotation names); this returns what was set.
+ */
+public final class RpcAnnotations {
+
+    private RpcAnnotations() {
+    }
+
+    /** The path of an interface or method, or null when none is given. */
+    public static String path(AnnotatedElement element) {
+        Path path = element.getAnnotation(Path.class);
+        if (path != null) {
+            return !path.value().isEmpty() ? path.value() : path.a();
+        }
+        j shortPath = element.getAnnotation(j.class);
+        return shortPath != null ? shortPath.a() : null;
+    }
+
+    /** The response decoder of a method; JsonResponseParser when none is named. */
+    public static Class<? extends ResponseDecoder<?>> responseParser(Method method) {
+        ResponseParser parser = method.getAnnotation(ResponseParser.class);
+        if (parser != null) {
+            return parser.value() != JsonResponseParser.class ? parser.value() : parser.a();
+        }
+        c shortParser = method.getAnnotation(c.class);
+        if (shortParser != null) {
+            return shortParser.a();
+        }
+        Deserialization deserialization = method.getAnnotation(Deserialization.class);
+        if (deserialization != null) {
+            return deserialization.value();
+        }
+        return JsonResponseParser.class;
+    }
+
+    /** The body serializer a method names, or null for the default. */
+    @SuppressWarnings("rawtypes")
+    public static Class<? extends BodySerializer> formatter(Method method) {
+        ResponseFormatterClass formatter = method.getAnnotation(ResponseFormatterClass.class);
+        if (formatter != null) {
+            return formatter.value() != com.didi.sdk.codec.MapBodySerializer.class ? formatter.value() : formatter.a();
+        }
+        m shortFormatter = method.getAnnotation(m.class);
+        if (shortFormatter != null) {
+            return shortFormatter.a();
+        }
+        Serialization serialization = method.getAnnotation(Serialization.class);
+        return serialization != null ? serialization.value() : null;
+    }
+
+    /** POST, PUT, DELETE, HEAD or PATCH as marked (first match in that order); GET otherwise. */
+    public static HttpMethod httpMethod(Method method) {
+        if (method.isAnnotationPresent(POST.class) || method.isAnnotationPresent(HttpPost2.class)
+                || method.isAnnotationPresent(Post.class)
+                || method.isAnnotationPresent(com.didi.sdk.net.rpc.http.annotation.Post.class)
+                || method.isAnnotationPresent(HttpForm.class)
+                || method.isAnnotationPresent(f.class) || method.isAnnotationPresent(b_2.class)) {
+            return HttpMethod.POST;
+        } else if (method.isAnnotationPresent(Put.class) || method.isAnnotationPresent(HttpPut2.class)) {
+            return HttpMethod.PUT;
+        } else if (method.isAnnotationPresent(Delete.class) || method.isAnnotationPresent(HttpDelete2.class)) {
+            return HttpMethod.DELETE;
+        } else if (method.isAnnotationPresent(HttpHead2.class)) {
+            return HttpMethod.HEAD;
+        } else if (method.isAnnotationPresent(HttpPatch2.class)) {
+            return HttpMethod.PATCH;
+        }
+        return HttpMethod.GET;
+    }
+
+    /** The thread a parameter's annotations ask for, or null when they name none. */
+    public static ThreadType callbackThread(Annotation[] annotations) {
+        for (Annotation annotation : annotations) {
+            if (annotation instanceof CallbackThread) {
+                CallbackThread thread = (CallbackThread) annotation;
+                return thread.value() != ThreadType.MAIN ? thread.value() : thread.a();
+            } else if (annotation instanceof n) {
+                return ((n) annotation).a();
+            } else if (annotation instanceof TargetThread) {
+                return ((TargetThread) annotation).value();
+            }
+        }
+        return null;
+    }
+
+    /** The query name of a parameter ("" = spread a Map), or null when it is not a query one. */
+    public static String queryName(Annotation[] annotations) {
+        for (Annotation annotation : annotations) {
+            if (annotation instanceof QueryParam) {
+                QueryParam query = (QueryParam) annotation;
+                return !query.value().isEmpty() ? query.value() : query.a();
+            } else if (annotation instanceof l) {
+                return ((l) annotation).a();
+            }
+        }
+        return null;
+    }
+
+    /** The body name of a parameter ("" = spread a Map), or null when it is not a body one. */
+    public static String bodyName(Annotation[] annotations) {
+        for (Annotation annotation : annotations) {
+            if (annotation instanceof RpcParamName) {
+                RpcParamName name = (RpcParamName) annotation;
+                return !name.value().isEmpty() ? name.value() : name.a();
+            } else if (annotation instanceof a_2) {
+                return ((a_2) annotation).a();
+            } else if (annotation instanceof BodyParameter) {
+                return ((BodyParameter) annotation).value();
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+package com.didi.sdk.serialization;
+
+import java.lang.reflect.Type;
+
+/**
+ * Response decoder that maps the JSON body onto the callback's model. The decoding is {@link com.didi.sdk.parser.JsonResponseParser}'s.
+ */
+public class RequestInterceptor extends com.didi.sdk.parser.JsonResponseParser {
+
+    public RequestInterceptor(Type type) {
+        super(type);
+    }
+
+    public RequestInterceptor(Type type, Object[] extraArgs) {
+        super(type);
+    }
+}
