@@ -126,9 +126,9 @@ public class DevModeConfigActivity extends YCarBaseActivity implements View.OnCl
             pushFileText.setText("push_file:" + "imcache.ridehail.example:11116");
             commonApiText.setText("commonApi:" + "http://common.ridehail.example");
             // release环境下，把线上的接口地址与H5地址显示到面板上。
-            apiText.setText("YCarApi:" + BaseRequest2.apiBase);
+            apiText.setText("YCarApi:" + BaseRequest2.releaseApiUrl);
             apiText.setVisibility(View.VISIBLE);
-            h5Text.setText("YCarH5:" + BaseRequest2.h5Base);
+            h5Text.setText("YCarH5:" + BaseRequest2.releaseWebUrl);
             h5Text.setVisibility(View.VISIBLE);
             apiEdit.setVisibility(View.GONE);
             h5Edit.setVisibility(View.GONE);
@@ -158,9 +158,9 @@ public class DevModeConfigActivity extends YCarBaseActivity implements View.OnCl
             pushFileText.setText("push_file:" + TPushConfig.getPushFileIpTest() + ":" + TPushConfig.getPushFilePortTest());
             commonApiText.setText("commonApi:" + "http://common.rdtest.ridehail-corp.example/qa");
             // 如果是debug模式，打印出开发时使用的测试地址。
-            apiText.setText("YCarApi:" + BaseRequest2.devApiBase);
+            apiText.setText("YCarApi:" + BaseRequest2.debugApiUrl);
             apiText.setVisibility(View.VISIBLE);
-            h5Text.setText("YCarH5:" + BaseRequest2.devH5Base);
+            h5Text.setText("YCarH5:" + BaseRequest2.debugWebUrl);
             h5Text.setVisibility(View.VISIBLE);
             apiEdit.setVisibility(View.GONE);
             h5Edit.setVisibility(View.GONE);
@@ -178,9 +178,9 @@ public class DevModeConfigActivity extends YCarBaseActivity implements View.OnCl
             pushFileText.setText("push_file:" + TPushConfig.getPushFileIpTest() + ":" + TPushConfig.getPushFilePortTest());
             commonApiText.setText("commonApi:" + "http://common.rdtest.ridehail-corp.example/qa");
 
-            apiText.setText("YCarApi:" + BaseRequest2.stagingApiBase);
+            apiText.setText("YCarApi:" + BaseRequest2.qaApiUrl);
             apiText.setVisibility(View.VISIBLE);
-            h5Text.setText("YCarH5:" + BaseRequest2.stagingH5Base);
+            h5Text.setText("YCarH5:" + BaseRequest2.qaWebUrl);
             h5Text.setVisibility(View.VISIBLE);
 
             apiEdit.setVisibility(View.GONE);
@@ -275,8 +275,8 @@ public class DevModeConfigActivity extends YCarBaseActivity implements View.OnCl
             mockLocationCheck.setChecked(DevModeSettings.readMockLocation(this));
         } else {
             // 非自定义模式显示默认的接口地址与H5地址。
-            apiText.setText("YCarApi:" + BaseRequest2.apiBase);
-            h5Text.setText("YCarH5:" + BaseRequest2.h5Base);
+            apiText.setText("YCarApi:" + BaseRequest2.releaseApiUrl);
+            h5Text.setText("YCarH5:" + BaseRequest2.releaseWebUrl);
 
             apiText.setVisibility(View.VISIBLE);
             h5Text.setVisibility(View.VISIBLE);

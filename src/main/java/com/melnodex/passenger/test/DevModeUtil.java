@@ -95,8 +95,9 @@ public class DevModeUtil
 			// 勾选了模拟定位时关闭模拟定位过滤。
 			TencentExtraKeys.enableMockLocationFilter(!DevModeSettings.readMockLocation(context));
             NextRequest.setDebugMode(true);
-            NextRequest.setBaseCommonUrlTest("http://10.94.98.216:9909/");
-            NextRequest.setBaseUrlTest(BaseRequest2.devApiBase);
+            // The user-defined API host serves the next-line requests too.
+            NextRequest.setBaseCommonUrlTest(DevModeSettings.getTestApiBase(context));
+            NextRequest.setBaseUrlTest(DevModeSettings.getTestApiBase(context));
 		}
 	}
 
@@ -108,7 +109,7 @@ public class DevModeUtil
             LogUtil.d("push", "changeToDebugMode");
             NextRequest.setDebugMode(true);
             NextRequest.setBaseCommonUrlTest("http://10.94.98.216:9909/");
-            NextRequest.setBaseUrlTest(BaseRequest2.devApiBase);
+            NextRequest.setBaseUrlTest(BaseRequest2.debugApiUrl);
 		}
 	}
 
@@ -123,7 +124,7 @@ public class DevModeUtil
             TPushHelper.testPushConfig(pushTestIp, pushTestPort, "10.10.10.114", "11116", context);
             NextRequest.setDebugMode(true);
             NextRequest.setBaseCommonUrlTest("http://10.94.98.216:9909/");
-            NextRequest.setBaseUrlTest(BaseRequest2.devApiBase);
+            NextRequest.setBaseUrlTest(BaseRequest2.debugApiUrl);
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.didi.beatles.im.utils.MD5;
 import com.didi.map.LocationHelper;
-import com.didi.map.LocationData;
+import com.didi.map.LocationHelper.LocationData;
 import com.didi.next.psnger.net.rpc.ResponseListener;
 import com.didi.next.psnger.utils.LogUtil;
 import com.didi.one.login.LoginFacade;
@@ -108,15 +108,14 @@ public class BaseRequest2 {
     }
     
     /**
-     * Debug, user-defined and QA modes all use testHelpUrl. The user-defined web host is not used
-     * here, unlike in baseWebUrl().
+     * Debug and QA modes use testHelpUrl; the user-defined mode uses its own web host.
      */
     public static String ongoingOrderUrl() {
 
         if(DevModeUtil.isDebugMode()) {
             return testHelpUrl + "/static/ongoingOrderDetail.html";
         } else if(DevModeUtil.isUserDefineMode()) {
-            return testHelpUrl + "/static/ongoingOrderDetail.html";
+            return DevModeSettings.getTestWebHost(App.getInstance()) + "/static/ongoingOrderDetail.html";
         } else if(DevModeUtil.isQaMode()) {
             return testHelpUrl + "/static/ongoingOrderDetail.html";
         } else {
@@ -125,14 +124,14 @@ public class BaseRequest2 {
     }
     
     /**
-     * Every non-release mode gets the same fixed address.
+     * Debug and QA modes get the same fixed address; the user-defined mode its own web host.
      */
     public static String quickRegUrl() {
 
         if(DevModeUtil.isDebugMode()) {
             return "http://10.94.98.41:8080/gulfstream/mis/v1/misApi/cQuickReg/index";
         } else if(DevModeUtil.isUserDefineMode()) {
-            return "http://10.94.98.41:8080/gulfstream/mis/v1/misApi/cQuickReg/index";
+            return DevModeSettings.getTestWebHost(App.getInstance()) + "/app/cQuickReg/index";
         } else if(DevModeUtil.isQaMode()) {
             return "http://10.94.98.41:8080/gulfstream/mis/v1/misApi/cQuickReg/index";
         } else {
@@ -145,7 +144,7 @@ public class BaseRequest2 {
         if(DevModeUtil.isDebugMode()) {
             return testHelpUrl + "/static/index.html";
         } else if(DevModeUtil.isUserDefineMode()) {
-            return testHelpUrl + "/static/index.html";
+            return DevModeSettings.getTestWebHost(App.getInstance()) + "/static/index.html";
         } else if(DevModeUtil.isQaMode()) {
             return testHelpUrl + "/static/index.html";
         } else {
@@ -229,10 +228,12 @@ public class BaseRequest2 {
     }
     
     /**
-     * Any non-release mode, including user-defined, goes to the test host. Nothing else is
-     * checked.
+     * The user-defined mode goes to its own API host; any other non-release mode to the test host.
      */
     protected String qaOrCommonHost() {
+        if(DevModeUtil.isUserDefineMode()) {
+            return DevModeSettings.getTestApiBase(appContext);
+        }
         if(!DevModeUtil.isReleaseMode()) {
             return testCommonUrl;
         }
@@ -247,6 +248,9 @@ public class BaseRequest2 {
     }
     
     protected String confOrTestHost() {
+        if(DevModeUtil.isUserDefineMode()) {
+            return DevModeSettings.getTestApiBase(appContext);
+        }
         if(!DevModeUtil.isReleaseMode()) {
             return testConfUrl;
         }
