@@ -234,7 +234,7 @@ public class CarRpcClient extends BaseRequest2 {
 		HashMap<String, Object> commonParams = buildCommonParams();
         commonParams.putAll(params);
         signRequest(commonParams);
-        return service.getGuideAirport(commonParams, createCallback(responseListener, new GuideAirport()));
+        return service.getGuideFlag(commonParams, createCallback(responseListener, new GuideAirport()));
 	}
 	
 	public long getFlightDepartureInsurance(Map params,
