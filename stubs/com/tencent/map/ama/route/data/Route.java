@@ -1,0 +1,31 @@
+// Stand-in for the Tencent navigation SDK class of the same name (com.tencent.map.ama.route.data.Route):
+// one route found by a route search.
+package com.tencent.map.ama.route.data;
+
+import com.tencent.map.lib.basemap.data.GeoPoint;
+
+import java.util.ArrayList;
+
+public class Route {
+    public int type;
+    /** Meters. */
+    public int distance;
+    /** Minutes. */
+    public int time;
+    public boolean isLocal;
+    public GeoPoint from;
+    public GeoPoint to;
+    public ArrayList<GeoPoint> points = new ArrayList<GeoPoint>();
+    public ArrayList segments = new ArrayList();
+    public ArrayList etaTimes = new ArrayList();
+    public ArrayList<Integer> trafficIndexList = new ArrayList<Integer>();
+    private String routeId;
+
+    public String getRouteId() {
+        return routeId;
+    }
+
+    public void setRouteId(String routeId) {
+        this.routeId = routeId;
+    }
+}
