@@ -28,6 +28,8 @@ import com.tencent.tencentmap.mapsdk.maps.model.TencentMapGestureListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TencentMap implements OverlayHost {
     public static final int MAP_TYPE_NORMAL = 1000;
@@ -101,12 +103,14 @@ public class TencentMap implements OverlayHost {
     private final UiSettings uiSettings = new UiSettings();
     private final InfoWindowAnimationManager infoWindowAnimationManager = new InfoWindowAnimationManager();
 
-    private final List<Marker> markers = new ArrayList<Marker>();
-    private final List<Polyline> polylines = new ArrayList<Polyline>();
-    private final List<Circle> circles = new ArrayList<Circle>();
-    private final List<Polygon> polygons = new ArrayList<Polygon>();
-    private final List<TencentMapGestureListener> gestureListeners = new ArrayList<TencentMapGestureListener>();
-    private int nextId;
+    // Markers may be changed from any thread (the app slides car markers from worker threads).
+    private final List<Marker> markers = new CopyOnWriteArrayList<Marker>();
+    private final List<Polyline> polylines = new CopyOnWriteArrayList<Polyline>();
+    private final List<Circle> circles = new CopyOnWriteArrayList<Circle>();
+    private final List<Polygon> polygons = new CopyOnWriteArrayList<Polygon>();
+    private final List<TencentMapGestureListener> gestureListeners =
+            new CopyOnWriteArrayList<TencentMapGestureListener>();
+    private final AtomicInteger nextId = new AtomicInteger();
 
     private CameraPosition camera = new CameraPosition(new LatLng(39.908823, 116.39747), 11f, 0f, 0f);
     private float centerProportionX = 0.5f;
@@ -149,28 +153,28 @@ public class TencentMap implements OverlayHost {
     // ---- overlays ----
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker("marker_" + (nextId++), options, this);
+        Marker marker = new Marker("marker_" + nextId.getAndIncrement(), options, this);
         markers.add(marker);
         redraw();
         return marker;
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline("polyline_" + (nextId++), options, this);
+        Polyline polyline = new Polyline("polyline_" + nextId.getAndIncrement(), options, this);
         polylines.add(polyline);
         redraw();
         return polyline;
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle("circle_" + (nextId++), options, this);
+        Circle circle = new Circle("circle_" + nextId.getAndIncrement(), options, this);
         circles.add(circle);
         redraw();
         return circle;
     }
 
     public Polygon addPolygon(PolygonOptions options) {
-        Polygon polygon = new Polygon("polygon_" + (nextId++), options, this);
+        Polygon polygon = new Polygon("polygon_" + nextId.getAndIncrement(), options, this);
         polygons.add(polygon);
         redraw();
         return polygon;
@@ -224,7 +228,16 @@ public class TencentMap implements OverlayHost {
     }
 
     @Override
-    public void infoWindowShown(Object marker, boolean shown) {
+    public void infoWindowShown(final Object marker, final boolean shown) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    infoWindowShown(marker, shown);
+                }
+            });
+            return;
+        }
         if (shown) {
             // One info window at a time.
             for (Marker other : new ArrayList<Marker>(markers)) {
@@ -240,7 +253,7 @@ public class TencentMap implements OverlayHost {
 
     private void redraw() {
         if (mapView != null) {
-            mapView.invalidate();
+            mapView.postInvalidate();
         }
     }
 

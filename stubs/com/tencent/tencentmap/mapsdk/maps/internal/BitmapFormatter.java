@@ -5,6 +5,8 @@ package com.tencent.tencentmap.mapsdk.maps.internal;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 
 import java.io.InputStream;
 
@@ -69,6 +71,21 @@ public class BitmapFormatter {
         }
     }
 
+    /** A resource that is no bitmap (a shape, a layer list...) drawn at its own size. */
+    private Bitmap drawableBitmap(Context context) {
+        try {
+            Drawable drawable = context.getResources().getDrawable(resourceId);
+            int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 1;
+            int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : 1;
+            Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, w, h);
+            drawable.draw(new Canvas(result));
+            return result;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     /** The image, decoded with the given context the first time it is needed; null if it cannot be read. */
     public Bitmap getBitmap(Context context) {
         if (bitmap != null || context == null) {
@@ -76,6 +93,9 @@ public class BitmapFormatter {
         }
         if (type == TYPE_RESOURCE) {
             bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
+            if (bitmap == null) {
+                bitmap = drawableBitmap(context);
+            }
         } else if (type == TYPE_ASSET) {
             try {
                 InputStream in = context.getAssets().open(assetName);

@@ -23,7 +23,6 @@ import com.didi.sdk.util.ScreenUtil;
 import com.didi.sdk.util.ThreadHelper;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.component.departure.app.BusinessContext;
-import com.melnodex.passenger.component.departure.marker.DepartureMarker;
 import com.melnodex.passenger.component.departure.marker.InfoData;
 import com.melnodex.passenger.component.departure.model.DepartureAddress;
 import com.melnodex.passenger.component.departure.model.DepartureCityModel;
@@ -58,7 +57,7 @@ public class DepartureController {
     private static boolean started = false;
     private static boolean mapStable = true;
     private static boolean markerReadded = false;
-    private DepartureMarker marker;
+    private com.melnodex.passenger.component.departure.marker.DepartureController marker;
     private List<DepartureListener> listeners = new ArrayList<>();
     private boolean scrolling = false;
     private boolean pendingCameraMove = false;
@@ -311,7 +310,7 @@ public class DepartureController {
         return started;
     }
 
-    public DepartureMarker getMarker() {
+    public com.melnodex.passenger.component.departure.marker.DepartureController getMarker() {
         return marker;
     }
 
@@ -489,7 +488,7 @@ public class DepartureController {
     private void removeMarker() {
         if (marker != null) {
             marker.clearInfo();
-            DepartureMarker.removeMarker(marker, businessContext);
+            com.melnodex.passenger.component.departure.marker.DepartureController.removeMarker(marker, businessContext);
             marker = null;
         }
     }
@@ -515,7 +514,7 @@ public class DepartureController {
         // Does nothing while the canvas state is 0, or while a marker already exists.
         if (marker == null && businessContext.getMapCanvas().getCanvasState() != 0) {
             LogFactory.getLogger(TAG).info("addDepartureMarker " + businessContext.getMapController().getMapState().target);
-            marker = DepartureMarker.create(businessContext,
+            marker = com.melnodex.passenger.component.departure.marker.DepartureController.create(businessContext,
                     businessContext.getMapController().getMapState().target,
                     centerPoint);
             marker.getMarker().setClickListener((MapController.MarkerClickListener) null);

@@ -45,7 +45,7 @@ public class PolylineWrapper extends Observable implements Overlay {
     }
 
     @Override
-    public boolean isVisible2() {
+    public boolean isVisible() {
         // Reports false until add() has created the polyline.
         return polyline != null ? polyline.isVisible() : false;
     }

@@ -16,7 +16,7 @@ import com.melnodex.passenger.component.departure.app.BusinessContext;
 import com.melnodex.passenger.component.departure.layout.TextWrapper;
 import com.melnodex.passenger.component.departure.constant.DepartureConstants;
 import com.melnodex.passenger.component.map.MapFacade;
-import com.melnodex.passenger.component.map.MapListeners;
+import com.melnodex.passenger.component.map.MapController;
 import com.melnodex.passenger.component.map.MapObjectFactory;
 import com.melnodex.passenger.component.map.MarkerOverlay;
 import com.melnodex.passenger.component.map.util.LevelValues;
@@ -26,7 +26,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
 
-public class RecommendMarker implements Overlay, MapListeners.MarkerClickListener {
+public class RecommendMarker implements Overlay, MapController.MarkerClickListener {
     private final float markerOffset = 5.5F; // dp
     protected MarkerOverlay marker;
     private Context context;
