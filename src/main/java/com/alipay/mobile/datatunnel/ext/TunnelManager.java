@@ -343,7 +343,9 @@ public final class TunnelManager {
             notification.defaults |= Notification.DEFAULT_SOUND;
             notification.audioStreamType = -1;
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
-            notification.setLatestEventInfo(context, "通知消息", meta.getTask().getMessage(), pendingIntent);
+            notification.contentIntent = pendingIntent;
+            notification.extras.putCharSequence(Notification.EXTRA_TITLE, "通知消息");
+            notification.extras.putCharSequence(Notification.EXTRA_TEXT, meta.getTask().getMessage());
             nm.notify(meta.hashCode(), notification);
         } else {
             Logger.warn("AlipayDataTunnel", "安装文件不存在，本次不弹消息： " + meta.getUuid());

@@ -1,0 +1,5 @@
+package com.alipay.mobile.datatunnel.ext.res;
+
+public enum DownloadStatus {
+    NONE, DOWNLOADING, DOWNLOADED, FAILED
+}
