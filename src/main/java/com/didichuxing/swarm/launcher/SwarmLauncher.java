@@ -4,6 +4,7 @@ import android.app.Application;
 import android.util.Log;
 
 import org.apache.felix.framework.Felix;
+import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.Constants;
@@ -36,19 +37,25 @@ public final class SwarmLauncher {
     }
 
     /**
-     * Runs once per process; later calls return the running framework.
+     * Starts the framework once; while it runs, later calls return it. A framework that has been
+     * stopped is started anew.
      */
     public synchronized Framework launch(final Application application, final BundleActivator activator,
                                          Map<String, ?> config, final FrameworkListener listener) {
-        if (framework != null) {
+        if (framework != null && (framework.getState() & (Bundle.STARTING | Bundle.ACTIVE)) != 0) {
             return framework;
         }
+        framework = null;
         Map<String, Object> props = new HashMap<>();
         if (config != null) {
             props.putAll(config);
         }
         if (!props.containsKey(Constants.FRAMEWORK_STORAGE)) {
             props.put(Constants.FRAMEWORK_STORAGE, new File(application.getFilesDir(), "swarm").getAbsolutePath());
+        }
+        // Felix would otherwise take over java.net.URL's stream handler factory for the whole process.
+        if (!props.containsKey("felix.service.urlhandlers")) {
+            props.put("felix.service.urlhandlers", "false");
         }
         List<BundleActivator> activators = new ArrayList<>();
         activators.add(new BundleActivator() {
