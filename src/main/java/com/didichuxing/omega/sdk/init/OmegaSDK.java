@@ -27,7 +27,7 @@ public class OmegaSDK {
     private static final Map<Object, Long> sFragmentResumed = new HashMap<>();
 
     /**
-     * The first call with a context sets up; later calls only start a send.
+     * The first call with a context sets up; later calls do nothing.
      */
     public static synchronized void init(Context context) {
         if (context == null) {
@@ -43,7 +43,7 @@ public class OmegaSDK {
         if (OmegaConfig.SWITCH_ANR) {
             ANRTrace.start(false);
         }
-        EventLogger.trackEvent("OMGAppStart");
+        // Records left by the last run (a crash, events not yet sent) go out now.
         AnalysisFlusher.flush();
         OLog.i("OmegaSDK init, records in " + RecordStore.getRecordDir());
     }
