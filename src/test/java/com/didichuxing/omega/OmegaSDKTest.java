@@ -78,6 +78,20 @@ public class OmegaSDKTest {
     }
 
     @Test
+    public void recordIsKeptWhileCollectorIsDownAndSentLater() throws Exception {
+        StubServer down = StubServer.start(0);
+        down.stop();
+        OmegaConfig.UPLOAD_URL = down.url() + "api/stat/android";
+        OmegaSDK.trackEvent("tone_p_x_code_resend_ck");
+        assertEquals(0, OmegaSDK.sendNow());
+
+        OmegaConfig.UPLOAD_URL = server.url() + "api/stat/android";
+        OmegaSDK.sendNow();
+
+        assertNotNull(findEvent("tone_p_x_code_resend_ck"));
+    }
+
+    @Test
     public void uncaughtExceptionIsKeptAsCrashRecordAndPassedOn() throws Exception {
         IllegalStateException boom = new IllegalStateException("boom");
         Thread t = new Thread(() -> {
