@@ -15,7 +15,7 @@ import com.melnodex.passenger.R;
 import com.melnodex.passenger.ui.dialog.DialogCallbacks.CheckListener;
 import com.melnodex.passenger.ui.dialog.DialogCallbacks.ClickListener;
 
-public class AlertDialog extends BaseDialog {
+public class AlertDialog extends CommonDialog {
     private String titleText;
     private String contentText;
     private String confirmText;
@@ -241,6 +241,40 @@ public class AlertDialog extends BaseDialog {
     public void setCancelButton(@StringRes int resID, ClickListener cancelListener) {
         this.cancelText = getContext().getResources().getString(resID);
         this.setCancelListener(cancelListener);
+    }
+
+    public void setMessage(@StringRes int resID) {
+        setContentRes(resID);
+    }
+
+    public void setMessage(String message) {
+        setContentText(message);
+    }
+
+    public void setMessageText(String message) {
+        setContentText(message);
+    }
+
+    public void setPositiveButton(String text, ClickListener listener) {
+        setConfirmButton(text, listener);
+    }
+
+    public void setPositiveButton(@StringRes int resID, ClickListener listener) {
+        setConfirmButton(resID, listener);
+    }
+
+    public void setNegativeButton(String text, ClickListener listener) {
+        setCancelButton(text, listener);
+    }
+
+    public void setNegativeButton(@StringRes int resID, ClickListener listener) {
+        setCancelButton(resID, listener);
+    }
+
+    /** Sets up the layout and returns this dialog, ready to show. */
+    public AlertDialog build() {
+        setupLayout();
+        return this;
     }
 
 }

@@ -101,7 +101,7 @@ public class GpsWifiPrompter {
                 return false;
             }
         });
-        openGpsDialog.create().show();
+        openGpsDialog.build().show();
     }
 
     private void showWifiAndGpsPrompt() {
@@ -145,7 +145,7 @@ public class GpsWifiPrompter {
                 return false;
             }
         });
-        openWifiAndGpsDialog.create().show();
+        openWifiAndGpsDialog.build().show();
     }
 
     private void showWifiPrompt() {
@@ -180,7 +180,7 @@ public class GpsWifiPrompter {
                 return false;
             }
         });
-        openWifiDialog.create().show();
+        openWifiDialog.build().show();
     }
 
     private void openLocationSettings(Context context) {

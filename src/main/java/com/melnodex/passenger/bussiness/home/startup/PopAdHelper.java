@@ -34,7 +34,7 @@ public class PopAdHelper {
         dialog.setIconType(AlertDialog.IConType.ICON_TYPE_INFO);
         dialog.setMessage(R.string.non_popad_tips);
         dialog.setPositiveButton(R.string.non_popad_comfirm, null);
-        dialog.create().show();
+        dialog.build().show();
     }
 
     private void showPopAd(FragmentManager fm, PopAdItem data) {
