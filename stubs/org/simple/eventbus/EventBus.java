@@ -1,12 +1,14 @@
 /*
- * Stand-in for the AndroidEventBus library (org.simple.eventbus), which no registry serves:
- * register/unregister objects, and post(event[, tag]) calls every registered one-argument
- * @Subscriber method whose tag matches and whose parameter type accepts the event, on the
- * posting thread.
+ * Stand-in for AndroidEventBus (org.simple.eventbus), not on Maven Central: register/unregister
+ * subscribers and post an event with an optional tag. A post reaches every registered method
+ * annotated @Subscriber with the same tag whose one parameter accepts the event; delivery runs on
+ * the main thread.
  */
 package org.simple.eventbus;
 
-import java.lang.reflect.InvocationTargetException;
+import android.os.Handler;
+import android.os.Looper;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,54 +25,62 @@ public class EventBus {
         return DEFAULT;
     }
 
-    public synchronized void register(Object subscriber) {
-        if (subscriber != null && !subscribers.contains(subscriber)) {
-            subscribers.add(subscriber);
+    public void register(Object subscriber) {
+        synchronized (subscribers) {
+            if (subscriber != null && !subscribers.contains(subscriber)) {
+                subscribers.add(subscriber);
+            }
         }
     }
 
-    public synchronized void unregister(Object subscriber) {
-        subscribers.remove(subscriber);
+    public void unregister(Object subscriber) {
+        synchronized (subscribers) {
+            subscribers.remove(subscriber);
+        }
     }
 
     public void post(Object event) {
         post(event, DEFAULT_TAG);
     }
 
-    public void post(Object event, String tag) {
+    public void post(final Object event, final String tag) {
         if (event == null) {
             return;
         }
-        List<Object> targets;
-        synchronized (this) {
+        final List<Object> targets;
+        synchronized (subscribers) {
             targets = new ArrayList<>(subscribers);
         }
-        for (Object target : targets) {
-            for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-                for (Method m : c.getDeclaredMethods()) {
-                    Subscriber s = m.getAnnotation(Subscriber.class);
-                    if (s == null || !s.tag().equals(tag) || m.getParameterTypes().length != 1
-                            || !wrap(m.getParameterTypes()[0]).isInstance(event)) {
-                        continue;
-                    }
-                    try {
-                        m.setAccessible(true);
-                        m.invoke(target, event);
-                    } catch (IllegalAccessException e) {
-                        throw new IllegalStateException(e);
-                    } catch (InvocationTargetException e) {
-                        Throwable cause = e.getCause();
-                        if (cause instanceof RuntimeException) {
-                            throw (RuntimeException) cause;
+        Runnable deliver = new Runnable() {
+            @Override
+            public void run() {
+                for (Object target : targets) {
+                    for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+                        for (Method m : c.getDeclaredMethods()) {
+                            Subscriber s = m.getAnnotation(Subscriber.class);
+                            if (s == null || !s.tag().equals(tag) || m.getParameterTypes().length != 1
+                                    || !box(m.getParameterTypes()[0]).isInstance(event)) {
+                                continue;
+                            }
+                            try {
+                                m.setAccessible(true);
+                                m.invoke(target, event);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
-                        throw new IllegalStateException(cause);
                     }
                 }
             }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            deliver.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(deliver);
         }
     }
 
-    private static Class<?> wrap(Class<?> type) {
+    private static Class<?> box(Class<?> type) {
         if (!type.isPrimitive()) {
             return type;
         }
@@ -79,8 +89,6 @@ public class EventBus {
         if (type == boolean.class) return Boolean.class;
         if (type == double.class) return Double.class;
         if (type == float.class) return Float.class;
-        if (type == short.class) return Short.class;
-        if (type == byte.class) return Byte.class;
-        return Character.class;
+        return type;
     }
 }

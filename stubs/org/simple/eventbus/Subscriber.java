@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AndroidEventBus library (org.simple.eventbus), which no registry serves:
- * marks a method that receives events posted with its tag.
+ * Stand-in for AndroidEventBus (org.simple.eventbus), not on Maven Central: marks a method that
+ * receives events posted with a tag.
  */
 package org.simple.eventbus;
 
@@ -12,6 +12,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface Subscriber {
-    /** The event tag; posts without a tag use {@link EventBus#DEFAULT_TAG}. */
     String tag() default EventBus.DEFAULT_TAG;
 }
