@@ -256,7 +256,7 @@ public class App extends MultiDexApplication implements FrameworkListener {
         WhitelistManager.getInstance().setProvider(new WhitelistProvider() {
             @Override
             public String[] getWhitelist() {
-                return ModuleConfig.MODULE_NAMES;
+                return YCarConstants.MODULE_NAMES;
             }
         });
     }

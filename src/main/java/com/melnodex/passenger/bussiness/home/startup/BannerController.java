@@ -103,7 +103,7 @@ public class BannerController {
      * 请求banner数据
      */
     private void requestBanners() {
-        new BannerRequest<App>(App.getInstance()).requestBanner(new ResponseListener<BannerItemList>() {
+        new BannerRequest<BannerItemList>(App.getInstance()).requestBanner(new ResponseListener<BannerItemList>() {
             @Override
             public void onSuccess(BannerItemList data) {
                 super.onSuccess(data);
