@@ -1,6 +1,6 @@
 package com.didi.message.library.bean;
 
-import com.didi.message.library.db.DaoSession;
+import com.didi.message.library.db.MessageDaoSession;
 import com.didi.message.library.db.ExtraDao;
 import com.didi.message.library.db.MessageDao;
 
@@ -44,7 +44,7 @@ public class Message implements Serializable {
     /**
      * Used to resolve relations
      */
-    private transient DaoSession daoSession;
+    private transient MessageDaoSession daoSession;
 
     /**
      * Used for active entity operations.
@@ -82,7 +82,7 @@ public class Message implements Serializable {
     /**
      * Passing null detaches the entity: both the session and myDao become null.
      */
-    public void setDaoSession(DaoSession daoSession) {
+    public void setDaoSession(MessageDaoSession daoSession) {
         this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getMessageDao() : null;
     }
@@ -170,12 +170,12 @@ public class Message implements Serializable {
         // Looks up again only on the first call or after extraId changed, e.g. setExtraId(7) after
         // key 5 was resolved. Otherwise it returns the cached object without touching the session.
         if (extra__resolvedKey == null || !extra__resolvedKey.equals(__key)) {
-            final DaoSession daoSession = this.daoSession;
+            final MessageDaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             ExtraDao targetDao = daoSession.getExtraDao();
-            Extra extraNew = (Extra) targetDao.c(Long.valueOf(__key));
+            Extra extraNew = (Extra) targetDao.load(Long.valueOf(__key));
             // The lookup runs outside the lock. Extra and its key are then set together so other
             // threads never see one without the other.
             synchronized (this) {
@@ -214,7 +214,7 @@ public class Message implements Serializable {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.h(this);
+        myDao.update(this);
     }
 
     /**
@@ -224,7 +224,7 @@ public class Message implements Serializable {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.k(this);
+        myDao.delete(this);
     }
 
     @Override
@@ -253,6 +253,6 @@ public class Message implements Serializable {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.j(this);
+        myDao.refresh(this);
     }
 }

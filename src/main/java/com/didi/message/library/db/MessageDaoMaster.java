@@ -5,14 +5,15 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import de.greenrobot.dao.c_2;
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 /**
  * Ties the message database to SCHEMA_VERSION and to the MessageDao and ExtraDao classes
  * registered in the constructor.
  */
-public class MessageDaoMaster extends de.greenrobot.dao.b_2 {
+public class MessageDaoMaster extends AbstractDaoMaster {
     /**
      * Raising this makes DropOnUpgradeHelper drop and recreate every table, so all stored messages
      * and extras are lost.
@@ -20,12 +21,12 @@ public class MessageDaoMaster extends de.greenrobot.dao.b_2 {
     public static final int SCHEMA_VERSION = 1;
 
     @Override
-    public c_2 b() {
+    public AbstractDaoSession newSession() {
         return createDefaultSession();
     }
 
     @Override
-    public c_2 b(IdentityScopeType identityScopeType) {
+    public AbstractDaoSession newSession(IdentityScopeType identityScopeType) {
         return createSession(identityScopeType);
     }
 
@@ -87,16 +88,16 @@ public class MessageDaoMaster extends de.greenrobot.dao.b_2 {
      */
     public MessageDaoMaster(SQLiteDatabase db) {
         super(db, SCHEMA_VERSION);
-        a(MessageDao.class);
-        a(ExtraDao.class);
+        registerDaoClass(MessageDao.class);
+        registerDaoClass(ExtraDao.class);
     }
 
     public MessageDaoSession createDefaultSession() {
-        return new MessageDaoSession(b, IdentityScopeType.Session, d);
+        return new MessageDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     public MessageDaoSession createSession(IdentityScopeType type) {
-        return new MessageDaoSession(b, type, d);
+        return new MessageDaoSession(db, type, daoConfigMap);
     }
 
 }

@@ -5,7 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import com.didi.message.library.bean.Extra;
 import com.didi.message.library.bean.Message;
 
-import de.greenrobot.dao.c_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 import java.util.Map;
@@ -14,10 +16,10 @@ import java.util.Map;
  * Holds one MessageDao and one ExtraDao built from the configs registered for each class, with
  * this session's identity scope type applied.
  */
-public class MessageDaoSession extends c_2 {
+public class MessageDaoSession extends AbstractDaoSession {
 
-    private final de.greenrobot.dao.b.a_2 messageDaoConfig;
-    private final de.greenrobot.dao.b.a_2 extraDaoConfig;
+    private final DaoConfig messageDaoConfig;
+    private final DaoConfig extraDaoConfig;
 
     private final MessageDao messageDao;
     private final ExtraDao extraDao;
@@ -26,25 +28,25 @@ public class MessageDaoSession extends c_2 {
      * daoConfigMap must hold entries for MessageDao and ExtraDao; an absent entry makes the lookup
      * null and construction throws.
      */
-    public MessageDaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends de.greenrobot.dao.a_2<?, ?>>, de.greenrobot.dao.b.a_2> daoConfigMap) {
+    public MessageDaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        messageDaoConfig = daoConfigMap.get(MessageDao.class).a();
-        messageDaoConfig.a(type);
+        messageDaoConfig = daoConfigMap.get(MessageDao.class).clone();
+        messageDaoConfig.initIdentityScope(type);
 
-        extraDaoConfig = daoConfigMap.get(ExtraDao.class).a();
-        extraDaoConfig.a(type);
+        extraDaoConfig = daoConfigMap.get(ExtraDao.class).clone();
+        extraDaoConfig.initIdentityScope(type);
 
         messageDao = new MessageDao(messageDaoConfig, this);
         extraDao = new ExtraDao(extraDaoConfig, this);
 
-        a(Message.class, messageDao);
-        a(Extra.class, extraDao);
+        registerDao(Message.class, messageDao);
+        registerDao(Extra.class, extraDao);
     }
 
     public void clearIdentityScopes() {
-        messageDaoConfig.b().a();
-        extraDaoConfig.b().a();
+        messageDaoConfig.getIdentityScope().clear();
+        extraDaoConfig.getIdentityScope().clear();
     }
 
     public MessageDao getMessageDao() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.didi.message.library.bean.Message;
 import com.didi.message.library.pull.PullType;
 
-import de.greenrobot.dao.c.k;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class MessageDbManager {
     }
 
     private void openDatabase(Context context) {
-        k.a = true;
+        QueryBuilder.LOG_SQL = true;
 
         // Because of DropOnUpgradeHelper, a schema version change wipes all stored messages.
         helper = new MessageDaoMaster.DropOnUpgradeHelper(context, DB_NAME, null);
@@ -59,7 +59,7 @@ public class MessageDbManager {
     }
 
     public Message getFirstMessage() {
-        List<Message> messages = messageDao.m().b(MessageDao.Properties.timestamp).f();
+        List<Message> messages = messageDao.queryBuilder().orderDesc(MessageDao.Properties.timestamp).list();
         if (messages == null || messages.size() == 0) {
             return null;
         }
@@ -80,15 +80,15 @@ public class MessageDbManager {
 
             // The extra is written first so its returned row id can be set on the message before
             // the message is written.
-            long row = extraDao.e(msg.getExtra());
+            long row = extraDao.insertOrReplace(msg.getExtra());
             msg.setExtraId(row);
-            messageDao.e(msg);
+            messageDao.insertOrReplace(msg);
         }
     }
 
     public List<Message> getMessagesByType(int type) {
-        List<Message> messages = messageDao.m().a(MessageDao.Properties.type.a(type))
-                .b(MessageDao.Properties.timestamp).f();
+        List<Message> messages = messageDao.queryBuilder().where(MessageDao.Properties.type.eq(type))
+                .orderDesc(MessageDao.Properties.timestamp).list();
         // Returns null, not an empty list, when no rows match, so callers must check.
         if (messages == null || messages.size() == 0) {
             return null;
@@ -110,13 +110,13 @@ public class MessageDbManager {
     public List<Message> getPairedMessages(int page) {
         List<Message> messages = new ArrayList<>();
 
-        k.a = true;
+        QueryBuilder.LOG_SQL = true;
 
-        List<Message> newsMessages = messageDao.m().a(MessageDao.Properties.type.a(TYPE_NEWS))
-                .b(MessageDao.Properties.timestamp).f();
+        List<Message> newsMessages = messageDao.queryBuilder().where(MessageDao.Properties.type.eq(TYPE_NEWS))
+                .orderDesc(MessageDao.Properties.timestamp).list();
 
-        List<Message> activityMessages = messageDao.m().a(MessageDao.Properties.type.a(TYPE_ACTIVITY))
-                .b(MessageDao.Properties.timestamp).f();
+        List<Message> activityMessages = messageDao.queryBuilder().where(MessageDao.Properties.type.eq(TYPE_ACTIVITY))
+                .orderDesc(MessageDao.Properties.timestamp).list();
 
         if (newsMessages != null && newsMessages.size() > 0) {
             Message firstNewsMessage = newsMessages.get(page - 1);
@@ -134,7 +134,7 @@ public class MessageDbManager {
     }
 
     public void clearTables() {
-        messageDao.l();
-        extraDao.l();
+        messageDao.deleteAll();
+        extraDao.deleteAll();
     }
 }

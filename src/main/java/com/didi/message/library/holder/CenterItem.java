@@ -54,11 +54,11 @@ public class CenterItem implements View.OnClickListener, NewsItemView {
         // is unboxed, so a null type throws NullPointerException here and in onClick.
         if (message.getType() == 1) {//活动
             holder.setText(R.id.ms_tv_notice_title, context.getString(R.string.ms_activity));
-            holder.setImageResource(R.id.ms_iv_notice, R.drawable.ms_ic_activity);
+            holder.setImageResource2(R.id.ms_iv_notice, R.drawable.ms_ic_activity);
 
         } else {//通知
             holder.setText(R.id.ms_tv_notice_title, context.getString(R.string.ms_notice));
-            holder.setImageResource(R.id.ms_iv_notice, R.drawable.ms_ic_notice);
+            holder.setImageResource2(R.id.ms_iv_notice, R.drawable.ms_ic_notice);
         }
 
         if (message.getExtra() != null) {
@@ -85,7 +85,7 @@ public class CenterItem implements View.OnClickListener, NewsItemView {
         if (OmegDelegate.INSTANCE.getEvent() != null) {
             HashMap<String, Object> extra_param = new HashMap<String, Object>();
             extra_param.put("message_type", message.getType());
-            OmegDelegate.INSTANCE.getEvent().trackEvent("tone_p_x_msgcenter_portal_ck", extra_param);
+            OmegDelegate.INSTANCE.getEvent().reportEvent("tone_p_x_msgcenter_portal_ck", extra_param);
         }
 
         // The red dot on this row is cleared at once, before the activity starts.

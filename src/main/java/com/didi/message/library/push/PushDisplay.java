@@ -130,7 +130,7 @@ public class PushDisplay {
       params.put("page_id_from", from);
       params.put("activity_id", message.getMsgId());
       params.put("message_type", message.getType());
-      OmegDelegate.INSTANCE.getEvent().trackEvent("tone_p_x_uncenter_sw", params);
+      OmegDelegate.INSTANCE.getEvent().reportEvent("tone_p_x_uncenter_sw", params);
     }
   }
 
@@ -178,7 +178,7 @@ public class PushDisplay {
       data.put("message_type", msg.getType());
       data.put("activity_id", msg.getMsgId());
       if (OmegDelegate.INSTANCE.getEvent() != null) {
-        OmegDelegate.INSTANCE.getEvent().trackPushEvent("tone_p_x_push_message_to", data);
+        OmegDelegate.INSTANCE.getEvent().reportEvent("tone_p_x_push_message_to", data);
       }
     }
   }

@@ -54,7 +54,7 @@ public class MessageSender {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("message_type", message.getType());
                 map.put("activity_id", message.getMsgId());
-                OmegDelegate.INSTANCE.getEvent().trackEvent("tone_p_x_dlgpage_struct_ck", map);
+                OmegDelegate.INSTANCE.getEvent().reportEvent("tone_p_x_dlgpage_struct_ck", map);
             }
 
         }

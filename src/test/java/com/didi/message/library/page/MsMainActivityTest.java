@@ -1,0 +1,89 @@
+package com.didi.message.library.page;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.didi.message.library.R;
+import com.didi.message.library.pull.MessagePuller;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MsMainActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        MessagePuller.setBaseUrl(server.url());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void sentMessageShowsInCentreWithRedDotAndInNoticeList() throws Exception {
+        send("title=" + URLEncoder.encode("Fare refunded", "UTF-8") + "&type=2&tips=3&start_place=A&end_place=B");
+
+        MsMainActivity centre = Robolectric.buildActivity(MsMainActivity.class,
+                new Intent().putExtra(MsMainActivity.KEY_DATA, MsMainActivity.PageTypeConstants.TYPE_CENTER)).setup().get();
+        centre.onRefresh();
+        ListView list = (ListView) centre.findViewById(R.id.listView);
+        View row = waitForRow(list, R.id.ms_tv_notice_content, "Fare refunded");
+
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ms_iv_red).getVisibility());
+
+        row.performClick();
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        assertEquals(MsMainActivity.PageTypeConstants.TYPE_LIST, next.getIntExtra(MsMainActivity.KEY_DATA, 0));
+        MsMainActivity notices = Robolectric.buildActivity(MsMainActivity.class, next).setup().get();
+        waitForRow((ListView) notices.findViewById(R.id.listView), R.id.ms_tv_newlist_title, "Fare refunded");
+    }
+
+    private View waitForRow(ListView list, int textId, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (list.getAdapter() != null) {
+                for (int p = 0; p < list.getAdapter().getCount(); p++) {
+                    View row = list.getAdapter().getView(p, null, list);
+                    TextView tv = (TextView) row.findViewById(textId);
+                    if (tv != null && text.equals(String.valueOf(tv.getText()))) {
+                        return row;
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private void send(String query) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "msgcenter/send?" + query).openConnection();
+        assertTrue(c.getResponseCode() == 200);
+        c.disconnect();
+    }
+}
