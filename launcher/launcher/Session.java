@@ -44,11 +44,14 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import com.melnodex.passenger.testing.ShadowMultiDexHost;
+
 import server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(Session.Runner.class)
+@Config(shadows = ShadowMultiDexHost.class)
 public class Session {
 
     static final String[] VERBS = {"click", "type", "back", "wait", "shot", "call"};
@@ -81,7 +84,7 @@ public class Session {
             System.setProperty("launcher.shots", Start.shotDir);
             try {
                 StubServer server = StubServer.start(0);
-                System.setProperty("stub.server.url", server.url());
+                System.setProperty(ShadowMultiDexHost.SERVER_URL, server.url());
                 System.out.println("backend stand-in: " + server.url());
             } catch (Exception e) {
                 throw new InitializationError(e);

@@ -31,13 +31,32 @@ public final class Backend {
 
     public static Backend start(Context context) throws IOException {
         StubServer server = StubServer.start(0);
-        DevModeSettings.saveApiUrl(context, server.url());
-        DevModeSettings.saveH5Url(context, server.url());
+        pointAt(context, server);
+        return new Backend(context, server);
+    }
+
+    /**
+     * Starts the server before the Application exists (call it from @BeforeClass, with
+     * {@code @Config(shadows = ShadowMultiDexHost.class)}): the app is then created already pointing at it,
+     * as after a developer saved the dev-mode setting and restarted the app.
+     */
+    public static StubServer startBeforeApp() throws IOException {
+        StubServer server = StubServer.start(0);
+        System.setProperty(ShadowMultiDexHost.SERVER_URL, server.url());
+        return server;
+    }
+
+    static void pointAt(Context context, StubServer server) {
+        pointAt(context, server.url(), server.port());
+    }
+
+    static void pointAt(Context context, String url, int port) {
+        DevModeSettings.saveApiUrl(context, url);
+        DevModeSettings.saveH5Url(context, url);
         DevModeSettings.savePushIp(context, "127.0.0.1");
-        DevModeSettings.savePushPort(context, String.valueOf(server.port()));
+        DevModeSettings.savePushPort(context, String.valueOf(port));
         DevModeSettings.saveMockLocation(context, false);
         DevModeSettings.saveEnvironment(context, USER_DEFINE);
-        return new Backend(context, server);
     }
 
     /** Base URL of the server, e.g. http://127.0.0.1:8123/ */
