@@ -7,7 +7,8 @@ import com.didi.sdk.component.search.address.model.Address;
  */
 public interface AddressChangeListener {
     /**
-     * Called with the address before the significant change and the address after it.
+     * Called with the address after the significant change and the address before it (null on the
+     * first fix).
      */
-    void onAddressChanged(Address oldAddr, Address newAddr);
+    void onAddressChanged(Address newAddr, Address oldAddr);
 }

@@ -62,10 +62,10 @@ public class LbsParams {
     }
 
     /**
-     * Returns the same base URL whatever ctx is.
+     * The location service's host; see {@link LbsHost}.
      */
     public static String getBaseUrl(Context ctx) {
-        return "https://poi.map.example";
+        return LbsHost.baseUrl(ctx);
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.didi.sdk.location;
+
+/** Same role as {@link LocationListeners}. */
+public interface LocationCallbacks {
+    interface LocationChangeListener extends LocationListeners.LocationListener {
+    }
+}
