@@ -130,6 +130,11 @@ public class JsBridge {
         setEventHandler(null);
     }
 
+    /** The page is navigating away: the event handler it set belongs to the old page. */
+    public void onUrlLoading() {
+        clearEventHandler();
+    }
+
     /** 分发事件 @return true 表示事件被消费 */
     public boolean dispatchEvent(WebView webView, JsEvent event) {
         String handler = this.eventHandler;
