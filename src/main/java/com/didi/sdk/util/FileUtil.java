@@ -54,12 +54,17 @@ public class FileUtil {
         return dir;
     }
 
-    public static File createImageFile() throws IOException {
+    /** A new empty .jpg file for a photo, or null when none can be made. */
+    public static File createImageFile() {
         String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
-        return File.createTempFile("JPEG_" + stamp + "_", ".jpg", pictureDir());
+        try {
+            return File.createTempFile("JPEG_" + stamp + "_", ".jpg", pictureDir());
+        } catch (IOException e) {
+            return null;
+        }
     }
 
-    public static File createCameraFile() throws IOException {
+    public static File createCameraFile() {
         return createImageFile();
     }
 

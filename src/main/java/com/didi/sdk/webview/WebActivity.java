@@ -332,24 +332,24 @@ public class WebActivity extends FragmentActivity {
         }
         menu.show(this, shareItems, new ShareActionListener() {
             @Override
-            public void onItemClick(ShareParams params) {
+            public void onChannelClick(ShareParams params) {
 
             }
 
             @Override
-            public void onShare(OneKeyShareModel shareModel) {
+            public void onShareModelReady(OneKeyShareModel shareModel) {
                 ShareApi.show(WebActivity.this, shareModel, null);
             }
 
             @Override
-            public void onClosePage() {
+            public void onDismiss() {
                 Intent intent = new Intent();
                 intent.setAction(ACTION_BROADCAST_CLOSE);
                 sendBroadcast(intent);
             }
 
             @Override
-            public void onRefresh() {
+            public void onShareComplete() {
                 webView.reload();
             }
         });
@@ -779,7 +779,7 @@ public class WebActivity extends FragmentActivity {
                     bundle.putString("key_lat", String.valueOf(location.getLatitude()));
                     bundle.putString("key_lng", String.valueOf(location.getLongitude()));
                 }
-                LoginFacade.startLogin(WebActivity.this, getPackageName(), bundle);
+                LoginFacade.go2LoginActivity(WebActivity.this, getPackageName(), bundle);
                 WebActivity.this.finish();
             }
         });
