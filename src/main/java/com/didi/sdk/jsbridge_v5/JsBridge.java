@@ -35,6 +35,11 @@ public class JsBridge {
         handlers.put(cmd, handler);
     }
 
+    /** Same as {@link #addMethod(String, JsHandler)}. */
+    public void registerHandler(String cmd, JsHandler handler) {
+        addMethod(cmd, handler);
+    }
+
     public JsHandler removeMethod(String cmd) {
         JsLog.debug(JsLog.TAG, "[BRIDGE DELETE METHOD] [" + cmd + "]");
         return handlers.remove(cmd);
