@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.didi.one.login.helper.KeyboardUtil;
-import com.didi.one.login.helper.LoginLifecycleManager;
-import com.didi.one.login.helper.LoginSessionHelper;
+import com.didi.one.login.util.KeyboardUtil;
+import com.didi.one.login.util.LoginLifecycleManager;
+import com.didi.one.login.util.LoginSessionHelper;
 import com.didi.one.login.listener.ListenerHolder;
 import com.didi.one.login.listener.LoginContext;
 import com.didi.one.login.listener.LoginListener;
@@ -516,9 +516,9 @@ public class CodeFragment extends Fragment {
 
                 // A response without a code sends no SMS and schedules nothing, so serverCode
                 // keeps its previous value.
-                if (obj != null && !TextUtils.isEmpty(obj.getCode())) {
+                if (obj != null && !TextUtils.isEmpty(obj.getServerCode())) {
 
-                    serverCode = obj.getCode();
+                    serverCode = obj.getServerCode();
 
                     SmsUtils.sendSms(appContext, obj.getSmsNumber(), obj.getSmsContent(), smsQueryHelper, smsCursorCallback);
 

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.didi.one.login.broadcast.LoginBroadcastSender;
-import com.didi.one.login.d.LoginLifecycleManager;
-import com.didi.one.login.d.LoginSessionHelper;
+import com.didi.one.login.util.LoginLifecycleManager;
+import com.didi.one.login.util.LoginSessionHelper;
 import com.didi.one.login.model.ResponseInfo;
 import com.didi.one.login.model.UserInfo;
 import com.didi.one.login.sduui.R;
@@ -186,6 +186,40 @@ public class CoreController {
 			}
 		});
 
+	}
+
+	/**
+	 * sendSmsCode under the name the full-page phone screen calls.
+	 */
+	public static void getSmsCode(final Context context, String recoveryKey, int codeType, boolean delayVoice, final SmsCodeListener listener) {
+		sendSmsCode(context, recoveryKey, codeType, delayVoice, listener);
+	}
+
+	/**
+	 * 发送语音验证码: the code is told by a phone call (phone type 1).
+	 */
+	public static void fetchVoiceCode(final Context context, String recoveryKey, int codeType, boolean delayVoice, final SmsCodeListener listener) {
+		String phone = LoginSessionHelper.getPhone();
+		if (!NetworkUtil.isNetworkAvailable(context)) {
+			ToastHelper.b(context, R.string.one_login_str_net_work_fail);
+			return;
+		}
+		LoginStore.getInstance().fetchSmsCode(context, phone, 1, recoveryKey, codeType, delayVoice, new ResponseCallback<ResponseInfo>() {
+			@Override
+			public void onSuccess(ResponseInfo response) {
+				if (listener != null) {
+					listener.onSuccess(response);
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable reason) {
+				ToastHelper.c(context, R.string.one_login_str_send_faild);
+				if (listener != null) {
+					listener.onFailure();
+				}
+			}
+		});
 	}
 
 	/**

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.didi.one.login.sduui.R;
+import com.didi.one.login.store.LoginFinishListener;
 import com.didi.one.login.store.LoginStore;
 import com.didi.one.login.util.LoginLifecycleManager;
 import com.didi.one.login.util.LoginSessionHelper;
@@ -90,7 +91,7 @@ public class LoginActivity extends FragmentActivity implements LoginStepListener
         if (!americanAccount) {
             LoginSessionHelper.resetSessionState();
         }
-        LoginSessionHelper.savePhone(LoginSessionHelper.normalizePhone(LoginSessionHelper.countryCodeString(LoginSessionHelper.currentCountry())));
+        LoginSessionHelper.saveCountryCode(LoginSessionHelper.currentCountry());
 
         LoginLifecycleManager.getInstance().attachContext(getApplicationContext());
 
@@ -381,6 +382,19 @@ public class LoginActivity extends FragmentActivity implements LoginStepListener
 
     void setTitleText(String title) {
         titleView.setText(title);
+    }
+
+    /**
+     * Closing the screen, logged in or not, hands it to the listener set through
+     * LoginFacade.setLoginFinishListener.
+     */
+    @Override
+    public void finish() {
+        super.finish();
+        LoginFinishListener listener = LoginStore.getInstance().getLoginFinishListener();
+        if (listener != null) {
+            listener.onLoginFinish(this);
+        }
     }
 
     @Override

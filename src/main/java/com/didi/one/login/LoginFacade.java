@@ -20,7 +20,7 @@ import com.didi.one.login.model.UserInfo;
 import com.didi.one.login.net.DevModeListener;
 import com.didi.one.login.net.LoginUrlConfig;
 import com.didi.one.login.param.DriverLoginParam;
-import com.didi.one.login.d.LoginSessionHelper;
+import com.didi.one.login.util.LoginSessionHelper;
 import com.didi.one.login.store.FurtherAuthListener;
 import com.didi.one.login.store.LoginCallbacks;
 import com.didi.one.login.store.LoginFinishListener;
@@ -160,6 +160,14 @@ public class LoginFacade {
 
 	public static void setDebugUrl(String url) {
 		LoginUrlConfig.setTestDaijiaUrl(url);
+	}
+
+	/**
+	 * Points the debug-mode login hosts at one test server (root URL); used with the host's
+	 * dev-mode user-defined environment.
+	 */
+	public static void setTestHost(String root) {
+		LoginUrlConfig.setTestHost(root);
 	}
 
 	public static void resetNetwork() {
@@ -618,6 +626,59 @@ public class LoginFacade {
 	 */
 	public static void addLoginFinishListener(LoginFinishListener listener) {
 		LoginStore.getInstance().setLoginFinishListener(listener);
+	}
+
+	/**
+	 * Hosts also hand LoginCallbacks types here: a LoginCallback joins the login listeners, an
+	 * ActionCallback the user info listeners.
+	 */
+	public static void addLoginFinishListener(Object listener) {
+		if (listener instanceof LoginCallbacks.LoginCallback) {
+			addLoginListener((LoginCallbacks.LoginCallback) listener);
+		} else if (listener instanceof LoginCallbacks.ActionCallback) {
+			addActionListener((LoginCallbacks.ActionCallback) listener);
+		}
+	}
+
+	public static void removeLoginFinishListener(LoginCallbacks.LoginCallback listener) {
+		removeLoginListener(listener);
+	}
+
+	public static void removeLoginFinishListener(LoginCallbacks.ActionCallback listener) {
+		removeActionListener(listener);
+	}
+
+	/**
+	 * The listener the login screen calls when it closes; null clears it.
+	 */
+	public static void setLoginFinishListener(LoginFinishListener listener) {
+		LoginStore.getInstance().setLoginFinishListener(listener);
+	}
+
+	/**
+	 * add a login result callback (onSucc/onFail after each token request).
+	 */
+	public static void addLoginCallback(LoginCallbacks.LoginCallback callback) {
+		addLoginListener(callback);
+	}
+
+	public static void removeLoginCallback(LoginCallbacks.LoginCallback callback) {
+		removeLoginListener(callback);
+	}
+
+	/**
+	 * open the login screen of pkgName.
+	 */
+	public static void startLogin(@NonNull Context context, @NonNull String pkgName, Bundle bundle) {
+		go2LoginActivity(context, pkgName, bundle);
+	}
+
+	/**
+	 * open the login screen of pkgName; it calls the listener set by setLoginFinishListener when
+	 * it closes.
+	 */
+	public static void startLoginWithCallback(@NonNull Context context, @NonNull String pkgName, Bundle bundle) {
+		go2LoginActivity(context, pkgName, bundle);
 	}
 
 	/**

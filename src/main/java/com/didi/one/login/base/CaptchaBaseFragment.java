@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.didi.one.login.LoginStepListener;
-import com.didi.one.login.session.LoginSessionHelper;
+import com.didi.one.login.util.LoginSessionHelper;
 import com.didi.one.login.globalization.CountryHelper;
 import com.didi.one.login.globalization.ECountryCode;
 import com.didi.one.login.model.ResponseInfo;

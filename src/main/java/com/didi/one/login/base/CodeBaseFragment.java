@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.didi.one.login.helper.CodeCountDownTimer;
-import com.didi.one.login.helper.LoginSessionHelper;
+import com.didi.one.login.util.LoginSessionHelper;
 import com.didi.one.login.CoreController;
 import com.didi.one.login.LoginStepListener;
 import com.didi.one.login.globalization.CountryHelper;

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.didi.one.login.globalization.CountryHelper;
 import com.didi.one.login.helper.AccountTextWatcher;
-import com.didi.one.login.helper.KeyCache;
-import com.didi.one.login.helper.LoginSessionHelper;
-import com.didi.one.login.helper.PasswordEncrypter;
+import com.didi.one.login.util.KeyCache;
+import com.didi.one.login.util.LoginSessionHelper;
+import com.didi.one.login.util.PasswordEncrypter;
 import com.didi.one.login.helper.PasswordTextWatcher;
 import com.didi.one.login.model.ResponseInfo;
 import com.didi.one.login.sduui.R;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.didi.one.login.SimpleCallback;
 import com.didi.one.login.globalization.CountryHelper;
-import com.didi.one.login.helper.LoginSessionHelper;
-import com.didi.one.login.helper.PasswordEncrypter;
+import com.didi.one.login.util.LoginSessionHelper;
+import com.didi.one.login.util.PasswordEncrypter;
 import com.didi.one.login.helper.PasswordTextWatcher;
 import com.didi.one.login.model.ResponseInfo;
 import com.didi.one.login.sduui.R;

@@ -27,8 +27,8 @@ import com.didi.one.login.model.ResponseInfo;
 import com.didi.one.login.sduui.R;
 import com.didi.one.login.store.LoginStore;
 import com.didi.one.login.store.ResponseCallback;
-import com.didi.one.login.utils.KeyboardUtil;
-import com.didi.one.login.utils.LoginSessionHelper;
+import com.didi.one.login.util.KeyboardUtil;
+import com.didi.one.login.util.LoginSessionHelper;
 import com.didi.one.login.phoneformat.PhoneFormatTextWatcher;
 import com.didi.one.login.view.PhoneAutoCompleteTextView;
 import com.didi.sdk.util.NetworkUtil;
@@ -402,7 +402,7 @@ public class FullPagePhoneFragment extends Fragment {
                                     return;
                                 }
                                 LoginStepListener loginStepListener = (LoginStepListener) getActivity();
-                                loginStepListener.switchState(2, 3, null);
+                                loginStepListener.onStepResult(2, 3, null);
                             }
                         } else if (loginWay == 0) {//手机验证码
                             sendVerifyCode();
@@ -458,12 +458,12 @@ public class FullPagePhoneFragment extends Fragment {
                 switch (errno) {
                     case 0:
                         hideLoading();
-                        loginStepListener.switchState(2, 1, null);
+                        loginStepListener.onStepResult(2, 1, null);
                         break;
                     // Proceeds as on success, but also shows the server's message if one was sent.
                     case -321:
                         hideLoading();
-                        loginStepListener.switchState(2, 1, null);
+                        loginStepListener.onStepResult(2, 1, null);
 
                         if (!TextUtils.isEmpty(info.getError())) {
                             ToastHelper.showInfo(appContext, info.getError());
@@ -480,14 +480,14 @@ public class FullPagePhoneFragment extends Fragment {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("key_show_voice", true);
                         bundle.putString("key_voice_tip", info.getError());
-                        loginStepListener.switchState(2, 1, bundle);
+                        loginStepListener.onStepResult(2, 1, bundle);
                         break;
                     // Goes to state 5 and passes 1 as key_next_state.
                     case 1003:
                         hideLoading();
                         Bundle bundle1 = new Bundle();
                         bundle1.putInt("key_next_state", 1);
-                        loginStepListener.switchState(2, 5, bundle1);
+                        loginStepListener.onStepResult(2, 5, bundle1);
                         break;
                     // Falls back to the generic service tip when the server message is empty.
                     default:

@@ -57,6 +57,16 @@ public class LoginUrlConfig {
 
     private static String currentCaptchaUrl = picCaptchaUrl;
 
+    // the hosts used in debug mode (isDebugMode() true)
+    private static String testPassportUrl = "http://passport.qatest.example/passport";
+
+    private static String testCommonUrl = "http://common.rdtest.example/qa";
+
+    private static String testCaptchaUrl = picCaptchaUrlDev;
+
+    /** Counts URL changes, so LoginStore knows to rebuild its services. */
+    private static volatile int version;
+
     /**
      * Starts at 0, which matches neither MODE_LISTENER nor MODE_FORCED. Until one of them is set,
      * isDebugMode takes its last branch and returns debugEnabled.
@@ -97,6 +107,7 @@ public class LoginUrlConfig {
             currentSmsGatewayUrl = passportUrlQaRoot;
             currentBaseUrl = daijiaTestUrl;
             debugEnabled = true;
+            version++;
         }
     }
 
@@ -147,6 +158,36 @@ public class LoginUrlConfig {
 
     public static void setCommonUrl(String url) {
         currentCommonUrl = url;
+        version++;
+    }
+
+    public static String getTestPassportUrl() {
+        return testPassportUrl;
+    }
+
+    public static String getTestCommonUrl() {
+        return testCommonUrl;
+    }
+
+    public static String getTestCaptchaUrl() {
+        return testCaptchaUrl;
+    }
+
+    public static int getVersion() {
+        return version;
+    }
+
+    /**
+     * Points every debug-mode host (passport, common, captcha, KD gateway) at one server, e.g. a
+     * test server given by the host's dev-mode settings. root ends with '/'.
+     */
+    public static void setTestHost(String root) {
+        String base = root.endsWith("/") ? root.substring(0, root.length() - 1) : root;
+        testPassportUrl = base + "/passport";
+        testCommonUrl = base;
+        testCaptchaUrl = base + "/risk-pic/verification-code/img/create-get.htm";
+        daijiaTestUrl = base;
+        version++;
     }
 
     public static void setUnusedBaseUrl(String baseUrl) {
@@ -183,10 +224,12 @@ public class LoginUrlConfig {
      */
     public static void setDaijiaUrl(String url) {
         daijiaUrl = url;
+        version++;
     }
 
     public static void setTestDaijiaUrl(String url) {
         daijiaTestUrl = url;
+        version++;
     }
 
     public static String getCaptchaUrl() {
@@ -195,5 +238,6 @@ public class LoginUrlConfig {
 
     public static void setCaptchaUrl(String url) {
         currentCaptchaUrl = url;
+        version++;
     }
 }

@@ -72,7 +72,10 @@ public class ChangePhoneNumberActivity extends FragmentActivity {
         builder.setOnDismissListener(new CommonDialog2.OnDismissListener() {
             @Override
             public void onDismiss(CommonDialog2 commonDialog) {
-                finish();
+                // Closing the intro without OK ends the flow; OK has shown the input page first.
+                if (parentLayout == null || parentLayout.getVisibility() != View.VISIBLE) {
+                    finish();
+                }
             }
         });
 

@@ -217,6 +217,13 @@ public class LoginStore extends PrefsBase {
     }
 
     private String loginSubMode = "0";
+
+    private String loginFlowMode = "0";
+
+    /** "1": after a code login the user sets a password (step 4) before the screen closes. */
+    public static String getLoginFlowMode() {
+        return getInstance().loginFlowMode;
+    }
     public static String getKdPid() {
         return getInstance().getStringValue(kdPidKey);
     }
@@ -352,12 +359,27 @@ public class LoginStore extends PrefsBase {
      * All request initialization. we only init the request object when we use it
      */
 
+    /** LoginUrlConfig.getVersion() the services were built for; they are rebuilt after a change. */
+    private int servicesVersion = -1;
+
+    private synchronized void dropServicesIfUrlsChanged() {
+        if (servicesVersion != LoginUrlConfig.getVersion()) {
+            servicesVersion = LoginUrlConfig.getVersion();
+            passportRpc = passportTestRpc = passportTimeoutRpc = passportTestTimeoutRpc = passportQaRpc = null;
+            kdRpc = kdTestRpc = null;
+            smsRpc = null;
+            commonRpc = commonQaRpc = null;
+            captchaRpc = captchaTestRpc = null;
+        }
+    }
+
     private synchronized void initPassportServices() {
+        dropServicesIfUrlsChanged();
         if (passportRpc == null) {
             passportRpc = rpcClient.create(LoginRpcServices.LoginV2Rpc.class, LoginUrlConfig.getPassportUrl());
         }
         if (passportTestRpc == null) {
-            passportTestRpc = rpcClient.create(LoginRpcServices.LoginV2Rpc.class, "http://passport.qatest.example/passport");
+            passportTestRpc = rpcClient.create(LoginRpcServices.LoginV2Rpc.class, LoginUrlConfig.getTestPassportUrl());
         }
         if (passportTimeoutRpc == null) {
             HashMap<String, String> customHeader = new HashMap<String, String>();
@@ -371,18 +393,18 @@ public class LoginStore extends PrefsBase {
             customHeader.put("rpc.http.connection.timeout", String.valueOf("5000"));
             customHeader.put("rpc.http.read.timeout", String.valueOf("5000"));
             customHeader.put("rpc.http.write.timeout", String.valueOf("5000"));
-            passportTestTimeoutRpc = rpcClient.create(LoginRpcServices.LoginV2Rpc.class, "http://passport.qatest.example/passport", customHeader);
+            passportTestTimeoutRpc = rpcClient.create(LoginRpcServices.LoginV2Rpc.class, LoginUrlConfig.getTestPassportUrl(), customHeader);
         }
         if (captchaRpc == null) {
             captchaRpc = rpcClient.create(LoginRpcServices.LoginResultRpc.class, LoginUrlConfig.getCaptchaUrl());
         }
         if (captchaTestRpc == null) {
-            captchaTestRpc = rpcClient.create(LoginRpcServices.LoginResultRpc.class,
-                    "http://203.0.113.10:7022/risk-pic/verification-code/img/create-get.htm");
+            captchaTestRpc = rpcClient.create(LoginRpcServices.LoginResultRpc.class, LoginUrlConfig.getTestCaptchaUrl());
         }
     }
 
     private synchronized void initKdServices() {
+        dropServicesIfUrlsChanged();
         if (kdRpc == null) {
             kdRpc = rpcClient.create(LoginRpcServices.GatewayRpc.class, LoginUrlConfig.getDaijiaUrl(), headers);
         }
@@ -392,21 +414,23 @@ public class LoginStore extends PrefsBase {
     }
 
     private synchronized void initSmsServices() {
+        dropServicesIfUrlsChanged();
         if (smsRpc == null) {
-            smsRpc = rpcClient.create(LoginRpcServices.LoginSmsRpc.class, "http://smsgw.example");
+            smsRpc = rpcClient.create(LoginRpcServices.LoginSmsRpc.class, LoginUrlConfig.getSmsGatewayUrl());
         }
         if (passportQaRpc == null) {
-            passportQaRpc = rpcClient.create(LoginRpcServices.LoginV2Rpc.class, "http://passport.qatest.example/passport");
+            passportQaRpc = rpcClient.create(LoginRpcServices.LoginV2Rpc.class, LoginUrlConfig.getTestPassportUrl());
         }
     }
 
     private synchronized void initCommonServices() {
+        dropServicesIfUrlsChanged();
         if (commonRpc == null) {
-            commonRpc = rpcClient.create(LoginRpcServices.PassengerRpc.class, "http://common.example");
+            commonRpc = rpcClient.create(LoginRpcServices.PassengerRpc.class, LoginUrlConfig.getCommonUrl());
 
         }
         if (commonQaRpc == null) {
-            commonQaRpc = rpcClient.create(LoginRpcServices.PassengerRpc.class, "http://common.rdtest.example/qa");
+            commonQaRpc = rpcClient.create(LoginRpcServices.PassengerRpc.class, LoginUrlConfig.getTestCommonUrl());
         }
     }
 
@@ -427,6 +451,14 @@ public class LoginStore extends PrefsBase {
 
     private final ConcurrentLinkedQueue<LoginCallbacks.BaseCallback> kdTokenListeners =
             new ConcurrentLinkedQueue<LoginCallbacks.BaseCallback>();
+
+    private final ConcurrentLinkedQueue<ResponseCallback<UserInfo>> profileListeners =
+            new ConcurrentLinkedQueue<ResponseCallback<UserInfo>>();
+
+    /** Told each time the profile was loaded. */
+    public static void addUserInfoListener(ResponseCallback<UserInfo> listener) {
+        getInstance().profileListeners.add(listener);
+    }
 
     private final Timer timer = new Timer(true);
     private TimerTask tmpTokenTask = null;
@@ -490,6 +522,12 @@ public class LoginStore extends PrefsBase {
     }
 
 
+    /** The login screens keep lat/lng and the public key here. */
+    @Override
+    public void putAndSave(Context ctx, String key, String value) {
+        super.putAndSave(ctx, key, value);
+    }
+
     /**
      * helpers: to save different type of params .
      */
@@ -537,6 +575,9 @@ public class LoginStore extends PrefsBase {
                 }
                 loginMode = response.getLoginMode();
                 loginSubMode = response.getLoginSubMode();
+                if (response.getFlowMode() != null) {
+                    loginFlowMode = response.getFlowMode();
+                }
                 ThreadHelper.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -568,6 +609,25 @@ public class LoginStore extends PrefsBase {
         } else {
             passportRpc.getKeeper(param, rpcCallback);
         }
+    }
+
+    /** fetchWay under the name the login screens call. */
+    public void fetchLoginWay(@NonNull final Context context, String phone, String lat, String lng,
+                              int phoneType, String countryCode, int countryId, final ResponseCallback<ResponseInfo> callback) {
+        fetchWay(context, phone, lat, lng, phoneType, countryCode, countryId, callback);
+    }
+
+    /** fetchPublicKey under the name the login screens call. */
+    public void getPublicKey(@NonNull final Context context, String phone, String lat, String lng,
+                             int phoneType, String countryCode, int countryId, final ResponseCallback<ResponseInfo> callback) {
+        fetchPublicKey(context, phone, lat, lng, phoneType, countryCode, countryId, callback);
+    }
+
+    /** passwordLogin under the name the login screens call. */
+    public void loginByPassword(@NonNull final Context context, String phone, String password, String rsaKey,
+                                String lat, String lng, int phoneType, String countryCode, int countryId,
+                                final ResponseCallback<ResponseInfo> callback) {
+        passwordLogin(context, phone, password, rsaKey, lat, lng, phoneType, countryCode, countryId, callback);
     }
 
     /**
@@ -1604,6 +1664,9 @@ public class LoginStore extends PrefsBase {
                     }
                     for (LoginCallbacks.ActionCallback listener : userInfoListeners) {
                         listener.onStart();
+                    }
+                    for (ResponseCallback<UserInfo> listener : profileListeners) {
+                        listener.onSuccess(response);
                     }
                 }
             }

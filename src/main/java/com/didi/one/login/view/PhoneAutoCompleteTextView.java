@@ -13,7 +13,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import com.didi.one.login.d.LoginSessionHelper;
+import com.didi.one.login.util.LoginSessionHelper;
 import com.didi.one.login.globalization.ECountryCode;
 import com.didi.one.login.sduui.R;
 

@@ -1,0 +1,222 @@
+package com.didi.one.login.store;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.Pair;
+
+import com.didi.one.login.model.CaptchaGetParam;
+import com.didi.one.login.model.CaptchaVerifyParam;
+import com.didi.one.login.model.GetCodeParam;
+import com.didi.one.login.model.GetKDTokenParam;
+import com.didi.one.login.model.GetKeeperParam;
+import com.didi.one.login.model.GetPublicKeyParam;
+import com.didi.one.login.model.GetServerCodeParam;
+import com.didi.one.login.model.GetTokenParamV2;
+import com.didi.one.login.model.IdentityAuthParam;
+import com.didi.one.login.model.LoadUserInfoParam;
+import com.didi.one.login.model.LoginParam;
+import com.didi.one.login.model.Password4DriverParam;
+import com.didi.one.login.model.PasswordParam;
+import com.didi.one.login.model.PostLoginKDParam;
+import com.didi.one.login.model.SetPasswordParam;
+import com.didi.one.login.utils.DeviceUtil;
+import com.didi.sdk.util.SystemUtil;
+
+/**
+ * Builds the passport request params. The arguments come in the order the login screens pass them
+ * through LoginStore: the phone, then what the call needs, then lat, lng, the phone type, the
+ * dialing code ("+86") and the country id (86).
+ */
+class LoginParamFactory {
+
+    /** Passenger. */
+    private static final int ROLE = 1;
+
+    private static void device(Context context, GetKeeperParam p) {
+        LoginStore store = LoginStore.getInstance();
+        p.role = ROLE;
+        p.scene_type = store.getSceneType();
+        p.scene_mode = store.getSceneMode();
+        p.channel = store.getChannel();
+        p.appversion = SystemUtil.getVersionName();
+        p.imei = DeviceUtil.getDeviceId();
+        p.model = Build.MODEL;
+        p.os = Build.VERSION.RELEASE;
+    }
+
+    static GetKeeperParam buildGetKeeperParam(Context context, String cell, String lat, String lng,
+                                              int phoneType, String countryCode, int countryId) {
+        GetKeeperParam p = new GetKeeperParam();
+        p.cell = cell; p.lat = lat; p.lng = lng; p.country_code = countryCode; p.country_id = countryId;
+        p.datatype = String.valueOf(phoneType);
+        device(context, p);
+        return p;
+    }
+
+    static GetPublicKeyParam buildGetPublicKeyParam(Context context, String cell, String lat, String lng,
+                                                    int phoneType, String countryCode, int countryId) {
+        GetPublicKeyParam p = new GetPublicKeyParam();
+        p.cell = cell; p.lat = lat; p.lng = lng; p.country_code = countryCode; p.country_id = countryId;
+        p.datatype = String.valueOf(phoneType);
+        p.role = ROLE;
+        p.channel = LoginStore.getInstance().getChannel();
+        p.appversion = SystemUtil.getVersionName();
+        return p;
+    }
+
+    static SetPasswordParam buildSetPasswordParam(Context context, String cell, String password, String rsakey,
+                                                  String lat, String lng, int phoneType, String countryCode, int countryId) {
+        SetPasswordParam p = new SetPasswordParam();
+        p.cell = cell; p.lat = lat; p.lng = lng; p.country_code = countryCode; p.country_id = countryId;
+        p.datatype = String.valueOf(phoneType);
+        p.password = password;
+        p.rsakey = rsakey;
+        p.ticket = LoginStore.getToken();
+        p.role = ROLE;
+        p.channel = LoginStore.getInstance().getChannel();
+        p.appversion = SystemUtil.getVersionName();
+        return p;
+    }
+
+    static PasswordParam buildPasswordParam(Context context, String cell, String password, String rsakey,
+                                            String lat, String lng, int phoneType, String countryCode, int countryId) {
+        PasswordParam p = new PasswordParam();
+        p.cell = cell; p.lat = lat; p.lng = lng; p.country_code = countryCode; p.country_id = countryId;
+        p.datatype = String.valueOf(phoneType);
+        p.password = password;
+        p.rsakey = rsakey;
+        p.role = ROLE;
+        p.scene_type = LoginStore.getInstance().getSceneType();
+        p.channel = LoginStore.getInstance().getChannel();
+        p.appversion = SystemUtil.getVersionName();
+        p.imei = DeviceUtil.getDeviceId();
+        return p;
+    }
+
+    static GetCodeParam buildGetCodeParam(Context context, String cell, int phoneType, String countryCode, int countryId) {
+        GetCodeParam p = new GetCodeParam();
+        p.cell = cell; p.country_code = countryCode; p.country_id = countryId;
+        p.voice = phoneType;
+        p.lat = LoginStore.getLat();
+        p.lng = LoginStore.getLng();
+        p.role = ROLE;
+        p.scene_type = LoginStore.getInstance().getSceneType();
+        p.channel = LoginStore.getInstance().getChannel();
+        p.appversion = SystemUtil.getVersionName();
+        p.imei = DeviceUtil.getDeviceId();
+        return p;
+    }
+
+    static GetTokenParamV2 buildGetTokenParamV2(Context context, String code, String cell, String lat, String lng,
+                                                int phoneType, String countryCode, int countryId) {
+        GetTokenParamV2 p = new GetTokenParamV2();
+        p.cell = cell; p.lat = lat; p.lng = lng; p.country_code = countryCode; p.country_id = countryId;
+        p.datatype = String.valueOf(phoneType);
+        p.code = code;
+        p.role = ROLE;
+        p.scene_type = LoginStore.getInstance().getSceneType();
+        p.scene_mode = LoginStore.getInstance().getSceneMode();
+        p.channel = LoginStore.getInstance().getChannel();
+        p.appversion = SystemUtil.getVersionName();
+        p.imei = DeviceUtil.getDeviceId();
+        p.model = Build.MODEL;
+        p.os = Build.VERSION.RELEASE;
+        return p;
+    }
+
+    static CaptchaVerifyParam buildCaptchaVerifyParam(Context context, String cell, String captchaCode, boolean isVoice,
+                                                      String lat, String lng, String countryCode, int countryId,
+                                                      int loginType) {
+        CaptchaVerifyParam p = new CaptchaVerifyParam();
+        p.cell = cell; p.lat = lat; p.lng = lng; p.country_code = countryCode; p.country_id = countryId;
+        p.captcha_code = captchaCode;
+        p.voice = isVoice ? 1 : 0;
+        p.datatype = String.valueOf(loginType);
+        p.role = ROLE;
+        p.channel = LoginStore.getInstance().getChannel();
+        p.appversion = SystemUtil.getVersionName();
+        return p;
+    }
+
+    static CaptchaGetParam buildCaptchaGetParam(Context context, String cell, String source, String lat, String lng) {
+        CaptchaGetParam p = new CaptchaGetParam();
+        put(p, "cell", cell);
+        put(p, "source", source);
+        put(p, "lat", lat);
+        put(p, "lng", lng);
+        put(p, "role", String.valueOf(ROLE));
+        return p;
+    }
+
+    static LoadUserInfoParam buildLoadUserInfoParam(Context context) {
+        LoadUserInfoParam p = new LoadUserInfoParam();
+        put(p, "token", LoginStore.getToken());
+        put(p, "uid", LoginStore.getUid());
+        put(p, "phone", LoginStore.getPhone());
+        put(p, "appversion", SystemUtil.getVersionName());
+        put(p, "channel", LoginStore.getInstance().getChannel());
+        return p;
+    }
+
+    static GetServerCodeParam buildGetServerCodeParam(Context context, String cell) {
+        GetServerCodeParam p = new GetServerCodeParam();
+        put(p, "cell", cell);
+        put(p, "role", String.valueOf(ROLE));
+        put(p, "channel", LoginStore.getInstance().getChannel());
+        return p;
+    }
+
+    static LoginParam buildLoginParam(Context context, String cell, String sign, LoginStore store, String serverCode) {
+        LoginParam p = new LoginParam();
+        put(p, "phone", cell);
+        put(p, "sign", sign);
+        put(p, "code", serverCode);
+        put(p, "channel", store.getChannel());
+        put(p, "appversion", SystemUtil.getVersionName());
+        put(p, "imei", DeviceUtil.getDeviceId());
+        return p;
+    }
+
+    static Pair<GetKDTokenParam, PostLoginKDParam> buildLoginKDParams(Context context, String clientId, String sout) {
+        GetKDTokenParam query = new GetKDTokenParam();
+        put(query, "api", "user.login");
+        put(query, "client_id", clientId);
+        put(query, "sout", sout);
+        PostLoginKDParam body = new PostLoginKDParam();
+        put(body, "phone", LoginStore.getPhone());
+        put(body, "token", LoginStore.getToken());
+        put(body, "uid", LoginStore.getUid());
+        return new Pair<GetKDTokenParam, PostLoginKDParam>(query, body);
+    }
+
+    static Password4DriverParam buildPassword4DriverParam(Context context, String cell, String lat, String lng,
+                                                          String appVersion, String password, String deviceId,
+                                                          String countryCode, int loginType) {
+        Password4DriverParam p = new Password4DriverParam();
+        p.cell = cell; p.lat = lat; p.lng = lng; p.country_code = countryCode;
+        p.appversion = appVersion;
+        p.password = password;
+        p.device_id = deviceId;
+        p.datatype = String.valueOf(loginType);
+        p.role = 2;
+        return p;
+    }
+
+    static IdentityAuthParam buildIdentityAuthParam(Context context, String cell, String lat, String lng,
+                                                    String appVersion, String deviceId, String countryCode,
+                                                    int loginType) {
+        IdentityAuthParam p = new IdentityAuthParam();
+        p.cell = cell; p.lat = lat; p.lng = lng; p.country_code = countryCode;
+        p.appversion = appVersion;
+        p.device_id = deviceId;
+        p.datatype = String.valueOf(loginType);
+        p.role = 2;
+        return p;
+    }
+
+    private static void put(java.util.Map<String, String> map, String key, String value) {
+        if (value != null) {
+            map.put(key, value);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.didi.one.login;
+
+import static com.didi.one.login.LoginTestSupport.startNext;
+import static com.didi.one.login.LoginTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.TextView;
+
+import com.didi.one.login.fullpage.FullPageLoginActivity;
+import com.didi.one.login.sduui.R;
+import com.didi.one.login.view.CodeInputView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.LoginRoutes;
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FullPageLoginTest {
+
+    private static final String PHONE = "13600136000";
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LoginTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginTestSupport.stop(server);
+    }
+
+    @Test
+    public void fullPagePhoneThenCodeLogsInAndFinishes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final Activity[] finished = {null};
+        LoginFacade.setLoginFinishListener(activity -> finished[0] = activity);
+        LoginFacade.go2FullPageLoginActivity(app, app.getPackageName(), LoginTestSupport.place());
+        final FullPageLoginActivity login = startNext(FullPageLoginActivity.class);
+
+        ((TextView) login.findViewById(R.id.actv_phone_number)).setText(PHONE);
+        TextView next = login.findViewById(R.id.tv_next);
+        assertTrue(next.isEnabled());
+        next.performClick();
+
+        waitUntil(() -> login.findViewById(R.id.code_input) != null && LoginRoutes.issuedCode(server, PHONE) != null);
+        assertEquals(PHONE, ((TextView) login.findViewById(R.id.tv_phone)).getText().toString());
+        ((CodeInputView) login.findViewById(R.id.code_input)).setCode(LoginRoutes.issuedCode(server, PHONE));
+
+        waitUntil(() -> finished[0] != null);
+        assertTrue(LoginFacade.isLoggedIn());
+        assertEquals(PHONE, LoginFacade.getPhone());
+        assertSame(login, finished[0]);
+        assertTrue(login.isFinishing());
+        assertNotNull(server.lastCall("login/v2/sms"));
+    }
+}

@@ -1,0 +1,80 @@
+package com.didi.one.login;
+
+import static com.didi.one.login.LoginTestSupport.startNext;
+import static com.didi.one.login.LoginTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.didi.one.login.sduui.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PasswordLoginTest {
+
+    private static final String PHONE = "13900139000";
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LoginTestSupport.startServer();
+        // an account that has a password
+        server.store.put("login.password." + PHONE, "secret123");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginTestSupport.stop(server);
+    }
+
+    @Test
+    public void serverAsksForPasswordAndRsaPasswordLogsIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginFacade.startLogin(app, app.getPackageName(), LoginTestSupport.place());
+        final LoginActivity login = startNext(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.login_phone_number)).setText(PHONE);
+        login.findViewById(R.id.submit).performClick();
+
+        // gatekeeper answers "password": the password field shows
+        waitUntil(() -> LoginTestSupport.visible(login.findViewById(R.id.login_phone_password_layout)));
+        assertTrue(LoginTestSupport.visible(login.findViewById(R.id.login_phone_password_layout)));
+
+        EditText password = login.findViewById(R.id.login_phone_password);
+        password.setText("wrong-pass");
+        login.findViewById(R.id.submit).performClick();
+        waitUntil(() -> LoginTestSupport.visible(login.findViewById(R.id.login_err_pop)));
+        assertFalse(LoginFacade.isLoggedIn());
+        assertEquals("密码错误", ((TextView) login.findViewById(R.id.login_err_pop)).getText().toString());
+
+        password = login.findViewById(R.id.login_phone_password);
+        password.setText("secret123");
+        login.findViewById(R.id.submit).performClick();
+        waitUntil(LoginFacade::isLoggedIn);
+
+        assertTrue(LoginFacade.isLoggedIn());
+        assertEquals(PHONE, LoginFacade.getPhone());
+        StubServer.Call call = server.lastCall("login/v2/password");
+        assertNotNull(call);
+        // the password travels RSA-encrypted, never as typed
+        assertFalse(call.param("q").contains("secret123"));
+        assertNotNull(server.lastCall("login/v2/getpublickey"));
+        waitUntil(login::isFinishing);
+        assertTrue(login.isFinishing());
+    }
+}
