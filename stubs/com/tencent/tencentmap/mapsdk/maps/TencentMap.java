@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
+import com.tencent.tencentmap.mapsdk.maps.internal.MapManager;
 import com.tencent.tencentmap.mapsdk.maps.internal.OverlayHost;
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
 import com.tencent.tencentmap.mapsdk.maps.model.Circle;
@@ -98,6 +99,7 @@ public class TencentMap implements OverlayHost {
     }
 
     private final MapView mapView;
+    private final MapManager mapManager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Projection projection = new Projection(this);
     private final UiSettings uiSettings = new UiSettings();
@@ -148,6 +150,7 @@ public class TencentMap implements OverlayHost {
 
     TencentMap(MapView mapView) {
         this.mapView = mapView;
+        this.mapManager = new MapManager(mapView);
     }
 
     // ---- overlays ----
@@ -605,6 +608,10 @@ public class TencentMap implements OverlayHost {
                 callback.sendMessage(message);
             }
         });
+    }
+
+    public MapManager getMapManager() {
+        return mapManager;
     }
 
     public boolean isDestroyed() {

@@ -174,6 +174,13 @@ public class OfflineDataDownloadActivityV3 extends BaseActivity
 		if(!OfflineDataManager.getInstance(this).isInited()){
 			OfflineDataManager.getInstance(this).addInitListener(this);
 			if(!OfflineDataManager.getInstance(this).isInited()){
+				final Context appContext = getApplicationContext();
+				ThreadUtil.execute(new Runnable() {
+					@Override
+					public void run() {
+						OfflineDataManager.getInstance(appContext).init(appContext);
+					}
+				});
 				loadingDialog.show();
 				loadingDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
 					
