@@ -184,9 +184,9 @@ public class DefaultMapFacade implements MapController.GestureListener
     }
 
     /**
-     * @return the animation manager
+     * @return the map state
      */
-    public MapProjection getAnimationManager(){
+    public MapProjection getMapState(){
         // Returns the map state, typed as MapProjection.
         return map.getMapState();
     }

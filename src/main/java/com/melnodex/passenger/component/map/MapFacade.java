@@ -120,7 +120,7 @@ public interface MapFacade {
     /**
      * The default implementation returns the wrapped map's state object, typed as MapProjection.
      */
-    MapProjection getAnimationManager();
+    MapProjection getMapState();
 
     /**
      * Gets ui settings.

@@ -130,11 +130,15 @@ public class TencentMapAdapter implements MapController, GestureListener, Camera
     }
 
     /**
-     * Returns a new object on every call and reads nothing from the attached map.
+     * Returns a new object on every call, holding the attached map's camera target and zoom.
      */
     @Override
     public MapProjection getMapState() {
-        return new MapProjection();
+        MapProjection state = new MapProjection();
+        CameraPosition camera = map.getCameraPosition();
+        state.target = camera.target;
+        state.zoom = camera.zoom;
+        return state;
     }
 
     @Override

@@ -5,9 +5,13 @@ import android.graphics.Point;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 /**
- * Each method here throws RuntimeException on every call and returns no conversion.
+ * The map state: the camera target and zoom level. Each method here throws RuntimeException on
+ * every call and returns no conversion.
  */
 public class MapProjection {
+    public LatLng target;
+    public float zoom;
+
     public double scaleToMeters(double scale) {
         throw new RuntimeException("Stub!");
     }
