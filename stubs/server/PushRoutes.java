@@ -1,14 +1,37 @@
 /*
  * Backend stand-in, push part: the message-centre server (messages the backend sends, pulled by the app's message
- * library) and the push long-connection server (PushLinkServer, a local socket the app's push channel connects to).
+ * library) and the push long-connection server the app's push channel (PushNative) links to over local HTTP:
+ * connect / long-poll / send. The server keeps every frame the app sends and answers from what it holds: heartbeats,
+ * order-state queries (order states the backend set) and nearby/assigned-driver queries (drivers the backend set).
  */
 package server;
 
+import com.didi.next.psnger.net.push.protobuffer.BinaryMsg;
+import com.didi.next.psnger.net.push.protobuffer.CollectSvrCoordinateReq;
+import com.didi.next.psnger.net.push.protobuffer.DiverLocation;
+import com.didi.next.psnger.net.push.protobuffer.DispatchMessageType;
+import com.didi.next.psnger.net.push.protobuffer.GulfstreamPassengerDriverLocByIdsReq;
+import com.didi.next.psnger.net.push.protobuffer.GulfstreamPassengerDriverLocReq;
+import com.didi.next.psnger.net.push.protobuffer.MsgType;
+import com.didi.next.psnger.net.push.protobuffer.PassengerDiverLocGetByIdReq;
+import com.didi.next.psnger.net.push.protobuffer.PassengerDiverLocGetReq;
+import com.didi.next.psnger.net.push.protobuffer.PassengerOrderGetReq;
+import com.didi.next.psnger.net.push.protobuffer.PassengerOrderStatusReq;
+import com.didi.next.psnger.net.push.protobuffer.PushMessageType;
+import com.didi.sdk.push.protobuffer.RspMsg;
+import com.didi.sdk.push.tencent.PushMsg;
+import com.squareup.wire.Wire;
+
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class PushRoutes {
@@ -16,11 +39,108 @@ public final class PushRoutes {
     private static final String MESSAGES = "msgcenter.messages";
     private static final AtomicLong IDS = new AtomicLong(1);
 
+    private static final String LINKS = "push.links";
+    private static final String UPLINK = "push.uplink";
+    private static final String ORDER_STATES = "push.orderStates";
+    private static final String DRIVERS = "push.drivers";
+
+    /** One connected app. */
+    public static final class Link {
+        public final String session;
+        public final String phone;
+        public final String token;
+        final LinkedBlockingQueue<Map<String, Object>> frames = new LinkedBlockingQueue<>();
+
+        Link(String session, String phone, String token) {
+            this.session = session;
+            this.phone = phone;
+            this.token = token;
+        }
+    }
+
+    /** One frame the app sent: frame type, and for dispatch/collect envelopes the inner type and payload. */
+    public static final class Uplink {
+        public final String phone;
+        public final int type;
+        public final byte[] body;
+        public final Integer innerType;
+        public final byte[] payload;
+
+        Uplink(String phone, int type, byte[] body, Integer innerType, byte[] payload) {
+            this.phone = phone;
+            this.type = type;
+            this.body = body;
+            this.innerType = innerType;
+            this.payload = payload;
+        }
+    }
+
     private PushRoutes() {
     }
 
     public static void register(StubServer s) {
         s.store.put(MESSAGES, Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
+        s.store.put(LINKS, new ConcurrentHashMap<String, Link>());
+        s.store.put(UPLINK, Collections.synchronizedList(new ArrayList<Uplink>()));
+        s.store.put(ORDER_STATES, new ConcurrentHashMap<String, PassengerOrderStatusReq>());
+        s.store.put(DRIVERS, Collections.synchronizedList(new ArrayList<DiverLocation>()));
+
+        // The app's push channel opens a session (phone + token; sign-in is plain: both must be given).
+        s.route("push/link/connect", (call, server) -> {
+            String phone = call.param("phone");
+            String token = call.param("token");
+            if (phone == null || phone.isEmpty() || token == null || token.isEmpty()) {
+                return StubServer.error(-17, "auth failed");
+            }
+            Link link = new Link(UUID.randomUUID().toString(), phone, token);
+            links(server).put(link.session, link);
+            return StubServer.ok("session", link.session);
+        });
+
+        // Long poll: frames waiting for the session (up to about one second).
+        s.route("push/link/poll", (call, server) -> {
+            Link link = links(server).get(String.valueOf(call.param("session")));
+            if (link == null) {
+                return StubServer.error(-11, "no such session");
+            }
+            List<Map<String, Object>> out = new ArrayList<>();
+            Map<String, Object> first = link.frames.poll(1000, TimeUnit.MILLISECONDS);
+            if (first != null) {
+                out.add(first);
+                link.frames.drainTo(out);
+            }
+            return StubServer.ok("frames", out);
+        });
+
+        // A frame from the app.
+        s.route("push/link/send", (call, server) -> {
+            Link link = links(server).get(String.valueOf(call.param("session")));
+            if (link == null) {
+                return StubServer.error(-11, "no such session");
+            }
+            int type = Integer.parseInt(call.param("type"));
+            byte[] body = Base64.getDecoder().decode(call.params.getOrDefault("body", ""));
+            onUplink(server, link, type, body);
+            return StubServer.ok();
+        });
+
+        // The backend pushes to an app: frame type (or app-push type) and base64 body, to a phone or to everyone.
+        s.route("push/send", (call, server) -> {
+            byte[] body = Base64.getDecoder().decode(call.params.getOrDefault("body", ""));
+            String phone = call.param("phone");
+            if (call.param("push_type") != null) {
+                appPush(server, phone, Integer.parseInt(call.param("push_type")), body);
+            } else {
+                deliver(server, phone, Integer.parseInt(call.param("type")), body);
+            }
+            return StubServer.ok();
+        });
+
+        // The backend drops every link (the channel goes down until the app reconnects).
+        s.route("push/link/drop", (call, server) -> {
+            dropLinks(server);
+            return StubServer.ok();
+        });
 
         // The backend sends a message to the message centre (title, content, type 1 activity / 2 notice, ...).
         s.route("msgcenter/send", (call, server) -> {
@@ -61,6 +181,140 @@ public final class PushRoutes {
             }
             return StubServer.ok("messages", out);
         });
+    }
+
+    /** Sends a frame to the links of the phone (its own or with a product suffix), or to all links when phone is null. */
+    public static int deliver(StubServer s, String phone, int frameType, byte[] body) {
+        int n = 0;
+        for (Link link : links(s).values()) {
+            if (phone == null || link.phone.equals(phone) || link.phone.startsWith(phone + "_")) {
+                link.frames.add(frame(frameType, body));
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Sends an app push (PushMsg of the given push type) to the phone's links. */
+    public static int appPush(StubServer s, String phone, int pushType, byte[] payload) {
+        PushMsg msg = new PushMsg.Builder().type(pushType).product(3).activity_id(0L)
+                .payload(okio.ByteString.of(payload)).build();
+        return deliver(s, phone, MsgType.kMsgTypeAppPushMessageReq.getValue(), msg.toByteArray());
+    }
+
+    /** The backend's current state of an order; an order-state query for it is answered with it, and it is pushed now. */
+    public static void setOrderState(StubServer s, PassengerOrderStatusReq state, String phone) {
+        orderStates(s).put(state.oid, state);
+        appPush(s, phone, PushMessageType.kPushMessageTypePassengerOrderStatusReq.getValue(), state.toByteArray());
+    }
+
+    /** Drivers the backend knows (answers to nearby and by-id driver queries). */
+    public static void setDrivers(StubServer s, List<DiverLocation> drivers) {
+        synchronized (drivers(s)) {
+            drivers(s).clear();
+            drivers(s).addAll(drivers);
+        }
+    }
+
+    public static List<Uplink> uplinks(StubServer s) {
+        synchronized (uplinkList(s)) {
+            return new ArrayList<>(uplinkList(s));
+        }
+    }
+
+    public static void dropLinks(StubServer s) {
+        links(s).clear();
+    }
+
+    public static boolean hasLink(StubServer s, String phone) {
+        for (Link link : links(s).values()) {
+            if (phone == null || link.phone.equals(phone) || link.phone.startsWith(phone + "_")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void onUplink(StubServer s, Link link, int type, byte[] body) throws Exception {
+        Integer innerType = null;
+        byte[] payload = null;
+        if (type == MsgType.kMsgTypeDispatchSvrNoRspReq.getValue() || type == MsgType.kMsgTypeCollectSvrNoRspReq.getValue()) {
+            BinaryMsg bin = new Wire().parseFrom(body, BinaryMsg.class);
+            innerType = bin.type;
+            payload = bin.payload.toByteArray();
+        }
+        uplinkList(s).add(new Uplink(link.phone, type, body, innerType, payload));
+
+        if (type == MsgType.kMsgTypeConnSvrHeartbeatReq.getValue()) {
+            link.frames.add(frame(MsgType.kMsgTypeConnSvrHeartbeatRsp.getValue(), new RspMsg.Builder().rsp_code(0).build().toByteArray()));
+        } else if (type == MsgType.kMsgTypeDispatchSvrNoRspReq.getValue()) {
+            if (innerType == DispatchMessageType.kDispatchMessageTypePassengerOrderGetReq.getValue()) {
+                PassengerOrderGetReq req = new Wire().parseFrom(payload, PassengerOrderGetReq.class);
+                PassengerOrderStatusReq state = orderStates(s).get(req.oid);
+                if (state != null) {
+                    link.frames.add(frame(MsgType.kMsgTypeAppPushMessageReq.getValue(), new PushMsg.Builder()
+                            .type(PushMessageType.kPushMessageTypePassengerOrderStatusReq.getValue()).product(3)
+                            .payload(okio.ByteString.of(state.toByteArray())).build().toByteArray()));
+                }
+            } else if (innerType == DispatchMessageType.kDispatchMessageTypePassengerDiverLocGetByLocReq.getValue()) {
+                PassengerDiverLocGetReq req = new Wire().parseFrom(payload, PassengerDiverLocGetReq.class);
+                byte[] answer = new GulfstreamPassengerDriverLocReq.Builder().diver_locs(snapshotDrivers(s, null))
+                        .order_stat(req.order_stat).build().toByteArray();
+                link.frames.add(frame(MsgType.kMsgTypeAppPushMessageReq.getValue(), new PushMsg.Builder()
+                        .type(PushMessageType.kPushMessageTypeGulfstreamPassengerDriverLocReq.getValue()).product(3)
+                        .payload(okio.ByteString.of(answer)).build().toByteArray()));
+            } else if (innerType == DispatchMessageType.kDispatchMessageTypePassengerDiverLocGetByIdReq.getValue()) {
+                PassengerDiverLocGetByIdReq req = new Wire().parseFrom(payload, PassengerDiverLocGetByIdReq.class);
+                byte[] answer = new GulfstreamPassengerDriverLocByIdsReq.Builder().diver_locs(snapshotDrivers(s, req.diverIds))
+                        .order_stat(req.order_stat).build().toByteArray();
+                link.frames.add(frame(MsgType.kMsgTypeAppPushMessageReq.getValue(), new PushMsg.Builder()
+                        .type(PushMessageType.kPushMessageTypeGulfstreamPassengerDriverLocByIdsReq.getValue()).product(3)
+                        .payload(okio.ByteString.of(answer)).build().toByteArray()));
+            }
+        } else if (type == MsgType.kMsgTypeCollectSvrNoRspReq.getValue()) {
+            CollectSvrCoordinateReq req = new Wire().parseFrom(payload, CollectSvrCoordinateReq.class);
+            s.store.put("push.passengerPosition." + req.phone, req);
+        }
+    }
+
+    private static List<DiverLocation> snapshotDrivers(StubServer s, List<Long> ids) {
+        List<DiverLocation> out = new ArrayList<>();
+        synchronized (drivers(s)) {
+            for (DiverLocation d : drivers(s)) {
+                if (ids == null || ids.isEmpty() || ids.contains(d.did)) {
+                    out.add(d);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static Map<String, Object> frame(int type, byte[] body) {
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("type", type);
+        f.put("seq", Base64.getEncoder().encodeToString(new byte[8]));
+        f.put("body", Base64.getEncoder().encodeToString(body));
+        return f;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Link> links(StubServer s) {
+        return (Map<String, Link>) s.store.get(LINKS);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Uplink> uplinkList(StubServer s) {
+        return (List<Uplink>) s.store.get(UPLINK);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, PassengerOrderStatusReq> orderStates(StubServer s) {
+        return (Map<String, PassengerOrderStatusReq>) s.store.get(ORDER_STATES);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<DiverLocation> drivers(StubServer s) {
+        return (List<DiverLocation>) s.store.get(DRIVERS);
     }
 
     @SuppressWarnings("unchecked")

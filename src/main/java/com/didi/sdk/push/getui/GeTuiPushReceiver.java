@@ -12,7 +12,10 @@ import android.util.Log;
 import com.didi.sdk.log.LogHelper;
 import com.didi.sdk.push.PushConfig;
 import com.didi.sdk.push.http.UploadPushId;
+import com.didi.sdk.push.getui.handle.GCommHandler;
 import com.didi.sdk.push.manager.DPushBody;
+import com.didi.sdk.push.manager.DPushManager;
+import com.didi.sdk.push.manager.DPushType;
 import com.igexin.sdk.PushManager;
 
 import org.json.JSONException;
@@ -74,7 +77,12 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 					DPushBody body = new DPushBody();
 					body.setData(payload);
 					String id = jsonObj.optString("p_id", "");
+					// A payload with a link type becomes a notification; any other goes to the
+					// GeTui listeners.
 					if (jsonObj.has("lt")) {
+						GPushHandleFactory.getInstance(GCommHandler.class).handleMessage(payload, context);
+					} else {
+						DPushManager.getInstance().dispatcherPush(DPushType.GEITUI_PUSH.getName(), body);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

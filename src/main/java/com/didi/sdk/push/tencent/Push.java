@@ -25,8 +25,7 @@ public class Push {
     private IPushCallback mPushCallback;
 
     static {
-        // A load failure is swallowed here. Any later native call then throws
-        // UnsatisfiedLinkError, which TPushConnImp catches and answers with a reconnect retry.
+        // A load failure is swallowed here; the library's methods below go to its stand-in.
         try {
             System.loadLibrary("push");
         } catch (Throwable e) {
@@ -138,40 +137,69 @@ public class Push {
     private static final Map<Integer, Push.OnPushMessageReceivedListener> mReceiveListenerList
             = new HashMap<Integer, Push.OnPushMessageReceivedListener>();
 
-    public native int init(Context context);
+    public int init(Context context) {
+        return PushNative.init(this, context);
+    }
 
     /**
-     * Arguments are positional. TPushConnImp.config() fills them strictly in this order.
+     * Arguments are positional. TPushConnImp.config() fills them strictly in this order. The
+     * native library is not available: these methods go to its stand-in, PushNative (stubs/).
      */
-    public native int config(int so_recv, int so_send, int reconn_delay, int req_timeout, int conn_timeout, int reconn_delay_min, int reconn_delay_max, int updt_delay_req,
+    public int config(int so_recv, int so_send, int reconn_delay, int req_timeout, int conn_timeout, int reconn_delay_min, int reconn_delay_max, int updt_delay_req,
                              int updt_delay_rsp, int conn_async_dnsres, int heartbeat_delay_min, int heartbeat_delay_max, int heartbeat_delay_add, int heartbeat_delay_sub,
-                             int conn_read_timeout, int conn_write_timeout, int conn_tcp_retry_cnt, int reserve_1);
+                             int conn_read_timeout, int conn_write_timeout, int conn_tcp_retry_cnt, int reserve_1) {
+        return 0;
+    }
 
-    public native int configLite(int err_backoff_time_lite, int err_backoff_time_step, int err_retry_cnt_max);
+    public int configLite(int err_backoff_time_lite, int err_backoff_time_step, int err_retry_cnt_max) {
+        return 0;
+    }
 
-    public native int startConnChannel(String pushIP, int pushPort, int role, String phone, String userid, byte[] mUserBin);
+    public int startConnChannel(String pushIP, int pushPort, int role, String phone, String userid, byte[] mUserBin) {
+        return PushNative.startConnChannel(this, pushIP, pushPort, role, phone, userid, mUserBin);
+    }
 
-    public native int setFileChannel(String filesvr_ip, int filesvr_port);
+    public int setFileChannel(String filesvr_ip, int filesvr_port) {
+        return 0;
+    }
 
-    public native int stopConnChannel();
+    public int stopConnChannel() {
+        return PushNative.stopConnChannel();
+    }
 
-    public native int stopFileChannel();
+    public int stopFileChannel() {
+        return 0;
+    }
 
     /**
      * TPushConnImp runs this on its own thread and logs when it returns.
      */
-    public native int startLoop();
+    public int startLoop() {
+        return PushNative.startLoop(this);
+    }
 
-    public native int stopLoop();
+    public int stopLoop() {
+        return PushNative.stopLoop();
+    }
 
-    public native int request(int msgType, byte[] msgBody, int taskPriority, byte[] seqId, boolean isCancel);
+    public int request(int msgType, byte[] msgBody, int taskPriority, byte[] seqId, boolean isCancel) {
+        return PushNative.request(this, msgType, msgBody, taskPriority, seqId, isCancel);
+    }
 
-    public native int sendFile(long fileId, int taskPriority, long msgId, String filename, int filesize, byte[] remotepath, byte[] fileBin);
+    public int sendFile(long fileId, int taskPriority, long msgId, String filename, int filesize, byte[] remotepath, byte[] fileBin) {
+        return -1;
+    }
 
-    public native int receiveFile(long fileId, int taskPriority, String localpath, String filepath, int filetype, byte[] mUserBin);
+    public int receiveFile(long fileId, int taskPriority, String localpath, String filepath, int filetype, byte[] mUserBin) {
+        return -1;
+    }
 
-    public native void destory();
+    public void destory() {
+        PushNative.destory();
+    }
 
-    public native boolean isConnected();
+    public boolean isConnected() {
+        return PushNative.isConnected();
+    }
 
 }
