@@ -56,10 +56,6 @@ public class Activator implements BundleActivator {
         plugins.add(new com.didichuxing.omega.sdk.h5test.Activator());
     }
 
-    public Application getApplication() {
-        return application;
-    }
-
     @Override
     public void start(BundleContext context) throws Exception {
         context.registerService(FeatureService.class, new FeatureServiceImpl(), null);
