@@ -39,7 +39,7 @@ public class MapContainerView extends LinearLayout {
 	public void setMyLocationMarker(boolean on, String color) {
 		if (on) {
 			locationMarker = new CompassMarker(this, null, color);
-			locationMarker.show();
+			locationMarker.addToMap();
 		} else {
 			if (locationMarker != null) {
 				locationMarker.remove();

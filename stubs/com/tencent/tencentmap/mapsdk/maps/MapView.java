@@ -172,7 +172,9 @@ public class MapView extends FrameLayout {
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                map.clickInfoWindow(marker);
+                int left = Math.round(v.getX());
+                int top = Math.round(v.getY());
+                map.clickInfoWindow(marker, left, top, left + v.getWidth(), top + v.getHeight());
             }
         });
         addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

@@ -67,6 +67,9 @@ public class TencentMap implements OverlayHost {
 
     public interface OnInfoWindowClickListener {
         void onInfoWindowClick(Marker marker);
+
+        /** Where the info window was tapped: its left, top, right and bottom in view pixels. */
+        void onInfoWindowClickLocation(int left, int top, int right, int bottom);
     }
 
     public interface OnMyLocationChangeListener {
@@ -796,9 +799,10 @@ public class TencentMap implements OverlayHost {
         }
     }
 
-    void clickInfoWindow(Marker marker) {
+    void clickInfoWindow(Marker marker, int left, int top, int right, int bottom) {
         if (infoWindowClickListener != null) {
             infoWindowClickListener.onInfoWindowClick(marker);
+            infoWindowClickListener.onInfoWindowClickLocation(left, top, right, bottom);
         }
     }
 

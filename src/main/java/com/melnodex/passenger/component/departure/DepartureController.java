@@ -159,7 +159,7 @@ public class DepartureController {
             // A pending initial target wins over any stored departure, and the stored departure is
             // dropped.
             if (initialMoveTarget != null) {
-                if (marker == null && businessContext.getMapCanvas().getCanvasState() != 0) {
+                if (marker == null && businessContext.getMapCanvas().getLayerCount() != 0) {
                     addMarker();
                 }
                 DepartureLocationStore.getInstance().clear();
@@ -173,7 +173,7 @@ public class DepartureController {
             } else if (address != null && address.getAddress() != null
                     && DepartureLocationStore.getInstance().getLatLng() != null) {
 
-                if (marker == null && businessContext.getMapCanvas().getCanvasState() != 0) {
+                if (marker == null && businessContext.getMapCanvas().getLayerCount() != 0) {
                     addMarker();
                 }
 
@@ -217,7 +217,7 @@ public class DepartureController {
 
                 // With no fix yet, the marker appears later, when onLocationChanged calls
                 // initDepartureAtUserLocation.
-                if (businessContext.getLocation().getLastLocation() != null) {
+                if (businessContext.getLocation().getLocation() != null) {
                     LogFactory.getLogger("DepartureController").debug("onStart state5-1 " + this.describeState());
                     this.initDepartureAtUserLocation(stateEnabled);
                 }
@@ -226,7 +226,7 @@ public class DepartureController {
     }
 
     private int getMapHeight() {
-        int mapHeight = businessContext.getMap().getHeight();
+        int mapHeight = businessContext.getMap().getMapViewHeight();
         LogFactory.getLogger("DepartureController").debug("mapHeight=" + mapHeight);
         return mapHeight;
 
@@ -322,9 +322,8 @@ public class DepartureController {
         if (marker != null) {
             LatLng center = businessContext.getMapController().getMapState().target;
             if (TextUtils.isEmpty(info.getSimpleText())) {
-                if (businessContext.getLocation().getLastLocation() != null) {
-                    LatLng userLt = new LatLng(businessContext.getLocation().getLastLocation().getLatitude(), businessContext.getLocation()
-                            .getLastLocation().getLongitude());
+                if (businessContext.getLocation().getLocation() != null) {
+                    LatLng userLt = new LatLng(businessContext.getLocation().getLocation().getLatitude(), businessContext.getLocation().getLocation().getLongitude());
                     // check if the user is near below the pin.
                     double distance = GeoUtils.calculateDistance(
                             center.latitude, center.longitude, userLt.latitude,
@@ -512,14 +511,14 @@ public class DepartureController {
 
     private void addMarker() {
         // Does nothing while the canvas state is 0, or while a marker already exists.
-        if (marker == null && businessContext.getMapCanvas().getCanvasState() != 0) {
+        if (marker == null && businessContext.getMapCanvas().getLayerCount() != 0) {
             LogFactory.getLogger(TAG).info("addDepartureMarker " + businessContext.getMapController().getMapState().target);
             marker = com.melnodex.passenger.component.departure.marker.DepartureController.create(businessContext,
                     businessContext.getMapController().getMapState().target,
                     centerPoint);
             marker.getMarker().setClickListener((MapController.MarkerClickListener) null);
             if (departureInfo != null && departureInfo.getPoint() != null) {
-                marker.getMarker().setPoint(departureInfo.getPoint());
+                marker.getMarker().setClickListener(departureInfo.getPoint());
             }
         }
     }
@@ -813,15 +812,15 @@ public class DepartureController {
     }
 
     void setZoom(float zoom) {
-        businessContext.getMapController().moveCamera(
+        businessContext.getMapController().updateCamera(
                 CameraUpdateFactory.newLatLngZoom(businessContext.getMapController().getMapState().target, zoom));
     }
 
     private void captureUserLocation() {
         if (lastLocation == null) {
-            if (businessContext.getLocation().getLastLocation() != null) {
-                lastLocation = new LatLng(businessContext.getLocation().getLastLocation().getLatitude(), businessContext
-                        .getLocation().getLastLocation().getLongitude());
+            if (businessContext.getLocation().getLocation() != null) {
+                lastLocation = new LatLng(businessContext.getLocation().getLocation().getLatitude(), businessContext
+                        .getLocation().getLocation().getLongitude());
             }
         }
     }
@@ -882,8 +881,8 @@ public class DepartureController {
     private void initDepartureAtUserLocation(boolean lock) {
         // Needs no existing marker, a canvas state other than 0, and a location fix. Otherwise
         // nothing happens.
-        if (marker == null && businessContext.getMapCanvas().getCanvasState() != 0
-                && businessContext.getLocation().getLastLocation() != null) {
+        if (marker == null && businessContext.getMapCanvas().getLayerCount() != 0
+                && businessContext.getLocation().getLocation() != null) {
             captureUserLocation();
             addMarker();
             moveDepartureToUserLocation(lock);
@@ -894,12 +893,12 @@ public class DepartureController {
         // Every link is null-checked, because this also runs from a delayed Runnable after a
         // return to the foreground.
         if (businessContext != null && businessContext.getLocation() != null
-                && businessContext.getLocation().getLastLocation() != null
+                && businessContext.getLocation().getLocation() != null
                 && businessContext.getMapController() != null
                 && businessContext.getMapController().getMapState() != null
                 && businessContext.getMapController().getMapState().target != null) {
-            LatLng userLocation = new LatLng(businessContext.getLocation().getLastLocation().getLatitude(),
-                    businessContext.getLocation().getLastLocation().getLongitude());
+            LatLng userLocation = new LatLng(businessContext.getLocation().getLocation().getLatitude(),
+                    businessContext.getLocation().getLocation().getLongitude());
             if (GeoUtils.isSameLocation(businessContext.getMapController().getMapState().target, userLocation)) {
                 LogFactory.getLogger("DepartureController").debug("moveDepartureToUserLocation forceMapStable " + describeState());
                 markMapStable();
@@ -922,12 +921,12 @@ public class DepartureController {
         this.unregisterMapListeners();
         businessContext.getMapController().addCameraChangeListener(mapListener);
         businessContext.getMapController().addGestureListener(mapListener);
-        businessContext.getLocation().addLocationListener(mapListener);
+        businessContext.getLocation().addEventListener(mapListener);
         AppStateMonitor.getInstance().addListener(mapListener);
     }
 
     private void unregisterMapListeners() {
-        businessContext.getLocation().removeLocationListener(mapListener);
+        businessContext.getLocation().removeEventListener(mapListener);
         businessContext.getMapController().removeCameraChangeListener(mapListener);
         businessContext.getMapController().removeGestureListener(mapListener);
         AppStateMonitor.getInstance().removeListener(mapListener);
@@ -991,7 +990,7 @@ public class DepartureController {
             marker.setFixingPoint2(new Point(point.x, point.y - statusHeight));
         }
 
-        businessContext.getMapController().setMapCenterAndScale(centerX, centerY, zoom);
+        businessContext.getMapController().setCameraAngles(centerX, centerY, zoom);
 
         LogFactory.getLogger(TAG).info("update centerX:" + centerX + ", centerY:" + centerY);
 
@@ -1008,7 +1007,7 @@ public class DepartureController {
             marker.setFixingPoint2(point);
         }
 
-        businessContext.getMapController().setMapCenterAndScale(0.5f, 0.5f,
+        businessContext.getMapController().setCameraAngles(0.5f, 0.5f,
                 businessContext.getMapController().getMapState().zoom);
 
         LogFactory.getLogger(TAG).info("update centerX:0.5, centerY:0.5");
@@ -1025,7 +1024,7 @@ public class DepartureController {
                         + sourceLat);
         // Moves without animation. The centre logged afterwards shows where the map actually ended
         // up.
-        businessContext.getMapController().moveCamera(CameraUpdateFactory.newLatLng(lng));
+        businessContext.getMapController().updateCamera(CameraUpdateFactory.newLatLng(lng));
         LatLng targetLat = businessContext.getMapController().getMapState().target;
         LogFactory.getLogger(TAG).info("map center after moveCamera:" + targetLat);
     }

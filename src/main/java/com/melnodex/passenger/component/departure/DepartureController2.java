@@ -7,6 +7,7 @@ import android.view.View;
 import com.didi.sdk.cache.ResultCallback;
 import com.didi.sdk.component.search.address.model.Address;
 import com.didi.sdk.log.LoggerFactory;
+import com.didi.sdk.net.rpc.RpcFactory;
 import com.didi.sdk.view.dialog.CommonDialog2;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.component.departure.model.DapartureAddressesModel;
@@ -75,7 +76,7 @@ public class DepartureController2 {
         this.bidInt = controller.getState();
         this.taskId = taskId;
         this.adsorptionAddress = adsorption;
-        this.curLatLng = (controller.getCenterLatLng());
+        this.curLatLng = (controller.getMapCenter());
     }
 
     /**
@@ -102,7 +103,7 @@ public class DepartureController2 {
                     DepartureLocationStore.getInstance().applyAddress(DepartureLocationStore.getInstance().getDepartureAddress().getAddress(), false, false, curLatLng, bidInt);
                     needReverse = false;
                     LoggerFactory.getLogger("DepartureController").debug("PS点不需要重新反查", new Object[0]);
-                } else if (mapManager.getAddressSelector().isRecommendEnabled()) {
+                } else if (mapManager.getAddressSelector().isEnabled()) {
                     // Both lookups run first. The suggested list wins over the recommend list, the
                     // same priority applyAddresses uses.
                     Address recommendAddress = findAddressNear(DepartureLocationStore.getInstance().getSuggestedAddresses(), this.curLatLng);
@@ -180,19 +181,19 @@ public class DepartureController2 {
      */
     public void reverseGeocode(final ResultCallback<DapartureAddressesModel> callback) {
         // Without a last known location no request is made and the callback is never called.
-        if (mapManager.getBusinessContext().getLocationManager().getLastLocation() != null) {
+        if (mapManager.getBusinessContext().getLocation().getLocation() != null) {
             mapManager.notifyLoading();
             // Only one request is tracked per instance. A running one is cancelled by its tag
             // before the next starts.
             if (pendingRequest != null && pendingRequest.getRequest() != null) {
-                pendingRequest.getRequest().cancel(pendingRequest.getTag());
+                new RpcFactory(mapManager.getBusinessContext().getContext()).cancel(pendingRequest.getTag());
                 pendingRequest = null;
             }
             final int bId = mapManager.getState();
             LoggerFactory.getLogger("DepartureController").debug("反查地址 taskId:" + this.taskId + ", bId:" + mapManager.describeState() + ", bidInt:" + bId + ", curLatLng:" + this.curLatLng, new Object[0]);
             // The map center goes as the origin point and the device's last location as the
             // current point.
-            pendingRequest = DepartureLocationStore.getInstance().fetchAddresses(mapManager.getBusinessContext().getContext(), "YOUR-MAP-API-KEY", 283, curLatLng, new LatLng(mapManager.getBusinessContext().getLocationManager().getLastLocation().getLatitude(), mapManager.getBusinessContext().getLocationManager().getLastLocation().getLongitude()), callback);
+            pendingRequest = DepartureLocationStore.getInstance().fetchAddresses(mapManager.getBusinessContext().getContext(), "YOUR-MAP-API-KEY", 283, curLatLng, new LatLng(mapManager.getBusinessContext().getLocation().getLocation().getLatitude(), mapManager.getBusinessContext().getLocation().getLocation().getLongitude()), callback);
         }
     }
 
@@ -221,8 +222,8 @@ public class DepartureController2 {
                         DepartureController2.this.dialog.dismiss();
                         if (mapManager != null) {
                             if (mapManager.getDepartureAddress() == null) {
-                                if (mapManager.getBusinessContext().getLocationManager().getLastLocation() != null) {
-                                    mapManager.moveCameraTo(new LatLng(mapManager.getBusinessContext().getLocationManager().getLastLocation().getLatitude(), mapManager.getBusinessContext().getLocationManager().getLastLocation().getLongitude()));
+                                if (mapManager.getBusinessContext().getLocation().getLocation() != null) {
+                                    mapManager.moveCameraTo(new LatLng(mapManager.getBusinessContext().getLocation().getLocation().getLatitude(), mapManager.getBusinessContext().getLocation().getLocation().getLongitude()));
                                 }
                             } else {
                                 // Requires the stored departure to have a non-null address.
@@ -254,8 +255,8 @@ public class DepartureController2 {
                 DepartureLocationStore.getInstance().setHistoryEnabled(false);
             }
             // First exact-location match in each list. Suggested beats recommended, as in adsorb.
-            Address recommendAddress = findAddressNear(model.getSuggestAddresses(), curLatLng);
-            Address subRecommendAddress = findAddressNear(model.getRecommendAddresses(), curLatLng);
+            Address recommendAddress = findAddressNear(model.getCrossList(), curLatLng);
+            Address subRecommendAddress = findAddressNear(model.getSubPoiList(), curLatLng);
             if (recommendAddress != null) {
                 DepartureLocationStore.getInstance().updateAddresses(model, curLatLng, true, recommendAddress, false, null, bidInt);
             } else if (subRecommendAddress != null) {
@@ -287,7 +288,7 @@ public class DepartureController2 {
             if (DepartureLocationStore.getInstance().getDepartureAddress() != null && DepartureLocationStore.getInstance().getDepartureAddress().getAddress() != null && "ps".equals(DepartureLocationStore.getInstance().getDepartureAddress().getAddress().getSrcTag())) {
                 retAddress = DepartureLocationStore.getInstance().getDepartureAddress().getAddress();
                 LoggerFactory.getLogger("DepartureController").debug("auto move to SRC_TYPE_PS", new Object[0]);
-            } else if (mapManager.getAddressSelector().isRecommendEnabled()) {
+            } else if (mapManager.getAddressSelector().isEnabled()) {
                 List<Address> addresses = DepartureLocationStore.getInstance().getAllAddresses();
                 if (addresses != null && !addresses.isEmpty()) {
                     for (Address address : addresses) {

@@ -97,7 +97,7 @@ public class DepartureLocationStore extends BaseStore {
     }
 
     public String getTipTitle() {
-        return addressesModel != null && addressesModel.getTip() != null ? addressesModel.getTip().title : null;
+        return addressesModel != null && addressesModel.getOverlap() != null ? addressesModel.getOverlap().title : null;
     }
 
     @Deprecated
@@ -142,11 +142,11 @@ public class DepartureLocationStore extends BaseStore {
     }
 
     List<Address> getDefaultAddresses() {
-        return addressesModel == null ? null : addressesModel.getDefaultAddresses();
+        return addressesModel == null ? null : addressesModel.getAddressList();
     }
 
     List<Address> getRecommendAddresses() {
-        return addressesModel == null ? null : addressesModel.getRecommendAddresses();
+        return addressesModel == null ? null : addressesModel.getSubPoiList();
     }
 
     DepartureCityModel getCityModel() {
@@ -165,27 +165,27 @@ public class DepartureLocationStore extends BaseStore {
     public List<Address> getAllAddresses() {
         List<Address> list = new ArrayList<Address>();
         if (addressesModel != null) {
-            ArrayList<Address> tempList = addressesModel.getDefaultAddresses();
+            ArrayList<Address> tempList = addressesModel.getAddressList();
 
             if (!ArrayUtil.isEmpty(tempList)) {
                 //只取ps点和其他推荐点
-                if (tempList.get(0).getType() == 1) {
+                if ("1".equals(tempList.get(0).getType())) {
                     list.add(tempList.get(0));
                 }
             }
 
-            if (addressesModel.getRecommendAddresses() != null) {
-                list.addAll(addressesModel.getRecommendAddresses());
+            if (addressesModel.getSubPoiList() != null) {
+                list.addAll(addressesModel.getSubPoiList());
             }
-            if (addressesModel.getSuggestAddresses() != null) {
-                list.addAll(addressesModel.getSuggestAddresses());
+            if (addressesModel.getCrossList() != null) {
+                list.addAll(addressesModel.getCrossList());
             }
         }
         return list;
     }
 
     List<Address> getSuggestedAddresses() {
-        return addressesModel == null ? null : addressesModel.getSuggestAddresses();
+        return addressesModel == null ? null : addressesModel.getCrossList();
     }
 
     @Deprecated
@@ -212,7 +212,7 @@ public class DepartureLocationStore extends BaseStore {
      * 地址是否固定
      */
     public boolean isAddressFixed() {
-        return departureAddress == null ? false : departureAddress.isFixed();
+        return departureAddress == null ? false : departureAddress.isRecommended();
     }
 
     /**
@@ -249,7 +249,7 @@ public class DepartureLocationStore extends BaseStore {
         int hasWanliu = 0;
         FlierModel flierModel = null;
         if (previousAddress != null) {
-            hasWanliu = previousAddress.hasWanliu() ? 1 : 0;
+            hasWanliu = previousAddress.isWanliuAvailable() ? 1 : 0;
             flierModel = previousAddress.getFlierModel();
         }
         // address must be non-null because its name is read here.
@@ -292,7 +292,7 @@ public class DepartureLocationStore extends BaseStore {
             address = subRecommendAddress;
         } else {
             // Used when no recommend flag is paired with a non-null address.
-            address = addressesModel.getDefaultAddress();
+            address = addressesModel.getDepartureAddress();
         }
         // With no address only argument 2 is sent. departureAddress, latLng and matcher keep their
         // old values.
@@ -303,7 +303,7 @@ public class DepartureLocationStore extends BaseStore {
             if (model.getGeofence() != null) {
                 // Geofence and city id are written onto the Address object itself, so the same
                 // instance inside the model's lists carries them too.
-                address.setGeofence(model.getGeofence().getFence());
+                address.setGeofence(model.getGeofence().getId());
             } else {
                 LoggerFactory.getLogger("DepartureLocationStore").info("getGeofence is null", new Object[0]);
             }
@@ -313,11 +313,11 @@ public class DepartureLocationStore extends BaseStore {
                 // Integer.valueOf throws NumberFormatException when the city id is not numeric.
                 address.setCityId(Integer.valueOf(model.getCityId()));
             }
-            departureAddress = new DepartureAddress(address, recommend, subRecommend, address.getName(bidInt), model.getWanliuFlag(), model.getFlierInfo() != null ? model.getFlierInfo().flierModel : null);
+            departureAddress = new DepartureAddress(address, recommend, subRecommend, address.getName(bidInt), model.getCityOpen(), model.getProjectInfo() != null ? model.getProjectInfo().flierModel : null);
             // boxTip is set only for second-level points with non-empty address text, and it shows
             // the name, not that text.
             if (subRecommend && !TextUtils.isEmpty(address.getAddressText(bidInt))) {
-                departureAddress.setBoxTip(address.getName(bidInt));
+                departureAddress.setDepartureDisplayName(address.getName(bidInt));
             }
 
             departureAddress.setAboardInfo(model.aboardInfo);
@@ -504,26 +504,26 @@ public class DepartureLocationStore extends BaseStore {
      */
     public void decorateAddresses(DapartureAddressesModel addressesModel, LatLng latLng, int bizType) {
         if (addressesModel != null) {
-            ArrayList<Address> defaultModelAddress = addressesModel.getDefaultAddresses();
+            ArrayList<Address> defaultModelAddress = addressesModel.getAddressList();
             String strPsEpName = "";
             if (!ArrayUtil.isEmpty(defaultModelAddress)) {
                 Address psAddr = defaultModelAddress.get(0);
                 // Only a first default address of type 1 gets its short name from its name.
-                if (psAddr.getType() == 1) {
+                if ("1".equals(psAddr.getType())) {
                     //可以在这里把PS点名称改掉
                     psAddr.setShortName(psAddr.getName(bizType));
                     psAddr.setDecorated(true);
                 }
             }
             // 处理推荐地址信息
-            if (addressesModel.getRecommendAddresses() != null && addressesModel.getRecommendAddresses().size() > 0) {
-                for (Address address : addressesModel.getRecommendAddresses()) {
+            if (addressesModel.getSubPoiList() != null && addressesModel.getSubPoiList().size() > 0) {
+                for (Address address : addressesModel.getSubPoiList()) {
                     if (address != null) {
                         // Recommended display name is "defaultName-name", or "addressText-name"
                         // when the first default address has an empty name. Example: default "A",
                         // recommended "B" → "A-B". With an empty default list the method returns
                         // here, and suggested addresses stay undecorated.
-                        List<Address> addresses = addressesModel.getDefaultAddresses();
+                        List<Address> addresses = addressesModel.getAddressList();
                         if (addresses != null && !addresses.isEmpty()) {
                             Address addressObj = addresses.get(0);
                             if (addressObj != null) {
@@ -545,8 +545,8 @@ public class DepartureLocationStore extends BaseStore {
                 }
             }
             // 美化建议地址展示
-            if (addressesModel.getSuggestAddresses() != null && addressesModel.getSuggestAddresses().size() > 0) {
-                for (Address address : addressesModel.getSuggestAddresses()) {
+            if (addressesModel.getCrossList() != null && addressesModel.getCrossList().size() > 0) {
+                for (Address address : addressesModel.getCrossList()) {
                     if (address != null) {
                         address.setShortName(address.getName(bizType));
                         address.setDecorated(true);
@@ -554,13 +554,13 @@ public class DepartureLocationStore extends BaseStore {
                 }
             }
             // 应用地址列表时,扎针针帽‘未找到点’地址覆盖精准地址
-            if (DepartureController.getCurrentAddress() != null && addressesModel.getDefaultAddress() != null && DepartureController.getCurrentAddress().getName(bizType) != null && latLng != null) {
+            if (DepartureController.getCurrentAddress() != null && addressesModel.getDepartureAddress() != null && DepartureController.getCurrentAddress().getName(bizType) != null && latLng != null) {
                 // The pending pin name replaces the default display name only at the same
                 // location. The pending address is cleared after the check whether or not it
                 // matched, so it affects one response at most.
                 LatLng currentLatlng = new LatLng(DepartureController.getCurrentAddress().getLatitude(bizType), DepartureController.getCurrentAddress().getLongitude(bizType));
                 if (GeoUtils.isSameLocation(currentLatlng, latLng)) {
-                    addressesModel.getDefaultAddress().setDisplayName(DepartureController.getCurrentAddress().getName(bizType));
+                    addressesModel.getDepartureAddress().setDisplayName(DepartureController.getCurrentAddress().getName(bizType));
                 }
                 DepartureController.setCurrentAddress(null);
             }
@@ -574,20 +574,20 @@ public class DepartureLocationStore extends BaseStore {
         if (addressesModel != null) {
             long loadedTime = System.currentTimeMillis();
 
-            if (addressesModel.getDefaultAddresses() != null) {
-                for (Address defaultAddress : addressesModel.getDefaultAddresses()) {
+            if (addressesModel.getAddressList() != null) {
+                for (Address defaultAddress : addressesModel.getAddressList()) {
                     defaultAddress.setLoadedTime(loadedTime);
                 }
             }
 
-            if (addressesModel.getSuggestAddresses() != null) {
-                for (Address suggestAddress : addressesModel.getSuggestAddresses()) {
+            if (addressesModel.getCrossList() != null) {
+                for (Address suggestAddress : addressesModel.getCrossList()) {
                     suggestAddress.setLoadedTime(loadedTime);
                 }
             }
 
-            if (addressesModel.getRecommendAddresses() != null) {
-                for (Address recommendAddress : addressesModel.getRecommendAddresses()) {
+            if (addressesModel.getSubPoiList() != null) {
+                for (Address recommendAddress : addressesModel.getSubPoiList()) {
                     recommendAddress.setLoadedTime(loadedTime);
                 }
             }

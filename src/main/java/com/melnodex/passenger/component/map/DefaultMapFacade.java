@@ -2,6 +2,7 @@ package com.melnodex.passenger.component.map;
 
 import com.melnodex.passenger.component.map.overlay.projection.MapProjection;
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdate;
+import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory;
 import com.tencent.tencentmap.mapsdk.maps.InfoWindowAnimationManager;
 import com.tencent.tencentmap.mapsdk.maps.Projection;
 import com.tencent.tencentmap.mapsdk.maps.UiSettings;
@@ -89,7 +90,7 @@ public class DefaultMapFacade implements MapController.GestureListener
         map.moveCamera(update);
     }
     public void scrollBy (float x, float y) {
-        map.scrollBy(x,y);
+        map.moveCamera(CameraUpdateFactory.scrollBy(x,y));
     }
     public void setCameraAngles(float rotation, float skew, float tilt) {
         // Arguments are passed in order as the map's setMapCenterAndScale parameters.
@@ -162,7 +163,7 @@ public class DefaultMapFacade implements MapController.GestureListener
      * @return the zoom level
      */
     public float getZoomLevel(){
-        return map.getZoomLevel();
+        return map.getCameraPosition().zoom;
     }
 
     /**

@@ -2,7 +2,7 @@ package com.melnodex.passenger.component.map;
 
 import android.view.View;
 
-import com.didi.sdk.listener.PageListeners;
+import com.didi.sdk.location.LocationListeners;
 import com.tencent.map.geolocation.TencentLocation;
 
 /**
@@ -10,13 +10,13 @@ import com.tencent.map.geolocation.TencentLocation;
  */
 public interface MapPageView {
 
-    void addStateListener(PageListeners.StateListener listener);
+    void addStateListener(LocationListeners.StateListener listener);
 
-    void addEventListener(PageListeners.EventListener listener);
+    void addEventListener(LocationListeners.LocationListener listener);
 
-    void removeStateListener(PageListeners.StateListener listener);
+    void removeStateListener(LocationListeners.StateListener listener);
 
-    void removeEventListener(PageListeners.EventListener listener);
+    void removeEventListener(LocationListeners.LocationListener listener);
 
     void setVisible(boolean visible);
 

@@ -72,6 +72,15 @@ public class DepartureController {
         }
     }
 
+    /**
+     * Shows the loading state in the info window while the address is looked up.
+     */
+    public void showLoading() {
+        InfoData loading = new InfoData();
+        loading.setLoading(true);
+        updateInfo(loading);
+    }
+
     //Clear all info and controller will display blank
     public synchronized void clearInfo() {
         // Stop the frame loop before hiding. Otherwise the next frame calls showInfoWindow and the

@@ -57,7 +57,7 @@ public class RecommendManager {
         boolean result;
         if (address != null) {
             // 非站点地址不需要过滤
-            if (!DepartureConstants.isStation(address.getCategory())) {
+            if (!DepartureConstants.isDidiStation(address.getCategory())) {
                 result = true;
             } else {
                 if (!TextUtils.isEmpty(cityId)) {

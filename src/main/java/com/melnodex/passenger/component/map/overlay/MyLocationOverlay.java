@@ -56,14 +56,14 @@ public class MyLocationOverlay {
         // Centered anchors keep both markers on the same point.
         bgOptions.anchor(0.5f, 0.5f);
         bgOptions.title("location");
-        bgOptions.zIndex(LevelValues.getZIndex(2));
+        bgOptions.zIndex(LevelValues.getValueForLevel(2));
 
         picOptions = new MarkerOptions();
         picOptions.icon(BitmapDescriptorFactory
                 .fromResource(R.drawable.ycar_map_point_location_regular_pic));
         picOptions.anchor(0.5f, 0.5f);
         picOptions.title("location");
-        picOptions.zIndex(LevelValues.getZIndex(1));
+        picOptions.zIndex(LevelValues.getValueForLevel(1));
 
         measureBitmap(context);
     }

@@ -39,6 +39,7 @@ public class Address implements Serializable, Cloneable {
     private int recommend_flag;
     private boolean decorated;
     private long loadedTime;
+    private int[] geofence;
 
     public Address() {
     }
@@ -98,6 +99,8 @@ public class Address implements Serializable, Cloneable {
     public String getType() { return type; }
     public void setType(String type) { this.type = type; }
     public String getTip() { return tip; }
+    public int[] getGeofence() { return geofence; }
+    public void setGeofence(int[] geofence) { this.geofence = geofence; }
     public void setTip(String tip) { this.tip = tip; }
 
     public String getFullAddress() { return fulladdress != null && fulladdress.length() > 0 ? fulladdress : address; }

@@ -158,7 +158,7 @@ public class RecommendMarker implements Overlay, MapController.MarkerClickListen
                 .findViewById(R.id.recommend_departure_name);
         ImageView imageView = (ImageView) markerView
                 .findViewById(R.id.recommend_departure_image);
-        if (DepartureConstants.isStation(address.getCategory())) {
+        if (DepartureConstants.isDidiStation(address.getCategory())) {
             imageView.setImageResource(R.drawable.recommend_departure_station);
         }
         // lines[0] 接收文本行数
