@@ -8,6 +8,8 @@ import com.didi.sdk.security.DeviceIdentity;
 import com.didi.sdk.util.HashUtil;
 import com.didi.sdk.util.StringUtil;
 import com.didi.sdk.util.SystemUtil;
+import com.melnodex.passenger.test.DevModeSettings;
+import com.melnodex.passenger.test.DevModeUtil;
 
 import java.util.HashMap;
 
@@ -52,9 +54,13 @@ public class RequestParams {
     public static final String SDK_MAP_TYPE = "sdkmaptype";
 
     /**
-     * context is unused, and the URL is fixed.
+     * The POI service; in the dev-mode user-defined environment it is under the API host the
+     * developer set.
      */
     public static String getPoiServiceUrl(Context context) {
+        if (DevModeUtil.isUserDefineMode()) {
+            return DevModeSettings.getTestApiBase(context) + "poiservice";
+        }
         return "https://common.poiservice.example/poiservice";
     }
 
