@@ -258,8 +258,31 @@ public final class PushRoutes {
                 }
             } else if (innerType == DispatchMessageType.kDispatchMessageTypePassengerDiverLocGetByLocReq.getValue()) {
                 PassengerDiverLocGetReq req = new Wire().parseFrom(payload, PassengerDiverLocGetReq.class);
-                byte[] answer = new GulfstreamPassengerDriverLocReq.Builder().diver_locs(snapshotDrivers(s, null))
-                        .order_stat(req.order_stat).build().toByteArray();
+                // Drivers whose last position is within the radius; the estimate comes from the nearest
+                // (the same rule as the HTTP nearby-drivers answer).
+                double lat = Wire.get(req.lat, 0d);
+                double lng = Wire.get(req.lng, 0d);
+                double radius = Wire.get(req.radius, 5000d);
+                List<DiverLocation> near = new ArrayList<>();
+                double nearest = -1;
+                for (DiverLocation d : snapshotDrivers(s, null)) {
+                    if (d.locs == null || d.locs.isEmpty()) {
+                        continue;
+                    }
+                    com.didi.next.psnger.net.push.protobuffer.LocationInfo last = d.locs.get(d.locs.size() - 1);
+                    double dist = MapsRoutes.distance(lat, lng, Wire.get(last.y, 0d), Wire.get(last.x, 0d));
+                    if (dist <= radius) {
+                        near.add(d);
+                        nearest = nearest < 0 ? dist : Math.min(nearest, dist);
+                    }
+                }
+                GulfstreamPassengerDriverLocReq.Builder answerBuilder = new GulfstreamPassengerDriverLocReq.Builder()
+                        .diver_locs(near).order_stat(req.order_stat);
+                if (nearest >= 0) {
+                    int minutes = (int) Math.max(1, Math.ceil(nearest / 500d));
+                    answerBuilder.eta(minutes).eta_str("{" + minutes + "}分钟").eta_distance((int) Math.round(nearest));
+                }
+                byte[] answer = answerBuilder.build().toByteArray();
                 link.frames.add(frame(MsgType.kMsgTypeAppPushMessageReq.getValue(), new PushMsg.Builder()
                         .type(PushMessageType.kPushMessageTypeGulfstreamPassengerDriverLocReq.getValue()).product(3)
                         .payload(okio.ByteString.of(answer)).build().toByteArray()));
