@@ -136,6 +136,41 @@ public final class PushRoutes {
             return StubServer.ok();
         });
 
+        // The backend changes an order's state (status, sub_status, driver, driver position) and pushes it.
+        s.route("push/order_state", (call, server) -> {
+            PassengerOrderStatusReq.Builder b = new PassengerOrderStatusReq.Builder().oid(call.param("oid"))
+                    .status(Integer.parseInt(call.params.getOrDefault("status", "0")))
+                    .sub_status(Integer.parseInt(call.params.getOrDefault("sub_status", "0")));
+            if (call.param("driver_name") != null) {
+                b.driver_info(new com.didi.next.psnger.net.push.protobuffer.DriverInfo.Builder()
+                        .driver_name(call.param("driver_name")).driver_card(call.param("driver_card"))
+                        .car_type(call.param("car_type")).driver_phone(call.param("driver_phone"))
+                        .driver_id(Long.parseLong(call.params.getOrDefault("driver_id", "0"))).build());
+            }
+            if (call.param("lat") != null && call.param("lng") != null) {
+                b.driver_pos(new com.didi.next.psnger.net.push.protobuffer.DriverPos.Builder()
+                        .pos(coordinate(call.param("lat"), call.param("lng"))).build());
+            }
+            setOrderState(server, b.build(), call.param("phone"));
+            return StubServer.ok();
+        });
+
+        // The backend moves the driver of an order (a driver-position frame) and keeps the driver's track.
+        s.route("push/driver_pos", (call, server) -> {
+            com.didi.next.psnger.net.push.protobuffer.PeerCoordinateInfo info =
+                    new com.didi.next.psnger.net.push.protobuffer.PeerCoordinateInfo.Builder().local_id(call.param("oid"))
+                            .coordinate(coordinate(call.param("lat"), call.param("lng")))
+                            .distance(Integer.parseInt(call.params.getOrDefault("distance", "0")))
+                            .wait_time(Integer.parseInt(call.params.getOrDefault("wait_time", "0"))).build();
+            byte[] body = new com.didi.next.psnger.net.push.protobuffer.CdntSvrDownReq.Builder()
+                    .peer_coordinate_infos(Collections.singletonList(info)).build().toByteArray();
+            if (call.param("did") != null) {
+                moveDriver(server, Long.parseLong(call.param("did")), Double.parseDouble(call.param("lat")),
+                        Double.parseDouble(call.param("lng")));
+            }
+            return StubServer.ok("delivered", deliver(server, call.param("phone"), MsgType.kMsgTypeCdntSvrDownReq.getValue(), body));
+        });
+
         // The backend drops every link (the channel goes down until the app reconnects).
         s.route("push/link/drop", (call, server) -> {
             dropLinks(server);
@@ -206,6 +241,29 @@ public final class PushRoutes {
     public static void setOrderState(StubServer s, PassengerOrderStatusReq state, String phone) {
         orderStates(s).put(state.oid, state);
         appPush(s, phone, PushMessageType.kPushMessageTypePassengerOrderStatusReq.getValue(), state.toByteArray());
+    }
+
+    /** Adds a position to a driver's track (a new driver when unknown). */
+    public static void moveDriver(StubServer s, long did, double lat, double lng) {
+        com.didi.next.psnger.net.push.protobuffer.LocationInfo loc = new com.didi.next.psnger.net.push.protobuffer.LocationInfo.Builder()
+                .x(lng).y(lat).timestamp(System.currentTimeMillis()).build();
+        synchronized (drivers(s)) {
+            List<DiverLocation> all = drivers(s);
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).did == did) {
+                    List<com.didi.next.psnger.net.push.protobuffer.LocationInfo> locs = new ArrayList<>(all.get(i).locs);
+                    locs.add(loc);
+                    all.set(i, new DiverLocation.Builder(all.get(i)).locs(locs).build());
+                    return;
+                }
+            }
+            all.add(new DiverLocation.Builder().did(did).locs(Collections.singletonList(loc)).build());
+        }
+    }
+
+    private static com.didi.next.psnger.net.push.protobuffer.Coordinate coordinate(String lat, String lng) {
+        return new com.didi.next.psnger.net.push.protobuffer.Coordinate.Builder().x(Double.parseDouble(lng))
+                .y(Double.parseDouble(lat)).type(com.didi.next.psnger.net.push.protobuffer.CoordinateType.GCJ_02).build();
     }
 
     /** Drivers the backend knows (answers to nearby and by-id driver queries). */
