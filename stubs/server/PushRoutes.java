@@ -136,6 +136,41 @@ public final class PushRoutes {
             return StubServer.ok();
         });
 
+        // The backend changes an order's state (status, sub_status, driver, driver position) and pushes it.
+        s.route("push/order_state", (call, server) -> {
+            PassengerOrderStatusReq.Builder b = new PassengerOrderStatusReq.Builder().oid(call.param("oid"))
+                    .status(Integer.parseInt(call.params.getOrDefault("status", "0")))
+                    .sub_status(Integer.parseInt(call.params.getOrDefault("sub_status", "0")));
+            if (call.param("driver_name") != null) {
+                b.driver_info(new com.didi.next.psnger.net.push.protobuffer.DriverInfo.Builder()
+                        .driver_name(call.param("driver_name")).driver_card(call.param("driver_card"))
+                        .car_type(call.param("car_type")).driver_phone(call.param("driver_phone"))
+                        .driver_id(Long.parseLong(call.params.getOrDefault("driver_id", "0"))).build());
+            }
+            if (call.param("lat") != null && call.param("lng") != null) {
+                b.driver_pos(new com.didi.next.psnger.net.push.protobuffer.DriverPos.Builder()
+                        .pos(coordinate(call.param("lat"), call.param("lng"))).build());
+            }
+            setOrderState(server, b.build(), call.param("phone"));
+            return StubServer.ok();
+        });
+
+        // The backend moves the driver of an order (a driver-position frame) and keeps the driver's track.
+        s.route("push/driver_pos", (call, server) -> {
+            com.didi.next.psnger.net.push.protobuffer.PeerCoordinateInfo info =
+                    new com.didi.next.psnger.net.push.protobuffer.PeerCoordinateInfo.Builder().local_id(call.param("oid"))
+                            .coordinate(coordinate(call.param("lat"), call.param("lng")))
+                            .distance(Integer.parseInt(call.params.getOrDefault("distance", "0")))
+                            .wait_time(Integer.parseInt(call.params.getOrDefault("wait_time", "0"))).build();
+            byte[] body = new com.didi.next.psnger.net.push.protobuffer.CdntSvrDownReq.Builder()
+                    .peer_coordinate_infos(Collections.singletonList(info)).build().toByteArray();
+            if (call.param("did") != null) {
+                moveDriver(server, Long.parseLong(call.param("did")), Double.parseDouble(call.param("lat")),
+                        Double.parseDouble(call.param("lng")));
+            }
+            return StubServer.ok("delivered", deliver(server, call.param("phone"), MsgType.kMsgTypeCdntSvrDownReq.getValue(), body));
+        });
+
         // The backend drops every link (the channel goes down until the app reconnects).
         s.route("push/link/drop", (call, server) -> {
             dropLinks(server);
@@ -208,6 +243,29 @@ public final class PushRoutes {
         appPush(s, phone, PushMessageType.kPushMessageTypePassengerOrderStatusReq.getValue(), state.toByteArray());
     }
 
+    /** Adds a position to a driver's track (a new driver when unknown). */
+    public static void moveDriver(StubServer s, long did, double lat, double lng) {
+        com.didi.next.psnger.net.push.protobuffer.LocationInfo loc = new com.didi.next.psnger.net.push.protobuffer.LocationInfo.Builder()
+                .x(lng).y(lat).timestamp(System.currentTimeMillis()).build();
+        synchronized (drivers(s)) {
+            List<DiverLocation> all = drivers(s);
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).did == did) {
+                    List<com.didi.next.psnger.net.push.protobuffer.LocationInfo> locs = new ArrayList<>(all.get(i).locs);
+                    locs.add(loc);
+                    all.set(i, new DiverLocation.Builder(all.get(i)).locs(locs).build());
+                    return;
+                }
+            }
+            all.add(new DiverLocation.Builder().did(did).locs(Collections.singletonList(loc)).build());
+        }
+    }
+
+    private static com.didi.next.psnger.net.push.protobuffer.Coordinate coordinate(String lat, String lng) {
+        return new com.didi.next.psnger.net.push.protobuffer.Coordinate.Builder().x(Double.parseDouble(lng))
+                .y(Double.parseDouble(lat)).type(com.didi.next.psnger.net.push.protobuffer.CoordinateType.GCJ_02).build();
+    }
+
     /** Drivers the backend knows (answers to nearby and by-id driver queries). */
     public static void setDrivers(StubServer s, List<DiverLocation> drivers) {
         synchronized (drivers(s)) {
@@ -258,8 +316,31 @@ public final class PushRoutes {
                 }
             } else if (innerType == DispatchMessageType.kDispatchMessageTypePassengerDiverLocGetByLocReq.getValue()) {
                 PassengerDiverLocGetReq req = new Wire().parseFrom(payload, PassengerDiverLocGetReq.class);
-                byte[] answer = new GulfstreamPassengerDriverLocReq.Builder().diver_locs(snapshotDrivers(s, null))
-                        .order_stat(req.order_stat).build().toByteArray();
+                // Drivers whose last position is within the radius; the estimate comes from the nearest
+                // (the same rule as the HTTP nearby-drivers answer).
+                double lat = Wire.get(req.lat, 0d);
+                double lng = Wire.get(req.lng, 0d);
+                double radius = Wire.get(req.radius, 5000d);
+                List<DiverLocation> near = new ArrayList<>();
+                double nearest = -1;
+                for (DiverLocation d : snapshotDrivers(s, null)) {
+                    if (d.locs == null || d.locs.isEmpty()) {
+                        continue;
+                    }
+                    com.didi.next.psnger.net.push.protobuffer.LocationInfo last = d.locs.get(d.locs.size() - 1);
+                    double dist = MapsRoutes.distance(lat, lng, Wire.get(last.y, 0d), Wire.get(last.x, 0d));
+                    if (dist <= radius) {
+                        near.add(d);
+                        nearest = nearest < 0 ? dist : Math.min(nearest, dist);
+                    }
+                }
+                GulfstreamPassengerDriverLocReq.Builder answerBuilder = new GulfstreamPassengerDriverLocReq.Builder()
+                        .diver_locs(near).order_stat(req.order_stat);
+                if (nearest >= 0) {
+                    int minutes = (int) Math.max(1, Math.ceil(nearest / 500d));
+                    answerBuilder.eta(minutes).eta_str("{" + minutes + "}分钟").eta_distance((int) Math.round(nearest));
+                }
+                byte[] answer = answerBuilder.build().toByteArray();
                 link.frames.add(frame(MsgType.kMsgTypeAppPushMessageReq.getValue(), new PushMsg.Builder()
                         .type(PushMessageType.kPushMessageTypeGulfstreamPassengerDriverLocReq.getValue()).product(3)
                         .payload(okio.ByteString.of(answer)).build().toByteArray()));
