@@ -27,4 +27,28 @@ public class PCancelOrder {
         } 
         */
     // @formatter:on
+
+/**
+ * For interface
+ * 
+ */
+public static class ReqData {
+    /**
+     * Per the PCancelOrder table, text counts only when select_id is 0.
+     */
+    public String order_id;
+    public String text;
+    public int select_id;
+}
+
+/**
+ * For interface
+ */
+public static class RespData {
+    public String text;
+    /**
+     * Per the table fee is optional; when it is not set it stays 0.0f.
+     */
+    public float fee;
+}
 }

@@ -11,4 +11,20 @@ public class PGetBalance {
     n	balance	当前余额
     */
     // @formatter:on
+
+/**
+ * For interface
+ */
+public static class ReqData {
+}
+
+/**
+ * For re interface
+ */
+public static class RespData {
+    /**
+     * balance is a double here, while the fee fields elsewhere are floats.
+     */
+    public double balance;
+}
 }

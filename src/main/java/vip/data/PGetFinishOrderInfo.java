@@ -1,5 +1,7 @@
 package vip.data;
 
+import java.util.HashMap;
+
 /*
  * Describes the protocol. Get finished order details.
  */
@@ -17,4 +19,32 @@ public class PGetFinishOrderInfo {
        order_total_fee	订单价格
     */
     // @formatter:on
+
+/**
+ * For interface
+ */
+public static class ReqData {
+    /**
+     * The only request parameter, as listed in PGetFinishOrderInfo.
+     */
+    public String order_id;
+}
+
+/**
+ * For re interface
+ */
+public static class RespData {
+    public String order_id;
+    public String order_time;
+    public float fee_distance;
+    public float fee_time_usage;
+    /**
+     * order_info, order_detail and order_total_fee are string maps. eval reuses
+     * POrderEvaluation.OrderEvalData.
+     */
+    public HashMap<String, String> order_info;
+    public HashMap<String, String> order_detail;
+    public POrderEvaluation.OrderEvalData eval;
+    public HashMap<String, String> order_total_fee;
+}
 }

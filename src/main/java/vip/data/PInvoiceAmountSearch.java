@@ -13,4 +13,22 @@ public class PInvoiceAmountSearch {
     // @formatter:on
 
     //invoice_amount     可以开发票的金额
+
+/**
+ * For interface
+ */
+public static class ReqData {
+
+}
+
+/**
+ * For re interface
+ */
+public static class RespData {
+    /**
+     * The amount currently available for invoicing, per PInvoiceAmountSearch.
+     */
+    public double invoice_amount;
+    public String invoice_description1;
+}
 }

@@ -17,4 +17,19 @@ public class POrderCar {
     text	String  程序提示性语句
     */
     // @formatter:on
+
+public static class ReqData {
+    /**
+     * order_id and car_id pick one car for the order, per POrderCar.
+     */
+    public String order_id;
+    public String car_id;
+}
+
+/**
+ * For re interface
+ */
+public static class RespData extends PQueryOrder.RespData {
+
+}
 }

@@ -29,4 +29,43 @@ public class PQueryOrder {
     success 	  int	    0，查询失败，1，查询成功
     */
     // @formatter:on
+
+/**
+ * For re interface
+ */
+public static class QueryOrderCarInfo {
+    /**
+     * Per PQueryOrder, an empty car object means the order was lost.
+     */
+    public String name;
+    public String phone;
+    public String car_model;
+    public String plate_id;
+}
+
+/**
+ * For interface
+ */
+public static class ReqData {
+    /**
+     * Single request parameter, as in POrderRealtime.ReqData.
+     */
+    public String order_id;
+}
+
+public static class RespData {
+    /**
+     * order_status and order_type are raw codes for OrderStatus and OrderType.
+     */
+    public int order_status;
+    public int order_type;
+    public String start_loc;
+    public String appoint_time;
+    public float order_timeusage;
+    public PQueryOrder.QueryOrderCarInfo car;
+    public POrderRealtime.OrderReal order_real;
+    public POrderEvaluation.OrderEvalData eval;
+    public String cancel_alert_msg;
+    public int cancel_time_threshold;
+}
 }

@@ -1,5 +1,7 @@
 package vip.data;
 
+import java.util.List;
+
 /*
  * Protocol helper class. This result shall be shown on map.
  */
@@ -27,4 +29,34 @@ public class PShowCars {
     */
 
     // @formatter:on
+
+public static class CarPosition {
+    public double lat;
+    public double lng;
+    public int car_type;
+    /**
+     * car_id is an int here, unlike the String car ids used elsewhere.
+     */
+    public int car_id;
+}
+
+public static class ReqData {
+    /**
+     * Centre point and the number of cars to show, per PShowCars.
+     */
+    public double lat;
+    public double lng;
+    public int num;
+}
+
+/**
+ * For interface
+ */
+public static class RespData {
+    /**
+     * count is the nearby total used as a sanity check, per PShowCars.
+     */
+    public int count;
+    public List<PShowCars.CarPosition> cars;
+}
 }

@@ -22,17 +22,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 			NotificationManager notificationmanager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 
-			Notification notification = new Notification(R.drawable.icon, "", System.currentTimeMillis());
-			notification.flags = Notification.FLAG_AUTO_CANCEL;
-			notification.defaults |= Notification.DEFAULT_SOUND;
-
 			Intent intentNotification = new Intent(context, MelnodexMainContainer.class);
 			intentNotification.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			Bundle bundle = new Bundle();
 			bundle.putString("alerm", "warnAlerm");
 			intentNotification.putExtras(bundle);
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentNotification, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.setLatestEventInfo(context, "", "预约时间到点了", pendingIntent);
+			Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.icon)
+					.setWhen(System.currentTimeMillis()).setContentTitle("").setContentText("预约时间到点了")
+					.setContentIntent(pendingIntent).setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND).build();
 			notificationmanager.notify(1, notification);
 
 		}

@@ -131,7 +131,7 @@ public class AppService extends Service implements Runnable{
         
        
         // run() sends every finished task through this handler in its finally block.
-        handler = new ServiceHandler(this);
+        handler = new ServiceHandler(this, (byte) 0);
         
 		
 	}

@@ -4,6 +4,7 @@ import android.location.Location;
 
 import com.baidu.location.BDLocation;
 import com.melnodex.entity.UserInfo;
+import com.melnodex.entity.response.BindInfoEntity;
 import com.melnodex.entity.response.CouponEntity;
 import com.melnodex.entity.driverarrival.DriverArrivalResponse;
 import com.melnodex.entity.driverlocation.DriverLocationResponse;
@@ -141,7 +142,7 @@ public final class AppState {
 	 */
 	public HashMap<String, Object> sessionData = new HashMap<String, Object>();
 	public Map cachedOrders;
-	public Map cachedCars;
+	public Map cachedCars = new HashMap();
 	public List<HashMap<String, String>> historyList = new ArrayList<HashMap<String, String>>();
 	public Map<String, CouponEntity> pricesByCity = new HashMap<String, CouponEntity>();
 	public String searchKeyword = "";
@@ -161,4 +162,13 @@ public final class AppState {
 	public double balance = 0.0;
 	public String couponText = "";
 	public String hint = "";
+	/** Links of the coupon/config reply (2058): help page, more page, top id. */
+	public String cityName;
+	public String departure;
+	public String destination;
+	/** Booking time picked on the order page (day index, minute). */
+	public int passengerCount;
+	public int payType;
+	/** WeChat bind state of the account (isbind reply); null until asked. */
+	public BindInfoEntity bindInfo;
 }

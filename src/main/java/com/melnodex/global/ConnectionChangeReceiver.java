@@ -27,7 +27,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
                         // disconnected here.
                         if (NetworkInfo.State.CONNECTED == stateWifi) {
                         	Logger.log("Off Line Map Task", "Network  Connected");
-                        	service.hasDownloadedMap(AppService.pendingCityId, AppService.offlineMapDir);
+                        	AppService.hasOfflineMapFile(AppService.pendingCityId, AppService.offlineMapDir);
                         	if(MelnodexMapApp.offlineMap!=null)
                         		MelnodexMapApp.offlineMap.start(AppService.pendingCityId);
                         }else{

@@ -78,6 +78,13 @@ public class CommonUtils {
     }
 
     /**
+     * The request keys ("key", "apikey"): the same pair as createMelnodexKey.
+     */
+    public static String[] getApiKeys() {
+        return createMelnodexKey();
+    }
+
+    /**
      * Returns the current time in seconds and its digest, cut to 16 characters.
      */
     public static String[] createDhfTimeKey() {

@@ -47,4 +47,9 @@ public final class DialogUtils {
         currentDialog = builder.create();
         currentDialog.show();
 	}
+
+	/** A titled message with one button that closes it; the caller shows it. */
+	public static AlertDialog createAlertDialog(final Context context, final String msg, final String title, final String button) {
+		return new AlertDialog.Builder(context).setTitle(title).setMessage(msg).setPositiveButton(button, null).create();
+	}
 }

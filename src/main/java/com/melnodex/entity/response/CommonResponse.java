@@ -40,6 +40,18 @@ public final class CommonResponse {
         return jiajiling;
     }
 
+    public final String getCode() {
+        return result;
+    }
+
+    public final String getJjlCount() {
+        return jiajiling;
+    }
+
+    public final String getMileages() {
+        return notinscope;
+    }
+
     /**
      * Only result is reported. The other fields are left out.
      */

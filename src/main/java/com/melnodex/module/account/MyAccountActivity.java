@@ -123,7 +123,7 @@ public class MyAccountActivity extends AbsBaseActivity {
 					PassengerPrefs.setInvoiceDetailAddress("");
 					
 					// Leaves this page for the main container once local data is cleared.
-					MelnodexMainContainer.returnToMain(context);
+					MelnodexMainContainer.start(context);
 					
 
 				}else
@@ -214,7 +214,7 @@ public class MyAccountActivity extends AbsBaseActivity {
 		boolean ret = false;
 		// Back returns to the main container instead of only closing this page.
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
-			MelnodexMainContainer.returnToMain(context);
+			MelnodexMainContainer.start(context);
 			ret = true;
 		}else {
 			ret = super.onKeyDown(keyCode, event);

@@ -170,7 +170,7 @@ public class NewPreviousOrderDetailActivity extends AbsBaseActivity {
 			
 		}
 		
-		driverAvatar.setDefaultImage(R.drawable.avatar_driver);
+		driverAvatar.setImageResource(R.drawable.avatar_driver);
 		
 		// Rating views are looked up and 2039 is sent only in this branch, so onResponse can use
 		// levelIcon and levelText.

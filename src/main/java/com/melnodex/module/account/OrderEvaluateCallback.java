@@ -21,16 +21,16 @@ final class OrderEvaluateCallback implements EvaluateCallback {
             case GOOD_EVALAUTE:
                 Logger.log("GOOD_EVALAUTE", "GOOD_EVALAUTE");
 
-                NewPreviousOrderDetailActivity.submitEvaluate(activity, "101");
+                activity.evaluate_driver("101");
                 break;
             case NORMAL_EVALAUTE:
                 Logger.log("NORMAL_EVALAUTE", "NORMAL_EVALAUTE");
-                NewPreviousOrderDetailActivity.submitEvaluate(activity, "102");
+                activity.evaluate_driver("102");
                 break;
             case BAD_EVALAUTE:
                 Logger.log("BAD_EVALAUTE", "BAD_EVALAUTE");
 
-                NewPreviousOrderDetailActivity.submitEvaluate(activity, "103");
+                activity.evaluate_driver("103");
                 break;
         }
     }

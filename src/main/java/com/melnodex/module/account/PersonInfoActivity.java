@@ -55,7 +55,7 @@ public class PersonInfoActivity extends AbsBaseActivity
 
 	private PersonInfoHandler handler = new PersonInfoHandler(this);
 
-	DialogInterface.OnClickListener choosePictureListener = new ChoosePictureClickListener(this);
+	DialogInterface.OnClickListener choosePictureListener = new PersonInfoDialogClickListener(this);
 
 	public static PersonInfoActivity getInstance()
 	{
@@ -142,7 +142,7 @@ public class PersonInfoActivity extends AbsBaseActivity
 						map.put("uid", PassengerPrefs.getUserId());
 						map.put("flag", "101");
 						map.put("name", activity.personInfoView.getName());
-						map.put("zhifubao", activity.personInfoView.getAlipay());
+						map.put("zhifubao", activity.personInfoView.getNumber());
 						map.put("token", PassengerPrefs.getToken());
 						activity.sendRequest(new PendingRequest(27, 2030, map));
 					}
@@ -301,8 +301,8 @@ public class PersonInfoActivity extends AbsBaseActivity
 
 		titleBar.setRightClickListener(new PersonInfoEditClickListener(this));
 
-		personInfoView.setItem2Listener(new PersonInfoItem2ClickListener(this));
-		personInfoView.setItem3Listener(new PersonInfoItem3ClickListener(this));
+		personInfoView.setItem2Listener(new PersonInfoFirstChangeCallback(this));
+		personInfoView.setItem3Listener(new PersonInfoSecondChangeCallback(this));
 
 		avatarView.setOnClickListener(new PersonInfoChangeClickListener(this));
 	}

@@ -18,7 +18,7 @@ final class PersonInfoChangeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Logger.log("PersonInfoActivity", "isChange -> " + activity.editing);
         if (activity.editing) {
-            PersonInfoActivity.saveInfo(activity);
+            PersonInfoActivity.showChoosePictureDialog(activity);
         }
     }
 }

@@ -17,7 +17,7 @@ final class PersonInfoDialogClickListener implements DialogInterface.OnClickList
         if (which >= 0) {
             PersonInfoActivity.requestSeq = which;
         } else {
-            PersonInfoActivity.applyChoice(activity, PersonInfoActivity.requestSeq);
+            PersonInfoActivity.pickPicture(activity, PersonInfoActivity.requestSeq);
         }
     }
 }

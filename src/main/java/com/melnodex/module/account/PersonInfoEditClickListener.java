@@ -14,6 +14,6 @@ final class PersonInfoEditClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PersonInfoActivity.startEditing(activity);
+        PersonInfoActivity.toggleEdit(activity);
     }
 }

@@ -16,6 +16,6 @@ final class PersonInfoHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        PersonInfoActivity.refreshInfo(activity);
+        PersonInfoActivity.requestPersonInfo(activity);
     }
 }

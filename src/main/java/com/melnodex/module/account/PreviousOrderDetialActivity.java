@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.melnodex.base.AbsBaseActivity;
 import com.melnodex.passenger.R;
 import com.melnodex.view.payment.PaymentBottomButtonView;
-import com.melnodex.view.payment.PaymentButtonType;
+import com.melnodex.view.payment.PaymentBottomStyle;
 import com.melnodex.view.payment.PaymentEvaluateView;
 import com.melnodex.view.payment.PaymentMoneyView;
 import com.melnodex.view.payment.PaymentTitleView;
@@ -40,7 +40,7 @@ public class PreviousOrderDetialActivity extends AbsBaseActivity {
      * classes in this package can call it with the activity.
      */
     static void access$800(PreviousOrderDetialActivity activity) {
-        activity.bottomButton.setButtonType(PaymentButtonType.noBtn);
+        activity.bottomButton.setStyle(PaymentBottomStyle.noBtn);
     }
 
     @Override

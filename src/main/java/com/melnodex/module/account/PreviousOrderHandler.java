@@ -22,7 +22,7 @@ final class PreviousOrderHandler extends Handler
 		switch (message.what)
 		{
 			case 1:
-				PreviousOrderActivity.access$900(activity);
+				PreviousOrderActivity.requestOrderList(activity);
 				break;
 			default:
 				break;

@@ -18,6 +18,6 @@ final class PreviousOrderItemClickListener implements AdapterView.OnItemClickLis
         // Every adapter row must have an "orderid" entry. If it is missing, toString throws
         // NullPointerException here.
         String orderId = activity.orderAdapter.getItemAt(position).get("orderid").toString();
-        PreviousOrderActivity.access$800(activity, orderId);
+        PreviousOrderActivity.requestOrderDetail(activity, orderId);
     }
 }

@@ -72,7 +72,7 @@ public class RecommdFriendList extends AbsBaseActivity  {
     static void access$1000(RecommdFriendList list, String channel) {
         HashMap<String, Object> request = new HashMap<>();
         request.put("uid", PassengerPrefs.getUserId());
-        request.put("mobile", PassengerPrefs.getMobile());
+        request.put("mobile", PassengerPrefs.getUserName());
         request.put("channel", channel);
         JSONArray contacts = new JSONArray();
         for (int i = 0; i < list.selectedContacts.size(); i++) {

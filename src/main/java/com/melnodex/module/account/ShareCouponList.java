@@ -30,8 +30,8 @@ public class ShareCouponList extends AbsBaseActivity  {
     RelativeLayout progressLayout;
     FriendSelectAdapter adapter;
     int selectedIndex;
-    private String channelCodeTwo = "2";
-    private String channelCodeOne = "1";
+    String channelCodeTwo = "2";
+    String channelCodeOne = "1";
     /**
      * Holds one table per name and number pair, keyed "name" and "telphone". A contact with
      * several numbers appears several times.

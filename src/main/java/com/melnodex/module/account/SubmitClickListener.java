@@ -29,9 +29,9 @@ final class SubmitClickListener implements View.OnClickListener
 				if (!TextUtils.isEmpty(activity.pendingValue) &&
 						!TextUtils.isEmpty(captchaValue))
 				{
-					PersonInfoChangeActivity.access$2000();
+					PersonInfoChangeActivity.isInputValid();
 					personinfo2.setNickname(activity.phoneEdit.getText().toString());
-					PersonInfoChangeActivity.access$1600(activity);
+					PersonInfoChangeActivity.submitMobileChange(activity);
 				} else
 				{
 					// When both fields are empty, two toasts are shown, one for each field.
@@ -45,7 +45,7 @@ final class SubmitClickListener implements View.OnClickListener
 				String oldPwdStr = activity.oldPwdEdit.getText().toString();
 				String newPwdStr = activity.newPwdEdit.getText().toString();
 				if (!TextUtils.isEmpty(oldPwdStr) && !TextUtils.isEmpty(newPwdStr))
-					PersonInfoChangeActivity.access$1900(activity);
+					PersonInfoChangeActivity.submitPasswordChange(activity);
 				else
 				{
 					// When both passwords are empty, two toasts are shown, one for each field.

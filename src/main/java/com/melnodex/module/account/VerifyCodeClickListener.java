@@ -32,7 +32,7 @@ final class VerifyCodeClickListener implements View.OnClickListener
 			// Each click makes a new timer and stores it in personInfoData.
 			activity.personInfoData = new VerifyCodeTimer(activity);
 			activity.personInfoData.start();
-			PersonInfoChangeActivity.access$1100(activity, activity.phoneEdit.getText().toString());
+			PersonInfoChangeActivity.requestVerifyCode(activity, activity.phoneEdit.getText().toString());
 		}
 	}
 }

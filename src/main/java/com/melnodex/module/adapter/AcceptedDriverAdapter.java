@@ -18,14 +18,14 @@ import com.melnodex.utils.InflaterUtils;
 import java.util.Collections;
 import java.util.List;
 
-import vip.data.PCheckOrder$CheckOrderCar;
-import vip.data.PForePrice$Car_Type;
+import vip.data.PCheckOrder;
+import vip.data.PForePrice;
 
 /**
  * Lists the cars that accepted the order, kept sorted by distance. AppState orderCount selects one
  * of two row layouts.
  */
-public final class AcceptedDriverAdapter extends BaseListAdapter<PCheckOrder$CheckOrderCar> {
+public final class AcceptedDriverAdapter extends BaseListAdapter<PCheckOrder.CheckOrderCar> {
 
     DriverSelectListener listener;
 
@@ -39,8 +39,8 @@ public final class AcceptedDriverAdapter extends BaseListAdapter<PCheckOrder$Che
      * does not guard against a null items list. addCar does not check for duplicates, so call this
      * first.
      */
-    public final boolean containsCar(PCheckOrder$CheckOrderCar newCar) {
-        for (PCheckOrder$CheckOrderCar car : items) {
+    public final boolean containsCar(PCheckOrder.CheckOrderCar newCar) {
+        for (PCheckOrder.CheckOrderCar car : items) {
             if (car.car_info.car_id.equals(newCar.car_info.car_id)) {
                 return true;
             }
@@ -52,7 +52,7 @@ public final class AcceptedDriverAdapter extends BaseListAdapter<PCheckOrder$Che
      * Does nothing when items is null. Each add re-sorts the whole list nearest first, so
      * distances 3.2, 0.8 and 1.5 become 0.8, 1.5, 3.2, and then the list redraws.
      */
-    public final void addCar(PCheckOrder$CheckOrderCar checkordercar) {
+    public final void addCar(PCheckOrder.CheckOrderCar checkordercar) {
         if (items != null) {
             items.add(checkordercar);
             Collections.sort(items, new CarDistanceComparator(this));
@@ -100,7 +100,7 @@ public final class AcceptedDriverAdapter extends BaseListAdapter<PCheckOrder$Che
             acceptedDriverViewHolder = (AcceptedDriverViewHolder) contentView.getTag();
         }
         {
-            PCheckOrder$CheckOrderCar car = getItemAt(position);
+            PCheckOrder.CheckOrderCar car = getItemAt(position);
             // served_me of 1 gets the white, selected style; any other value gets the black one.
             if (car.served_me == 1) {
                 String carName = car.car_info.name + "接过我";
@@ -139,7 +139,7 @@ public final class AcceptedDriverAdapter extends BaseListAdapter<PCheckOrder$Che
                 acceptedDriverViewHolder.distanceText.setText("距离" + distance_km + "公里");
 
                 // Show the unit price of the car type this driver belongs to.
-                List<PForePrice$Car_Type> carTypes = AppState.getInstance().carTypes;
+                List<PForePrice.Car_Type> carTypes = AppState.getInstance().carTypes;
                 // The first car type with an equal name wins. If none matches, priceText keeps
                 // whatever the recycled row showed before.
                 for (int i = 0; i < carTypes.size(); i++) {

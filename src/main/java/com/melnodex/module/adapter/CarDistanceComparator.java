@@ -2,10 +2,10 @@ package com.melnodex.module.adapter;
 
 import java.util.Comparator;
 
-import vip.data.PCheckOrder$CheckOrderCar;
+import vip.data.PCheckOrder;
 
 /**
- * Raw Comparator: any element that is not PCheckOrder$CheckOrderCar throws ClassCastException.
+ * Raw Comparator: any element that is not PCheckOrder.CheckOrderCar throws ClassCastException.
  * Orders by distance_km, ascending.
  */
 final class CarDistanceComparator implements Comparator {
@@ -19,8 +19,8 @@ final class CarDistanceComparator implements Comparator {
 
 	@Override
 	public final int compare(Object obj, Object obj1) {
-		PCheckOrder$CheckOrderCar checkordercar = (PCheckOrder$CheckOrderCar) obj;
-		PCheckOrder$CheckOrderCar checkordercar1 = (PCheckOrder$CheckOrderCar) obj1;
+		PCheckOrder.CheckOrderCar checkordercar = (PCheckOrder.CheckOrderCar) obj;
+		PCheckOrder.CheckOrderCar checkordercar1 = (PCheckOrder.CheckOrderCar) obj1;
 		return Double.compare(checkordercar.distance_km, checkordercar1.distance_km);
 	}
 }

@@ -2,17 +2,17 @@ package com.melnodex.module.adapter;
 
 import android.view.View;
 
-import vip.data.PCheckOrder$CheckOrderCar;
+import vip.data.PCheckOrder;
 
 final class DriverClickListener implements View.OnClickListener {
     final AcceptedDriverAdapter adapter;
-    final PCheckOrder$CheckOrderCar car;
+    final PCheckOrder.CheckOrderCar car;
     String carId;
     String carName;
 
     DriverClickListener(
             AcceptedDriverAdapter accepteddriveradapter,
-            PCheckOrder$CheckOrderCar checkordercar) {
+            PCheckOrder.CheckOrderCar checkordercar) {
         super();
         adapter = accepteddriveradapter;
         car = checkordercar;

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.melnodex.passenger.R;
 import com.melnodex.utils.InflaterUtils;
 
-import vip.data.PFinishOrders$FinishOrder;
+import vip.data.PFinishOrders;
 
 /**
  * Rows for finished orders. getView assumes every item is non-null.
  */
 public final class FinishedOrderAdapter extends
-		BaseListAdapter<PFinishOrders$FinishOrder> {
+		BaseListAdapter<PFinishOrders.FinishOrder> {
 
 	@Override
 	public final View getView(int position, View contentView, ViewGroup parent) {
@@ -34,7 +34,7 @@ public final class FinishedOrderAdapter extends
          } else {
 			 viewHolder = (FinishedOrderViewHolder) contentView.getTag();
          }
-         PFinishOrders$FinishOrder order = getItemAt(position);
+         PFinishOrders.FinishOrder order = getItemAt(position);
          {
         	 // A null order_id prints as "null" after the prefix.
         	 viewHolder.orderIdText.setText("№ " + order.order_id);

@@ -140,7 +140,7 @@ public final class MyReserveListAdapter extends BaseListAdapter<Hashtable> {
 		holder.quaternaryText.setText("+"+order_tip+"元");
 
 		// 默认的司机信息
-		holder.imageView.setDefaultImage(R.drawable.avatar_driver);
+		holder.imageView.setImageResource(R.drawable.avatar_driver);
 		holder.firstInfoText.setText("姓名");
 		holder.secondInfoText.setText("车辆信息");
 		holder.thirdInfoText.setText("车牌号");

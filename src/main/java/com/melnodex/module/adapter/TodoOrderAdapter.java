@@ -8,9 +8,9 @@ import com.melnodex.passenger.R;
 import com.melnodex.utils.InflaterUtils;
 
 import vip.data.OrderStatus;
-import vip.data.PTodoOrders$TodoOrder;
+import vip.data.PTodoOrders;
 
-public final class TodoOrderAdapter extends BaseListAdapter<PTodoOrders$TodoOrder> {
+public final class TodoOrderAdapter extends BaseListAdapter<PTodoOrders.TodoOrder> {
 
     @Override
     public final View getView(int position, View contentView, ViewGroup parent) {
@@ -28,7 +28,7 @@ public final class TodoOrderAdapter extends BaseListAdapter<PTodoOrders$TodoOrde
         } else {
 			viewHolder = (TodoOrderViewHolder) contentView.getTag();
         }
-        PTodoOrders$TodoOrder order = (PTodoOrders$TodoOrder) getItemAt(position);
+        PTodoOrders.TodoOrder order = (PTodoOrders.TodoOrder) getItemAt(position);
         {
         	viewHolder.timeText.setText(order.order_time);
         	// Appending "" turns any GetOrderStatus result into text, so a null result shows

@@ -3,7 +3,7 @@ package com.melnodex.module.help;
 import android.view.View;
 
 import com.melnodex.entity.PendingRequest;
-import com.melnodex.global.OrderState;
+import com.melnodex.global.AppState;
 import com.melnodex.global.constants.OrderStatusMessages;
 import com.melnodex.prefs.PassengerPrefs;
 
@@ -21,14 +21,14 @@ final class CancelOrderClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Cancelling is sent only while the order is placed, dispatched or has its driver arrived;
         // otherwise a tap does nothing and no spinner is shown.
-        if (OrderState.getInstance().statusCode == OrderStatusMessages.ORDER_PLACED
-                || OrderState.getInstance().statusCode == OrderStatusMessages.ORDER_DISPATCHED
-                || OrderState.getInstance().statusCode == OrderStatusMessages.DRIVER_ARRIVED) {
+        if (AppState.getInstance().statusCode == OrderStatusMessages.ORDER_PLACED
+                || AppState.getInstance().statusCode == OrderStatusMessages.ORDER_DISPATCHED
+                || AppState.getInstance().statusCode == OrderStatusMessages.DRIVER_ARRIVED) {
             activity.showProgress();
 
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("uid", PassengerPrefs.getUserId());
-            params.put("orderid", OrderState.getInstance().orderId);
+            params.put("orderid", AppState.getInstance().currentOrderId);
             params.put("affirm", "100");
             params.put("token", PassengerPrefs.getToken());
             // 2027: 取消订单请求

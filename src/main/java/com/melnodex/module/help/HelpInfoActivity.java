@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.melnodex.entity.LocalizedEntity;
 import com.melnodex.global.AppState;
+import com.melnodex.global.AppState2;
 import com.melnodex.module.webkit.WebExplorerActivity;
 
 /**
@@ -42,44 +43,44 @@ public class HelpInfoActivity extends WebExplorerActivity {
     }
 
     @Override
-    protected final boolean isWebMode() {
+    protected final boolean shouldReadModelFromIntent() {
         return true;
     }
 
     @Override
     public final void initViews() {
         AppState.getInstance();
-        int state = AppState.getState();
+        int state = AppState2.getInstance().getState();
         // A negative state skips super.initViews() entirely, so no page is built.
         if (state >= 0) {
             switch (state) {
                 // Each state from 100 to 106 selects one help page URL and its title.
                 case 100:
-                    pageEntity = new LocalizedEntity(
+                    model = new LocalizedEntity(
                             "http://api.service.example/cu/help-01.php", "什么是飞驰");
                     break;
                 case 101:
-                    pageEntity = new LocalizedEntity(
+                    model = new LocalizedEntity(
                             "http://api.service.example/cu/help-02.php", "在哪里使用飞驰");
                     break;
                 case 102:
-                    pageEntity = new LocalizedEntity(
+                    model = new LocalizedEntity(
                             "http://api.service.example/cu/help-03.php", "为什么要使用飞驰");
                     break;
                 case 103:
-                    pageEntity = new LocalizedEntity(
+                    model = new LocalizedEntity(
                             "http://api.service.example/cu/help-07.php", "荣誉勋章");
                     break;
                 case 104:
-                    pageEntity = new LocalizedEntity(
+                    model = new LocalizedEntity(
                             "http://api.service.example/cu/help-08.php", "取消订单");
                     break;
                 case 105:
-                    pageEntity = new LocalizedEntity(
+                    model = new LocalizedEntity(
                             "http://api.service.example/cu/help-11.php", "高峰补贴");
                     break;
                 case 106:
-                    pageEntity = new LocalizedEntity(
+                    model = new LocalizedEntity(
                             "http://api.service.example/cu/help.php", "常见问题");
                     break;
                 // States outside 100–106 keep whatever pageEntity already holds, possibly null,

@@ -6,6 +6,7 @@ import com.melnodex.base.AbsBaseActivity;
 import com.melnodex.entity.response.FundAmountEntity;
 import com.melnodex.entity.viewmodel.DriverInfoViewEntity;
 import com.melnodex.global.AppState;
+import com.melnodex.global.AppState2;
 import com.melnodex.global.constants.ResultCodes;
 import com.melnodex.passenger.R;
 import com.melnodex.utils.DialogUtils;
@@ -28,8 +29,8 @@ public class LoginAndOrderHelpActivity extends AbsBaseActivity {
         titleBar = (TitleBar) this.findViewById(R.id.titleBar);
         // Driver details come from the bundle held by AppState; with no bundle the driver view is
         // left as laid out.
-        if( AppState.getInstance().getBundle()!=null){
-            Bundle bundle = AppState.getInstance().getBundle();
+        if( AppState2.getInstance().getBundle()!=null){
+            Bundle bundle = AppState2.getInstance().getBundle();
             DriverInfoViewEntity ent;
             // Bundle.getString returns null for a missing key, so a missing DriverCrop shows as
             // "null, ".
@@ -47,7 +48,7 @@ public class LoginAndOrderHelpActivity extends AbsBaseActivity {
         // A failed check shows a generic error and stops before any request-specific handling, so
         // the spinner is not hidden here.
         if (!checkResult(params)) {
-            DialogUtils.showMessage("发生错误，请稍后再试");
+            DialogUtils.showMessageDialog("发生错误，请稍后再试");
             return;
         }
 
@@ -63,7 +64,7 @@ public class LoginAndOrderHelpActivity extends AbsBaseActivity {
                     finish();
                 }
             } else {
-                DialogUtils.showErrorMessage("网络通信失败");
+                DialogUtils.showMessageDialog("网络通信失败");
             }
         }
     }

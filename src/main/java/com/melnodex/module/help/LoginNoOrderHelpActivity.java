@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.melnodex.base.AbsBaseActivity;
 import com.melnodex.global.AppState;
+import com.melnodex.global.AppState2;
 import com.melnodex.passenger.R;
 import com.melnodex.view.titlebar.PageType;
 import com.melnodex.view.titlebar.TitleBar;
@@ -52,7 +53,7 @@ public class LoginNoOrderHelpActivity extends AbsBaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         String url;
         // The debug flag selects the alpha host; both hosts serve the same page path.
-        if (AppState.debug) {
+        if (AppState2.debug) {
             url = "http://api.east.vip.alpha.service.example/vipjava/vipapp_html/1.0.1/phone_help1.htm";
         } else {
             url = "http://api.east.vip.service.example/vipjava/vipapp_html/1.0.1/phone_help1.htm";

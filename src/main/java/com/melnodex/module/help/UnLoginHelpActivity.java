@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.melnodex.base.AbsBaseActivity;
 import com.melnodex.global.AppState;
+import com.melnodex.global.AppState2;
 import com.melnodex.passenger.R;
 import com.melnodex.view.titlebar.PageType;
 import com.melnodex.view.titlebar.TitleBar;
@@ -54,7 +55,7 @@ public class UnLoginHelpActivity extends AbsBaseActivity {
         String url;
         // The debug flag selects the alpha host; this page is phone_help.htm, while logged-in
         // users get phone_help1.htm.
-        if (AppState.debug) {
+        if (AppState2.debug) {
             url = "http://api.east.vip.alpha.service.example/vipjava/vipapp_html/1.0.1/phone_help.htm";
         } else {
             url = "http://api.east.vip.service.example/vipjava/vipapp_html/1.0.1/phone_help.htm";

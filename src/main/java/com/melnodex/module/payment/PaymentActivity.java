@@ -91,10 +91,10 @@ public class PaymentActivity extends AbsBaseActivity {
 		bottomButtonView.setLeftButton("有误", new PaymentErrorClickListener(this));
 		// 支付 opens PaymentConfirmActivity on top of this page.
 		bottomButtonView.setRightButton("支付", new PaymentConfirmClickListener(this));
-		titleBar.setIconType(PageType.PAYMENT_PAGE);
-		titleBar.setOrderDesc("1231231");
+		titleBar.setPageType(PageType.PAYMENT_PAGE);
+		titleBar.setTitle("1231231");
 		// The title bar's right action finishes this page.
-		titleBar.setOnRightClickListener(new PaymentCloseClickListener(this));
+		titleBar.setRightClickListener(new PaymentCloseClickListener(this));
 
 	}
 

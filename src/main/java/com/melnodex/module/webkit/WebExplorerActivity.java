@@ -9,10 +9,10 @@ import android.widget.ProgressBar;
 import com.melnodex.base.AbsBaseActivity;
 import com.melnodex.global.MelnodexApp;
 import com.melnodex.model.HelpPageInfo;
-import com.melnodex.module.webkit.helper.WebViewHelper;
+import com.melnodex.module.webkit.browser.WebViewSetup;
 import com.melnodex.passenger.R;
 import com.melnodex.utils.DialogUtils;
-import com.melnodex.view.titlebar.TitleBarPage;
+import com.melnodex.view.titlebar.PageType;
 
 /**
  * 显示网页
@@ -33,8 +33,8 @@ public class WebExplorerActivity extends AbsBaseActivity {
         // the dialog appears, so nothing keeps loading behind it.
         activity.progressBar.setVisibility(View.GONE);
         activity.webView.stopLoading();
-        MelnodexApp.dismissProgressDialog();
-        AlertDialog dialog = DialogUtils.createAlertDialog(MelnodexApp.currentContext, "网络连接超时...", "提示", "确定");
+        activity.dismissLoading();
+        AlertDialog dialog = DialogUtils.createAlertDialog(MelnodexApp.currentActivity, "网络连接超时...", "提示", "确定");
         // What happens after the timeout is decided by TimeoutDismissListener when the dialog
         // closes.
         dialog.setOnDismissListener(new TimeoutDismissListener(activity));
@@ -45,8 +45,8 @@ public class WebExplorerActivity extends AbsBaseActivity {
     static void showLoadFailedDialog(WebExplorerActivity activity) {
         activity.progressBar.setVisibility(View.GONE);
         activity.webView.stopLoading();
-        MelnodexApp.dismissProgressDialog();
-        AlertDialog dialog = DialogUtils.createAlertDialog(MelnodexApp.currentContext, "网络加载失败...", "提示",
+        activity.dismissLoading();
+        AlertDialog dialog = DialogUtils.createAlertDialog(MelnodexApp.currentActivity, "网络加载失败...", "提示",
                 "重新加载");
         // Reloading, if any, is left to ReloadDismissListener when the dialog closes.
         dialog.setOnDismissListener(new ReloadDismissListener(activity));
@@ -56,9 +56,9 @@ public class WebExplorerActivity extends AbsBaseActivity {
     @Override
     protected void initTitleBar(){
         super.initTitleBar();
-        titleBar.setPage(TitleBarPage.WEB_PAGE);
+        titleBar.setPageType(PageType.WEB_PAGE);
         titleBar.setTitle(model.getTitle());
-        titleBar.setRightButtonListener(null);
+        titleBar.setRightClickListener(null);
     }
     @Override
     public void handleResult(Object... objs) {
@@ -90,7 +90,7 @@ public class WebExplorerActivity extends AbsBaseActivity {
             model = (HelpPageInfo) getIntent().getSerializableExtra("ModelKey");
         }
         handler2 = new WebLoadHandler(this);
-        WebViewHelper.setup(webView, handler2);
+        WebViewSetup.configure(webView, handler2);
 
     }
 

@@ -69,7 +69,7 @@ public class MyAccountView extends AbsBaseCustomView implements
 		rechargeBtn = (Button) findViewById(R.id.btnrecharge);
 
 		verifiedTv = (TextView) findViewById(R.id.txtnobind);
-		faceIcon.setDefaultImage(R.drawable.avart_account);
+		faceIcon.setImageResource(R.drawable.avart_account);
 		bindLayout = (RelativeLayout) findViewById(R.id.item_bind_tv);
 		personInfoTv = (TextView) findViewById(R.id.item_person_tv);
 		recommendTv = (TextView) findViewById(R.id.item_recommd_tv);

@@ -50,10 +50,14 @@ public abstract class AbsBaseCustomView extends LinearLayout implements ViewLife
     inflater = LayoutInflater.from(this.context);
     initView();
 	setupViews();
+	initListeners();
   }
 
 
-  public abstract void initListeners();
+  /** Attaches the listeners; views that name the step bindListeners get it through here. */
+  public void initListeners() {
+    bindListeners();
+  }
 
   public abstract void onSetup(int statusCode, Bundle extras);
 

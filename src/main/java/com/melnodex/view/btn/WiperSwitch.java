@@ -76,6 +76,31 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 		changeListener = listener;
 	}
 
+	/** Puts the thumb on the taxi end (true) or the car end (false) without telling the listener. */
+	public final void setState(boolean left) {
+		leftChecked = left;
+		checked = left;
+		thumbRect.set(left ? leftRect : rightRect);
+		thumb = left ? taxiNormal : carNormal;
+		invalidate();
+	}
+
+	/** Toggle listener in two calls: up for the taxi end (checked), down for the car end. */
+	public interface OnChangeListener extends OnToggleListener {
+		void onChangeDownListener();
+
+		void onChangeUpListener();
+
+		@Override
+		default void onToggle(boolean checked) {
+			if (checked) {
+				onChangeUpListener();
+			} else {
+				onChangeDownListener();
+			}
+		}
+	}
+
 	public final boolean isChecked() {
 		return checked;
 	}

@@ -189,6 +189,22 @@ public class DriverInfoView extends AbsBaseCustomView {
 	/**
 	 * 重置Info内容
 	 */
+	/** Driver on the way: the distance row shows. */
+	public final void showDrivingState() {
+		showDistance();
+	}
+
+	/** Driver arrived: the distance row hides. */
+	public final void showArrivedState() {
+		hideDistance();
+	}
+
+	/** Redraws with the driver set last. */
+	public final void refreshInfo() {
+		requestLayout();
+		invalidate();
+	}
+
 	public final void resetInfo() {
 		// Clears to placeholder text and drops the stored entity, so the call button does nothing
 		// until setDriverInfo runs again.

@@ -20,7 +20,7 @@ final class TipAddClickListener implements View.OnClickListener {
 		// The value is copied from the shared count, not incremented here.
 		tipView.tipValue = AppState2.getInstance().getCount();
 
-		TipView.updateTipText(tipView, String.format(tipView.valueFormat,
+		TipView.showContent(tipView, String.format(tipView.valueFormat,
 				Integer.valueOf(tipView.tipValue)));
 		Log.e("b", AppState2.getInstance().getCount() + "--btnLeft.setOnClickListener");
 		// Only exactly 50 disables add; any other value, even above 50, re-enables add and

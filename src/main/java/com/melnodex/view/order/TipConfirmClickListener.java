@@ -12,8 +12,8 @@ final class TipConfirmClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		// Confirmation is done by a static TipView helper given this view.
-		TipView.confirmTip(this.tipView);
+		// The reduce button lowers the tip through the static TipView helper.
+		TipView.reduceTip(this.tipView);
 
 	}
 

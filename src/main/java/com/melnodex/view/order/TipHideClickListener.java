@@ -12,8 +12,8 @@ final class TipHideClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		// Hiding is done by a static TipView helper given this view.
-		TipView.hideTip(this.tipView);
+		// The add button raises the tip through the static TipView helper.
+		TipView.addTip(this.tipView);
 	}
 
 }

@@ -192,6 +192,13 @@ public class TipView extends AbsBaseCustomView {
 		reduceButton.setBackgroundResource(R.drawable.btn_reduce_5_yuan_disable);
 	}
 
+	/** Back to the tip already added for the order (AppState2's count), buttons to match. */
+	public final void reset() {
+		tipValue = AppState2.getInstance().getCount();
+		setContentText(String.format(valueFormat, String.valueOf(tipValue)));
+		refreshButtons();
+	}
+
 	/**
 	 * Reads tipValue, not the displayed text.
 	 */

@@ -3,6 +3,7 @@ package com.melnodex.view.titlebar;
 import android.view.View;
 
 import com.melnodex.passenger.R;
+import com.melnodex.utils.DialogUtil;
 import com.melnodex.utils.DialogUtils;
 
 /**
@@ -22,6 +23,6 @@ final class CallHotlineListener implements View.OnClickListener {
 		// The dialog shows this fixed number with the customer-service hint; nothing here places
 		// the call.
 		final String tel = "400 - 555 - 0100";
-		DialogUtils.createMessageDialog(this.titleBar.context, tel, this.titleBar.getResources().getString(R.string.hint_call_custom_phone)).show();
+		DialogUtil.createMessageDialog(this.titleBar.context, tel, this.titleBar.getResources().getString(R.string.hint_call_custom_phone)).show();
 	}
 }

@@ -18,6 +18,9 @@ import com.melnodex.view.base.AbsBaseCustomView;
  * 
  */
 public class TitleBar extends AbsBaseCustomView {
+	/** The page type last applied by setPageType. */
+	PageType shownPageType;
+
 	/* ui */
 	private Button leftButton;
 
@@ -97,6 +100,7 @@ public class TitleBar extends AbsBaseCustomView {
 	 * an earlier call or setter left.
 	 */
 	public final void setPageType(PageType pageType) {
+		shownPageType = pageType;
 
 		// Default title, kept by cases that never set one, such as HOME_PAGE, WEB_PAGE and
 		// PREVIOUS_ORDER_DETAIL_PAGE.
@@ -517,4 +521,50 @@ public class TitleBar extends AbsBaseCustomView {
 		cityNameButton.setEnabled(enabled);
 	}
 
+	/**
+	 * Left-button listener told the page type shown; it is a click listener, so it goes to
+	 * setLeftClickListener.
+	 */
+	public interface LeftClickListener extends View.OnClickListener {
+		void onLeftClick(PageType pageType);
+
+		@Override
+		default void onClick(View v) {
+			onLeftClick(shownPageType(v));
+		}
+	}
+
+	/** Right-button listener told the page type shown (for setRightClickListener). */
+	public interface RightClickListener extends View.OnClickListener {
+		void onRightClick(PageType pageType);
+
+		@Override
+		default void onClick(View v) {
+			onRightClick(shownPageType(v));
+		}
+	}
+
+	/** City-button listener told the city name (for setCityNameClickListener). */
+	public interface OnCityNameClickListener extends View.OnClickListener {
+		void onCityNameClick(String cityName);
+
+		@Override
+		default void onClick(View v) {
+			TitleBar bar = barOf(v);
+			onCityNameClick(bar == null ? null : bar.getCityName());
+		}
+	}
+
+	static TitleBar barOf(View v) {
+		android.view.ViewParent p = v.getParent();
+		while (p != null && !(p instanceof TitleBar)) {
+			p = p.getParent();
+		}
+		return (TitleBar) p;
+	}
+
+	static PageType shownPageType(View v) {
+		TitleBar bar = barOf(v);
+		return bar == null ? null : bar.shownPageType;
+	}
 }

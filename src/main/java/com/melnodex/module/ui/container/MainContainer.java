@@ -158,7 +158,7 @@ public class MainContainer extends AbsBaseActivity implements ContainerCallback
 				firstFix = false;
 
 				// 请求一次位置
-				MelnodexApp.getInstance().locationClient.requestLocation();
+				MelnodexApp.getInstance().mLocClient.requestLocation();
 
 				// GeoPoint takes microdegrees, e.g. 31.230416 becomes 31230416 (the cast truncates
 				// toward zero), then GCJ-02 is converted to Baidu coordinates.

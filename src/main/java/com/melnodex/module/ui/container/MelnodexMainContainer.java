@@ -231,7 +231,7 @@ public class MelnodexMainContainer extends MainContainer implements PageActions 
 	protected void onStart() {
 		super.onStart();
 
-		MelnodexApp.getInstance().locationClient.requestLocation();
+		MelnodexApp.getInstance().mLocClient.requestLocation();
 
 	}
 
@@ -383,7 +383,7 @@ public class MelnodexMainContainer extends MainContainer implements PageActions 
 	 * new extras. Page 1008 is rebuilt whenever tipCouponPage is null. All other pages are rebuilt
 	 * on every call, and unknown ids are ignored.
 	 */
-	final void showPage(int page, Bundle extra) {
+	public final void showPage(int page, Bundle extra) {
 
 		switch (page) {
 
@@ -950,6 +950,11 @@ public class MelnodexMainContainer extends MainContainer implements PageActions 
 		return titleBar;
 	}
 	
+	@Override
+	public final void mapConverToLocate(boolean animate) {
+		updatePassengerPosition();
+	}
+
 	@Override
 	public final void hideTabView() {
 		headerContainer.removeAllViews();

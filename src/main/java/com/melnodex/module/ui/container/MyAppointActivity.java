@@ -141,7 +141,7 @@ public class MyAppointActivity extends AbsBaseActivity implements PageActions
 	}
 
 	@Override
-	public final void selectPage(int page)
+	public final void switchPage(int page)
 	{
 	}
 
@@ -182,7 +182,7 @@ public class MyAppointActivity extends AbsBaseActivity implements PageActions
 	}
 
 	@Override
-	public final void setPageTitle(String title)
+	public final void setTitle(String title)
 	{
 	}
 
@@ -223,7 +223,6 @@ public class MyAppointActivity extends AbsBaseActivity implements PageActions
 	{
 	}
 
-	@Override
 	public final void goBack()
 	{
 	}

@@ -101,7 +101,7 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 			param.put("uid", PassengerPrefs.getUserId());
 			param.put("driverid", driverId);
 			param.put("orderid", orderId);
-			param.put("points", onBoardView.getEvaluatePoints());
+			param.put("points", onBoardView.getEvaluate());
 			param.put("token", PassengerPrefs.getToken());
 			PendingRequest request = new PendingRequest(28, 2031, param);
 			container.sendRequest(request, null);
@@ -135,7 +135,7 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 	 * Sends the 2009 driver check only when driverId is non-null and both token and user id are
 	 * stored. orderId may be null.
 	 */
-	private void checkDriver(String driverId, String orderId) {
+	void checkDriver(String driverId, String orderId) {
 		if (driverId != null) {
 			HashMap<String, Object> param = new HashMap<String, Object>();
 			if (PassengerPrefs.getToken() != null
@@ -165,14 +165,14 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 		this.arrivedDriverInfo.showArrivedState();
 		this.container.getMapView().refresh();
 		this.driverInfoInterceptor.setVisibility(View.GONE);
-		if (!TextUtils.isEmpty(pageBundle.getString("alipay_minus"))) {
-			this.alipayText.setText(pageBundle.getString("alipay_minus"));
+		if (!TextUtils.isEmpty(extras.getString("alipay_minus"))) {
+			this.alipayText.setText(extras.getString("alipay_minus"));
 		}
 		// The pay button is visible only when the current city's alipay_switch is 1 and the
 		// bundle's is_pay_alipay is 1 (default 0).
 		if (AppState.getInstance().currentCity != null
 				&& AppState.getInstance().currentCity.alipay_switch == 1) {
-			int alipaySwitch = pageBundle.getInt("is_pay_alipay", 0);
+			int alipaySwitch = extras.getInt("is_pay_alipay", 0);
 			if (alipaySwitch == 1) {
 				payButton.setVisibility(View.VISIBLE);
 			} else {
@@ -194,16 +194,16 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 		// the map.
 		this.container.setBottomView(placeholderView, driverInfoView.getHeight());
 		driverContainer.setVisibility(View.VISIBLE);
-		if (pageBundle != null
-				&& !TextUtils.isEmpty(pageBundle.getString("alipay_minus"))) {
-			driverInfoView.setMoney(pageBundle.getString("alipay_minus"));
+		if (extras != null
+				&& !TextUtils.isEmpty(extras.getString("alipay_minus"))) {
+			driverInfoView.setMoney(extras.getString("alipay_minus"));
 		}
 		// orderType 1 takes the distance from the bundle and asks for order info (2052). That
 		// reply sets the reservation title, so the ACCEPT_ORDER title is set only otherwise.
-		if (pageBundle != null
-				&& pageBundle.getInt("orderType") == 1) {
-			distance = pageBundle.getDouble("distance");
-			String orderId = pageBundle.getString("orderid");
+		if (extras != null
+				&& extras.getInt("orderType") == 1) {
+			distance = extras.getDouble("distance");
+			String orderId = extras.getString("orderid");
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("orderid", orderId);
 			PendingRequest request = new PendingRequest(46, 2052, params);
@@ -215,9 +215,9 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 		arrivedLayout.setVisibility(View.GONE);
 		commentPanel.setVisibility(View.GONE);
 		driverInfoInterceptor.setVisibility(View.GONE);
-		if (pageBundle != null && AppState.getInstance().currentCity != null
+		if (extras != null && AppState.getInstance().currentCity != null
 				&& AppState.getInstance().currentCity.alipay_switch == 1) {
-			pageBundle.getInt("is_pay_alipay", 0);
+			extras.getInt("is_pay_alipay", 0);
 		}
 		
 		driverInfoView.showDrivingState();
@@ -228,7 +228,7 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 		pageState = 100;
 	}
 
-	private void showComment() {
+	void showComment() {
 		if (commentPanel == null) {
 			commentPanel = (RelativeLayout) findViewWithTag(R.id.comment_panel);
 		}
@@ -249,7 +249,7 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 	/**
 	 * Created on first use. The constructor also creates it.
 	 */
-	final PageHandler getHandler() {
+	public final PageHandler getHandler() {
 		if (handler == null) {
 			handler = new PageHandler(this);
 		}
@@ -336,8 +336,8 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 		// id 2 is a driving update with ids from driverInfo. Message 802 is posted only when the
 		// distance actually changed.
 		if (id == 2) {
-			this.driverId = AppState.getInstance().driverInfo.getData().getDriverId();
-			this.orderId = AppState.getInstance().driverInfo.getData().getOrderId();
+			this.driverId = AppState.getInstance().driverInfo.getOrder().getDriverId();
+			this.orderId = AppState.getInstance().driverInfo.getOrder().getOrderId();
 			if (bundle.containsKey("distance")) {
 				final double newDistance = bundle.getDouble("distance");
 				if (newDistance != this.distance) {
@@ -349,8 +349,8 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 
 		// id 3 takes the ids from carInfo and always posts message 101.
 		if (id == 3) {
-			this.driverId = AppState.getInstance().carInfo.getData().getDriverId();
-			this.orderId = AppState.getInstance().carInfo.getData().getOrderId();
+			this.driverId = AppState.getInstance().carInfo.getOrder().getDriverId();
+			this.orderId = AppState.getInstance().carInfo.getOrder().getOrderId();
 			this.getHandler().sendEmptyMessage(101);
 		}
 		// Other ids go to showPage unless a location report has already succeeded.
@@ -359,7 +359,7 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 		}
 	}
 
-	public final void reportLocation(String latitude, String longitude) {
+	public final void reportLocation(String longitude, String latitude) {
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		// Sent only when a user id and orderId exist. A SUCCESS reply switches to the comment
 		// panel.
@@ -466,10 +466,10 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 						// orderid and driverid are added only when driverInfo, its data and its
 						// driver id are all present.
 						if (AppState.getInstance().driverInfo != null
-								&& AppState.getInstance().driverInfo.getData() != null
-								&& AppState.getInstance().driverInfo.getData().getDriverId() != null) {
-							driverExtras.putString("orderid", AppState.getInstance().driverInfo.getData().getOrderId());
-							driverExtras.putString("driverid", AppState.getInstance().driverInfo.getData().getDriverId());
+								&& AppState.getInstance().driverInfo.getOrder() != null
+								&& AppState.getInstance().driverInfo.getOrder().getDriverId() != null) {
+							driverExtras.putString("orderid", AppState.getInstance().driverInfo.getOrder().getOrderId());
+							driverExtras.putString("driverid", AppState.getInstance().driverInfo.getOrder().getDriverId());
 						}
 						AppState2.getInstance().setBundle(driverExtras);
 
@@ -575,21 +575,21 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 		driverInfoData = null;
 		this.container.resetMode();
 		this.registerListeners();
-		if (pageBundle != null) {
+		if (extras != null) {
 			// POLLING_ACTION 2 shows driving and 3 shows arrived. A missing bundle or any other
 			// value falls through to driving.
-			final int pollingState = pageBundle.getInt("POLLING_ACTION");
-			if (pageBundle.containsKey("distance")) {
-				distance = pageBundle.getDouble("distance");
+			final int pollingState = extras.getInt("POLLING_ACTION");
+			if (extras.containsKey("distance")) {
+				distance = extras.getDouble("distance");
 				this.getHandler().sendEmptyMessage(802);
 			}
 			if (pollingState == 2) {
 				this.showOrderDriving();
 				if (AppState.getInstance().driverInfo != null
-						&& AppState.getInstance().driverInfo.getData() != null) {
-					driverId = AppState.getInstance().driverInfo.getData().getDriverId();
-					orderId = AppState.getInstance().driverInfo.getData().getOrderId();
-					String extraMsg = AppState.getInstance().driverInfo.getData().getMessage();
+						&& AppState.getInstance().driverInfo.getOrder() != null) {
+					driverId = AppState.getInstance().driverInfo.getOrder().getDriverId();
+					orderId = AppState.getInstance().driverInfo.getOrder().getOrderId();
+					String extraMsg = AppState.getInstance().driverInfo.getOrder().getPeiqianquan();
 					if (!TextUtils.isEmpty(extraMsg)) {
 						DialogUtils.showMessageDialog(extraMsg);
 					}
@@ -600,9 +600,9 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 			} else if (pollingState == 3) {
 				this.showArrived();
 				if (AppState.getInstance().carInfo != null
-						&& AppState.getInstance().carInfo.getData() != null) {
-					driverId = AppState.getInstance().carInfo.getData().getDriverId();
-					orderId = AppState.getInstance().carInfo.getData().getOrderId();
+						&& AppState.getInstance().carInfo.getOrder() != null) {
+					driverId = AppState.getInstance().carInfo.getOrder().getDriverId();
+					orderId = AppState.getInstance().carInfo.getOrder().getOrderId();
 					if (driverInfoData == null) {
 						this.getHandler()
 								.obtainMessage(801, this.driverId).sendToTarget();

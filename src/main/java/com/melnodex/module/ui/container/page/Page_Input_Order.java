@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import vip.data.PConfigNew$CityInfo;
+import vip.data.PConfigNew;
 
 /**
  * Order entry page: holds start and end addresses and a choice between ordering now and booking a
@@ -184,14 +184,14 @@ public class Page_Input_Order extends AbsBaseCustomView {
 	public final void setupViews() {
 		cityNames.clear();
 		if (null != AppState.getInstance().configResponse) {
-			List<PConfigNew$CityInfo> citys = AppState.getInstance().configResponse.cities;
-			for (PConfigNew$CityInfo city : citys) {
+			List<PConfigNew.CityInfo> citys = AppState.getInstance().configResponse.cities;
+			for (PConfigNew.CityInfo city : citys) {
 				cityNames.add(city.name);
 			}
 			// pendingText carries the "市" suffix, so config name "北京" matches "北京市". With no match
 			// supportTaxi stays -1 and the branch below treats the city as unsupported.
 			if (supportTaxi < 0) {
-				for (PConfigNew$CityInfo city : citys) {
+				for (PConfigNew.CityInfo city : citys) {
 					if ((city.name + "市").equals(AppState.getInstance().pendingText)) {
 						supportTaxi = city.support_taxi;
 						break;

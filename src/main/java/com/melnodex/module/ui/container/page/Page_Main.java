@@ -85,7 +85,7 @@ public class Page_Main extends AbsBaseCustomView {
     private void sendOrder(String longitude, String latitude, String address, String signBuilding, String cross,
             String district, String target, String waitMinute) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("uid", PassengerPrefs.getUid());
+        params.put("uid", PassengerPrefs.getUserId());
         // Double.valueOf and Integer.valueOf throw NumberFormatException on null or non-numeric
         // strings, so the bundle values must be numeric text.
         params.put("longitude", Double.valueOf(longitude));
@@ -262,14 +262,14 @@ public class Page_Main extends AbsBaseCustomView {
                             AppState2.mode = results.getMode();
 
                             if (results.getCouponCount() > 0) {
-                                container.getTitleBar().setRightImage(R.drawable.btn_acoupon);
+                                container.getTitleBar().setRightBackground(R.drawable.btn_acoupon);
                                 // This overrides the icon set just above, so with a positive count
                                 // and mode 1 the "new" icon wins.
                                 if (AppState2.mode == 1) {
-                                    container.getTitleBar().setRightImage(R.drawable.btn_acoupon_new);
+                                    container.getTitleBar().setRightBackground(R.drawable.btn_acoupon_new);
                                 }
                             } else {
-                                container.getTitleBar().setRightImage(R.drawable.btn_acoupon_none);
+                                container.getTitleBar().setRightBackground(R.drawable.btn_acoupon_none);
                             }
                         }
                     }
@@ -337,7 +337,7 @@ public class Page_Main extends AbsBaseCustomView {
 
         this.setListeners();
         callTaxiPanel.setVisibility(View.INVISIBLE);
-        callTaxiView.reset();
+        callTaxiView.setupViews();
         container.showLoading();
         // Pages are cleared before 1004 is placed, so the refresh page starts from an empty stack.
         container.clearPages();
@@ -368,7 +368,7 @@ public class Page_Main extends AbsBaseCustomView {
         });
 
         // 取消
-        callTaxiView.buttons.setCancelListener(new View.OnClickListener() {
+        callTaxiView.buttons.setFirstClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 callTaxiPanel.setVisibility(View.INVISIBLE);
@@ -376,7 +376,7 @@ public class Page_Main extends AbsBaseCustomView {
             }
         });
         // 确认叫车
-        callTaxiView.buttons.setConfirmListener(new View.OnClickListener() {
+        callTaxiView.buttons.setSecondClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // Guards against sending duplicate orders on repeated taps. The flag is cleared by

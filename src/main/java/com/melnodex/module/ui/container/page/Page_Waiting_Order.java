@@ -191,7 +191,7 @@ public class Page_Waiting_Order extends AbsBaseCustomView {
 				container.showOrderInfo(request, null);
 				setCancelLayoutVisible(false);
 			} else {
-				orderId = AppState.getInstance().orderId;
+				orderId = AppState.getInstance().currentOrderId;
 				if (extras.containsKey("POLLING_ACTION")) {// 轮询消息，需处理等待司机相关状态
 					setCancelLayoutVisible(true);
 					pollingAction = extras.getInt("POLLING_ACTION");
@@ -223,7 +223,7 @@ public class Page_Waiting_Order extends AbsBaseCustomView {
 
 	// 追加小费请求
 	void addTip(String id, String tip) {
-		CommonUtils.createTimeKey();
+		CommonUtils.createDhfTimeKey();
 		HashMap<String, Object> values = new HashMap<String, Object>();
 		values.put("uid", PassengerPrefs.getUserId());
 		values.put("orderid", id);
@@ -265,7 +265,7 @@ public class Page_Waiting_Order extends AbsBaseCustomView {
 		// Once built, it is never rebuilt by this method.
 		if (useJjlDialog == null) {
 			if (AppState.getInstance().evaluationInfo != null
-					&& (int) AppState.getInstance().evaluationInfo.getInfo().getStatus() == OrderStatusMessages.ORDER_EXPIRED) {
+					&& (int) AppState.getInstance().evaluationInfo.getOrder().getOrderStatus() == OrderStatusMessages.ORDER_EXPIRED) {
 				View jjlLayout = LayoutInflater.from(getContext()).inflate(
 						R.layout.use_jjl_dialog, null);
 				useJjlButton = (Button) jjlLayout.findViewById(R.id.btnjjl);
@@ -514,7 +514,7 @@ public class Page_Waiting_Order extends AbsBaseCustomView {
 
 						MelnodexDbHelper.getInstance(getContext())
 								.updateReserveTip(
-										AppState.getInstance().orderId,
+										AppState.getInstance().currentOrderId,
 										count);
 
 					}
@@ -533,8 +533,8 @@ public class Page_Waiting_Order extends AbsBaseCustomView {
 					// Only status 1 stores the returned order id, in AppState and here. Any other
 					// status shows the cancel row and opens the honesty medal screen.
 					if (resultInfo.getStatus() == 1) {
-						AppState.getInstance().orderId = String.valueOf(resultInfo.getOrderId());
-						orderId = AppState.getInstance().orderId;
+						AppState.getInstance().currentOrderId = String.valueOf(resultInfo.getOrderId());
+						orderId = AppState.getInstance().currentOrderId;
 						setCancelLayoutVisible(true);
 					} else {
 						Bundle bundle = new Bundle();
@@ -585,8 +585,8 @@ public class Page_Waiting_Order extends AbsBaseCustomView {
 				String result = String.valueOf((int) resultInfo.getCode());
 				if (ResultCodes.SUCCESS.equals(result)) {
 					if (resultInfo.getStatus() == 1) {
-						AppState.getInstance().orderId = String.valueOf(resultInfo.getOrderId());
-						orderId = AppState.getInstance().orderId;
+						AppState.getInstance().currentOrderId = String.valueOf(resultInfo.getOrderId());
+						orderId = AppState.getInstance().currentOrderId;
 						AppState.getInstance().statusCode = OrderStatusMessages.ORDER_PLACED;
 						// The appointment time is stored in the reserve row as, for example,
 						// "08:30:00" -> "08时30分". If parsing fails, the raw string is stored
@@ -605,7 +605,7 @@ public class Page_Waiting_Order extends AbsBaseCustomView {
 						}
 						String mAppointDate = extras.getString("appointDate");
 						OrderInfo order = new OrderInfo(AppState.getInstance()
-								.orderId, extras.getString("startposition"),
+								.currentOrderId, extras.getString("startposition"),
 								extras.getString("endposition"), mAppointDate,
 								mAppointtimeTemp, extras.getInt("tip", 0) + "");
 						MelnodexDbHelper.getInstance(getContext()).insertReserve(
@@ -658,8 +658,8 @@ public class Page_Waiting_Order extends AbsBaseCustomView {
 
 	@Override
 	public final void bindListeners() {
-		container.getTitleBar().setLeftButtonListener(new OrderStatusListener(this));
-		container.getTitleBar().setRightButtonListener(new OrderTipListener(this));
+		container.getTitleBar().setLeftClickListener(new OrderStatusListener(this));
+		container.getTitleBar().setRightClickListener(new OrderTipListener(this));
 		tipView.setRightClickListener(new PayTipClickListener(this));
 		addButton.setOnClickListener(new ShowTipPanelClickListener(this));
 		interceptTouchView.setOnTouchListener(new ConsumeTouchListener(this));

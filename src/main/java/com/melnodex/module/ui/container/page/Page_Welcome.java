@@ -61,12 +61,12 @@ public class Page_Welcome extends AbsBaseCustomView {
 
 	// Keeps the airport list returned by the server in the global state.
 	static void saveAirPorts(PAirPorts.RespData data) {
-		AppState.getInstance().airPorts = data;
+		AppState.getInstance().airPortsResponse = data;
 	}
 
 	// Keeps the configuration returned by the server in the global state.
 	static void saveConfigNew(PConfigNew.RespData data) {
-		AppState.getInstance().configNew = data;
+		AppState.getInstance().configResponse = data;
 	}
 
 	final void requestAirPorts() {
@@ -138,7 +138,7 @@ public class Page_Welcome extends AbsBaseCustomView {
 			container.sendRequest(checkToken, null);
 		}
 		HashMap<String, Object> globalPara = new HashMap<String, Object>();
-		globalPara.put("ostype", FocusUpdateHelper.getOsType());
+		globalPara.put("ostype", FocusUpdateHelper.getDefaultFocus());
 		globalPara.put("osversion", DeviceInfo.getOsVersion());
 		globalPara.put("version", DeviceInfo.getAppVersion());
 		// Element 0 of the generated pair is sent as "key" and element 1 as "apikey".

@@ -1,0 +1,18 @@
+package com.melnodex.module.ui.container;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/** Consumes every touch on the pager, so its pages change only through the flow, not by swiping. */
+final class DHFVipTouchListener implements View.OnTouchListener {
+	final DHFVipActivity activity;
+
+	DHFVipTouchListener(DHFVipActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		return true;
+	}
+}

@@ -1,0 +1,41 @@
+package com.melnodex.module.ui.container;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Page changes of the main container, posted by openPage (msg.what = page id, msg.obj = extras).
+ * Message 1002 right after setSubtitle (subtitleState 1) offers the subtitle for sharing instead.
+ */
+final class MainContainerHandler extends Handler {
+	private final MelnodexMainContainer container;
+
+	MainContainerHandler(MelnodexMainContainer container) {
+		this.container = container;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (container.isFinishing()) {
+			return;
+		}
+		if (msg.what == 1002 && container.subtitleState == 1) {
+			container.subtitleState = 0;
+			new AlertDialog.Builder(container).setItems(new String[] { "Weibo", "WeChat" }, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					if (which == 0) {
+						MelnodexMainContainer.shareToWeibo(container);
+					} else {
+						MelnodexMainContainer.shareToWeChat(container);
+					}
+				}
+			}).show();
+			return;
+		}
+		container.showPage(msg.what, msg.obj instanceof Bundle ? (Bundle) msg.obj : null);
+	}
+}

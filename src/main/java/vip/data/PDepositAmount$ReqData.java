@@ -1,8 +1,0 @@
-package vip.data;
-
-/**
- * For interface
- * 
- */
-public class PDepositAmount$ReqData {
-}

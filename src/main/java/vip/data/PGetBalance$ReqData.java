@@ -1,7 +1,0 @@
-package vip.data;
-
-/**
- * For interface
- */
-public class PGetBalance$ReqData {
-}

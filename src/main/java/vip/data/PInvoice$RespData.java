@@ -1,8 +1,0 @@
-package vip.data;
-
-/**
- * For re interface
- */
-public class PInvoice$RespData {
-
-}

@@ -1,8 +1,0 @@
-package vip.data;
-
-public class POrderEvaluation$ReqData {
-    /**
-     * Wraps the whole evaluation under a single eval field.
-     */
-    public POrderEvaluation$OrderEvalData eval;
-}

@@ -1,0 +1,89 @@
+package com.melnodex;
+
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.melnodex.global.AppService;
+import com.melnodex.global.AppState2;
+import com.melnodex.global.PassengerPollingTask;
+import com.melnodex.net.http.HttpManager;
+import com.melnodex.prefs.PassengerPrefs;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.function.BooleanSupplier;
+
+import server.OldV1Routes;
+import server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The v1 line as its Application starts it under Robolectric: the backend stand-in on this
+ * machine, the app's hosts pointed at it (the settings the app reads), and the request service
+ * the app asked for started.
+ */
+public final class OldV1Env {
+    public final StubServer server;
+    public final Application app;
+    private ServiceController<AppService> service;
+
+    public OldV1Env() throws Exception {
+        server = StubServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        HttpManager.setHostAddress(server.url());
+        AppState2.currentApiUrl = server.url() + "WBot/userapp/api";
+        Intent started = shadowOf(app).getNextStartedService();
+        if (started != null) {
+            service = Robolectric.buildService(AppService.class, started).create().startCommand(0, 1);
+        }
+    }
+
+    /** A passenger with an account on the server, logged in on this phone (token and uid kept). */
+    public String loggedIn(String mobile, String money) {
+        String uid = OldV1Routes.account(server, mobile, "pw", money);
+        PassengerPrefs.setToken(OldV1Routes.session(server, mobile));
+        PassengerPrefs.setUserId(uid);
+        return uid;
+    }
+
+    /** A fix at the given place, as the device's location service would report it. */
+    public void fix(double lat, double lng) {
+        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(10);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(l);
+    }
+
+    /** Runs posted work until the condition holds (network replies come back on other threads). */
+    public boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
+    }
+
+    public void close() {
+        AppService.running = false;
+        PassengerPollingTask.running = false;
+        if (service != null) {
+            service.destroy();
+        }
+        server.stop();
+    }
+}

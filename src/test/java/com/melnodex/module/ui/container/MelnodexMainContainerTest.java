@@ -1,0 +1,62 @@
+package com.melnodex.module.ui.container;
+
+import android.widget.RelativeLayout;
+
+import com.melnodex.OldV1Env;
+import com.melnodex.global.MelnodexApp;
+import com.melnodex.module.ui.container.page.Page_Main;
+import com.melnodex.module.ui.container.page.Page_Welcome;
+import com.melnodex.passenger.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The v1 program's start: its Application, the main container on the welcome page, the start-up request. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MelnodexApp.class)
+public class MelnodexMainContainerTest {
+    OldV1Env env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new OldV1Env();
+    }
+
+    @After
+    public void tearDown() {
+        env.close();
+    }
+
+    @Test
+    public void startShowsWelcomeThenMainPage() throws Exception {
+        MelnodexMainContainer main = Robolectric.buildActivity(MelnodexMainContainer.class).create().get();
+        RelativeLayout pages = (RelativeLayout) main.findViewById(R.id.Page_Container);
+        assertTrue(pages.getChildAt(0) instanceof Page_Welcome);
+
+        // the start-up call (2021) reaches the server with the device description; no update is
+        // offered, so the welcome page hands over to the main page
+        assertTrue(env.await(() -> env.server.lastCall("api.php") != null && "logdevice".equals(env.server.lastCall("api.php").param("act"))
+                || pages.getChildAt(0) instanceof Page_Main));
+        assertNotNull(env.server.lastCall("api.php"));
+        assertTrue(env.await(() -> pages.getChildAt(0) instanceof Page_Main));
+        assertEquals("1", callWithAct("logdevice").param("ostype"));
+    }
+
+    server.StubServer.Call callWithAct(String act) {
+        for (server.StubServer.Call c : env.server.calls()) {
+            if (act.equals(c.param("act"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+}

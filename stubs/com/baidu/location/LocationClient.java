@@ -1,0 +1,144 @@
+/* Stand-in for the Baidu location SDK (com.baidu.location): only the members the v1 line calls; fixes come from the platform LocationManager. */
+package com.baidu.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads the device's last known fix (GPS, then network) from the platform LocationManager and
+ * hands it to the registered listeners on the main thread: once per requestLocation(), and every
+ * scan span while started.
+ */
+public class LocationClient {
+    private final Context context;
+    private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+    private final List<BDNotifyListener> notifies = new ArrayList<BDNotifyListener>();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private LocationClientOption option = new LocationClientOption();
+    private boolean started;
+    private BDLocation last;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            deliver();
+            if (started && option.getScanSpan() >= 1000) {
+                main.postDelayed(this, option.getScanSpan());
+            }
+        }
+    };
+
+    public LocationClient(Context context) {
+        this.context = context;
+    }
+
+    public void setLocOption(LocationClientOption option) {
+        this.option = option;
+    }
+
+    public LocationClientOption getLocOption() {
+        return option;
+    }
+
+    public void registerLocationListener(BDLocationListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void registerNotify(BDNotifyListener listener) {
+        notifies.add(listener);
+    }
+
+    public void removeNotifyEvent(BDNotifyListener listener) {
+        notifies.remove(listener);
+    }
+
+    public void start() {
+        if (!started) {
+            started = true;
+            main.post(tick);
+        }
+    }
+
+    public void stop() {
+        started = false;
+        main.removeCallbacks(tick);
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    public int requestLocation() {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                deliver();
+            }
+        });
+        return 0;
+    }
+
+    public BDLocation getLastKnownLocation() {
+        return last;
+    }
+
+    private void deliver() {
+        BDLocation location = read();
+        if (location == null) {
+            return;
+        }
+        last = location;
+        for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
+            l.onReceiveLocation(location);
+        }
+        for (BDNotifyListener n : new ArrayList<BDNotifyListener>(notifies)) {
+            float[] d = new float[1];
+            Location.distanceBetween(n.mLatitude, n.mLongitude, location.getLatitude(), location.getLongitude(), d);
+            if (d[0] <= n.mRadius) {
+                n.onNotify(location, d[0]);
+            }
+        }
+    }
+
+    private BDLocation read() {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (lm == null) {
+            return null;
+        }
+        Location fix = null;
+        try {
+            fix = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (fix == null) {
+                fix = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            }
+        } catch (SecurityException e) {
+            return null;
+        }
+        if (fix == null) {
+            return null;
+        }
+        BDLocation location = new BDLocation();
+        location.setLatitude(fix.getLatitude());
+        location.setLongitude(fix.getLongitude());
+        location.setRadius(fix.getAccuracy());
+        location.setTime(String.valueOf(fix.getTime()));
+        location.setLocType(LocationManager.GPS_PROVIDER.equals(fix.getProvider()) ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
+        if (fix.getExtras() != null) {
+            location.setCity(fix.getExtras().getString("city"));
+            location.setAddrStr(fix.getExtras().getString("address"));
+        }
+        return location;
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the Baidu map SDK 2.x (com.baidu.mapapi): only the members the v1 line calls; no map engine or renderer. */
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+
+public interface MKMapViewListener {
+    void onMapMoveFinish();
+
+    void onClickMapPoi(MapPoi poi);
+
+    void onGetCurrentMap(Bitmap bitmap);
+
+    void onMapAnimationFinish();
+}

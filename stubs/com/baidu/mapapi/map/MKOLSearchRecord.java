@@ -1,0 +1,9 @@
+/* Stand-in for the Baidu map SDK 2.x (com.baidu.mapapi): only the members the v1 line calls; no map engine or renderer. */
+package com.baidu.mapapi.map;
+
+public class MKOLSearchRecord {
+    public int cityID;
+    public String cityName;
+    public int size;
+    public int cityType;
+}

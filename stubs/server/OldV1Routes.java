@@ -1,0 +1,574 @@
+/*
+ * Backend stand-in for the older "v1" line (MelnodexApp): the taxi API ({host}/api.php, one form
+ * POST per request with its "act"), the VIP JSON API (WBot/userapp/api, {"com":..,"data":..}) and
+ * the web pages the v1 screens open. Everything is answered from what the app (and, for the
+ * driver side, a test) has sent before, kept in the server's store; result 101 = success,
+ * 102 = refused, 999 = token not known.
+ */
+package server;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class OldV1Routes {
+    static final int OK = 101;
+    static final int FAIL = 102;
+    static final int BAD_TOKEN = 999;
+    private static final AtomicLong ids = new AtomicLong(1000);
+
+    private OldV1Routes() {
+    }
+
+    public static void register(StubServer s) {
+        s.route("api.php", OldV1Routes::api);
+        s.route("WBot/userapp/api", OldV1Routes::vip);
+        for (String page : new String[] {"myCoupons.php", "friend.php", "share_to_friends_desc.php", "jia_ji_ling_new_design.php"}) {
+            s.route(page, (call, server) -> "<html><body>" + page + "</body></html>");
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Map<String, Object>> table(StubServer s, String name) {
+        return (Map<String, Map<String, Object>>) s.store.computeIfAbsent("oldv1." + name, k -> new ConcurrentHashMap<String, Map<String, Object>>());
+    }
+
+    static Map<String, Object> reply(int result, Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("result", result);
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put(String.valueOf(kv[i]), kv[i + 1]);
+        }
+        return m;
+    }
+
+    static String next() {
+        return String.valueOf(ids.incrementAndGet());
+    }
+
+    /** The account a token belongs to, or null. */
+    static Map<String, Object> user(StubServer s, String token) {
+        if (token == null) {
+            return null;
+        }
+        Map<String, Object> t = table(s, "tokens").get(token);
+        return t == null ? null : table(s, "users").get(String.valueOf(t.get("mobile")));
+    }
+
+    // ---- driver side (what drivers' apps would send; tests call these) ----
+
+    public static void driverOnline(StubServer s, String driverId, String name, String plate, String phone, double lat, double lng) {
+        Map<String, Object> d = new ConcurrentHashMap<>();
+        d.put("driverid", driverId);
+        d.put("drivername", name);
+        d.put("plate", plate);
+        d.put("phone", phone);
+        d.put("drivernumber", plate);
+        d.put("drivercrop", "Taxi " + plate);
+        d.put("latitude", lat);
+        d.put("longitude", lng);
+        table(s, "drivers").put(driverId, d);
+    }
+
+    public static void driverAccepts(StubServer s, String orderId, String driverId) {
+        Map<String, Object> o = table(s, "orders").get(orderId);
+        o.put("driverid", driverId);
+        o.put("status", 2);
+    }
+
+    public static void driverArrives(StubServer s, String orderId) {
+        table(s, "orders").get(orderId).put("status", 3);
+    }
+
+    /** The last order placed, or null. */
+    public static Map<String, Object> lastOrder(StubServer s) {
+        Map<String, Object> last = null;
+        for (Map<String, Object> o : table(s, "orders").values()) {
+            if (last == null || Long.parseLong(String.valueOf(o.get("orderid"))) > Long.parseLong(String.valueOf(last.get("orderid")))) {
+                last = o;
+            }
+        }
+        return last;
+    }
+
+    // ---- accounts made earlier (sign-up happened before the test) ----
+
+    /** An account as its earlier sign-up left it; returns its uid. */
+    public static String account(StubServer s, String mobile, String password, String money) {
+        Map<String, Object> u = new ConcurrentHashMap<>();
+        u.put("uid", next());
+        u.put("mobile", mobile);
+        u.put("password", password);
+        u.put("name", "");
+        u.put("zhifubao", "");
+        u.put("money", money);
+        table(s, "users").put(mobile, u);
+        return String.valueOf(u.get("uid"));
+    }
+
+    /** A session for the account, as a login answers it; returns the token. */
+    public static String session(StubServer s, String mobile) {
+        String token = "t" + next();
+        Map<String, Object> t = new ConcurrentHashMap<>();
+        t.put("mobile", mobile);
+        table(s, "tokens").put(token, t);
+        return token;
+    }
+
+    // ---- taxi API ----
+
+    static Object api(StubServer.Call c, StubServer s) {
+        String act = c.param("act");
+        if (act == null && "4".equals(c.param("cmd"))) {
+            act = "isbind";
+        }
+        if (act == null) {
+            return reply(FAIL);
+        }
+        Map<String, Object> me = user(s, c.param("token"));
+        switch (act) {
+        case "logdevice": {
+            Map<String, Object> update = table(s, "config").get("update");
+            if (update != null) {
+                return reply(OK, "url", update.get("url"), "info", update.get("info"), "mustupdate", update.get("mustupdate"));
+            }
+            return reply(FAIL);
+        }
+        case "captcha": {
+            String code = String.valueOf(1000 + (int) (ids.incrementAndGet() % 9000));
+            Map<String, Object> row = new ConcurrentHashMap<>();
+            row.put("code", code);
+            table(s, "captcha").put(String.valueOf(c.param("mobile")), row);
+            return reply(OK);
+        }
+        case "userreg": {
+            String mobile = c.param("mobile");
+            Map<String, Object> code = table(s, "captcha").get(String.valueOf(mobile));
+            if (mobile == null || code == null || !code.get("code").equals(c.param("captcha")) || table(s, "users").containsKey(mobile)) {
+                return reply(FAIL);
+            }
+            Map<String, Object> u = new ConcurrentHashMap<>();
+            u.put("uid", next());
+            u.put("mobile", mobile);
+            u.put("password", String.valueOf(c.param("password")));
+            u.put("name", "");
+            u.put("zhifubao", "");
+            u.put("money", "0");
+            table(s, "users").put(mobile, u);
+            return reply(OK);
+        }
+        case "userlogin": {
+            Map<String, Object> u = table(s, "users").get(String.valueOf(c.param("mobile")));
+            if (u == null || !u.get("password").equals(c.param("password"))) {
+                return reply(FAIL);
+            }
+            String token = "t" + next();
+            Map<String, Object> t = new ConcurrentHashMap<>();
+            t.put("mobile", u.get("mobile"));
+            table(s, "tokens").put(token, t);
+            return reply(OK, "token", token, "uid", u.get("uid"));
+        }
+        case "userlogoff":
+            if (me == null) {
+                return reply(BAD_TOKEN);
+            }
+            table(s, "tokens").remove(c.param("token"));
+            return reply(OK);
+        case "getuserinfo":
+            if (me == null) {
+                return reply(BAD_TOKEN);
+            }
+            return reply(OK, "status", String.valueOf(OK), "name", me.get("name"), "mobile", me.get("mobile"), "zhifubao", me.get("zhifubao"),
+                    "face", me.get("face"));
+        case "userinfo":
+            return userInfo(c, s, me);
+        case "account":
+            return me == null ? reply(BAD_TOKEN) : reply(OK, "money", me.get("money"));
+        case "driversaround":
+            return driversAround(c, s);
+        case "driverinfo": {
+            Map<String, Object> d = table(s, "drivers").get(String.valueOf(c.param("driverid")));
+            if (d == null) {
+                return reply(FAIL);
+            }
+            Map<String, Object> r = reply(OK);
+            r.putAll(d);
+            return r;
+        }
+        case "addorder":
+        case "addappointorder":
+            return addOrder(c, s, me, "addappointorder".equals(act));
+        case "user_order":
+            return userOrder(c, s, me);
+        case "cancelorder": {
+            Map<String, Object> o = table(s, "orders").get(String.valueOf(c.param("orderid")));
+            if (me == null || o == null) {
+                return reply(me == null ? BAD_TOKEN : FAIL);
+            }
+            int status = (Integer) o.get("status");
+            if (status == 1 || status == 10 || status == 15) {
+                o.put("status", 11);
+                o.put("reason", String.valueOf(c.param("reason")));
+                return reply(OK);
+            }
+            return reply(FAIL);
+        }
+        case "updatetip": {
+            Map<String, Object> o = table(s, "orders").get(String.valueOf(c.param("orderid")));
+            if (o == null) {
+                return reply(FAIL);
+            }
+            o.put("tip", (Integer) o.get("tip") + Integer.parseInt(String.valueOf(c.param("tip"))));
+            return reply(OK);
+        }
+        case "continueorder":
+        case "usejiajiling": {
+            Map<String, Object> o = table(s, "orders").get(String.valueOf(c.param("orderid")));
+            if (o == null) {
+                return reply(FAIL);
+            }
+            if ("102".equals(c.param("ortype"))) {
+                o.put("status", 11);
+            } else {
+                o.put("status", 1);
+            }
+            return reply(OK, "jiajiling", me == null ? "0" : String.valueOf(me.getOrDefault("jiajiling", "0")));
+        }
+        case "pickedup": {
+            Map<String, Object> o = table(s, "orders").get(String.valueOf(c.param("orderid")));
+            if (o != null) {
+                o.put("status", 4);
+            }
+            return reply(o == null ? FAIL : OK);
+        }
+        case "comments": {
+            Map<String, Object> o = table(s, "orders").get(String.valueOf(c.param("orderid")));
+            if (o == null) {
+                return reply(FAIL);
+            }
+            o.put("points", String.valueOf(c.param("points")));
+            o.put("status", 5);
+            return reply(OK);
+        }
+        case "appointorderlist":
+            return bookedOrders(s, me);
+        case "appointorder": {
+            Map<String, Object> o = table(s, "orders").get(String.valueOf(c.param("orderid")));
+            if (o == null) {
+                return reply(FAIL);
+            }
+            Map<String, Object> r = reply(OK, "appointdate", o.get("appointdate"), "appointtime", o.get("appointtime"));
+            Map<String, Object> d = o.get("driverid") == null ? null : table(s, "drivers").get(String.valueOf(o.get("driverid")));
+            if (d != null) {
+                r.putAll(d);
+            }
+            return r;
+        }
+        case "orderspay":
+            return orders(c, s, me);
+        case "coupon": {
+            Map<String, Object> coupon = new LinkedHashMap<>();
+            for (Map.Entry<String, Map<String, Object>> e : table(s, "coupons").entrySet()) {
+                coupon.put(e.getKey(), e.getValue());
+            }
+            return reply(OK, "coupon", coupon, "vipcoupon", new LinkedHashMap<>(), "helpurl", "", "moreurl", "", "topid", "");
+        }
+        case "newcoupon":
+            return reply(OK, "couponcount", table(s, "coupons").size(), "medal", 1, "env", 0, "mode", 0);
+        case "notificationapi": {
+            Map<String, Object> n = table(s, "config").get("notice");
+            if (n == null || String.valueOf(n.get("seq")).equals(c.param("notificationseq"))) {
+                return reply(OK, "notificationseq", "-1", "msg", "");
+            }
+            return reply(OK, "notificationseq", n.get("seq"), "msg", n.get("msg"));
+        }
+        case "weibosharemsg":
+        case "getrecommendcumsg":
+        case "activeshare": {
+            Map<String, Object> share = table(s, "config").get("share");
+            return share == null ? reply(FAIL) : reply(OK, "status", share.get("status"), "msg", share.get("msg"));
+        }
+        case "recommendculog":
+        case "cmpldriver":
+            table(s, "reports").put(next(), new ConcurrentHashMap<String, Object>(c.params));
+            return reply(OK);
+        case "gettargetaddress":
+        case "popularplaces": {
+            List<String> words = new ArrayList<>();
+            for (Map<String, Object> o : table(s, "orders").values()) {
+                String target = String.valueOf(o.get("target"));
+                String word = c.param("word");
+                if (!words.contains(target) && (word == null || target.contains(word))) {
+                    words.add(target);
+                }
+            }
+            return reply(OK, "places", words);
+        }
+        case "isbind":
+            return reply(OK, "status", me != null && me.containsKey("wechat") ? 0 : 1);
+        default:
+            return reply(FAIL);
+        }
+    }
+
+    static Object userInfo(StubServer.Call c, StubServer s, Map<String, Object> me) {
+        if (me == null) {
+            return reply(BAD_TOKEN);
+        }
+        String flag = c.param("flag");
+        if ("101".equals(flag)) {
+            me.put("name", String.valueOf(c.param("name")));
+            me.put("zhifubao", String.valueOf(c.param("zhifubao")));
+            return reply(OK, "name", me.get("name"));
+        }
+        if ("104".equals(flag)) {
+            me.put("face", "avatar/" + me.get("uid") + ".jpg");
+            return reply(OK, "avatar", me.get("face"));
+        }
+        if (c.param("newmobile") != null) {
+            String mobile = c.param("newmobile");
+            Map<String, Object> code = table(s, "captcha").get(mobile);
+            if (code == null || !code.get("code").equals(c.param("captcha"))) {
+                return reply(FAIL);
+            }
+            table(s, "users").remove(String.valueOf(me.get("mobile")));
+            me.put("mobile", mobile);
+            table(s, "users").put(mobile, me);
+            table(s, "tokens").get(c.param("token")).put("mobile", mobile);
+            return reply(OK, "mobile", mobile);
+        }
+        if (c.param("newpwd") != null) {
+            if (!me.get("password").equals(c.param("oldpwd"))) {
+                return reply(FAIL);
+            }
+            me.put("password", c.param("newpwd"));
+            return reply(OK);
+        }
+        return reply(FAIL);
+    }
+
+    static Object driversAround(StubServer.Call c, StubServer s) {
+        double lat = Double.parseDouble(c.params.getOrDefault("latitude", "0"));
+        double lng = Double.parseDouble(c.params.getOrDefault("longitude", "0"));
+        List<Map<String, Object>> near = new ArrayList<>();
+        for (Map<String, Object> d : table(s, "drivers").values()) {
+            double dl = Math.abs(((Number) d.get("latitude")).doubleValue() - lat);
+            double dg = Math.abs(((Number) d.get("longitude")).doubleValue() - lng);
+            if (dl <= 0.1 && dg <= 0.1) {
+                Map<String, Object> p = new LinkedHashMap<>();
+                p.put("driverid", d.get("driverid"));
+                p.put("status", "1");
+                p.put("latitude", String.valueOf(d.get("latitude")));
+                p.put("longitude", String.valueOf(d.get("longitude")));
+                near.add(p);
+            }
+        }
+        return reply(OK, "driver", near);
+    }
+
+    static Object addOrder(StubServer.Call c, StubServer s, Map<String, Object> me, boolean booked) {
+        if (me == null) {
+            return reply(BAD_TOKEN);
+        }
+        String id = next();
+        Map<String, Object> o = new ConcurrentHashMap<>();
+        o.put("orderid", id);
+        o.put("uid", me.get("uid"));
+        o.put("status", 1);
+        o.put("tip", Integer.parseInt(c.params.getOrDefault(booked ? "ordertip" : "tip", "0")));
+        o.put("address", c.params.getOrDefault("address", ""));
+        o.put("target", c.params.getOrDefault("target", ""));
+        o.put("latitude", c.params.getOrDefault("latitude", ""));
+        o.put("longitude", c.params.getOrDefault("longitude", ""));
+        o.put("order_time", String.valueOf(System.currentTimeMillis() / 1000));
+        if (booked) {
+            o.put("appointdate", c.params.getOrDefault("appointdate", ""));
+            o.put("appointtime", c.params.getOrDefault("appointtime", ""));
+        }
+        table(s, "orders").put(id, o);
+        return reply(OK, "orderid", id, "status", 1, "couponstate", 1, "medal", 1, "msg", "", "errmsg", "");
+    }
+
+    static Object userOrder(StubServer.Call c, StubServer s, Map<String, Object> me) {
+        Map<String, Object> o = table(s, "orders").get(String.valueOf(c.param("orderid")));
+        if (me == null || o == null) {
+            return reply(me == null ? BAD_TOKEN : FAIL);
+        }
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("orderid", o.get("orderid"));
+        order.put("orderstatus", o.get("status"));
+        order.put("orderTip", o.get("tip"));
+        Map<String, Object> d = o.get("driverid") == null ? null : table(s, "drivers").get(String.valueOf(o.get("driverid")));
+        if (d != null) {
+            order.put("driverid", d.get("driverid"));
+            order.put("driverlatitude", String.valueOf(d.get("latitude")));
+            order.put("drivelongitude", String.valueOf(d.get("longitude")));
+        }
+        return reply(OK, "order", order);
+    }
+
+    static Object bookedOrders(StubServer s, Map<String, Object> me) {
+        if (me == null) {
+            return reply(BAD_TOKEN);
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> o : table(s, "orders").values()) {
+            if (o.containsKey("appointdate") && me.get("uid").equals(o.get("uid")) && (Integer) o.get("status") < 4) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("order_id", o.get("orderid"));
+                row.put("order_address", o.get("address"));
+                row.put("target_address", o.get("target"));
+                row.put("appoint_date", o.get("appointdate"));
+                row.put("appoint_time", o.get("appointtime"));
+                row.put("order_tip", String.valueOf(o.get("tip")));
+                list.add(row);
+            }
+        }
+        return reply(OK, "orders", list);
+    }
+
+    static Object orders(StubServer.Call c, StubServer s, Map<String, Object> me) {
+        if (me == null) {
+            return reply(BAD_TOKEN);
+        }
+        String one = c.param("orderid");
+        if (one != null) {
+            Map<String, Object> o = table(s, "orders").get(one);
+            if (o == null) {
+                return reply(FAIL);
+            }
+            return reply(OK, "orderid", o.get("orderid"), "uid", o.get("uid"), "driverid", o.get("driverid"), "address", o.get("address"),
+                    "target", o.get("target"), "order_time", o.get("order_time"), "status", String.valueOf(o.get("status")),
+                    "paystatus", "0", "level", String.valueOf(o.getOrDefault("points", "0")));
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> o : table(s, "orders").values()) {
+            if (me.get("uid").equals(o.get("uid"))) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("orderid", o.get("orderid"));
+                row.put("order_time", o.get("order_time"));
+                row.put("order_address", o.get("address"));
+                list.add(row);
+            }
+        }
+        return reply(OK, "order", list);
+    }
+
+    // ---- VIP JSON API ----
+
+    static Object vip(StubServer.Call c, StubServer s) {
+        JsonObject req = JsonParser.parseString(c.bodyText()).getAsJsonObject();
+        JsonObject com = req.getAsJsonObject("com");
+        String act = com.get("act").getAsString();
+        String token = com.has("token") ? com.get("token").getAsString() : null;
+        Map<String, Object> me = user(s, token);
+        Map<String, Object> data = new LinkedHashMap<>();
+        int err = 0;
+        String text = "";
+        switch (act) {
+        case "ConfigNew": {
+            List<Map<String, Object>> cities = new ArrayList<>();
+            String base = "http://" + c.headers.getOrDefault("Host", "127.0.0.1") + "/";
+            for (Map.Entry<String, Map<String, Object>> e : table(s, "cities").entrySet()) {
+                Map<String, Object> city = new LinkedHashMap<>(e.getValue());
+                Map<String, Object> conf = new LinkedHashMap<>();
+                conf.put("api_link_t", base.substring(0, base.length() - 1));
+                conf.put("api_link_v", base + "WBot/userapp/api");
+                city.put("conf", conf);
+                cities.add(city);
+            }
+            data.put("cities", cities);
+            data.put("get_config_period_in_second", 3600);
+            break;
+        }
+        case "AirPorts":
+            data.put("airports", new ArrayList<>());
+            break;
+        case "ShowCars": {
+            JsonObject d = req.getAsJsonObject("data");
+            double lat = d.get("lat").getAsDouble();
+            double lng = d.get("lng").getAsDouble();
+            List<Map<String, Object>> cars = new ArrayList<>();
+            for (Map<String, Object> drv : table(s, "drivers").values()) {
+                if (Math.abs(((Number) drv.get("latitude")).doubleValue() - lat) <= 0.1
+                        && Math.abs(((Number) drv.get("longitude")).doubleValue() - lng) <= 0.1) {
+                    Map<String, Object> car = new LinkedHashMap<>();
+                    car.put("lat", drv.get("latitude"));
+                    car.put("lng", drv.get("longitude"));
+                    car.put("car_id", Math.abs(String.valueOf(drv.get("driverid")).hashCode() % 100000));
+                    cars.add(car);
+                }
+            }
+            data.put("count", cars.size());
+            data.put("cars", cars);
+            break;
+        }
+        case "GetBalance":
+            if (me == null) {
+                err = BAD_TOKEN;
+                text = "token";
+            } else {
+                data.put("balance", Double.parseDouble(String.valueOf(me.get("money"))));
+            }
+            break;
+        case "TodoOrders":
+        case "FinishOrders": {
+            List<Map<String, Object>> list = new ArrayList<>();
+            if (me != null) {
+                for (Map<String, Object> o : table(s, "orders").values()) {
+                    int st = (Integer) o.get("status");
+                    boolean done = st >= 4;
+                    if (me.get("uid").equals(o.get("uid")) && done == "FinishOrders".equals(act) && st != 11) {
+                        Map<String, Object> row = new LinkedHashMap<>();
+                        row.put("order_id", o.get("orderid"));
+                        row.put("start_loc", o.get("address"));
+                        row.put("dest_loc", o.get("target"));
+                        row.put("order_time", o.get("order_time"));
+                        list.add(row);
+                    }
+                }
+            }
+            data.put("count", list.size());
+            data.put("orders", list);
+            break;
+        }
+        case "InvoiceList":
+        case "InvoiceAmountSearch":
+        case "DepositAmount":
+            if (me == null) {
+                err = BAD_TOKEN;
+                text = "token";
+            }
+            break;
+        default:
+            err = FAIL;
+            text = "unknown act " + act;
+        }
+        Map<String, Object> rcom = new LinkedHashMap<>();
+        rcom.put("err_code", err);
+        rcom.put("text", text);
+        rcom.put("cookie", com.has("cookie") ? com.get("cookie").getAsString() : "");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("com", rcom);
+        r.put("data", data);
+        return r;
+    }
+
+    /** A city the server serves (ConfigNew), by its id and name. */
+    public static void city(StubServer s, int id, String name) {
+        Map<String, Object> c = new ConcurrentHashMap<>();
+        c.put("id", id);
+        c.put("name", name);
+        c.put("support_taxi", 1);
+        c.put("suport_vip", 1);
+        c.put("tip_switch", 1);
+        c.put("alipay_switch", 0);
+        table(s, "cities").put(String.valueOf(id), c);
+    }
+}
