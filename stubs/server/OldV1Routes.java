@@ -560,6 +560,14 @@ public final class OldV1Routes {
         return r;
     }
 
+    /** The text the server hands out for sharing (share and invitation texts), with its share type. */
+    public static void shareText(StubServer s, String status, String msg) {
+        Map<String, Object> share = new ConcurrentHashMap<>();
+        share.put("status", status);
+        share.put("msg", msg);
+        table(s, "config").put("share", share);
+    }
+
     /** A city the server serves (ConfigNew), by its id and name. */
     public static void city(StubServer s, int id, String name) {
         Map<String, Object> c = new ConcurrentHashMap<>();

@@ -54,13 +54,17 @@ public final class OldV1Env {
     }
 
     /** A fix at the given place, as the device's location service would report it. */
-    public void fix(double lat, double lng) {
+    public void fix(double lat, double lng, String city, String address) {
         LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lng);
         l.setAccuracy(10);
         l.setTime(System.currentTimeMillis());
+        android.os.Bundle where = new android.os.Bundle();
+        where.putString("city", city);
+        where.putString("address", address);
+        l.setExtras(where);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).simulateLocation(l);
     }
@@ -76,6 +80,16 @@ public final class OldV1Env {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return done.getAsBoolean();
+    }
+
+    /** Clicks a view of the activity by id (as a tap would). */
+    public static void click(android.app.Activity a, int id) {
+        android.view.View v = a.findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + a.getResources().getResourceEntryName(id) + " on " + a.getClass().getSimpleName());
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public void close() {

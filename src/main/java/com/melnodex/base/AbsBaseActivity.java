@@ -275,7 +275,7 @@ public abstract class AbsBaseActivity extends FragmentActivity {
 	/** Closes the other v1 screens above the root. */
 	protected void clearPageStack() {
 		for (AbsBaseActivity a : new java.util.ArrayList<AbsBaseActivity>(openScreens)) {
-			if (a != this && !a.isPersistent()) {
+			if (a != this && !a.isPersistent() && a.getApplication() == getApplication()) {
 				a.finish();
 			}
 		}

@@ -15,6 +15,12 @@ public final class OrderEventListener implements BDLocationListener {
 	private static final List<AbsBaseActivity> screens = new ArrayList<AbsBaseActivity>();
 
 	static void attach(AbsBaseActivity screen) {
+		// screens of an application instance that is gone no longer get fixes
+		for (AbsBaseActivity old : new ArrayList<AbsBaseActivity>(screens)) {
+			if (old.getApplication() != screen.getApplication()) {
+				screens.remove(old);
+			}
+		}
 		if (!screens.contains(screen)) {
 			screens.add(screen);
 		}

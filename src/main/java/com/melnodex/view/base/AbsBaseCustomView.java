@@ -49,7 +49,6 @@ public abstract class AbsBaseCustomView extends LinearLayout implements ViewLife
     resources = this.getResources();
     inflater = LayoutInflater.from(this.context);
     initView();
-	setupViews();
 	initListeners();
   }
 

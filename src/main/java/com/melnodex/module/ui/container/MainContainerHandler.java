@@ -24,6 +24,13 @@ final class MainContainerHandler extends Handler {
 		}
 		if (msg.what == 1002 && container.subtitleState == 1) {
 			container.subtitleState = 0;
+			// the picture shared along is the map as it is shown now
+			if (container.getMapView() != null) {
+				android.graphics.Bitmap map = android.graphics.Bitmap.createBitmap(Math.max(1, container.getMapView().getWidth()),
+						Math.max(1, container.getMapView().getHeight()), android.graphics.Bitmap.Config.RGB_565);
+				container.getMapView().draw(new android.graphics.Canvas(map));
+				container.mapListener.onGetCurrentMap(map);
+			}
 			new AlertDialog.Builder(container).setItems(new String[] { "Weibo", "WeChat" }, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

@@ -1,0 +1,61 @@
+package com.melnodex.module.account;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.melnodex.OldV1Env;
+import com.melnodex.global.MelnodexApp;
+import com.melnodex.module.ui.container.MelnodexMainContainer;
+import com.melnodex.passenger.R;
+import com.melnodex.prefs.PassengerPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.melnodex.OldV1Env.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Account home: the balance from the VIP account, then logging out back to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MelnodexApp.class)
+public class MyAccountActivityTest {
+    OldV1Env env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new OldV1Env();
+    }
+
+    @After
+    public void tearDown() {
+        env.close();
+    }
+
+    @Test
+    public void showsBalanceAndLogsOut() throws Exception {
+        env.loggedIn("13800000003", "88.5");
+        server.OldV1Routes.city(env.server, 1, "上海");
+        env.fix(31.230416, 121.473701, "上海市", "上海市人民广场");
+        MelnodexMainContainer main = Robolectric.buildActivity(MelnodexMainContainer.class).setup().get();
+        assertTrue(env.await(() -> com.melnodex.global.AppState.getInstance().configUrls != null));
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        TextView money = (TextView) account.findViewById(R.id.money_tv);
+        assertTrue(env.await(() -> "88.5".equals(money.getText().toString())));
+
+        click(account, R.id.logout_iv);
+        assertTrue(env.await(() -> PassengerPrefs.getToken() == null));
+        assertTrue(env.server.calls().stream().anyMatch(c -> "userlogoff".equals(c.param("act"))));
+        Intent next;
+        do {
+            next = shadowOf(account).getNextStartedActivity();
+        } while (next != null && !MelnodexMainContainer.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals(MelnodexMainContainer.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,89 @@
+package com.melnodex.module.ui.container;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import com.melnodex.OldV1Env;
+import com.melnodex.global.AppState;
+import com.melnodex.global.DriverOverlayManager;
+import com.melnodex.global.MelnodexApp;
+import com.melnodex.module.ui.container.page.PreRoutePage;
+import com.melnodex.module.ui.container.page.Page_Main;
+import com.melnodex.module.ui.container.page.Page_Waiting_Order;
+import com.melnodex.passenger.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import server.OldV1Routes;
+
+import static com.melnodex.OldV1Env.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Calling a taxi on the map: nearby cars, the order placed with a tip, a tip added while waiting, the order cancelled. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MelnodexApp.class)
+public class CallTaxiTest {
+    OldV1Env env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new OldV1Env();
+    }
+
+    @After
+    public void tearDown() {
+        env.close();
+    }
+
+    @Test
+    public void placeWaitTipAndCancel() throws Exception {
+        env.loggedIn("13800000001", "0");
+        OldV1Routes.city(env.server, 1, "上海");
+        OldV1Routes.driverOnline(env.server, "d1", "Wang", "A123", "13900000000", 31.2310, 121.4740);
+        env.fix(31.230416, 121.473701, "上海市", "上海市人民广场");
+
+        MelnodexMainContainer main = Robolectric.buildActivity(MelnodexMainContainer.class).setup().get();
+        RelativeLayout pages = (RelativeLayout) main.findViewById(R.id.Page_Container);
+        assertTrue(env.await(() -> pages.getChildAt(0) instanceof Page_Main && AppState.getInstance().configResponse != null));
+        assertTrue("nearby car shown", env.await(() -> DriverOverlayManager.getInstance().getDriverCount() > 0));
+
+        click(main, R.id.btn_immediate_taxi);
+        assertTrue(env.await(() -> main.findViewById(R.id.relative_end) != null));
+        click(main, R.id.relative_end);
+        assertTrue(env.await(() -> main.findViewById(R.id.searchInput) != null));
+        ((EditText) main.findViewById(R.id.searchInput)).setText("虹桥机场");
+        click(main, R.id.searchConfirm);
+        assertTrue(env.await(() -> main.findViewById(R.id.btn_next) != null));
+        click(main, R.id.btn_next);
+        assertTrue(env.await(() -> main.findViewById(R.id.tipConfirm) != null));
+        click(main, R.id.tip5);
+        click(main, R.id.tipConfirm);
+
+        assertTrue("order placed", env.await(() -> AppState.getInstance().currentOrderId != null && pages.getChildAt(0) instanceof Page_Waiting_Order));
+        Map<String, Object> order = OldV1Routes.lastOrder(env.server);
+        assertEquals("虹桥机场", order.get("target"));
+        assertEquals(5, order.get("tip"));
+
+        click(main, R.id.btnAdd);
+        click(main, R.id.btnAdd5Yuan);
+        click(main, R.id.btnRight);
+        assertTrue("tip added", env.await(() -> (Integer) order.get("tip") > 5));
+
+        click(main, R.id.btnCancelOrder);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("cancelled", env.await(() -> Integer.valueOf(11).equals(order.get("status")) && pages.getChildAt(0) instanceof PreRoutePage));
+    }
+}
