@@ -4,22 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.didi.sdk.cache.ResultCallback;
 import com.didi.sdk.component.search.address.model.Address;
 import com.didi.sdk.lbs.model.ReverseAddress;
+import com.didi.sdk.lbs.reverse.LbsParams;
+import com.didi.sdk.lbs.reverse.ReverseGeoApi;
 import com.didi.sdk.location.LocationListeners;
 import com.didi.sdk.location.LocationManager2;
-import com.didi.sdk.net.rpc.RpcApi;
-import com.didi.sdk.net.rpc.RpcCallback;
-import com.didi.sdk.net.rpc.RpcFactory;
-import com.didi.sdk.net.rpc.annotation.CallbackThread;
-import com.didi.sdk.net.rpc.annotation.Path;
-import com.didi.sdk.net.rpc.annotation.QueryParam;
-import com.didi.sdk.net.rpc.annotation.ResponseFormatterClass;
-import com.didi.sdk.net.rpc.annotation.ResponseParser;
-import com.didi.sdk.net.rpc.annotation.ThreadType;
-import com.didi.sdk.parser.ConverterFactory;
-import com.didi.sdk.parser.JsonResponseParser;
-import com.didi.sdk.util.ParamsUtil;
 import com.didi.sdk.util.context.ContextManager;
 import com.google.gson.Gson;
 import com.tencent.map.geolocation.TencentLocation;
@@ -51,6 +42,7 @@ public class CityManager {
     private volatile double lat;
     private volatile double lng;
     private TencentLocation geocodedAt;
+    private TencentLocation latest;
     private boolean requesting;
 
     private final LocationListeners.LocationListener locationListener = new LocationListeners.LocationListener() {
@@ -117,11 +109,27 @@ public class CityManager {
         lng = location.getLongitude();
         boolean needed;
         synchronized (this) {
-            needed = !requesting && (cityId == NO_CITY || geocodedAt == null
-                    || distance(geocodedAt, location) > MOVE_THRESHOLD_METERS);
+            latest = location;
+            needed = !requesting && isFarFromGeocoded(location);
         }
         if (needed) {
             reverseGeocode(context, location, productId, accKey, mapType);
+        }
+    }
+
+    private synchronized boolean isFarFromGeocoded(TencentLocation location) {
+        return cityId == NO_CITY || geocodedAt == null || distance(geocodedAt, location) > MOVE_THRESHOLD_METERS;
+    }
+
+    /** After an answer: a fix that came meanwhile and lies far from the answered point is asked next. */
+    private void requestDone(boolean answered) {
+        TencentLocation next;
+        synchronized (this) {
+            requesting = false;
+            next = answered && latest != null && isFarFromGeocoded(latest) ? latest : null;
+        }
+        if (next != null) {
+            reverseGeocode(context, next, productId, accKey, mapType);
         }
     }
 
@@ -137,50 +145,33 @@ public class CityManager {
         synchronized (this) {
             requesting = true;
         }
-        HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("lat", location.getLatitude());
-        params.put("lng", location.getLongitude());
-        params.put("dlat", location.getLatitude());
-        params.put("dlng", location.getLongitude());
-        params.put("is_fence", 1);
-        params.put("productid", productId);
-        params.put("acckey", key);
-        params.put("sdkmaptype", mapType);
-        params.put("accuracy", location.getAccuracy());
-        ParamsUtil.addCommonParams(params, context);
-        ReverseGeoService service = new RpcFactory(context).create(ReverseGeoService.class, baseUrl(context));
-        service.fetch(params, new RpcCallback<String>() {
-            @Override
-            public void onSuccess(Object tag, String body) {
-                synchronized (CityManager.this) {
-                    requesting = false;
-                }
-                onReverseResult(location, body);
-            }
+        HashMap<String, Object> extra = new HashMap<String, Object>();
+        extra.put(LbsParams.KEY_ACCURACY, location.getAccuracy());
+        ReverseGeoApi.requestReverseGeo(context, key, productId, mapType, location.getLatitude(),
+                location.getLongitude(), location.getLatitude(), location.getLongitude(), extra,
+                new ResultCallback<String>() {
+                    @Override
+                    public void onSuccess(String body) {
+                        requestDone(onReverseResult(location, body));
+                    }
 
-            @Override
-            public void onFailure(Object tag, Throwable error) {
-                synchronized (CityManager.this) {
-                    requesting = false;
-                }
-            }
-        });
+                    @Override
+                    public void onFail(int code) {
+                        requestDone(false);
+                    }
+                });
     }
 
-    /** The location service: the user-defined API host in that dev mode, else its own host. */
-    static String baseUrl(Context ctx) {
-        return com.didi.sdk.lbs.reverse.LbsHost.baseUrl(ctx);
-    }
-
-    void onReverseResult(TencentLocation location, String body) {
+    /** Takes a location service answer; false when it names no city. */
+    boolean onReverseResult(TencentLocation location, String body) {
         ReverseLocation result;
         try {
             result = new Gson().fromJson(body, ReverseLocation.class);
         } catch (RuntimeException e) {
-            return;
+            return false;
         }
         if (result == null || result.getErrno() != 0 || result.getCityid() <= 0) {
-            return;
+            return false;
         }
         Address address = new Address();
         address.setLatitude(location.getLatitude());
@@ -211,6 +202,7 @@ public class CityManager {
         for (AddressChangeListener l : listeners) {
             l.onAddressChanged(address, previous);
         }
+        return true;
     }
 
     static double distance(TencentLocation a, TencentLocation b) {
@@ -292,13 +284,5 @@ public class CityManager {
 
     public void removeAddressChangeListener(AddressChangeListener listener) {
         removeListener(listener);
-    }
-
-    interface ReverseGeoService extends RpcApi {
-        @ResponseParser(JsonResponseParser.class)
-        @Path("/reversegeotop")
-        @ResponseFormatterClass(ConverterFactory.class)
-        Object fetch(@QueryParam("") HashMap<String, Object> params,
-                     @CallbackThread(ThreadType.MAIN) RpcCallback<String> callback);
     }
 }

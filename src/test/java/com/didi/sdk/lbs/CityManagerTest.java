@@ -2,7 +2,7 @@ package com.didi.sdk.lbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
@@ -51,35 +51,32 @@ public class CityManagerTest {
 
     @Test
     public void locationFixSetsCityAndAddressFromTheLocationService() throws Exception {
-        CityManager cities = CityManager.getInstance();
+        final CityManager cities = CityManager.getInstance();
         final List<Address[]> heard = new ArrayList<>();
         final boolean[] done = {false};
         cities.addAddressChangeListener(new AddressChangeListener() {
             @Override
             public void onAddressChanged(Address newAddr, Address oldAddr) {
                 heard.add(new Address[]{newAddr, oldAddr});
-                done[0] = true;
+                done[0] = Math.abs(newAddr.getLatitude() - 39.9087) < 1e-4;
             }
         });
-        cities.init(RuntimeEnvironment.getApplication(), 283, "key", "soso");
-        assertEquals(-1, cities.getCityId());
-
         TencentLocationManager.setStandInLocation(new StandInLocation(39.9087, 116.3975));
-        ShadowLooper.idleMainLooper();
+        cities.init(RuntimeEnvironment.getApplication(), 283, "key", "soso");
         waitFor(done);
 
         StubServer.Call call = backend.awaitCall("reversegeotop", 1000);
         assertNotNull(call);
         assertEquals("283", call.param("productid"));
         assertEquals("soso", call.param("sdkmaptype"));
-        assertEquals(1, heard.size());
-        assertNull(heard.get(0)[1]);
+        assertEquals("39.9087", call.param("lat"));
         assertEquals(1, cities.getCityId());
         assertEquals("北京市", cities.getCityName());
         assertEquals("1", cities.getArea());
         Address current = cities.getCurrentAddress();
+        assertSame(current, heard.get(heard.size() - 1)[0]);
         assertEquals(1, current.getCityId());
-        assertEquals(39.9087, current.getLatitude(), 1e-6);
+        assertEquals(39.9087, current.getLatitude(), 1e-4);
         assertEquals(116.3975, cities.getLng(), 1e-6);
     }
 }

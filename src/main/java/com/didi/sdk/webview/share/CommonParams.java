@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.didi.one.login.LoginFacade;
 import com.didi.sdk.lbs.CityManager;
 import com.didi.sdk.location.LocationManager2;
 import com.didi.sdk.security.DeviceIdentity;
@@ -15,7 +16,8 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * The parameters an H5 page gets on its URL: app and device facts, city and location. Parameters
+ * The parameters an H5 page gets on its URL: the signed-in user (token, phone, uid), app and
+ * device facts, city and location. Parameters
  * the URL already has keep their values. {@link #sign(Uri)} (also named process) adds "sig", the
  * signature of the sorted query.
  */
@@ -30,6 +32,9 @@ public class CommonParams {
             // not a hierarchical URI
         }
         SystemUtil.init(context);
+        put(builder, present, "token", LoginFacade.getToken());
+        put(builder, present, "phone", LoginFacade.getPhone());
+        put(builder, present, "uid", LoginFacade.getUid());
         put(builder, present, "appversion", SystemUtil.getVersionName(context));
         put(builder, present, "vcode", String.valueOf(SystemUtil.getVersionCode()));
         put(builder, present, "model", SystemUtil.getModel());
