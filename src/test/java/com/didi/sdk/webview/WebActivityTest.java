@@ -1,0 +1,89 @@
+package com.didi.sdk.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.didi.echo.base.R;
+import com.melnodex.passenger.testing.Backend;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Proxy;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WebActivityTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** A prompt result as the WebView makes one (its receiver hears confirm/cancel). */
+    private static JsPromptResult promptResult() throws Exception {
+        Class<?> receiverType = Class.forName("android.webkit.JsResult$ResultReceiver");
+        Object receiver = Proxy.newProxyInstance(receiverType.getClassLoader(), new Class<?>[]{receiverType},
+                (proxy, method, args) -> null);
+        return ReflectionHelpers.callConstructor(JsPromptResult.class,
+                ReflectionHelpers.ClassParameter.from(receiverType, receiver));
+    }
+
+    @Test
+    public void opensTheModelsPageWithTitleAndAnswersBridgeCallsAndInterceptsDialLinks() throws Exception {
+        WebViewModel model = new WebViewModel();
+        model.url = backend.url() + "h5/price_rule.html?oid=42";
+        model.title = "计价规则";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra(WebActivity.EXTRA_WEB_VIEW_MODEL, model);
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+
+        assertEquals("计价规则", ((TextView) activity.findViewById(R.id.text_web_title)).getText().toString());
+        WebView webView = activity.getWebView();
+        ShadowWebView shadow = shadowOf(webView);
+        Uri loaded = Uri.parse(shadow.getLastLoadedUrl());
+        assertEquals("/h5/price_rule.html", loaded.getPath());
+        assertEquals("42", loaded.getQueryParameter("oid"));
+        assertTrue(loaded.getQueryParameter("appversion") != null && loaded.getQueryParameter("sig") != null);
+
+        JsPromptResult result = promptResult();
+        boolean consumed = shadow.getWebChromeClient().onJsPrompt(webView, model.url,
+                "{\"id\":\"7\",\"cmd\":\"getSystemInfo\",\"params\":{},\"callback\":\"onInfo\"}", "", result);
+        assertTrue(consumed);
+        String js = shadow.getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:try { onInfo("));
+        JSONObject answer = new JSONObject(js.substring(js.indexOf("onInfo(") + 7, js.indexOf("); }")));
+        assertEquals("7", answer.getString("id"));
+        assertEquals(0, answer.getInt("errno"));
+        assertEquals("taxiPassengerAndroid", answer.getJSONObject("result").getString("appKey"));
+
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "tel:4000000000"));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        ShadowLooper.idleMainLooper();
+    }
+}
