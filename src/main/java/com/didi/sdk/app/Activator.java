@@ -3,11 +3,11 @@ package com.didi.sdk.app;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.didi.one.login.LoginFacade;
 import com.didichuxing.alpha.swarm.activator.AlphaSdkActivator;
 import com.didichuxing.apollo.sdk.ApolloSdk;
 import com.didichuxing.apollo.sdk.swarm.FeatureService;
 import com.didichuxing.apollo.sdk.swarm.impl.FeatureServiceImpl;
-import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didichuxing.swarm.toolkit.ToggleService;
 import com.didichuxing.swarm.toolkit.UserInfoService;
 
@@ -76,8 +76,8 @@ public class Activator implements BundleActivator {
             @Override
             public Bundle getUserInfo() {
                 Bundle info = new Bundle();
-                OmegaConfig.IGetUid uid = OmegaConfig.iGetUid;
-                info.putString("uid", uid == null ? null : uid.getDidiPassengerUid());
+                info.putString("uid", LoginFacade.getUid());
+                info.putString("phone", LoginFacade.getPhone());
                 return info;
             }
         }, null);
