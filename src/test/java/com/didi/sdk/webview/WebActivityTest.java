@@ -1,6 +1,8 @@
 package com.didi.sdk.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +14,14 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.didi.echo.base.R;
+import com.didichuxing.apollo.sdk.ApolloSdk;
 import com.melnodex.passenger.testing.Backend;
 
 import org.json.JSONObject;
 
 import java.lang.reflect.Proxy;
+
+import server.SdkStartRoutes;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,5 +90,30 @@ public class WebActivityTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void withTheWhitelistToggleOnAPageOfAnotherHostLosesThePrivilegedCommands() throws Exception {
+        SdkStartRoutes.setToggle(backend.server, "webview_jsbridge_whitelist_trigger", true, null, null);
+        ApolloSdk.setServerUrl(backend.url() + "api/toggles");
+        ApolloSdk.init(RuntimeEnvironment.getApplication());
+        long end = System.currentTimeMillis() + 5000;
+        while (!ApolloSdk.getToggle("webview_jsbridge_whitelist_trigger").isAllowed() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+
+        WebViewModel model = new WebViewModel();
+        model.url = "http://ads.other.example/landing.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra(WebActivity.EXTRA_WEB_VIEW_MODEL, model);
+        WebActivity outside = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        assertNull(outside.getJsBridge2().getMethod("getSystemInfo"));
+        assertNull(outside.getJsBridge2().getMethod("getLocationInfo"));
+        assertNotNull(outside.getJsBridge2().getMethod("refreshPage"));
+
+        model.url = backend.url() + "h5/home.html";
+        intent.putExtra(WebActivity.EXTRA_WEB_VIEW_MODEL, model);
+        WebActivity inside = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        assertNotNull(inside.getJsBridge2().getMethod("getSystemInfo"));
     }
 }
