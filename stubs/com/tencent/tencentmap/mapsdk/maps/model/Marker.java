@@ -23,7 +23,8 @@ public final class Marker {
     private Object tag;
     private Animation animation;
     private AnimationListener animationListener;
-    private Runnable pendingAnimationEnd;
+    private volatile Runnable pendingAnimationEnd;
+    private volatile Animation runningAnimation;
 
     public Marker(String id, MarkerOptions options, OverlayHost host) {
         this.id = id;
@@ -240,8 +241,10 @@ public final class Marker {
     }
 
     /**
-     * Starts the animation set with setAnimation: the start state now, the end state after the
-     * animation's duration on the main looper. A running animation is ended first.
+     * Starts the animation set with setAnimation, with the listener set at this moment: the start
+     * state now, the end state and the listener's onAnimationEnd after the animation's duration on
+     * the main looper. An animation still running is cut short: it takes its end state without
+     * telling its listener.
      */
     public boolean startAnimation() {
         final Animation current = animation;
@@ -250,29 +253,33 @@ public final class Marker {
         }
         if (pendingAnimationEnd != null) {
             MAIN.removeCallbacks(pendingAnimationEnd);
-            Runnable end = pendingAnimationEnd;
             pendingAnimationEnd = null;
-            end.run();
+            if (runningAnimation != null) {
+                runningAnimation.applyEnd(this);
+            }
         }
+        final AnimationListener listener = animationListener;
+        runningAnimation = current;
         current.applyStart(this);
         if (current.getAnimationListener() != null) {
             current.getAnimationListener().onAnimationStart();
         }
-        if (animationListener != null) {
-            animationListener.onAnimationStart();
+        if (listener != null) {
+            listener.onAnimationStart();
         }
         pendingAnimationEnd = new Runnable() {
             @Override
             public void run() {
                 if (pendingAnimationEnd == this) {
                     pendingAnimationEnd = null;
+                    runningAnimation = null;
                 }
                 current.applyEnd(Marker.this);
                 if (current.getAnimationListener() != null) {
                     current.getAnimationListener().onAnimationEnd();
                 }
-                if (animationListener != null) {
-                    animationListener.onAnimationEnd();
+                if (listener != null) {
+                    listener.onAnimationEnd();
                 }
             }
         };
