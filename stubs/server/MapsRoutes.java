@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's backend (not the real servers): the map endpoints — reverse geocoding of
- * the departure point (the POI service) and nearby drivers over HTTP. Part of stubs/server (see
- * StubServer). The places and drivers are those the backend was given (addPlace, and the drivers
- * PushRoutes.setDrivers keeps); answers are worked out from the point the app sends.
+ * the departure point (the POI service; the same endpoint SdkRoutes serves for the city lookup,
+ * answered here with the named places near the point added) and nearby drivers over HTTP. Part of
+ * stubs/server (see StubServer). The cities, places and drivers are those the backend was given
+ * (SdkRoutes' cities, addPlace, and the drivers PushRoutes.setDrivers keeps); answers are worked
+ * out from the point the app sends.
  */
 package server;
 
@@ -32,41 +34,63 @@ public final class MapsRoutes {
     public static void register(StubServer s) {
         s.store.putIfAbsent(PLACES, Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
 
-        // The backend learns a place: name, address, lat, lng, and optionally city and cityid.
+        // The backend learns a named place: name, address, lat, lng.
         s.route("maps/place/add", (call, server) -> {
             if (call.param("name") == null || call.param("lat") == null || call.param("lng") == null) {
                 return StubServer.error(1001, "name, lat and lng are required");
             }
             addPlace(server, call.param("name"), call.param("address"),
-                    Double.parseDouble(call.param("lat")), Double.parseDouble(call.param("lng")),
-                    call.param("city"), call.param("cityid") == null ? -1 : Integer.parseInt(call.param("cityid")));
+                    Double.parseDouble(call.param("lat")), Double.parseDouble(call.param("lng")));
             return StubServer.ok();
         });
 
-        // Reverse geocoding of the departure point: the known places near lat/lng, nearest first.
+        // Reverse geocoding (the POI service the departure pin and the city lookup share): the city
+        // whose box holds lat/lng and the point itself as "result", as SdkRoutes answers, plus the
+        // known places near the point, nearest first, as "addrlist" when there are any.
         s.route("poiservice/reversegeotop", (call, server) -> {
-            if (call.param("lat") == null || call.param("lng") == null) {
-                return StubServer.error(1001, "lat and lng are required");
+            server.store.put("reversegeo:last", call.params);
+            double lat;
+            double lng;
+            try {
+                lat = Double.parseDouble(call.param("lat"));
+                lng = Double.parseDouble(call.param("lng"));
+            } catch (RuntimeException e) {
+                return StubServer.error(RpcRoutes.PARAM_MISSING, "lat and lng are required");
             }
-            double lat = Double.parseDouble(call.param("lat"));
-            double lng = Double.parseDouble(call.param("lng"));
+            Map<String, Object> city = cityAt(server, lat, lng);
+            if (city == null) {
+                return StubServer.error(SdkRoutes.NO_CITY, "no city at this point");
+            }
+            Map<String, Object> point = new LinkedHashMap<>();
+            point.put("name", city.get("city") + " " + String.format("%.4f,%.4f", lat, lng));
+            point.put("displayname", point.get("name"));
+            point.put("address", city.get("city"));
+            point.put("lat", lat);
+            point.put("lng", lng);
+            point.put("cotype", 0);
+            point.put("uid", String.format("poi_%.5f_%.5f", lat, lng));
+            point.put("srctag", "reverse");
+            List<Object> result = new ArrayList<>();
+            result.add(point);
+            Map<String, Object> answer = StubServer.ok("cityid", city.get("cityid"), "city", city.get("city"),
+                    "result", result);
             List<Map<String, Object>> near = new ArrayList<>();
             synchronized (places(server)) {
                 for (Map<String, Object> place : places(server)) {
                     double d = distance(lat, lng, (Double) place.get("lat"), (Double) place.get("lng"));
                     if (d <= PLACE_RADIUS) {
                         Map<String, Object> address = new LinkedHashMap<>(place);
+                        address.put("cityid", city.get("cityid"));
+                        address.put("cityname", city.get("city"));
                         address.put("distance", String.valueOf(Math.round(d)));
                         near.add(address);
                     }
                 }
             }
-            near.sort((a, b) -> Long.compare(Long.parseLong((String) a.get("distance")),
-                    Long.parseLong((String) b.get("distance"))));
-            Map<String, Object> answer = StubServer.ok("addrlist", near);
             if (!near.isEmpty()) {
-                answer.put("city", near.get(0).get("cityname"));
-                answer.put("cityid", String.valueOf(near.get(0).get("cityid")));
+                near.sort((a, b) -> Long.compare(Long.parseLong((String) a.get("distance")),
+                        Long.parseLong((String) b.get("distance"))));
+                answer.put("addrlist", near);
             }
             return answer;
         });
@@ -117,9 +141,8 @@ public final class MapsRoutes {
         });
     }
 
-    /** A place the reverse geocoding answers with (cityid -1 when unknown). */
-    public static void addPlace(StubServer s, String name, String address, double lat, double lng,
-            String city, int cityId) {
+    /** A named place the reverse geocoding offers near it. */
+    public static void addPlace(StubServer s, String name, String address, double lat, double lng) {
         Map<String, Object> place = new LinkedHashMap<>();
         place.put("uid", "p" + places(s).size());
         place.put("name", name);
@@ -127,9 +150,29 @@ public final class MapsRoutes {
         place.put("address", address == null ? name : address);
         place.put("lat", lat);
         place.put("lng", lng);
-        place.put("cityname", city);
-        place.put("cityid", cityId);
         places(s).add(place);
+    }
+
+    /** The city (of SdkRoutes' known cities) whose box holds the point, or null. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> cityAt(StubServer s, double lat, double lng) {
+        Object list = s.store.get(SdkRoutes.CITIES);
+        if (!(list instanceof List)) {
+            return null;
+        }
+        synchronized (list) {
+            for (Map<String, Object> c : (List<Map<String, Object>>) list) {
+                if (lat >= num(c.get("lat1")) && lat <= num(c.get("lat2"))
+                        && lng >= num(c.get("lng1")) && lng <= num(c.get("lng2"))) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static double num(Object o) {
+        return o instanceof Number ? ((Number) o).doubleValue() : Double.parseDouble(String.valueOf(o));
     }
 
     @SuppressWarnings("unchecked")
