@@ -78,8 +78,18 @@ public class OfflineDataDownloadActivityV3Test {
         assertTrue("北京市 listed", beijing >= 0);
         assertTrue("province listed", groupIndex(adapter, "广东省") >= 0);
 
-        // Its row shows the name and a download button; a tap on the button starts the download.
+        // A tap on the row opens the city's detail screen.
         View row = adapter.getGroupView(beijing, false, null, new FrameLayout(activity));
+        row.performClick();
+        Intent detailIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OfflineDataDetailActivityV3.class.getName(), detailIntent.getComponent().getClassName());
+        OfflineDataDetailActivityV3 detail =
+                Robolectric.buildActivity(OfflineDataDetailActivityV3.class, detailIntent).setup().get();
+        assertEquals("北京市", ((TextView) detail.findViewById(R.id.cityname)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.citydownload).getVisibility());
+
+        // Its row shows the name and a download button; a tap on the button starts the download.
+        row = adapter.getGroupView(beijing, false, null, new FrameLayout(activity));
         assertEquals("北京市", ((TextView) row.findViewById(R.id.name)).getText().toString());
         View op = row.findViewById(R.id.op_group);
         long now = SystemClock.uptimeMillis();
