@@ -101,7 +101,7 @@ public class SlidingPushManager extends BasePushHelper {
         builder.channel(channel);
         builder.diverIds(diverIds);
         builder.order_stat(orderStat);
-        builder.timestamp((int) System.currentTimeMillis());
+        builder.timestamp((int) (System.currentTimeMillis() / 1000));
         builder.sdkmaptype(sdkMapType);
         //需要驾车路线的传点给请求接口
         List<LocPoint> passLocPoints = null;
@@ -198,7 +198,7 @@ public class SlidingPushManager extends BasePushHelper {
         builder.channel(channel);
         builder.type(clientType);
         builder.order_stat(orderChooseExpensive);
-        builder.timestamp((int) System.currentTimeMillis());
+        builder.timestamp((int) (System.currentTimeMillis() / 1000));
         builder.sdkmaptype(sdkMapType);
         // cityId goes in extra only when non-empty; otherwise extra is left unset.
         if (!TextUtils.isEmpty(cityId)) {
