@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
+import com.tencent.tencentmap.mapsdk.maps.internal.MapManager;
 import com.tencent.tencentmap.mapsdk.maps.internal.OverlayHost;
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
 import com.tencent.tencentmap.mapsdk.maps.model.Circle;
@@ -66,6 +67,9 @@ public class TencentMap implements OverlayHost {
 
     public interface OnInfoWindowClickListener {
         void onInfoWindowClick(Marker marker);
+
+        /** Where the info window was tapped: its left, top, right and bottom in view pixels. */
+        void onInfoWindowClickLocation(int left, int top, int right, int bottom);
     }
 
     public interface OnMyLocationChangeListener {
@@ -98,6 +102,7 @@ public class TencentMap implements OverlayHost {
     }
 
     private final MapView mapView;
+    private final MapManager mapManager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Projection projection = new Projection(this);
     private final UiSettings uiSettings = new UiSettings();
@@ -148,6 +153,7 @@ public class TencentMap implements OverlayHost {
 
     TencentMap(MapView mapView) {
         this.mapView = mapView;
+        this.mapManager = new MapManager(mapView);
     }
 
     // ---- overlays ----
@@ -607,6 +613,10 @@ public class TencentMap implements OverlayHost {
         });
     }
 
+    public MapManager getMapManager() {
+        return mapManager;
+    }
+
     public boolean isDestroyed() {
         return destroyed;
     }
@@ -789,9 +799,10 @@ public class TencentMap implements OverlayHost {
         }
     }
 
-    void clickInfoWindow(Marker marker) {
+    void clickInfoWindow(Marker marker, int left, int top, int right, int bottom) {
         if (infoWindowClickListener != null) {
             infoWindowClickListener.onInfoWindowClick(marker);
+            infoWindowClickListener.onInfoWindowClickLocation(left, top, right, bottom);
         }
     }
 
