@@ -29,6 +29,11 @@ public final class OldV1Routes {
     public static void register(StubServer s) {
         s.route("api.php", OldV1Routes::api);
         s.route("WBot/userapp/api", OldV1Routes::vip);
+        s.route("oldv1/app.apk", (call, server) -> {
+            Map<String, Object> update = table(server, "config").get("update");
+            return update == null ? new StubServer.Reply(404, "text/plain", new byte[0])
+                    : new StubServer.Reply(200, "application/vnd.android.package-archive", (byte[]) update.get("apk"));
+        });
         for (String page : new String[] {"myCoupons.php", "friend.php", "share_to_friends_desc.php", "jia_ji_ling_new_design.php"}) {
             s.route(page, (call, server) -> "<html><body>" + page + "</body></html>");
         }
@@ -136,7 +141,9 @@ public final class OldV1Routes {
         case "logdevice": {
             Map<String, Object> update = table(s, "config").get("update");
             if (update != null) {
-                return reply(OK, "url", update.get("url"), "info", update.get("info"), "mustupdate", update.get("mustupdate"));
+                // the app puts "http://" in front of the url itself
+                String url = c.headers.getOrDefault("Host", "127.0.0.1") + "/oldv1/app.apk";
+                return reply(OK, "url", url, "info", update.get("info"), "mustupdate", update.get("mustupdate"));
             }
             return reply(FAIL);
         }
@@ -185,7 +192,7 @@ public final class OldV1Routes {
                 return reply(BAD_TOKEN);
             }
             return reply(OK, "status", String.valueOf(OK), "name", me.get("name"), "mobile", me.get("mobile"), "zhifubao", me.get("zhifubao"),
-                    "face", me.get("face"));
+                    "face", me.getOrDefault("face", ""), "avatar", me.getOrDefault("face", ""));
         case "userinfo":
             return userInfo(c, s, me);
         case "account":
@@ -373,6 +380,14 @@ public final class OldV1Routes {
     }
 
     static Object addOrder(StubServer.Call c, StubServer s, Map<String, Object> me, boolean booked) {
+        if (me == null && booked) {
+            // a booking carries the passenger's uid but no token
+            for (Map<String, Object> u : table(s, "users").values()) {
+                if (String.valueOf(u.get("uid")).equals(c.param("uid"))) {
+                    me = u;
+                }
+            }
+        }
         if (me == null) {
             return reply(BAD_TOKEN);
         }
@@ -566,6 +581,15 @@ public final class OldV1Routes {
         share.put("status", status);
         share.put("msg", msg);
         table(s, "config").put("share", share);
+    }
+
+    /** A new app version the server offers at start-up (mustUpdate "101" = forced). */
+    public static void offerUpdate(StubServer s, byte[] apk, String info, String mustUpdate) {
+        Map<String, Object> update = new ConcurrentHashMap<>();
+        update.put("apk", apk);
+        update.put("info", info);
+        update.put("mustupdate", mustUpdate);
+        table(s, "config").put("update", update);
     }
 
     /** A city the server serves (ConfigNew), by its id and name. */

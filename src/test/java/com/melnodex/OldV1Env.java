@@ -35,14 +35,28 @@ public final class OldV1Env {
     private ServiceController<AppService> service;
 
     public OldV1Env() throws Exception {
+        // a fresh process: the app's singletons start empty (Robolectric keeps statics between tests)
+        fresh(com.melnodex.global.AppState.class);
+        fresh(AppState2.class);
+        fresh(com.melnodex.utils.MelnodexDbHelper.class);
+        // background tasks of an earlier test (a request still waiting on its stopped server) do not hold up this one's
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server = StubServer.start(0);
         app = RuntimeEnvironment.getApplication();
+        // the city the server serves (its ConfigNew answer points the app's taxi and VIP calls here)
+        OldV1Routes.city(server, 1, "上海");
         HttpManager.setHostAddress(server.url());
         AppState2.currentApiUrl = server.url() + "WBot/userapp/api";
         Intent started = shadowOf(app).getNextStartedService();
         if (started != null) {
             service = Robolectric.buildService(AppService.class, started).create().startCommand(0, 1);
         }
+    }
+
+    private static void fresh(Class<?> singleton) throws Exception {
+        java.lang.reflect.Field f = singleton.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** A passenger with an account on the server, logged in on this phone (token and uid kept). */
@@ -72,7 +86,7 @@ public final class OldV1Env {
     /** Runs posted work until the condition holds (network replies come back on other threads). */
     public boolean await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             if (done.getAsBoolean()) {
                 return true;
             }
@@ -95,6 +109,13 @@ public final class OldV1Env {
     public void close() {
         AppService.running = false;
         PassengerPollingTask.running = false;
+        com.melnodex.global.Poller.poll();
+        try {
+            // the request and polling threads see the flags and end before the next test starts its own
+            Thread.sleep(400);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         if (service != null) {
             service.destroy();
         }

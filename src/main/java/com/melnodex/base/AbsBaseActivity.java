@@ -284,11 +284,13 @@ public abstract class AbsBaseActivity extends FragmentActivity {
 	// ---- requests ----
 
 	public void sendRequest(PendingRequest request) {
-		if (app == null || request == null) {
+		// a screen object that was never created (no onCreate) still sends through the app
+		MelnodexApp to = app != null ? app : MelnodexApp.getInstance();
+		if (to == null || request == null) {
 			return;
 		}
-		app.putName(request.getKind(), getClass().getSimpleName());
-		app.addTask(request);
+		to.putName(request.getKind(), getClass().getSimpleName());
+		to.addTask(request);
 	}
 
 	/** Shows the message as loading text while the request runs. */

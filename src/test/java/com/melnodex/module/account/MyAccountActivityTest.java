@@ -50,12 +50,11 @@ public class MyAccountActivityTest {
         assertTrue(env.await(() -> "88.5".equals(money.getText().toString())));
 
         click(account, R.id.logout_iv);
-        assertTrue(env.await(() -> PassengerPrefs.getToken() == null));
+        assertTrue("back on the main screen", env.await(() -> {
+            Intent next = shadowOf(account).getNextStartedActivity();
+            return next != null && MelnodexMainContainer.class.getName().equals(next.getComponent().getClassName());
+        }));
+        assertEquals(null, PassengerPrefs.getToken());
         assertTrue(env.server.calls().stream().anyMatch(c -> "userlogoff".equals(c.param("act"))));
-        Intent next;
-        do {
-            next = shadowOf(account).getNextStartedActivity();
-        } while (next != null && !MelnodexMainContainer.class.getName().equals(next.getComponent().getClassName()));
-        assertEquals(MelnodexMainContainer.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -519,6 +519,11 @@ public class MelnodexMainContainer extends MainContainer implements PageActions 
 			showView(cancelPage);
 			break;
 
+		// an update offered at start-up: the download screen with the update's url and tag
+		case 1050:
+			startActivity(new Intent(this, com.melnodex.module.download.AppDownLoadActivity.class).putExtras(extra));
+			break;
+
 		default:
 			break;
 

@@ -1,0 +1,24 @@
+package com.melnodex.module.account;
+
+import android.os.Bundle;
+
+import com.melnodex.OldV1Env;
+import com.melnodex.global.AppState;
+import com.melnodex.module.ui.container.MelnodexMainContainer;
+
+import org.robolectric.Robolectric;
+
+/** Places a taxi order through the waiting page of the main container, as a passenger does. */
+final class MelnodexAppOrders {
+    static void place(OldV1Env env, String to) throws Exception {
+        MelnodexMainContainer main = Robolectric.buildActivity(MelnodexMainContainer.class).setup().get();
+        Bundle order = new Bundle();
+        order.putInt("ordertype", 1);
+        order.putString("longitude", "121.473701");
+        order.putString("latitude", "31.230416");
+        order.putString("startposition", "人民广场");
+        order.putString("endposition", to);
+        main.openPage(1002, order);
+        env.await(() -> AppState.getInstance().currentOrderId != null);
+    }
+}

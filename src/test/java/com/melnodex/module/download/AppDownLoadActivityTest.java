@@ -1,0 +1,67 @@
+package com.melnodex.module.download;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.melnodex.OldV1Env;
+import com.melnodex.global.MelnodexApp;
+import com.melnodex.module.ui.container.MelnodexMainContainer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import server.OldV1Routes;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** An update offered at start-up: the download screen fetches the new app and hands it to the installer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MelnodexApp.class)
+public class AppDownLoadActivityTest {
+    OldV1Env env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new OldV1Env();
+    }
+
+    @After
+    public void tearDown() {
+        env.close();
+    }
+
+    @Test
+    public void offeredUpdateIsDownloaded() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        byte[] apk = "new app version".getBytes("UTF-8");
+        OldV1Routes.offerUpdate(env.server, apk, "bug fixes", "102");
+        MelnodexMainContainer main = Robolectric.buildActivity(MelnodexMainContainer.class).setup().get();
+        Intent[] update = new Intent[1];
+        assertTrue(env.await(() -> (update[0] = shadowOf(main).getNextStartedActivity()) != null));
+        assertEquals(AppDownLoadActivity.class.getName(), update[0].getComponent().getClassName());
+
+        AppDownLoadActivity download = Robolectric.buildActivity(AppDownLoadActivity.class, update[0]).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File file = new File(Environment.getExternalStorageDirectory() + "/DHF/Cache/TmpFile", "DHF_passenger.apk");
+        assertTrue(env.await(() -> file.length() == apk.length));
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        assertTrue(env.await(() -> {
+            Intent i = shadowOf(download).getNextStartedActivity();
+            return i != null && Intent.ACTION_VIEW.equals(i.getAction());
+        }));
+    }
+}

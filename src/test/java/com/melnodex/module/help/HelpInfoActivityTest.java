@@ -1,0 +1,44 @@
+package com.melnodex.module.help;
+
+import android.webkit.WebView;
+
+import com.melnodex.OldV1Env;
+import com.melnodex.global.AppState2;
+import com.melnodex.global.MelnodexApp;
+import com.melnodex.passenger.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A help topic chosen on the help list opens its page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MelnodexApp.class)
+public class HelpInfoActivityTest {
+    OldV1Env env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new OldV1Env();
+    }
+
+    @After
+    public void tearDown() {
+        env.close();
+    }
+
+    @Test
+    public void chosenTopicPageIsLoaded() {
+        AppState2.getInstance().setState(104);
+        HelpInfoActivity help = Robolectric.buildActivity(HelpInfoActivity.class).setup().get();
+        WebView page = (WebView) help.findViewById(R.id.webView);
+        assertEquals("http://api.service.example/cu/help-08.php", shadowOf(page).getLastLoadedUrl());
+    }
+}

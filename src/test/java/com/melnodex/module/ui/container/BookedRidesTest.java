@@ -1,0 +1,65 @@
+package com.melnodex.module.ui.container;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.melnodex.OldV1Env;
+import com.melnodex.global.AppState;
+import com.melnodex.global.MelnodexApp;
+import com.melnodex.passenger.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import server.OldV1Routes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A ride booked for later is kept and listed on the booked-rides screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MelnodexApp.class)
+public class BookedRidesTest {
+    OldV1Env env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new OldV1Env();
+    }
+
+    @After
+    public void tearDown() {
+        env.close();
+    }
+
+    @Test
+    public void bookedRideIsListed() throws Exception {
+        env.loggedIn("13800000004", "0");
+        env.fix(31.230416, 121.473701, "上海市", "上海市人民广场");
+        MelnodexMainContainer main = Robolectric.buildActivity(MelnodexMainContainer.class).setup().get();
+        assertTrue(env.await(() -> AppState.getInstance().bdLocation != null));
+
+        Bundle booking = new Bundle();
+        booking.putInt("ordertype", 2);
+        booking.putString("startposition", "人民广场");
+        booking.putString("endposition", "浦东机场");
+        booking.putString("appointDate", "2");
+        booking.putString("appointTime", "9:30:00");
+        booking.putInt("tip", 10);
+        main.openPage(1002, booking);
+        assertTrue(env.await(() -> AppState.getInstance().currentOrderId != null));
+        Map<String, Object> order = OldV1Routes.lastOrder(env.server);
+        assertEquals("浦东机场", order.get("target"));
+
+        MyAppointActivity booked = Robolectric.buildActivity(MyAppointActivity.class).setup().get();
+        ListView list = (ListView) booked.findViewById(R.id.reserveList);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+}
