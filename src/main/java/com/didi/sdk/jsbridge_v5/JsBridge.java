@@ -35,6 +35,11 @@ public class JsBridge {
         handlers.put(cmd, handler);
     }
 
+    /** Same as {@link #addMethod(String, JsHandler)}. */
+    public void registerHandler(String cmd, JsHandler handler) {
+        addMethod(cmd, handler);
+    }
+
     public JsHandler removeMethod(String cmd) {
         JsLog.debug(JsLog.TAG, "[BRIDGE DELETE METHOD] [" + cmd + "]");
         return handlers.remove(cmd);
@@ -128,6 +133,11 @@ public class JsBridge {
 
     public void clearEventHandler() {
         setEventHandler(null);
+    }
+
+    /** The page is navigating away: the event handler it set belongs to the old page. */
+    public void onUrlLoading() {
+        clearEventHandler();
     }
 
     /** 分发事件 @return true 表示事件被消费 */
