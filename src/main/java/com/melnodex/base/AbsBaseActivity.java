@@ -123,16 +123,22 @@ public abstract class AbsBaseActivity extends FragmentActivity {
 		super.onDestroy();
 	}
 
-	/** With a default title bar the layout goes below it. */
+	/**
+	 * With a default title bar the layout goes below it; the bar is hidden when the screen says
+	 * it is not enabled or has no navigation bar.
+	 */
 	@Override
 	public void setContentView(int layoutResID) {
-		if (useDefaultTitleBar() && hasTitleBar() && isTitleBarEnabled() && hasNavigationBar()) {
+		if (useDefaultTitleBar() && hasTitleBar()) {
 			LinearLayout root = new LinearLayout(this);
 			root.setOrientation(LinearLayout.VERTICAL);
 			defaultTitleBar = new TitleBar(this);
 			titleBar = defaultTitleBar;
 			pageHelper = new PageHelper(defaultTitleBar);
 			root.addView(defaultTitleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			if (!isTitleBarEnabled() || !hasNavigationBar()) {
+				defaultTitleBar.setVisibility(View.GONE);
+			}
 			View content = LayoutInflater.from(this).inflate(layoutResID, root, false);
 			root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 			super.setContentView(root);
