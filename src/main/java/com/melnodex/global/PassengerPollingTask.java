@@ -24,8 +24,8 @@ import java.util.HashMap;
  * it asks for the order's state (act user_order) every few seconds, keeps the replies in AppState
  * (orderInfo, driverInfo, carInfo, evaluationInfo, statusCode) and hands each change to the
  * container: POLLING_ACTION 1/10/15 to the waiting page, 2 (driver on the way, page 1003)
- * and 3 (driver arrived, page 1004) to the accepted-order page. Skipped while AppService sends
- * a request (locked).
+ * and 3 (driver arrived, page 1004) to the accepted-order page, 11 (cancelled) to page 1007.
+ * Skipped while AppService sends a request (locked).
  */
 public final class PassengerPollingTask implements Runnable {
 	public static volatile boolean running = false;
@@ -114,7 +114,8 @@ public final class PassengerPollingTask implements Runnable {
 		} else if (code == OrderStatusMessages.DRIVER_ARRIVED) {
 			page = 1004;
 		} else if (code == OrderStatusMessages.ORDER_CANCELLED) {
-			page = 1001;
+			// the order ended: the same page the waiting page opens after a cancel
+			page = 1007;
 			state.currentOrderId = null;
 		} else {
 			page = code;

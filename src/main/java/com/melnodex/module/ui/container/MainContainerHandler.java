@@ -7,7 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Page changes of the main container, posted by openPage (msg.what = page id, msg.obj = extras).
+ * Page changes of the main container, posted by openPage (msg.what = page id, msg.obj = extras);
+ * 1 (order placed from the main page) opens the waiting page.
  * Message 1002 right after setSubtitle (subtitleState 1) offers the subtitle for sharing instead.
  */
 final class MainContainerHandler extends Handler {
@@ -41,6 +42,11 @@ final class MainContainerHandler extends Handler {
 					}
 				}
 			}).show();
+			return;
+		}
+		if (msg.what == 1) {
+			// an order placed straight from the main page: the waiting page for the order in AppState
+			container.showPage(1002, msg.obj instanceof Bundle ? (Bundle) msg.obj : new Bundle());
 			return;
 		}
 		container.showPage(msg.what, msg.obj instanceof Bundle ? (Bundle) msg.obj : null);

@@ -235,7 +235,7 @@ public class Page_Main extends AbsBaseCustomView {
                         if (ResultCodes.SUCCESS.equals(result)) {
                             // 判断荣誉勋章的等级
                             if (results.getCustomerMedal() == 1) {
-                                AppState.getInstance().token = String.valueOf(results.getOrderId());
+                                AppState.getInstance().currentOrderId = String.valueOf(results.getOrderId());
                                 AppState.getInstance().statusCode = OrderStatusMessages.ORDER_PLACED;
                                 container.openPage(1, null);
                             } else {
