@@ -17,10 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The v1 program's start: its Application, the main container on the welcome page, the start-up request. */
+/** The v1 program's start: its Application, the main container on the welcome page, the start-up request and city config. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MelnodexApp.class)
 public class MelnodexMainContainerTest {
@@ -44,11 +43,12 @@ public class MelnodexMainContainerTest {
 
         // the start-up call (2021) reaches the server with the device description; no update is
         // offered, so the welcome page hands over to the main page
-        assertTrue(env.await(() -> env.server.lastCall("api.php") != null && "logdevice".equals(env.server.lastCall("api.php").param("act"))
-                || pages.getChildAt(0) instanceof Page_Main));
-        assertNotNull(env.server.lastCall("api.php"));
+        assertTrue(env.await(() -> callWithAct("logdevice") != null));
         assertTrue(env.await(() -> pages.getChildAt(0) instanceof Page_Main));
         assertEquals("1", callWithAct("logdevice").param("ostype"));
+        // the city config (VIP ConfigNew) is kept for the pages
+        assertTrue(env.await(() -> com.melnodex.global.AppState.getInstance().configResponse != null));
+        assertEquals("上海", com.melnodex.global.AppState.getInstance().configResponse.cities.get(0).name);
     }
 
     server.StubServer.Call callWithAct(String act) {
