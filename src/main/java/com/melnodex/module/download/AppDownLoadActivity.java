@@ -194,16 +194,20 @@ public class AppDownLoadActivity extends AbsBaseActivity {
 			startDownload();
 		}
 		// 注册广播接收者
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-		networkReceiver = new NetworkStateReceiver(this);
-		registerReceiver(networkReceiver, filter);
+		// registered once until onStop takes it off again (onResume also runs after a pause alone)
+		if (networkReceiver == null) {
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+			networkReceiver = new NetworkStateReceiver(this);
+			registerReceiver(networkReceiver, filter);
+		}
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 		unregisterReceiver(networkReceiver);
+		networkReceiver = null;
 		paused = true;
 	}
 }
