@@ -86,11 +86,6 @@ public class BaseRequest2 {
         }
         return new String(out, 0, j);
     }
-
-    /** The name requests call {@link #stripNonAlnum(String)} by. */
-    protected static String filterParam(String s) {
-        return stripNonAlnum(s);
-    }
     
     
     public static String complaintUrl() {
