@@ -7,12 +7,16 @@ package launcher;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,6 +47,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import com.melnodex.passenger.testing.ShadowMultiDexHost;
@@ -54,12 +61,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = ShadowMultiDexHost.class)
 public class Session {
 
-    static final String[] VERBS = {"click", "type", "back", "wait", "shot", "call"};
+    static final String[] VERBS = {"click", "type", "back", "wait", "shot", "call", "location"};
 
     static int arity(String verb) {
         switch (verb) {
             case "click": case "wait": case "shot": case "call": return 1;
-            case "type": return 2;
+            case "type": case "location": return 2;
             case "back": return 0;
             default: return -1;
         }
@@ -69,10 +76,6 @@ public class Session {
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws InitializationError {
             super(testClass);
-            String app = System.getProperty("launcher.app");
-            if (app == null && Start.appClass != null) {
-                System.setProperty("launcher.app", Start.appClass);
-            }
             if (Start.activityClass != null) {
                 System.setProperty("launcher.activity", Start.activityClass);
             }
@@ -83,31 +86,18 @@ public class Session {
             System.setProperty("launcher.steps", sb.toString());
             System.setProperty("launcher.shots", Start.shotDir);
             try {
-                StubServer server = StubServer.start(0);
+                StubServer server = StubServer.start(Start.port);
                 System.setProperty(ShadowMultiDexHost.SERVER_URL, server.url());
                 System.out.println("backend stand-in: " + server.url());
             } catch (Exception e) {
                 throw new InitializationError(e);
             }
         }
-
-        @Override
-        protected Config buildGlobalConfig() {
-            Config.Builder b = new Config.Builder();
-            String app = Start.appClass != null ? Start.appClass : System.getProperty("launcher.app");
-            if (app != null) {
-                try {
-                    b.setApplication(Class.forName(app).asSubclass(Application.class));
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalArgumentException("no such Application class: " + app);
-                }
-            }
-            return b.build();
-        }
     }
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Intent> startIntents = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Application app;
     private int stepNo;
     private CharSequence lastToast;
@@ -179,10 +169,33 @@ public class Session {
                     System.out.println("server " + c.getResponseCode() + ": " + new String(in.readAllBytes(), StandardCharsets.UTF_8));
                 }
                 break;
+            case "location":
+                location(Double.parseDouble(step[1]), Double.parseDouble(step[2]));
+                break;
             default:
                 throw new AssertionError("unknown step " + step[0]);
         }
         settle();
+    }
+
+    /** The device's position: the platform's GPS provider, and the Tencent location stand-in where it is built. */
+    private void location(double lat, double lng) throws Exception {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(10);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(l);
+        try {
+            Class<?> standIn = Class.forName("com.tencent.map.geolocation.StandInLocation");
+            Object fix = standIn.getConstructor(double.class, double.class).newInstance(lat, lng);
+            Class.forName("com.tencent.map.geolocation.TencentLocationManager")
+                    .getMethod("setStandInLocation", Class.forName("com.tencent.map.geolocation.TencentLocation")).invoke(null, fix);
+        } catch (ClassNotFoundException notBuilt) {
+            // no Tencent location stand-in in this build
+        }
     }
 
     /** Runs posted work, then follows started and finished activities until nothing changes. */
@@ -201,10 +214,35 @@ public class Session {
             }
             Intent service = shadowOf(app).getNextStartedService();
             if (service != null) {
-                System.out.println("  (service started: " + service.getComponent() + ")");
+                startService(service);
                 continue;
             }
             return;
+        }
+    }
+
+    /** Creates the service on its first start, as the system would, and hands it each start command. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+            if (ri == null) {
+                System.out.println("  (not started, no service for " + intent + ")");
+                return;
+            }
+            cn = new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+        }
+        ServiceController<? extends Service> running = services.get(cn.getClassName());
+        try {
+            if (running == null) {
+                running = Robolectric.buildService((Class<? extends Service>) Class.forName(cn.getClassName()), intent).create();
+                services.put(cn.getClassName(), running);
+                System.out.println("  -> service " + cn.getClassName());
+            }
+            running.withIntent(intent).startCommand(0, services.size());
+        } catch (ClassNotFoundException e) {
+            System.out.println("  (not started, class not built: " + cn.getClassName() + ")");
         }
     }
 
@@ -371,6 +409,10 @@ public class Session {
     private void shot(File file) throws Exception {
         View root = top().getWindow().getDecorView();
         int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+        if (root.isLayoutRequested()) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+        }
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         root.draw(canvas);
@@ -389,6 +431,6 @@ public class Session {
         try (FileOutputStream os = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
-        System.out.println("   screenshot: " + file);
+        System.out.println("   screenshot: " + file + " (" + w + "x" + h + ")");
     }
 }

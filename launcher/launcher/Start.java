@@ -21,12 +21,15 @@ public final class Start {
     static String activityClass;
     static final List<String[]> steps = new ArrayList<>();
     static String shotDir = "shots";
+    static int port;
 
     public static void main(String[] args) {
         int i = 0;
         while (i < args.length && args[i].startsWith("--")) {
             if (args[i].equals("--app")) {
                 appClass = args[++i];
+            } else if (args[i].equals("--port")) {
+                port = Integer.parseInt(args[++i]);
             } else if (args[i].equals("--shots")) {
                 shotDir = args[++i];
             } else {
@@ -59,7 +62,7 @@ public final class Start {
 
     private static void usage(String why) {
         System.err.println(why);
-        System.err.println("usage: ./start [--app <ApplicationClass>] [--shots <dir>] [<ActivityClass>] [steps...]");
+        System.err.println("usage: ./start [--app <ApplicationClass>] [--port <n>] [--shots <dir>] [<ActivityClass>] [steps...]");
         System.err.println("steps: click <view-id-name|text> | type <view-id-name> <text> | back | wait <ms> | shot <file.png>");
         System.err.println("       | location <lat> <lng> | call <server-path>   (" + Arrays.toString(Session.VERBS) + ")");
         System.exit(2);
