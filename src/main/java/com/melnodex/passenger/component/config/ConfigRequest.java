@@ -28,7 +28,6 @@ public class ConfigRequest<T extends BaseObject> extends BaseRequest2 {
         api.fetchAppConfig(params, createCallback(listener, (T) new AppConfig()));
     }
 
-    @Override
     public void baseWebUrl() {
 
     }

@@ -117,7 +117,7 @@ public class TimePickerPopup extends PickerPopup {
         if(timePicker.getDayString().equals(context.getResources().getString(R.string.car_time_picker_realtime))) {
             totalTimeText = String.format("%1$s", timePicker.getDayString());
         } else {
-            totalTimeText = String.format("%1$s %2$s", timePicker.getDayString(), dateTime.format("HH:mm"));
+            totalTimeText = String.format("%1$s %2$s", timePicker.getDayString(), dateTime.format3("HH:mm"));
         }
 
         return totalTimeText;

@@ -3,7 +3,6 @@ package com.melnodex.passenger.lib.api;
 import android.text.TextUtils;
 
 import com.didi.map.LocationHelper;
-import com.didi.map.LocationData;
 import com.didi.next.psnger.net.rpc.CarHttpParams;
 import com.didi.next.psnger.net.rpc.ResponseListener;
 import com.didi.one.login.LoginFacade;
@@ -58,7 +57,7 @@ public class TripRequests {
 
         // Coordinates are optional. Without a location fix, lng and lat are left out instead of
         // being sent as zero.
-        LocationData location = LocationHelper.getInstance(App.getInstance()).getLocation();
+        LocationHelper.LocationData location = LocationHelper.getInstance(App.getInstance()).getLocation();
         CarHttpParams params = new CarHttpParams();
         if(location != null) {
             putParam(params, ParamKeys.lngFieldKey, location.getLongitude2());

@@ -77,7 +77,7 @@ public class EstimatePrice extends BaseObject{
 
         // This expects estimateData to be non-null and non-empty, and it returns the first entry's
         // price. It returns null only when no price was set.
-        return price.estimateData.get(0).price;
+        return price.estimateData.get(0).estimateFeeNum;
     }
 
     /**

@@ -41,7 +41,7 @@ public class DeviceInfoRequest<T extends BaseObject> extends BaseRequest2 {
         localHashMap.put("iccid", AppInfoUtil.getIccid(App.getInstance()));
         // The CPU serial goes through filterParam before it is sent. The other identifiers are
         // sent as read.
-        localHashMap.put("cpu_info", filterParam(SystemUtil.getCPUSerialno()));
+        localHashMap.put("cpu_info", stripNonAlnum(SystemUtil.getCPUSerialno()));
         localHashMap.put("android_id", SystemUtil.getAndroidID());
         localHashMap.put("os", Build.VERSION.RELEASE);
         localHashMap.put("model", AppInfoUtil.getModel());

@@ -166,13 +166,13 @@ public class TimePickerView extends BasePickerLayout {
     }
 
     private void resetMinuteWheel() {
-        int availableMinute = getAvailableDateTime().getMinute();
+        int availableMinute = getAvailableDateTime().getMinuteOfHour();
         minuteWheel.setStartValue(availableMinute);
         minuteWheel.setCurrentValue(availableMinute);
     }
 
     private void resetHourWheel() {
-        int availableHour = getAvailableDateTime().getHour();
+        int availableHour = getAvailableDateTime().getHourOfDay();
         hourWheel.setStartValue(availableHour);
         hourWheel.setCurrentValue(availableHour);
     }
@@ -215,7 +215,7 @@ public class TimePickerView extends BasePickerLayout {
 
     private boolean isAvailableToday() {
         CalendarHelper c = getCurrentDateTime();
-        return getAvailableDateTime().getDay() == c.getDay();
+        return getAvailableDateTime().getDayOfMonth() == c.getDayOfMonth();
     }
 
     /**
@@ -226,12 +226,12 @@ public class TimePickerView extends BasePickerLayout {
         CalendarHelper available = getAvailableDateTime();
 
         if (isTodaySelected()) {
-            return available.getHour();
+            return available.getHourOfDay();
         }
 
         if (isNextDaySelected()) {
             if (!isAvailableToday()) {
-                return available.getHour();
+                return available.getHourOfDay();
             }
 
         }
@@ -243,11 +243,11 @@ public class TimePickerView extends BasePickerLayout {
     private boolean isSameDay() {
         CalendarHelper available = getAvailableDateTime();
         CalendarHelper selected = getDateTime();
-        return available.getDay() == selected.getDay();
+        return available.getDayOfMonth() == selected.getDayOfMonth();
     }
 
     private boolean isSameHour() {
-        return hourWheel.getCurrentValue() == getAvailableDateTime().getHour();
+        return hourWheel.getCurrentValue() == getAvailableDateTime().getHourOfDay();
     }
 
     private int getAvailableMinuteInSelectedDateHour() {
@@ -257,9 +257,9 @@ public class TimePickerView extends BasePickerLayout {
         // On today the first hour item is the available hour, so minutes start at the available
         // minute.
         if (isTodaySelected() && isFirstHourSelected()) { return available
-                .getMinute(); }
+                .getMinuteOfHour(); }
 
-        if (isSameDay() && isSameHour()) { return available.getMinute(); }
+        if (isSameDay() && isSameHour()) { return available.getMinuteOfHour(); }
 
         return 0;
     }
@@ -312,7 +312,7 @@ public class TimePickerView extends BasePickerLayout {
 
         // Rounds the minute up to the next multiple of interval, e.g. minute 43 with interval 10
         // gives (43 + 9) / 10 * 10 = 50; a minute already on a multiple stays unchanged.
-        available.setMinute(((available.getMinute() + interval - 1) / interval) * interval);
+        available.setMinuteOfHour(((available.getMinuteOfHour() + interval - 1) / interval) * interval);
 
         return available;
     }
@@ -381,16 +381,16 @@ public class TimePickerView extends BasePickerLayout {
 
     private void applyHour(CalendarHelper date) {
         int hour = hourWheel.getCurrentValue();
-        date.setHour(hour);
+        date.setHourOfDay(hour);
     }
 
     private void applyMinute(CalendarHelper date) {
         int min = minuteWheel.getCurrentValue();
-        date.setMinute(min);
+        date.setMinuteOfHour(min);
     }
 
     private void applySecond(CalendarHelper date) {
-        date.setSecond(0);
+        date.setSecondOfMinute(0);
     }
 
     public void setCurrentSelectTime(long time) {
@@ -408,11 +408,11 @@ public class TimePickerView extends BasePickerLayout {
 
         setupTimeAdapters();
 
-        int d = c.getDay();
-        int h = c.getHour();
-        int m = c.getMinute();
+        int d = c.getDayOfMonth();
+        int h = c.getHourOfDay();
+        int m = c.getMinuteOfHour();
 
-        int cD = currentDateTime.getDay();
+        int cD = currentDateTime.getDayOfMonth();
 
         // A zero or negative day difference selects the available day itself.
         int dayToset = ((d - cD) <= 0) ? 0 : (d - cD);
@@ -420,10 +420,10 @@ public class TimePickerView extends BasePickerLayout {
         // On the available day hours start at the available hour, and minutes are limited only if
         // the requested hour is not later.
         if (dayToset == 0) {
-            hourWheel.setStartValue(currentDateTime.getHour());
+            hourWheel.setStartValue(currentDateTime.getHourOfDay());
 
-            if (currentDateTime.getHour() >= h) {
-                minuteWheel.setStartValue(currentDateTime.getMinute());
+            if (currentDateTime.getHourOfDay() >= h) {
+                minuteWheel.setStartValue(currentDateTime.getMinuteOfHour());
             }
         }
 
