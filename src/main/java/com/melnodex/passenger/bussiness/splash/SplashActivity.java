@@ -220,7 +220,9 @@ public class SplashActivity extends YCarBaseActivity {
 
     private void goToMain(Activity activity) {
 
-        if (isActivityDestroyed()) {
+        // The login listener calls this after the splash has finished; only a direct call from a
+        // destroyed splash is dropped.
+        if (activity == this && isActivityDestroyed()) {
             return;
         }
 

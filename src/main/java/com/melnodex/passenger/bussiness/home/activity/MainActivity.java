@@ -719,7 +719,7 @@ public class MainActivity extends YCarBaseActivity implements SideBarCallback, H
 
     @Override
     public Bundle getArguments() {
-        return getArguments();
+        return getIntent() == null ? null : getIntent().getExtras();
     }
 
     @Override
