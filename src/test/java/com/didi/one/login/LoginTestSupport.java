@@ -36,10 +36,9 @@ public final class LoginTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         LoginFacade.init(app);
         LoginFacade.release();
-        // a fresh session: no token, and the login screen opens on the phone step again (its
-        // logout request goes to the earlier host, before the new one is set)
-        LoginFacade.logoutAndClearData();
         LoginFacade.setTestHost(server.url());
+        LoginStore.getInstance().clearTokens();
+        LoginStore.getInstance().clearUserIds();
         LoginFacade.setLoginFinishListener(null);
         return server;
     }

@@ -40,6 +40,9 @@ public class PasswordLoginTest {
 
     @After
     public void tearDown() throws Exception {
+        // the gatekeeper's "password" mode would open the next login screen on the password step
+        LoginFacade.logoutAndClearData();
+        LoginTestSupport.waitUntil(() -> server.lastCall("login/logout") != null);
         LoginTestSupport.stop(server);
     }
 
