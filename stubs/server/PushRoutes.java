@@ -140,11 +140,16 @@ public final class PushRoutes {
         s.route("push/order_state", (call, server) -> {
             PassengerOrderStatusReq.Builder b = new PassengerOrderStatusReq.Builder().oid(call.param("oid"))
                     .status(Integer.parseInt(call.params.getOrDefault("status", "0")))
-                    .sub_status(Integer.parseInt(call.params.getOrDefault("sub_status", "0")));
+                    .sub_status(Integer.parseInt(call.params.getOrDefault("sub_status", "0")))
+                    .time_out(Integer.parseInt(call.params.getOrDefault("time_out", "0")))
+                    .driver_num(Integer.parseInt(call.params.getOrDefault("driver_num", "0")));
             if (call.param("driver_name") != null) {
                 b.driver_info(new com.didi.next.psnger.net.push.protobuffer.DriverInfo.Builder()
-                        .driver_name(call.param("driver_name")).driver_card(call.param("driver_card"))
-                        .car_type(call.param("car_type")).driver_phone(call.param("driver_phone"))
+                        .driver_name(call.param("driver_name")).driver_card(call.params.getOrDefault("driver_card", ""))
+                        .driver_company(call.params.getOrDefault("driver_company", ""))
+                        .driver_headPic(call.params.getOrDefault("driver_head_pic", ""))
+                        .driver_phone(call.params.getOrDefault("driver_phone", ""))
+                        .car_type(call.param("car_type"))
                         .driver_id(Long.parseLong(call.params.getOrDefault("driver_id", "0"))).build());
             }
             if (call.param("lat") != null && call.param("lng") != null) {

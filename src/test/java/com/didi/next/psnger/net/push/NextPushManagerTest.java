@@ -81,8 +81,9 @@ public class NextPushManagerTest {
                 got.set(state);
             }
         });
-        PassengerOrderStatusReq state = new PassengerOrderStatusReq.Builder().oid("o-1").status(4).sub_status(4001)
-                .driver_info(new DriverInfo.Builder().driver_name("Wang").driver_card("A12345").driver_id(77L).build())
+        PassengerOrderStatusReq state = new PassengerOrderStatusReq.Builder().oid("o-1").status(4).sub_status(4001).time_out(0)
+                .driver_info(new DriverInfo.Builder().driver_name("Wang").driver_card("A12345").driver_company("")
+                        .driver_headPic("").driver_phone("13900000000").driver_id(77L).build())
                 .driver_pos(new DriverPos.Builder().pos(new Coordinate.Builder().x(116.30).y(39.90).type(CoordinateType.GCJ_02).build()).build())
                 .build();
         PushRoutes.setOrderState(server, state, PHONE);
