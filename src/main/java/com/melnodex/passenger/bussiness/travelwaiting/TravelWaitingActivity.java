@@ -215,8 +215,8 @@ public class TravelWaitingActivity extends YCarBizBaseActivity {
             // A realtime wait counts from the order's createTime, so reopening the page shows the
             // full elapsed time.
             waitSeconds = (int) (getElapsedMillis() / 1000);
-            startMarker.setBubbleText(formatTime(waitSeconds));
-            startMarker.showBubble();
+            startMarker.setDepartureName(formatTime(waitSeconds));
+            startMarker.showInfoWindow();
         }
         if (!order.isRealtime()) {
             final LatLng startLatLng = order.getStartLatLng();
@@ -311,7 +311,7 @@ public class TravelWaitingActivity extends YCarBizBaseActivity {
             }
         };
 
-        OrderHttpManager.baseWebUrl().cancelOrder(orderId, technicalListener);
+        OrderHttpManager.getInstance().cancelOrder(orderId, technicalListener);
     }
 
     /**
@@ -526,7 +526,7 @@ public class TravelWaitingActivity extends YCarBizBaseActivity {
 
     private void updateWaitTime() {
         if (order.isRealtime()) {
-            startMarker.updateBubbleText(formatTime(waitSeconds));
+            startMarker.updateDepartureName(formatTime(waitSeconds));
         } else {
             TextView tvWaitTime = (TextView) findViewById(R.id.tv_wait_time);
             tvWaitTime.setText(formatTime(waitSeconds));
@@ -671,7 +671,7 @@ public class TravelWaitingActivity extends YCarBizBaseActivity {
         // ArrivalActivity is already in the stack.
         if ((!stopped || YCarBaseActivity.isActivityInStack(ArrivalActivity.class)) && event.isFinalStatus()) {
             Order order = event.getOrder();
-            if (this.order.oid.equals(event.getOrderId()) && order != null && !order.isWaiting()) {
+            if (this.order.oid.equals(event.getOrderId()) && order != null && !order.isWaitingStatus()) {
                 // When ArrivalActivity is already open, the order is not routed again; this page
                 // just closes.
                 if (!YCarBaseActivity.isActivityInStack(ArrivalActivity.class)) {
@@ -735,7 +735,7 @@ public class TravelWaitingActivity extends YCarBizBaseActivity {
 
         slidingRoute.onStart();
         if (originOverlay != null) {
-            driverMoveHelper.getMapDelegate().addCameraChangeListener(originOverlay.getCameraListener());
+            driverMoveHelper.getMarkerManager().addCameraChangeListener(originOverlay.getCameraListener());
         }
     }
 

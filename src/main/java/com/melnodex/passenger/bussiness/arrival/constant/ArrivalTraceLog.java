@@ -47,7 +47,7 @@ public class ArrivalTraceLog
             params.put("orderid", order.getOid());
         }
         params.put("ostat", ost.stat + "");
-        TrackUtils.createEvent(key).addParams(params).report();
+        TrackUtils.createEvent(key).addParams(params).send();
     }
 
     public static void trackOrderStarStat(final String key, Order order, OrderStat ost, final float star)
@@ -59,7 +59,7 @@ public class ArrivalTraceLog
         }
         params.put("ostat", ost.stat + "");
         params.put("star", star + "");
-        TrackUtils.createEvent(key).addParams(params).report();
+        TrackUtils.createEvent(key).addParams(params).send();
     }
 
     public static void trackOrderTagStat(final String key, Order order, OrderStat ost, int tagType, final String driverId)
@@ -72,7 +72,7 @@ public class ArrivalTraceLog
         params.put("ostat", ost.stat + "");
         params.put("tag_type", tagType + "");
         params.put("driver_id", driverId);
-        TrackUtils.createEvent(key).addParams(params).report();
+        TrackUtils.createEvent(key).addParams(params).send();
     }
 
     public enum OrderStat

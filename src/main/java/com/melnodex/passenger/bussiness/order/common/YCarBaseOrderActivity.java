@@ -192,14 +192,14 @@ public abstract class YCarBaseOrderActivity extends YCarBaseActivity implements 
                     Address address = YCarPriceHelper.parseAddress(data.getStringExtra("address"));
                     LogUtil.e("setAddress :" + address);
                     OrderStore.getOrder().setStartAddress(address);
-                    publishFragment.onStartAddressChanged();
+                    publishFragment.refreshStartAddress();
                     refreshCreateButton();
                     break;
 
                 case REQUEST_END_ADDRESS:
                     address = YCarPriceHelper.parseAddress(data.getStringExtra("address"));
                     OrderStore.getOrder().setEndAddress(address);
-                    publishFragment.onEndAddressChanged();
+                    publishFragment.refreshEndAddress();
                     refreshCreateButton();
                     break;
 
@@ -209,14 +209,14 @@ public abstract class YCarBaseOrderActivity extends YCarBaseActivity implements 
                     AirportInfo airportInfo = (AirportInfo) data.getExtras().get("airport_info");
                     OrderStore.getOrder().departureAirportInfo = airportInfo;
 
-                    publishFragment.onAirportChanged(true);
+                    publishFragment.refreshAirportAddress(true);
                     refreshCreateButton();
                     break;
 
                 case REQUEST_AIRPORT_PICK_ALT:
                     airportInfo = (AirportInfo) data.getExtras().get("airport_info");
                     OrderStore.getOrder().departureAirportInfo = airportInfo;
-                    publishFragment.onAirportChanged(false);
+                    publishFragment.refreshAirportAddress(false);
                     refreshCreateButton();
                     break;
 
@@ -238,7 +238,7 @@ public abstract class YCarBaseOrderActivity extends YCarBaseActivity implements 
                 // The tap is tracked before any check, so taps made offline or vetoed by the
                 // fragment are counted too.
                 if(publishFragment != null)
-                    TrackUtils.createEvent("one_p_x_shome_soorder_ck").add("state", String.valueOf(publishFragment.publishType)).send();
+                    TrackUtils.createEvent("one_p_x_shome_soorder_ck").addParam("state", String.valueOf(publishFragment.orderType)).send();
                 if (publishFragment != null) {
                     if (!AppInfoUtil.isNetworkAvailable()) {
                         ToastHelper.showShortError(YCarBaseOrderActivity.this, R.string.car_net_fail_tip);
@@ -246,7 +246,7 @@ public abstract class YCarBaseOrderActivity extends YCarBaseActivity implements 
                     }
 
                     // The fragment can veto the submission.
-                    if (publishFragment.interceptCreateOrder()) {
+                    if (publishFragment.showPickerIfTimeEmpty()) {
                         return;
                     }
                     // A logged-out user is sent to login; nothing here submits the order after
@@ -272,7 +272,7 @@ public abstract class YCarBaseOrderActivity extends YCarBaseActivity implements 
         if (publishFragment != null && validateOrderInput()) {
 
             // For publishType 3, an otype of 3 or 4 is reset to 0 before sending.
-            if(publishFragment.publishType == 3 && (OrderStore.getOrder().otype == 3 || OrderStore.getOrder().otype == 4 )){
+            if(publishFragment.orderType == 3 && (OrderStore.getOrder().otype == 3 || OrderStore.getOrder().otype == 4 )){
                 OrderStore.getOrder().otype  = 0;
             }
             // A departure time of 0 means ride now; any other value makes a booking.
@@ -286,7 +286,7 @@ public abstract class YCarBaseOrderActivity extends YCarBaseActivity implements 
                     LoadingDialog.dismissLoading();
                     // Records the new order id before opening the waiting screen with it.
                     OrderStore.createOrder(order.oid);
-                    IntentLauncher.startActivity(TravelWaitingActivity.class, "orderId", order.oid);
+                    IntentLauncher.startActivity2(TravelWaitingActivity.class, "orderId", order.oid);
                 }
 
                 @Override

@@ -223,8 +223,8 @@ public class YCarMapRouteActivity extends YCarBizBaseActivity {
 
             startMarker = new DepartureMarker(getMapDelegate(), startPointLatLng, startAddress);
             endMarker = new DestinationMarker(getMapDelegate(), endPointLatLng, endAddress);
-            startMarker.show();
-            endMarker.show();
+            startMarker.addToMap();
+            endMarker.addToMap();
             startMarker.getMarker().setInfoWindowEnable(false);
             endMarker.getMarker().setInfoWindowEnable(false);
             // Moves the camera to frame both points, with the 20dp and 150dp paddings handed to

@@ -151,7 +151,7 @@ public class YCarPassengersActivity extends YCarBaseActivity implements View.OnC
                     // The user's own number is never written to history, because loadPassengers
                     // always adds it as the first row.
                     if (!selectedPassenger.getPhone().equals(ownPhone)) {
-                        PassengerDao.insert4(App.getInstance().getApplicationContext(), selectedPassenger);
+                        PassengerDao.insert(App.getInstance().getApplicationContext(), selectedPassenger);
                     }
 
                     EventBus.getDefault().post(selectedPassenger, EVENT_KEY);

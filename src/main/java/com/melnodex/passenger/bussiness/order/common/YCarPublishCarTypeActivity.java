@@ -169,7 +169,7 @@ public class YCarPublishCarTypeActivity extends YCarBaseActivity implements View
 
     private View.OnClickListener priceDetailClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            YCarEstimatePriceActivity.start(YCarPublishCarTypeActivity.this);
+            YCarEstimatePriceActivity.start4(YCarPublishCarTypeActivity.this);
         }
     };
 

@@ -102,6 +102,7 @@ public class YCarPublishCarTypeFragment extends BaseFragment implements android.
         this.priceSubView = (TextView) view.findViewById(com.melnodex.passenger.R.id.yc_car_price_sub);
         this.priceFailedView = (TextView) view.findViewById(com.melnodex.passenger.R.id.yc_price_failed);
         this.priceFailedView.setOnClickListener(this);
+        view.findViewById(com.melnodex.passenger.R.id.yc_car_price_linear).setOnClickListener(this);
         this.failedView.setOnClickListener(this);
         View groupCarType = view.findViewById(com.melnodex.passenger.R.id.groupCarType);
         groupCarType.setOnClickListener(this.carTypeClickListener);
@@ -126,11 +127,11 @@ public class YCarPublishCarTypeFragment extends BaseFragment implements android.
                 // A price text containing "起" is treated as a start price, and the detail page is
                 // not opened for it.
                 if (!NetworkUtil.isFastDoubleClick() && OrderStore.getOrder() != null && !this.priceView.getText().toString().contains("起")) {
-                    YCarEstimatePriceActivity.start(this.getActivity());
+                    YCarEstimatePriceActivity.start4(this.getActivity());
                     if (this.inPublishOrder) {
-                        TrackUtils.createEvent("one_p_x_home_cost_ck").add("uid", LoginFacade.getUid()).report();
+                        TrackUtils.createEvent("one_p_x_home_cost_ck").addParam("uid", LoginFacade.getUid()).send();
                     } else if (this.baseOrderActivity != null && this.baseOrderActivity.publishFragment != null) {
-                        TrackUtils.createEvent("one_p_x_shome_socost_ck").add("state", String.valueOf(this.baseOrderActivity.publishFragment.priceView)).report();
+                        TrackUtils.createEvent("one_p_x_shome_socost_ck").addParam("state", String.valueOf(this.baseOrderActivity.publishFragment.orderType)).send();
                     }
                 }
 
@@ -369,9 +370,9 @@ public class YCarPublishCarTypeFragment extends BaseFragment implements android.
             if (!NetworkUtil.isFastDoubleClick()) {
                 YCarPublishCarTypeActivity.start(YCarPublishCarTypeFragment.this.getActivity());
                 if (YCarPublishCarTypeFragment.this.inPublishOrder) {
-                    TrackUtils.createEvent("one_p_x_home_model_ck").add("uid", LoginFacade.getUid()).report();
+                    TrackUtils.createEvent("one_p_x_home_model_ck").addParam("uid", LoginFacade.getUid()).send();
                 } else if (YCarPublishCarTypeFragment.this.baseOrderActivity != null && YCarPublishCarTypeFragment.this.baseOrderActivity.publishFragment != null) {
-                    TrackUtils.createEvent("one_p_x_shome_somod_ck").add("state", String.valueOf(YCarPublishCarTypeFragment.this.baseOrderActivity.publishFragment.priceView)).report();
+                    TrackUtils.createEvent("one_p_x_shome_somod_ck").addParam("state", String.valueOf(YCarPublishCarTypeFragment.this.baseOrderActivity.publishFragment.orderType)).send();
                 }
             }
 

@@ -127,9 +127,9 @@ public class YCarPublishCommonFragment extends BaseFragment {
             new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            PreferenceHelper.getInstance().put("home_peference_choosedriver", isChecked);
-            TrackUtils.createEvent("one_p_x_shome_sosel_ck").put("type", isChecked ? "1" : "2")
-                    .put("state", String.valueOf(orderType)).send();
+            PreferenceHelper.getInstance().putBoolean("home_peference_choosedriver", isChecked);
+            TrackUtils.createEvent("one_p_x_shome_sosel_ck").addParam("type", isChecked ? "1" : "2")
+                    .addParam("state", String.valueOf(orderType)).send();
         }
     };
     private PickerSelectListener pickerSelectListener = new PickerSelectListener() {
@@ -216,7 +216,7 @@ public class YCarPublishCommonFragment extends BaseFragment {
         } else {
             chooseDriverView.setVisibility(View.VISIBLE);
             orderSwitch.setChecked(PreferenceHelper.getInstance().isChooseDriverEnabled());
-            if (switchConfig.isChangeable()) {
+            if (switchConfig.isLocalControlEnabled()) {
                 orderSwitch.setOnCheckedChangeListener(chooseDriverListener);
             } else {
                 orderSwitch.setOnCheckedChangeListener(null);
@@ -258,7 +258,7 @@ public class YCarPublishCommonFragment extends BaseFragment {
             OrderStore.getOrder().setEndAddress(null);
             orderActivity.fromRestore = false;
         }
-        TrackUtils.createEvent("one_p_x_shome_sotab_sw").put("state", String.valueOf(orderType)).send();
+        TrackUtils.createEvent("one_p_x_shome_sotab_sw").addParam("state", String.valueOf(orderType)).send();
     }
 
     private void setupTimePicker() {
@@ -305,7 +305,7 @@ public class YCarPublishCommonFragment extends BaseFragment {
                     OrderStore.getOrder().setEndAddress(null);
                 }
             } else if (orderType == TYPE_NORMAL && orderActivity.fromRestore) {
-                PreferenceHelper.getInstance().put("car_type_key",
+                PreferenceHelper.getInstance().putInt("car_type_key",
                         OrderStore.getOrder().departureCarType.levelID);
                 refreshPassenger();
                 refreshStartAddress();
@@ -526,7 +526,7 @@ public class YCarPublishCommonFragment extends BaseFragment {
         if (readFlight) {
             int productId = orderType == TYPE_PICKUP ? 3 : 4;
             AirportApi
-                    .getSupportCarLevel(String.valueOf(CityManager.getInstance().getCityCode()),
+                    .getAirportSupportCarLevel(String.valueOf(CityManager.getInstance().getCityCode()),
                             CityManager.getInstance().getCityName(), CityManager.getInstance()
                                     .getLatitude(),
                             CityManager.getInstance().getLongitude(), productId,
@@ -538,7 +538,7 @@ public class YCarPublishCommonFragment extends BaseFragment {
                                     // is written then. The whole response is cached even when it
                                     // has no airport.
                                     if (!isActivityUnavailable() && obj != null) {
-                                        PreferenceHelper.getInstance().put(
+                                        PreferenceHelper.getInstance().putString(
                                                 "car_flight_default_city_data",
                                                 new Gson().toJson(obj));
                                         if (obj.getAirportInfo() != null) {
@@ -581,7 +581,7 @@ public class YCarPublishCommonFragment extends BaseFragment {
                         DateUtils.formatPickerTime(departureTime, false), true);
             }
 
-            timePickerPopup.setTitle(orderActivity.titleBar);
+            timePickerPopup.show(orderActivity.titleBar);
         }
     }
 
@@ -613,7 +613,7 @@ public class YCarPublishCommonFragment extends BaseFragment {
         public void onClick(View v) {
             YCarPassengersActivity.startNew(getActivity());
             TrackUtils.createEvent("one_p_x_shome_sopsger_ck")
-                    .put("state", String.valueOf(orderType)).send();
+                    .addParam("state", String.valueOf(orderType)).send();
         }
     };
 
@@ -647,7 +647,7 @@ public class YCarPublishCommonFragment extends BaseFragment {
                 showTimePicker();
             }
             TrackUtils.createEvent("one_p_x_shome_timech_ck").
-                    put("state", String.valueOf(orderType)).send();
+                    addParam("state", String.valueOf(orderType)).send();
         }
     };
 
@@ -655,7 +655,7 @@ public class YCarPublishCommonFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             TrackUtils.createEvent("one_p_x_shome_sofrom_ck").
-                    put("state", String.valueOf(orderType)).send();
+                    addParam("state", String.valueOf(orderType)).send();
             // Once an airport is bound, the pickup start point cannot be changed.
             if (airportBound) {
                 ToastHelper.show(getActivity(), R.string.flightmain_toast_airport_bind_pickup);
@@ -678,7 +678,7 @@ public class YCarPublishCommonFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             TrackUtils.createEvent("one_p_x_shome_soto_ck").
-                    put("state", String.valueOf(orderType)).send();
+                    addParam("state", String.valueOf(orderType)).send();
             // For drop, the end is an airport search with product 4 and request code 105. Other
             // types use the address search with code 102.
             if (orderType == TYPE_DROP) {

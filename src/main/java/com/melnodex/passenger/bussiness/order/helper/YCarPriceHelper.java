@@ -181,15 +181,15 @@ public class YCarPriceHelper {
     public static Address airportToAddress(AirportInfo airportInfo) {
         if (airportInfo == null) return null;
         Address address = new Address();
-        address.c(airportInfo.getAddress());
-        address.a(airportInfo.getAirportName());
-        address.d(airportInfo.getCityName());
+        address.setAddress(airportInfo.getAddress());
+        address.setName(airportInfo.getAirportName());
+        address.setCityName(airportInfo.getCityName());
         try {
             // Parsed in order area, lat, lng. If one fails, the exception is only logged, the
             // fields after it stay unset, and the partly filled address is still returned.
-            address.a(Integer.valueOf(Integer.parseInt(airportInfo.getArea())));
-            address.b(Double.parseDouble(airportInfo.getLat()));
-            address.a(Double.parseDouble(airportInfo.getLng()));
+            address.setCityId(Integer.parseInt(airportInfo.getArea()));
+            address.setLatitude(Double.parseDouble(airportInfo.getLat()));
+            address.setLongitude(Double.parseDouble(airportInfo.getLng()));
         } catch (Exception ee) {
             ee.printStackTrace();
         }

@@ -146,8 +146,8 @@ public class YCarPickUpAirportActivity extends YCarBaseOrderActivity implements 
 			case R.id.ycar_flight_number:
 				if (null != publishFragment)
 				{
-					TrackUtils.createEvent("one_p_x_shome_sofltno_ck").put("state",
-							String.valueOf(publishFragment.stateSaved)).send();
+					TrackUtils.createEvent("one_p_x_shome_sofltno_ck").addParam("state",
+							String.valueOf(publishFragment.orderType)).send();
 				}
 				// Passes the current flight number text and the index from the last result, which
 				// is -1 before any result.
@@ -190,9 +190,9 @@ public class YCarPickUpAirportActivity extends YCarBaseOrderActivity implements 
 				final int contentWidth = AppInfoUtil.dpToPx(this, AppInfoUtil.pxToDp(this, screenWidth) - 62);
 				int textMaxWidth = contentWidth / 2;
 				OrderStore.getOrder().departureFlightInfo = flightInfo;
-				// destroyed is set true when a flight was returned and reset to false when the
+				// airportBound is set true when a flight was returned and reset to false when the
 				// result holds none.
-				publishFragment.destroyed = true;
+				publishFragment.airportBound = true;
 
 				flightNumberView.setText(flightInfo.getFlightNumber());
 				FlightStationInfo departStation = flightInfo.getDepartStation();
@@ -225,15 +225,14 @@ public class YCarPickUpAirportActivity extends YCarBaseOrderActivity implements 
 				{
 					// Type 1 means depart now. Departure time is stored as 0 and "0" instead of a
 					// timestamp.
-					publishFragment.getMapDelegate();
-					publishFragment.departNow = true;
+					publishFragment.isNormalMode = true;
 					OrderStore.getOrder().departureLongTime = 0;
 					OrderStore.getOrder().departureTime = "0";
 					publishFragment.setTimeText("现在");
 				}
 				else
 				{
-					publishFragment.departNow = false;
+					publishFragment.isNormalMode = false;
 					try
 					{
 						// A fixed 30-minute delay: 30 * 60 = 1800.
@@ -242,7 +241,7 @@ public class YCarPickUpAirportActivity extends YCarBaseOrderActivity implements 
 					catch (Exception e)
 					{
 					}
-					publishFragment.setDelayMinutes("30");
+					publishFragment.showDelayTime("30");
 					// The pickup time is the arrival time plus 1,800,000 ms, which is 30 minutes
 					// after landing.
 					OrderStore.getOrder().departureLongTime = arriveStation.getTime() + 1800000;
@@ -252,7 +251,7 @@ public class YCarPickUpAirportActivity extends YCarBaseOrderActivity implements 
 			}
 			else
 			{
-				publishFragment.destroyed = false;
+				publishFragment.airportBound = false;
 			}
 		}
 	}

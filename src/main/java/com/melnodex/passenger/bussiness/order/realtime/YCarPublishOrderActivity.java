@@ -435,7 +435,7 @@ public class YCarPublishOrderActivity extends YCarBizBaseActivity implements
         ObjectAnimator orderCardTranslationY = ObjectAnimator.ofFloat(orderCardView, "TranslationY", 0);
         orderCardTranslationY.setDuration(500);
 
-        ObjectAnimator orderCardColor = ObjectAnimator.ofInt(orderCardView, "backgroundColor", new int[]{Color.BLACK, ResourceUtils.getColor(R.color.yc_order_anim)});
+        ObjectAnimator orderCardColor = ObjectAnimator.ofInt(orderCardView, "backgroundColor", new int[]{Color.BLACK, ResourceUtils.getColor2(R.color.yc_order_anim)});
         orderCardColor.setDuration(500);
 
         ObjectAnimator orderCardScaleX = ObjectAnimator.ofFloat(orderCardView, "ScaleX", 0.5f);
@@ -481,7 +481,7 @@ public class YCarPublishOrderActivity extends YCarBizBaseActivity implements
         AddressSearchManager.reset();
         // A back press is ignored completely while a network request is busy.
         if (!NetworkUtil.isBusy()) {
-            OrderStore.reset();
+            OrderStore.clearOrder();
             // From the route fragment, back clears the order and returns to address picking
             // instead of finishing.
             if (currentFragment2 != null && currentFragment2 instanceof PublishCarOrderFragment) {

@@ -162,7 +162,7 @@ public class DriverListFragment extends BaseFragment {
         selectedDriver = null;
         OrderTrackingManager.getInstance().clearSelectedDriver();
 
-        new TrackUtils.Event("one_p_x_aselect_again_sw", null).addParam("orderid", orderId).send();
+        TrackUtils.createEvent("one_p_x_aselect_again_sw", null).addParam("orderid", orderId).send();
     }
 
     private void scheduleEmptyCheck() {
@@ -199,7 +199,7 @@ public class DriverListFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        new TrackUtils.Event("one_p_x_select_list_sw", null).addParam("num", "" + maxDriverCount).send();
+        TrackUtils.createEvent("one_p_x_select_list_sw", null).addParam("num", "" + maxDriverCount).send();
 
         dismissDialogs();
 

@@ -2,6 +2,7 @@ package com.melnodex.passenger.bussiness.order.airport.b;
 
 import com.didi.sdk.component.search.address.model.Address;
 import com.melnodex.passenger.bussiness.common.model.Order;
+import com.melnodex.passenger.bussiness.order.airport.c.AirportApi;
 import com.melnodex.passenger.bussiness.order.airport.model.AirportConfig;
 import com.melnodex.passenger.bussiness.order.airport.model.AirportInfo;
 import com.melnodex.passenger.bussiness.order.airport.model.Business;
@@ -109,8 +110,8 @@ public class AirportOrderState {
             final Address airportAddress = new Address();
             airportAddress.setAddress(airportInfo.getAddress());
             airportAddress.setName(airportInfo.getAirportName());
-            airportAddress.setLat(NumberUtils.parseDoubleSafe(airportInfo.getLat()));
-            airportAddress.setLng(NumberUtils.parseDoubleSafe(airportInfo.getLng()));
+            airportAddress.setLatitude(NumberUtils.parseDoubleSafe(airportInfo.getLat()));
+            airportAddress.setLongitude(NumberUtils.parseDoubleSafe(airportInfo.getLng()));
             order.setStartAddress(isDrop ? airportAddress : cityAddress);
             order.setEndAddress(isDrop ? cityAddress : airportAddress);
             // The arrival offset is added only when the trip leaves the airport and a chosen
@@ -168,8 +169,8 @@ public class AirportOrderState {
         if (airportAddress != null) {
             airportAddress.setAddress(airportInfo.getAddress());
             airportAddress.setName(airportInfo.getAirportName());
-            airportAddress.setLat(NumberUtils.parseDoubleSafe(airportInfo.getLat()));
-            airportAddress.setLng(NumberUtils.parseDoubleSafe(airportInfo.getLng()));
+            airportAddress.setLatitude(NumberUtils.parseDoubleSafe(airportInfo.getLat()));
+            airportAddress.setLongitude(NumberUtils.parseDoubleSafe(airportInfo.getLng()));
         }
 
         return airportAddress;

@@ -92,6 +92,12 @@ public class FlightInfo extends BaseObject {
         this.arriveStation = arriveStation;
     }
 
+    /** True once the arrival station's (real, ready or planned) time has passed. */
+    public boolean isArrived() {
+        return arriveStation != null && arriveStation.getTime() > 0
+                && arriveStation.getTime() <= System.currentTimeMillis();
+    }
+
     public boolean isArriveIn3Hour() {
         return arriveIn3Hour;
     }

@@ -71,7 +71,7 @@ public class PublishAddressFragment extends BasePublishFragment implements Addre
                 map.put("fromlong", start.getLongitude());
             }
             map.put("uid", LoginFacade.getUid());
-            TrackUtils.createEvent("one_p_x_nhome_tab_sw").putAll(map).report();
+            TrackUtils.createEvent("one_p_x_nhome_tab_sw").addParams(map).send();
         }
     }
 

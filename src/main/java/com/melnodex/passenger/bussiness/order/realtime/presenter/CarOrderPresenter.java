@@ -115,7 +115,7 @@ public class CarOrderPresenter extends BasePublishPresenter {
             map.put("tolong", end.getLongitude());
         }
         map.put("uid", LoginFacade.getUid());
-        TrackUtils.createEvent("one_p_x_home_start_sw").putAll(map).report();
+        TrackUtils.createEvent("one_p_x_home_start_sw").addParams(map).send();
     }
 
     /**
@@ -139,7 +139,7 @@ public class CarOrderPresenter extends BasePublishPresenter {
 
         // The summary reflects the stored preference switches here, while the dialog callback
         // passes its own switch states.
-        updatePassengerText(PreferenceHelper.getInstance().isChooseDriverChecked(), PreferenceHelper.getInstance().isNewPolicyChecked());
+        updatePassengerText(PreferenceHelper.getInstance().isChooseDriverEnabled(), PreferenceHelper.getInstance().isNewPolicyEnabled());
     }
 
     @Override public void onDestroy() {
@@ -209,11 +209,11 @@ public class CarOrderPresenter extends BasePublishPresenter {
 
     private CompoundButton.OnCheckedChangeListener preferenceListener = new CompoundButton.OnCheckedChangeListener() {
         @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            PreferenceHelper.getInstance().put("home_peference_choosedriver", Boolean.valueOf(isChecked));
+            PreferenceHelper.getInstance().putBoolean("home_peference_choosedriver", Boolean.valueOf(isChecked));
             TrackUtils.createEvent("one_p_x_home_select_ck")
-                    .put("type", isChecked ? "1" : "2")
-                    .put("uid", LoginFacade.getUid())
-                    .report();
+                    .addParam("type", isChecked ? "1" : "2")
+                    .addParam("uid", LoginFacade.getUid())
+                    .send();
         }
     };
 
@@ -224,12 +224,12 @@ public class CarOrderPresenter extends BasePublishPresenter {
             // login checks, so failed attempts are reported too.
             if (!NetworkUtil.isFastDoubleClick()) {
                 TrackUtils.createEvent("one_p_x_home_order_ck")
-                        .put("uid", LoginFacade.getUid()).report();
+                        .addParam("uid", LoginFacade.getUid()).send();
                 if (!AppInfoUtil.isNetworkAvailable()) {
                     ToastHelper.showError(activity, R.string.car_net_fail_tip);
                 } else {
                     if (LoginFacade.isLoggedIn()) {
-                        boolean newPolicyIsChecked = PreferenceHelper.getInstance().isNewPolicyChecked();
+                        boolean newPolicyIsChecked = PreferenceHelper.getInstance().isNewPolicyEnabled();
                         placeOrder(newPolicyIsChecked);
                     } else {
                         // Logged-out users are sent to login and no order is placed; they must tap
@@ -245,7 +245,7 @@ public class CarOrderPresenter extends BasePublishPresenter {
 
         @Override public void onClick(View v) {
             YCarPassengersActivity.startNew(activity);
-            TrackUtils.createEvent("one_p_x_home_ccfo_ck").put("uid", LoginFacade.getUid()).report();
+            TrackUtils.createEvent("one_p_x_home_ccfo_ck").addParam("uid", LoginFacade.getUid()).send();
         }
     };
 
@@ -282,7 +282,7 @@ public class CarOrderPresenter extends BasePublishPresenter {
         public void onClick(View v) {
             PreferenceDialog dialog = new PreferenceDialog(getPageView().getActivity());
             dialog.setCallback(new PreferenceDialog.PreferenceCallback() {
-                @Override public void onPreferenceChanged(PassengerInfo passenger, boolean chooseDriverChecked, boolean isNewPolicySwitchOn) {
+                @Override public void onPreferenceSaved(PassengerInfo passenger, boolean chooseDriverChecked, boolean isNewPolicySwitchOn) {
                     // The chosen passenger is written into the shared order, and the text uses the
                     // dialog's switch states.
                     OrderStore.getOrder().departurePassengerInfo = passenger;
@@ -301,7 +301,7 @@ public class CarOrderPresenter extends BasePublishPresenter {
             // on 101.
             intent.putExtra("address_type", 1);
             activity.startActivityForResult(intent, 101);
-            TrackUtils.createEvent("one_p_x_home_from_ck").report();
+            TrackUtils.createEvent("one_p_x_home_from_ck").send();
         }
     };
 
@@ -310,7 +310,7 @@ public class CarOrderPresenter extends BasePublishPresenter {
         @Override
         public void onClick(View v) {
             openToSearch();
-            TrackUtils.createEvent("one_p_x_nhome_to_ck").report();
+            TrackUtils.createEvent("one_p_x_nhome_to_ck").send();
         }
     };
 

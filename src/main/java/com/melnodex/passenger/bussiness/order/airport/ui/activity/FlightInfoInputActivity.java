@@ -24,7 +24,7 @@ import com.didi.sdk.login.view.LoadingDialog;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.base.App;
 import com.melnodex.passenger.base.YCarBaseActivity;
-import com.melnodex.passenger.bussiness.order.airport.adapter.FlightHistoryAdapter;
+import com.melnodex.passenger.bussiness.order.airport.adapter.FlightSearchHistoryAdapter;
 import com.melnodex.passenger.bussiness.order.airport.c.AirportApi;
 import com.melnodex.passenger.bussiness.order.airport.model.FlightInfo;
 import com.melnodex.passenger.bussiness.order.airport.model.FlightInfoList;
@@ -87,7 +87,7 @@ public class FlightInfoInputActivity extends YCarBaseActivity implements View.On
     private TextView timeText;
     private ListView historyList;
     private EditText flightNumberInput;
-    private FlightHistoryAdapter historyAdapter;
+    private FlightSearchHistoryAdapter historyAdapter;
     private List<FlightHistoryInfo> historyItems = new ArrayList<FlightHistoryInfo>();
     private int flightType = 3;
 
@@ -175,7 +175,7 @@ public class FlightInfoInputActivity extends YCarBaseActivity implements View.On
     }
 
     private void initViews() {
-        historyAdapter = new FlightHistoryAdapter(this, historyItems);
+        historyAdapter = new FlightSearchHistoryAdapter(this, historyItems);
         findViewById(R.id.rootview).setOnClickListener(this);
         flightNumberInput = (EditText) findViewById(R.id.flightinfoinput_number);
         flightNumberInput.setOnClickListener(this);
@@ -376,7 +376,6 @@ public class FlightInfoInputActivity extends YCarBaseActivity implements View.On
                 public void onDismiss() {
                 }
             });
-            pickerDialog.setStyle(0);
             pickerDialog.setSelectedIndex(timeIndex);
             pickerDialog.setTitle(R.string.flightinput_date_picker_title);
         }
@@ -637,7 +636,7 @@ public class FlightInfoInputActivity extends YCarBaseActivity implements View.On
             }
             result += " - " + toTimeName;
         } else {
-            result += " - " + DateUtils.formatFullDateTime(toTime);
+            result += " - " + DateUtils.formatWithPattern(toTime, "yyyy-MM-dd HH:mm");
         }
         return result;
     }
