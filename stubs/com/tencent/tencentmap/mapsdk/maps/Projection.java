@@ -7,6 +7,8 @@ import android.graphics.PointF;
 
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+import com.tencent.tencentmap.mapsdk.maps.model.LatLngBounds;
+import com.tencent.tencentmap.mapsdk.maps.model.VisibleRegion;
 
 public class Projection {
     static final double TILE_SIZE = 256d;
@@ -68,5 +70,18 @@ public class Projection {
     public double metersPerPixel(double latitude) {
         return EARTH_CIRCUMFERENCE * Math.cos(Math.toRadians(latitude))
                 / worldSize(map.getCameraPosition().zoom);
+    }
+
+    /** The four screen corners as LatLng and their bounds (screen = twice the centre offsets). */
+    public VisibleRegion getVisibleRegion() {
+        int w = Math.round(map.screenCenterX() * 2);
+        int h = Math.round(map.screenCenterY() * 2);
+        LatLng farLeft = fromScreenLocation(new Point(0, 0));
+        LatLng farRight = fromScreenLocation(new Point(w, 0));
+        LatLng nearLeft = fromScreenLocation(new Point(0, h));
+        LatLng nearRight = fromScreenLocation(new Point(w, h));
+        LatLngBounds bounds = new LatLngBounds.Builder().include(farLeft).include(farRight)
+                .include(nearLeft).include(nearRight).build();
+        return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, bounds);
     }
 }

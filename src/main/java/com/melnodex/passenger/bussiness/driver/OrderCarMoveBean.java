@@ -15,6 +15,11 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 public class OrderCarMoveBean extends CarMoveBean {
 
+    /** Where the trip ends and which order the car belongs to (the arrival page's route). */
+    public NextLatLng endLatLng;
+
+    public String orderId;
+
     public OrderCarMoveBean(OrderStat orderStat, LatLng latLng) {
         // A missing location becomes 0,0 instead of failing.
         if (latLng == null) {

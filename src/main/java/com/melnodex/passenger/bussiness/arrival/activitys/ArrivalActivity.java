@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 
-import com.didi.map.MapDelegate;
+import com.didi.map.MapContainerView;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.base.YCarBizBaseActivity;
 import com.melnodex.passenger.bussiness.arrival.fragments.ArrivalFragment;
@@ -40,8 +40,15 @@ public class ArrivalActivity extends YCarBizBaseActivity {
         return arrivalFragment.onKeyDown(keyCode,event);
     }
 
+    /** Lays the page out again once the presenter has switched the content fragment. */
+    public void refreshPage() {
+        if (arrivalFragment != null && arrivalFragment.getView() != null) {
+            arrivalFragment.getView().requestLayout();
+        }
+    }
+
     @Override
-    public MapDelegate getMapDelegate() {
+    public MapContainerView getMapDelegate() {
         return super.getMapDelegate();
     }
 

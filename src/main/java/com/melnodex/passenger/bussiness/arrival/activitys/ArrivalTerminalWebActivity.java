@@ -184,9 +184,9 @@ public class ArrivalTerminalWebActivity extends YCarWebActivity {
                 // 打开原因页
                 String url = AppConfigManager.getInstance().getCancelTripReasonUrl();
                 openReasonPage(context, url);
-                cancelReasonPending = false;
+                ArrivalTerminalReasonWebActivity.cancelReasonPending = false;
             } else {
-                cancelReasonPending = true;
+                ArrivalTerminalReasonWebActivity.cancelReasonPending = true;
             }
             // The result is delivered 500 ms after the reason page has been requested.
             ThreadHelper.postDelayed(new Runnable() {

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.didi.beatles.im.access.IMEngine;
 import com.didi.beatles.im.module.IMSessionUnreadCallback;
-import com.didi.map.f;
-import com.didi.map.h;
-import com.didi.map.i;
+import com.didi.map.CameraUtil;
+import com.didi.map.LocationHelper;
+import com.didi.map.MapContainerView;
 import com.didi.next.psnger.business.onservice.model.CarOrderNewRealtimeCount;
 import com.didi.next.psnger.business.onservice.model.CarPayResult;
 import com.didi.next.psnger.business.onservice.model.NextOrderState;
@@ -40,8 +40,8 @@ import com.melnodex.passenger.R;
 import com.melnodex.passenger.base.App;
 import com.melnodex.passenger.base.BaseFragment;
 import com.melnodex.passenger.base.BasePresenter;
+import com.melnodex.passenger.bussiness.arrival.activitys.ArrivalActivity;
 import com.melnodex.passenger.bussiness.arrival.activitys.ArrivalTerminalWebActivity;
-import com.melnodex.passenger.bussiness.arrival.adapter.ArrivalInfoWindowAdapter;
 import com.melnodex.passenger.bussiness.arrival.contract.ArrivalInfoView;
 import com.melnodex.passenger.bussiness.arrival.marker.DepartureMarker;
 import com.melnodex.passenger.bussiness.arrival.constant.ArrivalTraceLog;
@@ -190,7 +190,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
 
         //移动地图相机
         private void moveCameraToNextCar(NearDrivers drivers) {
-            i mapView = host2.getMapContainer();
+            MapContainerView mapView = host2.getMapView();
 
             if (mapView != null && System.currentTimeMillis() - lastMapTouchTime > mapIdleDelayMs) {
                 if (drivers == null || drivers.nextCars == null || drivers.nextCars.size() <= 0)
@@ -213,7 +213,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
     };
 
 
-    private ArrivalInfoWindowAdapter infoWindowAdapter = new ArrivalInfoWindowAdapter() {
+    private MapController.InfoWindowAdapter infoWindowAdapter = new MapController.InfoWindowAdapter() {
         @Override
         public View getInfoContents(Marker marker) {
             return getInfoWindowView();
@@ -233,7 +233,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
     /**
      * 点击司机气泡时显示费用明细
      */
-    private MapController.OnInfoWindowClickListener infoWindowClickListener = new MapController.OnInfoWindowClickListener() {
+    private MapController.InfoWindowClickListener infoWindowClickListener = new MapController.InfoWindowClickListener() {
         @Override
         public void onInfoWindowClick(Marker marker) {
             if (realtimeCount != null) {
@@ -260,12 +260,12 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
         } else {
             host2.getFlightOrderInfoView().setVisibility(View.GONE);
         }
-        host2.getDriverInfoView().setDriver(order.oid,((Order) order).carDriver);
+        host2.getDriverInfoView().bindDriver(order.oid,((Order) order).carDriver);
 
         if (!TextUtils.isEmpty(order.pushTips)) {
             host2.getCreditView().setPushContent(order.pushTips);
         }
-        host2.getCreditView().show();
+        host2.getCreditView().openDrawer();
 
         if (order.orderState.status != 4
                 && (order.orderState.status != 1 || order.orderState.subStatus >= 4006)) {
@@ -279,9 +279,9 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
             @Override
             public void onClick(View v) {
                 fitMapToBounds();
-                host2.getCreditView().hide();
+                host2.getCreditView().closeDrawer();
             }
-        }, host2.getMapContainer());
+        }, host2.getMapView());
     }
 
     /**
@@ -293,8 +293,8 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
 
         startMarker = new DepartureMarker(getHost().getMapView(), start, order.getStartDisplayName());
         endMarker = new DestinationMarker(getHost().getMapView(), end, order.getEndAddress());
-        startMarker.show();
-        endMarker.show();
+        startMarker.addToMap();
+        endMarker.addToMap();
 
         startMarker.getMarker().setClickable(false);
         endMarker.getMarker().setClickable(false);
@@ -304,9 +304,9 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
     }
 
     private void fitMapToBounds() {//调整相机视角方法
-        i mapView = host2.getMapContainer();
+        MapContainerView mapView = host2.getMapView();
         if (mapView != null) {
-            h.b_2 locationData = h.a(App.getInstance()).a();
+            LocationHelper.LocationData locationData = LocationHelper.getInstance(App.getInstance()).getLocation();
             final int padding = (int) App.getInstance().getResources().getDimension(R.dimen.ycar_arrival_mapelement_margin);
             final int top = getDrawerOffset();
 
@@ -316,11 +316,11 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
 
                 LatLng start = order.getStartLatLng();
                 LatLng end = order.getEndLatLng();
-                LatLng current = new LatLng(locationData.a(), locationData.b());
+                LatLng current = new LatLng(locationData.getLatitude2(), locationData.getLongitude2());
                 if (order.orderState.subStatus == 4006) {//行程中显示终点
-                    f.a(mapView.getMap(), current, end, padding, top, padding, padding);
+                    CameraUtil.animateToTwoPointsWithPadding(mapView.getMap(), current, end, padding, padding, top, padding);
                 } else {
-                    f.a(mapView.getMap(), current, start, padding, top, padding, padding);
+                    CameraUtil.animateToTwoPointsWithPadding(mapView.getMap(), current, start, padding, padding, top, padding);
                 }
             }
             else {//显示司机marker和起点（接驾中）或终点（行程中）
@@ -341,7 +341,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
                     builder.include(start);
                 }
 
-                f.a(mapView.getMap(), builder.build(), padding, top, padding, padding);
+                CameraUtil.animateToBoundsWithPadding(mapView.getMap(), builder.build(), padding, padding, top, padding);
                 boundsFitted = true;
             }
         }
@@ -524,7 +524,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
     public void showPayResult(CarPayResult payResult) {
         if (payResult != null) {
             //隐藏司机信息
-            host2.getDriverInfoView().hide();
+            hideOrderStatusBar();
 
             BaseFragment fragment = findFragmentByClass(ArrivalEvaluateFragment.class);
             if (null == fragment) {
@@ -576,7 +576,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
             cancelFragment.setPushMsg(lastPushMsg);
             cancelFragment.setPresenter(this);
             this.host2.getTitleBar().setTitle(App.getInstance().getString(R.string.ycar_arrival_status_cancel));
-            this.host2.getDriverInfoView().hide();
+            hideOrderStatusBar();
             this.addFragment(cancelFragment);
         }
     }
@@ -624,7 +624,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
      * 显示司机信息状态栏
      */
     public void showOrderStatusBar() {
-        ViewAnimations.show(this.host2.getDriverInfoView());
+        ViewAnimations.expand(this.host2.getDriverInfoView());
     }
 
     /**
@@ -632,7 +632,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
      */
     public void hideOrderStatusBar() {
         //隐藏动画
-        ViewAnimations.hide(this.host2.getDriverInfoView());
+        ViewAnimations.collapse(this.host2.getDriverInfoView());
     }
 
 
@@ -642,7 +642,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
      * 开始动画显示
      */
     private void startRouteAnimation() {
-        final i mapView = host2.getMapContainer();
+        final MapContainerView mapView = host2.getMapView();
         if (null == host2.getActivity() || null == mapView || null != slidingRoute)
             return;
         DefaultDriverMoveHelper driverHelper = new DefaultDriverMoveHelper(host2.getActivity(), mapView);
@@ -700,14 +700,14 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
      * 设置地图手势监听
      */
     private void setupMapGestureListener() {
-        if (host2.getMapContainer() == null) {
+        if (host2.getMapView() == null) {
             return;
         }
-        host2.getMapContainer().setMapGestureImplListener(new com.didi.map.g() {
+        host2.getMapView().setMapGestureImplListener(new com.didi.map.NoOpGestureListener() {
             @Override
             public boolean onDown(float x, float y) {
                 lastMapTouchTime = System.currentTimeMillis();
-                host2.getCreditView().hide();
+                host2.getCreditView().closeDrawer();
                 return super.onDown(x, y);
             }
 
@@ -805,7 +805,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
      * @param distance 实时剩余路程，单位米
      */
     private void updateEtaWindow(final int eta, final int distance) {
-        i container = host2.getMapContainer();
+        MapContainerView container = host2.getMapView();
         if (container == null) {
             return;
         }
@@ -833,7 +833,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
                     if (order.orderState.subStatus == 4003) {
                         int passengerLate = (int) (System.currentTimeMillis() / 1000 - order.arriveTime);
                         String arrivalEta = TimeFormatter.formatDurationClock(passengerLate);
-                        if (order.serviceControlWaitTime != 0 && passengerLate >= order.serviceControlWaitTime * 60 && order.hasPassengerLateTips()) {
+                        if (order.serviceControlWaitTime != 0 && passengerLate >= order.serviceControlWaitTime * 60 && !TextUtils.isEmpty(order.pushTipsPassengerLateBubble)) {
                             //乘客迟到推送气泡
                             content = order.pushTipsPassengerLateBubble;
                             showPushContent2(order.pushTipsPassengerLate);
@@ -850,7 +850,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
                             }, 1000);
                         }
                     } else if (order.orderState.subStatus == 4004) {
-                        if (order.hasPassengerLateTips()) {
+                        if (!TextUtils.isEmpty(order.pushTipsPassengerLateBubble)) {
                             content = order.pushTipsPassengerLateBubble;
                             showPushContent2(order.pushTipsPassengerLate);
                         } else {
@@ -879,7 +879,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
      * @param jiaoTotalFee 价格的小数点后的所有位数
      */
     private void updatePriceWindow(String totalFee, String jiaoTotalFee) {
-        i mapView = host2.getMapContainer();
+        MapContainerView mapView = host2.getMapView();
         if (this.infoWindowView != null && mapView != null) {
             mapView.getMap().setOnInfoWindowClickListener(infoWindowClickListener);
             TextView yuanTextView = (TextView) this.infoWindowView.findViewById(R.id.textview_yuan);
@@ -912,8 +912,8 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
      * 行程中要求关闭mylocation mode
      */
     private void disableMyLocation() {
-        if (host2.getMapContainer() != null) {
-            host2.getMapContainer().setMyLocationEnable(false);
+        if (host2.getMapView() != null) {
+            host2.getMapView().setMyLocationEnable(false);
         }
     }
 
@@ -952,7 +952,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
         }
 
         if (getOrder().orderState.status != 1 && getOrder().orderState.status != 4) {
-            host2.getDriverInfoView().hide();
+            hideOrderStatusBar();
         }
 
     }
@@ -1079,8 +1079,8 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
         af.a().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isDestroyed() && null != host2.getArrivalActivity()) {
-                    host2.getArrivalActivity().refreshPage();
+                if (!isDestroyed() && host2.getActivity2() instanceof ArrivalActivity) {
+                    ((ArrivalActivity) host2.getActivity2()).refreshPage();
                 }
             }
         }, since);
@@ -1124,8 +1124,8 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
             inflateInfoWindowView(order.orderState.status, order.orderState.subStatus);//弹出窗
             startRouteAnimation();
         } else {//远期单 在起点marker上显示预约气泡
-            if (host2.getMapContainer() != null) {
-                host2.getMapContainer().getMap().setInfoWindowAdapter(bookingInfoWindowAdapter);
+            if (host2.getMapView() != null) {
+                host2.getMapView().getMap().setInfoWindowAdapter(bookingInfoWindowAdapter);
                 startMarker.getMarker().setInfoWindowEnable(true);
                 startMarker.getMarker().showInfoWindow();
             }
@@ -1215,7 +1215,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFeeDetailEvent(RealtimeCountEvent messageEvent) {
-        setTitle2(messageEvent.getRealtimeCount());
+        updateRealtimeCount(messageEvent.getRealtimeCount());
     }
 
     private void setPriceText(String realtimeCount) {

@@ -118,7 +118,7 @@ public class ArrivalPayPresenter extends BasePresenter {
         setPayButtonText(payment.paymentName);//设置支付按钮文案
 
         String oid = arrivalPagePresenter.getOrder().getOid();
-        arrivalPagePresenter.getDataLoader().loadFeeInfo(oid, new ResponseListener<ArrivalScarDynamicFeeInfo>() {
+        arrivalPagePresenter.getDataLoader().fetchFeeInfo(oid, new ResponseListener<ArrivalScarDynamicFeeInfo>() {
             @Override
             public void onFinish(final ArrivalScarDynamicFeeInfo feeDetail) {
                 super.onFinish(feeDetail);
@@ -185,7 +185,7 @@ public class ArrivalPayPresenter extends BasePresenter {
      * 调用支付接口,根据返回的支付类型分发支付请求
      */
     private void submitPayment(final ScarPayment payment) {
-        arrivalPagePresenter.getDataLoader().submitPayment(arrivalPagePresenter.getOrder().getOid(), payment.paymentMode + "", new ResponseListener<CarPayParams>() {
+        arrivalPagePresenter.getDataLoader().requestPayParams(arrivalPagePresenter.getOrder().getOid(), payment.paymentMode + "", new ResponseListener<CarPayParams>() {
             @Override
             public void onFinish(final CarPayParams params) {
                 super.onFinish(params);

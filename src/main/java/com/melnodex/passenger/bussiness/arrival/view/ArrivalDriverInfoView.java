@@ -192,8 +192,8 @@ public class ArrivalDriverInfoView extends LinearLayout {
             LogUtil.d("sessionId:" + sessionId + ", " + driver.did);
             final IMBusinessParam param = new IMBusinessParam();
             param.setSessionId(sessionId);
-            param.setSelfUid(NumberUtils.toLong(LoginFacade.getUid()));
-            param.setPeerUid(NumberUtils.toLong(driver.did));
+            param.setSelfUid(NumberUtils.parseLongSafe(LoginFacade.getUid()));
+            param.setPeerUid(NumberUtils.parseLongSafe(driver.did));
             param.setBusinessId(283);
             param.setSecret(securityResponse.imSecret);
             if (LoginFacade.getUserInfo() != null) {

@@ -77,7 +77,7 @@ public class ArrivalFlightOrderInfoView extends LinearLayout {
     }
 
     private void requestFlightInfo(final Order order) {
-        presenter.getDataLoader().fetchFlightInfo(order.getOid(), new ResponseListener<FlightOrderInfo>() {
+        presenter.getDataLoader().fetchFlightOrder(order.getOid(), new ResponseListener<FlightOrderInfo>() {
             @Override
             public void onFinish(FlightOrderInfo response) {
                 super.onFinish(response);

@@ -34,12 +34,12 @@ public class ArrivalRequest<T extends BaseObject> extends BaseRequest2
     {
         HashMap<String, Object> params = this.buildCommonParams();
 
-        params.put("", oid);
+        params.put("oid", oid);
         params.put("type", type);
         params.put("level", level);
         params.put("typeTxt", typeText);
         params.put("content", content);
-        api.submitFeedback(params, createCallback(listener, new BaseObject()));
+        api.submitComment(params, createCallback(listener, new BaseObject()));
     }
 
     /**
@@ -49,8 +49,8 @@ public class ArrivalRequest<T extends BaseObject> extends BaseRequest2
     {
         HashMap<String, Object> params = this.buildCommonParams();
         params.put("ticket", ticket);
-        params.put("", uoid);
-        api.getCommentTags(params, createCallback(listener, new ArrivalCommentTag()));
+        params.put("oid", uoid);
+        api.getCommentTag(params, createCallback(listener, new ArrivalCommentTag()));
     }
 
     /**
@@ -59,25 +59,25 @@ public class ArrivalRequest<T extends BaseObject> extends BaseRequest2
     public void fetchDynamicFee(String order, ResponseListener<ArrivalScarDynamicFeeInfo> listener)
     {
         HashMap<String, Object> params = this.buildCommonParams();
-        params.put("", order);
+        params.put("oid", order);
         params.put("type", "1");
-        api.getDynamicFee(params, createCallback(listener, new ArrivalScarDynamicFeeInfo()));
+        api.getFeeDetail(params, createCallback(listener, new ArrivalScarDynamicFeeInfo()));
     }
 
     public void requestPayParams(String orderId, String payChannel, ResponseListener<CarPayParams> listener)
     {
         HashMap<String, Object> params = this.buildCommonParams();
-        params.put("", orderId);
+        params.put("oid", orderId);
         params.put("payment_mode", payChannel);
         params.put("wxpay_version", "7");
-        api.getPayParams(params, createCallback(listener, new CarPayParams()));
+        api.getPayInfo(params, createCallback(listener, new CarPayParams()));
     }
 
     public void fetchFeeInfo(String oid, ResponseListener<ArrivalScarDynamicFeeInfo> listener)
     {
         HashMap<String, Object> params = this.buildCommonParams();
-        params.put("", oid);
-        api.getFeeInfo(params, createCallback(listener, new ArrivalScarDynamicFeeInfo()));
+        params.put("oid", oid);
+        api.getFeeDetail(params, createCallback(listener, new ArrivalScarDynamicFeeInfo()));
     }
     /**
      * 取消订单
@@ -85,7 +85,7 @@ public class ArrivalRequest<T extends BaseObject> extends BaseRequest2
     public void cancelTrip(String oid, ResponseListener<CarCancelTrip> listener)
     {
         HashMap<String, Object> params = this.buildCommonParams();
-        params.put("", oid);
+        params.put("oid", oid);
         api.cancelTrip(params, createCallback(listener, new CarCancelTrip()));
     }
 
@@ -95,9 +95,9 @@ public class ArrivalRequest<T extends BaseObject> extends BaseRequest2
     public void fetchSnsConfig(String uoid, ResponseListener<ArrivalSNSConfig> listener)
     {
         HashMap<String, Object> params = this.buildCommonParams();
-        params.put("", uoid);
+        params.put("oid", uoid);
         params.put("flier", 0);
-        api.getSnsConfig(params, createCallback(listener, new ArrivalSNSConfig()));
+        api.getActivityInfo(params, createCallback(listener, new ArrivalSNSConfig()));
     }
 
     /**
@@ -106,9 +106,9 @@ public class ArrivalRequest<T extends BaseObject> extends BaseRequest2
     public void fetchFlightOrder(String uoid, ResponseListener<FlightOrderInfo> listener)
     {
         HashMap<String, Object> params = this.buildCommonParams();
-        params.put("", uoid);
+        params.put("oid", uoid);
         params.put("flier", 0);
-        api.getFlightOrderInfo(params, createCallback(listener, new FlightOrderInfo()));
+        api.getOrderFlight(params, createCallback(listener, new FlightOrderInfo()));
     }
 
 }
