@@ -475,7 +475,7 @@ public class TravelWaitingActivity extends YCarBizBaseActivity {
         remainingMs = totalMs;
         countDownBar.setMax(totalMs);
         countDownBar.setProgress(remainingMs);
-        countDownText.setText(formatTime(remainingMs));
+        countDownText.setText(formatTime(remainingMs / 1000));
     }
 
     /**

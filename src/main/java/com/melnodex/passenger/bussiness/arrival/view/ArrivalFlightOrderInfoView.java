@@ -155,9 +155,9 @@ public class ArrivalFlightOrderInfoView extends LinearLayout {
             onboardTipView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             Order order = presenter.getOrder();
             String urlText = flightOrderInfo.getOnboard_tip_url_before();
-            // An order status of 4003 switches both the tip text and its URL to the "after"
+            // A sub-status of 4003 (driver arrived) switches both the tip text and its URL to the "after"
             // variants. A null order keeps the "before" ones.
-            if (order != null && order.orderState.status == 4003) {
+            if (order != null && order.orderState.subStatus == 4003) {
                 urlText = flightOrderInfo.getOnboard_tip_url_after();
                 onboardTipView.setText(flightOrderInfo.getOnboard_tip_text_after());
             }

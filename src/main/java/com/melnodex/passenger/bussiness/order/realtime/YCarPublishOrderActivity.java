@@ -714,11 +714,11 @@ public class YCarPublishOrderActivity extends YCarBizBaseActivity implements
         if (configInfo != null && lastLatLng != null &&
                 Double.valueOf(lastLatLng.latitude).equals(event.getLat()) &&
                 Double.valueOf(lastLatLng.longitude).equals(event.getLng())) {
-            // When the city requires an upgrade, the marker shows the upgrade text. Later driver
-            // updates may then replace it.
-            canShowDrivers = configInfo.isCityUpgradeRequired();
+            // When the city requires an upgrade, the marker shows the upgrade text and driver
+            // updates no longer replace it.
+            canShowDrivers = !configInfo.isCityUpgradeRequired();
 
-            if (canShowDrivers) {
+            if (!canShowDrivers) {
                 InfoData infoData = new InfoData();
                 infoData.setSimpleText(TextUtils.isEmpty(configInfo.getCityUpgradeTxt()) ? "当前城市未开通1号专车" : configInfo.getCityUpgradeTxt());
 

@@ -47,8 +47,8 @@ public class AirportApi {
         // otherwise the request has no position at all.
         LocationHelper.LocationData myLocation = LocationHelper.getInstance(App.getInstance()).getLocation();
         if (AppInfoUtil.isLocationValid(myLocation)){
-            addParam(carHttpParams, "lng", myLocation.getLatitude2());
-            addParam(carHttpParams, "lat", myLocation.getLongitude2());
+            addParam(carHttpParams, "lng", myLocation.getLongitude2());
+            addParam(carHttpParams, "lat", myLocation.getLatitude2());
         }
         CarRpcClient.getInstance(App.getInstance().getApplicationContext()).getAirportInfoList(carHttpParams, listener);
     }
@@ -61,8 +61,8 @@ public class AirportApi {
         addParam(carHttpParams, AirportParamKeys.DATE, date);
         LocationHelper.LocationData myLocation = LocationHelper.getInstance(App.getInstance()).getLocation();
         if (AppInfoUtil.isLocationValid(myLocation)){
-            addParam(carHttpParams, "lng", myLocation.getLatitude2());
-            addParam(carHttpParams, "lat", myLocation.getLongitude2());
+            addParam(carHttpParams, "lng", myLocation.getLongitude2());
+            addParam(carHttpParams, "lat", myLocation.getLatitude2());
         }
         CarRpcClient.getInstance(App.getInstance().getApplicationContext()).getFlightInfoList(carHttpParams, listener);
     }

@@ -75,7 +75,7 @@ public class AirportSearchActivity extends YCarBaseActivity implements View.OnCl
 			intent.putExtra(KEY_AIRPORT_TERMINAL, airportInfo.getTerminal());
 		}else{
 			intent.putExtra(KEY_CITY_NAME, CityManager.getInstance().getCityName());
-			intent.putExtra(KEY_CITY_ID, CityManager.getInstance().getCityId());
+			intent.putExtra(KEY_CITY_ID, String.valueOf(CityManager.getInstance().getCityId()));
 		}
 		activity.startActivityForResult(intent, flightRequestCode_Source);
 		activity.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -100,7 +100,7 @@ public class AirportSearchActivity extends YCarBaseActivity implements View.OnCl
 		// known.
 		if (TextUtils.isEmpty(cityId) && TextUtils.isEmpty(cityId)
 				&& LocationManager2.getInstance().getLastLocation() != null) {
-			airportCode = CityManager.getInstance().getCityName();
+			cityName = CityManager.getInstance().getCityName();
 			cityId = CityManager.getInstance().getCityId() + "";
 		}
 		searchAirports(cityName, cityId);
