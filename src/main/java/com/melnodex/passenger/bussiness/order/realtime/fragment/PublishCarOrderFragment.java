@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.base.PageLifecycle;
 import com.melnodex.passenger.bussiness.order.realtime.contract.CarOrderView;
+import com.melnodex.passenger.bussiness.order.common.YCarPublishCarTypeFragment;
 import com.melnodex.passenger.bussiness.order.realtime.presenter.BasePublishPresenter;
 import com.melnodex.passenger.bussiness.order.realtime.presenter.CarOrderPresenter;
 import com.melnodex.passenger.bussiness.order.realtime.view.FormOrderView;
@@ -63,6 +64,9 @@ public class PublishCarOrderFragment extends BasePublishFragment implements CarO
 
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The car level and price panel sits in this page, as on the booking form.
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_content_view, new YCarPublishCarTypeFragment()).commit();
     }
 
     /**
