@@ -78,6 +78,12 @@ public class CommonDialog {
         void firstClick();
 
         void submit();
+
+        void secondClick();
+
+        void thirdClick();
+
+        void onDismiss();
     }
 
     private final Context context;
@@ -175,6 +181,9 @@ public class CommonDialog {
             public void onDismiss(DialogInterface d) {
                 if (dialogListener != null) {
                     dialogListener.onDismiss();
+                }
+                if (commonListener != null) {
+                    commonListener.onDismiss();
                 }
             }
         });

@@ -28,10 +28,10 @@ import com.didi.one.login.LoginFacade;
 import com.didi.sdk.log.LogUtil;
 import com.didi.sdk.pay.dialog.AlipayDialogs;
 import com.didi.sdk.pay.dialog.PayDialogConstants;
-import com.didi.sdk.pay.assist.model.PayChannelModel;
+import com.didi.sdk.pay.cashier.model.PayChannelModel;
 import com.didi.sdk.pay.cashier.flow.CashierPayChannel;
 import com.didi.sdk.pay.cashier.flow.CashierPresenter;
-import com.didi.sdk.pay.assist.presenter.PayChannelPresenter;
+import com.didi.sdk.pay.cashier.flow.PayChannel;
 import com.didi.sdk.pay.cashier.flow.SignPayChannel;
 import com.didi.sdk.pay.payverify.R;
 import com.didi.sdk.util.SystemUtil;
@@ -96,7 +96,7 @@ public class PayAssistDialog extends DialogFragment implements PayAssistView{
     private int productLine = 283;
     private AssistCallback callback;
 
-    private PayChannelPresenter presenter;    // 通道
+    private PayChannel presenter;    // 通道
 
     private boolean resumePending;
 
@@ -446,10 +446,10 @@ public class PayAssistDialog extends DialogFragment implements PayAssistView{
     }
 
     @Override
-    public void showChannels(List<PayChannelModel.PayChannel> channels) {
+    public void showChannels(List<PayChannelModel.Channel> channels) {
         rootLayout.setVisibility(View.VISIBLE);
         for (int i = 0; i < channels.size(); i++) {
-            final PayChannelModel.PayChannel channel = channels.get(i);
+            final PayChannelModel.Channel channel = channels.get(i);
             if (getActivity() == null) {
                 break;
             }
@@ -581,11 +581,11 @@ public class PayAssistDialog extends DialogFragment implements PayAssistView{
          * This class itself calls only onClosed. The callback also goes to the presenter through
          * setPayResultListener.
          */
-        void onPay();
+        void onSuccess();
 
-        void onCancel();
+        void onFail();
 
-        void onResume2();
+        void onNetError();
 
         /**
          * user close dialog

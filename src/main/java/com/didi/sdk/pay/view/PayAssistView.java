@@ -1,6 +1,6 @@
 package com.didi.sdk.pay.view;
 
-import com.didi.sdk.pay.assist.model.PayChannelModel;
+import com.didi.sdk.pay.cashier.model.PayChannelModel;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public interface PayAssistView {
      * showChannels takes channel models with their own labels and selection flag. showWayList
      * takes bare channel codes plus the code to preselect.
      */
-    void showChannels(List<PayChannelModel.PayChannel> args);
+    void showChannels(List<PayChannelModel.Channel> args);
     void showWayList(List<Integer> payWay, int selected);
 
     void closeDialog();

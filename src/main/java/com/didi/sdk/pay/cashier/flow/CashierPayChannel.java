@@ -176,7 +176,7 @@ public class CashierPayChannel implements PayChannel {
         // client result, decides the outcome.
         PayManager.getInstance().registerCallback(payInfo.appId, new PayManager.PayManagerCallback() {
             @Override
-            public void onPaySuccess() {
+            public void onSuccess() {
                 payView.setResumePending(false);
                 queryCount = 0;
                 queryPayResult(activity, response.payToken, response.maxQueryCount);
@@ -184,7 +184,7 @@ public class CashierPayChannel implements PayChannel {
             }
 
             @Override
-            public void onPayFailure(int errcode, String errStr) {
+            public void onFailure(int errcode, String errStr) {
                 payView.setResumePending(false);
                 PayManager.getInstance().unregisterCallback();
                 queryCount = 0;
@@ -289,7 +289,7 @@ public class CashierPayChannel implements PayChannel {
                         } else if (queryCount >= CashierPayChannel.this.maxQueryCount) {
                             if (response != null && response.status == 1) {
                                 if (resultListener != null) {
-                                    resultListener.onPay();
+                                    resultListener.onSuccess();
                                     payView.closeDialog();
                                 }
                             } else {
@@ -304,7 +304,7 @@ public class CashierPayChannel implements PayChannel {
                             } else if (response.status == 1) { // 支付成功
                                 payView.dismissLoading();
                                 if (resultListener != null) {
-                                    resultListener.onPay();
+                                    resultListener.onSuccess();
                                 }
                                 payView.closeDialog();
                             } else if (response.status == 2) { // 提示用户重新查询

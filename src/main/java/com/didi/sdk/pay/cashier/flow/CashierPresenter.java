@@ -175,13 +175,13 @@ public class CashierPresenter implements PayChannel {
                     // dismisses the loading indicator.
                     if (response.result == 1) {
                         if (callback != null) {
-                            // onWayChosen runs before onPay, so the chosen channel and credential
-                            // are already passed on when onPay is called.
+                            // onWayChosen runs before onSuccess, so the chosen channel and credential
+                            // are already passed on when onSuccess is called.
                             if (callback instanceof PayAssistDialog.WayCallback) {
                                 ((PayAssistDialog.WayCallback) callback).onWayChosen(source, finalValue);
                             }
                             ToastHelper.showShortCompleted(context, context.getString(R.string.cashier_verify_success));
-                            callback.onPay();
+                            callback.onSuccess();
                         }
                         view.closeDialog();
                         OmegaSDK.trackEvent("tone_p_x_openpay_suc_ck");
@@ -189,20 +189,20 @@ public class CashierPresenter implements PayChannel {
                         ToastHelper.showShortError(context, context.getString(R.string.cashier_verify_fail));
                         view.reset();
                         if (callback != null) {
-                            callback.onCancel();
+                            callback.onFail();
                         }
                     }
                 } else {
                     ToastHelper.showShortError(context, context.getString(R.string.cashier_verify_fail));
                     view.reset();
                     if (callback != null) {
-                        callback.onCancel();
+                        callback.onFail();
                     }
                 }
 
             }
 
-            // A transport failure calls onResume2, not onCancel as a rejected verification does.
+            // A transport failure calls onNetError, not onFail as a rejected verification does.
             @Override
             public void onFailure(Object request, Throwable error) {
                 super.onFailure(request, error);
@@ -210,7 +210,7 @@ public class CashierPresenter implements PayChannel {
                 view.reset();
                 ToastHelper.showShortInfo(context, R.string.network_error);
                 if (callback != null) {
-                    callback.onResume2();
+                    callback.onNetError();
                 }
             }
         });

@@ -128,7 +128,7 @@ public class SignPayChannel implements PayChannel {
         SignResult signResult = signTask.getSignResult();
         if (signResult != null) {
             // Poll count and frequency come from the sign result.
-            SignPoller.startPolling(activity, bizType, signResult.pollingTimes, signResult.pollingFrequency, 1, new SignPoller.SignResultListener() {
+            SignPoller.start(activity, bizType, signResult.pollingTimes, signResult.pollingFrequency, 1, new SignPoller.SignResultListener() {
                 @Override
                 public void onSignSuccess(SignInfoResponse response) {
                     payView.closeDialog();

@@ -22,6 +22,7 @@ import com.didi.sdk.net.rpc.annotation.ResponseFormatterClass;
 import com.didi.sdk.net.rpc.annotation.ResponseParser;
 import com.didi.sdk.net.rpc.annotation.ThreadType;
 import com.didi.sdk.pay.PayConfig;
+import com.didi.sdk.pay.PayHost;
 import com.didi.sdk.pay.sign.model.BaseResponse;
 import com.didi.sdk.pay.sign.model.GuideInfo;
 import com.didi.sdk.pay.sign.model.SignChannel;
@@ -81,6 +82,7 @@ public class SignService {
         if (LoginUrlConfig.isDebugMode()) {
             BASE_URL = DEV_BASE_URL;
         }
+        BASE_URL = PayHost.baseUrl(context, BASE_URL);
 
         Map<String, String> map = new HashMap<String, String>();
         // 30 * 1000 = 30000, passed as a string under the factory's connection-timeout key.
@@ -124,7 +126,7 @@ public class SignService {
             }
 
             @Override
-            public void onFailure(SignInfoResponse error, Throwable e) {
+            public void onFailure(Object error, Throwable e) {
                 // After the base handling, the failure reaches the caller unchanged.
                 super.onFailure(error, e);
                 callback.onFailure(error, e);

@@ -315,7 +315,7 @@ public class SignDispatcher {
                 if (listener != null) {
                     listener.onConfirmed(payType);
                 }
-                WxPayHelper.openUrl(activity, url);
+                WxPayHelper.openUrlInBrowser(activity, url);
             }
 
             @Override

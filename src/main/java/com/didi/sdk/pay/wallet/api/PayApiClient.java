@@ -16,12 +16,13 @@ import com.didi.sdk.net.rpc.annotation.ResponseFormatterClass;
 import com.didi.sdk.net.rpc.annotation.ResponseParser;
 import com.didi.sdk.net.rpc.annotation.ThreadType;
 import com.didi.sdk.net.rpc.http.annotation.HttpPost2;
+import com.didi.sdk.pay.PayHost;
 import com.didi.sdk.pay.cashier.model.BindChannelResponse;
 import com.didi.sdk.pay.cashier.model.CardRechargeResponse;
 import com.didi.sdk.pay.cashier.model.ChannelListResponse;
 import com.didi.sdk.pay.cashier.model.PayChannelModel;
 import com.didi.sdk.pay.cashier.model.PayQueryResponse;
-import com.didi.sdk.pay.cashier.model.SignInfoResponse;
+import com.didi.sdk.pay.sign.model.SignInfoResponse;
 import com.didi.sdk.pay.cashier.model.SignStatusResponse;
 import com.didi.sdk.pay.cashier.model.VerifyIdentityResponse;
 import com.didi.sdk.util.ParamsUtil;
@@ -98,6 +99,7 @@ public class PayApiClient {
         if (LoginUrlConfig.isDebugMode()) {
             baseUrl = testBaseUrl;
         }
+        baseUrl = PayHost.baseUrl(appContext, baseUrl);
         rpcFactory = new RpcFactory(appContext);
         payService = rpcFactory.create(PayService.class, baseUrl);
     }

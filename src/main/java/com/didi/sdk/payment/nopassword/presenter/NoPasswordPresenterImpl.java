@@ -99,7 +99,7 @@ public class NoPasswordPresenterImpl extends BasePresenter implements NoPassword
                 if (TextUtils.isEmpty(msg)) {
                     msg = view.getString(R.string.one_payment_error_net);
                 }
-                view.showErrorMessage(msg);
+                view.showMessage(msg);
                 retry();
             }
 
@@ -164,7 +164,7 @@ public class NoPasswordPresenterImpl extends BasePresenter implements NoPassword
                 if (TextUtils.isEmpty(msg)) {
                     msg = view.getString(R.string.one_payment_error_net);
                 }
-                view.showErrorMessage(msg);
+                view.showMessage(msg);
             }
         });
     }
@@ -209,14 +209,14 @@ public class NoPasswordPresenterImpl extends BasePresenter implements NoPassword
                     switch (result.status) {
                         case 1:
                             view.dismissProgressDialog();
-                            view.showSuccess(result.hintMsg);
+                            view.showToast(result.hintMsg);
                             // The screen closes 1500 ms after the success message is shown.
                             scheduleClose();
                             OmegaSDK.trackEvent("tone_p_x_wpay_suc_ck");
                             break;
                         case 2:
                             view.dismissProgressDialog();
-                            view.showFailure(result.hintMsg);
+                            view.showMessage(result.hintMsg);
                             break;
                         case 0:
                         default:
@@ -232,7 +232,7 @@ public class NoPasswordPresenterImpl extends BasePresenter implements NoPassword
                 // polling.
                 if (currentTime + 1 > times) {
                     view.dismissProgressDialog();
-                    view.showFailure(view.getString(R.string.one_payment_open_nopassword_fail));
+                    view.showMessage(view.getString(R.string.one_payment_open_nopassword_fail));
                 } else {
                     // Delay is interval seconds, for example pollingFrequency 3 gives 3000 ms.
                     new CountDownTimer(interval * 1000, interval * 1000) {

@@ -123,7 +123,6 @@ public class NoPasswordActivity extends BaseActivity implements NoPasswordView {
         DIdiNoPasswordData.noPasswordEnabled = false;
     }
 
-    @Override
     public void loadData(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
             presenter.loadPayChannels(param);
@@ -367,7 +366,7 @@ public class NoPasswordActivity extends BaseActivity implements NoPasswordView {
                 public void onAnimationEnd(Animation animation) {
                     // The listener is told about the exit before the activity finishes.
                     if (param != null && param.listener != null) {
-                        param.listener.onExit(NoPasswordActivity.this);
+                        param.listener.onFinish(NoPasswordActivity.this);
                     }
                     finish();
                 }

@@ -75,7 +75,7 @@ public class PrepayPresenterImpl extends BasePresenter implements PrepayPresente
                     // empty errmsg from the server.
                     message = TextUtils.isEmpty(message) ?
                             view.getString(R.string.one_payment_error_net) : message;
-                    view.showErrorToast(message);
+                    view.showToast(message);
                     // A failed load swaps the form for the retry view. Recharge errors below only
                     // show a toast and keep the form.
                     view.showRetry();
@@ -129,7 +129,7 @@ public class PrepayPresenterImpl extends BasePresenter implements PrepayPresente
                 private void showError(String message) {
                     message = TextUtils.isEmpty(message) ?
                             view.getString(R.string.one_payment_error_net) : message;
-                    view.showErrorToast(message);
+                    view.showToast(message);
                 }
             });
         }
@@ -172,7 +172,7 @@ public class PrepayPresenterImpl extends BasePresenter implements PrepayPresente
                         // errmsg.
                         case 1:
                             view.dismissProgressDialog();
-                            view.showSuccessToast(queryResult.errmsg);
+                            view.showToast(queryResult.errmsg);
                             view.exit(true);
                             break;
                         // Status 2 offers a new recharge with the selected channel.

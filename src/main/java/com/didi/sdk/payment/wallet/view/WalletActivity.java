@@ -110,7 +110,6 @@ public class WalletActivity extends BaseActivity implements WalletView {
         }
     }
 
-    @Override
     public void initData(Bundle bundle) {
         // A fresh start fetches with the loading view. After recreation the saved wallet is
         // redrawn with no request.

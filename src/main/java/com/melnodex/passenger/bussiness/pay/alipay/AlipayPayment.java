@@ -100,9 +100,9 @@ public class AlipayPayment {
             callback.onSuccess();
         } else {
             if (TextUtils.equals(resultStatus, "6001")) {
-                callback.onFail(6001, resultStr);
+                callback.onFailure(6001, resultStr);
             } else {
-                callback.onFail(-111, resultStr);
+                callback.onFailure(-111, resultStr);
             }
 
         }

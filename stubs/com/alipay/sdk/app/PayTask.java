@@ -1,0 +1,41 @@
+// Stand-in for the Alipay SDK's PayTask (com.alipay.sdk.app). Billing is not rebuilt: pay() never
+// charges anything and answers "cancelled by the user" (resultStatus 6001). Only a test's own call to
+// answerNextPayAsPaid() makes the next pay() answer 9000.
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+public class PayTask {
+
+    private static final String CANCELLED = "resultStatus={6001};memo={cancelled};result={}";
+    private static final String PAID = "resultStatus={9000};memo={};result={success=\"true\"}";
+
+    private static volatile boolean nextPaid;
+    private static volatile String lastOrderInfo;
+
+    private final Activity activity;
+
+    public PayTask(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** Blocks like the real call would; returns the Alipay result text. */
+    public String pay(String orderInfo, boolean showLoading) {
+        lastOrderInfo = orderInfo;
+        if (nextPaid) {
+            nextPaid = false;
+            return PAID;
+        }
+        return CANCELLED;
+    }
+
+    /** For tests only: the next pay() answers paid (9000). */
+    public static void answerNextPayAsPaid() {
+        nextPaid = true;
+    }
+
+    /** The order string of the last pay() call, or null. */
+    public static String lastOrderInfo() {
+        return lastOrderInfo;
+    }
+}
