@@ -1,5 +1,6 @@
 package com.didi.sdk.payment.model;
 
+import com.didi.sdk.pay.PayHost;
 import android.content.Context;
 import android.os.CountDownTimer;
 
@@ -50,21 +51,21 @@ public class PaymentModel extends BaseModel implements PaymentModelApi {
     @Override
     public void requestPayment(DidiPayData.Param param, RpcCallback<PayMainResponse> callback) {
         final HashMap<String, Object> map = buildParams(param);
-        getService(PaymentApi.class, "https://pay.example").getPayMain(map, callback);
+        getService(PaymentApi.class, PayHost.baseUrl(getContext(), "https://pay.example")).getPayMain(map, callback);
     }
 
     @Override
     public void queryPaymentRecords(DidiPayData.Param param, String paging, RpcCallback<CouponListResponse> callback) {
         final HashMap<String, Object> map = buildParams(param);
         map.put("paging", paging);
-        getService(PaymentApi.class, "https://pay.example").getAvailableCoupons(map, callback);
+        getService(PaymentApi.class, PayHost.baseUrl(getContext(), "https://pay.example")).getAvailableCoupons(map, callback);
     }
 
     @Override
     public void calculateFee(final DidiPayData.Param param, final CalculationInfo calculationInfo, final RpcCallback<PayCalcResponse> callback) {
         final HashMap<String, Object> map = buildParams(param);
         map.put("calc", calculationInfo.toJsonString());
-        getService(PaymentApi.class, "https://pay.example").calculatePay(map, callback);
+        getService(PaymentApi.class, PayHost.baseUrl(getContext(), "https://pay.example")).calculatePay(map, callback);
     }
 
     @Override
@@ -72,7 +73,7 @@ public class PaymentModel extends BaseModel implements PaymentModelApi {
         HashMap<String, Object> map = buildParams(param);
         // A null pay request still adds the "pay" key, with a null value.
         map.put("pay", paymentPayRequest != null ? paymentPayRequest.toJsonString() : null);
-        getService(PaymentApi.class, "https://pay.example").createPay(map, callback);
+        getService(PaymentApi.class, PayHost.baseUrl(getContext(), "https://pay.example")).createPay(map, callback);
     }
 
     @Override
@@ -80,7 +81,7 @@ public class PaymentModel extends BaseModel implements PaymentModelApi {
         // The map is built once and reused for every re-query, so each poll sends the same
         // parameters.
         final HashMap map = buildParams(param);
-        getService(PaymentApi.class, "https://pay.example").queryPay(map, new ResultCallback() {
+        getService(PaymentApi.class, PayHost.baseUrl(getContext(), "https://pay.example")).queryPay(map, new ResultCallback() {
             // This callback passes itself back to each re-query, so the count covers the whole
             // polling run.
             private int retryCount = 0;
@@ -133,7 +134,7 @@ public class PaymentModel extends BaseModel implements PaymentModelApi {
 
                         @Override
                         public void onFinish() {
-                            getService(PaymentApi.class, "https://pay.example").queryPay(map, self);
+                            getService(PaymentApi.class, PayHost.baseUrl(getContext(), "https://pay.example")).queryPay(map, self);
                         }
                     }.start();
                 }

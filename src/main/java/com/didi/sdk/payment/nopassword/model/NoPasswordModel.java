@@ -1,5 +1,6 @@
 package com.didi.sdk.payment.nopassword.model;
 
+import com.didi.sdk.pay.PayHost;
 import android.content.Context;
 
 import com.didi.sdk.fastframe.model.BaseModel;
@@ -26,7 +27,7 @@ public class NoPasswordModel extends BaseModel implements NoPasswordModelApi {
     @Override
     public void querySignChannels(DIdiNoPasswordData.Param param, RpcCallback<SignChannelList> callback) {
         final HashMap<String, Object> map = buildCommonParams(param);
-        getService(NoPasswordRpcApi.class, "https://pay.example").querySignChannels(map, callback);
+        getService(NoPasswordRpcApi.class, PayHost.baseUrl(getContext(), "https://pay.example")).querySignChannels(map, callback);
     }
 
     @Override
@@ -35,7 +36,7 @@ public class NoPasswordModel extends BaseModel implements NoPasswordModelApi {
         // Only the sign request sends bind_type. All three requests send channel_id.
         map.put("bind_type", param.bindType);
         map.put("channel_id", channel);
-        getService(NoPasswordRpcApi.class, "https://pay.example").requestWithholdSign(map, callback);
+        getService(NoPasswordRpcApi.class, PayHost.baseUrl(getContext(), "https://pay.example")).requestWithholdSign(map, callback);
     }
 
     @Override
@@ -44,7 +45,7 @@ public class NoPasswordModel extends BaseModel implements NoPasswordModelApi {
         map.put("channel_id", channel);
         // Sent under polling_times, the same key that WithholdSignInfo.pollingTimes is read from.
         map.put("polling_times", pollingTime);
-        getService(NoPasswordRpcApi.class, "https://pay.example").queryWithholdPolling(map, callback);
+        getService(NoPasswordRpcApi.class, PayHost.baseUrl(getContext(), "https://pay.example")).queryWithholdPolling(map, callback);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.didi.sdk.payment.prepay.service;
 
+import com.didi.sdk.pay.PayHost;
 import android.content.Context;
 
 import com.didi.sdk.fastframe.model.BaseModel;
@@ -39,7 +40,7 @@ public class PrepayServiceImpl extends BaseModel implements PrepayService {
             params.addProperty("card_type", param.cardType);
             params.addProperty("appversion", SystemUtil.getVersionName(context));
             paramsMap.put("params", params.toString());
-            getRpcService(PrepayApi.class, "https://pay.example").
+            getRpcService(PrepayApi.class, PayHost.baseUrl(getContext(), "https://pay.example")).
                     getPrepayDetail(paramsMap, callback);
         }
     }
@@ -58,7 +59,7 @@ public class PrepayServiceImpl extends BaseModel implements PrepayService {
             // Fixed value sent as card_recharge_source with every recharge.
             paramsMap.put("card_recharge_source", cardRechargeSource);
 
-            getRpcService(PrepayApi.class, "https://pay.example").recharge(paramsMap, callback);
+            getRpcService(PrepayApi.class, PayHost.baseUrl(getContext(), "https://pay.example")).recharge(paramsMap, callback);
         }
     }
 
@@ -74,7 +75,7 @@ public class PrepayServiceImpl extends BaseModel implements PrepayService {
             // attempts allowed.
             paramsMap.put("polling_count", pollingTimes);
 
-            getRpcService(PrepayApi.class, "https://pay.example").queryRechargeResult(paramsMap, callback);
+            getRpcService(PrepayApi.class, PayHost.baseUrl(getContext(), "https://pay.example")).queryRechargeResult(paramsMap, callback);
 
         }
     }

@@ -1,5 +1,6 @@
 package com.didi.sdk.payment.wallet.service;
 
+import com.didi.sdk.pay.PayHost;
 import android.content.Context;
 
 import com.didi.sdk.fastframe.model.BaseModel;
@@ -27,6 +28,6 @@ public class RemoteWalletService extends BaseModel implements WalletService {
         String json = gson.toJson(walletParam);
         // A new API proxy is fetched on every call, and the callback is handed straight through to
         // it.
-        getService(WalletApi.class, "https://pay.example").queryEntries(json, callback);
+        getService(WalletApi.class, PayHost.baseUrl(getContext(), "https://pay.example")).queryEntries(json, callback);
     }
 }
