@@ -59,10 +59,7 @@ public class WalletActivityTest {
         assertEquals(WalletActivity.class.getName(), target.activityInfo.name);
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, intent).setup().get();
 
-        boolean ok = waitUntil(() -> findText(wallet.getWindow().getDecorView(), "¥88.50") != null);
-        for (StubServer.Call c : backend.server.calls()) System.out.println("DBG call " + c.method + " " + c.path + " q=" + c.query + " body=" + c.bodyText());
-        for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) System.out.println("DBG log " + li.tag + ": " + li.msg + " " + li.throwable);
-        assertTrue(ok);
+        assertTrue(waitUntil(() -> findText(wallet.getWindow().getDecorView(), "¥88.50") != null));
         assertNotNull(findText(wallet.getWindow().getDecorView(), "余额"));
         StubServer.Call call = backend.awaitCall("wallet/all_entries/query", 1000);
         assertTrue(call.param("walletParam").contains("tok-1"));

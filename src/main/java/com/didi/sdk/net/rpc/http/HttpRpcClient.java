@@ -544,7 +544,9 @@ class HttpRpcClient extends RpcClient implements HttpClient {
     }
 
     // The tag set here is what cancel(tag) matches against.
-    return builder.url(httpUrlBuilder.build()).tag(request.getTag()).build();
+    // OkHttp 2 leaves '{', '}' and '|' raw in query values (JSON strings); a URI may not hold them.
+    String url = httpUrlBuilder.build().toString().replace("{", "%7B").replace("}", "%7D").replace("|", "%7C");
+    return builder.url(url).tag(request.getTag()).build();
   }
 
   /**
