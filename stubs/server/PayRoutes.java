@@ -80,6 +80,7 @@ public final class PayRoutes {
             String channel = call.param("channel_id");
             server.store.put("pay:lastSign", channel == null ? "" : channel);
             return StubServer.ok("sign_url", server.url() + "web_wallet/signpage?channel_id=" + channel,
+                    "sign_url_new", server.url() + "web_wallet/signpage?channel_id=" + channel,
                     "polling_frequency", 1, "polling_times", 3, "channel", channel == null ? -1 : Integer.parseInt(channel));
         });
         s.route("withholdPollingQuery", (call, server) -> {

@@ -27,6 +27,19 @@ public final class PayTesting {
         return condition.getAsBoolean();
     }
 
+    /** Like waitUntil, but the main looper's clock moves on 100 ms a round (timers, animations). */
+    public static boolean waitAdvancing(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
     /** The first visible TextView under root whose text contains the given text, or null. */
     public static TextView findText(View root, String text) {
         if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {

@@ -1,0 +1,98 @@
+package com.didi.sdk.payment.nopassword;
+
+import static com.didi.sdk.payment.PayTesting.findText;
+import static com.didi.sdk.payment.PayTesting.waitAdvancing;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.support.v4.app.FragmentActivity;
+
+import com.didi.sdk.payment.DIdiNoPasswordData;
+import com.didi.sdk.payment.PaymentFactory;
+import com.didi.sdk.payment.R;
+import com.didi.sdk.payment.nopassword.view.NoPasswordActivity;
+import com.melnodex.passenger.testing.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.PayRoutes;
+import server.StubServer;
+
+/**
+ * No-password payment: the channels from the pay server, the Alipay sign page opened; while the server
+ * has no signing the screen reports the failure and stays; once a test's call marks the channel signed,
+ * the next attempt reports success and the screen closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NoPasswordActivityTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start(RuntimeEnvironment.getApplication());
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void signsAlipayNoPasswordPayment() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DIdiNoPasswordData.Param param = new DIdiNoPasswordData.Param();
+        param.token = "tok-4";
+        param.bindType = DIdiNoPasswordData.Param.DEFAULT_BIND_TYPE;
+        PaymentFactory.createLauncher().launchNoPassword(host, param, 9);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(NoPasswordActivity.class.getName(),
+                host.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        ActivityController<NoPasswordActivity> controller = Robolectric.buildActivity(NoPasswordActivity.class, intent).setup();
+        NoPasswordActivity screen = controller.get();
+
+        assertTrue(waitAdvancing(() -> findText(screen.getWindow().getDecorView(), "支付宝支付") != null));
+
+        // Alipay (preselected by the server) opens its sign page; no signing reaches the server.
+        openSignPage(controller);
+        assertTrue(waitAdvancing(() -> "开通免密支付失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(screen.isFinishing());
+
+        PayRoutes.markSigned(backend.server, PayRoutes.SIGN_ALIPAY);
+        openSignPage(controller);
+        assertTrue(waitAdvancing(() -> "免密支付已开通".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitAdvancing(screen::isFinishing));
+        StubServer.Call poll = backend.server.lastCall("withholdPollingQuery");
+        assertEquals(String.valueOf(PayRoutes.SIGN_ALIPAY), poll.param("channel_id"));
+    }
+
+    private void openSignPage(ActivityController<NoPasswordActivity> controller) throws InterruptedException {
+        NoPasswordActivity screen = controller.get();
+        int before = backend.server.calls().size();
+        screen.findViewById(R.id.tv_open).performClick();
+        assertTrue(waitAdvancing(() -> backend.server.calls().size() > before
+                && shadowOf(screen).peekNextStartedActivity() != null));
+        Intent sign = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sign.getAction());
+        assertTrue(sign.getData().toString().contains("signpage?channel_id=" + PayRoutes.SIGN_ALIPAY));
+        assertEquals("5", backend.server.lastCall("withholdSign").param("bind_type"));
+        controller.pause().resume();
+    }
+}
