@@ -1,0 +1,97 @@
+package com.didi.sdk.pay.view;
+
+import static com.didi.sdk.payment.PayTesting.findText;
+import static com.didi.sdk.payment.PayTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+
+import com.didi.sdk.pay.payverify.R;
+import com.melnodex.passenger.testing.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.PayRoutes;
+import server.StubServer;
+
+/**
+ * The verify dialog as the splash flow's LoadingActivity opens it (type 0, product line 231, a callback
+ * with onSuccess/onFail/onNetError/onClosed): channels from the pay server, Alipay bound through its
+ * page, the credential Alipay hands back verified, the caller told onSuccess and the dialog closed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PayAssistDialogTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start(RuntimeEnvironment.getApplication());
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void verifiesAlipayAndTellsTheCaller() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<String> heard = new ArrayList<>();
+        Map<String, Object> args = new HashMap<>();
+        args.put("DIALOG_TYPE", 0);
+        args.put("PRODUCT_LINE", 231);
+        PayAssistDialog dialog = PayAssistDialog.newInstance(args, new PayAssistDialog.AssistCallback() {
+            @Override public void onSuccess() { heard.add("success"); }
+            @Override public void onFail() { heard.add("fail"); }
+            @Override public void onNetError() { heard.add("net"); }
+            @Override public void onClosed() { heard.add("closed"); }
+        });
+        dialog.show(host.getSupportFragmentManager(), "LoadingActivity_verify");
+
+        assertTrue(waitUntil(() -> dialog.getView() != null && findText(dialog.getView(), "验证支付宝账户") != null));
+        View root = dialog.getView();
+        assertTrue(findText(root, "验证微信账户") != null);
+        assertTrue(root.findViewWithTag(String.valueOf(PayRoutes.ALIPAY)).isSelected());
+
+        root.findViewById(R.id.btn_open).performClick();
+        assertTrue(waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null));
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertTrue(page.getData().toString().contains("bindpage?channel_id=" + PayRoutes.ALIPAY));
+
+        // Alipay comes back with its credential.
+        Intent back = new Intent().setData(Uri.parse("ycar://alipay/bind?authCode=AUTH-1"));
+        LocalBroadcastManager.getInstance(host).sendBroadcast(
+                new Intent(PayAssistDialog.BIND_CALLBACK_ACTION).putExtra("intent", back));
+        assertTrue(waitUntil(() -> heard.contains("success")));
+        assertFalse(dialog.isAdded());
+        StubServer.Call verify = backend.server.lastCall("identity/verify");
+        assertEquals("AUTH-1", verify.param("auth_code"));
+        assertEquals(String.valueOf(PayRoutes.ALIPAY), verify.param("channel_id"));
+        assertEquals("2", verify.param("op_type"));
+    }
+}
