@@ -178,6 +178,101 @@ public final class PayRoutes {
         });
 
         // ---- ddpay: coupons and payment of an order ----
+        // The pay page of an order put by putOrder: fee detail, balance, coupon, channels, what is due.
+        s.route("ddpay/payMain", (call, server) -> {
+            Map<String, Object> order = payments(server).get(call.param("order"));
+            if (order == null) {
+                return StubServer.error(1001, "no such order");
+            }
+            long price = ((Number) order.get("price")).longValue();
+            long balance = balanceFen(server);
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("detail", order.get("detail"));
+            body.put("d_expand", 1);
+            Map<String, Object> orderVO = new LinkedHashMap<>();
+            orderVO.put("price", price);
+            orderVO.put("head", 0);
+            orderVO.put("body", StubServer.GSON.toJson(body));
+            orderVO.put("payeeName", order.get("payee"));
+            Map<String, Object> account = new LinkedHashMap<>();
+            account.put("balanceAmount", balance);
+            account.put("totalAmount", balance);
+            account.put("balanceText", "余额");
+            account.put("isBalanceChecked", 0);
+            Map<String, Object> couponVO = new LinkedHashMap<>();
+            couponVO.put("dcqId", "");
+            couponVO.put("dcqText", "选择优惠券");
+            couponVO.put("dcqAmount", 0);
+            List<Map<String, Object>> channels = new ArrayList<>();
+            channels.add(extChannel(WECHAT, "微信支付", false));
+            channels.add(extChannel(ALIPAY, "支付宝", true));
+            Map<String, Object> channelVO = new LinkedHashMap<>();
+            channelVO.put("extChannelInfoList", channels);
+            order.put("channel", ALIPAY);
+            order.put("cost", price);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("orderVO", orderVO);
+            data.put("accountVO", account);
+            data.put("couponVO", couponVO);
+            data.put("channelVO", channelVO);
+            data.put("payVO", payVO("支付宝支付", price));
+            return StubServer.ok("data", data);
+        });
+        // What is due after a coupon, the balance or another channel; the calculation comes back as sent.
+        s.route("ddpay/payCalc", (call, server) -> {
+            Map<String, Object> order = payments(server).get(call.param("order"));
+            if (order == null) {
+                return StubServer.error(1001, "no such order");
+            }
+            com.google.gson.JsonObject calc = new com.google.gson.JsonParser().parse(call.param("calc")).getAsJsonObject();
+            long due = ((Number) order.get("price")).longValue();
+            if (calc.has("isCouponChecked") && calc.get("isCouponChecked").getAsInt() == 1 && calc.has("couponAmount")) {
+                due -= calc.get("couponAmount").getAsLong();
+            }
+            if (calc.has("isBalanceChecked") && calc.get("isBalanceChecked").getAsInt() == 1) {
+                due -= Math.min(balanceFen(server), Math.max(due, 0));
+            }
+            due = Math.max(due, 0);
+            int channel = calc.has("payChannelId") ? calc.get("payChannelId").getAsInt() : ALIPAY;
+            order.put("channel", channel);
+            order.put("cost", due);
+            order.put("coupon", calc.has("couponId") && !calc.get("couponId").isJsonNull() ? calc.get("couponId").getAsString() : null);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("calcVO", calc);
+            data.put("payVO", payVO(channel == WECHAT ? "微信支付" : "支付宝支付", due));
+            return StubServer.ok("data", data);
+        });
+        // A payment of what is due, handed to the channel; it stays unpaid until markOrderPaid.
+        s.route("ddpay/createPay", (call, server) -> {
+            String id = call.param("order");
+            Map<String, Object> order = payments(server).get(id);
+            if (order == null) {
+                return StubServer.error(1001, "no such order");
+            }
+            order.put("attempts", ((Number) order.getOrDefault("attempts", 0)).intValue() + 1);
+            order.put("pay", call.param("pay"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("appid", "wx_stub");
+            data.put("partnerid", "stub");
+            data.put("prepayid", id);
+            data.put("noncestr", id);
+            data.put("package", "Sign=WXPay");
+            data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            data.put("sign", "");
+            data.put("pay_string", "out_trade_no=\"" + id + "\"&total_fee=\"" + order.get("cost") + "\"");
+            return StubServer.ok("data", data);
+        });
+        // 1 paid, -1 not paid.
+        s.route("ddpay/queryPay", (call, server) -> {
+            Map<String, Object> order = payments(server).get(call.param("order"));
+            if (order == null) {
+                return StubServer.error(1001, "no such order");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("status", Boolean.TRUE.equals(order.get("paid")) ? 1 : -1);
+            data.put("price", order.get("price"));
+            return StubServer.ok("data", data);
+        });
         s.route("ddpay/getAvailableCoupons", (call, server) -> {
             int page = 1;
             int size = 10;
@@ -222,6 +317,36 @@ public final class PayRoutes {
         return last;
     }
 
+    /** An order to pay: its price in fen, the payee, and fee rows (name, price text) pairs. */
+    public static void putOrder(StubServer s, String order, long priceFen, String payee, String... rows) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("price", priceFen);
+        o.put("payee", payee);
+        List<Map<String, Object>> detail = new ArrayList<>();
+        for (int i = 0; i + 1 < rows.length; i += 2) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("d_name", rows[i]);
+            row.put("d_price", rows[i + 1]);
+            detail.add(row);
+        }
+        o.put("detail", detail);
+        o.put("paid", Boolean.FALSE);
+        payments(s).put(order, o);
+    }
+
+    /** For tests: the order is paid (as the payment backend's notice would say). */
+    public static void markOrderPaid(StubServer s, String order) {
+        Map<String, Object> o = payments(s).get(order);
+        if (o != null) {
+            o.put("paid", Boolean.TRUE);
+        }
+    }
+
+    /** The order as the pay server keeps it (price, cost, channel, coupon, attempts, paid), or null. */
+    public static Map<String, Object> order(StubServer s, String order) {
+        return payments(s).get(order);
+    }
+
     /** For tests: no-password payment on this channel is signed (as the channel's notice would say). */
     public static void markSigned(StubServer s, int channel) {
         signed(s).put(String.valueOf(channel), Boolean.TRUE);
@@ -253,6 +378,38 @@ public final class PayRoutes {
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> coupons(StubServer s) {
         return (List<Map<String, Object>>) s.store.get(COUPONS);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Map<String, Object>> payments(StubServer s) {
+        return (Map<String, Map<String, Object>>) s.store.get(PAYMENTS);
+    }
+
+    private static long balanceFen(StubServer s) {
+        try {
+            return Math.round(Double.parseDouble(String.valueOf(s.store.get(BALANCE))) * 100);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static Map<String, Object> extChannel(int code, String name, boolean last) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("channelID", code);
+        c.put("channelName", name);
+        c.put("isLatestPayed", last ? "1" : "0");
+        return c;
+    }
+
+    private static Map<String, Object> payVO(String label, long cost) {
+        Map<String, Object> pay = new LinkedHashMap<>();
+        pay.put("remark", "");
+        pay.put("clientType", 2);
+        Map<String, Object> vo = new LinkedHashMap<>();
+        vo.put("payText", label + " ¥" + String.format(java.util.Locale.US, "%.2f", cost / 100.0));
+        vo.put("cost", cost);
+        vo.put("pay", pay);
+        return vo;
     }
 
     private static Map<String, Object> coupon(String id, String name, int type, int amount, String expire) {

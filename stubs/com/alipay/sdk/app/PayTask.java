@@ -12,6 +12,7 @@ public class PayTask {
 
     private static volatile boolean nextPaid;
     private static volatile String lastOrderInfo;
+    private static final java.util.concurrent.atomic.AtomicInteger PAYS = new java.util.concurrent.atomic.AtomicInteger();
 
     private final Activity activity;
 
@@ -22,6 +23,7 @@ public class PayTask {
     /** Blocks like the real call would; returns the Alipay result text. */
     public String pay(String orderInfo, boolean showLoading) {
         lastOrderInfo = orderInfo;
+        PAYS.incrementAndGet();
         if (nextPaid) {
             nextPaid = false;
             return PAID;
@@ -32,6 +34,11 @@ public class PayTask {
     /** For tests only: the next pay() answers paid (9000). */
     public static void answerNextPayAsPaid() {
         nextPaid = true;
+    }
+
+    /** How many times pay() has answered. */
+    public static int payCount() {
+        return PAYS.get();
     }
 
     /** The order string of the last pay() call, or null. */

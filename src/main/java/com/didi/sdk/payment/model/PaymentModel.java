@@ -92,19 +92,19 @@ public class PaymentModel extends BaseModel implements PaymentModelApi {
             }
 
             public void handleResult(final Object command, QueryPayResponse result) {
-                // Status 1 delivers the result, 0 polls again and -1 ends with onError.
+                // Status 1 delivers the result, 0 polls again and -1 ends with onFailure.
                 if (result.errno == 0 && result.data != null) {
                     if (result.data.status == 1) {
-                        callback.onResult(command, result);
+                        callback.onSuccess(command, result);
 
                     } else if (result.data.status == 0) {
                         retry(command, new Exception(result.errmsg));
                     } else if (result.data.status == -1) {
-                        callback.onError(command, new Exception(result.errmsg));
+                        callback.onFailure(command, new Exception(result.errmsg));
                     }
                 } else {
-                    // A non-zero errno or missing data ends polling with onError, without a retry.
-                    callback.onError(command, new Exception(result.errmsg));
+                    // A non-zero errno or missing data ends polling with onFailure, without a retry.
+                    callback.onFailure(command, new Exception(result.errmsg));
                 }
             }
 

@@ -21,10 +21,10 @@ public class PayResultInfo implements Serializable {
     public DidiPayData.Result toPayResult() {
         DidiPayData.Result result = new DidiPayData.Result();
         if (status == 1) {
-            result.code =status;
+            result.code = DidiPayData.Result.CODE_SUCCESS;
             result.message = "付款成功";
         } else if(status == 0) {
-            result.code =status;
+            result.code = DidiPayData.Result.CODE_UNKNOWN;
             result.message = "付款中。。。";
         }else{
             result.code = 2;

@@ -1,0 +1,109 @@
+package com.didi.sdk.payment.view;
+
+import static com.didi.sdk.payment.PayTesting.findText;
+import static com.didi.sdk.payment.PayTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.didi.sdk.payment.DidiPayData;
+import com.didi.sdk.payment.PaymentFactory;
+import com.didi.sdk.payment.R;
+import com.melnodex.passenger.testing.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import server.PayRoutes;
+
+/**
+ * Paying a finished order: the fee detail from the pay server, a channel chosen (the server recalculates),
+ * Alipay (stand-in) answers cancelled and the server has no payment, so the screen shows the order
+ * unpaid; after a test's call says the next payment goes through, the screen shows it paid and returns
+ * the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PaymentActivityTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void paysAFinishedOrder() throws Exception {
+        PayRoutes.putOrder(backend.server, "order-1", 3500, "张师傅", "起步价", "13.00元", "里程费", "22.00元");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DidiPayData.Param param = new DidiPayData.Param();
+        param.order = "order-1";
+        param.token = "tok-5";
+        PaymentFactory.createLauncher().launchPay(host, param, 3);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(),
+                host.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        ActivityController<PaymentActivity> controller = Robolectric.buildActivity(PaymentActivity.class, intent).setup();
+        PaymentActivity pay = controller.get();
+        View root = pay.getWindow().getDecorView();
+
+        // Fee detail and channels from the pay server.
+        assertTrue(waitUntil(() -> findText(root, "里程费  22.00元") != null));
+        assertNotNull(findText(root, "起步价  13.00元"));
+        TextView button = (TextView) pay.findViewById(R.id.tv_pay_submit);
+        assertEquals("支付宝支付 ¥35.00", button.getText().toString());
+
+        // Choose WeChat, then Alipay again: each choice is recalculated by the server.
+        ((View) findText(root, "微信支付").getParent()).performClick();
+        assertTrue(waitUntil(() -> button.getText().toString().startsWith("微信支付")));
+        ((View) findText(root, "支付宝").getParent()).performClick();
+        assertTrue(waitUntil(() -> button.getText().toString().startsWith("支付宝支付")));
+        assertEquals(PayRoutes.ALIPAY, PayRoutes.order(backend.server, "order-1").get("channel"));
+
+        // Alipay answers cancelled; nothing is paid.
+        button.performClick();
+        assertTrue(waitUntil(() -> PayTask.lastOrderInfo() != null && PayTask.lastOrderInfo().contains("order-1")));
+        Thread.sleep(100);
+        controller.pause().resume();
+        assertTrue(waitUntil(() -> findText(root, "未支付成功") != null));
+        assertFalse(pay.isFinishing());
+
+        // The next payment goes through (the test says so to Alipay and, as its notice would, to the server).
+        int pays = PayTask.payCount();
+        PayTask.answerNextPayAsPaid();
+        button.performClick();
+        assertTrue(waitUntil(() -> PayTask.payCount() > pays));
+        assertEquals(2, PayRoutes.order(backend.server, "order-1").get("attempts"));
+        PayRoutes.markOrderPaid(backend.server, "order-1");
+        Thread.sleep(100);
+        controller.pause().resume();
+        assertTrue(waitUntil(pay::isFinishing));
+        assertNotNull(findText(root, "支付成功"));
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        DidiPayData.Result result = (DidiPayData.Result) shadowOf(pay).getResultIntent()
+                .getSerializableExtra(DidiPayData.PAY_RESULT_KEY);
+        assertEquals(DidiPayData.Result.CODE_SUCCESS, result.code);
+    }
+}
