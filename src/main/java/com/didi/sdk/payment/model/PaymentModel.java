@@ -1,6 +1,5 @@
 package com.didi.sdk.payment.model;
 
-import com.didi.sdk.pay.PayHost;
 import android.content.Context;
 import android.os.CountDownTimer;
 
@@ -8,6 +7,7 @@ import com.didi.sdk.fastframe.model.BaseModel;
 import com.didi.sdk.fastframe.model.ResultCallback;
 import com.didi.sdk.fastframe.util.DeviceUtil;
 import com.didi.sdk.net.rpc.RpcCallback;
+import com.didi.sdk.pay.PayHost;
 import com.didi.sdk.payment.DidiPayData;
 import com.didi.sdk.payment.api.PaymentApi;
 import com.didi.sdk.payment.api.response.CouponListResponse;

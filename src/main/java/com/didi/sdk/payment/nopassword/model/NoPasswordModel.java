@@ -1,10 +1,10 @@
 package com.didi.sdk.payment.nopassword.model;
 
-import com.didi.sdk.pay.PayHost;
 import android.content.Context;
 
 import com.didi.sdk.fastframe.model.BaseModel;
 import com.didi.sdk.net.rpc.RpcCallback;
+import com.didi.sdk.pay.PayHost;
 import com.didi.sdk.payment.DIdiNoPasswordData;
 import com.didi.sdk.payment.nopassword.entity.SignChannelList;
 import com.didi.sdk.payment.nopassword.entity.WithholdPollingResult;

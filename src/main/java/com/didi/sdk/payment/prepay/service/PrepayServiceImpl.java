@@ -1,10 +1,10 @@
 package com.didi.sdk.payment.prepay.service;
 
-import com.didi.sdk.pay.PayHost;
 import android.content.Context;
 
 import com.didi.sdk.fastframe.model.BaseModel;
 import com.didi.sdk.net.rpc.RpcCallback;
+import com.didi.sdk.pay.PayHost;
 import com.didi.sdk.payment.DidiPrepayData;
 import com.didi.sdk.payment.prepay.api.PrepayApi;
 import com.didi.sdk.payment.prepay.model.PrepayDetail;

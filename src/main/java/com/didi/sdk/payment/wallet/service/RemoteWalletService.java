@@ -1,10 +1,10 @@
 package com.didi.sdk.payment.wallet.service;
 
-import com.didi.sdk.pay.PayHost;
 import android.content.Context;
 
 import com.didi.sdk.fastframe.model.BaseModel;
 import com.didi.sdk.fastframe.model.ResultCallback;
+import com.didi.sdk.pay.PayHost;
 import com.didi.sdk.payment.wallet.api.WalletApi;
 import com.didi.sdk.payment.wallet.api.model.WalletResponse;
 import com.google.gson.Gson;
