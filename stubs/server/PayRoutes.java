@@ -29,6 +29,7 @@ public final class PayRoutes {
     public static final String BALANCE = "pay:balance";       // String, in yuan
     public static final String COUPONS = "pay:coupons";       // List of Map (CouponInfo fields)
     public static final String PAYMENTS = "pay:payments";     // ddpay order -> Map (fee, paid, coupon)
+    public static final String DEFAULT_CHANNEL = "pay:defaultChannel"; // Integer, verify dialog's preselected channel
 
     private static final AtomicInteger NEXT = new AtomicInteger(1);
 
@@ -47,8 +48,9 @@ public final class PayRoutes {
         s.store.put(PAYMENTS, Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>()));
 
         // ---- verify dialog (PayApiClient, web_wallet/passenger/pay/channel/*) ----
+        s.store.put(DEFAULT_CHANNEL, ALIPAY);
         s.route("pay/channel/list", (call, server) ->
-                StubServer.ok("channel_list", list(WECHAT, ALIPAY), "default_channel", ALIPAY));
+                StubServer.ok("channel_list", list(WECHAT, ALIPAY), "default_channel", server.store.get(DEFAULT_CHANNEL)));
         s.route("pay/channel/bind", (call, server) -> {
             String channel = call.param("channel_id");
             bound(server).put(channel, Boolean.TRUE);
@@ -354,6 +356,11 @@ public final class PayRoutes {
 
     public static boolean isSigned(StubServer s, int channel) {
         return Boolean.TRUE.equals(signed(s).get(String.valueOf(channel)));
+    }
+
+    /** The channel the verify dialog's list preselects (0: none). */
+    public static void setDefaultChannel(StubServer s, int channel) {
+        s.store.put(DEFAULT_CHANNEL, channel);
     }
 
     public static void setBalance(StubServer s, String yuan) {

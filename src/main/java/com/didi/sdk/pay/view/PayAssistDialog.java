@@ -72,9 +72,8 @@ public class PayAssistDialog extends DialogFragment implements PayAssistView{
     public List<ImageView> checkBoxes = new ArrayList<>();
 
     /**
-     * Channel code used by the open button, BindReceiver and onResume. It is set only when a row
-     * matches the preselected code or is tapped. Checking the first row by default does not change
-     * it, so it stays 0 until then.
+     * Channel code used by the open button, BindReceiver and onResume: the checked row's code (the
+     * first row, the preselected code, or the tapped row).
      */
     private int selectedWay;
 
@@ -404,6 +403,7 @@ public class PayAssistDialog extends DialogFragment implements PayAssistView{
             if (i == 0) {
                 //default selection
                 checkView.setSelected(true);
+                selectedWay = way;
             }
 
             // Clearing every checkbox here also removes the default check on the first row.
@@ -472,6 +472,7 @@ public class PayAssistDialog extends DialogFragment implements PayAssistView{
             if (i == 0) {
                 //default selection
                 checkView.setSelected(true);
+                selectedWay = channel.code;
             }
 
             if (channel.selected) {

@@ -18,7 +18,7 @@ import android.view.View;
 import com.didi.sdk.pay.payverify.R;
 import com.melnodex.passenger.testing.Backend;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,19 +43,24 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PayAssistDialogTest {
-    private Backend backend;
+    /** One server for the class: the pay API client keeps the host it was first made with. */
+    private static Backend backend;
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start(RuntimeEnvironment.getApplication());
+        if (backend == null) {
+            backend = Backend.start(RuntimeEnvironment.getApplication());
+        }
+        PayRoutes.setDefaultChannel(backend.server, PayRoutes.ALIPAY);
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void tearDown() {
         backend.stop();
+        backend = null;
     }
 
     @Test
@@ -78,6 +83,7 @@ public class PayAssistDialogTest {
         assertTrue(findText(root, "验证微信账户") != null);
         assertTrue(root.findViewWithTag(String.valueOf(PayRoutes.ALIPAY)).isSelected());
 
+        pastDoubleClickGuard();
         root.findViewById(R.id.btn_open).performClick();
         assertTrue(waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null));
         Intent page = shadowOf(host).getNextStartedActivity();
@@ -93,5 +99,29 @@ public class PayAssistDialogTest {
         assertEquals("AUTH-1", verify.param("auth_code"));
         assertEquals(String.valueOf(PayRoutes.ALIPAY), verify.param("channel_id"));
         assertEquals("2", verify.param("op_type"));
+    }
+
+    @Test
+    public void withNoPreselectedChannelTheCheckedFirstRowIsTheOneOpened() throws Exception {
+        PayRoutes.setDefaultChannel(backend.server, 0);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Map<String, Object> args = new HashMap<>();
+        args.put("DIALOG_TYPE", 0);
+        args.put("PRODUCT_LINE", 231);
+        PayAssistDialog dialog = PayAssistDialog.newInstance(args, null);
+        dialog.show(host.getSupportFragmentManager(), "publish_order_verify");
+        assertTrue(waitUntil(() -> dialog.getView() != null && findText(dialog.getView(), "验证微信账户") != null));
+        assertTrue(dialog.getView().findViewWithTag(String.valueOf(PayRoutes.WECHAT)).isSelected());
+
+        int before = backend.server.calls().size();
+        pastDoubleClickGuard();
+        dialog.getView().findViewById(R.id.btn_open).performClick();
+        assertTrue(waitUntil(() -> backend.server.calls().size() > before));
+        assertEquals(String.valueOf(PayRoutes.WECHAT), backend.server.lastCall("pay/channel/bind").param("channel_id"));
+    }
+
+    /** The open button ignores a tap within a moment of the last one (kept across tests). */
+    private static void pastDoubleClickGuard() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
 }
