@@ -120,8 +120,10 @@ public class PayAssistDialogTest {
         assertEquals(String.valueOf(PayRoutes.WECHAT), backend.server.lastCall("pay/channel/bind").param("channel_id"));
     }
 
-    /** The open button ignores a tap within a moment of the last one (kept across tests). */
-    private static void pastDoubleClickGuard() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    /** The open button ignores a tap soon after the last one; the last tap's time outlives a test. */
+    private static void pastDoubleClickGuard() throws Exception {
+        java.lang.reflect.Field last = com.didi.sdk.util.NetworkUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 }
