@@ -28,10 +28,10 @@ import com.didi.one.login.LoginFacade;
 import com.didi.sdk.log.LogUtil;
 import com.didi.sdk.pay.dialog.AlipayDialogs;
 import com.didi.sdk.pay.dialog.PayDialogConstants;
-import com.didi.sdk.pay.assist.model.PayChannelModel;
+import com.didi.sdk.pay.cashier.model.PayChannelModel;
 import com.didi.sdk.pay.cashier.flow.CashierPayChannel;
 import com.didi.sdk.pay.cashier.flow.CashierPresenter;
-import com.didi.sdk.pay.assist.presenter.PayChannelPresenter;
+import com.didi.sdk.pay.cashier.flow.PayChannel;
 import com.didi.sdk.pay.cashier.flow.SignPayChannel;
 import com.didi.sdk.pay.payverify.R;
 import com.didi.sdk.util.SystemUtil;
@@ -72,9 +72,8 @@ public class PayAssistDialog extends DialogFragment implements PayAssistView{
     public List<ImageView> checkBoxes = new ArrayList<>();
 
     /**
-     * Channel code used by the open button, BindReceiver and onResume. It is set only when a row
-     * matches the preselected code or is tapped. Checking the first row by default does not change
-     * it, so it stays 0 until then.
+     * Channel code used by the open button, BindReceiver and onResume: the checked row's code (the
+     * first row, the preselected code, or the tapped row).
      */
     private int selectedWay;
 
@@ -96,7 +95,7 @@ public class PayAssistDialog extends DialogFragment implements PayAssistView{
     private int productLine = 283;
     private AssistCallback callback;
 
-    private PayChannelPresenter presenter;    // 通道
+    private PayChannel presenter;    // 通道
 
     private boolean resumePending;
 
@@ -404,6 +403,7 @@ public class PayAssistDialog extends DialogFragment implements PayAssistView{
             if (i == 0) {
                 //default selection
                 checkView.setSelected(true);
+                selectedWay = way;
             }
 
             // Clearing every checkbox here also removes the default check on the first row.
@@ -446,10 +446,10 @@ public class PayAssistDialog extends DialogFragment implements PayAssistView{
     }
 
     @Override
-    public void showChannels(List<PayChannelModel.PayChannel> channels) {
+    public void showChannels(List<PayChannelModel.Channel> channels) {
         rootLayout.setVisibility(View.VISIBLE);
         for (int i = 0; i < channels.size(); i++) {
-            final PayChannelModel.PayChannel channel = channels.get(i);
+            final PayChannelModel.Channel channel = channels.get(i);
             if (getActivity() == null) {
                 break;
             }
@@ -472,6 +472,7 @@ public class PayAssistDialog extends DialogFragment implements PayAssistView{
             if (i == 0) {
                 //default selection
                 checkView.setSelected(true);
+                selectedWay = channel.code;
             }
 
             if (channel.selected) {
@@ -581,11 +582,11 @@ public class PayAssistDialog extends DialogFragment implements PayAssistView{
          * This class itself calls only onClosed. The callback also goes to the presenter through
          * setPayResultListener.
          */
-        void onPay();
+        void onSuccess();
 
-        void onCancel();
+        void onFail();
 
-        void onResume2();
+        void onNetError();
 
         /**
          * user close dialog

@@ -1,0 +1,465 @@
+/*
+ * Stand-in for the app's backend (not the real servers): the pay servers the pay SDK calls (web_wallet:
+ * pay channels, identity verify, no-password sign, card recharge, prepay, wallet entries; ddpay: pay page,
+ * coupons, pay creation and result). Part of stubs/server (see StubServer).
+ * Billing is not rebuilt: a recharge or payment stays unpaid and a sign request stays unsigned; only a
+ * test's own call (markPaid, markSigned) changes that, as the real payment backend's notice would.
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class PayRoutes {
+
+    /** Channel codes: WeChat and Alipay for pay, verify and recharge; WeChat and Alipay for no-password sign. */
+    public static final int WECHAT = 127;
+    public static final int ALIPAY = 128;
+    public static final int SIGN_WECHAT = 133;
+    public static final int SIGN_ALIPAY = 134;
+
+    /** Store keys. */
+    public static final String ORDERS = "pay:orders";         // order id -> Map (amount, channel, paid)
+    public static final String SIGNED = "pay:signed";         // channel id (String) -> Boolean
+    public static final String BOUND = "pay:bound";           // channel id (String) -> Boolean
+    public static final String BALANCE = "pay:balance";       // String, in yuan
+    public static final String COUPONS = "pay:coupons";       // List of Map (CouponInfo fields)
+    public static final String PAYMENTS = "pay:payments";     // ddpay order -> Map (fee, paid, coupon)
+    public static final String DEFAULT_CHANNEL = "pay:defaultChannel"; // Integer, verify dialog's preselected channel
+
+    private static final AtomicInteger NEXT = new AtomicInteger(1);
+
+    private PayRoutes() {
+    }
+
+    public static void register(StubServer s) {
+        s.store.put(ORDERS, Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>()));
+        s.store.put(SIGNED, Collections.synchronizedMap(new LinkedHashMap<String, Boolean>()));
+        s.store.put(BOUND, Collections.synchronizedMap(new LinkedHashMap<String, Boolean>()));
+        s.store.put(BALANCE, "0.00");
+        List<Map<String, Object>> coupons = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+        coupons.add(coupon("C100", "快车券", 100, 500, "2026-12-31"));
+        coupons.add(coupon("C101", "专车券", 100, 1000, "2026-12-31"));
+        s.store.put(COUPONS, coupons);
+        s.store.put(PAYMENTS, Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>()));
+
+        // ---- verify dialog (PayApiClient, web_wallet/passenger/pay/channel/*) ----
+        s.store.put(DEFAULT_CHANNEL, ALIPAY);
+        s.route("pay/channel/list", (call, server) ->
+                StubServer.ok("channel_list", list(WECHAT, ALIPAY), "default_channel", server.store.get(DEFAULT_CHANNEL)));
+        s.route("pay/channel/bind", (call, server) -> {
+            String channel = call.param("channel_id");
+            bound(server).put(channel, Boolean.TRUE);
+            return StubServer.ok("url", server.url() + "web_wallet/bindpage?channel_id=" + channel);
+        });
+        // Verified when the channel was bound and a credential comes with the request.
+        s.route("pay/channel/identity/verify", (call, server) -> {
+            String credential = firstNonEmpty(call.param("open_id"), call.param("auth_code"), call.param("open_key"));
+            boolean ok = Boolean.TRUE.equals(bound(server).get(call.param("channel_id"))) && credential != null;
+            return StubServer.ok("result", ok ? 1 : 0);
+        });
+
+        // ---- no-password (withhold) sign: SignService, NoPasswordActivity, the sign dialog ----
+        s.route("pay/withhold/channel/list", (call, server) ->
+                StubServer.ok("channels", list(SIGN_WECHAT, SIGN_ALIPAY), "default_way", SIGN_ALIPAY));
+        s.route("pay/withhold/newbee/channel/list", (call, server) ->
+                StubServer.ok("signChannels", list(SIGN_WECHAT, SIGN_ALIPAY), "default_channel", SIGN_ALIPAY));
+        s.route("withholdSignInfo", (call, server) -> {
+            List<Map<String, Object>> data = new ArrayList<>();
+            for (int channel : new int[]{SIGN_WECHAT, SIGN_ALIPAY}) {
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("channel_id", channel);
+                c.put("sign_status", isSigned(server, channel) ? 1 : 0);
+                data.add(c);
+            }
+            return StubServer.ok("sign_data", data, "default_channel", String.valueOf(SIGN_ALIPAY));
+        });
+        s.route("withholdSign", (call, server) -> {
+            String channel = call.param("channel_id");
+            server.store.put("pay:lastSign", channel == null ? "" : channel);
+            return StubServer.ok("sign_url", server.url() + "web_wallet/signpage?channel_id=" + channel,
+                    "sign_url_new", server.url() + "web_wallet/signpage?channel_id=" + channel,
+                    "polling_frequency", 1, "polling_times", 3, "channel", channel == null ? -1 : Integer.parseInt(channel));
+        });
+        s.route("withholdPollingQuery", (call, server) -> {
+            boolean signed = isSigned(server, parse(call.param("channel_id")));
+            return StubServer.ok("sign_status", signed ? 1 : 0, "hint_msg", signed ? "免密支付已开通" : "");
+        });
+        s.route("withholdCancel", (call, server) -> {
+            signed(server).remove(call.param("channel_id"));
+            return StubServer.ok("hint_msg", "免密支付已关闭");
+        });
+        s.route("setDefaultChannel", (call, server) -> StubServer.ok("channel_id", parse(call.param("channel_id"))));
+        s.route("canShowGuide", (call, server) -> StubServer.ok("show", 0));
+        s.route("recordGuideCount", (call, server) -> StubServer.ok());
+        s.route("logShowGuide", (call, server) -> StubServer.ok());
+
+        // ---- card recharge / prepay (PayApiClient external/card/*, PrepayApi) ----
+        s.route("recharge/channel/list", (call, server) -> {
+            List<Map<String, Object>> channels = new ArrayList<>();
+            channels.add(channel(WECHAT, "微信支付", false));
+            channels.add(channel(ALIPAY, "支付宝", true));
+            return StubServer.ok("channels", channels);
+        });
+        s.route("payInAdv/detail", (call, server) -> {
+            List<Map<String, Object>> channels = new ArrayList<>();
+            Map<String, Object> wx = new LinkedHashMap<>();
+            wx.put("channelID", WECHAT);
+            wx.put("channelName", "微信支付");
+            wx.put("selectStatus", false);
+            channels.add(wx);
+            Map<String, Object> ali = new LinkedHashMap<>();
+            ali.put("channelID", ALIPAY);
+            ali.put("channelName", "支付宝");
+            ali.put("selectStatus", true);
+            channels.add(ali);
+            return StubServer.ok("title", "预付车费", "activityDoc", "行程结束后多退少补", "payBtnText", "确认支付",
+                    "payChannels", channels);
+        });
+        // One recharge order, unpaid; the reply carries both clients' field names.
+        s.route("card/recharge", (call, server) -> {
+            String id = "R" + NEXT.getAndIncrement();
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("amount", call.param("amount"));
+            order.put("channel_id", call.param("channel_id"));
+            order.put("card_type", call.param("card_type"));
+            order.put("paid", Boolean.FALSE);
+            orders(server).put(id, order);
+            String payString = "out_trade_no=\"" + id + "\"&total_fee=\"" + call.param("amount") + "\"";
+            Map<String, Object> payInfo = new LinkedHashMap<>();
+            payInfo.put("appid", "wx_stub");
+            payInfo.put("partnerid", "stub");
+            payInfo.put("prepayid", id);
+            payInfo.put("noncestr", id);
+            payInfo.put("package", "Sign=WXPay");
+            payInfo.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            payInfo.put("sign", "");
+            payInfo.put("alipay_info", payString);
+            payInfo.put("pay_string", payString);
+            return StubServer.ok("orderId", id, "pay_token", id, "max_query_count", 0, "query_interval_sec", 1,
+                    "pollingFrequency", 1, "pollingCount", 1, "rechargeInfo", payInfo, "pay_info", payInfo);
+        });
+        // 1 paid, 2 not paid (the client offers to query or recharge again).
+        s.route("card/recharge/result/query", (call, server) -> {
+            Map<String, Object> order = orders(server).get(call.param("order_id"));
+            if (order == null) {
+                return StubServer.error(1001, "no such order");
+            }
+            boolean paid = Boolean.TRUE.equals(order.get("paid"));
+            if (paid) {
+                return StubServer.ok("status", 1);
+            }
+            return StubServer.ok("status", 2, "title", "充值未成功", "desc", "未收到付款，是否重新充值？");
+        });
+
+        // ---- wallet ----
+        s.route("wallet/all_entries/query", (call, server) -> {
+            List<Map<String, Object>> group = new ArrayList<>();
+            Map<String, Object> balance = new LinkedHashMap<>();
+            balance.put("id", 1);
+            balance.put("name", "余额");
+            balance.put("value", "¥" + server.store.get(BALANCE));
+            balance.put("url", "");
+            group.add(balance);
+            Map<String, Object> couponEntry = new LinkedHashMap<>();
+            couponEntry.put("id", 2);
+            couponEntry.put("name", "优惠券");
+            couponEntry.put("value", coupons(server).size() + "张");
+            couponEntry.put("url", "");
+            group.add(couponEntry);
+            List<List<Map<String, Object>>> all = new ArrayList<>();
+            all.add(group);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("title", "钱包");
+            data.put("allEntries", all);
+            return StubServer.ok("data", data);
+        });
+
+        // ---- ddpay: coupons and payment of an order ----
+        // The pay page of an order put by putOrder: fee detail, balance, coupon, channels, what is due.
+        s.route("ddpay/payMain", (call, server) -> {
+            Map<String, Object> order = payments(server).get(call.param("order"));
+            if (order == null) {
+                return StubServer.error(1001, "no such order");
+            }
+            long price = ((Number) order.get("price")).longValue();
+            long balance = balanceFen(server);
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("detail", order.get("detail"));
+            body.put("d_expand", 1);
+            Map<String, Object> orderVO = new LinkedHashMap<>();
+            orderVO.put("price", price);
+            orderVO.put("head", 0);
+            orderVO.put("body", StubServer.GSON.toJson(body));
+            orderVO.put("payeeName", order.get("payee"));
+            Map<String, Object> account = new LinkedHashMap<>();
+            account.put("balanceAmount", balance);
+            account.put("totalAmount", balance);
+            account.put("balanceText", "余额");
+            account.put("isBalanceChecked", 0);
+            Map<String, Object> couponVO = new LinkedHashMap<>();
+            couponVO.put("dcqId", "");
+            couponVO.put("dcqText", "选择优惠券");
+            couponVO.put("dcqAmount", 0);
+            List<Map<String, Object>> channels = new ArrayList<>();
+            channels.add(extChannel(WECHAT, "微信支付", false));
+            channels.add(extChannel(ALIPAY, "支付宝", true));
+            Map<String, Object> channelVO = new LinkedHashMap<>();
+            channelVO.put("extChannelInfoList", channels);
+            order.put("channel", ALIPAY);
+            order.put("cost", price);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("orderVO", orderVO);
+            data.put("accountVO", account);
+            data.put("couponVO", couponVO);
+            data.put("channelVO", channelVO);
+            data.put("payVO", payVO("支付宝支付", price));
+            return StubServer.ok("data", data);
+        });
+        // What is due after a coupon, the balance or another channel; the calculation comes back as sent.
+        s.route("ddpay/payCalc", (call, server) -> {
+            Map<String, Object> order = payments(server).get(call.param("order"));
+            if (order == null) {
+                return StubServer.error(1001, "no such order");
+            }
+            com.google.gson.JsonObject calc = new com.google.gson.JsonParser().parse(call.param("calc")).getAsJsonObject();
+            long due = ((Number) order.get("price")).longValue();
+            if (calc.has("isCouponChecked") && calc.get("isCouponChecked").getAsInt() == 1 && calc.has("couponAmount")) {
+                due -= calc.get("couponAmount").getAsLong();
+            }
+            if (calc.has("isBalanceChecked") && calc.get("isBalanceChecked").getAsInt() == 1) {
+                due -= Math.min(balanceFen(server), Math.max(due, 0));
+            }
+            due = Math.max(due, 0);
+            int channel = calc.has("payChannelId") ? calc.get("payChannelId").getAsInt() : ALIPAY;
+            order.put("channel", channel);
+            order.put("cost", due);
+            order.put("coupon", calc.has("couponId") && !calc.get("couponId").isJsonNull() ? calc.get("couponId").getAsString() : null);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("calcVO", calc);
+            data.put("payVO", payVO(channel == WECHAT ? "微信支付" : "支付宝支付", due));
+            return StubServer.ok("data", data);
+        });
+        // A payment of what is due, handed to the channel; it stays unpaid until markOrderPaid.
+        s.route("ddpay/createPay", (call, server) -> {
+            String id = call.param("order");
+            Map<String, Object> order = payments(server).get(id);
+            if (order == null) {
+                return StubServer.error(1001, "no such order");
+            }
+            order.put("attempts", ((Number) order.getOrDefault("attempts", 0)).intValue() + 1);
+            order.put("pay", call.param("pay"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("appid", "wx_stub");
+            data.put("partnerid", "stub");
+            data.put("prepayid", id);
+            data.put("noncestr", id);
+            data.put("package", "Sign=WXPay");
+            data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            data.put("sign", "");
+            data.put("pay_string", "out_trade_no=\"" + id + "\"&total_fee=\"" + order.get("cost") + "\"");
+            return StubServer.ok("data", data);
+        });
+        // 1 paid, -1 not paid.
+        s.route("ddpay/queryPay", (call, server) -> {
+            Map<String, Object> order = payments(server).get(call.param("order"));
+            if (order == null) {
+                return StubServer.error(1001, "no such order");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("status", Boolean.TRUE.equals(order.get("paid")) ? 1 : -1);
+            data.put("price", order.get("price"));
+            return StubServer.ok("data", data);
+        });
+        s.route("ddpay/getAvailableCoupons", (call, server) -> {
+            int page = 1;
+            int size = 10;
+            String paging = call.param("paging");
+            if (paging != null) {
+                java.util.regex.Matcher p = java.util.regex.Pattern.compile("\"page\":(\\d+)").matcher(paging);
+                java.util.regex.Matcher z = java.util.regex.Pattern.compile("\"size\":(\\d+)").matcher(paging);
+                if (p.find()) {
+                    page = Integer.parseInt(p.group(1));
+                }
+                if (z.find()) {
+                    size = Integer.parseInt(z.group(1));
+                }
+            }
+            List<Map<String, Object>> all = coupons(server);
+            List<Map<String, Object>> out = new ArrayList<>();
+            synchronized (all) {
+                for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
+                    out.add(all.get(i));
+                }
+            }
+            return StubServer.ok("data", out);
+        });
+    }
+
+    /** For tests: the recharge order is paid (as the payment backend's notice would say). */
+    public static void markPaid(StubServer s, String orderId) {
+        Map<String, Object> order = orders(s).get(orderId);
+        if (order != null) {
+            order.put("paid", Boolean.TRUE);
+        }
+    }
+
+    /** The last recharge order's id, or null. */
+    public static String lastOrderId(StubServer s) {
+        String last = null;
+        synchronized (orders(s)) {
+            for (String id : orders(s).keySet()) {
+                last = id;
+            }
+        }
+        return last;
+    }
+
+    /** An order to pay: its price in fen, the payee, and fee rows (name, price text) pairs. */
+    public static void putOrder(StubServer s, String order, long priceFen, String payee, String... rows) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("price", priceFen);
+        o.put("payee", payee);
+        List<Map<String, Object>> detail = new ArrayList<>();
+        for (int i = 0; i + 1 < rows.length; i += 2) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("d_name", rows[i]);
+            row.put("d_price", rows[i + 1]);
+            detail.add(row);
+        }
+        o.put("detail", detail);
+        o.put("paid", Boolean.FALSE);
+        payments(s).put(order, o);
+    }
+
+    /** For tests: the order is paid (as the payment backend's notice would say). */
+    public static void markOrderPaid(StubServer s, String order) {
+        Map<String, Object> o = payments(s).get(order);
+        if (o != null) {
+            o.put("paid", Boolean.TRUE);
+        }
+    }
+
+    /** The order as the pay server keeps it (price, cost, channel, coupon, attempts, paid), or null. */
+    public static Map<String, Object> order(StubServer s, String order) {
+        return payments(s).get(order);
+    }
+
+    /** For tests: no-password payment on this channel is signed (as the channel's notice would say). */
+    public static void markSigned(StubServer s, int channel) {
+        signed(s).put(String.valueOf(channel), Boolean.TRUE);
+    }
+
+    public static boolean isSigned(StubServer s, int channel) {
+        return Boolean.TRUE.equals(signed(s).get(String.valueOf(channel)));
+    }
+
+    /** The channel the verify dialog's list preselects (0: none). */
+    public static void setDefaultChannel(StubServer s, int channel) {
+        s.store.put(DEFAULT_CHANNEL, channel);
+    }
+
+    public static void setBalance(StubServer s, String yuan) {
+        s.store.put(BALANCE, yuan);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Map<String, Object>> orders(StubServer s) {
+        return (Map<String, Map<String, Object>>) s.store.get(ORDERS);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Boolean> signed(StubServer s) {
+        return (Map<String, Boolean>) s.store.get(SIGNED);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Boolean> bound(StubServer s) {
+        return (Map<String, Boolean>) s.store.get(BOUND);
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> coupons(StubServer s) {
+        return (List<Map<String, Object>>) s.store.get(COUPONS);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Map<String, Object>> payments(StubServer s) {
+        return (Map<String, Map<String, Object>>) s.store.get(PAYMENTS);
+    }
+
+    private static long balanceFen(StubServer s) {
+        try {
+            return Math.round(Double.parseDouble(String.valueOf(s.store.get(BALANCE))) * 100);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static Map<String, Object> extChannel(int code, String name, boolean last) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("channelID", code);
+        c.put("channelName", name);
+        c.put("isLatestPayed", last ? "1" : "0");
+        return c;
+    }
+
+    private static Map<String, Object> payVO(String label, long cost) {
+        Map<String, Object> pay = new LinkedHashMap<>();
+        pay.put("remark", "");
+        pay.put("clientType", 2);
+        Map<String, Object> vo = new LinkedHashMap<>();
+        vo.put("payText", label + " ¥" + String.format(java.util.Locale.US, "%.2f", cost / 100.0));
+        vo.put("cost", cost);
+        vo.put("pay", pay);
+        return vo;
+    }
+
+    private static Map<String, Object> coupon(String id, String name, int type, int amount, String expire) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("couponId", id);
+        c.put("couponType", type);
+        c.put("name", name);
+        c.put("couponAmount", amount);
+        c.put("expireTime", expire);
+        c.put("remark", "");
+        return c;
+    }
+
+    private static Map<String, Object> channel(int code, String name, boolean selected) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("channel_id", code);
+        c.put("name", name);
+        c.put("selected", selected);
+        return c;
+    }
+
+    private static List<Integer> list(int... values) {
+        List<Integer> l = new ArrayList<>();
+        for (int v : values) {
+            l.add(v);
+        }
+        return l;
+    }
+
+    private static int parse(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    private static String firstNonEmpty(String... values) {
+        for (String v : values) {
+            if (v != null && !v.isEmpty()) {
+                return v;
+            }
+        }
+        return null;
+    }
+}
