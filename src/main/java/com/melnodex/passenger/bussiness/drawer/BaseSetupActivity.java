@@ -48,7 +48,7 @@ public abstract class BaseSetupActivity extends YCarBaseActivity implements
 		// draws.
 		items = loadItems(getItemArrayRes());
 		adapter = new SettingListAdapter(items, this, itemLimit);
-		adapter.setOnSettingItemListener(this);
+		adapter.setListener(this);
 		initData();
 		listView.setAdapter(adapter);
 

@@ -159,7 +159,7 @@ public class AddressSearchManager implements SearchContract.SearchPresenter {
     }
 
     private void onRecommendAddresses(RecommendAddressList data) {
-        view.showAddresses(data.getAddrlist(), data.hasMore());
+        view.showAddresses(data.getAddrlist(), data.isNeedDistance());
     }
 
     /**
@@ -292,9 +292,9 @@ public class AddressSearchManager implements SearchContract.SearchPresenter {
                                 String groupName = group.getName();
                                 for (int j = 0; j < cities.size(); j++) {
                                     City item = cities.get(j);
-                                    if (item.isAvailable()) {
-                                        item.prepare();
-                                        item.setGroupName(groupName);
+                                    if (item.isOpenYCar()) {
+                                        item.initCityNamePinyin();
+                                        item.setGroup(groupName);
                                         cityResult.add(item);
                                     }
                                 }
@@ -303,7 +303,7 @@ public class AddressSearchManager implements SearchContract.SearchPresenter {
                                 // equal to "★" plus the hot group name is replaced by the name
                                 // without the star. A null group name leaves the city's group name
                                 // unchanged.
-                                List<City> cities = group.getHotCities();
+                                List<City> cities = group.getYCarHotCities();
                                 if (cities != null) {
                                     String groupName = group.getName();
                                     String defaultGroupName = context.getString(R.string.search_hot_group_name_without_star);
@@ -311,10 +311,10 @@ public class AddressSearchManager implements SearchContract.SearchPresenter {
 
                                     for (int j = 0; j < cities.size(); j++) {
                                         City item = cities.get(j);
-                                        if (item.isAvailable()) {
-                                            item.prepare();
+                                        if (item.isOpenYCar()) {
+                                            item.initCityNamePinyin();
                                             if (groupName != null) {
-                                                item.setGroupName(groupName.equals(overrideGroupName) ?
+                                                item.setGroup(groupName.equals(overrideGroupName) ?
                                                         defaultGroupName : groupName);
                                             }
                                             cityResult.add(item);
@@ -438,7 +438,7 @@ public class AddressSearchManager implements SearchContract.SearchPresenter {
             @Override
             public void onSuccess(RecommendAddressList data) {
                 super.onSuccess(data);
-                view.showAddresses(data.getAddrlist(), data.hasMore());
+                view.showAddresses(data.getAddrlist(), data.isNeedDistance());
             }
 
             @Override

@@ -83,11 +83,11 @@ public class SettingListAdapter extends BaseAdapter {
     /** 更新设置项的描述 */
     public void updateItemDesc(int type, String status) {
 
-        // Stores status through setUrl on the first matching item, then refreshes.
+        // Stores status as the description of the first matching item, then refreshes.
         if (items != null) {
             for (DrawerItem item : items) {
                 if (item != null && item.getCount() == type) {
-                    item.setUrl(status);
+                    item.setDescription(status);
                     break;
                 }
             }

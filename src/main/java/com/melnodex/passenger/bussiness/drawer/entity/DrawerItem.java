@@ -68,4 +68,9 @@ public class DrawerItem {
     public int getStatus() {
         return status;
     }
+
+    /** Text shown beside a switch row: the item's description. */
+    public String getSwitchDescription() {
+        return description;
+    }
 }

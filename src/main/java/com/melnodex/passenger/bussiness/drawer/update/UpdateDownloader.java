@@ -124,42 +124,42 @@ public class UpdateDownloader {
         if (listener != null) {
             downloader.setListener(new DownloadListener() {
                 @Override
-                public void onDownloadStart(final String url) {
+                public void onStart(final String url) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDownloadStart(url);
+                            listener.onStart(url);
                         }
                     });
                 }
 
                 @Override
-                public void onDownloadProgress(final long downloaded, final long total) {
+                public void onProgress(final long downloaded, final long total) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDownloadProgress(downloaded, total);
+                            listener.onProgress(downloaded, total);
                         }
                     });
 
                 }
 
                 @Override
-                public void onDownloadComplete(final String fileName, final String filePath) {
+                public void onComplete(final String fileName, final String filePath) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDownloadComplete(fileName, filePath);
+                            listener.onComplete(fileName, filePath);
                         }
                     });
                 }
 
                 @Override
-                public void onDownloadError(final String error) {
+                public void onError(final String error) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDownloadError(error);
+                            listener.onError(error);
                         }
                     });
                 }
@@ -186,7 +186,7 @@ public class UpdateDownloader {
             String apk = appInfo.sourceDir;
             if (!StringUtils.isEmpty(apk)) {
                 // 生成md5
-                md5 = HashUtil.md5(FileUtil.readFile(apk.substring(apk.lastIndexOf("/") + 1)));
+                md5 = HashUtil.md5(FileUtil.readFile(apk));
             }
         } catch (Exception e) {
             e.printStackTrace();

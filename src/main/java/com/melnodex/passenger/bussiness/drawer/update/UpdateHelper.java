@@ -79,7 +79,7 @@ public class UpdateHelper {
         }
 
         @Override
-        public void onDownloadStart(String url) {
+        public void onStart(String url) {
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(context);
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -96,7 +96,7 @@ public class UpdateHelper {
         }
 
         @Override
-        public void onDownloadProgress(long current, long total) {
+        public void onProgress(long current, long total) {
             if (progressDialog == null || !progressDialog.isShowing()) {
                 return;
             }
@@ -105,7 +105,7 @@ public class UpdateHelper {
         }
 
         @Override
-        public void onDownloadComplete(String filename, String filepath) {
+        public void onComplete(String filename, String filepath) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 progressDialog = null;
@@ -116,7 +116,7 @@ public class UpdateHelper {
         }
 
         @Override
-        public void onDownloadError(String error) {
+        public void onError(String error) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 progressDialog = null;

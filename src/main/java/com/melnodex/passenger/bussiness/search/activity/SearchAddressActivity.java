@@ -48,9 +48,9 @@ public class SearchAddressActivity extends YCarBaseActivity implements
         setupListeners();
 
         //需要在presenter初始化之后调用
-        this.presenter.handleIntent(this.getIntent());
+        this.presenter.init(this.getIntent());
 
-        this.presenter.start();
+        this.presenter.loadRecommend();
     }
 
     /**
@@ -66,17 +66,17 @@ public class SearchAddressActivity extends YCarBaseActivity implements
                 // Home and company share one presenter call, where true means home. Tapping the
                 // no-result message selects a null city.
                 if (view.getId() == R.id.search_city_con) {//切换城市
-                    presenter.onCityClick();
+                    presenter.loadCityList();
                 } else if (view.getId() == R.id.search_clear) {
                     finish();
                 } else if (view.getId() == R.id.clear_icon) {
                     // Clearing the text fires afterTextChanged, so the presenter also receives the
                     // empty input.
-                    viewFinder.findView(R.id.input).setText2("");
+                    viewFinder.findView(R.id.input).setText("");
                 } else if (view.getId() == R.id.search_address_home_box) {
-                    presenter.onCommonAddressClick(true);
+                    presenter.onShortcutClick(true);
                 } else if (view.getId() == R.id.search_address_company_box) {
-                    presenter.onCommonAddressClick(false);
+                    presenter.onShortcutClick(false);
                 } else if (view.getId() == R.id.search_result_message) {//无结果时点击
                     presenter.onCitySelected((City) null);
                 }
@@ -95,8 +95,8 @@ public class SearchAddressActivity extends YCarBaseActivity implements
                 // Focusing the address input closes the city input and switches back to the
                 // address box. Losing focus does nothing.
                 if (hasFocus) {
-                    showCityInput(false);
-                    showAddressBox();
+                    setCityVisible(false);
+                    showSearchPage();
                 }
             }
         });
@@ -110,7 +110,7 @@ public class SearchAddressActivity extends YCarBaseActivity implements
 
                     @Override
                     public void afterTextChanged(Editable text) {
-                        presenter.onInputChanged(text.toString());
+                        presenter.onSearchText(text.toString());
                     }
                 });
 
@@ -173,7 +173,7 @@ public class SearchAddressActivity extends YCarBaseActivity implements
     }
 
     @Override
-    public void showAddressLoading(boolean show) {
+    public void setLoading(boolean show) {
         if (show) {
             viewFinder.findView(R.id.search_load_layout).show();
             // invisible keeps the list's layout space while loading. Hiding the loader does not
@@ -189,7 +189,7 @@ public class SearchAddressActivity extends YCarBaseActivity implements
     }
 
     @Override
-    public void showCityLoading(boolean show) {
+    public void setCityLoading(boolean show) {
 
         if (show) {
             viewFinder.findView(R.id.city_load_layout).show();
@@ -202,7 +202,7 @@ public class SearchAddressActivity extends YCarBaseActivity implements
     }
 
     @Override
-    public void showCityBox() {
+    public void showCityPage() {
         //search_address_city_box
         //address_container
         viewFinder.findView(R.id.search_address_city_box).show();
@@ -210,18 +210,18 @@ public class SearchAddressActivity extends YCarBaseActivity implements
     }
 
     @Override
-    public void showAddressBox() {
+    public void showSearchPage() {
         viewFinder.findView(R.id.address_container).show();
         viewFinder.findView(R.id.search_address_city_box).hide();
     }
 
     @Override
-    public void showAddressMessage(String msg) {
-        viewFinder.findView(R.id.search_result_message).show().setText2(msg);
+    public void setTitle(String msg) {
+        viewFinder.findView(R.id.search_result_message).show().setText(msg);
     }
 
     @Override
-    public void showCities(List<City> cities) {
+    public void showCityList(List<City> cities) {
         // The city list is built lazily on the first showCities call.
         if (cityAdapter == null) {
             setupCityList();
@@ -230,25 +230,25 @@ public class SearchAddressActivity extends YCarBaseActivity implements
     }
 
     @Override
-    public void showCurrentCity(String cityName) {
-        viewFinder.findView(R.id.search_city).setText2(cityName);
-        viewFinder.findView(R.id.search_cur_city).setText2("当前城市：" + cityName);
+    public void setCityName(String cityName) {
+        viewFinder.findView(R.id.search_city).setText(cityName);
+        viewFinder.findView(R.id.search_cur_city).setText("当前城市：" + cityName);
     }
 
     @Override
-    public void finishWithResult(Bundle data) {
+    public void returnResult(Bundle data) {
         // Returns the launching intent with the result extras added to it.
         this.setResult(RESULT_OK, this.getIntent().putExtras(data));
         finish();
     }
 
     @Override
-    public void setInputHint(int hintId) {
-        viewFinder.findView(R.id.input).setHint2(hintId);
+    public void setTitleRes(int hintId) {
+        viewFinder.findView(R.id.input).setHint(hintId);
     }
 
     @Override
-    public void showClearIcon(boolean show) {
+    public void setSearchMode(boolean show) {
         if (show) {
             viewFinder.findView(R.id.clear_icon).show();
         } else {
@@ -338,12 +338,12 @@ public class SearchAddressActivity extends YCarBaseActivity implements
     }
 
     @Override
-    public void showCityMessage(String msg) {
-        viewFinder.findView(R.id.city_result_message).show().setText2(msg);
+    public void showError(String msg) {
+        viewFinder.findView(R.id.city_result_message).show().setText(msg);
     }
 
     @Override
-    public void showCityInput(boolean show) {
+    public void setCityVisible(boolean show) {
         // Showing the city input replaces the city selector and opens the keyboard.
         if (show) {
             viewFinder.findView(R.id.city_select_con).hide();
@@ -356,7 +356,7 @@ public class SearchAddressActivity extends YCarBaseActivity implements
     }
 
     @Override
-    public void showCommonAddress(boolean show) {
+    public void setShortcutVisible(boolean show) {
         if (show) {
             commonAddressFinder.findView(R.id.search_common_address_box).show();
         } else {
@@ -365,9 +365,9 @@ public class SearchAddressActivity extends YCarBaseActivity implements
     }
 
     @Override
-    public void setCommonAddresses(String home, String company) {
-        commonAddressFinder.findView(R.id.search_address_home).setText2(home);
-        commonAddressFinder.findView(R.id.search_address_company).setText2(company);
+    public void setShortcutLabels(String home, String company) {
+        commonAddressFinder.findView(R.id.search_address_home).setText(home);
+        commonAddressFinder.findView(R.id.search_address_company).setText(company);
     }
 
     @Override

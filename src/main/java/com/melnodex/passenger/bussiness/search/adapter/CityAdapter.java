@@ -260,7 +260,7 @@ public class CityAdapter extends BaseAdapter implements
         } else {
             for (City city : allCities) {
                 if (city.getName().contains(key)
-                        || city.getSpell().startsWith(key.toUpperCase())) {
+                        || city.getCityNamePinyin().startsWith(key.toUpperCase())) {
                     cities.add(city);
                 }
             }

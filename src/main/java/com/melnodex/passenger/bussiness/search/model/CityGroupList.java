@@ -22,6 +22,7 @@ public class CityGroupList extends BaseObject {
 
     @Override
     protected void parse(JSONObject jsonObject) {
+        super.parse(jsonObject);
         // Without "groups" nothing changes: groups stays the empty list and dataSources stays
         // null.
         if (jsonObject.has("groups")) {

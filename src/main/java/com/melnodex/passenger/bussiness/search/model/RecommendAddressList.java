@@ -15,6 +15,7 @@ public class RecommendAddressList extends BaseObject {
 
     @Override
     protected void parse(JSONObject jsonObject) {
+        super.parse(jsonObject);
         try {
             // Missing or mistyped keys fall back to the defaults given here.
             city = jsonObject.optString("city", "");

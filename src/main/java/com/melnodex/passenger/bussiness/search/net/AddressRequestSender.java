@@ -15,7 +15,7 @@ import com.melnodex.passenger.bussiness.search.AddressSearchManager;
 import com.melnodex.passenger.bussiness.search.util.SearchConstants;
 import com.melnodex.passenger.bussiness.search.model.CityGroupList;
 import com.melnodex.passenger.bussiness.search.model.RecommendAddressList;
-import com.melnodex.passenger.lib.api.rpc.request.BaseRequest;
+import com.melnodex.passenger.lib.api.rpc.BaseRequest2;
 
 import java.util.HashMap;
 
@@ -23,7 +23,7 @@ import java.util.HashMap;
  * Builds query maps for the address endpoints. Every map starts from payBaseUrl, so product,
  * accuracy, key and map-type entries are always present.
  */
-public class AddressRequestSender extends BaseRequest{
+public class AddressRequestSender extends BaseRequest2 {
     AddressApi recommendApi ;
     private AddressApi cityApi ;
 
@@ -121,7 +121,7 @@ public class AddressRequestSender extends BaseRequest{
 
     public void requestNearbyRecommendations(ResponseListener<RecommendAddressList> listener){
         HashMap<String,Object> paramMap=payBaseUrl();
-        Address current = AddressSearchManager.currentAddress;
+        Address current = AddressSearchManager.pendingAddress;
         if(current!=null){
             // Replaces the lat and lng already put by payBaseUrl with the current search address.
             paramMap.put(LAT_KEY,current.getLatitude());
@@ -190,8 +190,8 @@ public class AddressRequestSender extends BaseRequest{
             paramMap.put(LAT_KEY, CityManager.getInstance().getLat());
             paramMap.put(LNG_KEY,CityManager.getInstance().getLng());
         }else if(locationData!=null){
-            paramMap.put(LAT_KEY,locationData.getLatitude());
-            paramMap.put(LNG_KEY,locationData.getLongitude());
+            paramMap.put(LAT_KEY,locationData.getLatitude2());
+            paramMap.put(LNG_KEY,locationData.getLongitude2());
         }
         paramMap.put(PRODUCT_LINE_KEY,10);
         paramMap.put(TOP_ONLY_KEY,0);
