@@ -112,8 +112,8 @@ public class HistoryRecordActivity extends YCarBaseActivity {
     private Comparator<HistoryOrder> waitingOrderComparator = new Comparator<HistoryOrder>() {
         @Override
         public int compare(HistoryOrder lhs, HistoryOrder rhs) {
-            long lhsTime = TimeUtils.parseTime(lhs.getOrderTime(), TimeUtils.ORDER_TIME_FORMAT);
-            long rhsTime = TimeUtils.parseTime(rhs.getOrderTime(), TimeUtils.ORDER_TIME_FORMAT);
+            long lhsTime = TimeUtils.parseTime(lhs.getTime(), TimeUtils.DATE_TIME_FORMAT);
+            long rhsTime = TimeUtils.parseTime(rhs.getTime(), TimeUtils.DATE_TIME_FORMAT);
             return lhsTime > 0L && rhsTime > 0L ? lhsTime > rhsTime ? -1 : 1 : 0;
         }
     };
@@ -122,8 +122,8 @@ public class HistoryRecordActivity extends YCarBaseActivity {
     private Comparator<HistoryOrder> doneOrderComparator = new Comparator<HistoryOrder>() {
         @Override
         public int compare(HistoryOrder lhs, HistoryOrder rhs) {
-            long lhsTime = TimeUtils.parseTime(lhs.getOrderTime(), TimeUtils.ORDER_TIME_FORMAT);
-            long rhsTime = TimeUtils.parseTime(rhs.getOrderTime(), TimeUtils.ORDER_TIME_FORMAT);
+            long lhsTime = TimeUtils.parseTime(lhs.getTime(), TimeUtils.DATE_TIME_FORMAT);
+            long rhsTime = TimeUtils.parseTime(rhs.getTime(), TimeUtils.DATE_TIME_FORMAT);
             return lhsTime > 0L && rhsTime > 0L ? lhsTime > rhsTime ? -1 : 1 : 0;
         }
     };
@@ -152,7 +152,7 @@ public class HistoryRecordActivity extends YCarBaseActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if (adapter != null) {
                     int itemType = adapter.getItemViewType(position);
-                    if (itemType == HistoryOrderAdapter.VIEW_TYPE_ORDER && !adapter.isEditMode()) {
+                    if (itemType == HistoryOrderAdapter.TYPE_ITEM && !adapter.isEditMode()) {
                         dismissLoadingDialog();
                         final HistoryOrder order = adapter.getOrder(position);
                         int unFinishOrders = ArrayUtil.size(waitingOrders);
@@ -172,7 +172,7 @@ public class HistoryRecordActivity extends YCarBaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (adapter != null) {
                     int itemType = adapter.getItemViewType(position);
-                    if (itemType == HistoryOrderAdapter.VIEW_TYPE_ORDER) {
+                    if (itemType == HistoryOrderAdapter.TYPE_ITEM) {
                         dismissLoadingDialog();
                         if (adapter.isEditMode()) {
                             adapter.setItemChecked(view, position, !adapter.isViewChecked(view));

@@ -77,4 +77,17 @@ public class AddressList implements Serializable {
     public void setCrosslist(ArrayList<Address> crosslist) {
         this.crosslist = crosslist;
     }
+
+    /** The list's city id, handed on to each address as its city area id. */
+    public String getCityAreaId() {
+        return String.valueOf(mCityid);
+    }
+
+    public ArrayList<Address> getAddresses() {
+        return result;
+    }
+
+    public void setAddresses(ArrayList<Address> addresses) {
+        this.result = addresses;
+    }
 }

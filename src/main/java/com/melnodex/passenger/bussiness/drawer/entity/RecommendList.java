@@ -22,6 +22,20 @@ public class RecommendList implements Serializable {
     private int pushtop;
     @SerializedName("searchid")
     private String mSearchId;
+    @SerializedName("cityid")
+    private String cityAreaId;
+
+    public String getCityAreaId() {
+        return cityAreaId;
+    }
+
+    public ArrayList<Address> getAddresses() {
+        return addrlist;
+    }
+
+    public void setAddresses(ArrayList<Address> addresses) {
+        this.addrlist = addresses;
+    }
 
     public int getErrno() {
         return errno;

@@ -19,7 +19,7 @@ import com.didi.sdk.util.SingletonHolder;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.base.App;
 import com.melnodex.passenger.bussiness.drawer.api.AddressApi;
-import com.melnodex.passenger.bussiness.drawer.api.AddressApi.FavoriteDeleteService;
+import com.melnodex.passenger.bussiness.drawer.api.AddressApi.AddressDeleteService;
 import com.melnodex.passenger.bussiness.drawer.api.AddressApi.FavoriteService;
 import com.melnodex.passenger.bussiness.drawer.api.AddressApi.PoiService;
 import com.melnodex.passenger.bussiness.drawer.entity.AddressList;
@@ -154,11 +154,11 @@ public class AddressStore extends BaseStore {
     LoggerFactory.getLogger(LOG_TAG).d("AddressStore getCommonAddListFromNet ... ");
     AddressApi api = new AddressApi(App.getInstance());
     RpcFactory factory = new RpcFactory(appContext);
-    HashMap<String, Object> params = api.buildParams();
+    HashMap<String, Object> params = api.buildCommonParams();
     params.put("token", LoginFacade.getToken());
     FavoriteService service = factory
-      .create(FavoriteService.class, api.requestParams);
-    service.get(params, params, new RpcCallback<String>() {
+      .create(FavoriteService.class, api.commonHost);
+    service.getFavorites(params, params, new RpcCallback<String>() {
 
       @Override
       public void onSuccess(String data) {
@@ -294,9 +294,8 @@ public class AddressStore extends BaseStore {
       appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     Gson gson = new Gson();
     String value = gson.toJson(addr);
-    // The key is the phone number from LoginFacade followed by the given key, for example phone +
-    // "home". The write is asynchronous.
-    sp.edit().putString(LoginFacade.getPhone() + type, value).apply();
+    // Written under the key getHome/getCompany read. The write is asynchronous.
+    sp.edit().putString(type, value).apply();
   }
 
   // 保存“公司”的常用地址
@@ -359,12 +358,12 @@ public class AddressStore extends BaseStore {
                               long timeBias, int isNeedTrip, int productId, final int productLine, String requestId,
                               double producedLat, double producedLng, String inputTags, ResultCallback callback) {
     AddressApi api = new AddressApi(App.getInstance());
-    HashMap<String, Object> param = api.buildTripParams(cityName, appContext,
-      bizType, location, requestSource, timeBias, isNeedTrip, productId, productLine, producedLat, producedLng, inputTags);
+    HashMap<String, Object> param = api.buildTripParams(requestSource, appContext,
+      bizType, location, cityName, timeBias, isNeedTrip, productId, productLine, producedLat, producedLng, inputTags);
 
     PoiService service = new RpcFactory(appContext).create(PoiService.class,
-      api.requestParams);
-    service.getTrip(param, new RpcCallback<RecommendList>() {
+      api.commonHost);
+    service.getRecommend(param, new RpcCallback<RecommendList>() {
 
       @Override
       public void onSuccess(RecommendList data) {
@@ -398,13 +397,13 @@ public class AddressStore extends BaseStore {
   public void getSuggestPoi(boolean isOnline, String query, final String cityId,
                             int bizType, int offset, String inputTags, ResultCallback callback) {
     final AddressApi api = new AddressApi(App.getInstance());
-    HashMap<String, Object> param = api.buildSearchParams(isOnline, query,
-      cityId, bizType, offset, appContext, inputTags);
+    HashMap<String, Object> param = api.buildSearchParams(isOnline, cityId,
+      query, bizType, offset, appContext, inputTags);
 
     RpcFactory mRpcFactory = new RpcFactory(appContext);
 
-    PoiService searchSev = mRpcFactory.create(PoiService.class, api.requestParams);
-    searchSev.search(param,
+    PoiService searchSev = mRpcFactory.create(PoiService.class, api.commonHost);
+    searchSev.getSuggestion(param,
       new RpcCallback<AddressList>() {
         @Override
         public void onSuccess(AddressList data) {
@@ -439,8 +438,8 @@ public class AddressStore extends BaseStore {
 
     HashMap<String, Object> param = api.buildAddressParams(locType, addrInfo);
     FavoriteService service = new RpcFactory(appContext).create(
-      FavoriteService.class, api.commonParams);
-    service.edit(param, new RpcCallback<String>() {
+      FavoriteService.class, api.commonHost);
+    service.updateFavorite(param, new RpcCallback<String>() {
 
       @Override
       public void onSuccess(String data) {
@@ -578,11 +577,11 @@ public class AddressStore extends BaseStore {
     }
     AddressApi api = new AddressApi(App.getInstance());
 
-    HashMap<String, Object> param = api.buildRouteParams(info.getAddress(),
-      info.getType(), appContext, info.getSource());
+    HashMap<String, Object> param = api.buildRouteParams(info.getFrom(),
+      info.getTo(), appContext, info.getBusinessId());
     PoiService service = new RpcFactory(appContext).create(
-      PoiService.class, api.requestParams);
-    service.route(param, new RpcCallback<String>() {
+      PoiService.class, api.commonHost);
+    service.sendAddressHistory(param, new RpcCallback<String>() {
 
       @Override
       public void onSuccess(String data) {
@@ -605,9 +604,9 @@ public class AddressStore extends BaseStore {
                             final ResultCallback callback) {
     AddressApi api = new AddressApi(App.getInstance());
     HashMap<String, Object> params = api.buildNameParams(locType);
-    FavoriteDeleteService service = new RpcFactory(appContext).create(
-      FavoriteDeleteService.class, api.commonParams);
-    service.delete(params, new RpcCallback<String>() {
+    AddressDeleteService service = new RpcFactory(appContext).create(
+      AddressDeleteService.class, api.commonHost);
+    service.deleteAddress(params, new RpcCallback<String>() {
 
       @Override
       public void onSuccess(String data) {
