@@ -10,6 +10,7 @@ import com.didi.sdk.push.http.BaseObject;
 import com.melnodex.passenger.bussiness.home.rpc.activity.ActivityService;
 import com.melnodex.passenger.lib.api.rpc.BaseRequest2;
 import com.melnodex.passenger.lib.utils.StringUtils;
+import com.melnodex.passenger.test.DevModeSettings;
 import com.melnodex.passenger.test.DevModeUtil;
 
 import java.util.HashMap;
@@ -48,10 +49,13 @@ public class BannerRequest<T extends BaseObject> extends BaseRequest2 {
     @Override
     protected String apiBaseUrl() {
         String baseUrl;
-        // Release builds use the HTTPS host; every other mode uses the plain-HTTP development
-        // host.
+        // Release builds use the HTTPS host, the user-defined mode its own host; the other modes
+        // use the plain-HTTP development host.
         if (DevModeUtil.isReleaseMode()) {
             baseUrl = "https://api.example/resapi";
+        } else if (DevModeUtil.isUserDefineMode()) {
+            // The user-defined environment names the API host (the backend stand-in in a run).
+            baseUrl = DevModeSettings.getTestApiBase(appContext) + "resapi";
         } else {
             baseUrl = "http://203.0.113.10:8003/resapi";
         }

@@ -19,6 +19,7 @@ import com.melnodex.passenger.lib.api.rpc.BaseRequest2;
 import com.melnodex.passenger.lib.utils.AppInfoUtil;
 import com.melnodex.passenger.lib.utils.ScreenUtil;
 import com.melnodex.passenger.lib.utils.StringUtils;
+import com.melnodex.passenger.test.DevModeSettings;
 import com.melnodex.passenger.test.DevModeUtil;
 
 import java.util.ArrayList;
@@ -56,6 +57,9 @@ public class PopAdRequest<T extends BaseObject> extends BaseRequest2 {
         String baseUrl;
         if (DevModeUtil.isReleaseMode()) {
             baseUrl = "https://api.example/resapi";
+        } else if (DevModeUtil.isUserDefineMode()) {
+            // The user-defined environment names the API host (the backend stand-in in a run).
+            baseUrl = DevModeSettings.getTestApiBase(appContext) + "resapi";
         } else {
             baseUrl = "http://203.0.113.10:8003/resapi";
         }

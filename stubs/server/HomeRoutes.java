@@ -1,0 +1,147 @@
+/*
+ * Stand-in for the app's backend (not the real servers): the endpoints the start and the home
+ * screen call (app config, car-type menu, identity/bind decision, banners, pop-up ad). Part of
+ * stubs/server (see StubServer). What the app sends is kept in the store; answers come from the
+ * store, which a test or the launcher fills through the put* helpers below.
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class HomeRoutes {
+
+    /** Store key of the config answer's fields (a Map). */
+    public static final String CONFIG = "home:config";
+    /** Store key prefix of the car-type menus, by city id (a List of menu entries). */
+    public static final String MENU = "home:menu:";
+    /** Store key prefix of the verified users (by token): the bind decision's flag. */
+    public static final String VERIFIED = "home:verified:";
+    /** Store key prefix of the banner lists, by resource name (a List of banners). */
+    public static final String BANNERS = "home:banners:";
+    /** Store key of the pop-up ad (a Map), or absent when there is none. */
+    public static final String POP_AD = "home:popad";
+
+    private HomeRoutes() {
+    }
+
+    public static void register(StubServer s) {
+        s.store.putIfAbsent(CONFIG, defaultConfig());
+
+        // App config: the order intervals, countdowns, the cancel pages and the car levels.
+        s.route("ycarpassenger/pGetYcarConfig", (call, server) -> {
+            server.store.put("home:lastConfigParams", call.params);
+            @SuppressWarnings("unchecked")
+            Map<String, Object> config = (Map<String, Object>) server.store.get(CONFIG);
+            List<Object> fields = new ArrayList<>();
+            for (Map.Entry<String, Object> e : config.entrySet()) {
+                fields.add(e.getKey());
+                fields.add(e.getValue());
+            }
+            return StubServer.ok(fields.toArray());
+        });
+
+        // Car-type menu of the city the app is in.
+        s.route("passenger/pGetMenuCfg", (call, server) -> menu(call, server));
+        s.route("ycarpassenger/pGetOneConf", (call, server) -> menu(call, server));
+
+        // Bind decision after a first sign-in: flag "true" when this user needs no more checks.
+        s.route("ycarpassenger/pIdentityUser", (call, server) -> {
+            Object tokenCheck = RpcRoutes.checkToken(call, server);
+            if (tokenCheck != null) {
+                return tokenCheck;
+            }
+            String token = call.param("token");
+            if (token == null || token.isEmpty()) {
+                return StubServer.error(RpcRoutes.PARAM_MISSING, "token is required");
+            }
+            server.store.put("home:identityAsked:" + token, call.params);
+            boolean verified = Boolean.TRUE.equals(server.store.get(VERIFIED + token));
+            return StubServer.ok("flag", String.valueOf(verified));
+        });
+
+        // Banners of a resource ("pas_muilt_banner" on home), newest list last put.
+        s.route("activity/get", (call, server) -> {
+            String resource = call.param("resource_name");
+            if (resource == null || resource.isEmpty()) {
+                return StubServer.error(RpcRoutes.PARAM_MISSING, "resource_name is required");
+            }
+            Object list = server.store.get(BANNERS + resource);
+            return StubServer.ok("data", list == null ? new ArrayList<>() : list);
+        });
+
+        // Pop-up ad: the current one, or errno 1 when none is running.
+        s.route("activity/getRuled", (call, server) -> {
+            server.store.put("home:lastPopAdParams", call.params);
+            Object ad = server.store.get(POP_AD);
+            if (ad == null) {
+                return StubServer.error(1, "no activity");
+            }
+            return StubServer.ok("data", ad);
+        });
+    }
+
+    private static Object menu(StubServer.Call call, StubServer server) {
+        String city = call.param("city_id");
+        if (city == null) {
+            city = call.param("city");
+        }
+        Object entries = city == null ? null : server.store.get(MENU + city);
+        Map<String, Object> cityConf = new LinkedHashMap<>();
+        cityConf.put("cityId", city == null ? -1 : parseInt(city));
+        cityConf.put("submenuRange", entries == null ? new ArrayList<>() : entries);
+        List<Object> baseConf = new ArrayList<>();
+        baseConf.add(cityConf);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("activityData", new LinkedHashMap<>());
+        data.put("baseConf", baseConf);
+        return StubServer.ok("data", data);
+    }
+
+    private static int parseInt(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private static Map<String, Object> defaultConfig() {
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("valid_interval_preorder", 30);
+        config.put("valid_interval_order", 10);
+        config.put("countdown_order", 120);
+        config.put("countdown_preorder", 300);
+        config.put("cancel_trip_url", "");
+        config.put("passenger_cancel_trip_reason_page", "");
+        config.put("ycar_car_level", new ArrayList<>());
+        return config;
+    }
+
+    // ---- helpers for tests and the launcher ----
+
+    public static void putBanner(StubServer s, String resource, String image, String link, String activityId) {
+        @SuppressWarnings("unchecked")
+        List<Object> list = (List<Object>) s.store.computeIfAbsent(BANNERS + resource, k -> new ArrayList<>());
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("image", image);
+        item.put("link", link);
+        item.put("activity_id", activityId);
+        list.add(item);
+    }
+
+    public static void putPopAd(StubServer s, String image, String link, String activityId) {
+        Map<String, Object> ad = new LinkedHashMap<>();
+        ad.put("image", image);
+        ad.put("link", link);
+        ad.put("activity_id", activityId);
+        ad.put("is_ad", "1");
+        s.store.put(POP_AD, ad);
+    }
+
+    public static void setVerified(StubServer s, String token, boolean verified) {
+        s.store.put(VERIFIED + token, verified);
+    }
+}
