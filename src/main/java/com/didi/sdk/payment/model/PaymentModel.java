@@ -7,6 +7,7 @@ import com.didi.sdk.fastframe.model.BaseModel;
 import com.didi.sdk.fastframe.model.ResultCallback;
 import com.didi.sdk.fastframe.util.DeviceUtil;
 import com.didi.sdk.net.rpc.RpcCallback;
+import com.didi.sdk.pay.PayHost;
 import com.didi.sdk.payment.DidiPayData;
 import com.didi.sdk.payment.api.PaymentApi;
 import com.didi.sdk.payment.api.response.CouponListResponse;
@@ -50,21 +51,21 @@ public class PaymentModel extends BaseModel implements PaymentModelApi {
     @Override
     public void requestPayment(DidiPayData.Param param, RpcCallback<PayMainResponse> callback) {
         final HashMap<String, Object> map = buildParams(param);
-        getService(PaymentApi.class, "https://pay.example").getPayMain(map, callback);
+        getService(PaymentApi.class, PayHost.baseUrl(getContext(), "https://pay.example")).getPayMain(map, callback);
     }
 
     @Override
     public void queryPaymentRecords(DidiPayData.Param param, String paging, RpcCallback<CouponListResponse> callback) {
         final HashMap<String, Object> map = buildParams(param);
         map.put("paging", paging);
-        getService(PaymentApi.class, "https://pay.example").getAvailableCoupons(map, callback);
+        getService(PaymentApi.class, PayHost.baseUrl(getContext(), "https://pay.example")).getAvailableCoupons(map, callback);
     }
 
     @Override
     public void calculateFee(final DidiPayData.Param param, final CalculationInfo calculationInfo, final RpcCallback<PayCalcResponse> callback) {
         final HashMap<String, Object> map = buildParams(param);
         map.put("calc", calculationInfo.toJsonString());
-        getService(PaymentApi.class, "https://pay.example").calculatePay(map, callback);
+        getService(PaymentApi.class, PayHost.baseUrl(getContext(), "https://pay.example")).calculatePay(map, callback);
     }
 
     @Override
@@ -72,7 +73,7 @@ public class PaymentModel extends BaseModel implements PaymentModelApi {
         HashMap<String, Object> map = buildParams(param);
         // A null pay request still adds the "pay" key, with a null value.
         map.put("pay", paymentPayRequest != null ? paymentPayRequest.toJsonString() : null);
-        getService(PaymentApi.class, "https://pay.example").createPay(map, callback);
+        getService(PaymentApi.class, PayHost.baseUrl(getContext(), "https://pay.example")).createPay(map, callback);
     }
 
     @Override
@@ -80,7 +81,7 @@ public class PaymentModel extends BaseModel implements PaymentModelApi {
         // The map is built once and reused for every re-query, so each poll sends the same
         // parameters.
         final HashMap map = buildParams(param);
-        getService(PaymentApi.class, "https://pay.example").queryPay(map, new ResultCallback() {
+        getService(PaymentApi.class, PayHost.baseUrl(getContext(), "https://pay.example")).queryPay(map, new ResultCallback() {
             // This callback passes itself back to each re-query, so the count covers the whole
             // polling run.
             private int retryCount = 0;
@@ -91,19 +92,19 @@ public class PaymentModel extends BaseModel implements PaymentModelApi {
             }
 
             public void handleResult(final Object command, QueryPayResponse result) {
-                // Status 1 delivers the result, 0 polls again and -1 ends with onError.
+                // Status 1 delivers the result, 0 polls again and -1 ends with onFailure.
                 if (result.errno == 0 && result.data != null) {
                     if (result.data.status == 1) {
-                        callback.onResult(command, result);
+                        callback.onSuccess(command, result);
 
                     } else if (result.data.status == 0) {
                         retry(command, new Exception(result.errmsg));
                     } else if (result.data.status == -1) {
-                        callback.onError(command, new Exception(result.errmsg));
+                        callback.onFailure(command, new Exception(result.errmsg));
                     }
                 } else {
-                    // A non-zero errno or missing data ends polling with onError, without a retry.
-                    callback.onError(command, new Exception(result.errmsg));
+                    // A non-zero errno or missing data ends polling with onFailure, without a retry.
+                    callback.onFailure(command, new Exception(result.errmsg));
                 }
             }
 
@@ -133,7 +134,7 @@ public class PaymentModel extends BaseModel implements PaymentModelApi {
 
                         @Override
                         public void onFinish() {
-                            getService(PaymentApi.class, "https://pay.example").queryPay(map, self);
+                            getService(PaymentApi.class, PayHost.baseUrl(getContext(), "https://pay.example")).queryPay(map, self);
                         }
                     }.start();
                 }

@@ -435,7 +435,7 @@ public class YCarPublishOrderActivity extends YCarBizBaseActivity implements
         ObjectAnimator orderCardTranslationY = ObjectAnimator.ofFloat(orderCardView, "TranslationY", 0);
         orderCardTranslationY.setDuration(500);
 
-        ObjectAnimator orderCardColor = ObjectAnimator.ofInt(orderCardView, "backgroundColor", new int[]{Color.BLACK, ResourceUtils.getColor(R.color.yc_order_anim)});
+        ObjectAnimator orderCardColor = ObjectAnimator.ofInt(orderCardView, "backgroundColor", new int[]{Color.BLACK, ResourceUtils.getColor2(R.color.yc_order_anim)});
         orderCardColor.setDuration(500);
 
         ObjectAnimator orderCardScaleX = ObjectAnimator.ofFloat(orderCardView, "ScaleX", 0.5f);
@@ -481,7 +481,7 @@ public class YCarPublishOrderActivity extends YCarBizBaseActivity implements
         AddressSearchManager.reset();
         // A back press is ignored completely while a network request is busy.
         if (!NetworkUtil.isBusy()) {
-            OrderStore.reset();
+            OrderStore.clearOrder();
             // From the route fragment, back clears the order and returns to address picking
             // instead of finishing.
             if (currentFragment2 != null && currentFragment2 instanceof PublishCarOrderFragment) {
@@ -714,11 +714,11 @@ public class YCarPublishOrderActivity extends YCarBizBaseActivity implements
         if (configInfo != null && lastLatLng != null &&
                 Double.valueOf(lastLatLng.latitude).equals(event.getLat()) &&
                 Double.valueOf(lastLatLng.longitude).equals(event.getLng())) {
-            // When the city requires an upgrade, the marker shows the upgrade text. Later driver
-            // updates may then replace it.
-            canShowDrivers = configInfo.isCityUpgradeRequired();
+            // When the city requires an upgrade, the marker shows the upgrade text and driver
+            // updates no longer replace it.
+            canShowDrivers = !configInfo.isCityUpgradeRequired();
 
-            if (canShowDrivers) {
+            if (!canShowDrivers) {
                 InfoData infoData = new InfoData();
                 infoData.setSimpleText(TextUtils.isEmpty(configInfo.getCityUpgradeTxt()) ? "当前城市未开通1号专车" : configInfo.getCityUpgradeTxt());
 
