@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.melnodex.passenger.app.AppContext;
+import com.melnodex.passenger.core.AppContext;
 import com.melnodex.passenger.data.parsers.ParserCommonRsp;
 import com.melnodex.passenger.net.ApiRequest;
 import com.melnodex.passenger.net.RequestCallback;

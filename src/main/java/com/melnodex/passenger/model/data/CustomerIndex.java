@@ -2,7 +2,7 @@ package com.melnodex.passenger.model.data;
 
 import android.text.TextUtils;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.melnodex.passenger.model.BusEvent;
 
@@ -220,13 +220,13 @@ public class CustomerIndex {
             if(actionType == ACTION_TYPE_HTTP && !TextUtils.isEmpty(actionContent)){   // http类型
                 // HTTP actions always post event 10018 and carry this action.
                 BusEvent event = new BusEvent(10018, this);
-                c_2.a().d(event);
+                EventBus.getDefault().post(event);
             }else if(actionType == ACTION_TYPE_ACT && !TextUtils.isEmpty(actionContent) && TextUtils.isDigitsOnly(actionContent)){
                 // The digits must fit in an int and must be a key of sAction, because the mapped
                 // value is unboxed into an int.
                 int action = sAction.get(Integer.parseInt(actionContent));
                 BusEvent event = new BusEvent(action,this);
-                c_2.a().d(event);
+                EventBus.getDefault().post(event);
             }
         }
     }

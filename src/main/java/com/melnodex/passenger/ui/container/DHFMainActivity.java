@@ -119,8 +119,8 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DHFMainActivity.this.getWindow().setBackgroundDrawableResource(R.color.white);
-        if (!b.a.a.c_2.a().b(DHFMainActivity.this))
-            b.a.a.c_2.a().a(DHFMainActivity.this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(DHFMainActivity.this))
+            de.greenrobot.event.EventBus.getDefault().register(DHFMainActivity.this);
         setContentView(R.layout.activity_main);
         fragmentContainer = (FrameLayout) findViewById(R.id.main_fragment_container_frame);
         // These fragments are declared in the layout and are only ever shown or hidden. The frame
@@ -186,7 +186,7 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
 
     @Override
     protected void onDestroy() {
-        b.a.a.c_2.a().c(DHFMainActivity.this);
+        de.greenrobot.event.EventBus.getDefault().unregister(DHFMainActivity.this);
         soundPool.release();
         // The user model is reset before it is released.
         userModel.reset();
@@ -489,7 +489,13 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
                 ((BaseFragment) currentFragment).refresh();
                 appController.getOrderController().resetOrder();
                 fragmentStack.clear();
-                b.a.a.c_2.a().a(new BusEvent(20274), 300L);
+                // The event is posted 300 ms later on the main thread.
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        de.greenrobot.event.EventBus.getDefault().post(new BusEvent(20274));
+                    }
+                }, 300L);
                 break;
             }
             case 20101: {
@@ -586,10 +592,10 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
                         String netString = "";
                         // Wi-Fi is recorded by its type name, and any other network by its subtype
                         // name, under "currNetName".
-                        if (this.networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                            netString = this.networkInfo.getTypeName();
+                        if (net.getType() == ConnectivityManager.TYPE_WIFI) {
+                            netString = net.getTypeName();
                         } else {
-                            netString = this.networkInfo.getSubtypeName();
+                            netString = net.getSubtypeName();
                         }
                         PreferenceStore.getInstance().put(DHFMainActivity.this, "currNetName", netString);
                     }
@@ -685,7 +691,7 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
         // The held arrival is cleared once it is wrapped in event 10021, so later 204 or 10008
         // events do not send it again.
         if(null != pendingDriverArrived){
-            b.a.a.c_2.a().d(new BusEvent(10021, pendingDriverArrived));
+            de.greenrobot.event.EventBus.getDefault().post(new BusEvent(10021, pendingDriverArrived));
             pendingDriverArrived = null;
         }
     }

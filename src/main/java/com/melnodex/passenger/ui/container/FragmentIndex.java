@@ -36,6 +36,7 @@ import com.melnodex.passenger.model.data.SocketServingOrder;
 import com.melnodex.passenger.model.data.TripList;
 import com.melnodex.passenger.model.data.UpdataAppData;
 import com.melnodex.passenger.model.update.UpdateChecker;
+import com.melnodex.passenger.ui.PayDialogFragment;
 import com.melnodex.passenger.ui.base.BaseFragment;
 import com.melnodex.passenger.ui.components.AlertDialogFragment;
 import com.melnodex.passenger.ui.container.usecar.TripDetailFragment;
@@ -205,7 +206,7 @@ public class FragmentIndex extends BaseFragment implements Animation.AnimationLi
 			c_2.a(index.bottomLayout, c_2.h, true, null);
 		} else {
 			com.umeng.a.f_2.a(index.getActivity(), "events_click_request_now");
-			b.a.a.c_2.a().d(new BusEvent(20001));
+			de.greenrobot.event.EventBus.getDefault().post(new BusEvent(20001));
 		}
 	}
 
@@ -240,7 +241,16 @@ public class FragmentIndex extends BaseFragment implements Animation.AnimationLi
 			Toast.makeText(getActivity(), getResources().getString(R.string.tip_exit_app), Toast.LENGTH_SHORT).show();
 			lastBackPressTime = current;
 		} else {
-			b.a.a.c_2.a().d(new BusEvent(20017));
+			de.greenrobot.event.EventBus.getDefault().post(new BusEvent(20017));
+		}
+	}
+
+	/**
+	 * Back on the home screen. A reset also turns the card pages back to the first one.
+	 */
+	public final void resetToHome(boolean reset) {
+		if (reset && viewPager != null) {
+			viewPager.setCurrentItem(0, false);
 		}
 	}
 
@@ -357,8 +367,8 @@ public class FragmentIndex extends BaseFragment implements Animation.AnimationLi
 		bottomLayout = (RelativeLayout) rootView.findViewById(R.id.layout_bottom_opretion_bar);
 		homeLayout = (RelativeLayout) rootView.findViewById(R.id.card_one);
 		swipeLayout = (NemesisRelativeLayout) rootView.findViewById(R.id.swipe_relative_layout);
-		swipeLayout.a(TunaView.a(TypedValue.COMPLEX_UNIT_DIP, 10.0f, TunaView.a(swipeLayout)));
-		swipeLayout.a(new SwipeLayoutListener(this));
+		swipeLayout.setSwipeThreshold(TunaView.a(TypedValue.COMPLEX_UNIT_DIP, 10.0f, TunaView.a(swipeLayout)));
+		swipeLayout.setListener(new SwipeLayoutListener(this));
 
 		tunaViewMain = (TunaView) rootView.findViewById(R.id.tab_main_left);
 		tunaViewActivity = (TunaView) rootView.findViewById(R.id.tab_main_middle);
@@ -513,7 +523,7 @@ public class FragmentIndex extends BaseFragment implements Animation.AnimationLi
 						}
 					}
 				}
-				b.a.a.c_2.a().d(new BusEvent(40002));
+				de.greenrobot.event.EventBus.getDefault().post(new BusEvent(40002));
 			}
 			break;
 		case 20013:

@@ -13,11 +13,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.base.util.view.ToastUtil;
 import com.melnodex.passenger.R;
-import com.melnodex.passenger.api.ApiResponse;
+import com.melnodex.passenger.core.ApiResponse;
 import com.melnodex.passenger.api.error.ErrorResponse;
 import com.melnodex.passenger.globe.Globals;
 import com.melnodex.passenger.model.BusEvent;
@@ -310,12 +310,12 @@ public class FragmentUserTrip extends BaseFragment implements
 		if (!hidden) {
 			TunaAnimator.animate(contentLayout, AnimType.ENTER_TRIP,
 					false, null);
-			if (!c_2.a().b(this)) {
-				c_2.a().a(this);
+			if (!EventBus.getDefault().isRegistered(this)) {
+				EventBus.getDefault().register(this);
 			}
 		} else {
-			if (c_2.a().b(this)) {
-				c_2.a().c(this);
+			if (EventBus.getDefault().isRegistered(this)) {
+				EventBus.getDefault().unregister(this);
 			}
 		}
 	}
@@ -365,12 +365,12 @@ public class FragmentUserTrip extends BaseFragment implements
 							.newInstance(bundle);
 					FragmentHelper.show(getFragmentManager(), fragment, TripDetailFragment.TAG);
 				} else if (t.orderStatus >= 35) {
-					c_2.a().d(
+					EventBus.getDefault().post(
 							new BusEvent(20011, this));
 				}
 			} else if (t.driverType == 0) {
 				appFacade.setOrderType(1);
-				c_2.a().d(
+				EventBus.getDefault().post(
 						new BusEvent(20011, this));
 			}
 		}
@@ -477,7 +477,7 @@ public class FragmentUserTrip extends BaseFragment implements
 
 	@Override
 	public final void onCallClick() {
-		c_2.a().d(new BusEvent(20301));
+		EventBus.getDefault().post(new BusEvent(20301));
 	}
 
 	/**

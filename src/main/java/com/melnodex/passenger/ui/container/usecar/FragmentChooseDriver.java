@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.base.util.view.ToastHelper;
-import com.melnodex.passenger.api.ApiResponse;
+import com.melnodex.passenger.core.ApiResponse;
 import com.melnodex.passenger.model.BusEvent;
 import com.melnodex.passenger.model.order.OrderModel;
 import com.melnodex.passenger.ui.adapter.DriverAdapter;
@@ -111,13 +111,13 @@ public class FragmentChooseDriver
     switch (orderType)
     {
     case 16: 
-      b.a.a.c_2.a().d(new BusEvent(20101));
+      de.greenrobot.event.EventBus.getDefault().post(new BusEvent(20101));
       break;
     case 32: 
     case 33: 
     case 34: 
     case 35: 
-      b.a.a.c_2.a().d(new BusEvent(20102));
+      de.greenrobot.event.EventBus.getDefault().post(new BusEvent(20102));
     }
   }
   
@@ -281,7 +281,7 @@ public class FragmentChooseDriver
   {
     clearDrivers();
     if (isVisible()) {
-      b.a.a.c_2.a().d(new BusEvent(20010));
+      de.greenrobot.event.EventBus.getDefault().post(new BusEvent(20010));
     }
   }
   
@@ -619,17 +619,17 @@ public class FragmentChooseDriver
           }
           else if (chooseType == 1)
           {
-            b.a.a.c_2.a().d(new BusEvent(20010));
+            de.greenrobot.event.EventBus.getDefault().post(new BusEvent(20010));
           }
           else if (chooseType == 2)
           {
             if (orderType == 16)
             {
-              b.a.a.c_2.a().d(new BusEvent(20101));
+              de.greenrobot.event.EventBus.getDefault().post(new BusEvent(20101));
             }
             else
             {
-              b.a.a.c_2.a().d(new BusEvent(20102));
+              de.greenrobot.event.EventBus.getDefault().post(new BusEvent(20102));
               Bundle bundle = new Bundle();
               bundle.putSerializable("SelectedCarTypes", orderModel.getSelectedCarTypes());
               CarTypeFragment chooseFragment = CarTypeFragment.newInstance(bundle);
@@ -679,7 +679,7 @@ public class FragmentChooseDriver
       {
         clearDrivers();
         rightButton.setVisibility(8);
-        b.a.a.c_2.a().d(new BusEvent(20011));
+        de.greenrobot.event.EventBus.getDefault().post(new BusEvent(20011));
       }
       else
       {
@@ -695,7 +695,7 @@ public class FragmentChooseDriver
       {
         this.sendDriverCount = orderStatusInfo.sendDriverCount;
         // 20278 is also one of the codes handled further down in this method.
-        b.a.a.c_2.a().d(new BusEvent(20278));
+        de.greenrobot.event.EventBus.getDefault().post(new BusEvent(20278));
         String str = String.format(getString(2131100979), new Object[] { Integer.valueOf(orderStatusInfo.sendDriverCount) });
         highlightText(sendCountView, str, "" + orderStatusInfo.sendDriverCount);
         this.handler.removeMessages(4);
@@ -751,16 +751,16 @@ public class FragmentChooseDriver
             }
             else if (chooseType == 1)
             {
-              b.a.a.c_2.a().d(new BusEvent(20010));
+              de.greenrobot.event.EventBus.getDefault().post(new BusEvent(20010));
             }
             else if (chooseType == 2) {
               if (orderType == 16)
               {
-                b.a.a.c_2.a().d(new BusEvent(20101));
+                de.greenrobot.event.EventBus.getDefault().post(new BusEvent(20101));
               }
               else
               {
-                b.a.a.c_2.a().d(new BusEvent(20102));
+                de.greenrobot.event.EventBus.getDefault().post(new BusEvent(20102));
                 // Unlike the 203 path, the car type fragment here gets no selected car types.
                 CarTypeFragment chooseFragment = CarTypeFragment.newInstance(null);
                 FragmentNavigator.show(getChildFragmentManager(), chooseFragment, CarTypeFragment.TAG);

@@ -22,17 +22,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.base.util.storage.PreferenceStore;
 import com.melnodex.passenger.R;
-import com.melnodex.passenger.api.ApiResponse;
+import com.melnodex.passenger.core.ApiResponse;
 import com.melnodex.passenger.api.error.ErrorResponse;
 import com.melnodex.passenger.model.BusEvent;
 import com.melnodex.passenger.model.data.CustomerIndex;
 import com.melnodex.passenger.model.data.CustomerInfo;
 import com.melnodex.passenger.model.data.GovernmentInfo;
-import com.melnodex.passenger.model.data.PriceEstParser;
+import com.melnodex.passenger.data.parsers.PriceEstParser;
 import com.melnodex.passenger.model.order.OrderModel;
 import com.melnodex.passenger.ui.base.BaseFragment;
 import com.melnodex.passenger.ui.container.card.CardDetailFragment;
@@ -278,7 +278,7 @@ public class FragmentUserCarPrepare extends BaseFragment {
 		super.onCallClick();
 		// Event 20010 is posted only while the loading view is not visible.
 		if (loadingView.getVisibility() != View.VISIBLE) {
-			c_2.a().d(
+			EventBus.getDefault().post(
 					new BusEvent(20010));
 		}
 	}

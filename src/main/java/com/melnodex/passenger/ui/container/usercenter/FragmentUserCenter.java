@@ -15,15 +15,15 @@ import com.base.util.prefs.PreferenceStore;
 import com.base.util.system.AppUtils;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.app.DHFApplication;
-import com.melnodex.passenger.data.ApiResponse;
-import com.melnodex.passenger.data.AppContext;
+import com.melnodex.passenger.core.ApiResponse;
+import com.melnodex.passenger.core.AppContext;
 import com.melnodex.passenger.model.BusEvent;
 import com.melnodex.passenger.model.account.AccountInfo;
 import com.melnodex.passenger.model.data.Advertisement;
 import com.melnodex.passenger.model.data.CustomerIndex;
 import com.melnodex.passenger.model.data.CustomerInfo;
 import com.melnodex.passenger.model.messagecenter.INoticeProc;
-import com.melnodex.passenger.navigation.FragmentNavigator;
+import com.melnodex.passenger.util.FragmentNavigator;
 import com.melnodex.passenger.ui.base.BaseFragment;
 import com.melnodex.passenger.ui.components.AlertDialogFragment;
 import com.melnodex.passenger.ui.container.coupon.CouponFragment;
@@ -33,7 +33,7 @@ import com.melnodex.passenger.ui.container.usercenter.city.CityChooserFragment;
 import com.melnodex.passenger.ui.container.usercenter.noticecenter.NoticeCenterFragment;
 import com.tunasashimi.tuna.TunaDownload;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -298,7 +298,7 @@ public class FragmentUserCenter extends BaseFragment {
                     showLoginPrompt();
                     return;
                 }
-                c_2.a().d(new BusEvent(20013, this));
+                EventBus.getDefault().post(new BusEvent(20013, this));
                 break;
             }
             case R.id.layout_address: {
@@ -440,10 +440,10 @@ public class FragmentUserCenter extends BaseFragment {
                 refreshUnreadCount();
                 break;
             case 20015:
-                c_2.a().d(new BusEvent(20013, this));
+                EventBus.getDefault().post(new BusEvent(20013, this));
                 break;
             case 20258:
-                c_2.a().d(new BusEvent(20019));
+                EventBus.getDefault().post(new BusEvent(20019));
                 break;
             case 30001:
                 // The stored bubble flag is cleared before the order entry is redrawn.
@@ -661,7 +661,7 @@ public class FragmentUserCenter extends BaseFragment {
 
     @Override
     public final void openRecharge() {
-        c_2.a().d(new BusEvent(20018));
+        EventBus.getDefault().post(new BusEvent(20018));
     }
 
     /**
@@ -670,7 +670,7 @@ public class FragmentUserCenter extends BaseFragment {
      * and VISIBLE otherwise.
      */
     private void refreshOrderEntry() {
-        c_2.a().d(new BusEvent(30002));
+        EventBus.getDefault().post(new BusEvent(30002));
         if (appFacade.getCurrentOrder() == null) {
             layoutBubble.setVisibility(View.GONE);
             return;

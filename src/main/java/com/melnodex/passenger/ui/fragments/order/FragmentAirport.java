@@ -37,7 +37,7 @@ import com.melnodex.passenger.ui.dialogs.OrderFormListener;
 import com.melnodex.passenger.ui.dialogs.ServiceTypeDialog;
 import com.melnodex.passenger.ui.fragments.BaseFragment;
 import com.melnodex.passenger.ui.views.NemesisView;
-import com.melnodex.passenger.utils.FragmentHelper;
+import com.melnodex.passenger.util.FragmentHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;

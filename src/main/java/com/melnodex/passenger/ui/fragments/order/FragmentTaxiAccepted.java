@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.base.basecls.OrderBottomBar;
 import com.melnodex.passenger.R;
-import com.melnodex.passenger.helper.FragmentHelper;
+import com.melnodex.passenger.util.FragmentHelper;
 import com.melnodex.passenger.data.parsers.DriverAcceptedParser;
 import com.melnodex.passenger.data.parsers.ParserCommonRsp;
 import com.melnodex.passenger.data.parsers.TaxiOrderDetailParser;

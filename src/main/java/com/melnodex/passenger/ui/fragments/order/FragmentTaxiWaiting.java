@@ -23,7 +23,7 @@ import com.common.android.ui.anim.ImageAnimator;
 import com.common.android.ui.util.ToastUtil;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.data.parsers.DriverAcceptedParser;
-import com.melnodex.passenger.helper.FragmentHelper;
+import com.melnodex.passenger.util.FragmentHelper;
 import com.melnodex.passenger.model.order.OrderDetailModel;
 import com.melnodex.passenger.ui.dialogs.ConfirmDialogFragment;
 import com.melnodex.passenger.ui.fragments.BaseFragment;

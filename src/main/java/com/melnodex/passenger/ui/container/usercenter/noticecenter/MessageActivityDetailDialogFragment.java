@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import com.base.util.app.AppUtils;
 import com.base.util.text.StringUtil;
 import com.melnodex.passenger.R;
-import com.melnodex.passenger.common.FragmentNavigator;
+import com.melnodex.passenger.util.FragmentNavigator;
 import com.melnodex.passenger.model.BusEvent;
 import com.melnodex.passenger.model.data.CustomerIndex;
 import com.melnodex.passenger.ui.base.BaseDialogFragment;
@@ -66,7 +66,7 @@ public class MessageActivityDetailDialogFragment extends BaseDialogFragment {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_top_bar_left:
-			c_2.a().d(new BusEvent(20110));
+			EventBus.getDefault().post(new BusEvent(20110));
 			onBackPressed();
 			break;
 

@@ -1,0 +1,19 @@
+package com.base.util.log;
+
+import android.util.Log;
+
+/**
+ * Debug log of the base library.
+ */
+public final class SlidingLog {
+    public static boolean enabled = true;
+
+    private SlidingLog() {
+    }
+
+    public static void log(String tag, String msg) {
+        if (enabled) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.melnodex.passenger.ui.container.usecar.strategy;
+
+import com.melnodex.passenger.model.order.OrderModel;
+import com.melnodex.passenger.ui.container.usecar.FragmentUserCarPrepare;
+
+/**
+ * The order form for card type 35: a car to the airport.
+ */
+public class CardType35Strategy extends CarPrepareStrategy {
+
+    public CardType35Strategy(OrderModel orderModel, FragmentUserCarPrepare fragment) {
+        super(orderModel, fragment);
+    }
+
+    @Override
+    protected boolean showsTime() {
+        return true;
+    }
+
+    @Override
+    protected boolean asksFlight() {
+        return true;
+    }
+}

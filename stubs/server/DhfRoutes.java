@@ -1,0 +1,270 @@
+/*
+ * Backend stand-in for the older "DHF" line (DHFApplication): its numbered requests (form POST to
+ * {host}dhf/{code}, answer {"status":{"code":..,"message":..},"data":{..}}) and the taxi/customer
+ * paths of its order screens (/taxi/*, /customer/*). Everything is answered from what the app (and,
+ * for the server and driver side, a test) has sent before, kept in the server's store.
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class DhfRoutes {
+    private static final AtomicLong ids = new AtomicLong(5000);
+
+    private DhfRoutes() {
+    }
+
+    public static void register(StubServer s) {
+        s.route("/dhf/", DhfRoutes::numbered);
+        s.route("/taxi/", DhfRoutes::taxi);
+        s.route("/customer/", DhfRoutes::customer);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T bucket(StubServer s, String name, java.util.function.Supplier<T> make) {
+        return (T) s.store.computeIfAbsent("dhf." + name, k -> make.get());
+    }
+
+    static Map<String, Map<String, Object>> table(StubServer s, String name) {
+        return bucket(s, name, ConcurrentHashMap::new);
+    }
+
+    static List<Map<String, Object>> list(StubServer s, String name) {
+        return bucket(s, name, () -> java.util.Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
+    }
+
+    static Map<String, Object> answer(int code, String message, Object data) {
+        Map<String, Object> status = new LinkedHashMap<>();
+        status.put("code", code);
+        status.put("message", message);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", status);
+        if (data != null) {
+            m.put("data", data);
+        }
+        return m;
+    }
+
+    static Map<String, Object> ok(Object data) {
+        return answer(0, "", data);
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put(String.valueOf(kv[i]), kv[i + 1]);
+        }
+        return m;
+    }
+
+    /** A session for the phone, as the sign-in gives it; the account is made on first use. */
+    public static String session(StubServer s, String phone) {
+        account(s, phone);
+        String token = "tok-" + phone + "-" + ids.incrementAndGet();
+        table(s, "tokens").put(token, map("phone", phone));
+        return token;
+    }
+
+    static Map<String, Object> account(StubServer s, String phone) {
+        return table(s, "accounts").computeIfAbsent(phone, p -> new ConcurrentHashMap<>(map("mobile", p, "nickname", "", "balanceOwn", "0.0", "couponCount", 0)));
+    }
+
+    static String phoneOf(StubServer s, StubServer.Call c) {
+        Map<String, Object> t = c.param("token") == null ? null : table(s, "tokens").get(c.param("token"));
+        return t == null ? null : (String) t.get("phone");
+    }
+
+    /** A home card the server offers (order_type 32 to 35 for the car service). */
+    public static void addCard(StubServer s, int id, String content, int orderType, int actionType, String actionContent) {
+        Map<String, Object> action = map("cardId", String.valueOf(id), "actionType", actionType, "actionContent", actionContent,
+                "order_type", orderType, "start_city", 1, "dest_city", 1, "title1", content,
+                "start_loc", "{\"addr\":\"Home\",\"lat\":39.9,\"lng\":116.4,\"cn\":\"Beijing\"}",
+                "dest_loc", "{\"addr\":\"Office\",\"lat\":39.95,\"lng\":116.45,\"cn\":\"Beijing\"}");
+        list(s, "cards").add(map("id", id, "type", orderType, "content", content, "small_image", "", "big_image", "", "icon", "",
+                "cityId", 1, "action", StubServer.GSON.toJson(action)));
+    }
+
+    /** A car type the server prices for orders. */
+    public static void addCarType(StubServer s, String id, String name, double price, int props) {
+        list(s, "carTypes").add(map("prodId", id, "sProdId", id, "name", name, "photo", "", "price", price, "price2", price,
+                "props", props, "couponScope", 0, "priceDetail", new ArrayList<String>()));
+    }
+
+    /** A driver accepts the order (as the driver app would). */
+    public static void driverAccepts(StubServer s, String orderId, String driverId, String name, String plate) {
+        Map<String, Object> order = table(s, "orders").get(orderId);
+        if (order == null) {
+            throw new IllegalArgumentException("no order " + orderId);
+        }
+        list(s, "accepted." + orderId).add(map("orderId", orderId, "driverId", driverId, "name", name, "carPlateId", plate,
+                "carModel", "Sedan", "phone", "139" + driverId, "distance", 1.5, "price", "30", "star", 5, "orderCount", 100));
+    }
+
+    public static Map<String, Object> order(StubServer s, String orderId) {
+        return table(s, "orders").get(orderId);
+    }
+
+    static Object numbered(StubServer.Call c, StubServer s) {
+        String path = c.path;
+        int code = Integer.parseInt(path.substring(path.lastIndexOf('/') + 1));
+        String phone = phoneOf(s, c);
+        switch (code) {
+            case 100: {
+                String captcha = String.valueOf(1000 + (int) (ids.incrementAndGet() % 9000));
+                table(s, "captchas").put(c.param("phone"), map("code", captcha));
+                return ok(null);
+            }
+            case 101: {
+                Map<String, Object> sent = table(s, "captchas").get(c.param("phone"));
+                if (sent == null || !sent.get("code").equals(c.param("code"))) {
+                    return answer(1, "wrong code", null);
+                }
+                String token = session(s, c.param("phone"));
+                return ok(map("phone", c.param("phone"), "name", account(s, c.param("phone")).get("nickname"), "token", token, "uid", c.param("phone")));
+            }
+            case 113:
+            case 116:
+                return ok(map("indexCards", new ArrayList<>(list(s, "cards"))));
+            case 222: {
+                Map<String, Object> best = table(s, "best").get("car");
+                return ok(best == null ? map("time", 0, "tip", "") : best);
+            }
+            case 219:
+                return ok(map("activityList", new ArrayList<>(list(s, "activities"))));
+            case 605:
+                return ok(map("upType", 3, "downLoadUrl", "", "log", ""));
+            case 1000:
+            case 1001:
+                return ok(map("Id", 0, "img", "", "action", map("actionType", "", "actionContent", "")));
+            default:
+                break;
+        }
+        if (phone == null) {
+            return answer(101, "not signed in", null);
+        }
+        switch (code) {
+            case 1106: {
+                Map<String, Object> a = account(s, phone);
+                int orders = 0;
+                for (Map<String, Object> o : table(s, "orders").values()) {
+                    if (phone.equals(o.get("phone"))) {
+                        orders++;
+                    }
+                }
+                Map<String, Object> customer = new LinkedHashMap<>(a);
+                customer.put("orderCount", orders);
+                customer.put("currencySymbol", "¥");
+                return ok(map("customer", customer, "payTypeList", new ArrayList<>(), "firstBindTip", "Add a card", "isFirstBind", 0));
+            }
+            case 202:
+                return ok(map("products", new ArrayList<>(list(s, "carTypes"))));
+            case 1205:
+            case 2205:
+            case 802: {
+                String id = String.valueOf(ids.incrementAndGet());
+                Map<String, Object> order = new ConcurrentHashMap<>();
+                order.putAll(c.params);
+                order.remove("token");
+                order.put("orderId", id);
+                order.put("phone", phone);
+                order.put("status", 30);
+                table(s, "orders").put(id, order);
+                if (code == 802) {
+                    return ok(map("orderId", id, "waitingTime", 60));
+                }
+                return ok(map("orderId", Long.parseLong(id), "waitDriverTime", 60, "waitSelectionTime", 30));
+            }
+            case 241: {
+                Map<String, Object> o = table(s, "orders").get(c.param("orderId"));
+                return o == null ? answer(2, "no such order", null) : ok(map("orderId", o.get("orderId"), "status", o.get("status"), "sendDriverCount", 3));
+            }
+            case 242:
+                return ok(map("drivers", new ArrayList<>(list(s, "accepted." + c.param("order_id")))));
+            case 243: {
+                Map<String, Object> o = table(s, "orders").get(c.param("order_id"));
+                return ok(map("assigned", o != null && o.get("driverId") != null ? 1 : 0));
+            }
+            case 207: {
+                Map<String, Object> o = table(s, "orders").get(c.param("order_id"));
+                if (o == null) {
+                    return answer(2, "no such order", null);
+                }
+                for (Map<String, Object> d : list(s, "accepted." + c.param("order_id"))) {
+                    if (d.get("driverId").equals(c.param("driver_id"))) {
+                        o.put("driverId", c.param("driver_id"));
+                        o.put("driverName", d.get("name"));
+                        o.put("driverPhone", d.get("phone"));
+                        o.put("status", 35);
+                        return ok(null);
+                    }
+                }
+                return answer(3, "the driver did not accept this order", null);
+            }
+            case 203: {
+                Map<String, Object> o = table(s, "orders").get(c.param("order_id"));
+                if (o == null) {
+                    return answer(2, "no such order", null);
+                }
+                if (o.get("driverId") != null) {
+                    return answer(24, "a driver has the order", null);
+                }
+                o.put("status", 12);
+                return ok(null);
+            }
+            case 211: {
+                boolean now = "now".equals(c.param("searchType"));
+                List<Map<String, Object>> trips = new ArrayList<>();
+                for (Map<String, Object> o : table(s, "orders").values()) {
+                    int st = (Integer) o.get("status");
+                    boolean running = st >= 30 && st < 43;
+                    if (phone.equals(o.get("phone")) && running == now && !Boolean.TRUE.equals(o.get("deleted"))) {
+                        trips.add(map("orderId", o.get("orderId"), "orderStatus", st, "driverType", 1, "driverId", o.get("driverId"),
+                                "driverName", o.get("driverName"), "driverPhone", o.get("driverPhone"), "startAddr", o.get("start_addr"),
+                                "endAddr", o.get("dest_addr"), "orderTime", o.get("order_time")));
+                    }
+                }
+                trips.sort((a, b) -> String.valueOf(b.get("orderId")).compareTo(String.valueOf(a.get("orderId"))));
+                int page = c.param("pageNow") == null ? 1 : Integer.parseInt(c.param("pageNow"));
+                int size = c.param("pageNum") == null ? 15 : Integer.parseInt(c.param("pageNum"));
+                int from = Math.min(trips.size(), (page - 1) * size);
+                return ok(map("trips", trips.subList(from, Math.min(trips.size(), from + size))));
+            }
+            case 235: {
+                Map<String, Object> o = table(s, "orders").get(c.param("orderId"));
+                if (o == null || !phone.equals(o.get("phone"))) {
+                    return answer(2, "no such order", null);
+                }
+                o.put("deleted", true);
+                return ok(null);
+            }
+            default: {
+                Map<String, Object> kept = new LinkedHashMap<>(c.params);
+                kept.remove("token");
+                kept.put("code", code);
+                list(s, "requests").add(kept);
+                return ok(null);
+            }
+        }
+    }
+
+    /** The order screens' taxi calls: kept, answered {"msgCode":0}. */
+    static Object taxi(StubServer.Call c, StubServer s) {
+        Map<String, Object> kept = new LinkedHashMap<>(c.params);
+        kept.put("path", c.path);
+        list(s, "taxi").add(kept);
+        return map("status", map("msgCode", 0, "msgString", ""), "data", map());
+    }
+
+    /** The customer calls (captcha, favourite driver, evaluation): kept, answered {"msgCode":0}. */
+    static Object customer(StubServer.Call c, StubServer s) {
+        Map<String, Object> kept = new LinkedHashMap<>(c.params);
+        kept.put("path", c.path);
+        list(s, "customer").add(kept);
+        return map("status", map("msgCode", 0, "msgString", ""), "data", map());
+    }
+}
