@@ -32,7 +32,7 @@ import com.melnodex.passenger.bussiness.common.event.PayResultEvent;
 import com.melnodex.passenger.bussiness.common.model.Order;
 import com.melnodex.passenger.bussiness.pay.CarPayParams;
 import com.melnodex.passenger.bussiness.pay.PayCallback;
-import com.melnodex.passenger.bussiness.pay.sdk.SignUtil;
+import com.melnodex.passenger.bussiness.pay.wechat.SignUtil;
 import com.melnodex.passenger.bussiness.pay.thirdparty.ThirdPartyPay;
 import com.melnodex.passenger.component.config.AppConfigManager;
 import com.melnodex.passenger.ui.dialog.AlertDialog;
@@ -261,7 +261,7 @@ public class ArrivalPayPresenter extends BasePresenter {
                 showPayErrorDialog(code);
             }
         });
-        signUtil.sign(params);
+        signUtil.pay(params);
     }
 
     /**
