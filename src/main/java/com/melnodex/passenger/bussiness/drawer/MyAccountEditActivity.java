@@ -359,7 +359,7 @@ public class MyAccountEditActivity extends YCarBaseActivity
                 photoPicker.setCapturePath(savedInstanceState.getString(AVATAR_PATH_KEY));
             }
 
-            if (savedInstanceState.containsKey(AVATAR_PATH_KEY)) {
+            if (savedInstanceState.containsKey(CROP_PATH_KEY)) {
                 photoPicker.setCropPath(savedInstanceState.getString(CROP_PATH_KEY));
             }
         }

@@ -155,7 +155,7 @@ public class AppUpdateApi extends BaseRequest2 {
 
     // the fixed test host is used unless DevModeUtil reports release mode
     public String getBaseUrl() {
-        return DevModeUtil.isReleaseMode() ? confHost : "http://203.0.113.10:8686";
+        return DevModeUtil.isReleaseMode() ? confUrl : "http://203.0.113.10:8686";
     }
 
 }

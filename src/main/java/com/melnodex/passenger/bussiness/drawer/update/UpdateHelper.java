@@ -144,7 +144,7 @@ public class UpdateHelper {
 
     public static void checkUpdate(final YCarBaseActivity activity, final boolean silent) {
 
-        final EchoToast toast = EchoToast.ofProgress(activity, new ProgressParams.Builder(activity)
+        final EchoToast toast = EchoToast.ofProgress(activity, (ProgressParams) new ProgressParams.Builder(activity)
                 .setText(activity.getString(R.string.wait_net))
                 .build());
 
@@ -168,7 +168,7 @@ public class UpdateHelper {
             public void onNoUpdate() {
                 if (!silent) {
                     toast.dismiss();
-                    EchoToast.ofSimple(activity, new SimpleParams.Builder(activity)
+                    EchoToast.ofSimple(activity, (SimpleParams) new SimpleParams.Builder(activity)
                             .setIconType(SimpleParams.IconType.NOTICE)
                             .setText(activity.getString(R.string.app_latest))
                             .build(), 1).show();
@@ -257,7 +257,7 @@ public class UpdateHelper {
     public static String getUpdateServerUrl() {
         return DevModeUtil.isDebugMode() ? "http://10.94.97.194:8686" :
                 DevModeUtil.isUserDefineMode() ? "http://10.94.97.194:8686"
-                        : DevModeUtil.isQaMode() ? "http://10.94.97.194:8686" : BaseRequest2.confHost;
+                        : DevModeUtil.isQaMode() ? "http://10.94.97.194:8686" : BaseRequest2.confUrl;
     }
 
 }
