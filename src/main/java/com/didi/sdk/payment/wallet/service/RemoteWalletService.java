@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.didi.sdk.fastframe.model.BaseModel;
 import com.didi.sdk.fastframe.model.ResultCallback;
+import com.didi.sdk.pay.PayHost;
 import com.didi.sdk.payment.wallet.api.WalletApi;
 import com.didi.sdk.payment.wallet.api.model.WalletResponse;
 import com.google.gson.Gson;
@@ -27,6 +28,6 @@ public class RemoteWalletService extends BaseModel implements WalletService {
         String json = gson.toJson(walletParam);
         // A new API proxy is fetched on every call, and the callback is handed straight through to
         // it.
-        getService(WalletApi.class, "https://pay.example").queryEntries(json, callback);
+        getService(WalletApi.class, PayHost.baseUrl(getContext(), "https://pay.example")).queryEntries(json, callback);
     }
 }
