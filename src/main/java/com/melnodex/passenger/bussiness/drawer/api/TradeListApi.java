@@ -19,7 +19,7 @@ import com.melnodex.passenger.lib.api.rpc.BaseRequest2;
 import java.util.HashMap;
 
 /**
- * Fetches a configuration list from the host returned by confHostUrl().
+ * Fetches a configuration list from the conf host of the current mode (confOrTestHost()).
  */
 public class TradeListApi extends BaseRequest2 {
 
@@ -35,7 +35,7 @@ public class TradeListApi extends BaseRequest2 {
         HashMap<String, Object> param = buildCommonParams();
         param.put("list_type", 1);
 
-        new RpcFactory(appContext).create(TradeListService.class, confHostUrl()).getCfgList(param, callback);
+        new RpcFactory(appContext).create(TradeListService.class, confOrTestHost()).getCfgList(param, callback);
     }
 
     @Path("api")

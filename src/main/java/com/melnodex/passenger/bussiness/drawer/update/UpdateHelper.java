@@ -13,11 +13,13 @@ import com.didi.sdk.push.http.BaseObject;
 import com.didi.sdk.util.NetworkUtil;
 import com.didi.sdk.util.ToastUtil;
 import com.melnodex.passenger.R;
+import com.melnodex.passenger.base.App;
 import com.melnodex.passenger.base.YCarBaseActivity;
 import com.melnodex.passenger.bussiness.common.event.BlankEvent;
 import com.melnodex.passenger.bussiness.drawer.update.download.DownloadListener;
 import com.melnodex.passenger.lib.api.rpc.BaseRequest2;
 import com.melnodex.passenger.lib.utils.StringUtils;
+import com.melnodex.passenger.test.DevModeSettings;
 import com.melnodex.passenger.test.DevModeUtil;
 import com.melnodex.passenger.ui.dialog.AlertDialog;
 import com.melnodex.passenger.ui.dialog.BaseDialog;
@@ -256,7 +258,7 @@ public class UpdateHelper {
 
     public static String getUpdateServerUrl() {
         return DevModeUtil.isDebugMode() ? "http://10.94.97.194:8686" :
-                DevModeUtil.isUserDefineMode() ? "http://10.94.97.194:8686"
+                DevModeUtil.isUserDefineMode() ? DevModeSettings.getTestApiBase(App.getInstance())
                         : DevModeUtil.isQaMode() ? "http://10.94.97.194:8686" : BaseRequest2.confUrl;
     }
 
