@@ -35,6 +35,8 @@ public final class DrawerRoutes {
     public static final String RELEASE = "drawer.release";
     /** Store key of a configuration list by type: 1 trades, 2 age groups (List of Map list_id, name). */
     public static final String CFG_LIST = "drawer.cfglist.";
+    /** Store key of the side menu entries (List of Map title, subTitle, icon, scheme...). */
+    public static final String MENU = "drawer.menu";
 
     private static final int HISTORY_PAGE_SIZE = 10;
     private static final int APK_SIZE = 256 * 1024;
@@ -56,6 +58,14 @@ public final class DrawerRoutes {
                 item(1, "互联网"), item(2, "金融"), item(3, "教育"), item(4, "医疗"), item(5, "制造"))));
         s.store.putIfAbsent(CFG_LIST + "2", new ArrayList<>(List.of(
                 item(1, "00后"), item(2, "90后"), item(3, "80后"), item(4, "70后"), item(5, "60后"))));
+
+        s.store.putIfAbsent(MENU, new ArrayList<>(List.of(
+                menuItem("我的行程", "ycar://passenger/history?"),
+                menuItem("设置", "ycar://passenger/setting?"))));
+
+        // ---- side menu ----
+        s.route("ycarpassenger/pIndexMenu", (call, server) -> StubServer.ok("list", server.store.get(MENU)));
+        s.route("ycarpassenger/pGetNotifyInfo", (call, server) -> StubServer.ok("list", new ArrayList<>()));
 
         // ---- POI service ----
         // Suggestions: the known places whose name or address holds the query.
@@ -359,6 +369,17 @@ public final class DrawerRoutes {
         a.put("cityname", city == null ? "" : city.get("city"));
         a.put("srctag", tag);
         return a;
+    }
+
+    private static Map<String, Object> menuItem(String title, String scheme) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("title", title);
+        m.put("subTitle", "");
+        m.put("subTitleColor", "");
+        m.put("icon", "");
+        m.put("isDisplayDot", 0);
+        m.put("scheme", scheme);
+        return m;
     }
 
     private static Map<String, Object> item(int id, String name) {
