@@ -12,6 +12,7 @@ package server;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -265,17 +266,24 @@ public final class DrawerRoutes {
             }
             return StubServer.ok();
         });
-        // The picture comes as the request body; its URL on this server is answered.
+        // The picture comes as the form field avatar_data (Base64); its URL on this server is answered.
         s.route("passenger/uploadavatar", (call, server) -> {
             String who = passenger(call);
             if (who == null) {
                 return StubServer.error(NOT_LOGGED_IN, "not logged in");
             }
-            if (call.body.length == 0) {
+            String data = call.param("avatar_data");
+            byte[] picture;
+            try {
+                picture = data == null ? new byte[0] : Base64.getDecoder().decode(data);
+            } catch (IllegalArgumentException e) {
+                picture = new byte[0];
+            }
+            if (picture.length == 0) {
                 return StubServer.error(PARAM_MISSING, "no picture");
             }
-            server.store.put("drawer.avatar." + who, call.body);
-            String url = server.url() + "drawer/avatar?who=" + who + "&v=" + call.body.length;
+            server.store.put("drawer.avatar." + who, picture);
+            String url = server.url() + "drawer/avatar?who=" + who + "&v=" + picture.length;
             profile(server, who).put("avatar", url);
             return StubServer.ok("avatar", url);
         });
