@@ -175,7 +175,7 @@ public class WebFragment extends BaseFragment {
             webView.onResume();
         }
         if (webController != null) {
-            webController.pause();
+            webController.resume();
         }
     }
 
@@ -211,7 +211,7 @@ public class WebFragment extends BaseFragment {
             webView.onPause();
         }
         if (webController != null) {
-            webController.stop();
+            webController.pause();
         }
     }
 
@@ -219,7 +219,7 @@ public class WebFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         if (webController != null) {
-            webController.destroy();
+            webController.stop();
         }
     }
 
@@ -248,6 +248,7 @@ public class WebFragment extends BaseFragment {
             webView.destroy();
         }
         if (webController != null) {
+            webController.destroy();
             webController.release();
             webController.unregister();
         }
