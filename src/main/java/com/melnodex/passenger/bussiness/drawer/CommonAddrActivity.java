@@ -430,11 +430,9 @@ public class CommonAddrActivity extends YCarBaseActivity implements
 	}
 
 	private void showDeletePopup(View root, final int type) {
-		int width = (int) ScreenUtil.toPx(CommonAddrActivity.this,
-				getResources().getDimension(R.dimen.delete_order_popup_width));
-		int height = (int) ScreenUtil.toPx(CommonAddrActivity.this,
-				getResources()
-						.getDimension(R.dimen.delete_order_popup_height));
+		// getDimension already gives pixels.
+		int width = (int) getResources().getDimension(R.dimen.delete_order_popup_width);
+		int height = (int) getResources().getDimension(R.dimen.delete_order_popup_height);
 
 		final TextView deleteView = new TextView(this);
 		ViewGroup.LayoutParams deleteViewLayoutParams = new ViewGroup.LayoutParams(

@@ -215,8 +215,9 @@ public class HistoryRecordActivity extends YCarBaseActivity {
 
     private void showDeletePopup(View anchorView, final HistoryOrder order) {
         singleDeleteMode = true;
-        int width = (int) ScreenUtil.pxToDp(this, getResources().getDimension(R.dimen.delete_order_popup_width));
-        int height = (int) ScreenUtil.pxToDp(this, getResources().getDimension(R.dimen.delete_order_popup_height));
+        // getDimension already gives pixels.
+        int width = (int) getResources().getDimension(R.dimen.delete_order_popup_width);
+        int height = (int) getResources().getDimension(R.dimen.delete_order_popup_height);
         final TextView deleteView = new TextView(this);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
         deleteView.setContentDescription(getString(R.string.history_record_title_delete));
@@ -472,8 +473,11 @@ public class HistoryRecordActivity extends YCarBaseActivity {
         } else {
             deleteRequestsPending--;
         }
-        if (TextUtils.isEmpty(driverJson)) {
-            deleteRequestsPending--;
+        // Nothing in the app sends a driver-order delete, so that part counts as answered; when
+        // no order delete went out either, the result is handled now instead of never.
+        deleteRequestsPending--;
+        if (deleteRequestsPending <= 0) {
+            handleDeleteResult();
         }
     }
 
