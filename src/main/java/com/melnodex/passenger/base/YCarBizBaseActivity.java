@@ -130,7 +130,7 @@ public class YCarBizBaseActivity extends YCarBaseActivity {
             // DepartureController.
             getMapDelegate().getMap().animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 18));
             firstLocate = false;
-            DepartureController.setLocatedLatLng(currentLatLng);
+            DepartureController.setInitialMoveTarget(currentLatLng);
         }
         // The listener is added on every location update. It removes itself after the first
         // address change it receives.
