@@ -105,6 +105,19 @@ public final class DhfRoutes {
                 "carModel", "Sedan", "phone", "139" + driverId, "distance", 1.5, "price", "30", "star", 5, "orderCount", 100));
     }
 
+    /** An order of the passenger placed earlier (as request 1205 leaves it), for the trip lists. */
+    public static String placeOrder(StubServer s, String phone, String from, String to, int status) {
+        String id = String.valueOf(ids.incrementAndGet());
+        Map<String, Object> order = new ConcurrentHashMap<>(map("orderId", id, "phone", phone, "status", status, "start_addr", from,
+                "dest_addr", to, "order_time", "2026-12-15 10:00:00", "order_type", "32"));
+        table(s, "orders").put(id, order);
+        return id;
+    }
+
+    public static java.util.Collection<Map<String, Object>> orders(StubServer s) {
+        return table(s, "orders").values();
+    }
+
     public static Map<String, Object> order(StubServer s, String orderId) {
         return table(s, "orders").get(orderId);
     }

@@ -20,10 +20,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class DhfEnv {
     public final StubServer server;
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
 
     public DhfEnv() throws Exception {
         // The home's ripple animations run forever; frames are not drawn in these tests.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = StubServer.start(0);
         DHFApplication.apiHost = server.url();
         AppContext.clear();
@@ -44,12 +46,36 @@ public final class DhfEnv {
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** DHFMainActivity started as the line starts it, past its start screen to the home. */
+    public com.melnodex.passenger.ui.container.DHFMainActivity startMain(android.content.Intent intent) throws InterruptedException {
+        org.robolectric.android.controller.ActivityController<com.melnodex.passenger.ui.container.DHFMainActivity> c =
+                intent == null ? org.robolectric.Robolectric.buildActivity(com.melnodex.passenger.ui.container.DHFMainActivity.class)
+                        : org.robolectric.Robolectric.buildActivity(com.melnodex.passenger.ui.container.DHFMainActivity.class, intent);
+        com.melnodex.passenger.ui.container.DHFMainActivity a = c.setup().get();
+        started.add(c);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
+        settle(a);
+        return a;
+    }
+
+    /** Runs the posted work, the pending fragment transactions and the answers of the server. */
+    public static void settle(android.support.v4.app.FragmentActivity a) throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(60);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(60));
+            a.getSupportFragmentManager().executePendingTransactions();
+        }
+    }
+
     public void stop() {
+        for (org.robolectric.android.controller.ActivityController<?> c : started) {
+            c.pause().stop().destroy();
+        }
         AppContext.clear();
         DHFApplication.apiHost = "http://api.dhf.example/";
         server.stop();

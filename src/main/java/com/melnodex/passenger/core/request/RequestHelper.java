@@ -117,6 +117,7 @@ public class RequestHelper {
                         response = parse(code, body);
                     } catch (Exception e) {
                         error = String.valueOf(e);
+                        android.util.Log.w("RequestHelper", "answer to " + code + " not understood", e);
                     }
                 }
                 if (code != 608) {

@@ -1,0 +1,148 @@
+package com.melnodex.passenger.ui.container;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melnodex.passenger.DhfEnv;
+import com.melnodex.passenger.R;
+import com.melnodex.passenger.app.DHFApplication;
+import com.melnodex.passenger.model.BusEvent;
+import com.melnodex.passenger.ui.container.trip.FragmentUserTrip;
+import com.melnodex.passenger.ui.container.usecar.DriverInfoDialog;
+import com.melnodex.passenger.ui.container.usecar.FragmentChooseDriver;
+import com.melnodex.passenger.ui.container.usecar.FragmentUserCarPrepare;
+import com.melnodex.passenger.ui.container.usecar.FragmentUsingCar;
+import com.melnodex.passenger.ui.container.usercenter.FragmentUserCenter;
+import com.melnodex.passenger.ui.container.usercenter.noticecenter.NoticeCenterFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
+import server.DhfRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DHFApplication.class)
+public class DhfJobsTest {
+    private DhfEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new DhfEnv();
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    private static Map<String, Object> onlyOrder(DhfEnv env) {
+        assertEquals(1, DhfRoutes.orders(env.server).size());
+        return DhfRoutes.orders(env.server).iterator().next();
+    }
+
+    /** A card of type 32 opens the order form; confirming places the order and the choose-driver screen follows. */
+    @Test
+    public void cardOpensOrderFormAndPlacesOrder() throws Exception {
+        env.signedIn("13900000001");
+        DhfRoutes.addCard(env.server, 1, "Car now", 32, 2, "1");
+        DHFMainActivity a = env.startMain(null);
+        DhfEnv.await(() -> a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).hasOnClickListeners());
+        a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).performClick();
+        DhfEnv.settle(a);
+        assertTrue(a.getCurrentFragment() instanceof FragmentUserCarPrepare);
+        FragmentUserCarPrepare form = (FragmentUserCarPrepare) a.getCurrentFragment();
+        assertEquals("Home", form.pickupText.getText().toString());
+        form.addressInput.setText("Airport T3");
+        form.confirmButton.performClick();
+        DhfEnv.await(() -> a.getCurrentFragment() instanceof FragmentChooseDriver);
+        DhfEnv.settle(a);
+        assertTrue(a.getCurrentFragment() instanceof FragmentChooseDriver);
+        Map<String, Object> order = onlyOrder(env);
+        assertEquals("32", order.get("order_type"));
+        assertEquals("Airport T3", order.get("dest_addr"));
+        assertEquals("Home", order.get("start_addr"));
+    }
+
+    /** A driver who accepted shows in the list; choosing him gives him the order and the using-car screen follows. */
+    @Test
+    public void chooseDriverGivesTheOrderToHim() throws Exception {
+        env.signedIn("13900000002");
+        DhfRoutes.addCard(env.server, 1, "Car now", 32, 2, "1");
+        DHFMainActivity a = env.startMain(null);
+        DhfEnv.await(() -> a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).hasOnClickListeners());
+        a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).performClick();
+        DhfEnv.settle(a);
+        ((FragmentUserCarPrepare) a.getCurrentFragment()).confirmButton.performClick();
+        DhfEnv.await(() -> a.getCurrentFragment() instanceof FragmentChooseDriver);
+        String orderId = (String) onlyOrder(env).get("orderId");
+        DhfRoutes.driverAccepts(env.server, orderId, "77", "Driver Wang", "B-12345");
+        ListView list = (ListView) a.findViewById(R.id.cdr_fragment).findViewById(R.id.dhf_cdr_driver_list);
+        DhfEnv.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        DhfEnv.settle(a);
+        Fragment info = a.getSupportFragmentManager().findFragmentByTag(DriverInfoDialog.TAG);
+        assertNotNull(info);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        DhfEnv.await(() -> "77".equals(DhfRoutes.order(env.server, orderId).get("driverId")));
+        DhfEnv.await(() -> a.getCurrentFragment() instanceof FragmentUsingCar);
+        assertEquals("77", DhfRoutes.order(env.server, orderId).get("driverId"));
+        assertTrue(a.getCurrentFragment() instanceof FragmentUsingCar);
+    }
+
+    /** The user center shows the passenger as the server knows him. */
+    @Test
+    public void userCenterShowsCustomerInfo() throws Exception {
+        env.signedIn("13900000003");
+        DHFMainActivity a = env.startMain(null);
+        EventBus.getDefault().post(new BusEvent(20012));
+        DhfEnv.settle(a);
+        assertTrue(a.getCurrentFragment() instanceof FragmentUserCenter);
+        TextView name = (TextView) a.findViewById(R.id.center_fragment).findViewById(R.id.user_name);
+        DhfEnv.await(() -> "13900000003".equals(name.getText().toString()));
+        assertEquals("13900000003", name.getText().toString());
+        assertNotNull(env.server.lastCall("/dhf/1106"));
+    }
+
+    /** The trips screen lists the passenger's running orders. */
+    @Test
+    public void tripsListShowsRunningOrders() throws Exception {
+        env.signedIn("13900000004");
+        DhfRoutes.placeOrder(env.server, "13900000004", "Home", "Office", 31);
+        DhfRoutes.placeOrder(env.server, "13900000099", "Elsewhere", "Nowhere", 31);
+        DHFMainActivity a = env.startMain(null);
+        EventBus.getDefault().post(new BusEvent(20013));
+        DhfEnv.settle(a);
+        assertTrue(a.getCurrentFragment() instanceof FragmentUserTrip);
+        ListView now = (ListView) a.findViewById(R.id.trip_fragment).findViewById(R.id.lv_trip_now);
+        DhfEnv.await(() -> now.getAdapter() != null && now.getAdapter().getCount() == 1);
+        assertEquals(1, now.getAdapter().getCount());
+        TextView row = (TextView) now.getAdapter().getView(0, null, now).findViewById(R.id.dhf_trip_row_text);
+        assertTrue(row.getText().toString().contains("Home → Office"));
+    }
+
+    /** A coupon notice the app is opened with shows the notice center. */
+    @Test
+    public void couponNoticeOpensNoticeCenter() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DHFMainActivity.class);
+        intent.putExtra("couponExpire", true);
+        DHFMainActivity a = env.startMain(intent);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3000));
+        DhfEnv.settle(a);
+        assertNotNull(a.getSupportFragmentManager().findFragmentByTag(NoticeCenterFragment.TAG));
+    }
+}
