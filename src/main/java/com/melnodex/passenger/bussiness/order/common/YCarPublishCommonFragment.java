@@ -204,6 +204,7 @@ public class YCarPublishCommonFragment extends BaseFragment {
         passengerPhoneView = (TextView) view.findViewById(R.id.yc_psg_phone);
         orderSwitch = (ToggleButton) view.findViewById(R.id.yc_order_switch);
         commonRouteView = (TextView) view.findViewById(R.id.yc_common_route);
+        commonRouteView.setOnClickListener(routeClickListener);
 
         view.findViewById(R.id.groupTime).setOnClickListener(timeClickListener);
         view.findViewById(R.id.groupStartPoi).setOnClickListener(startPoiClickListener);
@@ -552,7 +553,20 @@ public class YCarPublishCommonFragment extends BaseFragment {
         }
     }
 
+    /** Once both ends are set, asks for the route summary the route line opens on the map. */
     private void updateOrderState() {
+        Address start = OrderStore.getOrder().getStartAddress();
+        Address end = OrderStore.getOrder().getEndAddress();
+        if (start == null || end == null || orderActivity.orderPresenter == null) {
+            return;
+        }
+        orderActivity.orderPresenter.fetchRoute(start, end, new ResponseListener<YCarMapRouteModel>() {
+            @Override
+            public void onSuccess(YCarMapRouteModel response) {
+                super.onSuccess(response);
+                routeModel = response;
+            }
+        });
     }
 
     public void showTimePicker() {
