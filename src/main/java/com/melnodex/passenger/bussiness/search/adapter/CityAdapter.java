@@ -260,7 +260,7 @@ public class CityAdapter extends BaseAdapter implements
         } else {
             for (City city : allCities) {
                 if (city.getName().contains(key)
-                        || city.getCityNamePinyin().startsWith(key.toUpperCase())) {
+                        || city.getCityNamePinyin().toUpperCase().startsWith(key.toUpperCase())) {
                     cities.add(city);
                 }
             }
