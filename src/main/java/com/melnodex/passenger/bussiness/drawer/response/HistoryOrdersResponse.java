@@ -1,6 +1,8 @@
 package com.melnodex.passenger.bussiness.drawer.response;
 
 import com.didi.sdk.push.http.BaseObject;
+import org.json.JSONObject;
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -43,5 +45,15 @@ public class HistoryOrdersResponse extends BaseObject {
 
     public void setDoneOrderList(List<HistoryOrder> doneOrderList) {
         this.doneOrderList = doneOrderList;
+    }
+
+    /** The lists are read by Gson from their JSON names. */
+    @Override
+    protected void parse(JSONObject json) {
+        super.parse(json);
+        HistoryOrdersResponse lists = new Gson().fromJson(json.toString(), HistoryOrdersResponse.class);
+        doneOrderList = lists.doneOrderList;
+        waitingOrderList = lists.waitingOrderList;
+        havenext = lists.havenext;
     }
 }

@@ -1,6 +1,8 @@
 package com.melnodex.passenger.bussiness.drawer.response;
 
 import com.didi.sdk.push.http.BaseObject;
+import org.json.JSONObject;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -50,6 +52,16 @@ public class TradeListResponse extends BaseObject {
 
         public void setListId(String list_id) {
             this.list_id = list_id;
+        }
+    }
+
+    /** list_info is read by Gson. */
+    @Override
+    protected void parse(JSONObject json) {
+        super.parse(json);
+        TradeListResponse parsed = new Gson().fromJson(json.toString(), TradeListResponse.class);
+        if (parsed.list_info != null) {
+            list_info = parsed.list_info;
         }
     }
 }
