@@ -20,7 +20,7 @@ import com.didi.sdk.util.ToastUtil;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.base.YCarConstants;
 import com.melnodex.passenger.bussiness.order.model.OrderPayModel;
-import com.melnodex.passenger.bussiness.pay.util.SignUtil;
+import com.melnodex.passenger.bussiness.pay.wechat.SignUtil;
 import com.melnodex.passenger.lib.utils.BasicNameValuePair;
 import com.melnodex.passenger.lib.utils.NameValuePair;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -161,7 +161,7 @@ public class WechatPayPlugin extends BaseJsHandler {
                     nameValuePairs.add(new BasicNameValuePair("prepayid", req.prepayId));
                     nameValuePairs.add(new BasicNameValuePair("timestamp", req.timeStamp));
 
-                    req.sign = SignUtil.sign(nameValuePairs);
+                    req.sign = SignUtil.buildSign(nameValuePairs);
                 } else {
                     req.sign = wxPayParams.sign;
                 }
