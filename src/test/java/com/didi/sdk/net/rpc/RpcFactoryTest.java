@@ -1,13 +1,19 @@
 package com.didi.sdk.net.rpc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.os.Looper;
 
-import com.melnodex.passenger.lib.api.rpc.PassengerRpcApi;
+import com.didi.sdk.push.http.BaseObject;
+import com.melnodex.passenger.bussiness.common.service.DeviceInfoService;
+import com.melnodex.passenger.test.DevModeSettings;
+import com.melnodex.passenger.testing.Backend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,66 +24,118 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.HashMap;
 
+import server.RpcRoutes;
 import server.StubServer;
 
+/**
+ * The RPC layer under the request classes: a first-commit RPC interface built by RpcFactory on the
+ * dev-mode user-defined API host, against the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class RpcFactoryTest {
 
-    private StubServer server;
+    private Application app;
+    private Backend backend;
+
+    /** Records the callback's outcome and thread. */
+    static class Recorder extends RpcCallback<String> {
+        String body;
+        Throwable error;
+        Thread thread;
+        boolean done;
+
+        @Override
+        public void onSuccess(Object tag, String result) {
+            body = result;
+            thread = Thread.currentThread();
+            done = true;
+        }
+
+        @Override
+        public void onFailure(Object tag, Throwable e) {
+            error = e;
+            thread = Thread.currentThread();
+            done = true;
+        }
+
+        void await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 10000;
+            while (!done && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue("callback was not called", done);
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        backend = Backend.start(app);
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        backend.stop();
     }
 
-    private static void await(boolean[] done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done[0] && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+    private long fetch(HashMap<String, Object> params, Recorder callback) {
+        DeviceInfoService service = new RpcFactory(app).create(DeviceInfoService.class, DevModeSettings.getTestApiBase(app));
+        return service.fetchDeviceInfo(params, callback);
     }
 
     @Test
-    public void annotatedCallReachesServerAndBodyComesBackOnMainThread() throws Exception {
-        server.route("passenger/pPrePay", (call, s) -> StubServer.ok("oid", call.param("oid")));
-        PassengerRpcApi api = new RpcFactory(RuntimeEnvironment.getApplication()).create(PassengerRpcApi.class, server.url() + "gulfstream/api/v1/");
-        final boolean[] done = {false};
-        final String[] body = {null};
-        final Thread[] thread = {null};
+    public void requestReachesServerAndReplyComesBackOnMainThread() throws Exception {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("oid", "42");
-        long tag = api.prePay(params, new RpcCallback<String>() {
-            @Override
-            public void onSuccess(Object t, String result) {
-                body[0] = result;
-                thread[0] = Thread.currentThread();
-                done[0] = true;
-            }
+        params.put("datatype", "1");
+        params.put("android_id", "a1b2");
+        Recorder callback = new Recorder();
+        long tag = fetch(params, callback);
+        callback.await();
 
-            @Override
-            public void onFailure(Object t, Throwable e) {
-                done[0] = true;
-            }
-        });
-        await(done);
         assertTrue(tag > 0);
-        StubServer.Call call = server.lastCall("pPrePay");
+        StubServer.Call call = backend.server.lastCall("passenger/pGetDeviceinfo");
         assertNotNull(call);
         assertEquals("POST", call.method);
-        assertEquals("/gulfstream/api/v1/passenger/pPrePay", call.path);
-        assertTrue(call.query, call.query.contains("oid=42"));
-        assertTrue(call.bodyText(), call.bodyText().contains("oid=42"));
-        assertNotNull(body[0]);
-        assertTrue(body[0], body[0].contains("\"oid\":\"42\""));
-        assertSame(Looper.getMainLooper().getThread(), thread[0]);
+        // the map is both a query and a body parameter of this method: it goes in both
+        assertTrue(call.query, call.query.contains("android_id=a1b2"));
+        assertTrue(call.bodyText(), call.bodyText().contains("android_id=a1b2"));
+        assertNull(callback.error);
+        BaseObject reply = new BaseObject();
+        reply.parse(callback.body);
+        assertTrue(reply.isAvailable());
+        assertSame(Looper.getMainLooper().getThread(), callback.thread);
+    }
+
+    @Test
+    public void errnoReplyIsDeliveredAsUnavailable() throws Exception {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("datatype", "1");
+        Recorder callback = new Recorder();
+        fetch(params, callback);
+        callback.await();
+
+        BaseObject reply = new BaseObject();
+        reply.parse(callback.body);
+        assertFalse(reply.isAvailable());
+        assertEquals(RpcRoutes.PARAM_MISSING, reply.errno);
+    }
+
+    @Test
+    public void connectionFailureReachesOnFailureOnMainThread() throws Exception {
+        backend.server.stop();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("datatype", "1");
+        Recorder callback = new Recorder();
+        fetch(params, callback);
+        callback.await();
+
+        assertNull(callback.body);
+        assertTrue(String.valueOf(callback.error), callback.error instanceof IOException);
+        assertSame(Looper.getMainLooper().getThread(), callback.thread);
     }
 }
