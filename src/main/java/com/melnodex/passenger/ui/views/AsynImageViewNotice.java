@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.base.util.cache.ImageCache;
 import com.melnodex.passenger.R;
 
 /**
