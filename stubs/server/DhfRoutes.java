@@ -265,19 +265,41 @@ public final class DhfRoutes {
         }
     }
 
-    /** The order screens' taxi calls: kept, answered {"msgCode":0}. */
+    /** The order screens' taxi calls (/taxi/comment ...): kept, answered {"ret":{"code":0}}. */
     static Object taxi(StubServer.Call c, StubServer s) {
         Map<String, Object> kept = new LinkedHashMap<>(c.params);
+        kept.remove("token");
         kept.put("path", c.path);
         list(s, "taxi").add(kept);
-        return map("status", map("msgCode", 0, "msgString", ""), "data", map());
+        return map("ret", map("code", 0, "msg", ""), "data", map());
     }
 
-    /** The customer calls (captcha, favourite driver, evaluation): kept, answered {"msgCode":0}. */
+    /**
+     * The customer calls: /customer/captcha keeps a code for the phone (sign-in then checks it);
+     * favourite driver, cancel favourite and evaluation are kept per passenger. Answered
+     * {"ret":{"code":0}}, or code 101 without a session where one is needed.
+     */
     static Object customer(StubServer.Call c, StubServer s) {
+        if (c.path.endsWith("/captcha")) {
+            String captcha = String.valueOf(1000 + (int) (ids.incrementAndGet() % 9000));
+            table(s, "captchas").put(String.valueOf(c.param("phone")), map("code", captcha));
+            return map("ret", map("code", 0, "msg", ""), "data", map());
+        }
+        String phone = phoneOf(s, c);
+        if (phone == null) {
+            return map("ret", map("code", 101, "msg", "not signed in"));
+        }
         Map<String, Object> kept = new LinkedHashMap<>(c.params);
+        kept.remove("token");
         kept.put("path", c.path);
+        kept.put("phone", phone);
         list(s, "customer").add(kept);
-        return map("status", map("msgCode", 0, "msgString", ""), "data", map());
+        return map("ret", map("code", 0, "msg", ""), "data", map());
+    }
+
+    /** The captcha the server sent to the phone (as the SMS would show it), or null. */
+    public static String captchaSentTo(StubServer s, String phone) {
+        Map<String, Object> m = table(s, "captchas").get(phone);
+        return m == null ? null : (String) m.get("code");
     }
 }
