@@ -371,10 +371,17 @@ public class Session {
             System.out.println("   toast: " + text);
             lastToast = text;
         }
+        File file = new File(System.getProperty("launcher.shots", "shots"), String.format("%02d.png", stepNo));
         try {
-            shot(new File(System.getProperty("launcher.shots", "shots"), String.format("%02d.png", stepNo)));
-        } catch (Throwable t) {
-            System.out.println("   (no screenshot: " + t + ")");
+            shot(file);
+        } catch (Throwable first) {
+            try {
+                // a window just shown is attached on the next frame
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                shot(file);
+            } catch (Throwable t) {
+                System.out.println("   (no screenshot: " + t + ")");
+            }
         }
     }
 
