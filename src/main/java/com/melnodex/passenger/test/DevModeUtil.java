@@ -5,6 +5,7 @@ import android.content.Context;
 import com.didi.next.psnger.NextConfig;
 import com.didi.next.psnger.net.rpc.NextRequest;
 import com.didi.next.psnger.utils.LogUtil;
+import com.didi.one.login.LoginFacade;
 import com.didi.sdk.push.tencent.TPushHelper;
 import com.didi.sdk.push.tencent.TPushPhoneUtils;
 import com.didi.sdk.push.tencent.config.TPushConfig;
@@ -98,6 +99,7 @@ public class DevModeUtil
             // The user-defined API host serves the next-line requests too.
             NextRequest.setBaseCommonUrlTest(DevModeSettings.getTestApiBase(context));
             NextRequest.setBaseUrlTest(DevModeSettings.getTestApiBase(context));
+            LoginFacade.setTestHost(DevModeSettings.getTestApiBase(context));
 		}
 	}
 
