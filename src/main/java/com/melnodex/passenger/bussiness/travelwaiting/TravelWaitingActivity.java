@@ -671,7 +671,7 @@ public class TravelWaitingActivity extends YCarBizBaseActivity {
         // ArrivalActivity is already in the stack.
         if ((!stopped || YCarBaseActivity.isActivityInStack(ArrivalActivity.class)) && event.isFinalStatus()) {
             Order order = event.getOrder();
-            if (this.order.oid.equals(event.getOrderId()) && order != null && !order.isWaitingStatus()) {
+            if (this.order.oid.equals(event.getOrderId()) && order != null && !order.isInService()) {
                 // When ArrivalActivity is already open, the order is not routed again; this page
                 // just closes.
                 if (!YCarBaseActivity.isActivityInStack(ArrivalActivity.class)) {
