@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +105,8 @@ public class Session {
 
     @Test
     public void run() throws Exception {
+        // frames advance with the clock (wait steps), so an endless animation cannot keep the looper busy
+        ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent intent;
@@ -368,10 +371,17 @@ public class Session {
             System.out.println("   toast: " + text);
             lastToast = text;
         }
+        File file = new File(System.getProperty("launcher.shots", "shots"), String.format("%02d.png", stepNo));
         try {
-            shot(new File(System.getProperty("launcher.shots", "shots"), String.format("%02d.png", stepNo)));
-        } catch (Throwable t) {
-            System.out.println("   (no screenshot: " + t + ")");
+            shot(file);
+        } catch (Throwable first) {
+            try {
+                // a window just shown is attached on the next frame
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                shot(file);
+            } catch (Throwable t) {
+                System.out.println("   (no screenshot: " + t + ")");
+            }
         }
     }
 
