@@ -118,6 +118,11 @@ public final class DhfRoutes {
         return table(s, "orders").values();
     }
 
+    /** What the order screens sent to /taxi/* ("taxi") or /customer/* ("customer"), in order. */
+    public static List<Map<String, Object>> sent(StubServer s, String kind) {
+        return list(s, kind);
+    }
+
     public static Map<String, Object> order(StubServer s, String orderId) {
         return table(s, "orders").get(orderId);
     }
