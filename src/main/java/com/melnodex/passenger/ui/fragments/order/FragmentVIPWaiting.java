@@ -62,7 +62,7 @@ public class FragmentVIPWaiting extends BaseFragment implements View.OnClickList
 		// Inflating with attach set to true adds the layout to getContainer(). The view from
 		// super.onCreateView is what gets returned.
 		final View v = inflater.inflate(2130903165, getContainer(), true);
-		setTitleRes(2131230747);
+		setTitleRes(R.color.vipw_bar);
 
 		this.hintProgress = ((ViewWatingHintProgress) v.findViewById(R.id.wht_progress));
 		this.driverList = ((ListView) v.findViewById(R.id.lv_driverslist));
@@ -77,7 +77,7 @@ public class FragmentVIPWaiting extends BaseFragment implements View.OnClickList
 		bottomBar.leftButton.setVisibility(View.GONE);
 		bottomBar.rightButton.setVisibility(View.VISIBLE);
 		bottomBar.rightButton.setText(2131099923);
-		bottomBar.rightButton.setBackgroundColor(getResources().getColor(2131230746));
+		bottomBar.rightButton.setBackgroundColor(getResources().getColor(R.color.vipw_cancel_bg));
 		bottomBar.rightButton.setOnClickListener(FragmentVIPWaiting.this);
 
 		return root;
@@ -283,7 +283,7 @@ public class FragmentVIPWaiting extends BaseFragment implements View.OnClickList
 	@Override
 	public void onClick(final View v) {
 		switch (v.getId()) {
-			case R.id.ml_button:
+			case R.id.right_button:
 				final Bundle bundle = new Bundle();
 				bundle.putString("title_tip", getString(2131099897));
 				bundle.putString("button_ok", getString(2131099921));
