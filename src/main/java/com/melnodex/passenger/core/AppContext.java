@@ -32,6 +32,11 @@ import de.greenrobot.event.EventBus;
 public class AppContext {
     public static AppContext instance;
 
+    /** The server's city list, service (socket) and app configuration, once received. */
+    public static com.melnodex.passenger.data.parsers.CityListParser cityConfig;
+    public static com.melnodex.passenger.data.parsers.SocketConfigParser serviceConfig;
+    public static com.melnodex.passenger.data.parsers.CommonConfigParser appConfig;
+
     private final Context context;
     private final UserModel userModel;
     private final RequestHelper requestHelper;

@@ -51,7 +51,7 @@ public class FragmentCarType extends BaseFragment implements OnItemClickListener
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.id_left_titlebtn: {
+		case R.id.left_button: {
 			Message msg = Message.obtain();
 			if (orderModel.status == 0) {
 				msg.what = 2006;
@@ -65,7 +65,7 @@ public class FragmentCarType extends BaseFragment implements OnItemClickListener
 		}
 		// Checked rows are collected in list order into orderModel.coupons. Selection flags index
 		// into list, so the adapter's flags and list must match in length and order.
-		case R.id.id_right_titlebtn:
+		case R.id.right_button:
 			if (orderModel.timeType == 1) {
 				ArrayList<PriceEst> list = new ArrayList<PriceEst>();
 				int couponScope = -1;
