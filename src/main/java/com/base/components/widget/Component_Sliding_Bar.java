@@ -73,7 +73,7 @@ public class Component_Sliding_Bar extends View implements View.OnTouchListener 
 					int nextPosition = (Integer) message.obj;
 					// Each step moves the thumb a sixth of the remaining distance, rounded up.
 					// Example: left 0, target 60 gives a step of 10, then 9 from 10.
-					int newLeft = (int) (thumbRect.left + Math.ceil(Math.abs(nextPosition - thumbRect.left) / 6.0));
+					int newLeft = (int) (thumbRect.left + Math.signum(nextPosition - thumbRect.left) * Math.ceil(Math.abs(nextPosition - thumbRect.left) / 6.0));
 
 					if (newLeft != nextPosition) {
 						thumbRect.left = newLeft;
@@ -100,6 +100,38 @@ public class Component_Sliding_Bar extends View implements View.OnTouchListener 
 				break;
 			}
 		}
+	}
+
+	/** Told the value under the thumb each time the thumb is let go. */
+	public interface Listener {
+		void onValueSelected(String value);
+	}
+
+	private Listener listener;
+
+	public void setListener(Listener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Sets the track, the thumb (up and pressed), the values in slot order and each value's sign,
+	 * drawn over the thumb. The thumb starts on the first value.
+	 */
+	public void setBitmaps(Bitmap background, Bitmap handleUp, Bitmap handleDown, String[] values,
+			Hashtable<String, Bitmap> signs) {
+		backgroundBitmap = background;
+		normalBitmap = handleUp;
+		pressedBitmap = handleDown;
+		imagePaths = values;
+		bitmapCache = signs;
+		currentIndex = 0;
+		overlayBitmap = signs.get(values[0]);
+		aspectRatio = background.getHeight() / (double) background.getWidth();
+		widthScale = background.getWidth() / (double) background.getHeight();
+		heightScale = Math.min(1.0, background.getHeight() / (double) handleUp.getHeight());
+		sliderRatio = handleUp.getWidth() / (double) handleUp.getHeight();
+		setOnTouchListener(this);
+		invalidate();
 	}
 
 	public Component_Sliding_Bar(Context context, AttributeSet attrs) {
@@ -203,6 +235,9 @@ public class Component_Sliding_Bar extends View implements View.OnTouchListener 
 
 				int[] indexes = frameSelector.select((int) event.getX(), thumbRect.centerY());
 				overlayBitmap = frameSelector.getBitmap();
+				if (listener != null) {
+					listener.onValueSelected(imagePaths[indexes[1]]);
+				}
 
 				int centerX = thumbRect.left;
 				// The target puts the thumb's centre on indexes[0].

@@ -16,4 +16,11 @@ public final class SlidingLog {
             Log.d(tag, String.valueOf(msg));
         }
     }
+
+    /** Logs under the group's tag, the message prefixed with the caller's tag. */
+    public static void log(String group, String tag, String msg) {
+        if (enabled) {
+            Log.d(group, tag + ": " + msg);
+        }
+    }
 }

@@ -1,0 +1,7 @@
+package com.base.services;
+
+/**
+ * State listener registered on a LocalService (addListener/removeListener).
+ */
+public interface DataListener {
+}
