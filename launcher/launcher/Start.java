@@ -52,6 +52,11 @@ public final class Start {
             i += arity;
             steps.add(step);
         }
+        // the host's default handler, as the runtime installs on a device: the app's crash handlers pass crashes on to it
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            System.out.println("CRASH in thread " + thread.getName() + ": " + error);
+            error.printStackTrace(System.out);
+        });
         Result result = new JUnitCore().run(Session.class);
         for (Failure f : result.getFailures()) {
             System.out.println("FAILED: " + f.getMessage());
