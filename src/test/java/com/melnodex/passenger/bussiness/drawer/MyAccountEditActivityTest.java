@@ -1,0 +1,127 @@
+package com.melnodex.passenger.bussiness.drawer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.didi.one.login.LoginFacade;
+import com.didi.one.login.LoginTestSupport;
+import com.didi.one.login.model.UserInfo;
+import com.melnodex.passenger.R;
+import com.melnodex.passenger.bussiness.drawer.view.AvatarView;
+import com.melnodex.passenger.testing.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import server.StubServer;
+
+/** Account edit: a new nickname and company, and an avatar picked from the gallery, saved to the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class MyAccountEditActivityTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start(RuntimeEnvironment.getApplication());
+        LoginFacade.release();
+        LoginFacade.setTestHost(backend.url());
+        LoginTestSupport.logIn(backend.server, "13800003333");
+        UserInfo info = new UserInfo();
+        info.setNick("旧名字");
+        info.setDisplayNick("旧名字");
+        LoginFacade.setUserInfo(info);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void editAndSave() throws Exception {
+        MyAccountEditActivity activity = Robolectric.buildActivity(MyAccountEditActivity.class).setup().get();
+        ViewGroup top = activity.findViewById(R.id.top_container);
+        ViewGroup bottom = activity.findViewById(R.id.bottom_container);
+        EditText nick = firstEdit(top);
+        assertEquals("旧名字", nick.getText().toString());
+        nick.setText("新名字");
+        EditText company = firstEdit(bottom.getChildAt(2));
+        company.setText("星河");
+
+        // avatar: menu, gallery, crop
+        AvatarView avatar = (AvatarView) top.getChildAt(0);
+        avatar.performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = menu.getListView();
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        ShadowLooper.idleMainLooper();
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        write(picked, 4000);
+        shadowOf(activity).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        write(new File(out.getPath()), 3000);
+        shadowOf(activity).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent());
+
+        activity.findViewById(R.id.title_bar);
+        ((com.melnodex.passenger.ui.view.CommonTitleBar) activity.findViewById(R.id.title_bar)).getRightTextView().performClick();
+        StubServer.Call upload = backend.awaitCall("passenger/uploadavatar", 5000);
+        assertNotNull(upload);
+        StubServer.Call save = backend.awaitCall("passenger/setprofile", 5000);
+        assertEquals("新名字", save.param("nick"));
+        assertEquals("星河", save.param("company"));
+        LoginTestSupport.waitUntil(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals("新名字", LoginFacade.getUserInfo().getNick());
+        LoginTestSupport.waitUntil(() -> LoginFacade.getUserInfo().getAvatarUrl() != null);
+        Map<?, ?> profile = (Map<?, ?>) backend.server.store.get("drawer.profile.13800003333");
+        assertEquals(profile.get("avatar"), LoginFacade.getUserInfo().getAvatarUrl());
+    }
+
+    private static EditText firstEdit(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEdit(((ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void write(File f, int size) throws Exception {
+        f.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            o.write(new byte[size]);
+        }
+    }
+}

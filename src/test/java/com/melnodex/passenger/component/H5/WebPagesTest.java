@@ -1,0 +1,62 @@
+package com.melnodex.passenger.component.H5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+
+import com.melnodex.passenger.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * H5 pages: the scheme ycar://passenger/webview?url=... opens the page in YCarSchemeWebActivity,
+ * and the home page fragment loads its URL.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    @Test
+    public void schemeOpensThePage() {
+        Intent view = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("ycar://passenger/webview?url=http://127.0.0.1:1/help/index.html"));
+        boolean routed = false;
+        for (android.content.pm.ResolveInfo r : RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(view, 0)) {
+            routed |= YCarSchemeWebActivity.class.getName().equals(r.activityInfo.name);
+        }
+        assertTrue(routed);
+        YCarSchemeWebActivity page = Robolectric.buildActivity(YCarSchemeWebActivity.class, view).setup().get();
+        String loaded = shadowOf(page.getWebView()).getLastLoadedUrl();
+        assertNotNull(loaded);
+        assertTrue(loaded, loaded.startsWith("http://127.0.0.1:1/help/index.html"));
+        assertNotNull(page.findViewById(R.id.web_title_bar_main));
+    }
+
+    @Test
+    public void homeFragmentLoadsItsUrl() {
+        // MainActivity hosts it in the app; any YCarBaseActivity screen does here
+        FragmentActivity host = Robolectric.buildActivity(com.melnodex.passenger.bussiness.drawer.CurrentPhoneActivity.class).setup().get();
+        HideWebFragmentPlugin fragment = new HideWebFragmentPlugin();
+        Bundle args = new Bundle();
+        args.putString("__url", "http://127.0.0.1:1/home.html");
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+        WebView web = fragment.getView().findViewById(R.id.web_view);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertNotNull(loaded);
+        assertTrue(loaded, loaded.startsWith("http://127.0.0.1:1/home.html"));
+    }
+}
