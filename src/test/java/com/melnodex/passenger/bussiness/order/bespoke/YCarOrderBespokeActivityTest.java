@@ -1,0 +1,91 @@
+package com.melnodex.passenger.bussiness.order.bespoke;
+
+import static com.melnodex.passenger.bussiness.order.OrderTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.melnodex.passenger.R;
+import com.melnodex.passenger.bussiness.common.OrderStore;
+import com.melnodex.passenger.bussiness.travelwaiting.TravelWaitingActivity;
+import com.melnodex.passenger.testing.Backend;
+import com.melnodex.passenger.testing.ShadowMultiDexHost;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/** Book for later: both addresses, a time from the picker, then the booking reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMultiDexHost.class)
+public class YCarOrderBespokeActivityTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Backend.startBeforeApp();
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        // App's crash handler is process-wide: leave none behind for the next test class.
+        com.melnodex.passenger.bussiness.common.OrderTrackingManager.getInstance().stopTracking();
+        com.melnodex.passenger.bussiness.common.OrderStore.clearOrder();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(ShadowMultiDexHost.SERVER_URL);
+    }
+
+    @Test
+    public void booksWithThePickedTime() throws Exception {
+        logIn(server, "13900001111");
+        YCarOrderBespokeActivity activity = Robolectric.buildActivity(YCarOrderBespokeActivity.class).setup().get();
+        run(1000); // entrance animation, then the form
+        TextView create = activity.findViewById(R.id.yc_create_order);
+        assertFalse(create.isEnabled());
+
+        click(activity, R.id.groupStartPoi);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                addressResult(address("人民广场", 31.2304, 121.4737)));
+        click(activity, R.id.groupEndPoi);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                addressResult(address("虹桥火车站", 31.1947, 121.3203)));
+        assertTrue(create.isEnabled());
+
+        click(activity, R.id.groupTime);
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(picker);
+        picker.getContentView().findViewById(R.id.car_picker_btn_confirm).performClick();
+        assertTrue(OrderStore.getOrder().departureLongTime > System.currentTimeMillis());
+
+        assertTrue(await(() -> OrderStore.getOrder().departureCarType != null));
+        // The double-tap guard keeps the last tap time of earlier tests: move the clock past it.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofHours(1));
+        click(activity, R.id.yc_create_order);
+        StubServer.Call call = awaitCall(server, "passenger/pNewOrder");
+        assertNotNull(call);
+        assertEquals("1", call.param("type"));
+        assertEquals("人民广场", call.param("fromName"));
+        assertTrue(await(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertEquals(TravelWaitingActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
