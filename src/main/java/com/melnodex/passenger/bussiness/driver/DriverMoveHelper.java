@@ -46,6 +46,12 @@ public class DriverMoveHelper implements ISlidingBuildHelper {
         this.init(context, mapView);
     }
 
+    /** Draws through the page's own adapter, which keeps the map's camera and gesture listeners. */
+    public DriverMoveHelper(Context context, MapContainerView mapView, TencentMapAdapter pageAdapter) {
+        this.markerManager = pageAdapter;
+        this.init(context, mapView);
+    }
+
     /**
      * moveBean is sent to the controller on every addDriversToMap, so later updates use the bean
      * set last.
@@ -95,8 +101,10 @@ public class DriverMoveHelper implements ISlidingBuildHelper {
         if (map != null && slidingManager == null) {
             TencentMap aMap = map.getMap();
 
-            markerManager = new TencentMapAdapter();
-            markerManager.attachMap(aMap);
+            if (markerManager == null) {
+                markerManager = new TencentMapAdapter();
+                markerManager.attachMap(aMap);
+            }
 
             slidingManager = new CarSlidingController(map.getContext(), new MapCanvas(markerManager));
 

@@ -623,7 +623,7 @@ public class YCarPublishOrderActivity extends YCarBizBaseActivity implements
      * with HomePage status.
      */
     private void startSlidingRoute() {
-        DriverMoveHelper driverMoveHelper = new DriverMoveHelper(this, getMapDelegate());
+        DriverMoveHelper driverMoveHelper = new DriverMoveHelper(this, getMapDelegate(), mapController);
         moveRoute = new MultipleSlidingMoveRoute(this, driverMoveHelper);
         carMoveBean = new OrderCarMoveBean(OrderStat.HomePage, AppInfoUtil.getMapCenter(getCurrentMapView()));
         driverMoveHelper.setCallback(nearDriversListener, carMoveBean);
