@@ -6,6 +6,10 @@
  * that a test's own call put in the store as "login.password.<phone>"). Every third code request
  * for a phone without a captcha in between is answered with errno 1003 (captcha needed).
  * Requests come as form fields "q" (the JSON param) and "sig"; replies use the errno/errmsg shape.
+ * Driver calls: a password login from a device the account has not logged in from before is
+ * answered -418 until it comes again with the code sent to the phone; the identity check accepts
+ * the phone's code with the ID-card number on file ("login.idno.<phone>", put there by a test's
+ * own call) and asks for a new password (pop "1").
  */
 package server;
 
@@ -25,6 +29,7 @@ import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -38,6 +43,8 @@ public final class LoginRoutes {
     public static final int PASSWORD_WRONG = -414;
     public static final int TICKET_INVALID = 101;
     public static final int PARAM_MISSING = 1001;
+    public static final int CODE_NEEDED = -418;
+    public static final int IDENTITY_WRONG = -420;
 
     /** Code requests allowed for a phone before a captcha is asked for. */
     private static final int CODES_BEFORE_CAPTCHA = 2;
@@ -104,6 +111,45 @@ public final class LoginRoutes {
                 return StubServer.error(PASSWORD_WRONG, "密码错误");
             }
             return login(server, cell);
+        });
+        // driver
+        s.route("login/v2/driverPassword", (call, server) -> {
+            JsonObject q = q(call);
+            String cell = str(q, "cell");
+            Object stored = cell == null ? null : server.store.get("login.password." + cell);
+            if (stored == null || !stored.equals(decrypt(server, str(q, "password")))) {
+                return StubServer.error(PASSWORD_WRONG, "密码错误");
+            }
+            String device = "login.device." + cell + "." + str(q, "device_id");
+            if (!server.store.containsKey(device)) {
+                String code = str(q, "code");
+                if (code == null || code.isEmpty()) {
+                    return StubServer.error(CODE_NEEDED, "新设备登录，请输入短信验证码");
+                }
+                if (!code.equals(server.store.get("login.code." + cell))) {
+                    return StubServer.error(CODE_WRONG, "验证码错误");
+                }
+                server.store.remove("login.code." + cell);
+                server.store.put(device, Boolean.TRUE);
+            }
+            return login(server, cell);
+        });
+        s.route("login/v2/identityAuth", (call, server) -> {
+            JsonObject q = q(call);
+            String cell = str(q, "cell");
+            Object issued = cell == null ? null : server.store.get("login.code." + cell);
+            if (issued == null || !issued.equals(str(q, "code"))) {
+                return StubServer.error(CODE_WRONG, "验证码错误");
+            }
+            Object idNo = server.store.get("login.idno." + cell);
+            if (idNo == null || !String.valueOf(idNo).equalsIgnoreCase(str(q, "ticket"))) {
+                return StubServer.error(IDENTITY_WRONG, "身份信息不符");
+            }
+            server.store.remove("login.code." + cell);
+            server.store.put("login.device." + cell + "." + str(q, "device_id"), Boolean.TRUE);
+            Map<String, Object> reply = login(server, cell);
+            reply.put("pop", "1");
+            return reply;
         });
         s.route("login/v2/setpassword", (call, server) -> {
             JsonObject q = q(call);
@@ -204,7 +250,7 @@ public final class LoginRoutes {
     }
 
     /** A new ticket for the phone's account (created on its first login). */
-    private static Object login(StubServer server, String cell) {
+    private static Map<String, Object> login(StubServer server, String cell) {
         String uid = uid(server, cell);
         String ticket = UUID.randomUUID().toString().replace("-", "");
         server.store.put("login.ticket." + ticket, cell);

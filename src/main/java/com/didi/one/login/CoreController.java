@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.didi.one.login.broadcast.LoginBroadcastSender;
+import com.didi.one.login.globalization.CountryHelper;
 import com.didi.one.login.util.LoginLifecycleManager;
 import com.didi.one.login.util.LoginSessionHelper;
 import com.didi.one.login.model.ResponseInfo;
@@ -220,6 +221,14 @@ public class CoreController {
 				}
 			}
 		});
+	}
+
+	/**
+	 * sendSmsCode in the form the driver code page calls: a login code (smsMt) or, for the driver
+	 * verifications, a code that logs nobody in (smsMtNcu). The params carry the role themselves.
+	 */
+	public static void sendSmsCode(final Context context, int role, int countryId, boolean isLogin, final SmsCodeListener listener) {
+		sendSmsCode(context, CountryHelper.getInstance().getCountryCode(), countryId, isLogin, listener);
 	}
 
 	/**

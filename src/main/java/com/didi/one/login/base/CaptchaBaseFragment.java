@@ -139,7 +139,7 @@ public class CaptchaBaseFragment extends Fragment {
             LoginStore.getLng(),
             sendMsg,
             LoginSessionHelper.getCountryCode().getCode(),
-            CountryHelper.getInstance().getCountryCode(),
+            CountryHelper.getInstance().getCountryId(),
             accSence,
             new ResponseCallback<ResponseInfo>() {
                 @Override public void onSuccess(ResponseInfo responseInfo) {

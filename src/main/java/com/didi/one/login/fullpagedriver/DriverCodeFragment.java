@@ -177,10 +177,11 @@ public class DriverCodeFragment extends CodeBaseFragment {
             }
             // Status is 1 for errno 0 and 2 otherwise. It is logged right after the verify
             // response, before any further-auth outcome. "from" comes from
-            // currentVerificationType, not the parameter: 1 password, 2 identity, -1 otherwise.
+            // the page's own verificationType field, not the parameter: 1 password, 2 identity, -1
+            // otherwise.
             int result = Integer.valueOf(responseInfo.getErrno()) == 0 ? 1 : 2;
-            int from = currentVerificationType == VerificationType.VERIFY_PASSWORD_FOR_DRIVER ? 1
-                    : currentVerificationType == VerificationType.VERITY_IDENTITY_FOR_DRIVER ? 2 : -1;
+            int from = this.verificationType == VerificationType.VERIFY_PASSWORD_FOR_DRIVER ? 1
+                    : this.verificationType == VerificationType.VERITY_IDENTITY_FOR_DRIVER ? 2 : -1;
             Map<String, Object> tracker = new HashMap<>();
             tracker.put("status", result);
             tracker.put("from", from);

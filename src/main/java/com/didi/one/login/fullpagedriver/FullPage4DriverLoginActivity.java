@@ -325,7 +325,7 @@ public class FullPage4DriverLoginActivity extends FragmentActivity implements Si
         LoginFinishListener loginFinishListener = LoginStore.getInstance()
                 .getLoginFinishListener();
         if (loginFinishListener != null) {
-            loginFinishListener.onLoginFinished(FullPage4DriverLoginActivity.this);
+            loginFinishListener.onLoginFinish(FullPage4DriverLoginActivity.this);
         }
         setResult(RESULT_OK);
         finish();

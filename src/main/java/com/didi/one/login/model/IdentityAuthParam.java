@@ -23,6 +23,8 @@ public class IdentityAuthParam implements Serializable {
     public String datatype;
     public String device_id;
     public String ticket;
+    /** The SMS code sent to the phone. */
+    public String code;
 
     @Override
     public String toString() {

@@ -22,6 +22,9 @@ public class Password4DriverParam implements Serializable {
     public String os;
     public String datatype;
     public String password;
+    public String rsakey;
+    /** The SMS code, when the server asked for one. */
+    public String code;
     public String device_id;
     public String ticket;
 

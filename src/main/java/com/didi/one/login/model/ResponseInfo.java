@@ -53,6 +53,7 @@ public class ResponseInfo implements Serializable {
     public String getError() { return error; }
     public void setError(String error) { this.error = error; }
     public String getErrorMsg() { return error; }
+    public String getErrmsg() { return error; }
     public String getErrorCode() { return errno; }
     public String getErrorMessage() { return error; }
     public String getMessage() { return error; }

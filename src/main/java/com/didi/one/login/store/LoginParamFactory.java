@@ -31,6 +31,8 @@ class LoginParamFactory {
 
     /** Passenger. */
     private static final int ROLE = 1;
+    /** Driver (the driver password login and identity check). */
+    private static final int DRIVER_ROLE = 2;
 
     private static void device(Context context, GetKeeperParam p) {
         LoginStore store = LoginStore.getInstance();
@@ -189,28 +191,33 @@ class LoginParamFactory {
         return new Pair<GetKDTokenParam, PostLoginKDParam>(query, body);
     }
 
-    static Password4DriverParam buildPassword4DriverParam(Context context, String cell, String lat, String lng,
-                                                          String appVersion, String password, String deviceId,
-                                                          String countryCode, int loginType) {
+    static Password4DriverParam buildPassword4DriverParam(Context context, String cell, String password, String rsakey,
+                                                          String code, String lat, String lng, String countryCode,
+                                                          int countryId) {
         Password4DriverParam p = new Password4DriverParam();
-        p.cell = cell; p.lat = lat; p.lng = lng; p.country_code = countryCode;
-        p.appversion = appVersion;
+        p.cell = cell; p.lat = lat; p.lng = lng; p.country_code = countryCode; p.country_id = countryId;
         p.password = password;
-        p.device_id = deviceId;
-        p.datatype = String.valueOf(loginType);
-        p.role = 2;
+        p.rsakey = rsakey;
+        p.code = code;
+        p.role = DRIVER_ROLE;
+        p.channel = LoginStore.getInstance().getChannel();
+        p.appversion = SystemUtil.getVersionName();
+        p.device_id = DeviceUtil.getDeviceId();
+        p.model = Build.MODEL;
+        p.os = Build.VERSION.RELEASE;
         return p;
     }
 
-    static IdentityAuthParam buildIdentityAuthParam(Context context, String cell, String lat, String lng,
-                                                    String appVersion, String deviceId, String countryCode,
-                                                    int loginType) {
+    static IdentityAuthParam buildIdentityAuthParam(Context context, String cell, String ticket, String code,
+                                                    String lat, String lng, String countryCode, int countryId) {
         IdentityAuthParam p = new IdentityAuthParam();
-        p.cell = cell; p.lat = lat; p.lng = lng; p.country_code = countryCode;
-        p.appversion = appVersion;
-        p.device_id = deviceId;
-        p.datatype = String.valueOf(loginType);
-        p.role = 2;
+        p.cell = cell; p.lat = lat; p.lng = lng; p.country_code = countryCode; p.country_id = countryId;
+        p.ticket = ticket;
+        p.code = code;
+        p.role = DRIVER_ROLE;
+        p.channel = LoginStore.getInstance().getChannel();
+        p.appversion = SystemUtil.getVersionName();
+        p.device_id = DeviceUtil.getDeviceId();
         return p;
     }
 

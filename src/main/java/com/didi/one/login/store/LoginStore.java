@@ -12,6 +12,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.didi.one.login.broadcast.LoginBroadcastSender;
+import com.didi.one.login.globalization.CountryHelper;
 import com.didi.one.login.io.CaptchaIo;
 import com.didi.one.login.location.LocationInfo;
 import com.didi.one.login.location.Locator;
@@ -44,6 +45,7 @@ import com.didi.one.login.model.UserInfo;
 import com.didi.one.login.model.UserInfoKeys;
 import com.didi.one.login.net.LoginRpcServices;
 import com.didi.one.login.net.LoginUrlConfig;
+import com.didi.one.login.util.KeyCache;
 import com.didi.one.login.utils.RequestBodyUtils;
 import com.didi.sdk.cache.PrefsBase;
 import com.didi.sdk.cache.util.LongBytes;
@@ -628,6 +630,45 @@ public class LoginStore extends PrefsBase {
                                 String lat, String lng, int phoneType, String countryCode, int countryId,
                                 final ResponseCallback<ResponseInfo> callback) {
         passwordLogin(context, phone, password, rsaKey, lat, lng, phoneType, countryCode, countryId, callback);
+    }
+
+    /**
+     * The driver password login sent again with the SMS code the server asked for (driver code
+     * page): the account and encrypted password the password page kept in KeyCache, with its rsa
+     * key. The driver endpoint sets the role itself.
+     */
+    public void loginByPassword(@NonNull final Context context, String phone, String account, String password,
+                                String code, String lat, String lng, int role, int countryId,
+                                final ResponseCallback<ResponseInfo> callback) {
+        passwordLoginForDriver(context, TextUtils.isEmpty(account) ? phone : account, password,
+                KeyCache.getRsaKey(), code, lat, lng, String.valueOf(countryId), countryId, callback);
+    }
+
+    /** The driver identity check of the driver code page: the identity ticket with the SMS code. */
+    public void verifyIdentity(@NonNull final Context context, String phone, String ticket, String code,
+                               String lat, String lng, int role, int countryId,
+                               final ResponseCallback<ResponseInfo> callback) {
+        identityAuthForDriver(context, phone, ticket, code, lat, lng, String.valueOf(countryId), countryId, callback);
+    }
+
+    /** fetchTokenV2 in the form the driver code page calls (the login role where the dialing code goes). */
+    public void fetchTokenV2(@NonNull final Context context, String code, String phone, String lat, String lng,
+                             int phoneType, int role, int countryId, final ResponseCallback<ResponseInfo> callback) {
+        fetchTokenV2(context, code, phone, lat, lng, phoneType, CountryHelper.getInstance().getCountryCode(),
+                countryId, callback);
+    }
+
+    /** fetchServerCode under the name the driver code page calls. */
+    public void getServerCode(@NonNull final Context context, String phone,
+                              final ResponseCallback<ResponseInfo> callback) {
+        fetchServerCode(context, phone, callback);
+    }
+
+    /** fetchSmsCode in the form the driver code page calls for a voice code (phone type 1). */
+    public void fetchVoiceCode(@NonNull final Context context, String phone, int phoneType, int role, int countryId,
+                               boolean isVoice, final ResponseCallback<ResponseInfo> callback) {
+        fetchSmsCode(context, phone, phoneType, CountryHelper.getInstance().getCountryCode(), countryId, isVoice,
+                callback);
     }
 
     /**

@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 /**
  * Keeps, for this process only, the password typed before a captcha interrupted the login, so the
- * login can go on with it afterwards; and the password rule (6 to 16 characters).
+ * login can go on with it afterwards; the account, encrypted password and rsa key of the last
+ * password login, for a login the server wants repeated with an SMS code; and the password rule
+ * (6 to 16 characters).
  */
 public class KeyCache {
 
@@ -26,8 +28,9 @@ public class KeyCache {
         return password;
     }
 
+    /** The password as the last login sent it (encrypted), to send again with an SMS code. */
     public static String getPassword() {
-        return password;
+        return encryptedPassword;
     }
 
     public static String getAccount() {
@@ -36,6 +39,7 @@ public class KeyCache {
 
     public static void saveEncryptedPassword(String encrypted) {
         encryptedPassword = encrypted;
+        account = LoginSessionHelper.getPhone();
     }
 
     public static String getEncryptedPassword() {

@@ -1,0 +1,75 @@
+package com.didi.one.login;
+
+import static com.didi.one.login.LoginTestSupport.startNext;
+import static com.didi.one.login.LoginTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.TextView;
+
+import com.didi.one.login.fullpagedriver.FullPage4DriverLoginActivity;
+import com.didi.one.login.param.DriverLoginParam;
+import com.didi.one.login.sduui.R;
+import com.didi.one.login.view.CodeInputView;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.LoginRoutes;
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DriverLoginTest {
+
+    private static final String PHONE = "13500135000";
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LoginTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginTestSupport.stop(server);
+    }
+
+    @Test
+    public void passwordOnANewDeviceThenTheSmsCodeLogsTheDriverIn() throws Exception {
+        server.store.put("login.password." + PHONE, "driver88");
+        final Activity[] finished = {null};
+        LoginFacade.setLoginFinishListener(activity -> finished[0] = activity);
+        DriverLoginParam param = new DriverLoginParam();
+        param.setLat(39.9);
+        param.setLng(116.3);
+        LoginFacade.go2DriverLoginActivity(RuntimeEnvironment.getApplication(), param);
+        final FullPage4DriverLoginActivity login = startNext(FullPage4DriverLoginActivity.class);
+
+        ((TextView) login.findViewById(R.id.actv_account)).setText(PHONE);
+        ((TextView) login.findViewById(R.id.et_password)).setText("driver88");
+        login.findViewById(R.id.tv_login).performClick();
+
+        // right password from a device the account has not used: the server wants the phone's code
+        waitUntil(() -> login.findViewById(R.id.code_input) != null && LoginRoutes.issuedCode(server, PHONE) != null);
+        ((CodeInputView) login.findViewById(R.id.code_input)).setCode(LoginRoutes.issuedCode(server, PHONE));
+
+        waitUntil(() -> finished[0] != null);
+        assertSame(login, finished[0]);
+        assertTrue(login.isFinishing());
+        assertTrue(LoginFacade.isLoggedIn());
+        assertEquals(PHONE, LoginFacade.getPhone());
+        assertEquals("39.9", JsonParser.parseString(server.lastCall("login/v2/driverPassword").param("q"))
+                .getAsJsonObject().get("lat").getAsString());
+    }
+}
