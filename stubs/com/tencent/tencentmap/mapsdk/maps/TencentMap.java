@@ -410,6 +410,29 @@ public class TencentMap implements OverlayHost {
                 new LatLng(center.latitude + dLat, center.longitude + dLng), w, h);
     }
 
+    /** Navigation camera: onto target with the given bearing, tilt and zoom (the stand-in moves at once). */
+    public void animateToNaviPosition2(LatLng target, float bearing, float tilt, float zoom, boolean animate) {
+        if (target != null) {
+            setCamera(new CameraPosition(target, zoom, tilt, bearing));
+        }
+    }
+
+    /** The zoom level at which the bounds fit below topOffset pixels of the map view. */
+    public float calNaviLevel(LatLngBounds bounds, float tilt, int topOffset, boolean hybrid) {
+        if (bounds == null) {
+            return camera.zoom;
+        }
+        return zoomToFit(bounds.southwest, bounds.northeast, viewWidth(), Math.max(1, viewHeight() - topOffset));
+    }
+
+    /** The zoom level at which both points fit below topOffset pixels of the map view. */
+    public float calNaviLevel2(LatLng from, LatLng to, float tilt, float bearing, int topOffset, boolean hybrid) {
+        if (from == null || to == null) {
+            return camera.zoom;
+        }
+        return zoomToFit(from, to, viewWidth(), Math.max(1, viewHeight() - topOffset));
+    }
+
     public float getMaxZoomLevel() {
         return MAX_ZOOM;
     }

@@ -118,7 +118,7 @@ public class TencentNavigationManager {
         });
     }
 
-    static NaviRoute buildRoute(LatLng start, LatLng end, List<LatLng> passPoints, String routeId) {
+    public static NaviRoute buildRoute(LatLng start, LatLng end, List<LatLng> passPoints, String routeId) {
         List<LatLng> stops = new ArrayList<LatLng>();
         stops.add(start);
         if (passPoints != null) {
@@ -156,8 +156,9 @@ public class TencentNavigationManager {
                 meters += distance(line.get(i - 1), p);
             }
         }
-        route.from = route.points.get(0);
-        route.to = route.points.get(route.points.size() - 1);
+        route.from = new com.tencent.map.ama.poi.data.Poi(null, route.points.get(0));
+        route.to = new com.tencent.map.ama.poi.data.Poi(null, route.points.get(route.points.size() - 1));
+        route.distanceInfo = String.format(java.util.Locale.CHINA, "%.1f公里", meters / 1000);
         route.distance = (int) Math.round(meters);
         route.time = (int) Math.ceil(meters / METERS_PER_MINUTE);
         return new NaviRoute(route, wayPoints);

@@ -2,6 +2,8 @@
 // one route found by a route search.
 package com.tencent.map.ama.route.data;
 
+import com.tencent.map.ama.poi.data.Poi;
+
 import com.tencent.map.lib.basemap.data.GeoPoint;
 
 import java.util.ArrayList;
@@ -13,10 +15,14 @@ public class Route {
     /** Minutes. */
     public int time;
     public boolean isLocal;
-    public GeoPoint from;
-    public GeoPoint to;
+    public Poi from;
+    public Poi to;
+    /** "12.3公里"-style length text. */
+    public String distanceInfo;
     public ArrayList<GeoPoint> points = new ArrayList<GeoPoint>();
     public ArrayList segments = new ArrayList();
+    /** The route's segments with their tips (segment kind j). */
+    public ArrayList<d> allSegments = new ArrayList<d>();
     public ArrayList etaTimes = new ArrayList();
     public ArrayList<Integer> trafficIndexList = new ArrayList<Integer>();
     private String routeId;

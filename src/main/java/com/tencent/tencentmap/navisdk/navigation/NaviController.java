@@ -611,7 +611,7 @@ public class NaviController {
         this.naviTag = str;
     }
 
-    private class NaviEventListener implements NavigationView {
+    private class NaviEventListener implements com.didi.map.navigation.ViewCallback {
         private MatchedPosition carPosition;
         private NavInfo eventPoint;
         private MatchedPosition lastAttachedPosition;

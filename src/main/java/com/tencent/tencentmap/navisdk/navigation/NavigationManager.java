@@ -990,7 +990,7 @@ public class NavigationManager {
      * so listeners run on that handler's thread. The routeId argument is used only in
      * onPositionChanged; the handler passes an empty string on.
      */
-    private class SdkNaviCallbackAdapter implements NavigationView {
+    private class SdkNaviCallbackAdapter implements com.didi.map.navigation.ViewCallback {
 
         private String routeId;
         private MatchedPosition lastPosition;

@@ -1,0 +1,11 @@
+package com.didi.map.navigation;
+
+import com.tencent.map.lib.basemap.data.GeoPoint;
+
+/** Lane guidance at a crossing: one character per lane, and which lanes to take ('1'). */
+public class TrafficInfo {
+	public String lane;
+	public String flag;
+	public GeoPoint point;
+	public int startIndex;
+}
