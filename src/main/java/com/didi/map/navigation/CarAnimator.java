@@ -102,6 +102,11 @@ public class CarAnimator {
 		}
 	}
 
+	/** The route point the marker is taken to be after (the next animation starts from it). */
+	protected void setCurrentIndex(int index) {
+		currentIndex = index;
+	}
+
 	public void release() {
 		generation++;
 		handler.removeCallbacksAndMessages(null);

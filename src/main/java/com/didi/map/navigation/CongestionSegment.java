@@ -7,4 +7,6 @@ public class CongestionSegment {
 	public int eyeType;
 	public int speed;
 	public GeoPoint point;
+	/** The older controller reads the position under this name. */
+	public GeoPoint mapPoint;
 }

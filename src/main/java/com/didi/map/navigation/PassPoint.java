@@ -4,6 +4,9 @@ package com.didi.map.navigation;
 public class PassPoint {
 	public int startIndex;
 	public int endIndex;
+	/** The older overlay's names for startIndex/endIndex; the constructor sets both. */
+	public int fromIndex;
+	public int toIndex;
 	/** Traffic status of the stretch (0 unknown, 1 clear, 2 slow, 3 jammed...). */
 	public int status;
 
@@ -13,6 +16,8 @@ public class PassPoint {
 	public PassPoint(int startIndex, int endIndex, int status) {
 		this.startIndex = startIndex;
 		this.endIndex = endIndex;
+		this.fromIndex = startIndex;
+		this.toIndex = endIndex;
 		this.status = status;
 	}
 }

@@ -7,5 +7,7 @@ public class TrafficInfo {
 	public String lane;
 	public String flag;
 	public GeoPoint point;
+	/** The older controller reads the position under this name. */
+	public GeoPoint mapPoint;
 	public int startIndex;
 }

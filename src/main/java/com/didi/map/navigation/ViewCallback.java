@@ -62,6 +62,7 @@ public interface ViewCallback {
     default void onUpdateLimitSpeed(String routeId, int speed) { }
     default void onUpdateCurrentSpeed(String routeId, int speed) { }
     default void onUpdateDrivingRoadName(String routeId, String roadName) { }
+    default void onDrivingRoadNameChanged(String routeId, String roadName) { }
     default void onUpdateLeftTime(String routeId, int seconds) { }
     default void onNaviStopped() { }
     default void onWayPointArrived(int index) { }

@@ -21,8 +21,8 @@ public class Route {
     public String distanceInfo;
     public ArrayList<GeoPoint> points = new ArrayList<GeoPoint>();
     public ArrayList segments = new ArrayList();
-    /** The route's segments with their tips (segment kind j). */
-    public ArrayList<d> allSegments = new ArrayList<d>();
+    /** The route's segments with their tips (elements are RouteSegment: d/j or CarRouteSegment). */
+    public ArrayList allSegments = new ArrayList();
     public ArrayList etaTimes = new ArrayList();
     public ArrayList<Integer> trafficIndexList = new ArrayList<Integer>();
     private String routeId;

@@ -1954,7 +1954,7 @@ public class NaviOverlay implements OrientationListener
     int count = 0;
     if (this.naviService != null)
     {
-      ArrayList<PassPoint> passPoints = this.naviService.getPassPoints();
+      ArrayList<PassPoint> passPoints = this.naviService.getTrafficList();
       if ((passPoints != null) && (passPoints.size() > 0))
       {
         count = 0;
