@@ -68,6 +68,7 @@ public class App extends MultiDexApplication implements FrameworkListener {
     private static App instance;
     private static Handler mainHandler;
     String imUserId;
+    int imUnreadCount;
 
     /**
      * Throws until onCreate has run. onCreate sets the instance in every process, including the
@@ -164,6 +165,8 @@ public class App extends MultiDexApplication implements FrameworkListener {
 
         IMInitializer.init(this);
         IMInitializer.registerBusinessConfigs(this);
+        imUserId = LoginFacade.getUid();
+        org.simple.eventbus.EventBus.getDefault().register(this);
 
         AppConfigManager.getInstance().refresh();
         A3SecretLoader.getSecretKey();
@@ -226,6 +229,7 @@ public class App extends MultiDexApplication implements FrameworkListener {
                 if (!TextUtils.isEmpty(phone)) {
                     LocManager.getInstance(App.this).setPhone(phone);
                     IMInitializer.init(App.this);
+                    imUserId = LoginFacade.getUid();
                     Intent intent = new Intent();
                     intent.setAction(LoginBroadcastSender.ACTION_LOGIN_SUCCESS);
                     LocalBroadcastManager.getInstance(App.instance).sendBroadcast(intent);
@@ -292,7 +296,7 @@ public class App extends MultiDexApplication implements FrameworkListener {
         IMManager.getInstance().getUnreadMessageCount(uid, new IMSessionUnreadCallback() {
             @Override
             public void unReadCount(int unReadCount) {
-
+                imUnreadCount = unReadCount;
             }
 
         });

@@ -1,6 +1,7 @@
 package com.didi.sdk.push.tencent;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.didi.sdk.push.tencent.handle.PushConnectionHandle;
@@ -12,11 +13,10 @@ public class TPushReceiverCenter implements IPushCallback {
     public static final String TAG = "TPush";
 
     /**
-     * Handler() binds to the constructing thread's Looper. Building this on a thread without a
-     * Looper throws.
+     * Bound to the main Looper, so any thread (the sliding loop too) may build this first.
      */
     public TPushReceiverCenter() {
-        mHandler = new Handler();
+        mHandler = new Handler(Looper.getMainLooper());
     }
 
     @Override

@@ -319,7 +319,7 @@ public class OrderTrackingManager {
     }
 
     private void registerPushListeners() {
-        // commonMessageListener alone gates all four registrations, so they are always added
+        // commonMessageListener alone gates all five registrations, so they are always added
         // together.
         if (commonMessageListener == null) {
             commonMessageListener = new NextPushManager.CommonMesssageListener() {
@@ -429,6 +429,14 @@ public class OrderTrackingManager {
             };
 
             OrderServicePushManager.getInstance().registerOrderPayResultGotListener(payResultListener);
+
+            orderStatePushListener = new PushCallBackListener<YCarNextOrderState>() {
+                @Override
+                public void onReceive(YCarNextOrderState state) {
+                    handlePushState(state);
+                }
+            };
+            PassengerPushHelper.registerOrderStatusPush(orderStatePushListener);
         }
     }
 

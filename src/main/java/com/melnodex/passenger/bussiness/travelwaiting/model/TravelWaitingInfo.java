@@ -228,75 +228,80 @@ public final class TravelWaitingInfo extends Message {
             }
         }
 
-        public TravelWaitingInfo.Builder setOrderId(String orderId) {
+        public TravelWaitingInfo.Builder orderId(String orderId) {
             this.orderId = orderId;
             return this;
         }
 
-        public TravelWaitingInfo.Builder setDriverId(String driverId) {
+        public TravelWaitingInfo.Builder driverId(String driverId) {
             this.driverId = driverId;
             return this;
         }
 
-        public TravelWaitingInfo.Builder setPassengerId(String passengerId) {
+        public TravelWaitingInfo.Builder passengerId(String passengerId) {
             this.passengerId = passengerId;
             return this;
         }
 
-        public TravelWaitingInfo.Builder setCityCode(String cityCode) {
+        public TravelWaitingInfo.Builder cityCode(String cityCode) {
             this.cityCode = cityCode;
             return this;
         }
 
-        public TravelWaitingInfo.Builder setToken(String token) {
+        public TravelWaitingInfo.Builder token(String token) {
             this.token = token;
             return this;
         }
 
-        public TravelWaitingInfo.Builder setTimestamp(Long timestamp) {
+        public TravelWaitingInfo.Builder timestamp(Long timestamp) {
             this.timestamp = timestamp;
             return this;
         }
 
-        public TravelWaitingInfo.Builder setRemark(String remark) {
+        public TravelWaitingInfo.Builder remark(String remark) {
 
             this.remark = remark;
             return this;
         }
 
-        public TravelWaitingInfo.Builder setStatus(Integer status) {
+        public TravelWaitingInfo.Builder status(Integer status) {
 
             this.status = status;
             return this;
         }
 
-        public TravelWaitingInfo.Builder setLevel(Integer level) {
+        public TravelWaitingInfo.Builder level(Integer level) {
 
             this.level = level;
             return this;
         }
 
-        public TravelWaitingInfo.Builder setCount(Integer count) {
+        public TravelWaitingInfo.Builder count(Integer count) {
 
             this.count = count;
             return this;
         }
 
-        public TravelWaitingInfo.Builder setScore(Float score) {
+        public TravelWaitingInfo.Builder score(Float score) {
 
             this.score = score;
             return this;
         }
 
-        public TravelWaitingInfo.Builder setFlag(Integer flag) {
+        public TravelWaitingInfo.Builder flag(Integer flag) {
 
             this.flag = flag;
             return this;
         }
 
-        public TravelWaitingInfo.Builder setMode(Integer mode) {
+        public TravelWaitingInfo.Builder mode(Integer mode) {
 
             this.mode = mode;
+            return this;
+        }
+
+        public TravelWaitingInfo.Builder variant(Integer variant) {
+            this.variant = variant;
             return this;
         }
 

@@ -260,96 +260,96 @@ public final class TravelWaitingResponse extends Message {
             }
         }
 
-        public TravelWaitingResponse.Builder setResponseCode(Integer responseCode) {
+        public TravelWaitingResponse.Builder responseCode(Integer responseCode) {
             this.responseCode = responseCode;
             return this;
         }
 
-        public TravelWaitingResponse.Builder setMessage(String message) {
+        public TravelWaitingResponse.Builder message(String message) {
 
             this.message = message;
             return this;
         }
 
-        public TravelWaitingResponse.Builder setWaitTime(Integer waitTime) {
+        public TravelWaitingResponse.Builder waitTime(Integer waitTime) {
 
             this.waitTime = waitTime;
             return this;
         }
 
-        public TravelWaitingResponse.Builder setTravelInfo(TravelWaitingInfo travelInfo) {
+        public TravelWaitingResponse.Builder travelInfo(TravelWaitingInfo travelInfo) {
 
             this.travelInfo = travelInfo;
             return this;
         }
 
-        public TravelWaitingResponse.Builder setDriverPos(DriverPos driverPos) {
+        public TravelWaitingResponse.Builder driverPos(DriverPos driverPos) {
 
             this.driverPos = driverPos;
             return this;
         }
 
-        public TravelWaitingResponse.Builder setEstimate(Integer estimate) {
+        public TravelWaitingResponse.Builder estimate(Integer estimate) {
 
             this.estimate = estimate;
             return this;
         }
 
-        public TravelWaitingResponse.Builder setDistance(Integer distance) {
+        public TravelWaitingResponse.Builder distance(Integer distance) {
 
             this.distance = distance;
             return this;
         }
 
-        public TravelWaitingResponse.Builder setPriority(Integer priority) {
+        public TravelWaitingResponse.Builder priority(Integer priority) {
 
             this.priority = priority;
             return this;
         }
 
-        public TravelWaitingResponse.Builder setConsult(ConsultInfo consult) {
+        public TravelWaitingResponse.Builder consult(ConsultInfo consult) {
 
             this.consult = consult;
             return this;
         }
 
-        public TravelWaitingResponse.Builder setStage(Integer stage) {
+        public TravelWaitingResponse.Builder stage(Integer stage) {
 
             this.stage = stage;
             return this;
         }
 
-        public TravelWaitingResponse.Builder setDelay(Integer delay) {
+        public TravelWaitingResponse.Builder delay(Integer delay) {
 
             this.delay = delay;
             return this;
         }
 
-        public TravelWaitingResponse.Builder setRetry(Integer retry) {
+        public TravelWaitingResponse.Builder retry(Integer retry) {
 
             this.retry = retry;
             return this;
         }
 
-        public TravelWaitingResponse.Builder setNote(String note) {
+        public TravelWaitingResponse.Builder note(String note) {
 
             this.note = note;
             return this;
         }
 
-        public TravelWaitingResponse.Builder setLabel(String label) {
+        public TravelWaitingResponse.Builder label(String label) {
 
             this.label = label;
             return this;
         }
 
-        public TravelWaitingResponse.Builder setRank(Integer rank) {
+        public TravelWaitingResponse.Builder rank(Integer rank) {
 
             this.rank = rank;
             return this;
         }
 
-        public TravelWaitingResponse.Builder setTag(String tag) {
+        public TravelWaitingResponse.Builder tag(String tag) {
 
             this.tag = tag;
             return this;
