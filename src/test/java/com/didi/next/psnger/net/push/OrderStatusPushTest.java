@@ -57,7 +57,7 @@ public class OrderStatusPushTest {
     }
 
     /** Signs in, links the push channel, books an order and opens the waiting screen on it. */
-    static TravelWaitingActivity waitingOrder(StubServer server, String phone) throws Exception {
+    public static TravelWaitingActivity waitingOrder(StubServer server, String phone) throws Exception {
         logIn(server, phone);
         PushTestSupport.connect(RuntimeEnvironment.getApplication(), server);
         OrderStore.getOrder().setStartAddress(address("人民广场", 31.2304, 121.4737));
@@ -74,7 +74,7 @@ public class OrderStatusPushTest {
     }
 
     /** The backend's order state with a driver who took the order, pushed to the passenger. */
-    static void pushDriver(StubServer server, String phone, String oid) {
+    public static void pushDriver(StubServer server, String phone, String oid) {
         PushRoutes.setOrderState(server, new PassengerOrderStatusReq.Builder().oid(oid).status(7).sub_status(0).time_out(0)
                 .driver_info(new DriverInfo.Builder().driver_name("Wang").driver_card("沪A12345").driver_company("")
                         .driver_headPic("").driver_phone("13900000000").driver_id(77L).car_type("Camry").build())
