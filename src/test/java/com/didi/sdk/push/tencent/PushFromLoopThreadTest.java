@@ -1,11 +1,11 @@
-package com.didi.next.psnger.component.carsliding;
+package com.didi.sdk.push.tencent;
 
 import static com.melnodex.passenger.bussiness.order.OrderTestSupport.await;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.didi.next.psnger.net.push.protobuffer.OrderStat;
-import com.didi.sdk.push.tencent.TPushHelper;
+import com.didi.next.psnger.component.carsliding.MultipleSlidingMoveRoute;
 import com.melnodex.passenger.bussiness.driver.OrderCarMoveBean;
 import com.melnodex.passenger.testing.Backend;
 import com.melnodex.passenger.testing.ShadowMultiDexHost;
@@ -27,7 +27,7 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMultiDexHost.class)
-public class MultipleSlidingMoveRouteTest {
+public class PushFromLoopThreadTest {
 
     private static StubServer server;
 
