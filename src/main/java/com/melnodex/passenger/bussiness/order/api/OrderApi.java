@@ -243,7 +243,7 @@ public class OrderApi extends BaseRequest2 {
             }
 
             params.put("if_cf", "1");
-            Address defStart = order.getEndAddress();
+            Address defStart = order.getStartAddress();
             if (defStart != null) {
                 String defSearchId = defStart.getSearchId();
                 String defUID = defStart.getUid();

@@ -69,8 +69,10 @@ public class YCarPublishOrderActivityTest {
 
         // Only a start: the address page stays, and it offers nothing to publish.
         click(activity, R.id.yc_start_address);
+        com.didi.sdk.component.search.address.model.Address start = address("人民广场", 31.2304, 121.4737);
+        start.setUid("poi-start");
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                addressResult(address("人民广场", 31.2304, 121.4737)));
+                addressResult(start));
         run(500);
         assertNull(activity.findViewById(R.id.yc_create_order));
 
@@ -116,6 +118,7 @@ public class YCarPublishOrderActivityTest {
         assertEquals("人民广场", call.param("fromName"));
         assertEquals("虹桥火车站", call.param("toName"));
         assertEquals("13812345678", call.param("callcar_phone"));
+        assertEquals("poi-start", call.param("default_f_uid")); // the default start is the start
         assertTrue(await(() -> shadowOf(activity).peekNextStartedActivity() != null
                 || shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         assertEquals(TravelWaitingActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
