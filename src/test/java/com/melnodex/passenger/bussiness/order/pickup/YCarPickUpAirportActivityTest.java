@@ -99,9 +99,18 @@ public class YCarPickUpAirportActivityTest {
                 addressResult(address("人民广场", 31.2304, 121.4737)));
         assertTrue(await(() -> OrderStore.getOrder().departureCarType != null));
 
+        // Pick-up 30 minutes after landing, changed to 50 in the minutes picker.
+        click(activity, R.id.groupTime);
+        android.support.v4.app.DialogFragment minutes = (android.support.v4.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("flight_time_picker");
+        ((com.didi.sdk.view.wheel.Wheel) minutes.getDialog().findViewById(R.id.ycar_minute_picker)).setSelectedIndex(4);
+        minutes.getDialog().findViewById(R.id.ycar_yes).performClick();
+        assertTrue(((TextView) activity.findViewById(R.id.yc_time)).getText().toString().contains("50"));
+
         publish(activity);
         StubServer.Call call = awaitCall(server, "passenger/pNewOrder");
         assertEquals("3", call.param("otype"));
+        assertEquals("3000", call.param("depart_delay_time"));
         assertEquals("MU5101", call.param("traffic_number"));
         assertEquals("PVG-T2", call.param("airport_id"));
         assertTrue(await(() -> shadowOf(activity).peekNextStartedActivity() != null));
