@@ -16,6 +16,7 @@ import com.didi.map.MapContainerView;
 import com.didi.sdk.util.context.ContextManager;
 import com.melnodex.passenger.BuildConfig;
 import com.melnodex.passenger.R;
+import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
@@ -186,6 +187,11 @@ public final class AppInfoUtil {
 
     public static boolean isValidLocation(LocationHelper.LocationData location) {
         return isLocationValid(location);
+    }
+
+    /** True for a fix with a non-zero position, as for a LocationData. */
+    public static boolean isLocationValid(TencentLocation location) {
+        return location != null && (location.getLatitude() != 0 || location.getLongitude() != 0);
     }
 
     /** The position at the centre of the map view, or null before the map is ready. */

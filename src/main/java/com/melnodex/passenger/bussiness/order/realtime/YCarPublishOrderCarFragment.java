@@ -30,9 +30,9 @@ import com.didichuxing.apollo.sdk.ApolloExperiment;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.base.App;
 import com.melnodex.passenger.base.BaseFragment;
-import com.melnodex.passenger.base.TransactionBinding;
+import com.melnodex.passenger.base.PageConfig;
 import com.melnodex.passenger.base.TransactionOp;
-import com.melnodex.passenger.bussiness.common.BookingState;
+import com.melnodex.passenger.bussiness.common.OrderStore;
 import com.melnodex.passenger.bussiness.common.model.Order;
 import com.melnodex.passenger.bussiness.order.common.YCarPassengersActivity;
 import com.melnodex.passenger.bussiness.order.common.YCarPublishCarTypeFragment;
@@ -40,18 +40,17 @@ import com.melnodex.passenger.bussiness.order.database.PassengerInfo;
 import com.melnodex.passenger.bussiness.order.h5.YCarEstimatePriceActivity;
 import com.melnodex.passenger.bussiness.order.service.YCarPriceServices;
 import com.melnodex.passenger.bussiness.travelwaiting.TravelWaitingActivity;
-import com.melnodex.passenger.component.config.CarTypeConfigManager;
-import com.melnodex.passenger.component.config.ConfigPrefs;
-import com.melnodex.passenger.component.preference.ChooseDriverPrefs;
-import com.melnodex.passenger.lib.net.config.url.UrlConfig;
-import com.melnodex.passenger.lib.utils.EventTracker;
-import com.melnodex.passenger.lib.utils.NetworkUtils;
-import com.melnodex.passenger.lib.utils.PageJumper;
+import com.melnodex.passenger.component.config.AppConfigManager;
+import com.melnodex.passenger.component.prefs.PreferenceHelper;
+import com.melnodex.passenger.lib.api.rpc.BaseRequest2;
+import com.melnodex.passenger.lib.utils.TrackUtils;
+import com.melnodex.passenger.lib.utils.AppInfoUtil;
+import com.melnodex.passenger.lib.utils.IntentLauncher;
 import com.melnodex.passenger.ui.dialog.AlertDialog;
 import com.melnodex.passenger.ui.dialog.CommonDialog;
 import com.melnodex.passenger.ui.dialog.DialogBuilder;
 import com.melnodex.passenger.ui.dialog.LoadingDialog;
-import com.melnodex.passenger.bussiness.order.publish.PublishOrderService;
+import com.melnodex.passenger.bussiness.order.api.OrderApi;
 import com.tencent.map.geolocation.TencentLocation;
 
 import java.util.HashMap;
@@ -60,7 +59,7 @@ import java.util.Map;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-@TransactionBinding(op = TransactionOp.ADD)
+@PageConfig(transaction = TransactionOp.ADD)
 public class YCarPublishOrderCarFragment extends BaseFragment implements View.OnClickListener {
 
     private YCarPublishOrderActivity activity;
@@ -79,7 +78,7 @@ public class YCarPublishOrderCarFragment extends BaseFragment implements View.On
     private ImageView resetButton;
 
 
-    private PublishOrderService publishOrderService;
+    private OrderApi publishOrderService;
 
     @Override
     public void onAttach(Context context) {
@@ -87,7 +86,7 @@ public class YCarPublishOrderCarFragment extends BaseFragment implements View.On
         // The host must be a YCarPublishOrderActivity, or this cast throws. The publish service is
         // shared with that activity rather than created here.
         this.activity = (YCarPublishOrderActivity) context;
-        this.publishOrderService = activity.publishOrderService;
+        this.publishOrderService = activity.orderPresenter;
     }
 
     @Nullable
@@ -116,7 +115,7 @@ public class YCarPublishOrderCarFragment extends BaseFragment implements View.On
         // would fire chooseDriverListener, rewrite the preference and send a tracking event on
         // every view creation.
         orderSwitch.setOnCheckedChangeListener(null);
-        orderSwitch.setChecked(ChooseDriverPrefs.getInstance().isChooseDriverOn());
+        orderSwitch.setChecked(PreferenceHelper.getInstance().isChooseDriverEnabled());
         orderSwitch.setOnCheckedChangeListener(chooseDriverListener);
         YCarPriceServices.start(getActivity());
         // Registered here and unregistered in onDestroy, so changePassengerType only receives
@@ -138,8 +137,8 @@ public class YCarPublishOrderCarFragment extends BaseFragment implements View.On
         super.onResume();
         // 下单展示
         HashMap<String, Object> datas = new HashMap<>();
-        Address origin = BookingState.getInstance().getStartAddress();
-        Address destination = BookingState.getInstance().getEndAddress();
+        Address origin = OrderStore.getOrder().getStartAddress();
+        Address destination = OrderStore.getOrder().getEndAddress();
         if (origin != null) {
             datas.put("from", origin.getDisplayName(283));
             datas.put("fromlat", origin.getLatitude());
@@ -151,13 +150,13 @@ public class YCarPublishOrderCarFragment extends BaseFragment implements View.On
             datas.put("tolong", destination.getLongitude());
         }
         datas.put("uid", LoginManager.getUid());
-        EventTracker.event("one_p_x_home_start_sw").putAll(datas).send();
+        TrackUtils.createEvent("one_p_x_home_start_sw").addParams(datas).send();
     }
 
     private void initPassengerView() {
-        if (BookingState.getInstance().departurePassengerInfo == null) {
+        if (OrderStore.getOrder().departurePassengerInfo == null) {
             // With no passenger chosen yet, the logged-in user is the default passenger.
-            BookingState.getInstance().departurePassengerInfo = new PassengerInfo("本人", LoginManager.getPhone());
+            OrderStore.getOrder().departurePassengerInfo = new PassengerInfo("本人", LoginManager.getPhone());
         }
         refreshPassengerInfo();
         // The book-for-friends entry and its divider are shown only when this experiment toggle is
@@ -179,7 +178,7 @@ public class YCarPublishOrderCarFragment extends BaseFragment implements View.On
     }
 
     public void refreshPassengerInfo() {
-        final PassengerInfo info = BookingState.getInstance().departurePassengerInfo;
+        final PassengerInfo info = OrderStore.getOrder().departurePassengerInfo;
         if (info != null) {
             if (!TextUtils.isEmpty(info.getName())) {
                 // If the chosen passenger's phone matches the logged-in phone, the name is forced
@@ -205,10 +204,10 @@ public class YCarPublishOrderCarFragment extends BaseFragment implements View.On
     private CompoundButton.OnCheckedChangeListener chooseDriverListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            // The preference stores 2 for checked and 1 for unchecked, but the tracking "type"
-            // uses "1" for checked and "2" for unchecked. Keep both mappings as they are.
-            ChooseDriverPrefs.getInstance().putInt("choose_driver_key", isChecked ? 2 : 1);
-            EventTracker.event("one_p_x_home_select_ck").put("type", isChecked ? "1" : "2").put("uid", LoginManager.getUid()).send();
+            // The preference keeps the checked state that order publishing reads; the tracking
+            // "type" uses "1" for checked and "2" for unchecked.
+            PreferenceHelper.getInstance().putBoolean(PreferenceHelper.PreferenceKeys.CHOOSE_DRIVER_KEY, isChecked);
+            TrackUtils.createEvent("one_p_x_home_select_ck").addParam("type", isChecked ? "1" : "2").addParam("uid", LoginManager.getUid()).send();
         }
     };
 
@@ -230,8 +229,8 @@ public class YCarPublishOrderCarFragment extends BaseFragment implements View.On
                 if (ClickUtils.isFastDoubleClick())
                     return;
 
-                EventTracker.event("one_p_x_home_order_ck").put("uid", LoginManager.getUid()).send();
-                if (!NetworkUtils.isNetworkAvailable()) {
+                TrackUtils.createEvent("one_p_x_home_order_ck").addParam("uid", LoginManager.getUid()).send();
+                if (!AppInfoUtil.isNetworkAvailable()) {
                     ToastHelper.showError(hostActivity, R.string.car_net_fail_tip);
                 } else {
                     if (LoginManager.isLoggedIn()) {
@@ -245,11 +244,11 @@ public class YCarPublishOrderCarFragment extends BaseFragment implements View.On
 
             case R.id.yc_price_content_container:
                 WebViewModel model = new WebViewModel();
-                StringBuilder url = new StringBuilder(UrlConfig.getEstimatePriceUrl());
+                StringBuilder url = new StringBuilder(BaseRequest2.estimateUrl());
                 TencentLocation location = LocationManager.getInstance().getLastLocation();
                 // Coordinates are appended only for a valid last location. Otherwise the bare
                 // estimate URL is opened.
-                if (NetworkUtils.isLocationValid(location)) {
+                if (AppInfoUtil.isLocationValid(location)) {
                     //put the address params
                     url.append("?");
                     url.append("flat=").append(location.getLatitude());
@@ -262,7 +261,7 @@ public class YCarPublishOrderCarFragment extends BaseFragment implements View.On
                 break;
 
             case R.id.yc_reset_btn:
-                activity.resetOrderInfo();
+                activity.initMapView();
                 // Marks that a reset was requested and hides the button until showResetButton is
                 // called again.
                 isResetRequested = true;
@@ -270,8 +269,8 @@ public class YCarPublishOrderCarFragment extends BaseFragment implements View.On
                 break;
 
             case R.id.yc_other_psg_container:
-                YCarPassengersActivity.launch(getActivity());
-                EventTracker.event("one_p_x_home_ccfo_ck").put("uid", LoginManager.getUid()).send();
+                YCarPassengersActivity.startNew(getActivity());
+                TrackUtils.createEvent("one_p_x_home_ccfo_ck").addParam("uid", LoginManager.getUid()).send();
                 break;
 
             default:
@@ -284,7 +283,7 @@ public class YCarPublishOrderCarFragment extends BaseFragment implements View.On
     public void changePassengerType(PassengerInfo info) {
         // Null events are ignored and leave the current passenger in place.
         if (info != null) {
-            BookingState.getInstance().departurePassengerInfo = info;
+            OrderStore.getOrder().departurePassengerInfo = info;
             refreshPassengerInfo();
         }
     }
@@ -292,19 +291,19 @@ public class YCarPublishOrderCarFragment extends BaseFragment implements View.On
     private void createOrder() {
         // The loading dialog is shown before validation. Every false return in checkOrderParams
         // must dismiss it itself, because onFinish only runs once a publish request has been made.
-        LoadingDialog.show(getActivity(), false);
+        LoadingDialog.showLoading(getActivity(), false);
         if (checkOrderParams()) {
             // An otype of 3 or 4 is reset to 0 before publishing. Other values are sent unchanged.
-            if (BookingState.getInstance().otype == 3 || BookingState.getInstance().otype == 4) {
-                BookingState.getInstance().otype = 0;
+            if (OrderStore.getOrder().otype == 3 || OrderStore.getOrder().otype == 4) {
+                OrderStore.getOrder().otype = 0;
             }
-            publishOrderService.publishOrder(getActivity(), new ResponseListener<Order>() {
+            publishOrderService.createOrder(getActivity(), new ResponseListener<Order>() {
                 @Override
                 public void onSuccess(Order order) {
                     super.onSuccess(order);
                     // The order id is saved before moving to the waiting page.
-                    BookingState.saveOrderId(order.oid);
-                    PageJumper.jump(TravelWaitingActivity.class, "orderId", order.oid);
+                    OrderStore.createOrder(order.oid);
+                    IntentLauncher.startActivity2(TravelWaitingActivity.class, "orderId", order.oid);
                 }
 
                 @Override
@@ -325,7 +324,7 @@ public class YCarPublishOrderCarFragment extends BaseFragment implements View.On
                         alertDialog.setPositiveButton("前去充值", new DialogBuilder.OnButtonClickListener() {
                             @Override
                             public boolean onClick(View v, CommonDialog dialog) {
-                                YCarEstimatePriceActivity.launchRecharge(getActivity());
+                                YCarEstimatePriceActivity.startCardPage(getActivity());
                                 return false;
                             }
                         });
@@ -338,7 +337,7 @@ public class YCarPublishOrderCarFragment extends BaseFragment implements View.On
                             }
                         });
 
-                        alertDialog.create().show();
+                        alertDialog.setupLayout().show();
                     } else {
                         ToastHelper.showError(App.getInstance(), order.getErrorMsg());
                     }
@@ -347,7 +346,7 @@ public class YCarPublishOrderCarFragment extends BaseFragment implements View.On
                 @Override
                 public void onFinish(Order order) {
                     super.onFinish(order);
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissLoading();
                 }
             });
         }
@@ -357,23 +356,22 @@ public class YCarPublishOrderCarFragment extends BaseFragment implements View.On
      * 检查创建下单的时候的参数
      */
     private boolean checkOrderParams() {
-        Address origin = BookingState.getInstance().getStartAddress();
-        Address destination = BookingState.getInstance().getEndAddress();
+        Address origin = OrderStore.getOrder().getStartAddress();
+        Address destination = OrderStore.getOrder().getEndAddress();
         // A missing start or end address aborts silently. The button is normally disabled in this
         // state anyway.
         if (origin == null || destination == null) {
-            LoadingDialog.dismiss();
+            LoadingDialog.dismissLoading();
             return false;
         }
 
         // With no car type chosen, the user is told, car types are requested again for the start
-        // point and the configured city (-1 if none is stored), and the order is not sent.
-        if (BookingState.getInstance().departureCarType == null) {
+        // point, and the order is not sent.
+        if (OrderStore.getOrder().departureCarType == null) {
             ToastHelper.showInfo(getActivity(), ResourceUtils.getString(getActivity(), R.string.yc_get_car_toast_txt));
-            CarTypeConfigManager.getInstance().requestCarTypes(BookingState.getInstance().getStartLatDouble(),
-                    BookingState.getInstance().getStartLngDouble(),
-                    ConfigPrefs.getInstance().getInt("app_location_city_config_pref", -1));
-            LoadingDialog.dismiss();
+            AppConfigManager.getInstance().loadCarTypes(OrderStore.getOrder().getStartLatDouble(),
+                    OrderStore.getOrder().getStartLngDouble());
+            LoadingDialog.dismissLoading();
             return false;
         }
         return true;
@@ -384,7 +382,7 @@ public class YCarPublishOrderCarFragment extends BaseFragment implements View.On
         // May run before the view exists. The button stays disabled with white text until both
         // start and end addresses are set.
         if (createOrderButton != null) {
-            if ((BookingState.getInstance().getStartAddress() == null) || (BookingState.getInstance().getEndAddress() == null)) {
+            if ((OrderStore.getOrder().getStartAddress() == null) || (OrderStore.getOrder().getEndAddress() == null)) {
                 createOrderButton.setEnabled(false);
                 createOrderButton.setClickable(false);
                 createOrderButton.setTextColor(Color.WHITE);
