@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Fee preview showing the total and a collapsed list of fee rows. Tapping the detail link expands
- * the list.
+ * the list, or runs the listener given to setOnClickListenerDetail.
  */
 public class ArrivalPricePreView extends LinearLayout {
 
@@ -92,5 +92,6 @@ public class ArrivalPricePreView extends LinearLayout {
 
     public void setOnClickListenerDetail(OnClickListener listener) {
         detailToggleListener = listener;
+        findViewById(R.id.textview_detail).setOnClickListener(listener);
     }
 }

@@ -1,0 +1,243 @@
+package com.melnodex.passenger.bussiness.arrival;
+
+import static com.melnodex.passenger.bussiness.order.OrderTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.melnodex.passenger.R;
+import com.melnodex.passenger.bussiness.arrival.activitys.ArrivalActivity;
+import com.melnodex.passenger.bussiness.arrival.activitys.ArrivalTerminalReasonWebActivity;
+import com.melnodex.passenger.bussiness.arrival.activitys.ArrivalTerminalWebActivity;
+import com.melnodex.passenger.bussiness.arrival.fragments.ArrivalCancelFragment;
+import com.melnodex.passenger.bussiness.arrival.fragments.ArrivalEvaluateFragment;
+import com.melnodex.passenger.bussiness.arrival.fragments.ArrivalPayFragment;
+import com.melnodex.passenger.bussiness.arrival.fragments.ArrivalPriceDetailFragment;
+import com.melnodex.passenger.bussiness.common.OrderStore;
+import com.melnodex.passenger.bussiness.common.OrderTrackingManager;
+import com.melnodex.passenger.bussiness.travelwaiting.TravelWaitingActivity;
+import com.melnodex.passenger.testing.Backend;
+import com.melnodex.passenger.testing.ShadowMultiDexHost;
+import com.melnodex.passenger.ui.view.CommonTitleBar;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import server.OrderRoutes;
+import server.StubServer;
+
+/** Trip and arrival: the page a taken order reaches from the waiting screen, moved on by the app's polling. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMultiDexHost.class)
+public class ArrivalActivityTest {
+
+    private static StubServer server;
+    private static int phones;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Backend.startBeforeApp();
+    }
+
+    /** Screens a test opened, closed after it so the next test's routing finds none in the stack. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
+        OrderTrackingManager.getInstance().stopTracking();
+        OrderStore.clearOrder();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(ShadowMultiDexHost.SERVER_URL);
+    }
+
+    static void call(String path) throws Exception {
+        try (InputStream in = new URL(server.url() + path).openStream()) {
+            while (in.read() >= 0) {
+            }
+        }
+    }
+
+    /** Publishes an order, lets a driver take it, and opens the trip page the waiting screen routes to. */
+    static ArrivalActivity takenOrder() throws Exception {
+        com.didi.sdk.push.tencent.Push.getInstance();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofHours(1));
+        // a phone of its own per test: the login stand-in asks for a captcha after a few codes
+        logIn(server, "1390000" + (3331 + phones++));
+        OrderStore.getOrder().setStartAddress(address("人民广场", 31.2304, 121.4737));
+        OrderStore.getOrder().setEndAddress(address("虹桥火车站", 31.1947, 121.3203));
+        call("passenger/pNewOrder?flat=31.2304&flng=121.4737&tlat=31.1947&tlng=121.3203&fromName=a&toName=b&type=0");
+        String oid = (String) server.store.get(OrderRoutes.LAST);
+        OrderStore.createOrder(oid);
+        TravelWaitingActivity waiting = open(TravelWaitingActivity.class, new Intent().putExtra("orderId", oid));
+        call("stub/order/assign");
+        Intent[] next = new Intent[1];
+        assertTrue(await(() -> (next[0] = nextStarted(waiting)) != null));
+        assertEquals(ArrivalActivity.class.getName(), next[0].getComponent().getClassName());
+        return open(ArrivalActivity.class, next[0]);
+    }
+
+    static String title(ArrivalActivity activity) {
+        return ((TextView) activity.findViewById(R.id.common_title_bar_title)).getText().toString();
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static boolean shows(ArrivalActivity activity, Class<?> fragment) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == fragment && f.isResumed()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static long count(String path) {
+        return server.calls().stream().filter(c -> c.path.endsWith(path)).count();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> order() {
+        return (Map<String, Object>) server.store.get("order:" + server.store.get(OrderRoutes.LAST));
+    }
+
+    @Test
+    public void driverComingThenOnTripThenArrived() throws Exception {
+        ArrivalActivity activity = takenOrder();
+        assertEquals("等待接驾", title(activity));
+        assertEquals("张师傅·沪A10000", text(activity, R.id.tv_driver_name));
+
+        call("stub/order/status?status=4&substatus=4006");
+        assertTrue(await(() -> "行程中".equals(title(activity))));
+
+        call("stub/order/status?status=5");
+        assertTrue(await(() -> shows(activity, ArrivalPayFragment.class)));
+        assertEquals("待支付", title(activity));
+    }
+
+    @Test
+    public void feeDetailShownUnpaidStaysThenPaidMovesOn() throws Exception {
+        ArrivalActivity activity = takenOrder();
+        call("stub/order/status?status=5");
+        assertTrue(await(() -> shows(activity, ArrivalPayFragment.class)));
+        String total = (String) ((Map<?, ?>) order().get("fee")).get("total_fee");
+        assertEquals(total, text(activity, R.id.textiew_price_total));
+        // the first pay way is picked by itself and its fee fetched
+        assertTrue(await(() -> count("passenger/pGetFeeDetail") == 1));
+
+        click(activity, R.id.textview_detail);
+        assertTrue(await(() -> count("passenger/pGetFeeDetail") == 2
+                && shows(activity, ArrivalPriceDetailFragment.class)));
+        assertEquals(total, text(activity, R.id.textview_total_price));
+        activity.getSupportFragmentManager().popBackStackImmediate();
+
+        click(activity, R.id.butto_confirm);
+        assertEquals("137", awaitCall(server, "passenger/pGetPayInfo").param("payment_mode"));
+        run(3000);
+        assertEquals(5, order().get("status"));
+        assertTrue(shows(activity, ArrivalPayFragment.class));
+
+        call("stub/order/paid");
+        assertTrue(await(() -> shows(activity, ArrivalEvaluateFragment.class)));
+        assertEquals("行程结束", title(activity));
+        assertEquals(total, text(activity, R.id.textview_payed_price));
+    }
+
+    @Test
+    public void evaluatesTheDoneTrip() throws Exception {
+        ArrivalActivity activity = takenOrder();
+        call("stub/order/paid");
+        assertTrue(await(() -> shows(activity, ArrivalEvaluateFragment.class)));
+        StubServer.Call tags = awaitCall(server, "passenger/pGetCommentTag");
+        assertEquals(order().get("oid"), tags.param("oid"));
+
+        ((RatingBar) activity.findViewById(R.id.ratingbar)).setRating(5);
+        ViewGroup good = activity.findViewById(R.id.tagsForGoodComment);
+        assertTrue(good.getChildCount() > 0);
+        good.getChildAt(0).performClick();
+        click(activity, R.id.button_commit_comment);
+
+        StubServer.Call comment = awaitCall(server, "passenger/pComment");
+        assertEquals("5", comment.param("level"));
+        assertEquals("50", comment.param("type"));
+        assertTrue(await(() -> activity.findViewById(R.id.evaluate_tagview_finish_root) != null));
+    }
+
+    @Test
+    public void cancelledOrderShowsTheClosedPage() throws Exception {
+        ArrivalActivity activity = takenOrder();
+        call("stub/order/status?status=6");
+        assertTrue(await(() -> shows(activity, ArrivalCancelFragment.class)));
+        assertEquals("行程已取消", title(activity));
+    }
+
+    @Test
+    public void cancelFromTheMoreMenuOpensTheTerminalPages() throws Exception {
+        ArrivalActivity activity = takenOrder();
+        String oid = (String) order().get("oid");
+        CommonTitleBar bar = activity.findViewById(R.id.common_title_bar);
+        bar.getRightTextView().performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup items = menu.getContentView().findViewById(R.id.linearLayout_content);
+        assertEquals("取消行程", ((TextView) items.getChildAt(0).findViewById(R.id.textview_name)).getText().toString());
+        items.getChildAt(0).findViewById(R.id.textview_name).performClick();
+
+        Intent page = nextStarted(activity);
+        assertEquals(oid, page.getStringExtra("oid"));
+        // web pages are left unpaused: pausing one fails in the web SDK (JsEvent with no callback id)
+        ArrivalTerminalWebActivity web = Robolectric.buildActivity(ArrivalTerminalWebActivity.class, page).setup().get();
+        WebView webView = web.getWebView();
+        // the H5 page's cancel with a reason, sent over the JS bridge
+        String msg = "{\"id\":\"1\",\"cmd\":\"orderCancel\",\"callback\":\"cb\","
+                + "\"params\":{\"errno\":0,\"type\":2,\"reason\":\"等待时间太长\"}}";
+        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, webView.getUrl(), msg, "", null);
+
+        StubServer.Call cancel = awaitCall(server, "passenger/pCancelTrip");
+        assertEquals(oid, cancel.param("oid"));
+        assertEquals("等待时间太长", cancel.param("content"));
+        Intent[] next = new Intent[1];
+        assertTrue(await(() -> (next[0] = nextStarted(web)) != null));
+        assertEquals(ArrivalTerminalReasonWebActivity.class.getName(), next[0].getComponent().getClassName());
+        Robolectric.buildActivity(ArrivalTerminalReasonWebActivity.class, next[0]).setup();
+    }
+}
