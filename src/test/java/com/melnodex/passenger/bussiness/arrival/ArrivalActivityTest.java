@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.didi.sdk.webview.WebViewModel;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.bussiness.arrival.activitys.ArrivalActivity;
 import com.melnodex.passenger.bussiness.arrival.activitys.ArrivalTerminalReasonWebActivity;
@@ -116,7 +117,7 @@ public class ArrivalActivityTest {
     }
 
     static String title(ArrivalActivity activity) {
-        return ((TextView) activity.findViewById(R.id.common_title_bar_title)).getText().toString();
+        return text(activity, R.id.common_title_bar_title);
     }
 
     static String text(android.app.Activity activity, int id) {
@@ -238,6 +239,7 @@ public class ArrivalActivityTest {
         Intent[] next = new Intent[1];
         assertTrue(await(() -> (next[0] = nextStarted(web)) != null));
         assertEquals(ArrivalTerminalReasonWebActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(((WebViewModel) next[0].getSerializableExtra("__web_view_model")).url.contains("oid=" + oid));
         Robolectric.buildActivity(ArrivalTerminalReasonWebActivity.class, next[0]).setup();
     }
 }
