@@ -165,6 +165,7 @@ public class ArrivalActivityTest {
         assertEquals(total, text(activity, R.id.textiew_price_total));
         // the first pay way is picked by itself and its fee fetched
         assertTrue(await(() -> count("passenger/pGetFeeDetail") == 1));
+        assertTrue(await(() -> text(activity, R.id.butto_confirm).equals("确认支付" + total + "元")));
 
         click(activity, R.id.textview_detail);
         assertTrue(await(() -> count("passenger/pGetFeeDetail") == 2
