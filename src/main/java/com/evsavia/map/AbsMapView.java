@@ -40,11 +40,11 @@ public abstract class AbsMapView extends FrameLayout {
 	public abstract void setGestureListener(MapGestureListener gL);
 
 	/**
-	 * 设置地图状态回调接口
+	 * 设置地图状态回调接口: shows the marker on the map (the map's state is its markers)
 	 * 
 	 * @param sL
 	 */
-	public abstract void setStateListener(MapStateListener sL);
+	public abstract void setStateListener(MapMarker sL);
 
 	/**
 	 * 向地图视图发送位置信息，地图视图根据该位置信息移动到某个特定位置
