@@ -11,7 +11,7 @@ public class TripListParser extends BaseParser{
 	 * Replaced with a new list on each parse. If an element fails, it keeps the trips added before
 	 * that element.
 	 */
-	public ArrayList<TripListParser$Trip> tripList;
+	public ArrayList<Trip> tripList;
 
 	@Override
 	public void parseData(JSONObject json) {
@@ -19,9 +19,9 @@ public class TripListParser extends BaseParser{
 			// getJSONArray throws JSONException when "trips" is missing; the exception is rethrown
 			// unchanged.
 			JSONArray jArray = json.getJSONArray("trips");
-			tripList = new ArrayList<TripListParser$Trip>();
+			tripList = new ArrayList<Trip>();
 			for (int i = 0; i < jArray.length(); i++) {
-				TripListParser$Trip trip = new TripListParser$Trip();
+				Trip trip = new Trip();
 				JSONObject jsonObject = jArray.getJSONObject(i);
 				trip.cid = jsonObject.optString("cid");
 				trip.driverId = jsonObject.optString("driverId");
@@ -115,4 +115,32 @@ public class TripListParser extends BaseParser{
 		return order_status;
 	}
 
+
+	public static class Trip implements java.io.Serializable{
+	
+		public String cid;
+		public String driverId;
+		public long orderId ;// 订单号
+		public String carModel ;// 汽车型号
+		public String carPlateId;// 车牌号
+		public String carType;//汽车类型
+		public String driverName ;// 司机名
+		public String startAddr;// 出发地
+		public String endAddr;//目的地
+		public String orderTime;// 预约时间
+		/**
+		 * Derived from status by TripListParser.getOrderStatus.
+		 */
+		public String orderStatus;// 订单状态文字
+		/**
+		 * Raw status code as sent.
+		 */
+		public int status;
+		public int driverType; // 司机类型
+		public int prodType;
+		public String estFee; // 预估价格
+		public String deposit;//定金
+		public String payment; // 支付金额
+
+	}
 }

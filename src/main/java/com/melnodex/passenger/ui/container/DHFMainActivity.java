@@ -819,13 +819,27 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
     @Override
     protected void onResume() {
         super.onResume();
+        pageState.setShowing(true);
         com.umeng.a.f_2.b(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        pageState.setShowing(false);
         com.umeng.a.f_2.a(this);
+    }
+
+    private final com.melnodex.passenger.ui.fragments.PageState pageState = new com.melnodex.passenger.ui.fragments.PageState();
+
+    /** Whether this page is on screen, for the order screens shown over it. */
+    public com.melnodex.passenger.ui.fragments.PageState getPageState() {
+        return pageState;
+    }
+
+    /** The order screens shown over this page. */
+    public com.melnodex.passenger.ui.fragments.FragmentHost getFragmentHost() {
+        return new com.melnodex.passenger.ui.fragments.FragmentHost(getSupportFragmentManager());
     }
 
     /**

@@ -99,7 +99,7 @@ public class FragmentIndex extends BaseFragment implements Observer  {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		setTitleColor(2131230746);
+		setTitleColor(R.color.vipw_cancel_bg);
         
         // Each touch listener returns false, so after the search view dismissal check the event
         // still reaches child views and click handlers.
@@ -146,7 +146,7 @@ public class FragmentIndex extends BaseFragment implements Observer  {
 	public void onClick(View v) {
 		Passenger user = AppContext.passenger;
 		switch (v.getId()) {
-		case R.id.id_btn_bottom_left:
+		case R.id.left_button:
 			// Opening the account clears the badge that update() shows. The user info broadcast is
 			// sent only for a logged-in passenger.
 			titleBar.badgeView.setVisibility(View.INVISIBLE);

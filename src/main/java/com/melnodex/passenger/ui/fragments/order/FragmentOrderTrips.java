@@ -82,7 +82,7 @@ public class FragmentOrderTrips extends BaseFragment implements
 
 		bottomBar.rightButton.setVisibility(View.VISIBLE);
 		bottomBar.rightButton.setBackgroundColor(getActivity().getResources().
-				getColor(2131230746));
+				getColor(R.color.vipw_cancel_bg));
 		bottomBar.rightButton.setText(2131099688);
 		bottomBar.rightButton.setOnClickListener(this);
 		bottomBar.titleText.setText(2131099681);
@@ -109,7 +109,7 @@ public class FragmentOrderTrips extends BaseFragment implements
 
 		switch (v.getId()) {
 
-		case R.id.id_btn_bottom_left:
+		case R.id.left_button:
 			
 			// Both branches send 1015, and only tripTag 1 adds the balance screen.
 			if (tripTag == 1) {

@@ -1,0 +1,55 @@
+package com.melnodex.passenger.ui.fragments;
+
+import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * The Handler an order screen's host gives it. Messages sent to it reach the host's
+ * {@link Handler.Callback}; {@link #onMessage(Message)} and the message handler's
+ * {@link MessageHandler#handle(Message)} hand one over at once, in the caller's turn. The host's
+ * map, if it has one, is reached through {@link #getMapController()}.
+ */
+public class HostHandler extends Handler {
+
+    /** Hands a message to the host at once. */
+    public interface MessageHandler {
+        void handle(Message msg);
+    }
+
+    /** The host's map. */
+    public interface MapController {
+        void moveTo(Location location);
+    }
+
+    private final Handler.Callback hostCallback;
+    private MapController mapController;
+
+    public HostHandler(Handler.Callback hostCallback) {
+        super(Looper.getMainLooper(), hostCallback);
+        this.hostCallback = hostCallback;
+    }
+
+    public void setMapController(MapController mapController) {
+        this.mapController = mapController;
+    }
+
+    public MapController getMapController() {
+        return mapController;
+    }
+
+    /** Hands the message to the host at once. */
+    public void onMessage(Message msg) {
+        hostCallback.handleMessage(msg);
+    }
+
+    public MessageHandler getMessageHandler() {
+        return new MessageHandler() {
+            @Override
+            public void handle(Message msg) {
+                onMessage(msg);
+            }
+        };
+    }
+}
