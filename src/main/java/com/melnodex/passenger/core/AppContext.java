@@ -34,6 +34,8 @@ public class AppContext {
 
     /** The server's city list, service (socket) and app configuration, once received. */
     public static com.melnodex.passenger.data.parsers.CityListParser cityConfig;
+    /** The server's airport list, once received. */
+    public static com.melnodex.passenger.data.parsers.AirportListParser airportConfig;
     public static com.melnodex.passenger.data.parsers.SocketConfigParser serviceConfig;
     public static com.melnodex.passenger.data.parsers.CommonConfigParser appConfig;
 

@@ -441,14 +441,14 @@ public class FragmentAirport extends BaseFragment implements OnClickListener, Ad
 			FragmentHelper.showFragment(getFragmentManager(), s_dialog, ServiceTypeDialog.TAG);
 			
 			break;
-		case R.id.id_left_titlebtn:
+		case R.id.left_button:
 			Message msg = Message.obtain();
 			msg.what = 1003;
 			if (callback != null) {
 				callback.sendMessage(msg);
 			}
 			break;
-		case R.id.id_right_titlebtn:
+		case R.id.right_button:
 			CouponSelectDialog dialog = CouponSelectDialog.newInstance();
 			FragmentHelper.showFragment(getFragmentManager(), dialog, CouponSelectDialog.TAG);
 			

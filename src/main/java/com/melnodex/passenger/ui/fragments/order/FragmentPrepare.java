@@ -93,7 +93,7 @@ public class FragmentPrepare extends BaseFragment implements
 		View content = inflater.inflate(R.layout.fragment_prepare,
 				getContentContainer(), true);
 
-		setHeaderColor(2131230747);
+		setHeaderColor(R.color.vipw_bar);
 		carTypeNames = getResources().getStringArray(R.array.car_types);
 		pickerContainer = content.findViewById(R.id.type_picker_container);
 		infoContainer = content.findViewById(R.id.info_container);
@@ -631,7 +631,7 @@ public class FragmentPrepare extends BaseFragment implements
 					ServiceTypeDialog.TAG);
 		}
 			break;
-		case R.id.btn_call_cab_left: {
+		case R.id.left_button: {
 			Message msg = Message.obtain();
 			msg.what = 1003;
 			if (null != messageHandler) {
