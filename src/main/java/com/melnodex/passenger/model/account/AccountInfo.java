@@ -11,4 +11,12 @@ public class AccountInfo implements Serializable {
     public String user_name;
     public String user_token;
     public String user_id;
+
+    public String getUser_name() {
+        return user_name;
+    }
+
+    public String getUser_phone() {
+        return user_phone;
+    }
 }

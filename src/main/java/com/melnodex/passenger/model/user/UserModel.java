@@ -33,6 +33,7 @@ public class UserModel {
             user.user_phone = p.getString("phone", null);
             user.user_name = p.getString("name", null);
             user.user_id = p.getString("uid", null);
+            com.melnodex.passenger.account.UserSession.currentUser = user;
         }
         initialized = true;
     }
@@ -47,6 +48,7 @@ public class UserModel {
 
     public synchronized void setUser(AccountInfo account) {
         user = account;
+        com.melnodex.passenger.account.UserSession.currentUser = user;
         SharedPreferences.Editor e = prefs().edit();
         if (account == null) {
             e.clear();
@@ -69,5 +71,6 @@ public class UserModel {
 
     public synchronized void release() {
         user = null;
+        com.melnodex.passenger.account.UserSession.currentUser = user;
     }
 }

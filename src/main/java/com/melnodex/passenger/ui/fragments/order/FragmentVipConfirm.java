@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.base.basecls.TitleBar;
 import com.base.log.LogUtil;
+import com.melnodex.passenger.R;
 import com.melnodex.passenger.account.UserSession;
 import com.melnodex.passenger.data.CityInfo;
 import com.melnodex.passenger.data.parsers.CouponListParser.Coupon;
@@ -126,11 +127,11 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 		confirm.businessArrow.setImageResource(2130837606);
 		confirm.luxuryArrow.setImageResource(2130837608);
 		confirm.anyTypeArrow.setImageResource(2130837604);
-		confirm.economyText.setTextColor(confirm.getResources().getColor(2131230897));
-		confirm.comfortText.setTextColor(confirm.getResources().getColor(2131230897));
-		confirm.businessText.setTextColor(confirm.getResources().getColor(2131230897));
-		confirm.luxuryText.setTextColor(confirm.getResources().getColor(2131230897));
-		confirm.anyTypeText.setTextColor(confirm.getResources().getColor(2131230897));
+		confirm.economyText.setTextColor(confirm.getResources().getColor(R.color.vipc_type_text));
+		confirm.comfortText.setTextColor(confirm.getResources().getColor(R.color.vipc_type_text));
+		confirm.businessText.setTextColor(confirm.getResources().getColor(R.color.vipc_type_text));
+		confirm.luxuryText.setTextColor(confirm.getResources().getColor(R.color.vipc_type_text));
+		confirm.anyTypeText.setTextColor(confirm.getResources().getColor(R.color.vipc_type_text));
 	}
 
 	static void showPriceDetailOf(FragmentVipConfirm confirm, String typeName) {
@@ -154,16 +155,16 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 						View item = View.inflate(context, 2130903159,
 								null);
 						TextView show_name = (TextView) item
-								.findViewById(2131362337);
+								.findViewById(R.id.vipc_detail_name);
 						TextView show_price = (TextView) item
-								.findViewById(2131362338);
+								.findViewById(R.id.vipc_detail_price);
 
 						show_name.setText(item_name);
 						show_price.setText(item_price);
 						show_name.setTextColor(getResources().getColor(
-								2131230905));
+								R.color.vipc_detail_name));
 						show_price.setTextColor(getResources().getColor(
-								2131230904));
+								R.color.vipc_detail_price));
 						priceDetailTable.addView(item);
 
 					}
@@ -173,15 +174,15 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 						View couponView = View.inflate(context,
 								2130903159, null);
 						TextView name = (TextView) couponView
-								.findViewById(2131362337);
+								.findViewById(R.id.vipc_detail_name);
 						TextView price = (TextView) couponView
-								.findViewById(2131362338);
+								.findViewById(R.id.vipc_detail_price);
 						name.setText("优惠券");
 						price.setText("-" + couponMoney + "元");
 						name.setTextColor(getResources().getColor(
-								2131230905));
+								R.color.vipc_detail_name));
 						price.setTextColor(getResources().getColor(
-								2131230904));
+								R.color.vipc_detail_price));
 						priceDetailTable.addView(couponView);
 
 					}
@@ -194,16 +195,16 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 						View item = View.inflate(context, 2130903159,
 								null);
 						TextView show_name = (TextView) item
-								.findViewById(2131362337);
+								.findViewById(R.id.vipc_detail_name);
 						TextView show_price = (TextView) item
-								.findViewById(2131362338);
+								.findViewById(R.id.vipc_detail_price);
 
 						show_name.setText("总价");
 						show_price.setText((price) + "元");
 						show_name.setTextColor(getResources().getColor(
-								2131230905));
+								R.color.vipc_detail_name));
 						show_price.setTextColor(getResources().getColor(
-								2131230904));
+								R.color.vipc_detail_price));
 						priceDetailTable.addView(item);
 
 						return;
@@ -333,8 +334,8 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 			typeCount++;
 		}
 		typeItemWidth = ScreenUtil.getScreenWidth(context) / typeCount;
-		nemesisSize = (int) getResources().getDimension(2131034151);
-		nemesisOffset = (int) getResources().getDimension(2131034155);
+		nemesisSize = (int) getResources().getDimension(R.dimen.vipc_nemesis_size);
+		nemesisOffset = (int) getResources().getDimension(R.dimen.vipc_nemesis_offset);
 		nemesisView = new NemesisView(context, nemesisSize, nemesisSize,
 				ArrowType.TRANGLE_REVERSE, Color.parseColor("#ffffff"),
 				nemesisOffset, Color.parseColor("#80999999"), true);
@@ -348,9 +349,9 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 		
 		splitLine = new ImageView(context);
 		splitLine.setBackgroundColor(getResources().getColor(
-				2131230747));
+				R.color.vipw_bar));
 		int symbol_width = getResources().getDimensionPixelSize(
-				2131034150);
+				R.dimen.vipc_split_width);
 		splitLineParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, symbol_width);
 
@@ -383,13 +384,13 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 		if (orderForm.timeType == 1) {
 			endDetailText.setVisibility(View.INVISIBLE);
 			banner_margin = getResources().getDimensionPixelOffset(
-					2131034160);
+					R.dimen.vipc_banner_margin_now);
 
 		} else {
 			endDetailText.setVisibility(View.VISIBLE);
 			endDetailText.setText(orderForm.detailText);
 			banner_margin = getResources().getDimensionPixelOffset(
-					2131034161);
+					R.dimen.vipc_banner_margin_booked);
 		}
 		int banner_height;
 		int time = orderForm.useHours;
@@ -404,20 +405,20 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 
 			banner_height = orderForm.timeType == 1 ? getResources()
 					.getDimensionPixelOffset(
-							2131034164)
+							R.dimen.vipc_banner_height_large)
 					: getResources()
 							.getDimensionPixelOffset(
-									2131034163);
+									R.dimen.vipc_banner_height_middle);
 
 		} else {
 			intervalTimeText.setVisibility(View.INVISIBLE);
 
 			banner_height = orderForm.timeType == 1 ? getResources()
 					.getDimensionPixelOffset(
-							2131034163)
+							R.dimen.vipc_banner_height_middle)
 					: getResources()
 							.getDimensionPixelOffset(
-									2131034162);
+									R.dimen.vipc_banner_height_small);
 
 		}
 
@@ -466,42 +467,42 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		View sub_view = inflater.inflate(
 				2130903158, getContentLayout(), true);
-		priceText = (TextView) sub_view.findViewById(2131362334);
-		bookButton = (Button) sub_view.findViewById(2131362335);
+		priceText = (TextView) sub_view.findViewById(R.id.vipc_price);
+		bookButton = (Button) sub_view.findViewById(R.id.vipc_book);
 
-		durationPickerLink = (TextView) sub_view.findViewById(2131361994);
+		durationPickerLink = (TextView) sub_view.findViewById(R.id.vipc_duration_link);
 
-		optionPickerLink = (TextView) sub_view.findViewById(2131362331);
+		optionPickerLink = (TextView) sub_view.findViewById(R.id.vipc_option_link);
 		durationPickerLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		optionPickerLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		tipView = sub_view.findViewById(2131362332);
-		touchCoverView = sub_view.findViewById(2131361966);
+		tipView = sub_view.findViewById(R.id.vipc_tip);
+		touchCoverView = sub_view.findViewById(R.id.vipc_touch_cover);
 		tipView.setVisibility(View.GONE);
-		priceDetailTable = (LinearLayout) sub_view.findViewById(2131361968);
-		intervalTimeText = (TextView) sub_view.findViewById(2131362321);
-		couponUsedText = (TextView) sub_view.findViewById(2131362329);
+		priceDetailTable = (LinearLayout) sub_view.findViewById(R.id.vipc_price_detail);
+		intervalTimeText = (TextView) sub_view.findViewById(R.id.vipc_interval_time);
+		couponUsedText = (TextView) sub_view.findViewById(R.id.vipc_coupon_used);
 
-		serviceTypeText = (TextView) sub_view.findViewById(2131362317);
-		startAddressText = (TextView) sub_view.findViewById(2131361990);
-		endAddressText = (TextView) sub_view.findViewById(2131361991);
-		intervalTimeText = (TextView) sub_view.findViewById(2131362321);
-		endDetailText = (TextView) sub_view.findViewById(2131362320);
+		serviceTypeText = (TextView) sub_view.findViewById(R.id.vipc_service_type);
+		startAddressText = (TextView) sub_view.findViewById(R.id.vipc_start);
+		endAddressText = (TextView) sub_view.findViewById(R.id.vipc_end);
+		intervalTimeText = (TextView) sub_view.findViewById(R.id.vipc_interval_time);
+		endDetailText = (TextView) sub_view.findViewById(R.id.vipc_end_detail);
 
-		contactLayout = (RelativeLayout) sub_view.findViewById(2131362322);
+		contactLayout = (RelativeLayout) sub_view.findViewById(R.id.vipc_contact);
 
-		couponLayout = (RelativeLayout) sub_view.findViewById(2131362326);
-		couponCountText = (TextView) sub_view.findViewById(2131362328);
+		couponLayout = (RelativeLayout) sub_view.findViewById(R.id.vipc_coupon);
+		couponCountText = (TextView) sub_view.findViewById(R.id.vipc_coupon_count);
 
-		userNameText = (TextView) sub_view.findViewById(2131362324);
-		phoneText = (TextView) sub_view.findViewById(2131362325);
+		userNameText = (TextView) sub_view.findViewById(R.id.vipc_user_name);
+		phoneText = (TextView) sub_view.findViewById(R.id.vipc_phone);
 
-		contactsButton = (ImageView) sub_view.findViewById(2131362323);
+		contactsButton = (ImageView) sub_view.findViewById(R.id.vipc_contacts_button);
 
-		discountText = (TextView) sub_view.findViewById(2131362327);
+		discountText = (TextView) sub_view.findViewById(R.id.vipc_discount);
 
-		nemesisContainer = (FrameLayout) sub_view.findViewById(2131361969);
-		bannerSeparator = (NemesisView) sub_view.findViewById(2131362319);
-		agreeCheckBox = (CheckBox) sub_view.findViewById(2131362330);
+		nemesisContainer = (FrameLayout) sub_view.findViewById(R.id.vipc_nemesis_container);
+		bannerSeparator = (NemesisView) sub_view.findViewById(R.id.vipc_banner);
+		agreeCheckBox = (CheckBox) sub_view.findViewById(R.id.vipc_agree);
 
 		contactsButton.setOnClickListener(this);
 		bookButton.setOnClickListener(this);
@@ -513,28 +514,28 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 
 		upClickAreaHeight = getResources()
 				.getDimensionPixelOffset(
-						2131034156);
+						R.dimen.vipc_up_click_height);
 		downClickAreaHeight = getResources()
 				.getDimensionPixelOffset(
-						2131034158);
+						R.dimen.vipc_down_click_height);
 		
-		economyLayout = (RelativeLayout) sub_view.findViewById(2131361975);
-		comfortLayout = (RelativeLayout) sub_view.findViewById(2131361978);
-		businessLayout = (RelativeLayout) sub_view.findViewById(2131361981);
-		luxuryLayout = (RelativeLayout) sub_view.findViewById(2131361984);
-		anyTypeLayout = (RelativeLayout) sub_view.findViewById(2131361972);
+		economyLayout = (RelativeLayout) sub_view.findViewById(R.id.vipc_economy);
+		comfortLayout = (RelativeLayout) sub_view.findViewById(R.id.vipc_comfort);
+		businessLayout = (RelativeLayout) sub_view.findViewById(R.id.vipc_business);
+		luxuryLayout = (RelativeLayout) sub_view.findViewById(R.id.vipc_luxury);
+		anyTypeLayout = (RelativeLayout) sub_view.findViewById(R.id.vipc_any_type);
 
-		economyArrow = (ImageView) sub_view.findViewById(2131361976);
-		comfortArrow = (ImageView) sub_view.findViewById(2131361979);
-		businessArrow = (ImageView) sub_view.findViewById(2131361982);
-		luxuryArrow = (ImageView) sub_view.findViewById(2131361985);
-		anyTypeArrow = (ImageView) sub_view.findViewById(2131361973);
+		economyArrow = (ImageView) sub_view.findViewById(R.id.vipc_economy_arrow);
+		comfortArrow = (ImageView) sub_view.findViewById(R.id.vipc_comfort_arrow);
+		businessArrow = (ImageView) sub_view.findViewById(R.id.vipc_business_arrow);
+		luxuryArrow = (ImageView) sub_view.findViewById(R.id.vipc_luxury_arrow);
+		anyTypeArrow = (ImageView) sub_view.findViewById(R.id.vipc_any_type_arrow);
 		
-		economyText = (TextView) sub_view.findViewById(2131361977);
-		comfortText = (TextView) sub_view.findViewById(2131361980);
-		businessText = (TextView) sub_view.findViewById(2131361983);
-		luxuryText = (TextView) sub_view.findViewById(2131361986);
-		anyTypeText = (TextView) sub_view.findViewById(2131361974);
+		economyText = (TextView) sub_view.findViewById(R.id.vipc_economy_text);
+		comfortText = (TextView) sub_view.findViewById(R.id.vipc_comfort_text);
+		businessText = (TextView) sub_view.findViewById(R.id.vipc_business_text);
+		luxuryText = (TextView) sub_view.findViewById(R.id.vipc_luxury_text);
+		anyTypeText = (TextView) sub_view.findViewById(R.id.vipc_any_type_text);
 		economyArrow.setOnClickListener(typeClickListener);
 		comfortArrow.setOnClickListener(typeClickListener);
 		businessArrow.setOnClickListener(typeClickListener);
@@ -554,7 +555,7 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 		col_bottom_bar.rightButton.setVisibility(View.GONE);
 		col_bottom_bar.rightButton.setText(2131099886);
 		col_bottom_bar.rightButton.setBackgroundColor(getResources().getColor(
-				2131230746));
+				R.color.vipw_cancel_bg));
 		col_bottom_bar.rightButton.setOnClickListener(this);
 
 		col_bottom_bar.titleText.setText(2131099747);
@@ -563,14 +564,14 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case 2131362122:
+		case R.id.left_button:
 			Message msg = Message.obtain();
 			msg.what = 2008;
 			if (messenger != null) {
 				messenger.sendMessage(msg);
 			}
 			break;
-		case 2131362335:
+		case R.id.vipc_book:
 			if (!agreeCheckBox.isChecked()) {
 				Toast.makeText(context, 2131099908,
 						Toast.LENGTH_LONG).show();
@@ -593,20 +594,20 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 			}
 			submitOrder();
 			break;
-		case 2131361994:
+		case R.id.vipc_duration_link:
 			OptionPickerDialog mStartPickFragment = OptionPickerDialog
 					.newInstance(3);
 			DialogShower.show(getFragmentManager(), mStartPickFragment,
 					OptionPickerDialog.TAG);
 			break;
-		case 2131362331:
+		case R.id.vipc_option_link:
 			OptionPickerDialog mEndPickFragment = OptionPickerDialog
 					.newInstance(1);
 
 			DialogShower.show(getFragmentManager(), mEndPickFragment,
 					OptionPickerDialog.TAG);
 			break;
-		case 2131362326:
+		case R.id.vipc_coupon:
 			Bundle bundle = new Bundle();
 			bundle.putInt("taxiOrVip", 1);
 			bundle.putInt("tag", 5);
@@ -618,7 +619,7 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 			DialogShower.show(getFragmentManager(), localFragment,
 					CouponListDialog.TAG);
 			break;
-		case 2131362322:
+		case R.id.vipc_contact:
 			Bundle contactBundle = new Bundle();
 			contactBundle.putString("username", userNameText.getText().toString());
 			contactBundle.putString("phone", phoneText.getText().toString());
@@ -628,14 +629,14 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 					ContactEditDialog.TAG);
 
 			break;
-		case 2131362323:
+		case R.id.vipc_contacts_button:
 			ContactListDialog newFragment = ContactListDialog.newInstance();
 			newFragment.setTargetFragment(this, 0);
 			DialogShower.show(getFragmentManager(), newFragment,
 					ContactListDialog.TAG);
 
 			break;
-		case 2131362334:
+		case R.id.vipc_price:
 			showPriceDetail(priceEstimates.get(0).name);
 			if (tipView.isShown()) {
 				showTooltip();
