@@ -207,7 +207,7 @@ public class Passenger implements Serializable {
 					shortAddres = currentAddr.substring(0, posA);
 				}
 				if (posB > 0) {
-					shortAddres = currentAddr.substring(posB + 2);
+					shortAddres = currentAddr.substring(posB + 1);
 				}
 			}
 

@@ -226,7 +226,6 @@ public class ArrivalActivityTest {
 
         Intent page = nextStarted(activity);
         assertEquals(oid, page.getStringExtra("oid"));
-        // web pages are left unpaused: pausing one fails in the web SDK (JsEvent with no callback id)
         ArrivalTerminalWebActivity web = Robolectric.buildActivity(ArrivalTerminalWebActivity.class, page).setup().get();
         WebView webView = web.getWebView();
         // the H5 page's cancel with a reason, sent over the JS bridge

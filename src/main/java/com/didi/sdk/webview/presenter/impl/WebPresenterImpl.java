@@ -58,7 +58,7 @@ public class WebPresenterImpl extends WebPresenter {
     private void dispatch(String eventName) {
         WebView webView = activity == null ? null : findWebView(activity.getWindow().getDecorView());
         if (webView != null && jsBridge != null) {
-            jsBridge.dispatchEvent(webView, new JsEvent(null, eventName));
+            jsBridge.dispatchEvent(webView, new JsEvent("", eventName));
         }
     }
 
