@@ -10,29 +10,11 @@ import com.tencent.map.lib.basemap.data.GeoPoint;
 import java.util.ArrayList;
 
 /**
- * The guidance engine's events, each a no-op until a receiver overrides it: the route guide's view
- * (NavigationView) and the navigation controllers' engine listeners take only the ones they use.
+ * The guidance engine's events, each a no-op until a receiver overrides it: the navigation
+ * managers' engine listeners take only the ones they use. NavigationView (the route guide's view)
+ * builds on it.
  */
 public interface ViewCallback {
-    // ---- events the route guide reports to its view
-    default boolean onArrival(float distance) { return false; }
-    default void onGpsStateChanged(int state) { }
-    default void showConnectionError(boolean shown) { }
-    default void setVoiceEnabled(boolean enabled) { }
-    default void onArrive() { }
-    default void onGuideStopped(String routeId) { }
-    default void onWayOutSearchStart() { }
-    default void onWayOutSearchEnd(boolean success) { }
-    default void updateAction(String routeId, int actionType) { }
-    default void updateTurnDistance(String routeId, int distance) { }
-    default void updateRemainingDistance(String routeId, int distance) { }
-    default void updateRemainingTime(String routeId, int minutes) { }
-    default void updateNextRoadName(String routeId, String name) { }
-    default void updateRoadName(String routeId, String name) { }
-    default void updatePositionInfo(String routeId, MatchedPosition position, NavInfo navInfo, boolean flag) { }
-    default void updatePosition(String routeId, MatchedPosition position, boolean flag) { }
-
-    // ---- events the engine reports to the navigation managers
     default void onHideWarningSign(String s) { }
     default void onShowWarningSign(String s) { }
     default void onRecomputeStarted() { }
