@@ -23,6 +23,7 @@ public final class DhfRoutes {
         s.route("/dhf/", DhfRoutes::numbered);
         s.route("/taxi/", DhfRoutes::taxi);
         s.route("/customer/", DhfRoutes::customer);
+        s.route("v3/place/text", DhfRoutes::places);
     }
 
     @SuppressWarnings("unchecked")
@@ -306,5 +307,40 @@ public final class DhfRoutes {
     public static String captchaSentTo(StubServer s, String phone) {
         Map<String, Object> m = table(s, "captchas").get(phone);
         return m == null ? null : (String) m.get("code");
+    }
+
+    /**
+     * The AMap place search the order screens' address picker asks: the places the backend was given
+     * (MapsRoutes.addPlace) whose name or address holds the keywords, those whose address names the
+     * city first; {"status":"1","info":"OK","count":n,"pois":[{"id","name","address","location":"lng,lat"}]}.
+     */
+    @SuppressWarnings("unchecked")
+    static Object places(StubServer.Call c, StubServer s) {
+        String keywords = c.param("keywords");
+        if (keywords == null || keywords.isEmpty()) {
+            return map("status", "0", "info", "INVALID_PARAMS", "count", "0");
+        }
+        String city = c.param("city") == null ? "" : c.param("city");
+        List<Map<String, Object>> found = new ArrayList<>();
+        Object known = s.store.get("maps.places");
+        if (known instanceof List) {
+            synchronized (known) {
+                for (Map<String, Object> p : (List<Map<String, Object>>) known) {
+                    String name = String.valueOf(p.get("name"));
+                    String address = String.valueOf(p.get("address"));
+                    if (!name.contains(keywords) && !address.contains(keywords)) {
+                        continue;
+                    }
+                    Map<String, Object> poi = map("id", p.get("uid"), "name", name, "address", address,
+                            "location", p.get("lng") + "," + p.get("lat"));
+                    if (!city.isEmpty() && address.contains(city)) {
+                        found.add(0, poi);
+                    } else {
+                        found.add(poi);
+                    }
+                }
+            }
+        }
+        return map("status", "1", "info", "OK", "count", String.valueOf(found.size()), "pois", found);
     }
 }

@@ -28,6 +28,7 @@ public final class DhfEnv {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         server = StubServer.start(0);
         DHFApplication.apiHost = server.url();
+        System.setProperty("amap.services.host", server.url());
         AppContext.clear();
         EventBus.clearCaches();
     }
@@ -78,6 +79,7 @@ public final class DhfEnv {
         }
         AppContext.clear();
         DHFApplication.apiHost = "http://api.dhf.example/";
+        System.clearProperty("amap.services.host");
         server.stop();
     }
 }

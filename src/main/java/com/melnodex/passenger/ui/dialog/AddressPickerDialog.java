@@ -20,11 +20,11 @@ public class AddressPickerDialog extends com.melnodex.passenger.ui.dialogs.Addre
 	}
 
 	@Override
-	protected void deliver(String address, String detail, int tag) {
+	protected void deliver(String name, String address, double lat, double lng, int tag) {
 		if (listener != null) {
-			listener.onPoiSelected(new PoiAddress(address, detail, 0, 0), tag);
+			listener.onPoiSelected(new PoiAddress(name, address, lat, lng), tag);
 		} else {
-			super.deliver(address, detail, tag);
+			super.deliver(name, address, lat, lng, tag);
 		}
 	}
 }

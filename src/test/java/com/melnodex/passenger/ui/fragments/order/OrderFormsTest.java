@@ -5,6 +5,9 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melnodex.passenger.DhfEnv;
@@ -31,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import server.MapsRoutes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +65,8 @@ public class OrderFormsTest {
         AppContext.airportConfig = new AirportListParser();
         AppContext.airportConfig.parseData(new JSONObject(
                 "{\"airports\":[{\"aid\":5,\"cityId\":1,\"name\":\"首都机场T3\",\"lat\":40.05,\"lng\":116.61}]}"));
+        MapsRoutes.addPlace(env.server, "国贸大厦", "北京市朝阳区建国门外大街1号", 39.909, 116.461);
+        MapsRoutes.addPlace(env.server, "西单商场", "北京市西城区西单北大街120号", 39.911, 116.374);
     }
 
     @After
@@ -89,6 +96,15 @@ public class OrderFormsTest {
         return t;
     }
 
+    /** Types the keyword in the open address picker and taps the first place the search finds. */
+    private void searchAndPick(String keyword) throws Exception {
+        EditText input = this.<AddressPickerDialog>opened(AddressPickerDialog.TAG).getDialog().findViewById(R.id.address_input);
+        input.setText(keyword);
+        ListView found = (ListView) ((ViewGroup) input.getParent()).getChildAt(1);
+        DhfEnv.await(() -> found.getAdapter().getCount() > 0);
+        found.performItemClick(null, 0, 0);
+    }
+
     private void click(BaseFragment f, int id) {
         f.getView().findViewById(id).performClick();
     }
@@ -100,9 +116,9 @@ public class OrderFormsTest {
         click(f, R.id.city_selector);
         this.<CityPickerFragment>opened(CityPickerFragment.TAG).pick(0);
         click(f, R.id.start_address);
-        this.<AddressPickerDialog>opened(AddressPickerDialog.TAG).pick("国贸");
+        searchAndPick("国贸");
         click(f, R.id.end_address);
-        this.<AddressPickerDialog>opened(AddressPickerDialog.TAG).pick("西单");
+        searchAndPick("西单");
         click(f, R.id.vip_time);
         this.<ServiceTypeDialog>opened(ServiceTypeDialog.TAG).pick("明天", 9, 30);
         View picker = f.getView().findViewById(R.id.car_picker);
@@ -114,8 +130,10 @@ public class OrderFormsTest {
         OrderDetailModel order = (OrderDetailModel) toHost.get(0).obj;
         assertEquals(3, order.carType);
         assertEquals("北京", order.city.cityName);
-        assertEquals("国贸", order.startLocation.addr);
-        assertEquals("西单", order.endLocation.addr);
+        assertEquals("国贸大厦", order.startLocation.addr);
+        assertEquals("北京市朝阳区建国门外大街1号", order.startLocation.poiAddr);
+        assertEquals(39.909, order.startLocation.lat, 1e-9);
+        assertEquals(116.374, order.endLocation.lng, 1e-9);
         assertTrue(order.startTime, order.startTime.endsWith(" 09:30:00"));
     }
 
@@ -128,7 +146,7 @@ public class OrderFormsTest {
         click(f, R.id.et_start_address);
         this.<CityPickerFragment>opened(CityPickerFragment.TAG).pick(0);
         click(f, R.id.et_end_address);
-        this.<AddressPickerDialog>opened(AddressPickerDialog.TAG).pick("国贸");
+        searchAndPick("国贸");
         click(f, R.id.time_flag);
         this.<ServiceTypeDialog>opened(ServiceTypeDialog.TAG).pick("今天", 18, 0);
         click(f, R.id.container);
@@ -145,7 +163,8 @@ public class OrderFormsTest {
         assertEquals(1, order.status);
         assertEquals(3, order.mode);
         assertEquals(40.05, order.pickupLocation.lat, 1e-9);
-        assertEquals("国贸", order.dropoffLocation.addr);
+        assertEquals("国贸大厦", order.dropoffLocation.addr);
+        assertEquals(39.909, order.dropoffLocation.lat, 1e-9);
         assertTrue(order.flightTime, order.flightTime.endsWith(" 18:00:00"));
     }
 }
