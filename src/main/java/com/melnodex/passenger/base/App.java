@@ -245,11 +245,13 @@ public class App extends MultiDexApplication implements FrameworkListener {
         LoginReceiver.registerLoginOutReceiver(this, new LoginReceiver() {
             @Override
             public void onNotify(Bundle bundle) {
-                // IM is torn down before ACTION_LOGOUT goes out to local receivers.
+                // IM is torn down before ACTION_LOGOUT goes out.
                 IMInitializer.destroy();
                 Intent intent = new Intent();
                 intent.setAction(LoginBroadcastSender.ACTION_LOGOUT);
-                LocalBroadcastManager.getInstance(App.instance).sendBroadcast(intent);
+                // on the app's broadcast channel: re-sent on the local one, where the login SDK's own
+                // notice comes from, this receiver would hear it again without end
+                sendBroadcast(intent);
 
             }
         });
