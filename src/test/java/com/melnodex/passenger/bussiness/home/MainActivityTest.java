@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.didi.sdk.webview.WebViewModel;
 import com.melnodex.passenger.R;
@@ -141,6 +142,10 @@ public class MainActivityTest {
         assertEquals(YCarOrderBespokeActivity.class.getName(), opened(home, R.id.caltype_1));
         assertEquals(YCarPickUpAirportActivity.class.getName(), opened(home, R.id.caltype_2));
         assertEquals(YCarSendAirportActivity.class.getName(), opened(home, R.id.caltype_3));
+        // the airport drop-off screen opens with its title
+        YCarSendAirportActivity send = Robolectric.buildActivity(YCarSendAirportActivity.class).setup().get();
+        assertEquals(send.getString(R.string.yc_send_airport_title),
+                ((TextView) send.findViewById(R.id.common_title_bar_title)).getText().toString());
     }
 
     /** The single screen the system picks for a link of the app's scheme. */
