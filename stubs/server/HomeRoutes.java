@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend (not the real servers): the endpoints the start and the home
- * screen call (app config, car-type menu, identity/bind decision, banners, pop-up ad). Part of
+ * screen call (app config, car-type menu with the home H5 activity, identity/bind decision, banners,
+ * pop-up ad, the running order to resume). Part of
  * stubs/server (see StubServer). What the app sends is kept in the store; answers come from the
  * store, which a test or the launcher fills through the put* helpers below.
  */
@@ -23,6 +24,8 @@ public final class HomeRoutes {
     public static final String BANNERS = "home:banners:";
     /** Store key of the pop-up ad (a Map), or absent when there is none. */
     public static final String POP_AD = "home:popad";
+    /** Store key prefix of the home H5 activity (home_url, activity_id), by city id (a Map). */
+    public static final String HOME_ACTIVITY = "home:activity:";
 
     private HomeRoutes() {
     }
@@ -81,12 +84,40 @@ public final class HomeRoutes {
             }
             return StubServer.ok("data", ad);
         });
+
+        // The passenger's running order (the newest of its orders not yet done or cancelled), or NO_ORDER.
+        s.route("passenger/pGetRunningOrder", (call, server) -> {
+            Object tokenCheck = RpcRoutes.checkToken(call, server);
+            if (tokenCheck != null) {
+                return tokenCheck;
+            }
+            String token = String.valueOf(call.param("token"));
+            Map<?, ?> running = null;
+            for (Map.Entry<String, Object> e : server.store.entrySet()) {
+                if (e.getKey().startsWith("order:") && e.getValue() instanceof Map) {
+                    Map<?, ?> order = (Map<?, ?>) e.getValue();
+                    int status = parseInt(String.valueOf(order.get("status")));
+                    boolean open = status != 2 && status != 3 && status != 6;
+                    if (open && token.equals(order.get("token")) && (running == null
+                            || ((Number) order.get("createTime")).longValue() >= ((Number) running.get("createTime")).longValue())) {
+                        running = order;
+                    }
+                }
+            }
+            if (running == null) {
+                return StubServer.error(OrderRoutes.NO_ORDER, "no running order");
+            }
+            return StubServer.ok("oid", running.get("oid"), "type", running.get("status"), "setup_time", running.get("createTime"));
+        });
     }
 
     private static Object menu(StubServer.Call call, StubServer server) {
         String city = call.param("city_id");
         if (city == null) {
             city = call.param("city");
+        }
+        if (city == null || city.equals("-1")) {
+            city = cityAt(server, call.param("lat"), call.param("lng"));
         }
         Object entries = city == null ? null : server.store.get(MENU + city);
         Map<String, Object> cityConf = new LinkedHashMap<>();
@@ -95,9 +126,29 @@ public final class HomeRoutes {
         List<Object> baseConf = new ArrayList<>();
         baseConf.add(cityConf);
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("activityData", new LinkedHashMap<>());
+        Object activity = city == null ? null : server.store.get(HOME_ACTIVITY + city);
+        data.put("activityData", activity == null ? new LinkedHashMap<>() : activity);
         data.put("baseConf", baseConf);
         return StubServer.ok("data", data);
+    }
+
+    /** The city of the geocoder's table (SdkRoutes.CITIES) that holds lat/lng, or null. */
+    @SuppressWarnings("unchecked")
+    private static String cityAt(StubServer server, String lat, String lng) {
+        Object cities = server.store.get(SdkRoutes.CITIES);
+        if (lat == null || lng == null || !(cities instanceof List)) {
+            return null;
+        }
+        double y = Double.parseDouble(lat);
+        double x = Double.parseDouble(lng);
+        synchronized (cities) {
+            for (Map<String, Object> c : (List<Map<String, Object>>) cities) {
+                if (y >= (Double) c.get("lat1") && y <= (Double) c.get("lat2") && x >= (Double) c.get("lng1") && x <= (Double) c.get("lng2")) {
+                    return String.valueOf(c.get("cityid"));
+                }
+            }
+        }
+        return null;
     }
 
     private static int parseInt(String text) {
@@ -139,6 +190,13 @@ public final class HomeRoutes {
         ad.put("activity_id", activityId);
         ad.put("is_ad", "1");
         s.store.put(POP_AD, ad);
+    }
+
+    public static void putHomeActivity(StubServer s, int city, String homeUrl, String activityId) {
+        Map<String, Object> activity = new LinkedHashMap<>();
+        activity.put("home_url", homeUrl);
+        activity.put("activity_id", activityId);
+        s.store.put(HOME_ACTIVITY + city, activity);
     }
 
     public static void setVerified(StubServer s, String token, boolean verified) {

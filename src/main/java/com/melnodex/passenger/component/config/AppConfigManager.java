@@ -224,7 +224,7 @@ public class AppConfigManager {
             @Override
             public void onSuccess(YCarTypeConfig data) {
                 super.onSuccess(data);
-                HomeConfigEvent carTypeEvent = new HomeConfigEvent(isEventSticky, data.getConfigInfo(), latitude, longitude);
+                HomeConfigEvent carTypeEvent = new HomeConfigEvent(true, data.getConfigInfo(), latitude, longitude);
                 if (isEventSticky) {
                     EventBus.getDefault().postSticky(carTypeEvent);
                 } else {

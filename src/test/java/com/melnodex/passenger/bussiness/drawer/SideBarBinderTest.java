@@ -48,11 +48,11 @@ public class SideBarBinderTest {
         SideBarBinder.bind(host, bar, new SideBarCallback() {
             @Override
             public void onOpen() {
+                closed[0] = true; // the host's onOpen closes its drawer (MainActivity)
             }
 
             @Override
             public void onClose() {
-                closed[0] = true;
             }
 
             @Override

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.didi.sdk.webview.WebViewModel;
@@ -119,6 +120,15 @@ public class MainActivityTest {
         assertTrue(home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
         frames(home);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
+        // a side-menu entry (from the server) closes the drawer and opens its page
+        ViewGroup bar = home.findViewById(R.id.sidebar);
+        home.findViewById(R.id.home_title_bar_left_img).performClick();
+        assertTrue(await(() -> bar.getChildCount() == 3));
+        frames(home);
+        bar.getChildAt(2).performClick();
+        frames(home);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        assertEquals("ycar", shadowOf(home).getNextStartedActivity().getScheme());
         home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         frames(home);
         assertTrue(drawer.isDrawerOpen(Gravity.START));

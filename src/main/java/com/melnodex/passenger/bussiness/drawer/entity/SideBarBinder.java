@@ -43,7 +43,7 @@ public class SideBarBinder {
             @Override
             public void onClick(View v) {
                 if (callback != null && callback.isOpened()) {
-                    callback.onClose();
+                    callback.onOpen();
                 }
                 if (!TextUtils.isEmpty(item.getScheme())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getScheme()));
