@@ -71,6 +71,11 @@ public final class HomeRoutes {
             if (resource == null || resource.isEmpty()) {
                 return StubServer.error(RpcRoutes.PARAM_MISSING, "resource_name is required");
             }
+            if ("ycar_pas_notice".equals(resource)) {
+                // the title bar's gift button asks for the pop-up ad here, unsigned: one object, as activity/getRuled
+                Object ad = server.store.get(POP_AD);
+                return ad == null ? StubServer.error(1, "no activity") : StubServer.ok("data", ad);
+            }
             Object list = server.store.get(BANNERS + resource);
             return StubServer.ok("data", list == null ? new ArrayList<>() : list);
         });
