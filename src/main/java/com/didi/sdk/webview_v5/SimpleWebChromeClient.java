@@ -44,27 +44,20 @@ public class SimpleWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-        if (!(view.getContext() instanceof Activity) || ((Activity) view.getContext()).isFinishing()) {
-            return super.onJsAlert(view, url, message, result);
-        }
-        new AlertDialog.Builder(view.getContext())
-                .setMessage(message)
-                .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        result.confirm();
-                    }
-                }).show();
-        return true;
+        return showDialog(view, message, result, false) || super.onJsAlert(view, url, message, result);
     }
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+        return showDialog(view, message, result, true) || super.onJsConfirm(view, url, message, result);
+    }
+
+    /** Shows alert()'s (OK) or confirm()'s (OK, Cancel) dialog; false when no live activity can show it. */
+    private static boolean showDialog(WebView view, String message, final JsResult result, boolean withCancel) {
         if (!(view.getContext() instanceof Activity) || ((Activity) view.getContext()).isFinishing()) {
-            return super.onJsConfirm(view, url, message, result);
+            return false;
         }
-        new AlertDialog.Builder(view.getContext())
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext())
                 .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -72,13 +65,16 @@ public class SimpleWebChromeClient extends WebChromeClient {
                     public void onClick(DialogInterface dialog, int which) {
                         result.confirm();
                     }
-                })
-                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        result.cancel();
-                    }
-                }).show();
+                });
+        if (withCancel) {
+            builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    result.cancel();
+                }
+            });
+        }
+        builder.show();
         return true;
     }
 
