@@ -4,13 +4,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melnodex.passenger.testing.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-/** Shared steps of the pay tests: waiting for replies of the backend stand-in, finding shown text. */
-public final class PayTesting {
-    private PayTesting() {
+/**
+ * Shared steps of the pay tests: the backend stand-in started before each test and stopped after it,
+ * waiting for its replies, finding shown text.
+ */
+public abstract class PayTesting {
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
     }
 
     /** Runs the main looper until the condition holds (the stand-in answers on its own threads). */

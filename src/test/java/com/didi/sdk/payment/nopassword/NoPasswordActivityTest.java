@@ -16,9 +16,8 @@ import com.didi.sdk.payment.DIdiNoPasswordData;
 import com.didi.sdk.payment.PaymentFactory;
 import com.didi.sdk.payment.R;
 import com.didi.sdk.payment.nopassword.view.NoPasswordActivity;
-import com.melnodex.passenger.testing.Backend;
+import com.didi.sdk.payment.PayTesting;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,20 +38,12 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class NoPasswordActivityTest {
-    private Backend backend;
-
+public class NoPasswordActivityTest extends PayTesting {
     @Before
-    public void setUp() throws Exception {
-        backend = Backend.start(RuntimeEnvironment.getApplication());
+    public void setUp() {
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test

@@ -19,15 +19,12 @@ import com.didi.sdk.payment.DidiPrepayData;
 import com.didi.sdk.payment.PaymentFactory;
 import com.didi.sdk.payment.R;
 import com.didi.sdk.payment.prepay.view.PrepayActivity;
-import com.melnodex.passenger.testing.Backend;
+import com.didi.sdk.payment.PayTesting;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,19 +41,7 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class PrepayActivityTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class PrepayActivityTest extends PayTesting {
     @Test
     public void unpaidRechargeOffersRetryThenPaidClosesWithSuccess() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -19,15 +19,12 @@ import com.alipay.sdk.app.PayTask;
 import com.didi.sdk.payment.DidiPayData;
 import com.didi.sdk.payment.PaymentFactory;
 import com.didi.sdk.payment.R;
-import com.melnodex.passenger.testing.Backend;
+import com.didi.sdk.payment.PayTesting;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -41,19 +38,7 @@ import server.PayRoutes;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class PaymentActivityTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class PaymentActivityTest extends PayTesting {
     @Test
     public void paysAFinishedOrder() throws Exception {
         PayRoutes.putOrder(backend.server, "order-1", 3500, "张师傅", "起步价", "13.00元", "里程费", "22.00元");

@@ -15,15 +15,12 @@ import android.support.v4.app.FragmentActivity;
 import com.didi.sdk.payment.DidiWalletData;
 import com.didi.sdk.payment.PaymentFactory;
 import com.didi.sdk.payment.wallet.view.WalletActivity;
-import com.melnodex.passenger.testing.Backend;
+import com.didi.sdk.payment.PayTesting;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.PayRoutes;
@@ -32,19 +29,7 @@ import server.StubServer;
 /** Wallet: launched through the payment SDK's launcher, it lists the entries the wallet server gives, balance first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class WalletActivityTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class WalletActivityTest extends PayTesting {
     @Test
     public void showsBalanceFromTheWalletServer() throws Exception {
         PayRoutes.setBalance(backend.server, "88.50");

@@ -13,10 +13,8 @@ import android.widget.ListView;
 
 import com.didi.sdk.payment.DidiPayData;
 import com.didi.sdk.payment.model2.CouponInfo;
-import com.melnodex.passenger.testing.Backend;
+import com.didi.sdk.payment.PayTesting;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +27,7 @@ import server.StubServer;
 /** Coupon choice: the order's coupons from the pay server, a "no coupon" row first; the tapped one is returned. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class CouponListActivityTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class CouponListActivityTest extends PayTesting {
     @Test
     public void picksACouponOfTheOrder() throws Exception {
         DidiPayData.Param param = new DidiPayData.Param();
