@@ -35,10 +35,6 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    public boolean isForeground() {
-        return started > 0;
-    }
-
     public void addListener(AppStateListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);

@@ -82,10 +82,6 @@ public class LocationManager2 {
         TencentLocationManager.getInstance(c).removeUpdates(sdkListener);
     }
 
-    public synchronized boolean isLocating() {
-        return started;
-    }
-
     /** The last fix; when none came yet, the SDK's last known location. */
     public TencentLocation getLastLocation() {
         return getLastLocation(null);

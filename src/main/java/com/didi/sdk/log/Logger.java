@@ -12,15 +12,7 @@ import java.util.Locale;
  */
 public class Logger {
     public static final String DEFAULT_TAG = "DidiSdk";
-    private static volatile LogLevel level = LogLevel.TRACE;
-
-    public static void setLevel(LogLevel newLevel) {
-        level = newLevel == null ? LogLevel.TRACE : newLevel;
-    }
-
-    public static LogLevel getLevel() {
-        return level;
-    }
+    private static final LogLevel level = LogLevel.TRACE;
 
     static String format(String msg, Object... args) {
         if (msg == null) {

@@ -17,7 +17,7 @@ public class LogDispatcher {
     private static Context context;
     private static Level level = Level.DEBUG;
     private static boolean logcatEnabled = true;
-    private static HeaderType headerType = HeaderType.SHORT;
+    private static final HeaderType headerType = HeaderType.SHORT;
     private static final Map<String, Logger> LOGGERS = new HashMap<String, Logger>();
 
     public static synchronized void init(Context ctx, Level minLevel, boolean logcat) {
@@ -37,10 +37,6 @@ public class LogDispatcher {
 
     public static HeaderType getHeaderType() {
         return headerType;
-    }
-
-    public static void setHeaderType(HeaderType type) {
-        headerType = type == null ? HeaderType.SHORT : type;
     }
 
     /** True before init (nowhere else to write) and when init asked for logcat. */

@@ -49,8 +49,4 @@ public class SharedPrefsUtil {
         }
         return sp.getString(key, defaultValue == null ? null : defaultValue.toString());
     }
-
-    public static void remove(Context context, String key) {
-        prefs(context).edit().remove(key).apply();
-    }
 }

@@ -13,14 +13,6 @@ public class StringUtil {
         return s == null || s.toString().trim().length() == 0;
     }
 
-    public static boolean isNotEmpty(String s) {
-        return !isEmpty(s);
-    }
-
-    public static boolean isEqual(String a, String b) {
-        return a == null ? b == null : a.equals(b);
-    }
-
     /** True when the keyword occurs in text, ignoring case. */
     public static boolean matches(String keyword, String text) {
         if (isEmpty(keyword) || text == null) {

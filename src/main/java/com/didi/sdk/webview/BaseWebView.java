@@ -60,10 +60,6 @@ public class BaseWebView extends WebView {
         setWebViewClient(client);
     }
 
-    public BaseWebViewClient getBaseWebViewClient() {
-        return webViewClient;
-    }
-
     /** Adds to the current web view client, and to any set later. */
     public void addUrlInterceptor(UrlInterceptor interceptor) {
         pendingInterceptors.add(interceptor);
@@ -76,10 +72,6 @@ public class BaseWebView extends WebView {
         chromeClient = client;
         client.setFileChooserListener(fileChooserListener);
         setWebChromeClient(client);
-    }
-
-    public SimpleWebChromeClient getBaseWebChromeClient() {
-        return chromeClient;
     }
 
     /** The default chrome client (native alert/confirm dialogs, bridge prompts). */

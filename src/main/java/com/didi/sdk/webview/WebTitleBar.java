@@ -40,10 +40,6 @@ public class WebTitleBar extends FrameLayout {
         titleView.setText(title);
     }
 
-    public CharSequence getTitleName() {
-        return titleView.getText();
-    }
-
     public void setCloseBtnVisibility(int visibility) {
         closeView.setVisibility(visibility);
     }

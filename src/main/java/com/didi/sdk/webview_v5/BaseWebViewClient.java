@@ -17,10 +17,6 @@ public class BaseWebViewClient extends WebViewClient {
         interceptors.addInterceptor(interceptor);
     }
 
-    public boolean removeUrlInterceptor(UrlInterceptor interceptor) {
-        return interceptors.removeInterceptor(interceptor);
-    }
-
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         return interceptors.shouldOverrideUrlLoading(view, url);

@@ -14,10 +14,6 @@ public class WebPresenter {
         this.delegate = delegate;
     }
 
-    public WebPresenter getDelegate() {
-        return delegate;
-    }
-
     public void onCreate() {
         if (delegate != null) delegate.onCreate();
     }

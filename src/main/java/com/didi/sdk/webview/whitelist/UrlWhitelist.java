@@ -26,12 +26,6 @@ public class UrlWhitelist {
         return INSTANCE;
     }
 
-    public void addDomain(String domain) {
-        if (!TextUtils.isEmpty(domain)) {
-            domains.add(domain.toLowerCase());
-        }
-    }
-
     public boolean isWhitelisted(String url, Context context) {
         if (TextUtils.isEmpty(url)) {
             return false;

@@ -18,23 +18,11 @@ import com.didi.sdk.webview.presenter.WebPresenter;
 public class WebPresenterImpl extends WebPresenter {
     private final JsBridge jsBridge;
     private Activity activity;
-    private final Intent intent;
-    private final Bundle savedState;
     private boolean resumedOnce;
 
     public WebPresenterImpl(JsBridge jsBridge, Activity activity, Intent intent, Bundle savedState) {
         this.jsBridge = jsBridge;
         this.activity = activity;
-        this.intent = intent;
-        this.savedState = savedState;
-    }
-
-    public Intent getIntent() {
-        return intent;
-    }
-
-    public Bundle getSavedState() {
-        return savedState;
     }
 
     @Override

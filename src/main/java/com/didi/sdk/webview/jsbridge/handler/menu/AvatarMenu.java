@@ -26,7 +26,6 @@ public class AvatarMenu {
     }
 
     private final Activity activity;
-    private final View anchor;
     private final String[] items;
     private ItemClickListener itemClickListener;
     private DismissListener dismissListener;
@@ -34,7 +33,6 @@ public class AvatarMenu {
 
     public AvatarMenu(Activity activity, View anchor, String[] items) {
         this.activity = activity;
-        this.anchor = anchor;
         this.items = items == null ? new String[0] : items;
     }
 
@@ -106,9 +104,5 @@ public class AvatarMenu {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-    }
-
-    public View getAnchor() {
-        return anchor;
     }
 }
