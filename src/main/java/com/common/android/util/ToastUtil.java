@@ -1,11 +1,9 @@
 package com.common.android.util;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.widget.Toast;
 
 /**
- * Short toast of a text; an empty text or a gone screen shows nothing.
+ * Same role as {@link com.common.android.lib.toast.ToastUtil}.
  */
 public final class ToastUtil {
 
@@ -13,9 +11,6 @@ public final class ToastUtil {
     }
 
     public static void show(Context context, String text) {
-        if (context == null || TextUtils.isEmpty(text)) {
-            return;
-        }
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        com.common.android.lib.toast.ToastUtil.show(context, text);
     }
 }
