@@ -10,8 +10,4 @@ public class d extends com.didi.sdk.parser.JsonResponseParser {
     public d(Type type) {
         super(type);
     }
-
-    public d(Type type, Object[] extraArgs) {
-        super(type);
-    }
 }

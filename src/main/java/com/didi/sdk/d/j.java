@@ -10,8 +10,4 @@ public class j extends com.didi.sdk.parser.JsonResponseParser {
     public j(Type type) {
         super(type);
     }
-
-    public j(Type type, Object[] extraArgs) {
-        super(type);
-    }
 }

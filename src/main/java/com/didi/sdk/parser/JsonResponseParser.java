@@ -25,10 +25,6 @@ public class JsonResponseParser extends StreamDecoder<Object> {
         super(type);
     }
 
-    public JsonResponseParser(Type type, Object[] extraArgs) {
-        super(type);
-    }
-
     @Override
     public Object decode(InputStream in) throws IOException {
         String text = readText(in);

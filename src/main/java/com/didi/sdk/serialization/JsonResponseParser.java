@@ -10,8 +10,4 @@ public class JsonResponseParser extends com.didi.sdk.parser.JsonResponseParser {
     public JsonResponseParser(Type type) {
         super(type);
     }
-
-    public JsonResponseParser(Type type, Object[] extraArgs) {
-        super(type);
-    }
 }

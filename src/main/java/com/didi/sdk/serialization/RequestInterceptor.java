@@ -10,8 +10,4 @@ public class RequestInterceptor extends com.didi.sdk.parser.JsonResponseParser {
     public RequestInterceptor(Type type) {
         super(type);
     }
-
-    public RequestInterceptor(Type type, Object[] extraArgs) {
-        super(type);
-    }
 }

@@ -10,8 +10,4 @@ public class ResponseDeserializer extends com.didi.sdk.parser.JsonResponseParser
     public ResponseDeserializer(Type type) {
         super(type);
     }
-
-    public ResponseDeserializer(Type type, Object[] extraArgs) {
-        super(type);
-    }
 }
