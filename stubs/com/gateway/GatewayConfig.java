@@ -4,9 +4,7 @@
  */
 package com.gateway;
 
-import com.gateway.transport.Transport;
-
-/** The gateway address and the transport calls go through, taken from a ConfigProvider. */
+/** The gateway address, taken from a ConfigProvider. */
 public class GatewayConfig {
     private final ConfigProvider provider;
 
@@ -16,9 +14,5 @@ public class GatewayConfig {
 
     public String getGatewayUrl() {
         return provider.getGatewayUrl();
-    }
-
-    public Transport getTransport() {
-        return provider.createTransport();
     }
 }

@@ -10,9 +10,9 @@ import java.util.Map;
 /** One gateway call: its URL, method, headers and body. */
 public class Request {
     private final String url;
-    private String method = "POST";
+    private final String method = "POST";
     private final Map<String, String> headers = new LinkedHashMap<>();
-    private byte[] body = new byte[0];
+    private final byte[] body = new byte[0];
 
     public Request(String url) {
         this.url = url;
@@ -26,19 +26,11 @@ public class Request {
         return method;
     }
 
-    public void setMethod(String method) {
-        this.method = method;
-    }
-
     public Map<String, String> getHeaders() {
         return headers;
     }
 
     public byte[] getBody() {
         return body;
-    }
-
-    public void setBody(byte[] body) {
-        this.body = body == null ? new byte[0] : body;
     }
 }

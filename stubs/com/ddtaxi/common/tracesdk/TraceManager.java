@@ -1,15 +1,11 @@
 // Stand-in for the trace SDK's manager (com.ddtaxi.common.tracesdk.TraceManager). There is no trace
-// collector: it keeps the user, level and whether tracing runs.
+// collector: the calls change nothing.
 package com.ddtaxi.common.tracesdk;
 
 import android.content.Context;
 
 public final class TraceManager {
     private static TraceManager instance;
-
-    private String uid;
-    private int level;
-    private boolean tracing;
 
     private TraceManager() {
     }
@@ -21,31 +17,15 @@ public final class TraceManager {
         return instance;
     }
 
-    public synchronized void setUID(String uid) {
-        this.uid = uid;
+    public void setUID(String uid) {
     }
 
-    public synchronized void setLevel(int level) {
-        this.level = level;
+    public void setLevel(int level) {
     }
 
-    public synchronized void startTrace() {
-        tracing = true;
+    public void startTrace() {
     }
 
-    public synchronized void stopTrace() {
-        tracing = false;
-    }
-
-    public synchronized boolean isTracing() {
-        return tracing;
-    }
-
-    public synchronized String getUID() {
-        return uid;
-    }
-
-    public synchronized int getLevel() {
-        return level;
+    public void stopTrace() {
     }
 }

@@ -5,10 +5,7 @@ import com.weibo.sdk.android.net.g_2;
 
 /** Status API: a(text, picture, lat, lon, listener) uploads a post; without the service it fails. */
 public class a_2 {
-    private final com.weibo.sdk.android.a_2 token;
-
     public a_2(com.weibo.sdk.android.a_2 token) {
-        this.token = token;
     }
 
     public void a(String text, String picturePath, String lat, String lon, g_2 listener) {
