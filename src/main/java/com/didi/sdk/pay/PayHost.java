@@ -5,8 +5,8 @@ import android.content.Context;
 import com.melnodex.passenger.test.DevModeSettings;
 
 /**
- * Base URL of the pay servers: in the dev-mode user-defined environment (ordinal 2) the user-defined
- * API host, else the service's own URL.
+ * Base URL of the pay and location servers: in the dev-mode user-defined environment (ordinal 2) the
+ * user-defined API host, else the service's own URL.
  */
 public final class PayHost {
     private static final int USER_DEFINE = 2;

@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 
 import com.didi.one.login.LoginSession;
 import com.didi.sdk.lbs.CityManager;
+import com.didi.sdk.pay.PayHost;
 import com.didi.sdk.security.DeviceIdentity;
 import com.didi.sdk.util.AppInfoUtil;
 import com.didi.sdk.util.HashUtil;
@@ -62,10 +63,10 @@ public class LbsParams {
     }
 
     /**
-     * The location service's host; see {@link LbsHost}.
+     * The location service's host; see {@link PayHost}.
      */
     public static String getBaseUrl(Context ctx) {
-        return LbsHost.baseUrl(ctx);
+        return PayHost.baseUrl(ctx, "https://poi.map.example");
     }
 
     /**
