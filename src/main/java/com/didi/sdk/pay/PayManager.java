@@ -48,11 +48,6 @@ public class PayManager {
         payCallback = null;
     }
 
-    /** The app id of the pending payment, or null. */
-    public synchronized String getAppId() {
-        return appId;
-    }
-
     /** WeChat's answer to the pending payment: errCode 0 is paid, anything else is not. */
     public void handleResponse(BaseResp resp) {
         PayManagerCallback manager;

@@ -14,21 +14,9 @@ public class ResourceHelper {
         return ctx(context).getString(resId);
     }
 
-    public static String getString(Context context, int resId, Object... args) {
-        return ctx(context).getString(resId, args);
-    }
-
-    public static String getString(int resId) {
-        return getString(null, resId);
-    }
-
     @SuppressWarnings("deprecation")
     public static int getColor(Context context, int resId) {
         return ctx(context).getResources().getColor(resId);
-    }
-
-    public static int getColor(int resId) {
-        return getColor(null, resId);
     }
 
     public static float getDimension(Context context, int resId) {

@@ -16,10 +16,6 @@ public class ScreenUtil {
         return (int) (dp * metrics(context).density + 0.5f);
     }
 
-    public static int dip2px(float dp) {
-        return dip2px(null, dp);
-    }
-
     public static int dpToPx(Context context, float dp) {
         return dip2px(context, dp);
     }
@@ -28,16 +24,8 @@ public class ScreenUtil {
         return metrics(context).widthPixels;
     }
 
-    public static int getScreenWidth() {
-        return getScreenWidth(null);
-    }
-
     public static int getScreenHeight(Context context) {
         return metrics(context).heightPixels;
-    }
-
-    public static int getScreenHeight() {
-        return getScreenHeight(null);
     }
 
     public static int getStatusBarHeight(Context context) {
@@ -59,9 +47,5 @@ public class ScreenUtil {
             lp.height += status;
             view.setLayoutParams(lp);
         }
-    }
-
-    public static void adaptView(View view) {
-        fitView(view);
     }
 }

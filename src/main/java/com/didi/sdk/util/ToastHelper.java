@@ -34,43 +34,32 @@ public class ToastHelper {
         return context == null ? null : context.getString(resId);
     }
 
-    public static void show(Context context, String text) { shortText(context, text); }
     public static void show(Context context, int resId) { shortText(context, text(context, resId)); }
     public static void showText(Context context, String text) { shortText(context, text); }
-    public static void showText(Context context, int resId) { shortText(context, text(context, resId)); }
     public static void showToast(Context context, String text) { shortText(context, text); }
     public static void showToast(Context context, int resId) { shortText(context, text(context, resId)); }
     public static void showMessage(Context context, String text) { shortText(context, text); }
-    public static void showMessage(Context context, int resId) { shortText(context, text(context, resId)); }
     public static void showShort(Context context, String text) { shortText(context, text); }
-    public static void showShort(Context context, int resId) { shortText(context, text(context, resId)); }
     public static void showHint(Context context, String text) { shortText(context, text); }
-    public static void showHint(Context context, int resId) { shortText(context, text(context, resId)); }
-    public static void showTip(Context context, String text) { shortText(context, text); }
     public static void showTip(Context context, int resId) { shortText(context, text(context, resId)); }
     public static void showInfo(Context context, String text) { shortText(context, text); }
     public static void showInfo(Context context, int resId) { shortText(context, text(context, resId)); }
     public static void showShortInfo(Context context, String text) { shortText(context, text); }
     public static void showShortInfo(Context context, int resId) { shortText(context, text(context, resId)); }
     public static void showInfoMessage(Context context, String text) { shortText(context, text); }
-    public static void showInfoMessage(Context context, int resId) { shortText(context, text(context, resId)); }
     public static void showSuccess(Context context, String text) { shortText(context, text); }
     public static void showSuccess(Context context, int resId) { shortText(context, text(context, resId)); }
     public static void showSuccessMessage(Context context, String text) { shortText(context, text); }
-    public static void showSuccessMessage(Context context, int resId) { shortText(context, text(context, resId)); }
     public static void showShortCompleted(Context context, String text) { shortText(context, text); }
-    public static void showShortCompleted(Context context, int resId) { shortText(context, text(context, resId)); }
     public static void showShortError(Context context, String text) { shortText(context, text); }
     public static void showShortError(Context context, int resId) { shortText(context, text(context, resId)); }
     public static void showShortWarning(Context context, String text) { shortText(context, text); }
-    public static void showShortWarning(Context context, int resId) { shortText(context, text(context, resId)); }
     public static void showLongInfo(Context context, String text) { longText(context, text); }
     public static void showLongInfo(Context context, int resId) { longText(context, text(context, resId)); }
     public static void showError(Context context, String text) { longText(context, text); }
     public static void showError(Context context, int resId) { longText(context, text(context, resId)); }
     public static void showErrorRes(Context context, int resId) { longText(context, text(context, resId)); }
     public static void showErrorMessage(Context context, String text) { longText(context, text); }
-    public static void showErrorMessage(Context context, int resId) { longText(context, text(context, resId)); }
     public static void showLongError(Context context, String text) { longText(context, text); }
     public static void showLongError(Context context, int resId) { longText(context, text(context, resId)); }
     public static void showWarning(Context context, String text) { longText(context, text); }
@@ -78,13 +67,9 @@ public class ToastHelper {
 
     // Short names some callers use: a = success, b/c = info, d/f = error.
     public static void a(Context context, String text) { showSuccess(context, text); }
-    public static void a(Context context, int resId) { showSuccess(context, resId); }
-    public static void b(Context context, String text) { showInfo(context, text); }
     public static void b(Context context, int resId) { showInfo(context, resId); }
     public static void c(Context context, String text) { showInfo(context, text); }
     public static void c(Context context, int resId) { showInfo(context, resId); }
     public static void d(Context context, String text) { showError(context, text); }
-    public static void d(Context context, int resId) { showError(context, resId); }
     public static void f(Context context, String text) { showError(context, text); }
-    public static void f(Context context, int resId) { showError(context, resId); }
 }

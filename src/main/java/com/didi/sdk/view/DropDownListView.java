@@ -46,7 +46,6 @@ public class DropDownListView extends ListView implements AbsListView.OnScrollLi
 
     public void setAutoLoadOnBottom(boolean auto) { this.autoLoadOnBottom = auto; }
     public void setDropDownStyle(boolean dropDown) { this.dropDownStyle = dropDown; }
-    public boolean isDropDownStyle() { return dropDownStyle; }
     public void setOnBottomStyle(boolean onBottom) { this.onBottomStyle = onBottom; }
 
     public void setShowFooterWhenNoMore(boolean show) {
@@ -67,10 +66,6 @@ public class DropDownListView extends ListView implements AbsListView.OnScrollLi
             footerButton.setText("加载更多");
             footerButton.setEnabled(true);
         }
-    }
-
-    public boolean hasMore() {
-        return hasMore;
     }
 
     public void onBottomComplete() {

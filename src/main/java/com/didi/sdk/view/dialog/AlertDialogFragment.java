@@ -86,10 +86,6 @@ public class AlertDialogFragment extends DialogFragment {
         }
     }
 
-    public void setMessage(CharSequence message) {
-        this.message = message;
-    }
-
     /** Shows the dialog in the builder's activity. */
     public void show() {
         if (context instanceof FragmentActivity) {

@@ -39,10 +39,6 @@ public class LoadingDialog extends DialogFragment {
         setMessage(message, cancelable);
     }
 
-    public CharSequence getMessage() {
-        return message;
-    }
-
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog d = super.onCreateDialog(savedInstanceState);
