@@ -5,8 +5,4 @@ public class LoggerFactory {
     public static Logger.TagLogger getLogger(String tag) {
         return Logger.getLogger(tag);
     }
-
-    public static Logger.TagLogger getLogger(Class<?> c) {
-        return Logger.getLogger(c.getSimpleName());
-    }
 }

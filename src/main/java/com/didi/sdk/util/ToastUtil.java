@@ -12,8 +12,4 @@ public class ToastUtil {
     public static void show(Context context, int resId) {
         ToastHelper.show(context, resId);
     }
-
-    public static void show(Context context, String text, int duration) {
-        ToastHelper.show(context, text, duration);
-    }
 }

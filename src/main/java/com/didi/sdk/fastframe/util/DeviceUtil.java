@@ -3,7 +3,6 @@ package com.didi.sdk.fastframe.util;
 import android.content.Context;
 import android.os.Build;
 
-import com.didi.sdk.security.DeviceIdentity;
 import com.didi.sdk.util.NetworkUtil;
 import com.didi.sdk.util.SystemUtil;
 
@@ -21,9 +20,5 @@ public class DeviceUtil {
 
     public static String getNetType(Context context) {
         return NetworkUtil.getNetworkTypeName(context);
-    }
-
-    public static String getDeviceId() {
-        return deviceId == null || deviceId.length() == 0 ? DeviceIdentity.getDeviceId() : deviceId;
     }
 }

@@ -19,8 +19,4 @@ public class ArrayUtil {
     public static int size(Collection<?> c) {
         return c == null ? 0 : c.size();
     }
-
-    public static int size(Object[] a) {
-        return a == null ? 0 : a.length;
-    }
 }

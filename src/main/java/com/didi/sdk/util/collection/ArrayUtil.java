@@ -8,15 +8,7 @@ public class ArrayUtil {
         return com.didi.sdk.util.array.ArrayUtil.isEmpty(c);
     }
 
-    public static boolean isEmpty(Object[] a) {
-        return com.didi.sdk.util.array.ArrayUtil.isEmpty(a);
-    }
-
     public static int size(Collection<?> c) {
         return com.didi.sdk.util.array.ArrayUtil.size(c);
-    }
-
-    public static int size(Object[] a) {
-        return com.didi.sdk.util.array.ArrayUtil.size(a);
     }
 }
