@@ -17,18 +17,11 @@ public class MapBodySerializer implements TypedBodySerializer<Object> {
 
     private static final Gson GSON = new Gson();
 
-    private final Type type;
-
     public MapBodySerializer(Type type) {
-        this.type = type;
     }
 
     public MapBodySerializer(Type type, Object[] extraArgs) {
         this(type);
-    }
-
-    public Type getType() {
-        return type;
     }
 
     @Override

@@ -26,10 +26,6 @@ public class SimpleWebChromeClient extends WebChromeClient {
         this.jsBridge = jsBridge;
     }
 
-    public JsBridge getJsBridge() {
-        return jsBridge;
-    }
-
     public void setFileChooserListener(FileChooserListener listener) {
         this.fileChooserListener = listener;
     }

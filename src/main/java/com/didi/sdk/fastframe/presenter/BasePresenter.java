@@ -21,10 +21,6 @@ public class BasePresenter implements IPresenter {
         this.baseView = view;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     /** A model made with its (Context) constructor. */
     protected <T> T createModel(Context context, Class<T> cls) {
         Context c = context;
