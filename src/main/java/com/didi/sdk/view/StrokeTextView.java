@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 /** A TextView whose text has an outline (white, 2px by default) drawn under it. */
 public class StrokeTextView extends TextView {
-    private int strokeColor = Color.WHITE;
-    private float strokeWidth = 2f;
+    private final int strokeColor = Color.WHITE;
+    private final float strokeWidth = 2f;
 
     public StrokeTextView(Context context) {
         super(context);
@@ -18,16 +18,6 @@ public class StrokeTextView extends TextView {
 
     public StrokeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setStrokeColor(int color) {
-        strokeColor = color;
-        invalidate();
-    }
-
-    public void setStrokeWidth(float width) {
-        strokeWidth = width;
-        invalidate();
     }
 
     @Override

@@ -40,14 +40,6 @@ public class CommonTitleBar extends LinearLayout {
         title.setText(text);
     }
 
-    public void setTitle(int resId) {
-        title.setText(resId);
-    }
-
-    public TextView getTitleView() {
-        return title;
-    }
-
     public void setLeftBackListener(OnClickListener listener) {
         back.setOnClickListener(listener);
     }

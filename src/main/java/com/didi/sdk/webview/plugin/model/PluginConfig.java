@@ -18,10 +18,6 @@ public class PluginConfig {
         }
     }
 
-    public String getName() {
-        return name;
-    }
-
     public List<String> getPluginClasses() {
         return pluginClasses;
     }

@@ -44,10 +44,6 @@ public class AvatarMenu {
         this.dismissListener = listener;
     }
 
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
     public void show() {
         if (activity == null || activity.isFinishing()) {
             return;

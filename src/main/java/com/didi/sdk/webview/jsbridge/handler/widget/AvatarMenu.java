@@ -43,8 +43,4 @@ public class AvatarMenu {
     public void show() {
         menu.show();
     }
-
-    public void dismiss() {
-        menu.dismiss();
-    }
 }
