@@ -109,10 +109,6 @@ public class Logger {
             this.factory = factory;
         }
 
-        public String getTag() {
-            return tag;
-        }
-
         private LogLevel floor() {
             return factory == null ? null : factory.getLevel();
         }
@@ -135,10 +131,6 @@ public class Logger {
 
         public void info(String msg, Object... args) {
             write(floor(), LogLevel.INFO, tag, format(msg, args), null);
-        }
-
-        public void warn(String msg, Object... args) {
-            write(floor(), LogLevel.WARN, tag, format(msg, args), null);
         }
 
         public void error(String msg, Object... args) {
