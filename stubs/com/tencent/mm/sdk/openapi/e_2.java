@@ -4,11 +4,9 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Intent;
 
 public class e_2 {
-    private final String appId;
     private Object lastRequest;
 
     e_2(String appId) {
-        this.appId = appId;
     }
 
     public boolean a(Intent intent, f_2 handler) {
@@ -26,10 +24,6 @@ public class e_2 {
     public boolean a(Object request) {
         lastRequest = request;
         return false;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 
     public Object getLastRequest() {
