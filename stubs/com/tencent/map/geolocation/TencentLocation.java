@@ -7,10 +7,6 @@ import java.util.List;
 
 public interface TencentLocation {
     int ERROR_OK = 0;
-    int ERROR_NETWORK = 1;
-    int ERROR_BAD_JSON = 2;
-    int ERROR_WGS84 = 4;
-    int ERROR_UNKNOWN = 404;
 
     String GPS_PROVIDER = "gps";
     String NETWORK_PROVIDER = "network";

@@ -11,10 +11,6 @@ public final class TencentLocationUtils {
         return location != null && TencentLocation.GPS_PROVIDER.equals(location.getProvider());
     }
 
-    public static boolean isFromNetwork(TencentLocation location) {
-        return location != null && TencentLocation.NETWORK_PROVIDER.equals(location.getProvider());
-    }
-
     /** Great-circle distance in meters. */
     public static double distanceBetween(double lat1, double lng1, double lat2, double lng2) {
         double radLat1 = Math.toRadians(lat1);

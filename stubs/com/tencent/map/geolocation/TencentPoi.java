@@ -6,8 +6,6 @@ public interface TencentPoi {
 
     String getAddress();
 
-    String getCatalog();
-
     double getDistance();
 
     String getUid();

@@ -1,16 +1,14 @@
 // Stand-in for the Tencent map SDK service of the same name (com.tencent.map.service.NavReportService): sends
 // navigation status reports to the map service. No map service is reachable here: the report is packaged as
-// the SDK would send it and kept as the last report.
+// the SDK would send it and goes no further.
 package com.tencent.map.service;
 
 import com.didi.map.navigation.PackageCodecFacade;
 import com.tencent.map.ama.protocol.navstatusreport.NavReportReq;
-import com.tencent.map.ama.protocol.sosomap.Package;
 
 public final class NavReportService {
     /** Command of navigation status reports. */
     public static final int CMD_NAV_REPORT = 10;
-    private static volatile Package lastReport;
 
     private NavReportService() {
     }
@@ -19,10 +17,6 @@ public final class NavReportService {
         if (req == null || codec == null) {
             return;
         }
-        lastReport = codec.encodeRequest(CMD_NAV_REPORT, "CMD_NAV_STATUS_REPORT", req);
-    }
-
-    public static Package getLastReport() {
-        return lastReport;
+        codec.encodeRequest(CMD_NAV_REPORT, "CMD_NAV_STATUS_REPORT", req);
     }
 }

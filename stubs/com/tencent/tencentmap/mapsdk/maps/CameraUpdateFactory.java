@@ -51,21 +51,8 @@ public final class CameraUpdateFactory {
         });
     }
 
-    public static CameraUpdate zoomTo(final float zoom) {
-        return new CameraUpdate(new CameraUpdate.Move() {
-            @Override
-            public CameraPosition apply(TencentMap map, CameraPosition current) {
-                return new CameraPosition(current.target, zoom, current.tilt, current.bearing);
-            }
-        });
-    }
-
     public static CameraUpdate zoomIn() {
         return zoomBy(1f);
-    }
-
-    public static CameraUpdate zoomOut() {
-        return zoomBy(-1f);
     }
 
     public static CameraUpdate zoomBy(final float amount) {
@@ -99,10 +86,6 @@ public final class CameraUpdateFactory {
                 return new CameraPosition(current.target, current.zoom, skew, rotate);
             }
         });
-    }
-
-    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
-        return newLatLngBoundsRect(bounds, padding, padding, padding, padding);
     }
 
     /** Shows the whole bounds inside the map view less the given paddings (pixels). */

@@ -35,8 +35,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class TencentMap implements OverlayHost {
     public static final int MAP_TYPE_NORMAL = 1000;
     public static final int MAP_TYPE_SATELLITE = 1011;
-    public static final int MAP_TYPE_NIGHT = 1008;
-    public static final int MAP_TYPE_NAVI = 1012;
 
     static final float MIN_ZOOM = 3f;
     static final float MAX_ZOOM = 20f;
@@ -571,10 +569,6 @@ public class TencentMap implements OverlayHost {
         infoWindowStillVisible = stillVisible;
     }
 
-    boolean isInfoWindowStillVisible() {
-        return infoWindowStillVisible;
-    }
-
     public void setLogoAnchor(int anchor) {
         logoAnchor = anchor;
     }
@@ -827,15 +821,5 @@ public class TencentMap implements OverlayHost {
             infoWindowClickListener.onInfoWindowClick(marker);
             infoWindowClickListener.onInfoWindowClickLocation(left, top, right, bottom);
         }
-    }
-
-    void clickCompass() {
-        if (compassClickedListener != null) {
-            compassClickedListener.onCompassClicked();
-        }
-    }
-
-    OnMarkerDragListener getMarkerDragListener() {
-        return markerDragListener;
     }
 }

@@ -43,15 +43,6 @@ public final class NavDataManager {
 		routeListeners.remove(listener);
 	}
 
-	public void notifyRouteSet(Route route) {
-		for (NavStateListener l : stateListeners) {
-			l.onRouteSet(route);
-		}
-		for (RouteStateListener l : routeListeners) {
-			l.onNewRoute(route);
-		}
-	}
-
 	public void notifyNaviStarted(Route route, int mode) {
 		startTime = System.currentTimeMillis();
 		for (NavStateListener l : stateListeners) {

@@ -16,10 +16,6 @@ public class CarSegment {
         this.endIndex = endIndex;
     }
 
-    public RouteSegment getRouteSegment() {
-        return routeSegment;
-    }
-
     public void setRouteSegment(RouteSegment routeSegment) {
         this.routeSegment = routeSegment;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Tencent vector map SDK class of the same name (com.tencent.tencentmap.mapsdk.maps.internal.BitmapFormatter):
-// the source of a BitmapDescriptor's image (a bitmap, a resource or an asset), decoded on demand.
+// the source of a BitmapDescriptor's image (a bitmap or a resource), decoded on demand.
 package com.tencent.tencentmap.mapsdk.maps.internal;
 
 import android.content.Context;
@@ -8,42 +8,29 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import java.io.InputStream;
-
 public class BitmapFormatter {
     public static final int TYPE_BITMAP = 1;
     public static final int TYPE_RESOURCE = 2;
-    public static final int TYPE_ASSET = 3;
     public static final int TYPE_DEFAULT = 4;
 
     private final int type;
     private Bitmap bitmap;
     private final int resourceId;
-    private final String assetName;
 
     public BitmapFormatter(Bitmap bitmap) {
         this.type = TYPE_BITMAP;
         this.bitmap = bitmap;
         this.resourceId = 0;
-        this.assetName = null;
     }
 
     public BitmapFormatter(int resourceId) {
         this.type = TYPE_RESOURCE;
         this.resourceId = resourceId;
-        this.assetName = null;
-    }
-
-    public BitmapFormatter(String assetName) {
-        this.type = TYPE_ASSET;
-        this.resourceId = 0;
-        this.assetName = assetName;
     }
 
     private BitmapFormatter() {
         this.type = TYPE_DEFAULT;
         this.resourceId = 0;
-        this.assetName = null;
     }
 
     public static BitmapFormatter defaultMarker() {
@@ -54,16 +41,10 @@ public class BitmapFormatter {
         return type;
     }
 
-    public int getResourceId() {
-        return resourceId;
-    }
-
     public String getCacheKey() {
         switch (type) {
             case TYPE_RESOURCE:
                 return "res_" + resourceId;
-            case TYPE_ASSET:
-                return "asset_" + assetName;
             case TYPE_BITMAP:
                 return "bitmap_" + System.identityHashCode(bitmap);
             default:
@@ -95,17 +76,6 @@ public class BitmapFormatter {
             bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
             if (bitmap == null) {
                 bitmap = drawableBitmap(context);
-            }
-        } else if (type == TYPE_ASSET) {
-            try {
-                InputStream in = context.getAssets().open(assetName);
-                try {
-                    bitmap = BitmapFactory.decodeStream(in);
-                } finally {
-                    in.close();
-                }
-            } catch (Exception e) {
-                bitmap = null;
             }
         }
         return bitmap;

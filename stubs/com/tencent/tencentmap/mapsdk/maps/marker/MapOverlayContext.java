@@ -47,10 +47,6 @@ public class MapOverlayContext {
         return naviCenter;
     }
 
-    public void setNaviCenter(GeoPoint naviCenter) {
-        this.naviCenter = naviCenter;
-    }
-
     /** GL texture ids by bitmap key, shared by the overlays of one map. */
     public static final class TextureCache {
         private final Map<String, Integer> ids = new HashMap<String, Integer>();

@@ -7,7 +7,6 @@ import android.view.animation.Interpolator;
 
 public abstract class Animation {
     protected long duration;
-    protected Interpolator interpolator;
     protected AnimationListener animationListener;
 
     public void setDuration(long duration) {
@@ -19,11 +18,6 @@ public abstract class Animation {
     }
 
     public void setInterpolator(Interpolator interpolator) {
-        this.interpolator = interpolator;
-    }
-
-    public Interpolator getInterpolator() {
-        return interpolator;
     }
 
     public void setAnimationListener(AnimationListener listener) {

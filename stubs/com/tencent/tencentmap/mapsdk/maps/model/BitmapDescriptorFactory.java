@@ -17,10 +17,6 @@ public final class BitmapDescriptorFactory {
         return new BitmapDescriptor(new BitmapFormatter(resourceId));
     }
 
-    public static BitmapDescriptor fromAsset(String assetName) {
-        return new BitmapDescriptor(new BitmapFormatter(assetName));
-    }
-
     public static BitmapDescriptor defaultMarker() {
         return new BitmapDescriptor(BitmapFormatter.defaultMarker());
     }

@@ -100,10 +100,6 @@ public final class Circle {
         changed();
     }
 
-    public boolean isRemoved() {
-        return removed;
-    }
-
     public void remove() {
         if (!removed) {
             removed = true;

@@ -74,10 +74,6 @@ public final class Marker {
         return options.getSnippet();
     }
 
-    public void setSnippet(String snippet) {
-        options.snippet(snippet);
-    }
-
     public BitmapDescriptor getIcon() {
         return options.getIcon();
     }
@@ -130,10 +126,6 @@ public final class Marker {
 
     public boolean isDraggable() {
         return options.isDraggable();
-    }
-
-    public void setDraggable(boolean draggable) {
-        options.draggable(draggable);
     }
 
     public boolean isClickable() {
@@ -285,10 +277,6 @@ public final class Marker {
         };
         MAIN.postDelayed(pendingAnimationEnd, Math.max(0, current.getDuration()));
         return true;
-    }
-
-    public boolean isRemoved() {
-        return removed;
     }
 
     public void remove() {

@@ -161,16 +161,8 @@ public final class MarkerOptions {
         return infoWindowAutoOverturn;
     }
 
-    public boolean isFlat() {
-        return flat;
-    }
-
     public boolean is3D() {
         return is3D;
-    }
-
-    public boolean isClockwise() {
-        return clockwise;
     }
 
     public int getDisplayLevel() {

@@ -90,10 +90,6 @@ public final class Polygon {
         changed();
     }
 
-    public boolean isRemoved() {
-        return removed;
-    }
-
     public void remove() {
         if (!removed) {
             removed = true;

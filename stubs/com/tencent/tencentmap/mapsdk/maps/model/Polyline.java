@@ -91,14 +91,6 @@ public final class Polyline {
         changed();
     }
 
-    public int[] getColors() {
-        return colors;
-    }
-
-    public int[] getColorIndexes() {
-        return colorIndexes;
-    }
-
     public float getAlpha() {
         return alpha;
     }
@@ -159,10 +151,6 @@ public final class Polyline {
             }
         }
         return rect;
-    }
-
-    public boolean isRemoved() {
-        return removed;
     }
 
     public void remove() {

@@ -8,10 +8,6 @@ public class TranslateAnimation extends Animation {
         this.target = target;
     }
 
-    public LatLng getTarget() {
-        return target;
-    }
-
     @Override
     void applyStart(Marker marker) {
     }
