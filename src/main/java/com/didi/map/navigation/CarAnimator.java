@@ -103,7 +103,7 @@ public class CarAnimator {
 	}
 
 	/** The route point the marker is taken to be after (the next animation starts from it). */
-	protected void setCurrentIndex(int index) {
+	public void setCurrentIndex(int index) {
 		currentIndex = index;
 	}
 

@@ -9,10 +9,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 
+import com.didi.map.navigation.BitmapHelper;
 import com.didi.map.navigation.CarPositionListener;
 import com.didi.map.navigation.CodecEnvironment;
 import com.didi.map.navigation.CongestionSegment;
-import com.didi.map.navigation.DensityAdapter;
 import com.didi.map.navigation.GuideEvent;
 import com.didi.map.navigation.MatchedPosition;
 import com.didi.map.navigation.NavDataManager;
@@ -1054,7 +1054,7 @@ public class NaviController {
                 SdkWalkAdapt.getInstance().setOnLocationChangedListener(this.locationListener);
             }
         }
-        DensityAdapter.init(context);
+        BitmapHelper.init(context);
         if (context != null) {
             NetUtil.initNet(context.getApplicationContext());
         }
@@ -1394,7 +1394,7 @@ public class NaviController {
             if (!laneImageName.equals("")) {
                 bitmapArr[i] = NaviUtils.loadBitmap(this.appContext, laneImageName, true);
                 if (bitmapArr[i] != null) {
-                    bitmapArr[i] = DensityAdapter.adapt(bitmapArr[i]);
+                    bitmapArr[i] = BitmapHelper.transform(bitmapArr[i]);
                 }
             }
         }

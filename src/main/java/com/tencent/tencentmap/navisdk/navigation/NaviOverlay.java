@@ -16,11 +16,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.didi.map.navigation.BitmapUtils;
-import com.didi.map.navigation.CarMarkerAnimator;
+import com.didi.map.navigation.BitmapHelper;
+import com.didi.map.navigation.CarAnimator;
 import com.didi.map.navigation.CarUpdateListener;
-import com.didi.map.navigation.GeoUtils;
-import com.didi.map.navigation.MarkerSmoothMover;
+import com.didi.map.navigation.DefaultPositionAnimator;
+import com.didi.map.navigation.GeoMath;
 import com.didi.map.navigation.PassPoint;
 import com.didi.map.navigation.RoutePositionListener;
 import com.tencent.map.ama.route.data.CarRouteSegment;
@@ -288,8 +288,8 @@ public class NaviOverlay implements OrientationListener
   private NaviController naviService = null;
   private BitmapDescriptor vehicleDescriptor = null;
   private Marker vehicleMarker = null;
-  private CarMarkerAnimator walkedMarkerHelper = null;
-  private MarkerSmoothMover smoothMover = null;
+  private CarAnimator walkedMarkerHelper = null;
+  private DefaultPositionAnimator smoothMover = null;
   private CarPositionListener walkedTracker = new CarPositionListener();
   private Marker startMarker = null;
   private Marker endMarker = null;
@@ -362,7 +362,7 @@ public class NaviOverlay implements OrientationListener
           LatLng from = NaviOverlay.this.routePoints.get(NaviOverlay.this.lastPointIndex);
           LatLng to = NaviOverlay.this.routePoints.get(NaviOverlay.this.lastPointIndex + 1);
           float[] results = new float[2];
-          GeoUtils.computeDistanceAndBearing(from.latitude, from.longitude, to.latitude, to.longitude, results);
+          GeoMath.distanceBetween(from.latitude, from.longitude, to.latitude, to.longitude, results);
           NaviOverlay.this.routeBearing = results[1];
         }
       }
@@ -412,7 +412,7 @@ public class NaviOverlay implements OrientationListener
           {
             if (NaviOverlay.this.directionMarker == null)
             {
-              Bitmap bitmap = BitmapUtils.prepareMarkerBitmap(NaviUtils.loadBitmap(
+              Bitmap bitmap = BitmapHelper.scaleMarker(NaviUtils.loadBitmap(
                   NaviOverlay.this.map.getMapView().getContext(), "navi_location_compass_nav.png",
                   NaviOverlay.this.hiDpi));
               NaviOverlay.this.directionMarker = NaviOverlay.this.map.addMarker(new MarkerOptions()
@@ -609,16 +609,16 @@ public class NaviOverlay implements OrientationListener
     {
       try
       {
-        // In mode 2 with rotation the marker glides through a MarkerSmoothMover, created on first
+        // In mode 2 with rotation the marker glides through a DefaultPositionAnimator, created on first
         // use for the current vehicle marker; otherwise it jumps. Exceptions from either path are
         // swallowed.
         if ((GlobalNavConfig.curNaviMapMODE == 2) && (this.rotationEnabled))
         {
           if (this.smoothMover == null) {
-            this.smoothMover = new MarkerSmoothMover(this.vehicleMarker);
+            this.smoothMover = new DefaultPositionAnimator(this.vehicleMarker);
           }
           if (this.smoothMover != null) {
-            this.smoothMover.moveTo(position, angle);
+            this.smoothMover.animateTo(position, angle);
           }
         }
         else
@@ -640,7 +640,7 @@ public class NaviOverlay implements OrientationListener
         // vehicleDescriptor takes effect only when the marker is created. setVehicleIcon after
         // that changes nothing until the marker is rebuilt.
         BitmapDescriptor descriptor = this.vehicleDescriptor != null ? this.vehicleDescriptor
-            : BitmapDescriptorFactory.fromBitmap(BitmapUtils.prepareMarkerBitmap(NaviUtils.loadBitmap(
+            : BitmapDescriptorFactory.fromBitmap(BitmapHelper.scaleMarker(NaviUtils.loadBitmap(
             this.map.getMapView().getContext(), "navi_marker_location.png", this.hiDpi)));
         this.vehicleMarker = this.map.addMarker(new MarkerOptions().anchor(0.5F, 0.5F).icon(descriptor)
             .position(position).is3D(true));
@@ -655,7 +655,7 @@ public class NaviOverlay implements OrientationListener
         }
         // The animator is bound to this marker and to walkedTracker, which receives its car
         // updates.
-        this.walkedMarkerHelper = new CarMarkerAnimator(this.vehicleMarker, this.walkedTracker);
+        this.walkedMarkerHelper = new CarAnimator(this.vehicleMarker, this.walkedTracker);
       }
       else
       {
@@ -670,7 +670,7 @@ public class NaviOverlay implements OrientationListener
   public void setWalkedIndex(int index)
   {
     if (this.walkedMarkerHelper != null) {
-      this.walkedMarkerHelper.updatePointIndex(index);
+      this.walkedMarkerHelper.setCurrentIndex(index);
     }
   }
 
@@ -703,7 +703,7 @@ public class NaviOverlay implements OrientationListener
   {
     if (this.customIconSet)
     {
-      BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(BitmapUtils.prepareMarkerBitmap(
+      BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(BitmapHelper.scaleMarker(
           NaviUtils.loadBitmap(this.map.getMapView().getContext(), "navi_marker_location.png", this.hiDpi)));
       if (this.vehicleMarker != null)
       {
@@ -880,7 +880,7 @@ public class NaviOverlay implements OrientationListener
     {
       String iconName = getIconName(this.turnIconId);
       // Needs the map and the turn icon view, which exist only after addToMap has built the bar.
-      Bitmap bitmap = BitmapUtils.prepareMarkerBitmap(NaviUtils.loadBitmap(this.map.getMapView().getContext(), iconName, this.hiDpi));
+      Bitmap bitmap = BitmapHelper.scaleMarker(NaviUtils.loadBitmap(this.map.getMapView().getContext(), iconName, this.hiDpi));
       this.turnIcon.setImageBitmap(bitmap);
       setTurnViewsVisible(true);
     }
@@ -1325,7 +1325,7 @@ public class NaviOverlay implements OrientationListener
       this.smoothMover = null;
       if (this.walkedMarkerHelper != null)
       {
-        this.walkedMarkerHelper.destroy();
+        this.walkedMarkerHelper.release();
         this.walkedMarkerHelper = null;
       }
       if (this.vehicleMarker != null)
@@ -1390,7 +1390,7 @@ public class NaviOverlay implements OrientationListener
         {
           if (this.showEndpoints)
           {
-            Bitmap bitmap = BitmapUtils.prepareMarkerBitmap(NaviUtils.loadBitmap(context, "line_strat_point.png", this.hiDpi));
+            Bitmap bitmap = BitmapHelper.scaleMarker(NaviUtils.loadBitmap(context, "line_strat_point.png", this.hiDpi));
             LatLng position = NaviUtils.toLatLng(route.from.point);
             this.startMarker = this.map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                 .position(position).anchor(0.5F, 0.5F));
@@ -1410,7 +1410,7 @@ public class NaviOverlay implements OrientationListener
         {
           if (this.showEndpoints)
           {
-            Bitmap bitmap = BitmapUtils.prepareMarkerBitmap(NaviUtils.loadBitmap(context, "line_end_point.png", this.hiDpi));
+            Bitmap bitmap = BitmapHelper.scaleMarker(NaviUtils.loadBitmap(context, "line_end_point.png", this.hiDpi));
             LatLng position = NaviUtils.toLatLng(route.to.point);
             this.endMarker = this.map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                 .position(position).anchor(0.5F, 0.5F));
@@ -1835,7 +1835,7 @@ public class NaviOverlay implements OrientationListener
       }
       if ((iconName != null) && (this.map != null))
       {
-        Bitmap bitmap = BitmapUtils.prepareEyeBitmap(NaviUtils.loadBitmap(this.map.getMapView().getContext(), iconName, this.hiDpi));
+        Bitmap bitmap = BitmapHelper.scale(NaviUtils.loadBitmap(this.map.getMapView().getContext(), iconName, this.hiDpi));
         marker = this.map.addMarker(new MarkerOptions().anchor(0.5F, 1.0F)
             .icon(BitmapDescriptorFactory.fromBitmap(bitmap)).position(eye.mapPoint));
         if (marker != null) {
@@ -2087,13 +2087,13 @@ public class NaviOverlay implements OrientationListener
     {
       // A point on the straight segment makes the two partial distances add up to the segment
       // length, so the detour d(start,p) + d(p,end) - d(start,end) is near zero. The segment
-      // counts as matched when that detour is under 0.2, in the units GeoUtils.distanceBetween
+      // counts as matched when that detour is under 0.2, in the units GeoMath.distance
       // returns. Example: a segment of 100 with partials 60.05 and 40.1 gives a detour of 0.15 and
       // matches; partials 60 and 40.3 give 0.3 and do not. A null start or end never matches.
       return (start != null) && (end != null)
-          ? Math.abs(GeoUtils.distanceBetween(start.latitude, start.longitude, end.latitude, end.longitude)
-          - GeoUtils.distanceBetween(start.latitude, start.longitude, position.latitude, position.longitude)
-          - GeoUtils.distanceBetween(position.latitude, position.longitude, end.latitude, end.longitude)) < 0.20000000298023224D : false;
+          ? Math.abs(GeoMath.distance(start.latitude, start.longitude, end.latitude, end.longitude)
+          - GeoMath.distance(start.latitude, start.longitude, position.latitude, position.longitude)
+          - GeoMath.distance(position.latitude, position.longitude, end.latitude, end.longitude)) < 0.20000000298023224D : false;
     }
 
     public synchronized void resetWalked()
