@@ -3,38 +3,20 @@ package com.tencent.tencentmap.mapsdk.maps.model;
 
 import com.tencent.tencentmap.mapsdk.maps.internal.OverlayHost;
 
-public final class Circle {
-    private final String id;
-    private final OverlayHost host;
+public final class Circle extends ShapeOverlay {
     private LatLng center;
     private double radius;
     private float strokeWidth;
     private int strokeColor;
     private int fillColor;
-    private float zIndex;
-    private boolean visible;
-    private boolean removed;
 
     public Circle(String id, CircleOptions options, OverlayHost host) {
-        this.id = id;
-        this.host = host;
+        super(id, host, options.getZIndex(), options.isVisible());
         center = options.getCenter();
         radius = options.getRadius();
         strokeWidth = options.getStrokeWidth();
         strokeColor = options.getStrokeColor();
         fillColor = options.getFillColor();
-        zIndex = options.getZIndex();
-        visible = options.isVisible();
-    }
-
-    private void changed() {
-        if (host != null && !removed) {
-            host.overlayChanged(this);
-        }
-    }
-
-    public String getId() {
-        return id;
     }
 
     public LatLng getCenter() {
@@ -80,32 +62,5 @@ public final class Circle {
     public void setFillColor(int fillColor) {
         this.fillColor = fillColor;
         changed();
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
-    public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
-        changed();
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-        changed();
-    }
-
-    public void remove() {
-        if (!removed) {
-            removed = true;
-            if (host != null) {
-                host.removeOverlay(this);
-            }
-        }
     }
 }

@@ -6,36 +6,18 @@ import com.tencent.tencentmap.mapsdk.maps.internal.OverlayHost;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Polygon {
-    private final String id;
-    private final OverlayHost host;
+public final class Polygon extends ShapeOverlay {
     private final List<LatLng> points = new ArrayList<LatLng>();
     private float strokeWidth;
     private int strokeColor;
     private int fillColor;
-    private float zIndex;
-    private boolean visible;
-    private boolean removed;
 
     public Polygon(String id, PolygonOptions options, OverlayHost host) {
-        this.id = id;
-        this.host = host;
+        super(id, host, options.getZIndex(), options.isVisible());
         points.addAll(options.getPoints());
         strokeWidth = options.getStrokeWidth();
         strokeColor = options.getStrokeColor();
         fillColor = options.getFillColor();
-        zIndex = options.getZIndex();
-        visible = options.isVisible();
-    }
-
-    private void changed() {
-        if (host != null && !removed) {
-            host.overlayChanged(this);
-        }
-    }
-
-    public String getId() {
-        return id;
     }
 
     public List<LatLng> getPoints() {
@@ -70,32 +52,5 @@ public final class Polygon {
     public void setFillColor(int fillColor) {
         this.fillColor = fillColor;
         changed();
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
-    public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
-        changed();
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-        changed();
-    }
-
-    public void remove() {
-        if (!removed) {
-            removed = true;
-            if (host != null) {
-                host.removeOverlay(this);
-            }
-        }
     }
 }

@@ -8,41 +8,20 @@ import com.tencent.tencentmap.mapsdk.maps.internal.OverlayHost;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Polyline {
-    private final String id;
-    private final OverlayHost host;
+public final class Polyline extends ShapeOverlay {
     private final List<LatLng> points = new ArrayList<LatLng>();
     private float width;
     private int color;
     private float alpha;
-    private float zIndex;
-    private boolean visible;
     private boolean arrow;
-    private boolean removed;
-    private int[] colors;
-    private int[] colorIndexes;
-    private boolean naviRouteLineErase;
 
     public Polyline(String id, PolylineOptions options, OverlayHost host) {
-        this.id = id;
-        this.host = host;
+        super(id, host, options.getZIndex(), options.isVisible());
         points.addAll(options.getPoints());
         width = options.getWidth();
         color = options.getColor();
         alpha = options.getAlpha();
-        zIndex = options.getZIndex();
-        visible = options.isVisible();
         arrow = options.isArrow();
-    }
-
-    private void changed() {
-        if (host != null && !removed) {
-            host.overlayChanged(this);
-        }
-    }
-
-    public String getId() {
-        return id;
     }
 
     public List<LatLng> getPoints() {
@@ -84,33 +63,13 @@ public final class Polyline {
         changed();
     }
 
-    /** Colors by part: colors[i] is the color of the line from point colorIndexes[i]. */
+    /** Colors by part: colors[i] is the color of the line from point colorIndexes[i]; the stand-in draws one color. */
     public void setColors(int[] colors, int[] colorIndexes) {
-        this.colors = colors;
-        this.colorIndexes = colorIndexes;
         changed();
     }
 
     public float getAlpha() {
         return alpha;
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
-    public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
-        changed();
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-        changed();
     }
 
     public boolean isArrow() {
@@ -129,7 +88,6 @@ public final class Polyline {
     }
 
     public void setNaviRouteLineErase(boolean erase) {
-        this.naviRouteLineErase = erase;
     }
 
     /** The bounding rectangle of the line in 1e-6 degrees (left/right longitude, top/bottom latitude). */
@@ -151,14 +109,5 @@ public final class Polyline {
             }
         }
         return rect;
-    }
-
-    public void remove() {
-        if (!removed) {
-            removed = true;
-            if (host != null) {
-                host.removeOverlay(this);
-            }
-        }
     }
 }
