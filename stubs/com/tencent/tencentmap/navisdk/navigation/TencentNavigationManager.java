@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.map.ama.route.data.Route;
+import com.tencent.map.geolocation.TencentLocationUtils;
 import com.tencent.map.lib.basemap.data.GeoPoint;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
@@ -18,7 +19,6 @@ import java.util.List;
 public class TencentNavigationManager {
     /** Meters per minute at 30 km/h. */
     private static final double METERS_PER_MINUTE = 500d;
-    private static final double EARTH_RADIUS = 6378137d;
 
     public interface SearchRouteCallback {
         void onBeginToSearch();
@@ -153,7 +153,8 @@ public class TencentNavigationManager {
             route.points.add(new GeoPoint((int) Math.round(p.latitude * 1e6),
                     (int) Math.round(p.longitude * 1e6)));
             if (i > 0) {
-                meters += distance(line.get(i - 1), p);
+                meters += TencentLocationUtils.distanceBetween(line.get(i - 1).latitude, line.get(i - 1).longitude,
+                        p.latitude, p.longitude);
             }
         }
         route.from = new com.tencent.map.ama.poi.data.Poi(null, route.points.get(0));
@@ -162,15 +163,5 @@ public class TencentNavigationManager {
         route.distance = (int) Math.round(meters);
         route.time = (int) Math.ceil(meters / METERS_PER_MINUTE);
         return new NaviRoute(route, wayPoints);
-    }
-
-    private static double distance(LatLng a, LatLng b) {
-        double radLat1 = Math.toRadians(a.latitude);
-        double radLat2 = Math.toRadians(b.latitude);
-        double dLat = radLat1 - radLat2;
-        double dLng = Math.toRadians(a.longitude) - Math.toRadians(b.longitude);
-        double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(dLng / 2), 2)));
-        return s * EARTH_RADIUS;
     }
 }
