@@ -12,7 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class TencentLocationManager {
-    public static final int COORDINATE_TYPE_GCJ02 = 1;
 
     private static TencentLocationManager instance;
     private static TencentLocation standInLocation;
@@ -20,7 +19,6 @@ public final class TencentLocationManager {
     private final Context context;
     private final Map<TencentLocationListener, Handler> listeners =
             new LinkedHashMap<TencentLocationListener, Handler>();
-    private int coordinateType = COORDINATE_TYPE_GCJ02;
 
     private TencentLocationManager(Context context) {
         this.context = context;
@@ -88,14 +86,6 @@ public final class TencentLocationManager {
 
     public TencentLocation getLastKnownLocation() {
         return getStandInLocation();
-    }
-
-    public void setCoordinateType(int coordinateType) {
-        this.coordinateType = coordinateType;
-    }
-
-    public int getCoordinateType() {
-        return coordinateType;
     }
 
     public String getVersion() {

@@ -52,11 +52,6 @@ public class NaviRoute {
         return route == null ? 0 : route.time;
     }
 
-    /** Meters. */
-    public int getDistance() {
-        return route == null ? 0 : route.distance;
-    }
-
     public List<WayPoint> getWayPoints() {
         return wayPoints;
     }

@@ -25,14 +25,6 @@ public final class RouteTrajectory {
 			return new Builder();
 		}
 
-		public float getLatitude() {
-			return latitude;
-		}
-
-		public float getLongitude() {
-			return longitude;
-		}
-
 		byte[] toByteArray() {
 			return new ProtoCodec.Writer().float32(1, latitude).float32(2, longitude).toByteArray();
 		}

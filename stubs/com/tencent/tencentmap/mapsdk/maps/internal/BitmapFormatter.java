@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 public class BitmapFormatter {
     public static final int TYPE_BITMAP = 1;
     public static final int TYPE_RESOURCE = 2;
-    public static final int TYPE_DEFAULT = 4;
 
     private final int type;
     private Bitmap bitmap;
@@ -28,28 +27,12 @@ public class BitmapFormatter {
         this.resourceId = resourceId;
     }
 
-    private BitmapFormatter() {
-        this.type = TYPE_DEFAULT;
-        this.resourceId = 0;
-    }
-
-    public static BitmapFormatter defaultMarker() {
-        return new BitmapFormatter();
-    }
-
     public int getType() {
         return type;
     }
 
     public String getCacheKey() {
-        switch (type) {
-            case TYPE_RESOURCE:
-                return "res_" + resourceId;
-            case TYPE_BITMAP:
-                return "bitmap_" + System.identityHashCode(bitmap);
-            default:
-                return "default";
-        }
+        return type == TYPE_RESOURCE ? "res_" + resourceId : "bitmap_" + System.identityHashCode(bitmap);
     }
 
     /** A resource that is no bitmap (a shape, a layer list...) drawn at its own size. */

@@ -16,8 +16,4 @@ public final class BitmapDescriptorFactory {
     public static BitmapDescriptor fromResource(int resourceId) {
         return new BitmapDescriptor(new BitmapFormatter(resourceId));
     }
-
-    public static BitmapDescriptor defaultMarker() {
-        return new BitmapDescriptor(BitmapFormatter.defaultMarker());
-    }
 }

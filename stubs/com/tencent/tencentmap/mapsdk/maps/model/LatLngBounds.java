@@ -11,10 +11,6 @@ public class LatLngBounds {
         this.northeast = northeast;
     }
 
-    public static Builder builder() {
-        return new Builder();
-    }
-
     public boolean contains(LatLng point) {
         if (point == null) {
             return false;
@@ -26,10 +22,6 @@ public class LatLngBounds {
     public LatLng getCenter() {
         return new LatLng((southwest.latitude + northeast.latitude) / 2,
                 (southwest.longitude + northeast.longitude) / 2);
-    }
-
-    public LatLngBounds including(LatLng point) {
-        return new Builder().include(southwest).include(northeast).include(point).build();
     }
 
     @Override

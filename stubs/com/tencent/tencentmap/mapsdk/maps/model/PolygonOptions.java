@@ -12,27 +12,6 @@ public final class PolygonOptions {
     private float zIndex;
     private boolean visible = true;
 
-    public PolygonOptions add(LatLng point) {
-        points.add(point);
-        return this;
-    }
-
-    public PolygonOptions add(LatLng... more) {
-        for (LatLng point : more) {
-            points.add(point);
-        }
-        return this;
-    }
-
-    public PolygonOptions addAll(Iterable<LatLng> more) {
-        if (more != null) {
-            for (LatLng point : more) {
-                points.add(point);
-            }
-        }
-        return this;
-    }
-
     public PolygonOptions strokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
         return this;

@@ -45,8 +45,4 @@ public class TitleBar extends RelativeLayout {
     public View getTitleView() {
         return this;
     }
-
-    public TextView getTitleText() {
-        return titleText;
-    }
 }

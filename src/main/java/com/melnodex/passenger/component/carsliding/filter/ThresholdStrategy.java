@@ -14,10 +14,6 @@ public class ThresholdStrategy implements PointFilter {
         this.thresholdMeters = thresholdMeters;
     }
 
-    public double getThreshold() {
-        return thresholdMeters;
-    }
-
     @Override
     public boolean accept(NextVectorCoordinate current, NextVectorCoordinate next) {
         if (current == null || next == null) {
