@@ -1,5 +1,6 @@
 package com.melnodex.passenger.component.carsliding;
 
+import static com.melnodex.passenger.bussiness.order.OrderTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,29 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SlidingCarsTest {
-
-    private interface Condition {
-        boolean met();
-    }
-
-    /** Runs the main looper (its clock advancing with real time) until the condition holds. */
-    private static void await(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.met() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-    }
 
     private static CarRenderConfig batch(String id, NextVectorCoordinate... points) {
         NextCar car = new NextCar(id);
