@@ -16,12 +16,10 @@ public final class TencentLocationManager {
     private static TencentLocationManager instance;
     private static TencentLocation standInLocation;
 
-    private final Context context;
     private final Map<TencentLocationListener, Handler> listeners =
             new LinkedHashMap<TencentLocationListener, Handler>();
 
     private TencentLocationManager(Context context) {
-        this.context = context;
     }
 
     public static synchronized TencentLocationManager getInstance(Context context) {

@@ -128,24 +128,16 @@ public class TencentMap implements OverlayHost {
     private boolean touching;
     private boolean stablePending;
     private boolean infoWindowStillVisible;
-    private int logoAnchor;
-    private int logoLeftMargin;
-    private int logoBottomMargin;
-    private boolean logoVisible = true;
     private final float[] logoMarginRates = new float[4];
-    private int scaleAnchor;
-    private int compassExtraPadding;
     private final List<CancelableCallback> pendingCallbacks = new ArrayList<CancelableCallback>();
 
     private OnMapClickListener mapClickListener;
     private OnMapLongClickListener mapLongClickListener;
     private OnCameraChangeListener cameraChangeListener;
     private OnMarkerClickListener markerClickListener;
-    private OnMarkerDragListener markerDragListener;
     private OnInfoWindowClickListener infoWindowClickListener;
     private OnMyLocationChangeListener myLocationChangeListener;
     private OnMapLoadedCallback mapLoadedCallback;
-    private OnCompassClickedListener compassClickedListener;
     private InfoWindowAdapter infoWindowAdapter;
     private TencentMapGestureListener gestureListener;
 
@@ -570,19 +562,15 @@ public class TencentMap implements OverlayHost {
     }
 
     public void setLogoAnchor(int anchor) {
-        logoAnchor = anchor;
     }
 
     public void setLogoLeftMargin(int margin) {
-        logoLeftMargin = margin;
     }
 
     public void setLogoBottomMargin(int margin) {
-        logoBottomMargin = margin;
     }
 
     public void setLogoVisible(boolean visible) {
-        logoVisible = visible;
     }
 
     public void setLogoMarginRate(int gravity, float rate) {
@@ -599,11 +587,9 @@ public class TencentMap implements OverlayHost {
     }
 
     public void setScaleAnchor(int anchor) {
-        scaleAnchor = anchor;
     }
 
     public void setCompassExtraPadding(int padding) {
-        compassExtraPadding = padding;
     }
 
     /** Dims the map outside a rectangle; the stand-in draws no mask. */
@@ -665,7 +651,6 @@ public class TencentMap implements OverlayHost {
     }
 
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
-        markerDragListener = listener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
@@ -677,7 +662,6 @@ public class TencentMap implements OverlayHost {
     }
 
     public void setOnCompassClickedListener(OnCompassClickedListener listener) {
-        compassClickedListener = listener;
     }
 
     /** Called once the map view has been laid out; at once (posted) if that already happened. */

@@ -26,17 +26,11 @@ public class NaviAdapter {
     public static final double ARRIVE_METERS = 30;
     private static final double METERS_PER_DEGREE = 111320;
 
-    protected Context context;
     protected Route route;
     protected ViewCallback callback;
     protected OffRouteListener offRouteListener;
     protected TencentLocationChangedListener locationListener;
     protected boolean navigating;
-    protected boolean simulating;
-    protected boolean crossingPictures = true;
-    protected boolean eyesPictures = true;
-    protected String gpsStatus;
-    protected ArrayList<PassPoint> traffic;
     private LocationResult lastLocation;
 
     private final NavRouteCallback routeCallback = new NavRouteCallback() {
@@ -82,7 +76,6 @@ public class NaviAdapter {
     };
 
     public void init(Context context) {
-        this.context = context;
     }
 
     public void setNaviCallback(ViewCallback callback) {
@@ -98,11 +91,9 @@ public class NaviAdapter {
     }
 
     public void setCrossingEnlargePictureEnable(boolean enabled) {
-        crossingPictures = enabled;
     }
 
     public void setElectriEyesPictureEnable(boolean enabled) {
-        eyesPictures = enabled;
     }
 
     public Route getCurrentRoute() {
@@ -124,7 +115,6 @@ public class NaviAdapter {
     protected void start(Route route, boolean simulate) {
         this.route = route;
         navigating = route != null;
-        simulating = simulate;
         if (navigating) {
             NavDataManager.getInstance().notifyNaviStarted(route, simulate ? 1 : 0);
         }
@@ -141,11 +131,9 @@ public class NaviAdapter {
     }
 
     public void onStatusUpdate(String name, int status, String desc) {
-        gpsStatus = name + ":" + status;
     }
 
     public void onTrafficUpdated(String routeId, ArrayList<PassPoint> traffic) {
-        this.traffic = traffic;
     }
 
     public void onLocationChanged(TencentLocation location, int error, String reason) {

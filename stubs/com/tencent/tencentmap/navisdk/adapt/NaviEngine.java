@@ -3,14 +3,9 @@
 package com.tencent.tencentmap.navisdk.adapt;
 
 public class NaviEngine extends NaviAdapter {
-    private boolean compass = true;
-    private boolean gps = true;
-
     public void enableCompass(boolean enabled) {
-        compass = enabled;
     }
 
     public void enableGps(boolean enabled) {
-        gps = enabled;
     }
 }

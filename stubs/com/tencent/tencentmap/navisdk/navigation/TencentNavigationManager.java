@@ -29,10 +29,7 @@ public class TencentNavigationManager {
     private static TencentNavigationManager instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean navOverlayVisible = true;
-    private boolean markerOverlayVisible = true;
     private boolean autoChooseNaviRoute = true;
-    private boolean threeD;
     private LatLng destination;
     private NaviRoute currentRoute;
     private boolean navigating;
@@ -49,11 +46,9 @@ public class TencentNavigationManager {
     }
 
     public void setNavOverlayVisible(boolean visible) {
-        navOverlayVisible = visible;
     }
 
     public void setMarkerOvelayVisible(boolean visible) {
-        markerOverlayVisible = visible;
     }
 
     public void setAutoChooseNaviRoute(boolean auto) {
@@ -61,7 +56,6 @@ public class TencentNavigationManager {
     }
 
     public void set3D(boolean threeD) {
-        this.threeD = threeD;
     }
 
     public void setDestinationPosition(LatLng destination) {

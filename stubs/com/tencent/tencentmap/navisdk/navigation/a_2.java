@@ -12,9 +12,6 @@ import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.lib.basemap.data.GeoPoint;
 
 public class a_2 extends NaviController {
-    private boolean voiceEnabled = true;
-    private boolean autoRecompute = true;
-    private String lastCommand;
     private TencentLocation lastLocation;
 
     public a_2(Context context) {
@@ -26,9 +23,8 @@ public class a_2 extends NaviController {
         setSecondaryCallback(callback);
     }
 
-    /** A navigation command; the stand-in keeps the last one and acts on none. */
+    /** A navigation command; the stand-in acts on none. */
     public void a(String command) {
-        lastCommand = command;
     }
 
     /** The SDK tag of this navigation. */
@@ -112,7 +108,6 @@ public class a_2 extends NaviController {
     }
 
     public void a(boolean voice) {
-        voiceEnabled = voice;
     }
 
     /** Traffic on the route line on or off. */
@@ -125,7 +120,6 @@ public class a_2 extends NaviController {
     }
 
     public void c(boolean recompute) {
-        autoRecompute = recompute;
     }
 
     public void a(TencentLocation location, int error, String reason) {

@@ -14,10 +14,6 @@ import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 import java.util.List;
 
 public class b_2 extends NaviOverlay {
-    private int carStyle;
-    private int carOffsetX;
-    private int carOffsetY;
-    private boolean carVisible = true;
 
     /** Detach from the map view. */
     public void a(MapView mapView) {
@@ -25,7 +21,6 @@ public class b_2 extends NaviOverlay {
     }
 
     public void a(int style) {
-        carStyle = style;
     }
 
     /** Navigation started / stopped. */
@@ -107,7 +102,6 @@ public class b_2 extends NaviOverlay {
     }
 
     public void b(boolean visible) {
-        carVisible = visible;
         Marker car = getVehicleMarker();
         if (car != null) {
             car.setVisible(visible);
@@ -157,8 +151,6 @@ public class b_2 extends NaviOverlay {
 
     /** Offset of the car on the screen. */
     public void a(int x, int y) {
-        carOffsetX = x;
-        carOffsetY = y;
     }
 
     /** 3D (tilted) view. */

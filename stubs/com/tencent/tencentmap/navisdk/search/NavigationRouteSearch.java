@@ -20,11 +20,9 @@ import java.util.List;
 public class NavigationRouteSearch {
     private static int nextRouteId = 1;
 
-    private RouteDataDownloader downloader;
     private List<LatLng> busUserPoints;
 
     public void setDownloader(RouteDataDownloader downloader) {
-        this.downloader = downloader;
     }
 
     public void setBusUserPoints(List<LatLng> points) {

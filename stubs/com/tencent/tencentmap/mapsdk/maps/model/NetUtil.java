@@ -13,7 +13,6 @@ import java.net.URL;
 
 public final class NetUtil {
     private static final int TIMEOUT = 15000;
-    private static Context appContext;
 
     public static class NetResponse2 {
         public int statusCode;
@@ -24,7 +23,6 @@ public final class NetUtil {
     }
 
     public static void initNet(Context context) {
-        appContext = context;
     }
 
     public static NetResponse2 doGet2(String url) throws IOException {
