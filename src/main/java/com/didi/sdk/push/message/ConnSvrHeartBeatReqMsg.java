@@ -1,6 +1,6 @@
 package com.didi.sdk.push.message;
 
-import com.didi.sdk.push.tencent.MsgType;
+import com.didi.next.psnger.net.push.protobuffer.MsgType;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 

@@ -3,7 +3,7 @@ package com.didi.sdk.push.tencent.handle;
 import android.util.Log;
 
 import com.didi.sdk.push.protobuffer.RspMsg;
-import com.didi.sdk.push.tencent.MsgType;
+import com.didi.next.psnger.net.push.protobuffer.MsgType;
 import com.didi.sdk.push.tencent.Push;
 import com.didi.sdk.push.tencent.PushMsg;
 import com.didi.sdk.push.tencent.TPushHelper;
