@@ -10,7 +10,6 @@ import com.didi.next.psnger.net.push.protobuffer.BinaryMsg;
 import com.didi.next.psnger.net.push.protobuffer.CollectSvrCoordinateReq;
 import com.didi.next.psnger.net.push.protobuffer.DiverLocation;
 import com.didi.next.psnger.net.push.protobuffer.DispatchMessageType;
-import com.didi.next.psnger.net.push.protobuffer.GulfstreamPassengerDriverLocByIdsReq;
 import com.didi.next.psnger.net.push.protobuffer.GulfstreamPassengerDriverLocReq;
 import com.didi.next.psnger.net.push.protobuffer.MsgType;
 import com.didi.next.psnger.net.push.protobuffer.PassengerDiverLocGetByIdReq;
@@ -351,7 +350,7 @@ public final class PushRoutes {
                         .payload(okio.ByteString.of(answer)).build().toByteArray()));
             } else if (innerType == DispatchMessageType.kDispatchMessageTypePassengerDiverLocGetByIdReq.getValue()) {
                 PassengerDiverLocGetByIdReq req = new Wire().parseFrom(payload, PassengerDiverLocGetByIdReq.class);
-                byte[] answer = new GulfstreamPassengerDriverLocByIdsReq.Builder().diver_locs(snapshotDrivers(s, req.diverIds))
+                byte[] answer = new GulfstreamPassengerDriverLocReq.Builder().diver_locs(snapshotDrivers(s, req.diverIds))
                         .order_stat(req.order_stat).build().toByteArray();
                 link.frames.add(frame(MsgType.kMsgTypeAppPushMessageReq.getValue(), new PushMsg.Builder()
                         .type(PushMessageType.kPushMessageTypeGulfstreamPassengerDriverLocByIdsReq.getValue()).product(3)

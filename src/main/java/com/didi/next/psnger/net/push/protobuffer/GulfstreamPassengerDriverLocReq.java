@@ -6,7 +6,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Drivers near the place the passenger asked about (answer to PassengerDiverLocGetReq).
+ * Drivers the passenger asked about: near a place (answer to PassengerDiverLocGetReq) or by id
+ * (answer to PassengerDiverLocGetByIdReq, sent under the by-ids push type).
  */
 public final class GulfstreamPassengerDriverLocReq extends Message {
 
