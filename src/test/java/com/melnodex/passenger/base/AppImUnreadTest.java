@@ -3,7 +3,6 @@ package com.melnodex.passenger.base;
 import static org.junit.Assert.assertEquals;
 
 import com.didi.sdk.push.PushTestSupport;
-import com.didi.sdk.push.tencent.TPushConnImp;
 import com.melnodex.passenger.bussiness.order.OrderTestSupport;
 import com.melnodex.passenger.testing.Backend;
 import com.melnodex.passenger.testing.ShadowMultiDexHost;
@@ -36,9 +35,7 @@ public class AppImUnreadTest {
 
     @AfterClass
     public static void stopServer() {
-        TPushConnImp.getInstance().logout();
-        server.stop();
-        System.clearProperty(ShadowMultiDexHost.SERVER_URL);
+        PushTestSupport.stop(server);
     }
 
     @Test

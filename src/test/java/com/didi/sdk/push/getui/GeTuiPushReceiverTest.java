@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.didi.sdk.push.manager.DPushBody;
+import com.didi.sdk.push.PushTestSupport;
 import com.didi.sdk.push.manager.DPushLisenter;
 import com.didi.sdk.push.manager.DPushManager;
 import com.didi.sdk.push.manager.DPushType;
@@ -38,19 +38,7 @@ public class GeTuiPushReceiverTest {
     public void payloadGoesToListenersOrToNotification() {
         Application app = RuntimeEnvironment.getApplication();
         final AtomicReference<String> got = new AtomicReference<>();
-        DPushLisenter listener = new DPushLisenter() {
-            public DPushType pushType() {
-                return DPushType.GEITUI_PUSH;
-            }
-
-            public void pushBody(DPushBody body) {
-                got.set(new String(body.getData(), StandardCharsets.UTF_8));
-            }
-
-            public String topic() {
-                return "259";
-            }
-        };
+        DPushLisenter listener = PushTestSupport.listener(DPushType.GEITUI_PUSH, got);
         DPushManager.getInstance().registerPush(listener);
         try {
             app.sendBroadcast(payload("{\"sid\":7,\"text\":\"hello\"}", "t1"));

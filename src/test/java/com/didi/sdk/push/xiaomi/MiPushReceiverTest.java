@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.didi.sdk.push.manager.DPushBody;
+import com.didi.sdk.push.PushTestSupport;
 import com.didi.sdk.push.manager.DPushLisenter;
 import com.didi.sdk.push.manager.DPushManager;
 import com.didi.sdk.push.manager.DPushType;
@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -35,19 +34,7 @@ public class MiPushReceiverTest {
     public void tappedMessageGoesToListeners() {
         Application app = RuntimeEnvironment.getApplication();
         final AtomicReference<String> got = new AtomicReference<>();
-        DPushLisenter listener = new DPushLisenter() {
-            public DPushType pushType() {
-                return DPushType.XIAOMI_PUSH;
-            }
-
-            public void pushBody(DPushBody body) {
-                got.set(new String(body.getData(), StandardCharsets.UTF_8));
-            }
-
-            public String topic() {
-                return "259";
-            }
-        };
+        DPushLisenter listener = PushTestSupport.listener(DPushType.XIAOMI_PUSH, got);
         DPushManager.getInstance().registerPush(listener);
         try {
             MiPushMessage message = new MiPushMessage();

@@ -9,8 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import com.didi.next.psnger.net.push.OrderStatusPushTest;
-import com.didi.sdk.push.tencent.TPushConnImp;
+import com.didi.sdk.push.PushTestSupport;
 import com.didichuxing.apollo.sdk.ApolloSdk;
 import com.melnodex.passenger.bussiness.common.OrderStore;
 import com.melnodex.passenger.bussiness.common.OrderTrackingManager;
@@ -61,9 +60,7 @@ public class OrderStatusNotificationTest {
     public static void stopServer() {
         OrderTrackingManager.getInstance().stopTracking();
         OrderStore.clearOrder();
-        TPushConnImp.getInstance().logout();
-        server.stop();
-        System.clearProperty(ShadowMultiDexHost.SERVER_URL);
+        PushTestSupport.stop(server);
     }
 
     @Test
@@ -72,9 +69,9 @@ public class OrderStatusNotificationTest {
         ApolloSdk.refresh();
         assertTrue(await(() -> ApolloSdk.getFeature("choose_driver_switch_config").isEnabled()));
 
-        TravelWaitingActivity activity = OrderStatusPushTest.waitingOrder(server, PHONE);
+        TravelWaitingActivity activity = PushTestSupport.waitingOrder(server, PHONE);
         String oid = activity.getIntent().getStringExtra("orderId");
-        OrderStatusPushTest.pushDriver(server, PHONE, oid);
+        PushTestSupport.pushDriver(server, PHONE, oid);
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -11,7 +11,6 @@ import com.didi.map.MapContainerView;
 import com.didi.next.psnger.component.carsliding.SingleSlidingMoveRoute;
 import com.didi.next.psnger.net.push.protobuffer.OrderStat;
 import com.didi.sdk.push.PushTestSupport;
-import com.didi.sdk.push.tencent.TPushConnImp;
 import com.melnodex.passenger.bussiness.driver.DefaultDriverMoveHelper;
 import com.melnodex.passenger.bussiness.driver.OrderCarMoveBean;
 import com.melnodex.passenger.testing.Backend;
@@ -48,9 +47,7 @@ public class DriverLocationPushTest {
 
     @AfterClass
     public static void stopServer() {
-        TPushConnImp.getInstance().logout();
-        server.stop();
-        System.clearProperty(ShadowMultiDexHost.SERVER_URL);
+        PushTestSupport.stop(server);
     }
 
     private static boolean carAt(MapContainerView map, double lat, double lng) {
