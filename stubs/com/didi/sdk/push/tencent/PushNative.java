@@ -43,6 +43,21 @@ final class PushNative {
         return 0;
     }
 
+    /** The link's timeouts and back-off are the HTTP client's own: nothing to set. */
+    static int config() {
+        return 0;
+    }
+
+    /** Files have no channel of their own: opening or closing it always succeeds. */
+    static int setFileChannel() {
+        return 0;
+    }
+
+    /** The backend stand-in has no file server: a file transfer is refused. */
+    static int transferFile() {
+        return -1;
+    }
+
     static int startConnChannel(final Push push, String ip, int port, final int role, final String phone,
                                 final String token, final byte[] userAgent) {
         final String url = "http://" + ip + ":" + port + "/";

@@ -148,11 +148,11 @@ public class Push {
     public int config(int so_recv, int so_send, int reconn_delay, int req_timeout, int conn_timeout, int reconn_delay_min, int reconn_delay_max, int updt_delay_req,
                              int updt_delay_rsp, int conn_async_dnsres, int heartbeat_delay_min, int heartbeat_delay_max, int heartbeat_delay_add, int heartbeat_delay_sub,
                              int conn_read_timeout, int conn_write_timeout, int conn_tcp_retry_cnt, int reserve_1) {
-        return 0;
+        return PushNative.config();
     }
 
     public int configLite(int err_backoff_time_lite, int err_backoff_time_step, int err_retry_cnt_max) {
-        return 0;
+        return PushNative.config();
     }
 
     public int startConnChannel(String pushIP, int pushPort, int role, String phone, String userid, byte[] mUserBin) {
@@ -160,7 +160,7 @@ public class Push {
     }
 
     public int setFileChannel(String filesvr_ip, int filesvr_port) {
-        return 0;
+        return PushNative.setFileChannel();
     }
 
     public int stopConnChannel() {
@@ -168,7 +168,7 @@ public class Push {
     }
 
     public int stopFileChannel() {
-        return 0;
+        return PushNative.setFileChannel();
     }
 
     /**
@@ -187,11 +187,11 @@ public class Push {
     }
 
     public int sendFile(long fileId, int taskPriority, long msgId, String filename, int filesize, byte[] remotepath, byte[] fileBin) {
-        return -1;
+        return PushNative.transferFile();
     }
 
     public int receiveFile(long fileId, int taskPriority, String localpath, String filepath, int filetype, byte[] mUserBin) {
-        return -1;
+        return PushNative.transferFile();
     }
 
     public void destory() {
