@@ -11,7 +11,6 @@ public class MiPushMessage implements Serializable {
     private String topic;
     private String alias;
     private String userAccount;
-    private String messageId;
 
     public String getContent() { return content; }
     public void setContent(String content) { this.content = content; }
@@ -20,9 +19,6 @@ public class MiPushMessage implements Serializable {
     public String getAlias() { return alias; }
     public void setAlias(String alias) { this.alias = alias; }
     public String getUserAccount() { return userAccount; }
-    public void setUserAccount(String userAccount) { this.userAccount = userAccount; }
-    public String getMessageId() { return messageId; }
-    public void setMessageId(String messageId) { this.messageId = messageId; }
 
     @Override
     public String toString() {

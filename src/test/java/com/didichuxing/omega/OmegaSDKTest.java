@@ -6,7 +6,9 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
+import com.didichuxing.omega.sdk.analysis.AnalysisFlusher;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
+import com.didichuxing.omega.sdk.common.sender.RecordSender;
 import com.didichuxing.omega.sdk.crash.CrashHandler2;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
 
@@ -67,7 +69,7 @@ public class OmegaSDKTest {
         params.put("from", "home");
         OmegaSDK.trackEvent("tone_p_x_login_next_ck", "", params);
 
-        OmegaSDK.sendNow();
+        sendNow();
 
         JSONObject event = findEvent("tone_p_x_login_next_ck");
         assertNotNull("event reached the collector", event);
@@ -83,10 +85,10 @@ public class OmegaSDKTest {
         down.stop();
         OmegaConfig.UPLOAD_URL = down.url() + "api/stat/android";
         OmegaSDK.trackEvent("tone_p_x_code_resend_ck");
-        assertEquals(0, OmegaSDK.sendNow());
+        assertEquals(0, sendNow());
 
         OmegaConfig.UPLOAD_URL = server.url() + "api/stat/android";
-        OmegaSDK.sendNow();
+        sendNow();
 
         assertNotNull(findEvent("tone_p_x_code_resend_ck"));
     }
@@ -108,8 +110,14 @@ public class OmegaSDKTest {
         assertEquals("boom", crash.getString("crash_msg"));
         assertEquals(1, passedOn.size());
         assertSame(boom, passedOn.get(0));
-        OmegaSDK.sendNow();
+        sendNow();
         assertNotNull(findEvent("OMGCrash"));
+    }
+
+    /** What the SDK's flush and send thread do, on this thread: returns how many records the collector took. */
+    private static int sendNow() {
+        AnalysisFlusher.flush();
+        return RecordSender.sendAll();
     }
 
     private JSONObject findCrash() throws Exception {

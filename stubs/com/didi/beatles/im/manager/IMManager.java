@@ -29,10 +29,6 @@ public class IMManager {
         return sessionModel;
     }
 
-    public boolean hasIMRedDot() {
-        return redDot;
-    }
-
     public void setIMRedDot() {
         redDot = true;
     }

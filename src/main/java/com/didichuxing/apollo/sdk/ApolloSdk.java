@@ -42,10 +42,6 @@ public class ApolloSdk {
         sServerUrl = url;
     }
 
-    public static String getServerUrl() {
-        return sServerUrl;
-    }
-
     public static synchronized void init(Context context) {
         if (context == null) {
             Logger.error("init: context is null");

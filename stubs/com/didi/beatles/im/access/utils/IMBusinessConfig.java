@@ -16,10 +16,6 @@ public class IMBusinessConfig {
         this.flags = flags;
     }
 
-    public int getFlags() {
-        return flags;
-    }
-
     public void registerDrawable(String name, int resId) {
         drawables.put(name, resId);
     }

@@ -19,25 +19,16 @@ public class IMBusinessParam {
 
     public long getSessionId() { return sessionId; }
     public void setSessionId(long sessionId) { this.sessionId = sessionId; }
-    public long getSelfUid() { return selfUid; }
     public void setSelfUid(long selfUid) { this.selfUid = selfUid; }
-    public long getPeerUid() { return peerUid; }
     public void setPeerUid(long peerUid) { this.peerUid = peerUid; }
     public int getBusinessId() { return businessId; }
     public void setBusinessId(int businessId) { this.businessId = businessId; }
-    public String getSecret() { return secret; }
     public void setSecret(String secret) { this.secret = secret; }
-    public String getSelfUserName() { return selfUserName; }
     public void setSelfUserName(String selfUserName) { this.selfUserName = selfUserName; }
-    public String getSelfUserAvatar() { return selfUserAvatar; }
     public void setSelfUserAvatar(String selfUserAvatar) { this.selfUserAvatar = selfUserAvatar; }
-    public String getPeerUserName() { return peerUserName; }
     public void setPeerUserName(String peerUserName) { this.peerUserName = peerUserName; }
-    public String getPeerUserAvatar() { return peerUserAvatar; }
     public void setPeerUserAvatar(String peerUserAvatar) { this.peerUserAvatar = peerUserAvatar; }
-    public String getsOrderId() { return sOrderId; }
     public void setsOrderId(String sOrderId) { this.sOrderId = sOrderId; }
-    public String getCityID() { return cityID; }
     public void setCityID(String cityID) { this.cityID = cityID; }
 
     @Override

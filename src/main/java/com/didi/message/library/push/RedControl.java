@@ -24,11 +24,6 @@ public enum RedControl {
         return key != null && PrefsUtil.getBoolean2(context, key);
     }
 
-    /** True when any type has unread messages. */
-    public boolean hasRed(Context context) {
-        return shouldShowRed(context, PullType.typeOne) || shouldShowRed(context, PullType.typeTwo);
-    }
-
     private static String keyOf(int type) {
         if (type == PullType.typeOne) {
             return PrefsUtil.KEY_ACTIVITY;

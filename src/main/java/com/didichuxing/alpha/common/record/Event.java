@@ -47,10 +47,6 @@ public class Event {
         }
     }
 
-    public Map<String, Object> getAttrs() {
-        return attrs;
-    }
-
     public void putNetType() {
         attrs.put("net", NetworkCollector.getNetworkType());
     }

@@ -9,7 +9,6 @@ import com.didichuxing.omega.sdk.analysis.EventLogger;
 import com.didichuxing.omega.sdk.anr.ANRTrace;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didichuxing.omega.sdk.common.record.RecordStore;
-import com.didichuxing.omega.sdk.common.sender.RecordSender;
 import com.didichuxing.omega.sdk.common.utils.OLog;
 import com.didichuxing.omega.sdk.crash.CrashHandler2;
 
@@ -100,14 +99,6 @@ public class OmegaSDK {
      */
     public static void flush() {
         AnalysisFlusher.flush();
-    }
-
-    /**
-     * Sends the stored records now, on the calling thread; returns how many the collector took.
-     */
-    public static int sendNow() {
-        AnalysisFlusher.flush();
-        return RecordSender.sendAll();
     }
 
     public static void fireFragmentResumed(Fragment fragment) {

@@ -16,8 +16,4 @@ public class CarChargeDissentModel implements Serializable {
         this.pageInfo = pageInfo;
         this.extraMsg = extraMsg;
     }
-
-    public boolean hasEntrance() {
-        return entrance != null && !entrance.isEmpty();
-    }
 }

@@ -24,9 +24,4 @@ public class ScarShareChannel extends BaseObject {
             channels.put(key, jo.optInt(key));
         }
     }
-
-    public boolean isOpen(String channel) {
-        Integer on = channels.get(channel);
-        return on != null && on == 1;
-    }
 }
