@@ -11,10 +11,10 @@ import com.didichuxing.apollo.sdk.observer.ConfigObserver;
 import com.didichuxing.apollo.sdk.util.DeviceInfo;
 import com.didichuxing.apollo.sdk.util.GzipUtils;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -95,7 +95,7 @@ public class ApolloSdk {
                 return false;
             }
             InputStream in = conn.getInputStream();
-            String body = "gzip".equalsIgnoreCase(conn.getContentEncoding()) ? GzipUtils.decompress(in) : readText(in);
+            String body = "gzip".equalsIgnoreCase(conn.getContentEncoding()) ? GzipUtils.decompress(in) : IOUtils.toString(in, "UTF-8");
             JSONObject json = new JSONObject(body);
             if (json.optInt("errno", -1) != 0) {
                 Logger.error("toggle server error: " + json.optString("errmsg"));
@@ -142,16 +142,6 @@ public class ApolloSdk {
                 }
             }
         });
-    }
-
-    private static String readText(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return out.toString("UTF-8");
     }
 
     /**

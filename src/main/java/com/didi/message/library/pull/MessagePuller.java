@@ -11,10 +11,10 @@ import com.didi.message.library.push.MessageCallback;
 import com.didi.message.library.push.RedControl;
 import com.didi.message.library.util.PrefsUtil;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -152,12 +152,7 @@ public class MessagePuller {
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(10000);
         try (InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; in != null && (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
+            return in == null ? "" : IOUtils.toString(in, "UTF-8");
         } finally {
             conn.disconnect();
         }

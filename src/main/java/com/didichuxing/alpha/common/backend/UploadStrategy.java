@@ -7,12 +7,11 @@ import com.didichuxing.alpha.common.collector.NetworkCollector;
 import com.didichuxing.alpha.common.record.RecordStorage;
 import com.didichuxing.alpha.common.utils.AlphaLog;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -53,7 +52,7 @@ public class UploadStrategy {
     private static boolean post(String url, File record) {
         HttpURLConnection conn = null;
         try {
-            byte[] body = read(new FileInputStream(record));
+            byte[] body = FileUtils.readFileToByteArray(record);
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
@@ -66,7 +65,7 @@ public class UploadStrategy {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
-            return new JSONObject(new String(read(conn.getInputStream()), StandardCharsets.UTF_8)).optInt("errno", -1) == 0;
+            return new JSONObject(IOUtils.toString(conn.getInputStream(), StandardCharsets.UTF_8)).optInt("errno", -1) == 0;
         } catch (Exception e) {
             AlphaLog.w("upload fail: " + e);
             return false;
@@ -74,19 +73,6 @@ public class UploadStrategy {
             if (conn != null) {
                 conn.disconnect();
             }
-        }
-    }
-
-    private static byte[] read(InputStream in) throws java.io.IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
         }
     }
 }

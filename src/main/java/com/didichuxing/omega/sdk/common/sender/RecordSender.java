@@ -4,12 +4,11 @@ import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didichuxing.omega.sdk.common.record.RecordStore;
 import com.didichuxing.omega.sdk.common.utils.OLog;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -50,7 +49,7 @@ public class RecordSender {
     private static boolean send(File record) {
         HttpURLConnection conn = null;
         try {
-            byte[] body = read(new FileInputStream(record));
+            byte[] body = FileUtils.readFileToByteArray(record);
             conn = (HttpURLConnection) new URL(OmegaConfig.UPLOAD_URL).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
@@ -64,7 +63,7 @@ public class RecordSender {
                 OLog.w("collector answered " + conn.getResponseCode());
                 return false;
             }
-            String answer = new String(read(conn.getInputStream()), StandardCharsets.UTF_8);
+            String answer = IOUtils.toString(conn.getInputStream(), StandardCharsets.UTF_8);
             return new JSONObject(answer).optInt("errno", -1) == 0;
         } catch (Exception e) {
             OLog.w("send record failed: " + e);
@@ -73,19 +72,6 @@ public class RecordSender {
             if (conn != null) {
                 conn.disconnect();
             }
-        }
-    }
-
-    private static byte[] read(InputStream in) throws java.io.IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
         }
     }
 }
