@@ -124,23 +124,21 @@ public class MessagePuller {
             // The extra keeps the server's id, which the stored message points at.
             Extra extra = new Extra();
             extra.setId(e.optLong("id"));
-            {
-                extra.setTemplateType(e.has("template_type") ? e.optInt("template_type") : null);
-                extra.setTips(e.optString("tips", null));
-                extra.setBelowTitle(e.optString("below_title", null));
-                extra.setImageUrl(e.optString("image_url", null));
-                extra.setContent(e.optString("content", null));
-                extra.setStartPlace(e.optString("start_place", null));
-                extra.setEndPlace(e.optString("end_place", null));
-                extra.setPrice(e.optString("price", null));
-                extra.setAction(e.optString("action", null));
-                extra.setExtraData(e.optString("extra_data", null));
-                extra.setOrderId(e.optString("order_id", null));
-                extra.setOrderType(e.has("order_type") ? e.optInt("order_type") : null);
-                extra.setRole(e.has("role") ? e.optInt("role") : null);
-                extra.setRideId(e.optString("ride_id", null));
-                extra.setLineId(e.optString("line_id", null));
-            }
+            extra.setTemplateType(e.has("template_type") ? e.optInt("template_type") : null);
+            extra.setTips(e.optString("tips", null));
+            extra.setBelowTitle(e.optString("below_title", null));
+            extra.setImageUrl(e.optString("image_url", null));
+            extra.setContent(e.optString("content", null));
+            extra.setStartPlace(e.optString("start_place", null));
+            extra.setEndPlace(e.optString("end_place", null));
+            extra.setPrice(e.optString("price", null));
+            extra.setAction(e.optString("action", null));
+            extra.setExtraData(e.optString("extra_data", null));
+            extra.setOrderId(e.optString("order_id", null));
+            extra.setOrderType(e.has("order_type") ? e.optInt("order_type") : null);
+            extra.setRole(e.has("role") ? e.optInt("role") : null);
+            extra.setRideId(e.optString("ride_id", null));
+            extra.setLineId(e.optString("line_id", null));
             m.setExtra(extra);
             list.add(m);
         }
