@@ -88,20 +88,5 @@ public interface IPushCallback {
                 throw new IllegalArgumentException("bad progress bytes", e);
             }
         }
-
-        public byte[] toBytes() {
-            try {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                DataOutputStream out = new DataOutputStream(bytes);
-                byte[] seq = seqId == null ? new byte[0] : seqId;
-                out.writeInt(seq.length);
-                out.write(seq);
-                out.writeInt(state);
-                out.writeInt(percent);
-                return bytes.toByteArray();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }
