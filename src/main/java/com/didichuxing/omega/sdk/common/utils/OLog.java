@@ -24,10 +24,6 @@ public class OLog {
         Log.w(TAG, String.valueOf(msg));
     }
 
-    public static void w(String msg, Throwable tr) {
-        Log.w(TAG, String.valueOf(msg), tr);
-    }
-
     public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }
