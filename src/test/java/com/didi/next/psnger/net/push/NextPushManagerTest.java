@@ -38,6 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import server.PushRoutes;
 import server.StubServer;
 
+import static com.melnodex.passenger.bussiness.order.OrderTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,11 +88,7 @@ public class NextPushManagerTest {
                 .driver_pos(new DriverPos.Builder().pos(new Coordinate.Builder().x(116.30).y(39.90).type(CoordinateType.GCJ_02).build()).build())
                 .build();
         PushRoutes.setOrderState(server, state, PHONE);
-        await(new Check() {
-            public boolean done() {
-                return got.get() != null;
-            }
-        });
+        assertTrue(await(() -> got.get() != null));
         assertEquals("o-1", got.get().oid);
         assertEquals(4, got.get().status);
         assertEquals(4001, got.get().subStatus);
@@ -101,11 +98,7 @@ public class NextPushManagerTest {
         // The app asks for the state itself; the backend answers from what it holds.
         got.set(null);
         NextPushManager.sendOrderStatusMessage(app, "o-1", "39.9", "116.3", 1, 30);
-        await(new Check() {
-            public boolean done() {
-                return got.get() != null;
-            }
-        });
+        assertTrue(await(() -> got.get() != null));
         PushRoutes.Uplink sent = PushRoutes.uplinks(server).get(PushRoutes.uplinks(server).size() - 1);
         assertEquals(MsgType.kMsgTypeDispatchSvrNoRspReq.getValue(), sent.type);
         assertEquals(DispatchMessageType.kDispatchMessageTypePassengerOrderGetReq.getValue(), (int) sent.innerType);
@@ -132,11 +125,7 @@ public class NextPushManagerTest {
                         .coordinate(new Coordinate.Builder().x(116.31).y(39.91).type(CoordinateType.GCJ_02).build()).build()))
                 .build().toByteArray();
         assertTrue(PushRoutes.deliver(server, PHONE, MsgType.kMsgTypeCdntSvrDownReq.getValue(), body) > 0);
-        await(new Check() {
-            public boolean done() {
-                return got.get() != null;
-            }
-        });
+        assertTrue(await(() -> got.get() != null));
         assertEquals(39.91, got.get().getLatDouble(), 1e-9);
         assertEquals(116.31, got.get().getLngDouble(), 1e-9);
         assertEquals("2.5", got.get().distance);
@@ -159,11 +148,7 @@ public class NextPushManagerTest {
             byte[] body = new CommonMsgReq.Builder().recommond_type(12)
                     .recommond_msg("{\"oid\":\"o-3\",\"msg\":\"The driver cancelled\"}").build().toByteArray();
             assertTrue(PushRoutes.appPush(server, PHONE, PushMessageType.kPushMessageTypeCommonMsgReq.getValue(), body) > 0);
-            await(new Check() {
-                public boolean done() {
-                    return got.get() != null;
-                }
-            });
+            assertTrue(await(() -> got.get() != null));
             assertEquals(12, type[0]);
             assertTrue(got.get().contains("The driver cancelled"));
         } finally {
@@ -174,32 +159,11 @@ public class NextPushManagerTest {
     @Test
     public void channelDownIsSeenAndReconnects() throws Exception {
         PushRoutes.dropLinks(server);
-        await(new Check() {
-            public boolean done() {
-                return !TPushHelper.isConnected();
-            }
-        });
+        assertTrue(await(() -> !TPushHelper.isConnected()));
         // Nearby cars now go over HTTP (MultipleSlidingMoveRoute checks isConnected); the channel retries.
-        await(new Check() {
-            public boolean done() {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-                return TPushHelper.isConnected() && PushRoutes.hasLink(server, PHONE);
-            }
-        });
-    }
-
-    interface Check {
-        boolean done();
-    }
-
-    private static void await(Check check) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (check.done()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out");
+        assertTrue(await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            return TPushHelper.isConnected() && PushRoutes.hasLink(server, PHONE);
+        }));
     }
 }

@@ -1,7 +1,6 @@
 package com.didi.next.psnger.net.push;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.didi.next.psnger.NextConfig;
 import com.didi.next.psnger.component.carsliding.model.NearDrivers;
@@ -28,9 +27,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import server.PushRoutes;
 import server.StubServer;
 
+import static com.melnodex.passenger.bussiness.order.OrderTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The trip screen's car: the app asks the long connection for its driver's position and the answer reaches the
@@ -76,10 +75,7 @@ public class SlidingPushManagerTest {
 
         SlidingPushManager.sendMsgCallDriverLocation(app, 3, 39.90, 116.30, OrderStat.WaitPick, "soso",
                 Collections.singletonList(77L), null);
-        for (int i = 0; i < 200 && got.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        await(() -> got.get() != null);
 
         PushRoutes.Uplink sent = PushRoutes.uplinks(server).get(PushRoutes.uplinks(server).size() - 1);
         PassengerDiverLocGetByIdReq req = new Wire().parseFrom(sent.payload, PassengerDiverLocGetByIdReq.class);
