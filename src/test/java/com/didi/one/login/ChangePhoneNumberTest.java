@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -19,36 +18,21 @@ import com.didi.one.login.phonenumber.ChangePhoneNumberActivity;
 import com.didi.one.login.sduui.R;
 import com.didi.one.login.util.LoginSessionHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.LoginRoutes;
-import server.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class ChangePhoneNumberTest {
+public class ChangePhoneNumberTest extends LoginTestSupport {
 
     private static final String OLD_PHONE = "13500135000";
     private static final String NEW_PHONE = "13400134000";
 
-    private StubServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = LoginTestSupport.startServer();
         LoginTestSupport.logIn(server, OLD_PHONE);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        LoginTestSupport.stop(server);
     }
 
     /** Clicks the button labelled text in the dialog shown last. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.TextView;
 
 import com.didi.one.login.fullpagedriver.FullPage4DriverLoginActivity;
@@ -16,34 +15,14 @@ import com.didi.one.login.sduui.R;
 import com.didi.one.login.view.CodeInputView;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import server.LoginRoutes;
-import server.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class DriverLoginTest {
+public class DriverLoginTest extends LoginTestSupport {
 
     private static final String PHONE = "13500135000";
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LoginTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        LoginTestSupport.stop(server);
-    }
 
     @Test
     public void passwordOnANewDeviceThenTheSmsCodeLogsTheDriverIn() throws Exception {

@@ -15,34 +15,14 @@ import com.didi.one.login.fullpage.FullPageLoginActivity;
 import com.didi.one.login.sduui.R;
 import com.didi.one.login.view.CodeInputView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import server.LoginRoutes;
-import server.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class FullPageLoginTest {
+public class FullPageLoginTest extends LoginTestSupport {
 
     private static final String PHONE = "13600136000";
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LoginTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        LoginTestSupport.stop(server);
-    }
 
     @Test
     public void fullPagePhoneThenCodeLogsInAndFinishes() throws Exception {

@@ -12,8 +12,13 @@ import com.didi.one.login.model.ResponseInfo;
 import com.didi.one.login.store.LoginStore;
 import com.didi.one.login.store.ResponseCallback;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,11 +29,23 @@ import server.StubServer;
 
 /**
  * Shared steps of the login tests: the backend stand-in with the login SDK pointed at it (debug
- * hosts = the stand-in), and waiting for network replies.
+ * hosts = the stand-in), and waiting for network replies. The login tests extend it: each test gets
+ * a started stand-in in server, stopped after it.
  */
-public final class LoginTestSupport {
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public abstract class LoginTestSupport {
 
-    private LoginTestSupport() {
+    protected StubServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = startServer();
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        stop(server);
     }
 
     public static StubServer startServer() throws Exception {

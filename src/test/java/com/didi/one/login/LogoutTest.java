@@ -12,35 +12,16 @@ import android.os.Bundle;
 
 import com.didi.one.login.broadcast.LoginReceiver;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Set;
 
 import server.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LogoutTest {
+public class LogoutTest extends LoginTestSupport {
 
     private static final String PHONE = "13700137000";
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LoginTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        LoginTestSupport.stop(server);
-    }
 
     @Test
     public void logoutClearsTheSessionAndTellsTheServer() throws Exception {

@@ -16,24 +16,16 @@ import com.didi.one.login.sduui.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import server.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class PasswordLoginTest {
+public class PasswordLoginTest extends LoginTestSupport {
 
     private static final String PHONE = "13900139000";
 
-    private StubServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = LoginTestSupport.startServer();
         // an account that has a password
         server.store.put("login.password." + PHONE, "secret123");
     }
@@ -43,7 +35,6 @@ public class PasswordLoginTest {
         // the gatekeeper's "password" mode would open the next login screen on the password step
         LoginFacade.logoutAndClearData();
         LoginTestSupport.waitUntil(() -> server.lastCall("login/logout") != null);
-        LoginTestSupport.stop(server);
     }
 
     @Test

@@ -19,13 +19,8 @@ import com.didi.one.login.sduui.R;
 import com.didi.one.login.store.LoginCallback;
 import com.didi.one.login.view.CodeInputView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
@@ -33,23 +28,9 @@ import java.util.Set;
 import server.LoginRoutes;
 import server.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class SmsCodeLoginTest {
+public class SmsCodeLoginTest extends LoginTestSupport {
 
     private static final String PHONE = "13800138000";
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LoginTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        LoginTestSupport.stop(server);
-    }
 
     @Test
     public void phoneThenSmsCodeLogsIn() throws Exception {
