@@ -190,13 +190,6 @@ public class CoreController {
 	}
 
 	/**
-	 * sendSmsCode under the name the full-page phone screen calls.
-	 */
-	public static void getSmsCode(final Context context, String recoveryKey, int codeType, boolean delayVoice, final SmsCodeListener listener) {
-		sendSmsCode(context, recoveryKey, codeType, delayVoice, listener);
-	}
-
-	/**
 	 * 发送语音验证码: the code is told by a phone call (phone type 1).
 	 */
 	public static void fetchVoiceCode(final Context context, String recoveryKey, int codeType, boolean delayVoice, final SmsCodeListener listener) {

@@ -428,7 +428,7 @@ public class LoginFragment extends Fragment {
         final String mLat = lat;
         final String mLng = lng;
         final int mKey = key;
-        LoginStore.getInstance().getPublicKey(fa, LoginSessionHelper.getSavedPhone(),
+        LoginStore.getInstance().fetchPublicKey(fa, LoginSessionHelper.getSavedPhone(),
                 mLat, mLng, 0, LoginSessionHelper.getCurrentCountry().getCode(), key, new ResponseCallback<ResponseInfo>() {
             @Override
             public void onSuccess(ResponseInfo getPublicKeyInfo) {
@@ -565,7 +565,7 @@ public class LoginFragment extends Fragment {
             key = 1;
         }
 
-        LoginStore.getInstance().fetchLoginWay(fa, phone, lat, lng, 0,
+        LoginStore.getInstance().fetchWay(fa, phone, lat, lng, 0,
                 LoginSessionHelper.getCurrentCountry().getCode(), key, new ResponseCallback<ResponseInfo>() {
             @Override
             public void onSuccess(ResponseInfo fetchInfo) {
@@ -654,7 +654,7 @@ public class LoginFragment extends Fragment {
         if (loginActivity.isInAmerica()) {
             key = 1;
         }
-        LoginStore.getInstance().getPublicKey(fa, LoginSessionHelper.getSavedPhone(), this.lat, this.lng, 0,
+        LoginStore.getInstance().fetchPublicKey(fa, LoginSessionHelper.getSavedPhone(), this.lat, this.lng, 0,
                 LoginSessionHelper.getCurrentCountry().getCode(), key, new ResponseCallback<ResponseInfo>() {
             @Override
             public void onSuccess(ResponseInfo getPublicKeyInfo) {
@@ -676,7 +676,7 @@ public class LoginFragment extends Fragment {
                         if (loginActivity.isInAmerica()) {
                             key = 1;
                         }
-                        LoginStore.getInstance().loginByPassword(fa, LoginSessionHelper.getSavedPhone(), finalPassword,
+                        LoginStore.getInstance().passwordLogin(fa, LoginSessionHelper.getSavedPhone(), finalPassword,
                                 rsaName, LoginFragment.this.lat, LoginFragment.this.lng, 0, LoginSessionHelper.getCurrentCountry().getCode(), key, new ResponseCallback<ResponseInfo>() {
                             @Override
                             public void onSuccess(ResponseInfo info) {//登录不一定成功

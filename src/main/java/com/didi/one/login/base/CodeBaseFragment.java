@@ -498,7 +498,7 @@ public class CodeBaseFragment extends Fragment implements CodeCountDownTimer.Cou
                     getString(R.string.one_login_str_getting_code_please_wait),
                     false);
 
-            LoginStore.getInstance().getServerCode(appContext, phoneNumber, new ResponseCallback<ResponseInfo>() {
+            LoginStore.getInstance().fetchServerCode(appContext, phoneNumber, new ResponseCallback<ResponseInfo>() {
                 @Override
                 public void onFail(Throwable throwable) {
                     LoadingDialogManager.dismiss();

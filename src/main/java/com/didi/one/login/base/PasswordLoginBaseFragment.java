@@ -285,7 +285,7 @@ public class PasswordLoginBaseFragment extends Fragment {
                                             Log.d("loginbypw", e.getMessage(), e);
                                             break;
                                         }
-                                        LoginStore.getInstance().loginByPassword(appContext, LoginSessionHelper.getPhone(),
+                                        LoginStore.getInstance().passwordLogin(appContext, LoginSessionHelper.getPhone(),
                                                 encryptedPassword, rsaKey, LoginStore.getLat(), LoginStore.getLng(),
                                                 0, LoginSessionHelper.getCountry().getCountryId(),
                                                 CountryHelper.getInstance().getLanguage(), new ResponseCallback<ResponseInfo>() {

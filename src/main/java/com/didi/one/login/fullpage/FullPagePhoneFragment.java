@@ -114,7 +114,7 @@ public class FullPagePhoneFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Trimmed and normalized before saving, so the stored number is the same one sent
-                // to fetchLoginWay.
+                // to fetchWay.
                 String phoneNumber = phoneEditText.getText().toString().trim();
                 phoneNumber = LoginSessionHelper.normalizePhone(phoneNumber);
                 LoginSessionHelper.savePhone(phoneNumber);
@@ -385,7 +385,7 @@ public class FullPagePhoneFragment extends Fragment {
         if (inAmerican) {
             codePrefix = 1;
         }
-        LoginStore.getInstance().fetchLoginWay(getActivity(), phoneNumber, lat, lng, 0, LoginSessionHelper.getCountryCode().getCode(),codePrefix, new ResponseCallback<ResponseInfo>() {
+        LoginStore.getInstance().fetchWay(getActivity(), phoneNumber, lat, lng, 0, LoginSessionHelper.getCountryCode().getCode(),codePrefix, new ResponseCallback<ResponseInfo>() {
             @Override
             public void onSuccess(ResponseInfo info) {
                 Log.d(logTag, "fetchWay onSuccess: " + info);
@@ -436,7 +436,7 @@ public class FullPagePhoneFragment extends Fragment {
             codePrefix = 1;
         }
 
-        CoreController.getSmsCode(getActivity(), LoginSessionHelper.getCountryCode().getCode(), codePrefix, true, new CoreController.SmsCodeListener() {
+        CoreController.sendSmsCode(getActivity(), LoginSessionHelper.getCountryCode().getCode(), codePrefix, true, new CoreController.SmsCodeListener() {
             @Override
             public void onSuccess(ResponseInfo info) {
                 // A null errno becomes -101, which falls to the default branch.

@@ -613,25 +613,6 @@ public class LoginStore extends PrefsBase {
         }
     }
 
-    /** fetchWay under the name the login screens call. */
-    public void fetchLoginWay(@NonNull final Context context, String phone, String lat, String lng,
-                              int phoneType, String countryCode, int countryId, final ResponseCallback<ResponseInfo> callback) {
-        fetchWay(context, phone, lat, lng, phoneType, countryCode, countryId, callback);
-    }
-
-    /** fetchPublicKey under the name the login screens call. */
-    public void getPublicKey(@NonNull final Context context, String phone, String lat, String lng,
-                             int phoneType, String countryCode, int countryId, final ResponseCallback<ResponseInfo> callback) {
-        fetchPublicKey(context, phone, lat, lng, phoneType, countryCode, countryId, callback);
-    }
-
-    /** passwordLogin under the name the login screens call. */
-    public void loginByPassword(@NonNull final Context context, String phone, String password, String rsaKey,
-                                String lat, String lng, int phoneType, String countryCode, int countryId,
-                                final ResponseCallback<ResponseInfo> callback) {
-        passwordLogin(context, phone, password, rsaKey, lat, lng, phoneType, countryCode, countryId, callback);
-    }
-
     /**
      * The driver password login sent again with the SMS code the server asked for (driver code
      * page): the account and encrypted password the password page kept in KeyCache, with its rsa
@@ -656,12 +637,6 @@ public class LoginStore extends PrefsBase {
                              int phoneType, int role, int countryId, final ResponseCallback<ResponseInfo> callback) {
         fetchTokenV2(context, code, phone, lat, lng, phoneType, CountryHelper.getInstance().getCountryCode(),
                 countryId, callback);
-    }
-
-    /** fetchServerCode under the name the driver code page calls. */
-    public void getServerCode(@NonNull final Context context, String phone,
-                              final ResponseCallback<ResponseInfo> callback) {
-        fetchServerCode(context, phone, callback);
     }
 
     /** fetchSmsCode in the form the driver code page calls for a voice code (phone type 1). */
