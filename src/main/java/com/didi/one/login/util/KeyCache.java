@@ -42,10 +42,6 @@ public class KeyCache {
         account = LoginSessionHelper.getPhone();
     }
 
-    public static String getEncryptedPassword() {
-        return encryptedPassword;
-    }
-
     public static void saveRsaKey(String key) {
         rsaKey = key;
     }
