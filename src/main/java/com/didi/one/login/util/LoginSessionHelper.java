@@ -233,10 +233,6 @@ public class LoginSessionHelper {
         return code == null ? ECountryCode.CHINA : code;
     }
 
-    public static String countryCodeString(ECountryCode code) {
-        return normalizeCountryCode(code).getCode();
-    }
-
     public static Locator getLocator() {
         return new Locator();
     }

@@ -96,7 +96,6 @@ public class CommonDialog {
     private boolean cancelable = true;
     private DialogClickListener clickListener;
     private OnButtonClickListener buttonListener;
-    private DialogListener dialogListener;
     private CommonDialogListener commonListener;
     private Dialog dialog;
 
@@ -138,7 +137,6 @@ public class CommonDialog {
     public void setClickListener(DialogClickListener listener) { this.clickListener = listener; }
     public void setListener(DialogClickListener listener) { this.clickListener = listener; }
     public void setListener(OnButtonClickListener listener) { this.buttonListener = listener; }
-    public void setDialogListener(DialogListener listener) { this.dialogListener = listener; }
     public void setCommonDialogListener(CommonDialogListener listener) { this.commonListener = listener; }
 
     public boolean isShowing() {
@@ -179,9 +177,6 @@ public class CommonDialog {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                if (dialogListener != null) {
-                    dialogListener.onDismiss();
-                }
                 if (commonListener != null) {
                     commonListener.onDismiss();
                 }
@@ -216,9 +211,6 @@ public class CommonDialog {
         if (buttonListener != null) {
             buttonListener.onPositiveClick();
         }
-        if (dialogListener != null) {
-            dialogListener.onSubmit();
-        }
         if (commonListener != null) {
             commonListener.submit();
         }
@@ -231,9 +223,6 @@ public class CommonDialog {
         }
         if (buttonListener != null) {
             buttonListener.onNegativeClick();
-        }
-        if (dialogListener != null) {
-            dialogListener.onCancel();
         }
         if (commonListener != null) {
             commonListener.cancel();

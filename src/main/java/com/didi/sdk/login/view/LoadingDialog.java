@@ -73,10 +73,6 @@ public class LoadingDialog {
         ProgressHolder.show(activity, "", true, null);
     }
 
-    public static boolean isLoadingShowing() {
-        return ProgressHolder.isShowing();
-    }
-
     public static void dismissLoading() {
         ProgressHolder.dismiss();
     }

@@ -28,10 +28,6 @@ final class ProgressHolder {
         progress.show();
     }
 
-    static synchronized boolean isShowing() {
-        return progress != null && progress.isShowing();
-    }
-
     static synchronized void dismiss() {
         if (progress != null) {
             try {
