@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Pair;
 
+import com.didi.one.login.model.BaseParam;
 import com.didi.one.login.model.CaptchaGetParam;
 import com.didi.one.login.model.CaptchaVerifyParam;
 import com.didi.one.login.model.GetCodeParam;
@@ -34,13 +35,21 @@ class LoginParamFactory {
     /** Driver (the driver password login and identity check). */
     private static final int DRIVER_ROLE = 2;
 
-    private static void device(Context context, GetKeeperParam p) {
+    /** The phone, where it is, and the app asking: what every passport param carries. */
+    private static <T extends BaseParam> T common(T p, String cell, String lat, String lng, String countryCode,
+                                                  int countryId, int role) {
+        p.cell = cell; p.lat = lat; p.lng = lng; p.country_code = countryCode; p.country_id = countryId;
+        p.role = role;
+        p.channel = LoginStore.getInstance().getChannel();
+        p.appversion = SystemUtil.getVersionName();
+        return p;
+    }
+
+    /** The login scene and the device. */
+    private static void device(BaseParam p) {
         LoginStore store = LoginStore.getInstance();
-        p.role = ROLE;
         p.scene_type = store.getSceneType();
         p.scene_mode = store.getSceneMode();
-        p.channel = store.getChannel();
-        p.appversion = SystemUtil.getVersionName();
         p.imei = DeviceUtil.getDeviceId();
         p.model = Build.MODEL;
         p.os = Build.VERSION.RELEASE;
@@ -48,95 +57,65 @@ class LoginParamFactory {
 
     static GetKeeperParam buildGetKeeperParam(Context context, String cell, String lat, String lng,
                                               int phoneType, String countryCode, int countryId) {
-        GetKeeperParam p = new GetKeeperParam();
-        p.cell = cell; p.lat = lat; p.lng = lng; p.country_code = countryCode; p.country_id = countryId;
+        GetKeeperParam p = common(new GetKeeperParam(), cell, lat, lng, countryCode, countryId, ROLE);
         p.datatype = String.valueOf(phoneType);
-        device(context, p);
+        device(p);
         return p;
     }
 
     static GetPublicKeyParam buildGetPublicKeyParam(Context context, String cell, String lat, String lng,
                                                     int phoneType, String countryCode, int countryId) {
-        GetPublicKeyParam p = new GetPublicKeyParam();
-        p.cell = cell; p.lat = lat; p.lng = lng; p.country_code = countryCode; p.country_id = countryId;
+        GetPublicKeyParam p = common(new GetPublicKeyParam(), cell, lat, lng, countryCode, countryId, ROLE);
         p.datatype = String.valueOf(phoneType);
-        p.role = ROLE;
-        p.channel = LoginStore.getInstance().getChannel();
-        p.appversion = SystemUtil.getVersionName();
         return p;
     }
 
     static SetPasswordParam buildSetPasswordParam(Context context, String cell, String password, String rsakey,
                                                   String lat, String lng, int phoneType, String countryCode, int countryId) {
-        SetPasswordParam p = new SetPasswordParam();
-        p.cell = cell; p.lat = lat; p.lng = lng; p.country_code = countryCode; p.country_id = countryId;
+        SetPasswordParam p = common(new SetPasswordParam(), cell, lat, lng, countryCode, countryId, ROLE);
         p.datatype = String.valueOf(phoneType);
         p.password = password;
         p.rsakey = rsakey;
         p.ticket = LoginStore.getToken();
-        p.role = ROLE;
-        p.channel = LoginStore.getInstance().getChannel();
-        p.appversion = SystemUtil.getVersionName();
         return p;
     }
 
     static PasswordParam buildPasswordParam(Context context, String cell, String password, String rsakey,
                                             String lat, String lng, int phoneType, String countryCode, int countryId) {
-        PasswordParam p = new PasswordParam();
-        p.cell = cell; p.lat = lat; p.lng = lng; p.country_code = countryCode; p.country_id = countryId;
+        PasswordParam p = common(new PasswordParam(), cell, lat, lng, countryCode, countryId, ROLE);
         p.datatype = String.valueOf(phoneType);
         p.password = password;
         p.rsakey = rsakey;
-        p.role = ROLE;
         p.scene_type = LoginStore.getInstance().getSceneType();
-        p.channel = LoginStore.getInstance().getChannel();
-        p.appversion = SystemUtil.getVersionName();
         p.imei = DeviceUtil.getDeviceId();
         return p;
     }
 
     static GetCodeParam buildGetCodeParam(Context context, String cell, int phoneType, String countryCode, int countryId) {
-        GetCodeParam p = new GetCodeParam();
-        p.cell = cell; p.country_code = countryCode; p.country_id = countryId;
+        GetCodeParam p = common(new GetCodeParam(), cell, LoginStore.getLat(), LoginStore.getLng(), countryCode,
+                countryId, ROLE);
         p.voice = phoneType;
-        p.lat = LoginStore.getLat();
-        p.lng = LoginStore.getLng();
-        p.role = ROLE;
         p.scene_type = LoginStore.getInstance().getSceneType();
-        p.channel = LoginStore.getInstance().getChannel();
-        p.appversion = SystemUtil.getVersionName();
         p.imei = DeviceUtil.getDeviceId();
         return p;
     }
 
     static GetTokenParamV2 buildGetTokenParamV2(Context context, String code, String cell, String lat, String lng,
                                                 int phoneType, String countryCode, int countryId) {
-        GetTokenParamV2 p = new GetTokenParamV2();
-        p.cell = cell; p.lat = lat; p.lng = lng; p.country_code = countryCode; p.country_id = countryId;
+        GetTokenParamV2 p = common(new GetTokenParamV2(), cell, lat, lng, countryCode, countryId, ROLE);
         p.datatype = String.valueOf(phoneType);
         p.code = code;
-        p.role = ROLE;
-        p.scene_type = LoginStore.getInstance().getSceneType();
-        p.scene_mode = LoginStore.getInstance().getSceneMode();
-        p.channel = LoginStore.getInstance().getChannel();
-        p.appversion = SystemUtil.getVersionName();
-        p.imei = DeviceUtil.getDeviceId();
-        p.model = Build.MODEL;
-        p.os = Build.VERSION.RELEASE;
+        device(p);
         return p;
     }
 
     static CaptchaVerifyParam buildCaptchaVerifyParam(Context context, String cell, String captchaCode, boolean isVoice,
                                                       String lat, String lng, String countryCode, int countryId,
                                                       int loginType) {
-        CaptchaVerifyParam p = new CaptchaVerifyParam();
-        p.cell = cell; p.lat = lat; p.lng = lng; p.country_code = countryCode; p.country_id = countryId;
+        CaptchaVerifyParam p = common(new CaptchaVerifyParam(), cell, lat, lng, countryCode, countryId, ROLE);
         p.captcha_code = captchaCode;
         p.voice = isVoice ? 1 : 0;
         p.datatype = String.valueOf(loginType);
-        p.role = ROLE;
-        p.channel = LoginStore.getInstance().getChannel();
-        p.appversion = SystemUtil.getVersionName();
         return p;
     }
 
@@ -194,14 +173,11 @@ class LoginParamFactory {
     static Password4DriverParam buildPassword4DriverParam(Context context, String cell, String password, String rsakey,
                                                           String code, String lat, String lng, String countryCode,
                                                           int countryId) {
-        Password4DriverParam p = new Password4DriverParam();
-        p.cell = cell; p.lat = lat; p.lng = lng; p.country_code = countryCode; p.country_id = countryId;
+        Password4DriverParam p = common(new Password4DriverParam(), cell, lat, lng, countryCode, countryId,
+                DRIVER_ROLE);
         p.password = password;
         p.rsakey = rsakey;
         p.code = code;
-        p.role = DRIVER_ROLE;
-        p.channel = LoginStore.getInstance().getChannel();
-        p.appversion = SystemUtil.getVersionName();
         p.device_id = DeviceUtil.getDeviceId();
         p.model = Build.MODEL;
         p.os = Build.VERSION.RELEASE;
@@ -210,13 +186,9 @@ class LoginParamFactory {
 
     static IdentityAuthParam buildIdentityAuthParam(Context context, String cell, String ticket, String code,
                                                     String lat, String lng, String countryCode, int countryId) {
-        IdentityAuthParam p = new IdentityAuthParam();
-        p.cell = cell; p.lat = lat; p.lng = lng; p.country_code = countryCode; p.country_id = countryId;
+        IdentityAuthParam p = common(new IdentityAuthParam(), cell, lat, lng, countryCode, countryId, DRIVER_ROLE);
         p.ticket = ticket;
         p.code = code;
-        p.role = DRIVER_ROLE;
-        p.channel = LoginStore.getInstance().getChannel();
-        p.appversion = SystemUtil.getVersionName();
         p.device_id = DeviceUtil.getDeviceId();
         return p;
     }
