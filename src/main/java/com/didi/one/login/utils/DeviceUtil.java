@@ -1,26 +1,20 @@
 package com.didi.one.login.utils;
 
 import android.content.Context;
-import android.provider.Settings;
+
+import com.didi.sdk.util.SystemUtil;
 
 /**
- * Device id sent with login and signing requests: the ANDROID_ID of the device.
+ * Device id sent with login and signing requests: the ANDROID_ID of the device, as SystemUtil reads
+ * it.
  */
 public class DeviceUtil {
 
-    private static Context appContext;
-
     public static void init(Context context) {
-        if (context != null) {
-            appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        }
+        SystemUtil.init(context);
     }
 
     public static String getDeviceId() {
-        if (appContext == null) {
-            return "";
-        }
-        String id = Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id == null ? "" : id;
+        return SystemUtil.getAndroidID();
     }
 }
