@@ -24,14 +24,11 @@ public class AccountTextWatcher implements TextWatcher {
     }
 
     private final ECountryCode country;
-    /** The field watched. */
-    private final AutoCompleteTextView input;
     private Callback callback;
     private Boolean valid;
 
     public AccountTextWatcher(ECountryCode country, AutoCompleteTextView input) {
         this.country = country == null ? ECountryCode.CHINA : country;
-        this.input = input;
     }
 
     public void setCallback(Callback callback) {
