@@ -1,5 +1,8 @@
 package com.melnodex.passenger.test;
 
+import com.didi.message.library.pull.MessagePuller;
+import com.didichuxing.apollo.sdk.ApolloSdk;
+import com.didichuxing.omega.sdk.common.OmegaConfig;
 import android.content.Context;
 
 import com.didi.next.psnger.NextConfig;
@@ -100,6 +103,10 @@ public class DevModeUtil
             NextRequest.setBaseCommonUrlTest(DevModeSettings.getTestApiBase(context));
             NextRequest.setBaseUrlTest(DevModeSettings.getTestApiBase(context));
             LoginFacade.setTestHost(DevModeSettings.getTestApiBase(context));
+            // and the message centre, the feature toggles and the statistics uploads
+            MessagePuller.setBaseUrl(DevModeSettings.getTestApiBase(context));
+            ApolloSdk.setServerUrl(DevModeSettings.getTestApiBase(context) + "api/toggles");
+            OmegaConfig.UPLOAD_URL = DevModeSettings.getTestApiBase(context) + "api/stat/android";
 		}
 	}
 
