@@ -1,14 +1,11 @@
 package com.melnodex.passenger.ui.components;
 
-import android.graphics.Bitmap;
-import android.view.View;
-
-import com.base.util.cache.ImageDownloadTask;
+import android.widget.ImageView;
 
 /**
  * Loads the picture of a AsynImageViewCarType and shows it when it came.
  */
-final class ImageLoadTask extends ImageDownloadTask {
+final class ImageLoadTask extends com.melnodex.passenger.ui.views.ImageLoadTask {
     private final AsynImageViewCarType view;
 
     ImageLoadTask(AsynImageViewCarType view) {
@@ -17,11 +14,8 @@ final class ImageLoadTask extends ImageDownloadTask {
     }
 
     @Override
-    protected void onLoaded(Bitmap bitmap) {
+    protected ImageView endLoading() {
         view.loading = false;
-        if (bitmap != null) {
-            view.imageView.setImageBitmap(bitmap);
-            view.imageView.setVisibility(View.VISIBLE);
-        }
+        return view.imageView;
     }
 }

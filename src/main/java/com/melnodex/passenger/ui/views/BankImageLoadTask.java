@@ -1,14 +1,11 @@
 package com.melnodex.passenger.ui.views;
 
-import android.graphics.Bitmap;
-import android.view.View;
-
-import com.base.util.cache.ImageDownloadTask;
+import android.widget.ImageView;
 
 /**
  * Loads the picture of a AsynImageViewBindSupoortBank and shows it when it came.
  */
-final class BankImageLoadTask extends ImageDownloadTask {
+final class BankImageLoadTask extends ImageLoadTask {
     private final AsynImageViewBindSupoortBank view;
 
     BankImageLoadTask(AsynImageViewBindSupoortBank view) {
@@ -17,11 +14,8 @@ final class BankImageLoadTask extends ImageDownloadTask {
     }
 
     @Override
-    protected void onLoaded(Bitmap bitmap) {
+    protected ImageView endLoading() {
         view.loading = false;
-        if (bitmap != null) {
-            view.imageView.setImageBitmap(bitmap);
-            view.imageView.setVisibility(View.VISIBLE);
-        }
+        return view.imageView;
     }
 }

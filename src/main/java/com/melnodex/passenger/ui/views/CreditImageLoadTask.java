@@ -1,14 +1,11 @@
 package com.melnodex.passenger.ui.views;
 
-import android.graphics.Bitmap;
-import android.view.View;
-
-import com.base.util.cache.ImageDownloadTask;
+import android.widget.ImageView;
 
 /**
  * Loads the picture of a AsynImageViewCreditBanlance and shows it when it came.
  */
-final class CreditImageLoadTask extends ImageDownloadTask {
+final class CreditImageLoadTask extends ImageLoadTask {
     private final AsynImageViewCreditBanlance view;
 
     CreditImageLoadTask(AsynImageViewCreditBanlance view) {
@@ -17,11 +14,8 @@ final class CreditImageLoadTask extends ImageDownloadTask {
     }
 
     @Override
-    protected void onLoaded(Bitmap bitmap) {
+    protected ImageView endLoading() {
         view.loading = false;
-        if (bitmap != null) {
-            view.imageView.setImageBitmap(bitmap);
-            view.imageView.setVisibility(View.VISIBLE);
-        }
+        return view.imageView;
     }
 }

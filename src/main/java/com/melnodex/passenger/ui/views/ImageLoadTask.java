@@ -1,5 +1,6 @@
 package com.melnodex.passenger.ui.views;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,9 +8,10 @@ import android.widget.ImageView;
 import com.base.util.cache.ImageDownloadTask;
 
 /**
- * Loads the picture of an AsynImageView or AsynImageViewNotice and shows it when it came.
+ * Loads the picture of an AsynImageView or AsynImageViewNotice and shows it when it came. The
+ * tasks of the other image views extend it and name their own view in {@link #endLoading()}.
  */
-final class ImageLoadTask extends ImageDownloadTask {
+public class ImageLoadTask extends ImageDownloadTask {
     private final AsynImageView imageView;
     private final AsynImageViewNotice noticeView;
 
@@ -25,16 +27,25 @@ final class ImageLoadTask extends ImageDownloadTask {
         this.noticeView = view;
     }
 
-    @Override
-    protected void onLoaded(Bitmap bitmap) {
-        ImageView target;
+    protected ImageLoadTask(Context context) {
+        super(context);
+        this.imageView = null;
+        this.noticeView = null;
+    }
+
+    /** Marks the view as no longer loading and gives the ImageView the picture goes to. */
+    protected ImageView endLoading() {
         if (imageView != null) {
             imageView.loading = false;
-            target = imageView.imageView;
-        } else {
-            noticeView.processing = false;
-            target = noticeView.iv;
+            return imageView.imageView;
         }
+        noticeView.processing = false;
+        return noticeView.iv;
+    }
+
+    @Override
+    protected final void onLoaded(Bitmap bitmap) {
+        ImageView target = endLoading();
         if (bitmap != null) {
             target.setImageBitmap(bitmap);
             target.setVisibility(View.VISIBLE);
