@@ -4,16 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.melnodex.passenger.core.AppContext;
+import com.melnodex.passenger.core.request.RequestHelper;
 import com.melnodex.passenger.data.parsers.ParserCommonRsp;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -28,17 +24,13 @@ public class ApiRequest {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public void execute(final Map<String, ?> params, final int reqType, final RequestCallback callback, final String path) {
-        final StringBuilder form = new StringBuilder();
-        try {
-            for (Map.Entry<String, ?> e : params.entrySet()) {
-                append(form, e.getKey(), String.valueOf(e.getValue()));
-            }
-            AppContext app = AppContext.getInstance();
-            if (app.isLoggedIn() && !params.containsKey("token")) {
-                append(form, "token", app.getUser().user_token);
-            }
-        } catch (Exception e) {
-            throw new IllegalArgumentException(e);
+        final HashMap<String, String> form = new HashMap<String, String>();
+        for (Map.Entry<String, ?> e : params.entrySet()) {
+            form.put(e.getKey(), String.valueOf(e.getValue()));
+        }
+        AppContext app = AppContext.getInstance();
+        if (app.isLoggedIn() && !params.containsKey("token")) {
+            form.put("token", app.getUser().user_token);
         }
         final String host = AppContext.getInstance().getApiHost();
         final String url = host.endsWith("/") && path.startsWith("/") ? host + path.substring(1) : host + path;
@@ -48,29 +40,8 @@ public class ApiRequest {
                 ParserCommonRsp parsed = null;
                 RequestError error = null;
                 try {
-                    HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-                    c.setConnectTimeout(15000);
-                    c.setReadTimeout(15000);
-                    c.setDoOutput(true);
-                    c.setRequestMethod("POST");
-                    c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                    OutputStream out = c.getOutputStream();
-                    out.write(form.toString().getBytes("UTF-8"));
-                    out.close();
-                    if (c.getResponseCode() != 200) {
-                        error = new RequestError(c.getResponseCode(), null);
-                    } else {
-                        InputStream in = c.getInputStream();
-                        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                        byte[] b = new byte[4096];
-                        int n;
-                        while ((n = in.read(b)) > 0) {
-                            buf.write(b, 0, n);
-                        }
-                        in.close();
-                        parsed = new ParserCommonRsp();
-                        parsed.parseData(new JSONObject(buf.toString("UTF-8")));
-                    }
+                    parsed = new ParserCommonRsp();
+                    parsed.parseData(new JSONObject(RequestHelper.post(url, form)));
                 } catch (Exception e) {
                     error = new RequestError(-1, String.valueOf(e));
                     parsed = null;
@@ -91,10 +62,4 @@ public class ApiRequest {
         });
     }
 
-    private static void append(StringBuilder form, String key, String value) throws Exception {
-        if (form.length() > 0) {
-            form.append('&');
-        }
-        form.append(URLEncoder.encode(key, "UTF-8")).append('=').append(URLEncoder.encode(value == null ? "" : value, "UTF-8"));
-    }
 }

@@ -4,7 +4,7 @@ package com.melnodex.passenger.net;
  * A request of the order screens that got no usable answer.
  */
 public class RequestError {
-    /** HTTP status, or -1 without an answer. */
+    /** The answer's error code, or -1 without a usable answer. */
     public final int httpCode;
     public final String message;
 

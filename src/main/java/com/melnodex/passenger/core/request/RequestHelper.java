@@ -193,7 +193,8 @@ public class RequestHelper {
         }
     }
 
-    private static String post(String url, Map<String, String> form) throws Exception {
+    /** POSTs the form to the URL and gives the answer's text; any status but 200 is an error. */
+    public static String post(String url, Map<String, String> form) throws Exception {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : form.entrySet()) {
             if (sb.length() > 0) {
