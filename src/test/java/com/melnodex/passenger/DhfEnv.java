@@ -6,6 +6,8 @@ import com.melnodex.passenger.app.DHFApplication;
 import com.melnodex.passenger.core.AppContext;
 import com.melnodex.passenger.model.account.AccountInfo;
 
+import org.junit.rules.ExternalResource;
+
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
@@ -16,13 +18,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The DHF line as its Application starts it under Robolectric, with its API host pointed at the
- * backend stand-in on this machine.
+ * backend stand-in on this machine. A test holds it as its @Rule.
  */
-public final class DhfEnv {
-    public final StubServer server;
+public final class DhfEnv extends ExternalResource {
+    public StubServer server;
     private final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
 
-    public DhfEnv() throws Exception {
+    @Override
+    protected void before() throws Exception {
         // The home's ripple animations run forever; frames are not drawn in these tests.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         org.robolectric.shadows.ShadowLog.stream = System.out;
@@ -73,7 +76,8 @@ public final class DhfEnv {
         }
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         for (org.robolectric.android.controller.ActivityController<?> c : started) {
             c.pause().stop().destroy();
         }

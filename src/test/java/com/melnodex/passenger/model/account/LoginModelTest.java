@@ -8,7 +8,7 @@ import com.melnodex.passenger.app.DHFApplication;
 import com.melnodex.passenger.core.AppContext;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +26,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DHFApplication.class)
 public class LoginModelTest {
-    private DhfEnv env;
-
-    @Before
-    public void setUp() throws Exception {
-        env = new DhfEnv();
-    }
+    @Rule
+    public final DhfEnv env = new DhfEnv();
 
     @After
     public void tearDown() {
         if (LoginModel.getInstance().timer != null) {
             LoginModel.getInstance().timer.cancel();
         }
-        env.stop();
     }
 
     /** Asking the SMS code sends the phone to /customer/captcha and tells the observers it was sent. */

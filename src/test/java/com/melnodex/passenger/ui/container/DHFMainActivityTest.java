@@ -1,6 +1,5 @@
 package com.melnodex.passenger.ui.container;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,46 +7,29 @@ import com.melnodex.passenger.DhfEnv;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.app.DHFApplication;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 import server.DhfRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DHFApplication.class)
 public class DHFMainActivityTest {
-    private DhfEnv env;
-
-    @Before
-    public void setUp() throws Exception {
-        env = new DhfEnv();
-    }
-
-    @After
-    public void tearDown() {
-        env.stop();
-    }
+    @Rule
+    public final DhfEnv env = new DhfEnv();
 
     /** Started as the DHF line starts: the start screen hands over to the home, whose cards come from the server. */
     @Test
     public void startShowsHomeCardsFromServer() throws Exception {
         DhfRoutes.addCard(env.server, 1, "Call a car now", 32, 2, "1");
         DhfRoutes.addCard(env.server, 2, "Airport pick-up", 34, 2, "1");
-        ActivityController<DHFMainActivity> c = Robolectric.buildActivity(DHFMainActivity.class).setup();
-        DHFMainActivity activity = c.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        DHFMainActivity activity = env.startMain(null);
         DhfEnv.await(() -> {
             TextView t = (TextView) activity.findViewById(R.id.index_fragment).findViewById(R.id.dhf_card_text);
             return t != null && "Call a car now".equals(t.getText().toString());
@@ -60,6 +42,5 @@ public class DHFMainActivityTest {
         assertEquals("Call a car now", home.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.main_fragment_container_frame).getVisibility());
         assertTrue(env.server.lastCall("/dhf/116") != null);
-        c.pause().stop().destroy();
     }
 }

@@ -17,8 +17,7 @@ import com.melnodex.passenger.ui.container.usecar.FragmentUsingCar;
 import com.melnodex.passenger.ui.container.usercenter.FragmentUserCenter;
 import com.melnodex.passenger.ui.container.usercenter.noticecenter.NoticeCenterFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +36,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DHFApplication.class)
 public class DhfJobsTest {
-    private DhfEnv env;
-
-    @Before
-    public void setUp() throws Exception {
-        env = new DhfEnv();
-    }
-
-    @After
-    public void tearDown() {
-        env.stop();
-    }
+    @Rule
+    public final DhfEnv env = new DhfEnv();
 
     private static Map<String, Object> onlyOrder(DhfEnv env) {
         assertEquals(1, DhfRoutes.orders(env.server).size());

@@ -14,8 +14,7 @@ import com.melnodex.passenger.model.order.OrderDetailModel;
 import com.melnodex.passenger.ui.container.DHFMainActivity;
 import com.melnodex.passenger.util.FragmentHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,8 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DHFApplication.class)
 public class OrderAcceptedScreensTest {
-    private DhfEnv env;
-
-    @Before
-    public void setUp() throws Exception {
-        env = new DhfEnv();
-    }
-
-    @After
-    public void tearDown() {
-        env.stop();
-    }
+    @Rule
+    public final DhfEnv env = new DhfEnv();
 
     private static Bundle event(int type, Object data) {
         Bundle b = new Bundle();

@@ -30,6 +30,7 @@ import com.melnodex.passenger.util.FragmentHelper;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,13 +49,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DHFApplication.class)
 public class OrderFormsTest {
-    private DhfEnv env;
+    @Rule
+    public final DhfEnv env = new DhfEnv();
     private DHFMainActivity a;
     private final List<Message> toHost = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        env = new DhfEnv();
         env.signedIn("13900000021");
         a = env.startMain(null);
         CityInfo beijing = new CityInfo();
@@ -73,7 +74,6 @@ public class OrderFormsTest {
     public void tearDown() {
         AppContext.cityConfig = null;
         AppContext.airportConfig = null;
-        env.stop();
     }
 
     private void show(BaseFragment f, int command, int timeType) throws Exception {

@@ -19,8 +19,7 @@ import com.melnodex.passenger.ui.fragments.HostHandler;
 import com.melnodex.passenger.ui.views.AMapProxy;
 import com.melnodex.passenger.util.FragmentHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +35,8 @@ import static org.junit.Assert.assertSame;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DHFApplication.class)
 public class OrderIndexTest {
-    private DhfEnv env;
-
-    @Before
-    public void setUp() throws Exception {
-        env = new DhfEnv();
-    }
-
-    @After
-    public void tearDown() {
-        env.stop();
-    }
+    @Rule
+    public final DhfEnv env = new DhfEnv();
 
     @Test
     public void orderNoticeOpensTheOrderAndLocateMovesTheMap() throws Exception {

@@ -16,8 +16,7 @@ import com.melnodex.passenger.ui.fragments.HostHandler;
 import com.melnodex.passenger.util.FragmentHelper;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,8 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DHFApplication.class)
 public class OrderTripsTest {
-    private DhfEnv env;
-
-    @Before
-    public void setUp() throws Exception {
-        env = new DhfEnv();
-    }
-
-    @After
-    public void tearDown() {
-        env.stop();
-    }
+    @Rule
+    public final DhfEnv env = new DhfEnv();
 
     @Test
     public void tripsAreListedAndAnUnpaidTripAsksForTheBalance() throws Exception {

@@ -22,8 +22,7 @@ import com.melnodex.passenger.ui.dialogs.PayTipDialog;
 import com.melnodex.passenger.ui.fragments.HostHandler;
 import com.melnodex.passenger.util.FragmentHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,17 +38,8 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DHFApplication.class)
 public class VipConfirmTest {
-    private DhfEnv env;
-
-    @Before
-    public void setUp() throws Exception {
-        env = new DhfEnv();
-    }
-
-    @After
-    public void tearDown() {
-        env.stop();
-    }
+    @Rule
+    public final DhfEnv env = new DhfEnv();
 
     private static PriceEst estimate(String name, String prodId, double price) {
         PriceEst e = new PriceEst();
