@@ -49,10 +49,6 @@ public class TunaView extends View {
         invalidate();
     }
 
-    public boolean isBadgeShown() {
-        return badge;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = super.onTouchEvent(event);
@@ -77,10 +73,6 @@ public class TunaView extends View {
     public static void a(TunaView view, float size) {
         view.size = size;
         view.invalidate();
-    }
-
-    public float getElementSize() {
-        return size;
     }
 
     public static DisplayMetrics a(View view) {

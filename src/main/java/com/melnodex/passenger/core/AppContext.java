@@ -51,7 +51,6 @@ public class AppContext {
     private UpdateChecker updateChecker;
     private CustomerIndex customerIndex;
     private CustomerInfo customerInfo;
-    private CustomerInfo.CorpInfo corpInfo;
     private String firstCardContent;
     private CityInfo currentCity;
     private MyLocation myLocation;
@@ -117,7 +116,6 @@ public class AppContext {
         if (!userModel.isInitialized()) {
             userModel.load();
         }
-        pushManager.start();
         Object loc = PreferenceStore.getInstance().get(context, "curr_loc");
         if (myLocation == null && loc instanceof MyLocation) {
             myLocation = (MyLocation) loc;
@@ -222,21 +220,15 @@ public class AppContext {
     }
 
     public void setCorpInfo(CustomerInfo.CorpInfo corpInfo) {
-        this.corpInfo = corpInfo;
         if (customerInfo != null) {
             customerInfo.corpInfo = corpInfo;
         }
-    }
-
-    public CustomerInfo.CorpInfo getCorpInfo() {
-        return corpInfo;
     }
 
     /** Forgets what the server said about the passenger: customer info, index and open order. */
     public void resetCustomerState() {
         customerInfo = null;
         customerIndex = null;
-        corpInfo = null;
         currentOrder = null;
         carModel.reset();
     }
@@ -268,20 +260,12 @@ public class AppContext {
         return getCurrentCity();
     }
 
-    public synchronized void setCurrentCity(CityInfo city) {
-        currentCity = city;
-    }
-
     public synchronized MyLocation getMyLocation() {
         return myLocation;
     }
 
     public MyLocation getLastLocation() {
         return getMyLocation();
-    }
-
-    public synchronized void setMyLocation(MyLocation location) {
-        myLocation = location;
     }
 
     /** A call can go straight out from the home screen once signed in and located. */

@@ -6,7 +6,6 @@ import com.melnodex.passenger.core.request.RequestHelper;
 import com.melnodex.passenger.model.data.ActivityList.MyAcivityInfo;
 import com.melnodex.passenger.model.data.CityList.CityInfo;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -92,9 +91,5 @@ public class ActivityModel {
             }
         }
         return true;
-    }
-
-    public synchronized List<MyAcivityInfo> getActivities() {
-        return new ArrayList<MyAcivityInfo>(dao().queryForAll());
     }
 }

@@ -196,11 +196,6 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Hand
         }
     }
 
-    public void showNoticeView(String text) {
-        noticeView.setText(text);
-        noticeView.setVisibility(View.VISIBLE);
-    }
-
     public void hideNoticeView() {
         noticeView.setVisibility(View.GONE);
     }
