@@ -70,14 +70,6 @@ public class ActivityModel {
         return false;
     }
 
-    public synchronized void markRead(int aid) {
-        MyAcivityInfo info = dao().queryForId(aid);
-        if (info != null) {
-            info.isClick = true;
-            dao().update(info);
-        }
-    }
-
     /** True once after a list with an activity still to pop up; counts that showing. */
     public synchronized boolean shouldShowPopup() {
         if (!popupPending) {

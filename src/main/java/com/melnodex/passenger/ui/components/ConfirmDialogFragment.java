@@ -35,10 +35,6 @@ public class ConfirmDialogFragment extends DialogFragment {
         listener = l;
     }
 
-    public void setListener(ActionListener l) {
-        listener = l;
-    }
-
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle b = getArguments() == null ? new Bundle() : getArguments();
