@@ -2,8 +2,6 @@ package com.melnodex.passenger.lib.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -13,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.didi.map.LocationHelper;
 import com.didi.map.MapContainerView;
+import com.didi.sdk.util.NetworkUtil;
 import com.didi.sdk.util.context.ContextManager;
 import com.melnodex.passenger.BuildConfig;
 import com.melnodex.passenger.R;
@@ -99,51 +98,22 @@ public final class AppInfoUtil {
     // ---- network ----
 
     public static boolean isNetworkAvailable() {
-        NetworkInfo info = activeNetwork(appContext());
-        return info != null && info.isConnected();
+        return NetworkUtil.isNetworkAvailable(appContext());
     }
 
     /**
-     * @return {connected ("1"/"0"), type name ("WIFI", "2G", "3G", "4G", "UNKNOWN" or "")}
+     * @return {connected ("1"/"0"), type name ("WIFI", "2G", "3G", "4G" or "")}
      */
     public static String[] getNetworkInfo(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        if (info == null || !info.isConnected()) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             return new String[]{"0", ""};
         }
         return new String[]{"1", getNetType(context)};
     }
 
     public static String getNetType(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        if (info == null) {
-            return "";
-        }
-        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            return "WIFI";
-        }
-        switch (info.getSubtype()) {
-            case TelephonyManager.NETWORK_TYPE_GPRS:
-            case TelephonyManager.NETWORK_TYPE_EDGE:
-            case TelephonyManager.NETWORK_TYPE_CDMA:
-            case TelephonyManager.NETWORK_TYPE_1xRTT:
-            case TelephonyManager.NETWORK_TYPE_IDEN:
-                return "2G";
-            case TelephonyManager.NETWORK_TYPE_LTE:
-                return "4G";
-            case TelephonyManager.NETWORK_TYPE_UNKNOWN:
-                return "UNKNOWN";
-            default:
-                return "3G";
-        }
+        return NetworkUtil.getNetworkTypeName(context);
     }
-
-    private static NetworkInfo activeNetwork(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm == null ? null : cm.getActiveNetworkInfo();
-    }
-
-    // ---- units and screen ----
 
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
