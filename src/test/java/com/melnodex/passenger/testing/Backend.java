@@ -46,6 +46,12 @@ public final class Backend {
         return server;
     }
 
+    /** Stops a server of {@link #startBeforeApp()} (call it from @AfterClass) and forgets its address. */
+    public static void stopAfterApp(StubServer server) {
+        server.stop();
+        System.clearProperty(ShadowMultiDexHost.SERVER_URL);
+    }
+
     static void pointAt(Context context, StubServer server) {
         pointAt(context, server.url(), server.port());
     }

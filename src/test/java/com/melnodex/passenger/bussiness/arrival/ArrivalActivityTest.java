@@ -24,8 +24,6 @@ import com.melnodex.passenger.bussiness.arrival.fragments.ArrivalCancelFragment;
 import com.melnodex.passenger.bussiness.arrival.fragments.ArrivalEvaluateFragment;
 import com.melnodex.passenger.bussiness.arrival.fragments.ArrivalPayFragment;
 import com.melnodex.passenger.bussiness.arrival.fragments.ArrivalPriceDetailFragment;
-import com.melnodex.passenger.bussiness.common.OrderStore;
-import com.melnodex.passenger.bussiness.common.OrderTrackingManager;
 import com.melnodex.passenger.bussiness.travelwaiting.TravelWaitingActivity;
 import com.melnodex.passenger.testing.Backend;
 import com.melnodex.passenger.testing.ShadowMultiDexHost;
@@ -42,8 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -79,37 +75,20 @@ public class ArrivalActivityTest {
             opened.get(i).pause().stop().destroy();
         }
         opened.clear();
-        OrderTrackingManager.getInstance().stopTracking();
-        OrderStore.clearOrder();
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        resetOrder();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(ShadowMultiDexHost.SERVER_URL);
-    }
-
-    static void call(String path) throws Exception {
-        try (InputStream in = new URL(server.url() + path).openStream()) {
-            while (in.read() >= 0) {
-            }
-        }
+        Backend.stopAfterApp(server);
     }
 
     /** Publishes an order, lets a driver take it, and opens the trip page the waiting screen routes to. */
     static ArrivalActivity takenOrder() throws Exception {
-        com.didi.sdk.push.tencent.Push.getInstance();
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofHours(1));
         // a phone of its own per test: the login stand-in asks for a captcha after a few codes
-        logIn(server, "1390000" + (3331 + phones++));
-        OrderStore.getOrder().setStartAddress(address("人民广场", 31.2304, 121.4737));
-        OrderStore.getOrder().setEndAddress(address("虹桥火车站", 31.1947, 121.3203));
-        call("passenger/pNewOrder?flat=31.2304&flng=121.4737&tlat=31.1947&tlng=121.3203&fromName=a&toName=b&type=0");
-        String oid = (String) server.store.get(OrderRoutes.LAST);
-        OrderStore.createOrder(oid);
+        String oid = publishOrder(server, "1390000" + (3331 + phones++));
         TravelWaitingActivity waiting = open(TravelWaitingActivity.class, new Intent().putExtra("orderId", oid));
-        call("stub/order/assign");
+        call(server, "stub/order/assign");
         Intent[] next = new Intent[1];
         assertTrue(await(() -> (next[0] = nextStarted(waiting)) != null));
         assertEquals(ArrivalActivity.class.getName(), next[0].getComponent().getClassName());
@@ -148,10 +127,10 @@ public class ArrivalActivityTest {
         assertEquals("等待接驾", title(activity));
         assertEquals("张师傅·沪A10000", text(activity, R.id.tv_driver_name));
 
-        call("stub/order/status?status=4&substatus=4006");
+        call(server, "stub/order/status?status=4&substatus=4006");
         assertTrue(await(() -> "行程中".equals(title(activity))));
 
-        call("stub/order/status?status=5");
+        call(server, "stub/order/status?status=5");
         assertTrue(await(() -> shows(activity, ArrivalPayFragment.class)));
         assertEquals("待支付", title(activity));
     }
@@ -159,7 +138,7 @@ public class ArrivalActivityTest {
     @Test
     public void feeDetailShownUnpaidStaysThenPaidMovesOn() throws Exception {
         ArrivalActivity activity = takenOrder();
-        call("stub/order/status?status=5");
+        call(server, "stub/order/status?status=5");
         assertTrue(await(() -> shows(activity, ArrivalPayFragment.class)));
         String total = (String) ((Map<?, ?>) order().get("fee")).get("total_fee");
         assertEquals(total, text(activity, R.id.textiew_price_total));
@@ -179,7 +158,7 @@ public class ArrivalActivityTest {
         assertEquals(5, order().get("status"));
         assertTrue(shows(activity, ArrivalPayFragment.class));
 
-        call("stub/order/paid");
+        call(server, "stub/order/paid");
         assertTrue(await(() -> shows(activity, ArrivalEvaluateFragment.class)));
         assertEquals("行程结束", title(activity));
         assertEquals(total, text(activity, R.id.textview_payed_price));
@@ -188,7 +167,7 @@ public class ArrivalActivityTest {
     @Test
     public void evaluatesTheDoneTrip() throws Exception {
         ArrivalActivity activity = takenOrder();
-        call("stub/order/paid");
+        call(server, "stub/order/paid");
         assertTrue(await(() -> shows(activity, ArrivalEvaluateFragment.class)));
         StubServer.Call tags = awaitCall(server, "passenger/pGetCommentTag");
         assertEquals(order().get("oid"), tags.param("oid"));
@@ -208,7 +187,7 @@ public class ArrivalActivityTest {
     @Test
     public void cancelledOrderShowsTheClosedPage() throws Exception {
         ArrivalActivity activity = takenOrder();
-        call("stub/order/status?status=6");
+        call(server, "stub/order/status?status=6");
         assertTrue(await(() -> shows(activity, ArrivalCancelFragment.class)));
         assertEquals("行程已取消", title(activity));
     }

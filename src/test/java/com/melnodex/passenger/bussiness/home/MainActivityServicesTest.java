@@ -34,8 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 
 import server.HomeRoutes;
 import server.OrderRoutes;
@@ -43,6 +41,7 @@ import server.PushRoutes;
 import server.StubServer;
 
 import static com.melnodex.passenger.bussiness.order.OrderTestSupport.await;
+import static com.melnodex.passenger.bussiness.order.OrderTestSupport.call;
 import static com.melnodex.passenger.bussiness.order.OrderTestSupport.logIn;
 import static com.melnodex.passenger.bussiness.order.OrderTestSupport.nextStarted;
 import static com.melnodex.passenger.bussiness.order.OrderTestSupport.run;
@@ -65,8 +64,7 @@ public class MainActivityServicesTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(ShadowMultiDexHost.SERVER_URL);
+        Backend.stopAfterApp(server);
     }
 
     private static void signIn() throws Exception {
@@ -122,11 +120,8 @@ public class MainActivityServicesTest {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         server.store.remove(HomeRoutes.POP_AD);
         signIn();
-        try (InputStream in = new URL(server.url() + "passenger/pNewOrder?flat=31.2304&flng=121.4737&tlat=31.1947"
-                + "&tlng=121.3203&fromName=a&toName=b&type=0&token=" + LoginFacade.getToken()).openStream()) {
-            while (in.read() >= 0) {
-            }
-        }
+        call(server, "passenger/pNewOrder?flat=31.2304&flng=121.4737&tlat=31.1947"
+                + "&tlng=121.3203&fromName=a&toName=b&type=0&token=" + LoginFacade.getToken());
         MainActivity home = home();
 
         // Wi-Fi and GPS both off: one prompt; "open" turns Wi-Fi on and opens the location settings

@@ -82,8 +82,7 @@ public class MainActivityTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(ShadowMultiDexHost.SERVER_URL);
+        Backend.stopAfterApp(server);
     }
 
     /** One second of frames: the looper moves 16 ms, then the window draws (the drawer slides in computeScroll). */

@@ -9,14 +9,20 @@ import android.view.View;
 
 import com.didi.sdk.component.search.address.model.Address;
 import com.google.gson.Gson;
+import com.melnodex.passenger.bussiness.common.OrderStore;
+import com.melnodex.passenger.bussiness.common.OrderTrackingManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import server.OrderRoutes;
 import server.StubServer;
 
 /** Shared steps of the order-flow tests: addresses as the search screen returns them, waiting, clicking. */
@@ -29,6 +35,39 @@ public final class OrderTestSupport {
     public static void logIn(StubServer server, String phone) throws Exception {
         com.didi.one.login.LoginFacade.setTestHost(server.url());
         com.didi.one.login.LoginTestSupport.logIn(server, phone);
+    }
+
+    /** After each order-flow test: no order tracked or kept, and no crash handler of App left for the next class. */
+    public static void resetOrder() {
+        OrderTrackingManager.getInstance().stopTracking();
+        OrderStore.clearOrder();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    /** Calls the backend stand-in directly (a stub/... control path or an app endpoint) and reads the answer. */
+    public static void call(StubServer server, String path) throws Exception {
+        try (InputStream in = new URL(server.url() + path).openStream()) {
+            while (in.read() >= 0) {
+            }
+        }
+    }
+
+    /**
+     * Signs in with the phone and publishes a realtime order from 人民广场 to 虹桥火车站 as the order
+     * form would; the order is the app's current one. Returns its id.
+     */
+    public static String publishOrder(StubServer server, String phone) throws Exception {
+        // The home screen has set up push on the main thread before an order exists.
+        com.didi.sdk.push.tencent.Push.getInstance();
+        // The double-tap guard keeps the last tap time of earlier tests: move the clock past it.
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        logIn(server, phone);
+        OrderStore.getOrder().setStartAddress(address("人民广场", 31.2304, 121.4737));
+        OrderStore.getOrder().setEndAddress(address("虹桥火车站", 31.1947, 121.3203));
+        call(server, "passenger/pNewOrder?flat=31.2304&flng=121.4737&tlat=31.1947&tlng=121.3203&fromName=a&toName=b&type=0");
+        String oid = (String) server.store.get(OrderRoutes.LAST);
+        OrderStore.createOrder(oid);
+        return oid;
     }
 
     public static Address address(String name, double lat, double lng) {

@@ -48,8 +48,7 @@ public class LoadingActivityTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(ShadowMultiDexHost.SERVER_URL);
+        Backend.stopAfterApp(server);
     }
 
     @Test

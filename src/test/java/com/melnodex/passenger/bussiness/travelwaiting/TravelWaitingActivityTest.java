@@ -12,7 +12,6 @@ import android.view.View;
 
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.bussiness.arrival.activitys.ArrivalActivity;
-import com.melnodex.passenger.bussiness.common.OrderStore;
 import com.melnodex.passenger.testing.Backend;
 import com.melnodex.passenger.testing.ShadowMultiDexHost;
 
@@ -24,10 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.net.URL;
 
-import server.OrderRoutes;
 import server.StubServer;
 
 /** Waiting for a driver: drivers grab the order, the passenger picks one, and the trip page follows. */
@@ -44,36 +40,16 @@ public class TravelWaitingActivityTest {
 
     @org.junit.After
     public void tearDown() {
-        // App's crash handler is process-wide: leave none behind for the next test class.
-        com.melnodex.passenger.bussiness.common.OrderTrackingManager.getInstance().stopTracking();
-        com.melnodex.passenger.bussiness.common.OrderStore.clearOrder();
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        resetOrder();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(ShadowMultiDexHost.SERVER_URL);
-    }
-
-    static void call(String path) throws Exception {
-        try (InputStream in = new URL(server.url() + path).openStream()) {
-            while (in.read() >= 0) {
-            }
-        }
+        Backend.stopAfterApp(server);
     }
 
     static TravelWaitingActivity publishedOrder() throws Exception {
-        // The home screen has set up push on the main thread before an order exists.
-        com.didi.sdk.push.tencent.Push.getInstance();
-        // The double-tap guard keeps the last tap time of earlier tests: move the clock past it.
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofHours(1));
-        logIn(server, "13900002222");
-        OrderStore.getOrder().setStartAddress(address("人民广场", 31.2304, 121.4737));
-        OrderStore.getOrder().setEndAddress(address("虹桥火车站", 31.1947, 121.3203));
-        call("passenger/pNewOrder?flat=31.2304&flng=121.4737&tlat=31.1947&tlng=121.3203&fromName=a&toName=b&type=0");
-        String oid = (String) server.store.get(OrderRoutes.LAST);
-        OrderStore.createOrder(oid);
+        String oid = publishOrder(server, "13900002222");
         android.content.Intent intent = new android.content.Intent().putExtra("orderId", oid);
         return Robolectric.buildActivity(TravelWaitingActivity.class, intent).setup().get();
     }
@@ -83,7 +59,7 @@ public class TravelWaitingActivityTest {
         TravelWaitingActivity activity = publishedOrder();
         assertNotNull(awaitCall(server, "passenger/pGetOrderDetail"));
 
-        call("stub/order/grab?n=2");
+        call(server, "stub/order/grab?n=2");
         assertTrue(await(() -> activity.getSupportFragmentManager().findFragmentByTag("driverList") != null));
         Fragment list = activity.getSupportFragmentManager().findFragmentByTag("driverList");
         RecyclerView drivers = list.getView().findViewById(R.id.recycler_view);

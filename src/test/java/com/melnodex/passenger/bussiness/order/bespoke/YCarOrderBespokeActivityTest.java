@@ -42,16 +42,12 @@ public class YCarOrderBespokeActivityTest {
 
     @org.junit.After
     public void tearDown() {
-        // App's crash handler is process-wide: leave none behind for the next test class.
-        com.melnodex.passenger.bussiness.common.OrderTrackingManager.getInstance().stopTracking();
-        com.melnodex.passenger.bussiness.common.OrderStore.clearOrder();
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        resetOrder();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(ShadowMultiDexHost.SERVER_URL);
+        Backend.stopAfterApp(server);
     }
 
     @Test

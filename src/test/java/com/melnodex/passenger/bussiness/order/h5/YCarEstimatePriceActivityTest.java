@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.didi.sdk.webview.WebActivity;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.bussiness.common.OrderStore;
-import com.melnodex.passenger.bussiness.common.OrderTrackingManager;
 import com.melnodex.passenger.bussiness.order.bespoke.YCarOrderBespokeActivity;
 import com.melnodex.passenger.bussiness.order.common.YCarMapRouteActivity;
 import com.melnodex.passenger.component.H5.YCarWebActivity;
@@ -46,15 +45,12 @@ public class YCarEstimatePriceActivityTest {
 
     @After
     public void tearDown() {
-        OrderTrackingManager.getInstance().stopTracking();
-        OrderStore.clearOrder();
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        resetOrder();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(ShadowMultiDexHost.SERVER_URL);
+        Backend.stopAfterApp(server);
     }
 
     private static Uri loadedPage(Intent intent, Class<? extends WebActivity> type) {

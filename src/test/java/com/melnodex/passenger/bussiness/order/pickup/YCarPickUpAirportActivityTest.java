@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.bussiness.common.OrderStore;
-import com.melnodex.passenger.bussiness.common.OrderTrackingManager;
 import com.melnodex.passenger.bussiness.order.airport.model.AirportInfo;
 import com.melnodex.passenger.bussiness.order.airport.ui.activity.AirportCityPickActivity;
 import com.melnodex.passenger.bussiness.order.airport.ui.activity.AirportSearchActivity;
@@ -50,15 +49,12 @@ public class YCarPickUpAirportActivityTest {
 
     @After
     public void tearDown() {
-        OrderTrackingManager.getInstance().stopTracking();
-        OrderStore.clearOrder();
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        resetOrder();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(ShadowMultiDexHost.SERVER_URL);
+        Backend.stopAfterApp(server);
     }
 
     /** Hands the result of a screen back to the activity that started it. */

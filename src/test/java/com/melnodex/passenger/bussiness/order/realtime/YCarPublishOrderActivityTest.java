@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.bussiness.common.OrderStore;
-import com.melnodex.passenger.bussiness.common.OrderTrackingManager;
 import com.melnodex.passenger.bussiness.order.common.YCarPassengersActivity;
 import com.melnodex.passenger.bussiness.order.common.YCarPublishCarTypeActivity;
 import com.melnodex.passenger.bussiness.travelwaiting.TravelWaitingActivity;
@@ -47,15 +46,12 @@ public class YCarPublishOrderActivityTest {
 
     @After
     public void tearDown() {
-        OrderTrackingManager.getInstance().stopTracking();
-        OrderStore.clearOrder();
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        resetOrder();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(ShadowMultiDexHost.SERVER_URL);
+        Backend.stopAfterApp(server);
     }
 
     @Test
