@@ -428,7 +428,7 @@ public final class DrawerRoutes {
         return null;
     }
 
-    private static Map<String, Object> cityAt(StubServer s, double lat, double lng) {
+    static Map<String, Object> cityAt(StubServer s, double lat, double lng) {
         for (Map<String, Object> c : cities(s)) {
             double lat1 = ((Number) c.get("lat1")).doubleValue();
             double lng1 = ((Number) c.get("lng1")).doubleValue();

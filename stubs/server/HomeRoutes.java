@@ -137,23 +137,13 @@ public final class HomeRoutes {
         return StubServer.ok("data", data);
     }
 
-    /** The city of the geocoder's table (SdkRoutes.CITIES) that holds lat/lng, or null. */
-    @SuppressWarnings("unchecked")
+    /** The id of the geocoder's city (SdkRoutes.CITIES) that holds lat/lng, or null. */
     private static String cityAt(StubServer server, String lat, String lng) {
-        Object cities = server.store.get(SdkRoutes.CITIES);
-        if (lat == null || lng == null || !(cities instanceof List)) {
+        if (lat == null || lng == null) {
             return null;
         }
-        double y = Double.parseDouble(lat);
-        double x = Double.parseDouble(lng);
-        synchronized (cities) {
-            for (Map<String, Object> c : (List<Map<String, Object>>) cities) {
-                if (y >= (Double) c.get("lat1") && y <= (Double) c.get("lat2") && x >= (Double) c.get("lng1") && x <= (Double) c.get("lng2")) {
-                    return String.valueOf(c.get("cityid"));
-                }
-            }
-        }
-        return null;
+        Map<String, Object> city = DrawerRoutes.cityAt(server, Double.parseDouble(lat), Double.parseDouble(lng));
+        return city == null ? null : String.valueOf(city.get("cityid"));
     }
 
     private static int parseInt(String text) {
