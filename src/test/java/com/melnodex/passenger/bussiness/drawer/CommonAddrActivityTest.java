@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.didi.one.login.LoginFacade;
 import com.didi.one.login.LoginTestSupport;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.bussiness.drawer.store.AddressStore;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -44,10 +42,7 @@ public class CommonAddrActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start(RuntimeEnvironment.getApplication());
-        LoginFacade.release();
-        LoginFacade.setTestHost(backend.url());
-        LoginTestSupport.logIn(backend.server, "13800001111");
+        backend = DrawerTesting.signedIn("13800001111");
         MapsRoutes.addPlace(backend.server, "人民广场", "上海市黄浦区人民大道", 31.2304, 121.4737);
         AddressSearchManager.reset();
     }

@@ -4,12 +4,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.didi.one.login.LoginFacade;
+import com.melnodex.passenger.bussiness.order.OrderTestSupport;
+import com.melnodex.passenger.testing.Backend;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /** Shared steps of the side menu screen tests. */
 final class DrawerTesting {
     private DrawerTesting() {
+    }
+
+    /** Starts the backend stand-in and signs in afresh with the phone against it. */
+    static Backend signedIn(String phone) throws Exception {
+        Backend backend = Backend.start(RuntimeEnvironment.getApplication());
+        LoginFacade.release();
+        OrderTestSupport.logIn(backend.server, phone);
+        return backend;
     }
 
     /** The texts of the shown TextViews under root, in layout order. */

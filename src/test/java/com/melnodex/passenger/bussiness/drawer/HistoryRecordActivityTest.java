@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.didi.one.login.LoginFacade;
 import com.didi.one.login.LoginTestSupport;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.testing.Backend;
@@ -41,10 +40,7 @@ public class HistoryRecordActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start(RuntimeEnvironment.getApplication());
-        LoginFacade.release();
-        LoginFacade.setTestHost(backend.url());
-        LoginTestSupport.logIn(backend.server, "13800002222");
+        backend = DrawerTesting.signedIn("13800002222");
         long now = System.currentTimeMillis() / 1000;
         // orders as the backend keeps them after passenger/pNewOrder (OrderRoutes)
         for (int i = 1; i <= 12; i++) {

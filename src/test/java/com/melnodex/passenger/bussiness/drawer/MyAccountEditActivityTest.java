@@ -44,10 +44,7 @@ public class MyAccountEditActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start(RuntimeEnvironment.getApplication());
-        LoginFacade.release();
-        LoginFacade.setTestHost(backend.url());
-        LoginTestSupport.logIn(backend.server, "13800003333");
+        backend = DrawerTesting.signedIn("13800003333");
         UserInfo info = new UserInfo();
         info.setNick("旧名字");
         info.setDisplayNick("旧名字");
