@@ -10,16 +10,11 @@ import java.util.Observer;
  * Shows each notice posted on the notifier in the notice view.
  */
 public class NoticeObserver implements Observer {
-	private final Observable notifier;
 	private final NoticeView view;
 
+	/** notifier: the one this observer is added to (the caller adds it). */
 	public NoticeObserver(Observable notifier, NoticeView view) {
-		this.notifier = notifier;
 		this.view = view;
-	}
-
-	public Observable getNotifier() {
-		return notifier;
 	}
 
 	@Override

@@ -38,10 +38,6 @@ public class MapTrafficView extends TextView implements View.OnClickListener {
         }
     }
 
-    public boolean isTrafficOn() {
-        return trafficOn;
-    }
-
     @Override
     public void onClick(View v) {
         trafficOn = !trafficOn;
