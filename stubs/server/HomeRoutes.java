@@ -73,8 +73,7 @@ public final class HomeRoutes {
             }
             if ("ycar_pas_notice".equals(resource)) {
                 // the title bar's gift button asks for the pop-up ad here, unsigned: one object, as activity/getRuled
-                Object ad = server.store.get(POP_AD);
-                return ad == null ? StubServer.error(1, "no activity") : StubServer.ok("data", ad);
+                return popAd(server);
             }
             Object list = server.store.get(BANNERS + resource);
             return StubServer.ok("data", list == null ? new ArrayList<>() : list);
@@ -83,11 +82,7 @@ public final class HomeRoutes {
         // Pop-up ad: the current one, or errno 1 when none is running.
         s.route("activity/getRuled", (call, server) -> {
             server.store.put("home:lastPopAdParams", call.params);
-            Object ad = server.store.get(POP_AD);
-            if (ad == null) {
-                return StubServer.error(1, "no activity");
-            }
-            return StubServer.ok("data", ad);
+            return popAd(server);
         });
 
         // The passenger's running order (the newest of its orders not yet done or cancelled), or NO_ORDER.
@@ -114,6 +109,11 @@ public final class HomeRoutes {
             }
             return StubServer.ok("oid", running.get("oid"), "type", running.get("status"), "setup_time", running.get("createTime"));
         });
+    }
+
+    private static Object popAd(StubServer server) {
+        Object ad = server.store.get(POP_AD);
+        return ad == null ? StubServer.error(1, "no activity") : StubServer.ok("data", ad);
     }
 
     private static Object menu(StubServer.Call call, StubServer server) {
