@@ -1,5 +1,6 @@
 package com.melnodex.passenger.bussiness.search;
 
+import static com.melnodex.passenger.bussiness.order.OrderTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -27,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
 
 import server.MapsRoutes;
 import server.StubServer;
@@ -62,7 +61,7 @@ public class SearchAddressActivityTest {
 
         input.setText("广场");
         assertNotNull(backend.awaitCall("poiservice/suggestion", 5000));
-        waitUntil(() -> list.getAdapter().getCount() > 1);
+        assertTrue(await(() -> list.getAdapter().getCount() > 1));
         assertEquals("广场", backend.server.lastCall("poiservice/suggestion").param("query"));
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("人民广场", ((TextView) row.findViewById(R.id.sug_name)).getText().toString());
@@ -79,7 +78,7 @@ public class SearchAddressActivityTest {
         // an empty query shows the history
         SearchAddressActivity again = open();
         ListView history = again.findViewById(R.id.search_result_list_view);
-        waitUntil(() -> history.getAdapter().getCount() > 1);
+        assertTrue(await(() -> history.getAdapter().getCount() > 1));
         View first = history.getAdapter().getView(1, null, history);
         assertEquals("人民广场", ((TextView) first.findViewById(R.id.sug_name)).getText().toString());
 
@@ -87,7 +86,7 @@ public class SearchAddressActivityTest {
         again.findViewById(R.id.search_city_con).performClick();
         assertNotNull(backend.awaitCall("api/getcities", 5000));
         ListView cities = again.findViewById(R.id.search_city_list);
-        waitUntil(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 3);
+        assertTrue(await(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 3));
         ((EditText) again.findViewById(R.id.search_city_input)).setText("sh");
         ShadowLooper.idleMainLooper();
         assertEquals(1, cities.getAdapter().getCount());
@@ -98,18 +97,5 @@ public class SearchAddressActivityTest {
         Intent intent = new Intent(app, SearchAddressActivity.class).putExtra("address_type", 2);
         ActivityController<SearchAddressActivity> c = Robolectric.buildActivity(SearchAddressActivity.class, intent);
         return c.setup().get();
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out", condition.call());
     }
 }

@@ -1,6 +1,7 @@
 package com.melnodex.passenger.bussiness.travelwaiting;
 
 import static com.melnodex.passenger.bussiness.order.OrderTestSupport.await;
+import static com.melnodex.passenger.bussiness.order.OrderTestSupport.resetOrder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,7 +35,7 @@ public class RouteDrawnTest {
 
     @AfterClass
     public static void stopServer() {
-        new TravelWaitingActivityTest().tearDown();
+        resetOrder();
         TravelWaitingActivityTest.stopServer();
     }
 
