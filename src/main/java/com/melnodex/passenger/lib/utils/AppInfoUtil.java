@@ -22,9 +22,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
 /**
  * App, device, network and unit helpers used by requests and screens.
@@ -116,7 +114,7 @@ public final class AppInfoUtil {
     }
 
     public static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return com.didi.sdk.util.ScreenUtil.dip2px(context, dp);
     }
 
     public static int dip2px(Context context, float dp) {
@@ -128,7 +126,7 @@ public final class AppInfoUtil {
     }
 
     public static int pxToDp(Context context, float px) {
-        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+        return com.didi.sdk.util.ScreenUtil.pxToDp(context, px);
     }
 
     public static int px2dp(Context context, float px) {
@@ -136,16 +134,15 @@ public final class AppInfoUtil {
     }
 
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return com.didi.sdk.util.ScreenUtil.getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return com.didi.sdk.util.ScreenUtil.getScreenHeight(context);
     }
 
     public static int getStatusBarHeight(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+        return com.didi.sdk.util.ScreenUtil.getStatusBarHeight(context);
     }
 
     // ---- location and map ----
@@ -222,7 +219,7 @@ public final class AppInfoUtil {
 
     /** Millis as "yyyy-MM-dd HH:mm:ss". */
     public static String formatTime(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(millis);
+        return DateUtils.formatDateTimeWithSeconds(millis);
     }
 
     /**
