@@ -73,8 +73,7 @@ public final class HomeRoutes {
             }
             if ("ycar_pas_notice".equals(resource)) {
                 // the title bar's gift button asks for the pop-up ad here, unsigned: one object, as activity/getRuled
-                Object ad = server.store.get(POP_AD);
-                return ad == null ? StubServer.error(1, "no activity") : StubServer.ok("data", ad);
+                return popAd(server);
             }
             Object list = server.store.get(BANNERS + resource);
             return StubServer.ok("data", list == null ? new ArrayList<>() : list);
@@ -83,11 +82,7 @@ public final class HomeRoutes {
         // Pop-up ad: the current one, or errno 1 when none is running.
         s.route("activity/getRuled", (call, server) -> {
             server.store.put("home:lastPopAdParams", call.params);
-            Object ad = server.store.get(POP_AD);
-            if (ad == null) {
-                return StubServer.error(1, "no activity");
-            }
-            return StubServer.ok("data", ad);
+            return popAd(server);
         });
 
         // The passenger's running order (the newest of its orders not yet done or cancelled), or NO_ORDER.
@@ -116,6 +111,11 @@ public final class HomeRoutes {
         });
     }
 
+    private static Object popAd(StubServer server) {
+        Object ad = server.store.get(POP_AD);
+        return ad == null ? StubServer.error(1, "no activity") : StubServer.ok("data", ad);
+    }
+
     private static Object menu(StubServer.Call call, StubServer server) {
         String city = call.param("city_id");
         if (city == null) {
@@ -137,23 +137,13 @@ public final class HomeRoutes {
         return StubServer.ok("data", data);
     }
 
-    /** The city of the geocoder's table (SdkRoutes.CITIES) that holds lat/lng, or null. */
-    @SuppressWarnings("unchecked")
+    /** The id of the geocoder's city (SdkRoutes.CITIES) that holds lat/lng, or null. */
     private static String cityAt(StubServer server, String lat, String lng) {
-        Object cities = server.store.get(SdkRoutes.CITIES);
-        if (lat == null || lng == null || !(cities instanceof List)) {
+        if (lat == null || lng == null) {
             return null;
         }
-        double y = Double.parseDouble(lat);
-        double x = Double.parseDouble(lng);
-        synchronized (cities) {
-            for (Map<String, Object> c : (List<Map<String, Object>>) cities) {
-                if (y >= (Double) c.get("lat1") && y <= (Double) c.get("lat2") && x >= (Double) c.get("lng1") && x <= (Double) c.get("lng2")) {
-                    return String.valueOf(c.get("cityid"));
-                }
-            }
-        }
-        return null;
+        Map<String, Object> city = DrawerRoutes.cityAt(server, Double.parseDouble(lat), Double.parseDouble(lng));
+        return city == null ? null : String.valueOf(city.get("cityid"));
     }
 
     private static int parseInt(String text) {
