@@ -245,13 +245,11 @@ public class App extends MultiDexApplication implements FrameworkListener {
         LoginReceiver.registerLoginOutReceiver(this, new LoginReceiver() {
             @Override
             public void onNotify(Bundle bundle) {
-                // IM is torn down before ACTION_LOGOUT goes out.
+                // IM is torn down before ACTION_LOGOUT goes out to local receivers.
                 IMInitializer.destroy();
                 Intent intent = new Intent();
                 intent.setAction(LoginBroadcastSender.ACTION_LOGOUT);
-                // on the app's broadcast channel: re-sent on the local one, where the login SDK's own
-                // notice comes from, this receiver would hear it again without end
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(App.instance).sendBroadcast(intent);
 
             }
         });

@@ -13,6 +13,8 @@ public class LoginBroadcastSender {
 
     public static final String ACTION_LOGIN_SUCCESS = "com.didi.one.login.action.LOGIN_SUCCESS";
     public static final String ACTION_LOGOUT = "com.didi.one.login.action.LOGOUT";
+    /** The login SDK's own logout notice, which registerLoginOutReceiver hears; the app re-sends ACTION_LOGOUT. */
+    static final String ACTION_LOGOUT_NOTICE = "com.didi.one.login.action.LOGOUT_NOTICE";
 
     /** Login finished: the extras carry UserInfo, phone, Token, kd_token, uid, pid and kd_pid. */
     public static void send(Context context, Bundle extras) {
@@ -24,7 +26,7 @@ public class LoginBroadcastSender {
     }
 
     public static void sendLogoutBroadcast(Context context) {
-        sendBroadcast(context, ACTION_LOGOUT, null);
+        sendBroadcast(context, ACTION_LOGOUT_NOTICE, null);
     }
 
     private static void sendBroadcast(Context context, String action, Bundle extras) {

@@ -25,7 +25,7 @@ public abstract class LoginReceiver extends BroadcastReceiver {
     }
 
     public static void registerLoginOutReceiver(Context context, LoginReceiver receiver) {
-        register(context, receiver, LoginBroadcastSender.ACTION_LOGOUT);
+        register(context, receiver, LoginBroadcastSender.ACTION_LOGOUT_NOTICE);
     }
 
     /** Unregistering a receiver that is not registered does nothing. */
