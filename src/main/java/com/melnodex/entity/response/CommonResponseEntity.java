@@ -8,7 +8,6 @@ import org.json.JSONObject;
  */
 public class CommonResponseEntity {
 	private double result;
-	private double code;
 	private String name;
 	private String mobile;
 	private String boundNumber;
@@ -22,7 +21,6 @@ public class CommonResponseEntity {
 
 	public CommonResponseEntity(JSONObject json) {
 		result = json.optDouble("result");
-		code = json.optDouble("result");
 		name = json.isNull("name") ? null : json.optString("name");
 		mobile = json.isNull("mobile") ? null : json.optString("mobile");
 		boundNumber = json.isNull("zhifubao") ? null : json.optString("zhifubao");
@@ -36,7 +34,7 @@ public class CommonResponseEntity {
 	}
 
 	public final double getCode() {
-		return code;
+		return result;
 	}
 
 	public final String getName() {

@@ -10,15 +10,12 @@ public class DriverInfo {
 	private double result;
 	private String driverId;
 	private String driverName;
-	private String name;
 	private String driverNumber;
 	private String driverCode;
 	private String driverCrop;
-	private String company;
 	private String phoneNumber;
 	private String plate;
 	private String imageUrl;
-	private String avatarUrl;
 	private int appointDate;
 	private String appointTime;
 
@@ -26,15 +23,12 @@ public class DriverInfo {
 		result = json.optDouble("result");
 		driverId = json.isNull("driverid") ? null : json.optString("driverid");
 		driverName = json.isNull("drivername") ? null : json.optString("drivername");
-		name = json.isNull("drivername") ? null : json.optString("drivername");
 		driverNumber = json.isNull("drivernumber") ? null : json.optString("drivernumber");
 		driverCode = json.isNull("drivercode") ? null : json.optString("drivercode");
 		driverCrop = json.isNull("drivercrop") ? null : json.optString("drivercrop");
-		company = json.isNull("drivercrop") ? null : json.optString("drivercrop");
 		phoneNumber = json.isNull("phone") ? null : json.optString("phone");
 		plate = json.isNull("plate") ? null : json.optString("plate");
 		imageUrl = json.isNull("image") ? null : json.optString("image");
-		avatarUrl = json.isNull("image") ? null : json.optString("image");
 		appointDate = json.optInt("appointdate");
 		appointTime = json.isNull("appointtime") ? null : json.optString("appointtime");
 	}
@@ -52,7 +46,7 @@ public class DriverInfo {
 	}
 
 	public final String getName() {
-		return name;
+		return driverName;
 	}
 
 	public final String getDriverNumber() {
@@ -68,7 +62,7 @@ public class DriverInfo {
 	}
 
 	public final String getCompany() {
-		return company;
+		return driverCrop;
 	}
 
 	public final String getPhoneNumber() {
@@ -84,7 +78,7 @@ public class DriverInfo {
 	}
 
 	public final String getAvatarUrl() {
-		return avatarUrl;
+		return imageUrl;
 	}
 
 	public final int getAppointDate() {

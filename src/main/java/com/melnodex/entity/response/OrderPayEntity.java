@@ -8,7 +8,6 @@ import org.json.JSONObject;
  */
 public class OrderPayEntity {
 	private double result;
-	private double code;
 	private int status;
 	private int couponState;
 	private String orderId;
@@ -21,7 +20,6 @@ public class OrderPayEntity {
 
 	public OrderPayEntity(JSONObject json) {
 		result = json.optDouble("result");
-		code = json.optDouble("result");
 		status = json.optInt("status");
 		couponState = json.optInt("couponstate");
 		orderId = json.isNull("orderid") ? null : json.optString("orderid");
@@ -38,7 +36,7 @@ public class OrderPayEntity {
 	}
 
 	public final double getCode() {
-		return code;
+		return result;
 	}
 
 	public final int getStatus() {
