@@ -32,8 +32,4 @@ public class PageHelper {
 	public void setPageCode(String code) {
 		pageCode = code;
 	}
-
-	public String getPageCode() {
-		return pageCode;
-	}
 }

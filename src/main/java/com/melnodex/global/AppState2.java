@@ -120,10 +120,6 @@ public final class AppState2 {
 		this.tripInfo = tripInfo;
 	}
 
-	public DriverInfoViewEntity getDriverInfo() {
-		return driverInfo;
-	}
-
 	public void setDriverInfo(DriverInfoViewEntity driverInfo) {
 		this.driverInfo = driverInfo;
 	}

@@ -12,10 +12,6 @@ public class CouponEntity {
 		this.name = json.optString("name");
 	}
 
-	public final String getId() {
-		return id;
-	}
-
 	public final String getName() {
 		return name;
 	}

@@ -16,6 +16,5 @@ public class DataEntity {
 	public void setTertiary(String tertiary) { this.tertiary = tertiary; }
 	public String getQuaternary() { return quaternary; }
 	public void setQuaternary(String quaternary) { this.quaternary = quaternary; }
-	public String getQuinary() { return quinary; }
 	public void setQuinary(String quinary) { this.quinary = quinary; }
 }

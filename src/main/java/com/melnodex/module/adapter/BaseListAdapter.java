@@ -22,10 +22,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public List<T> getItems() {
-		return items;
-	}
-
 	public T getItemAt(int position) {
 		return items.get(position);
 	}
