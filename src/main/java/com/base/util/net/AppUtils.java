@@ -1,9 +1,9 @@
 package com.base.util.net;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.didi.sdk.util.NetworkUtil;
+import com.didi.sdk.util.SystemUtil;
 
 /**
  * App and network facts.
@@ -11,16 +11,10 @@ import android.net.NetworkInfo;
 public class AppUtils {
 
     public static boolean isNetworkUnavailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info == null || !info.isConnected();
+        return !NetworkUtil.isNetworkAvailable(context);
     }
 
     public static String getVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return SystemUtil.getVersionName(context);
     }
 }
