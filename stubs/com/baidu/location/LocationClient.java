@@ -18,7 +18,6 @@ import java.util.List;
 public class LocationClient {
     private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-    private final List<BDNotifyListener> notifies = new ArrayList<BDNotifyListener>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
@@ -42,26 +41,10 @@ public class LocationClient {
         this.option = option;
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public void registerLocationListener(BDLocationListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        listeners.remove(listener);
-    }
-
-    public void registerNotify(BDNotifyListener listener) {
-        notifies.add(listener);
-    }
-
-    public void removeNotifyEvent(BDNotifyListener listener) {
-        notifies.remove(listener);
     }
 
     public void start() {
@@ -103,13 +86,6 @@ public class LocationClient {
         for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
             l.onReceiveLocation(location);
         }
-        for (BDNotifyListener n : new ArrayList<BDNotifyListener>(notifies)) {
-            float[] d = new float[1];
-            Location.distanceBetween(n.mLatitude, n.mLongitude, location.getLatitude(), location.getLongitude(), d);
-            if (d[0] <= n.mRadius) {
-                n.onNotify(location, d[0]);
-            }
-        }
     }
 
     private BDLocation read() {
@@ -132,9 +108,6 @@ public class LocationClient {
         BDLocation location = new BDLocation();
         location.setLatitude(fix.getLatitude());
         location.setLongitude(fix.getLongitude());
-        location.setRadius(fix.getAccuracy());
-        location.setTime(String.valueOf(fix.getTime()));
-        location.setLocType(LocationManager.GPS_PROVIDER.equals(fix.getProvider()) ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
         if (fix.getExtras() != null) {
             location.setCity(fix.getExtras().getString("city"));
             location.setAddrStr(fix.getExtras().getString("address"));

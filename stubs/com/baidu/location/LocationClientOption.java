@@ -8,11 +8,8 @@ public class LocationClientOption {
     private String addrType = "";
 
     public void setOpenGps(boolean openGps) { this.openGps = openGps; }
-    public boolean isOpenGps() { return openGps; }
     public void setCoorType(String coorType) { this.coorType = coorType; }
-    public String getCoorType() { return coorType; }
     public void setScanSpan(int scanSpan) { this.scanSpan = scanSpan; }
     public int getScanSpan() { return scanSpan; }
     public void setAddrType(String addrType) { this.addrType = addrType; }
-    public String getAddrType() { return addrType; }
 }

@@ -7,12 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
-    private final Drawable defaultMarker;
     protected final MapView mMapView;
     private final ArrayList<Item> items = new ArrayList<Item>();
 
     public ItemizedOverlay(Drawable defaultMarker, MapView mapView) {
-        this.defaultMarker = defaultMarker;
         this.mMapView = mapView;
     }
 
@@ -33,20 +31,12 @@ public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
         return true;
     }
 
-    public ArrayList<Item> getAllItem() {
-        return new ArrayList<Item>(items);
-    }
-
     public Item getItem(int index) {
         return items.get(index);
     }
 
     public int size() {
         return items.size();
-    }
-
-    public Drawable getDefaultMarker() {
-        return defaultMarker;
     }
 
     protected boolean onTap(int index) {

@@ -1,8 +1,6 @@
 /* Stand-in for the Baidu map SDK 2.x (com.baidu.mapapi): only the members the v1 line calls; no map engine or renderer. */
 package com.baidu.mapapi.map;
 
-import java.util.ArrayList;
-
 /** Offline city packs: nothing is ever downloaded here, so scans find none and starts are refused. */
 public class MKOfflineMap {
     public static final int TYPE_DOWNLOAD_UPDATE = 0;
@@ -28,10 +26,6 @@ public class MKOfflineMap {
 
     public boolean remove(int cityId) {
         return false;
-    }
-
-    public ArrayList<MKOLSearchRecord> searchCity(String city) {
-        return new ArrayList<MKOLSearchRecord>();
     }
 
     public void destroy() {

@@ -54,10 +54,6 @@ public class MapView extends FrameLayout {
         return true;
     }
 
-    public MKMapViewListener getMapViewListener() {
-        return listener;
-    }
-
     public float getZoomLevel() {
         return controller.getZoomLevel();
     }

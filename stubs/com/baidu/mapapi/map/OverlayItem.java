@@ -21,10 +21,6 @@ public class OverlayItem {
         return mPoint;
     }
 
-    public void setGeoPoint(GeoPoint point) {
-        mPoint = point;
-    }
-
     public String getTitle() {
         return mTitle;
     }

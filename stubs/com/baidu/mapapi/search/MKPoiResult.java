@@ -9,8 +9,4 @@ public class MKPoiResult {
     public ArrayList<MKPoiInfo> getAllPoi() {
         return pois;
     }
-
-    public int getNumPois() {
-        return pois.size();
-    }
 }

@@ -21,20 +21,6 @@ public class MKSearch {
         return true;
     }
 
-    public int poiSearchInCity(String city, String key) {
-        final MKSearchListener l = listener;
-        if (l == null) {
-            return -1;
-        }
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onGetPoiResult(null, 0, ERROR_NO_RESULT);
-            }
-        });
-        return 0;
-    }
-
     public int reverseGeocode(final GeoPoint point) {
         final MKSearchListener l = listener;
         if (l == null) {
@@ -47,10 +33,6 @@ public class MKSearch {
             }
         });
         return 0;
-    }
-
-    public int geocode(String address, String city) {
-        return reverseGeocode(null);
     }
 
     public void destory() {
