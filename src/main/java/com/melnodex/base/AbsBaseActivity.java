@@ -21,11 +21,8 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.melnodex.entity.PendingRequest;
 import com.melnodex.global.AppState;
 import com.melnodex.global.MelnodexApp;
-import com.melnodex.utils.ApiKeyUtil;
 import com.melnodex.utils.DialogUtil;
 import com.melnodex.view.titlebar.TitleBar;
-
-import java.util.HashMap;
 
 /**
  * Base of the v1 screens. onCreate registers the screen with MelnodexApp, starts the location
@@ -260,22 +257,6 @@ public abstract class AbsBaseActivity extends FragmentActivity {
 			mapView.getController().setCenter(p);
 			mapView.refresh();
 		}
-	}
-
-	/** Asks for the drivers around the last fix (reply 2008). */
-	protected void refreshDriversAround() {
-		BDLocation l = AppState.getInstance().bdLocation;
-		if (l == null) {
-			return;
-		}
-		refreshing = true;
-		String[] keys = ApiKeyUtil.getKeys();
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("longitude", String.valueOf(l.getLongitude()));
-		params.put("latitude", String.valueOf(l.getLatitude()));
-		params.put("key", keys[0]);
-		params.put("apikey", keys[1]);
-		sendRequest(new PendingRequest(8, 2008, params));
 	}
 
 	/** Closes the other v1 screens above the root. */

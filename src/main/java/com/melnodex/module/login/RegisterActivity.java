@@ -49,7 +49,7 @@ public class RegisterActivity extends AbsBaseActivity implements RegisterCallbac
 		registerView.setGetVerificationCodeClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String[] keys = CommonUtils.getApiKeys();
+				String[] keys = CommonUtils.createMelnodexKey();
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("mobile", registerView.getMobile());
 				params.put("key", keys[0]);

@@ -424,6 +424,16 @@ public class MainContainer extends AbsBaseActivity implements ContainerCallback
 		}
 	}
 
+	/** Asks for the drivers around the last fix (reply 2008). */
+	private void refreshDriversAround()
+	{
+		BDLocation l = AppState.getInstance().bdLocation;
+		if (l == null)
+			return;
+		refreshing = true;
+		requestDriversAround(this, String.valueOf(l.getLongitude()), String.valueOf(l.getLatitude()));
+	}
+
 	// 按经纬度查询附近司机
 	static void requestDriversAround(MainContainer container, String longitude, String latitude)
 	{
