@@ -6,6 +6,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import com.melnodex.global.AppService;
@@ -27,14 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The v1 line as its Application starts it under Robolectric: the backend stand-in on this
  * machine, the app's hosts pointed at it (the settings the app reads), and the request service
- * the app asked for started.
+ * the app asked for started. Used as a JUnit rule: set up before each test, closed after it.
  */
-public final class OldV1Env {
-    public final StubServer server;
-    public final Application app;
+public final class OldV1Env extends ExternalResource {
+    public StubServer server;
+    public Application app;
     private ServiceController<AppService> service;
 
-    public OldV1Env() throws Exception {
+    @Override
+    protected void before() throws Exception {
         // a fresh process: the app's singletons start empty (Robolectric keeps statics between tests)
         fresh(com.melnodex.global.AppState.class);
         fresh(AppState2.class);
@@ -106,7 +108,8 @@ public final class OldV1Env {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public void close() {
+    @Override
+    protected void after() {
         AppService.running = false;
         PassengerPollingTask.running = false;
         com.melnodex.global.Poller.poll();

@@ -9,8 +9,7 @@ import com.melnodex.OldV1Env;
 import com.melnodex.module.ui.container.MelnodexMainContainer;
 import com.melnodex.module.ui.container.MyAppointActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MelnodexApp.class)
 public class AlarmReceiverTest {
-    OldV1Env env;
-
-    @Before
-    public void setUp() throws Exception {
-        env = new OldV1Env();
-    }
-
-    @After
-    public void tearDown() {
-        env.close();
-    }
+    @Rule
+    public OldV1Env env = new OldV1Env();
 
     @Test
     public void alarmNotificationOpensMainScreenAndBookedRides() {

@@ -9,8 +9,7 @@ import com.melnodex.module.ui.container.MelnodexMainContainer;
 import com.melnodex.passenger.R;
 import com.melnodex.prefs.PassengerPrefs;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MelnodexApp.class)
 public class MyAccountActivityTest {
-    OldV1Env env;
-
-    @Before
-    public void setUp() throws Exception {
-        env = new OldV1Env();
-    }
-
-    @After
-    public void tearDown() {
-        env.close();
-    }
+    @Rule
+    public OldV1Env env = new OldV1Env();
 
     @Test
     public void showsBalanceAndLogsOut() throws Exception {

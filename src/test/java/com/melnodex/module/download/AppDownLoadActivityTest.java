@@ -9,8 +9,7 @@ import com.melnodex.OldV1Env;
 import com.melnodex.global.MelnodexApp;
 import com.melnodex.module.ui.container.MelnodexMainContainer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MelnodexApp.class)
 public class AppDownLoadActivityTest {
-    OldV1Env env;
-
-    @Before
-    public void setUp() throws Exception {
-        env = new OldV1Env();
-    }
-
-    @After
-    public void tearDown() {
-        env.close();
-    }
+    @Rule
+    public OldV1Env env = new OldV1Env();
 
     @Test
     public void offeredUpdateIsDownloaded() throws Exception {

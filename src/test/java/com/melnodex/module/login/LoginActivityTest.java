@@ -7,8 +7,7 @@ import com.melnodex.global.MelnodexApp;
 import com.melnodex.passenger.R;
 import com.melnodex.prefs.PassengerPrefs;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MelnodexApp.class)
 public class LoginActivityTest {
-    OldV1Env env;
-
-    @Before
-    public void setUp() throws Exception {
-        env = new OldV1Env();
-    }
-
-    @After
-    public void tearDown() {
-        env.close();
-    }
+    @Rule
+    public OldV1Env env = new OldV1Env();
 
     @Test
     public void loginKeepsSessionOnlyWithTheRightPassword() throws Exception {

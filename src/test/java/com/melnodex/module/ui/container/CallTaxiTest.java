@@ -14,8 +14,7 @@ import com.melnodex.module.ui.container.page.Page_Main;
 import com.melnodex.module.ui.container.page.Page_Waiting_Order;
 import com.melnodex.passenger.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +34,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MelnodexApp.class)
 public class CallTaxiTest {
-    OldV1Env env;
-
-    @Before
-    public void setUp() throws Exception {
-        env = new OldV1Env();
-    }
-
-    @After
-    public void tearDown() {
-        env.close();
-    }
+    @Rule
+    public OldV1Env env = new OldV1Env();
 
     @Test
     public void placeWaitTipAndCancel() throws Exception {

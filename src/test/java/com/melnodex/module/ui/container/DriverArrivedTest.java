@@ -15,8 +15,7 @@ import com.melnodex.global.Polling3Manager;
 import com.melnodex.module.ui.container.page.PageAcceptOrderArrived;
 import com.melnodex.passenger.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +36,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MelnodexApp.class)
 public class DriverArrivedTest {
-    OldV1Env env;
-
-    @Before
-    public void setUp() throws Exception {
-        env = new OldV1Env();
-    }
-
-    @After
-    public void tearDown() {
-        env.close();
-    }
+    @Rule
+    public OldV1Env env = new OldV1Env();
 
     @Test
     public void driverArrivesPassengerRatesAndShares() throws Exception {
