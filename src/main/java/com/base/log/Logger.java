@@ -6,15 +6,11 @@ import android.util.Log;
  * Debug log of the order screens.
  */
 public final class Logger {
-    public static boolean enabled = true;
-
     private Logger() {
     }
 
     public static void d(String tag, String msg) {
-        if (enabled) {
-            Log.d(tag, String.valueOf(msg));
-        }
+        Log.d(tag, String.valueOf(msg));
     }
 
     public static void debug(String tag, String msg) {

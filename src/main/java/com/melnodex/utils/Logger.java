@@ -32,10 +32,6 @@ public final class Logger {
 		d(tag, msg);
 	}
 
-	public static void info(String tag, String msg) {
-		log(tag, msg);
-	}
-
 	public static void error(String tag, String msg) {
 		if (enabled) {
 			Log.e(tag, String.valueOf(msg));

@@ -6,21 +6,15 @@ import android.util.Log;
  * Debug log of the base library.
  */
 public final class SlidingLog {
-    public static boolean enabled = true;
-
     private SlidingLog() {
     }
 
     public static void log(String tag, String msg) {
-        if (enabled) {
-            Log.d(tag, String.valueOf(msg));
-        }
+        Log.d(tag, String.valueOf(msg));
     }
 
     /** Logs under the group's tag, the message prefixed with the caller's tag. */
     public static void log(String group, String tag, String msg) {
-        if (enabled) {
-            Log.d(group, tag + ": " + msg);
-        }
+        Log.d(group, tag + ": " + msg);
     }
 }
