@@ -9,39 +9,39 @@ import com.melnodex.module.ui.order.VipStepFragment;
 
 /**
  * The 10 steps of its VIP pager screen. Each step reports the type codes its host switches on:
- * done moves to the next step, back to the one before (or closes the screen).
+ * done moves to the next step, back to the one before (or closes the screen). The shorter VIP
+ * pagers (DHFPagerAdapterFour, DHFPagerAdapterFourAlt) are this adapter with their own steps.
  */
-public final class DHFPagerAdapterTen extends FragmentPagerAdapter {
+public class DHFPagerAdapterTen extends FragmentPagerAdapter {
+	/** Per step: { title, type, back type }. */
+	private final Object[][] steps;
+
 	public DHFPagerAdapterTen(FragmentManager fm) {
+		this(fm, new Object[][] {
+			{ "Car type", 2, 2 },
+			{ "Route", 3, 3 },
+			{ "Time", 4, 4 },
+			{ "Passenger", 5, 5 },
+			{ "Price", 6, 6 },
+			{ "Confirm order", 7, 100 },
+			{ "Waiting", 16, 8 },
+			{ "Driver", 8, 13 },
+			{ "Trip", 510, 13 },
+			{ "Rating", 15, 15 },
+		});
+	}
+
+	DHFPagerAdapterTen(FragmentManager fm, Object[][] steps) {
 		super(fm);
+		this.steps = steps;
 	}
 
 	@Override
 	public Fragment getItem(int i) {
-		switch (i) {
-		case 0:
-			return VipStepFragment.newInstance("Car type", 2, 2);
-		case 1:
-			return VipStepFragment.newInstance("Route", 3, 3);
-		case 2:
-			return VipStepFragment.newInstance("Time", 4, 4);
-		case 3:
-			return VipStepFragment.newInstance("Passenger", 5, 5);
-		case 4:
-			return VipStepFragment.newInstance("Price", 6, 6);
-		case 5:
-			return VipStepFragment.newInstance("Confirm order", 7, 100);
-		case 6:
-			return VipStepFragment.newInstance("Waiting", 16, 8);
-		case 7:
-			return VipStepFragment.newInstance("Driver", 8, 13);
-		case 8:
-			return VipStepFragment.newInstance("Trip", 510, 13);
-		case 9:
-			return VipStepFragment.newInstance("Rating", 15, 15);
-		default:
+		if (i < 0 || i >= steps.length) {
 			return null;
 		}
+		return VipStepFragment.newInstance((String) steps[i][0], (Integer) steps[i][1], (Integer) steps[i][2]);
 	}
 
 	public Fragment getFragment(ViewPager pager, int position) {
@@ -50,6 +50,6 @@ public final class DHFPagerAdapterTen extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return 10;
+		return steps.length;
 	}
 }
