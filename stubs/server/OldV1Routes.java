@@ -160,14 +160,7 @@ public final class OldV1Routes {
             if (mobile == null || code == null || !code.get("code").equals(c.param("captcha")) || table(s, "users").containsKey(mobile)) {
                 return reply(FAIL);
             }
-            Map<String, Object> u = new ConcurrentHashMap<>();
-            u.put("uid", next());
-            u.put("mobile", mobile);
-            u.put("password", String.valueOf(c.param("password")));
-            u.put("name", "");
-            u.put("zhifubao", "");
-            u.put("money", "0");
-            table(s, "users").put(mobile, u);
+            account(s, mobile, String.valueOf(c.param("password")), "0");
             return reply(OK);
         }
         case "userlogin": {
@@ -175,11 +168,7 @@ public final class OldV1Routes {
             if (u == null || !u.get("password").equals(c.param("password"))) {
                 return reply(FAIL);
             }
-            String token = "t" + next();
-            Map<String, Object> t = new ConcurrentHashMap<>();
-            t.put("mobile", u.get("mobile"));
-            table(s, "tokens").put(token, t);
-            return reply(OK, "token", token, "uid", u.get("uid"));
+            return reply(OK, "token", session(s, String.valueOf(u.get("mobile"))), "uid", u.get("uid"));
         }
         case "userlogoff":
             if (me == null) {
