@@ -43,7 +43,6 @@ public abstract class AbsBaseActivity extends FragmentActivity {
 	/** True while a nearby-driver refresh is on its way. */
 	public boolean refreshing = false;
 	private ProgressDialog progress;
-	private static final java.util.List<AbsBaseActivity> openScreens = new java.util.ArrayList<AbsBaseActivity>();
 	private final BroadcastReceiver closeAll = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context c, Intent intent) {
@@ -55,7 +54,6 @@ public abstract class AbsBaseActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		openScreens.add(this);
 		app = MelnodexApp.getInstance();
 		MelnodexApp.currentActivity = this;
 		if (app != null) {
@@ -101,7 +99,6 @@ public abstract class AbsBaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		OrderEventListener.detach(this);
-		openScreens.remove(this);
 		try {
 			unregisterReceiver(closeAll);
 		} catch (IllegalArgumentException e) {
@@ -261,8 +258,11 @@ public abstract class AbsBaseActivity extends FragmentActivity {
 
 	/** Closes the other v1 screens above the root. */
 	protected void clearPageStack() {
-		for (AbsBaseActivity a : new java.util.ArrayList<AbsBaseActivity>(openScreens)) {
-			if (a != this && !a.isPersistent() && a.getApplication() == getApplication()) {
+		if (app == null) {
+			return;
+		}
+		for (AbsBaseActivity a : new java.util.ArrayList<AbsBaseActivity>(app.getActivities())) {
+			if (a != this && !a.isPersistent()) {
 				a.finish();
 			}
 		}

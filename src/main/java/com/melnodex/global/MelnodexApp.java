@@ -143,6 +143,11 @@ public class MelnodexApp extends MelnodexMapApp {
 		activities.remove(activity);
 	}
 
+	/** The v1 screens alive now (each adds itself on create and removes itself on destroy). */
+	public final ArrayList<AbsBaseActivity> getActivities() {
+		return activities;
+	}
+
 	/**
 	 * 获取任务队列
 	 * 
