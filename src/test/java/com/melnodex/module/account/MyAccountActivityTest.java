@@ -31,7 +31,6 @@ public class MyAccountActivityTest {
     @Test
     public void showsBalanceAndLogsOut() throws Exception {
         env.loggedIn("13800000003", "88.5");
-        server.OldV1Routes.city(env.server, 1, "上海");
         env.fix(31.230416, 121.473701, "上海市", "上海市人民广场");
         MelnodexMainContainer main = Robolectric.buildActivity(MelnodexMainContainer.class).setup().get();
         assertTrue(env.await(() -> com.melnodex.global.AppState.getInstance().configUrls != null));

@@ -40,7 +40,6 @@ public class CallTaxiTest {
     @Test
     public void placeWaitTipAndCancel() throws Exception {
         env.loggedIn("13800000001", "0");
-        OldV1Routes.city(env.server, 1, "上海");
         OldV1Routes.driverOnline(env.server, "d1", "Wang", "A123", "13900000000", 31.2310, 121.4740);
         env.fix(31.230416, 121.473701, "上海市", "上海市人民广场");
 

@@ -42,7 +42,6 @@ public class DriverArrivedTest {
     @Test
     public void driverArrivesPassengerRatesAndShares() throws Exception {
         env.loggedIn("13800000002", "0");
-        OldV1Routes.city(env.server, 1, "上海");
         OldV1Routes.driverOnline(env.server, "d7", "Zhao", "B777", "13900000007", 31.2320, 121.4750);
         OldV1Routes.shareText(env.server, "1", "I took a taxi");
         env.fix(31.230416, 121.473701, "上海市", "上海市人民广场");

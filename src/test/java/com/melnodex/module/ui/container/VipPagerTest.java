@@ -14,8 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.OldV1Routes;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,7 +27,6 @@ public class VipPagerTest {
     @Test
     public void bindCardStepsAndHistoryLoads() throws Exception {
         env.loggedIn("13800000031", "0");
-        OldV1Routes.city(env.server, 1, "上海");
         env.fix(31.230416, 121.473701, "上海市", "上海市人民广场");
         MelnodexMainContainer main = Robolectric.buildActivity(MelnodexMainContainer.class).setup().get();
         assertTrue(env.await(() -> AppState.getInstance().configUrls != null));
