@@ -67,13 +67,9 @@ public final class HttpManager {
 		hostAddress = a;
 	}
 
-	/** Sends the parameters to {host}/api.php, as a GET query when asked, else as a form POST. */
-	public String requestApi(Map params, boolean useGet) throws IOException {
-		String url = hostAddress + "/api.php";
-		if (useGet) {
-			return get(url + "?" + encode(params));
-		}
-		return post(url, encode(params), "application/x-www-form-urlencoded; charset=utf-8", null);
+	/** Sends the parameters to {host}/api.php as a form POST (every caller passes false for the flag). */
+	public String requestApi(Map params, boolean flag) throws IOException {
+		return post(hostAddress + "/api.php", encode(params), "application/x-www-form-urlencoded; charset=utf-8", null);
 	}
 
 	/** A form POST of the parameters together with the extra (already encoded) fields. */
@@ -103,14 +99,6 @@ public final class HttpManager {
 			sb.append(URLEncoder.encode(e.getValue() == null ? "" : String.valueOf(e.getValue()), "UTF-8"));
 		}
 		return sb.toString();
-	}
-
-	static String get(String url) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setConnectTimeout(TIMEOUT);
-		c.setReadTimeout(TIMEOUT);
-		c.setRequestProperty("User-Agent", com.melnodex.global.MelnodexMapApp.userAgent);
-		return read(c);
 	}
 
 	static String post(String url, String body, String contentType, Map<String, Object> headers) throws IOException {
