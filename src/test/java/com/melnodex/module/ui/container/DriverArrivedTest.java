@@ -15,8 +15,7 @@ import com.melnodex.global.Polling3Manager;
 import com.melnodex.module.ui.container.page.PageAcceptOrderArrived;
 import com.melnodex.passenger.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,22 +36,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MelnodexApp.class)
 public class DriverArrivedTest {
-    OldV1Env env;
-
-    @Before
-    public void setUp() throws Exception {
-        env = new OldV1Env();
-    }
-
-    @After
-    public void tearDown() {
-        env.close();
-    }
+    @Rule
+    public OldV1Env env = new OldV1Env();
 
     @Test
     public void driverArrivesPassengerRatesAndShares() throws Exception {
         env.loggedIn("13800000002", "0");
-        OldV1Routes.city(env.server, 1, "上海");
         OldV1Routes.driverOnline(env.server, "d7", "Zhao", "B777", "13900000007", 31.2320, 121.4750);
         OldV1Routes.shareText(env.server, "1", "I took a taxi");
         env.fix(31.230416, 121.473701, "上海市", "上海市人民广场");

@@ -7,15 +7,12 @@ import com.melnodex.global.AppState;
 import com.melnodex.global.MelnodexApp;
 import com.melnodex.passenger.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import server.OldV1Routes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,22 +21,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MelnodexApp.class)
 public class VipPagerTest {
-    OldV1Env env;
-
-    @Before
-    public void setUp() throws Exception {
-        env = new OldV1Env();
-    }
-
-    @After
-    public void tearDown() {
-        env.close();
-    }
+    @Rule
+    public OldV1Env env = new OldV1Env();
 
     @Test
     public void bindCardStepsAndHistoryLoads() throws Exception {
         env.loggedIn("13800000031", "0");
-        OldV1Routes.city(env.server, 1, "上海");
         env.fix(31.230416, 121.473701, "上海市", "上海市人民广场");
         MelnodexMainContainer main = Robolectric.buildActivity(MelnodexMainContainer.class).setup().get();
         assertTrue(env.await(() -> AppState.getInstance().configUrls != null));
