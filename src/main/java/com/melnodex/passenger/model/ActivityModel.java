@@ -6,7 +6,6 @@ import com.melnodex.passenger.core.request.RequestHelper;
 import com.melnodex.passenger.model.data.ActivityList.MyAcivityInfo;
 import com.melnodex.passenger.model.data.CityList.CityInfo;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -71,14 +70,6 @@ public class ActivityModel {
         return false;
     }
 
-    public synchronized void markRead(int aid) {
-        MyAcivityInfo info = dao().queryForId(aid);
-        if (info != null) {
-            info.isClick = true;
-            dao().update(info);
-        }
-    }
-
     /** True once after a list with an activity still to pop up; counts that showing. */
     public synchronized boolean shouldShowPopup() {
         if (!popupPending) {
@@ -92,9 +83,5 @@ public class ActivityModel {
             }
         }
         return true;
-    }
-
-    public synchronized List<MyAcivityInfo> getActivities() {
-        return new ArrayList<MyAcivityInfo>(dao().queryForAll());
     }
 }

@@ -2,8 +2,6 @@ package com.melnodex.passenger.lib.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -13,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.didi.map.LocationHelper;
 import com.didi.map.MapContainerView;
+import com.didi.sdk.util.NetworkUtil;
 import com.didi.sdk.util.context.ContextManager;
 import com.melnodex.passenger.BuildConfig;
 import com.melnodex.passenger.R;
@@ -23,9 +22,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
 /**
  * App, device, network and unit helpers used by requests and screens.
@@ -99,54 +96,25 @@ public final class AppInfoUtil {
     // ---- network ----
 
     public static boolean isNetworkAvailable() {
-        NetworkInfo info = activeNetwork(appContext());
-        return info != null && info.isConnected();
+        return NetworkUtil.isNetworkAvailable(appContext());
     }
 
     /**
-     * @return {connected ("1"/"0"), type name ("WIFI", "2G", "3G", "4G", "UNKNOWN" or "")}
+     * @return {connected ("1"/"0"), type name ("WIFI", "2G", "3G", "4G" or "")}
      */
     public static String[] getNetworkInfo(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        if (info == null || !info.isConnected()) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             return new String[]{"0", ""};
         }
         return new String[]{"1", getNetType(context)};
     }
 
     public static String getNetType(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        if (info == null) {
-            return "";
-        }
-        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            return "WIFI";
-        }
-        switch (info.getSubtype()) {
-            case TelephonyManager.NETWORK_TYPE_GPRS:
-            case TelephonyManager.NETWORK_TYPE_EDGE:
-            case TelephonyManager.NETWORK_TYPE_CDMA:
-            case TelephonyManager.NETWORK_TYPE_1xRTT:
-            case TelephonyManager.NETWORK_TYPE_IDEN:
-                return "2G";
-            case TelephonyManager.NETWORK_TYPE_LTE:
-                return "4G";
-            case TelephonyManager.NETWORK_TYPE_UNKNOWN:
-                return "UNKNOWN";
-            default:
-                return "3G";
-        }
+        return NetworkUtil.getNetworkTypeName(context);
     }
-
-    private static NetworkInfo activeNetwork(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm == null ? null : cm.getActiveNetworkInfo();
-    }
-
-    // ---- units and screen ----
 
     public static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return com.didi.sdk.util.ScreenUtil.dip2px(context, dp);
     }
 
     public static int dip2px(Context context, float dp) {
@@ -158,7 +126,7 @@ public final class AppInfoUtil {
     }
 
     public static int pxToDp(Context context, float px) {
-        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+        return com.didi.sdk.util.ScreenUtil.pxToDp(context, px);
     }
 
     public static int px2dp(Context context, float px) {
@@ -166,16 +134,15 @@ public final class AppInfoUtil {
     }
 
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return com.didi.sdk.util.ScreenUtil.getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return com.didi.sdk.util.ScreenUtil.getScreenHeight(context);
     }
 
     public static int getStatusBarHeight(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+        return com.didi.sdk.util.ScreenUtil.getStatusBarHeight(context);
     }
 
     // ---- location and map ----
@@ -252,7 +219,7 @@ public final class AppInfoUtil {
 
     /** Millis as "yyyy-MM-dd HH:mm:ss". */
     public static String formatTime(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(millis);
+        return DateUtils.formatDateTimeWithSeconds(millis);
     }
 
     /**
