@@ -31,7 +31,6 @@ public class OfflineDataUtil implements OfflineDataManager.DataSource {
 
     private final Context context;
     private List<OfflineData> data;
-    private TencentMap map;
 
     private OfflineDataUtil(Context context) {
         this.context = context.getApplicationContext();
@@ -46,7 +45,6 @@ public class OfflineDataUtil implements OfflineDataManager.DataSource {
     }
 
     public void setMap(TencentMap map) {
-        this.map = map;
     }
 
     @Override
