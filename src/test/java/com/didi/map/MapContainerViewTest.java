@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 
-import com.didi.sdk.location.LocationManager2;
-
 import com.tencent.map.geolocation.StandInLocation;
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,21 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MapContainerViewTest {
-
-    @After
-    public void tearDown() throws Exception {
-        TencentLocationManager.setStandInLocation(null);
-        // The location manager is a process-wide singleton: leave it without this test's fix, as
-        // the next test expects a device that has not located yet.
-        Field last = LocationManager2.class.getDeclaredField("lastLocation");
-        last.setAccessible(true);
-        last.set(LocationManager2.getInstance(), null);
-    }
 
     private static Marker markerAt(MapContainerView view, LatLng position) {
         for (Marker marker : view.getMap().getMapMarkers()) {
