@@ -12,19 +12,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class TencentLocationManager {
-    public static final int COORDINATE_TYPE_WGS84 = 0;
-    public static final int COORDINATE_TYPE_GCJ02 = 1;
 
     private static TencentLocationManager instance;
     private static TencentLocation standInLocation;
 
-    private final Context context;
     private final Map<TencentLocationListener, Handler> listeners =
             new LinkedHashMap<TencentLocationListener, Handler>();
-    private int coordinateType = COORDINATE_TYPE_GCJ02;
 
     private TencentLocationManager(Context context) {
-        this.context = context;
     }
 
     public static synchronized TencentLocationManager getInstance(Context context) {
@@ -89,14 +84,6 @@ public final class TencentLocationManager {
 
     public TencentLocation getLastKnownLocation() {
         return getStandInLocation();
-    }
-
-    public void setCoordinateType(int coordinateType) {
-        this.coordinateType = coordinateType;
-    }
-
-    public int getCoordinateType() {
-        return coordinateType;
     }
 
     public String getVersion() {

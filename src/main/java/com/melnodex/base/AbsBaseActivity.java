@@ -21,11 +21,8 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.melnodex.entity.PendingRequest;
 import com.melnodex.global.AppState;
 import com.melnodex.global.MelnodexApp;
-import com.melnodex.utils.ApiKeyUtil;
 import com.melnodex.utils.DialogUtil;
 import com.melnodex.view.titlebar.TitleBar;
-
-import java.util.HashMap;
 
 /**
  * Base of the v1 screens. onCreate registers the screen with MelnodexApp, starts the location
@@ -46,7 +43,6 @@ public abstract class AbsBaseActivity extends FragmentActivity {
 	/** True while a nearby-driver refresh is on its way. */
 	public boolean refreshing = false;
 	private ProgressDialog progress;
-	private static final java.util.List<AbsBaseActivity> openScreens = new java.util.ArrayList<AbsBaseActivity>();
 	private final BroadcastReceiver closeAll = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context c, Intent intent) {
@@ -58,7 +54,6 @@ public abstract class AbsBaseActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		openScreens.add(this);
 		app = MelnodexApp.getInstance();
 		MelnodexApp.currentActivity = this;
 		if (app != null) {
@@ -104,7 +99,6 @@ public abstract class AbsBaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		OrderEventListener.detach(this);
-		openScreens.remove(this);
 		try {
 			unregisterReceiver(closeAll);
 		} catch (IllegalArgumentException e) {
@@ -262,26 +256,13 @@ public abstract class AbsBaseActivity extends FragmentActivity {
 		}
 	}
 
-	/** Asks for the drivers around the last fix (reply 2008). */
-	protected void refreshDriversAround() {
-		BDLocation l = AppState.getInstance().bdLocation;
-		if (l == null) {
-			return;
-		}
-		refreshing = true;
-		String[] keys = ApiKeyUtil.getKeys();
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("longitude", String.valueOf(l.getLongitude()));
-		params.put("latitude", String.valueOf(l.getLatitude()));
-		params.put("key", keys[0]);
-		params.put("apikey", keys[1]);
-		sendRequest(new PendingRequest(8, 2008, params));
-	}
-
 	/** Closes the other v1 screens above the root. */
 	protected void clearPageStack() {
-		for (AbsBaseActivity a : new java.util.ArrayList<AbsBaseActivity>(openScreens)) {
-			if (a != this && !a.isPersistent() && a.getApplication() == getApplication()) {
+		if (app == null) {
+			return;
+		}
+		for (AbsBaseActivity a : new java.util.ArrayList<AbsBaseActivity>(app.getActivities())) {
+			if (a != this && !a.isPersistent()) {
 				a.finish();
 			}
 		}

@@ -35,8 +35,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class TencentMap implements OverlayHost {
     public static final int MAP_TYPE_NORMAL = 1000;
     public static final int MAP_TYPE_SATELLITE = 1011;
-    public static final int MAP_TYPE_NIGHT = 1008;
-    public static final int MAP_TYPE_NAVI = 1012;
 
     static final float MIN_ZOOM = 3f;
     static final float MAX_ZOOM = 20f;
@@ -130,24 +128,16 @@ public class TencentMap implements OverlayHost {
     private boolean touching;
     private boolean stablePending;
     private boolean infoWindowStillVisible;
-    private int logoAnchor;
-    private int logoLeftMargin;
-    private int logoBottomMargin;
-    private boolean logoVisible = true;
     private final float[] logoMarginRates = new float[4];
-    private int scaleAnchor;
-    private int compassExtraPadding;
     private final List<CancelableCallback> pendingCallbacks = new ArrayList<CancelableCallback>();
 
     private OnMapClickListener mapClickListener;
     private OnMapLongClickListener mapLongClickListener;
     private OnCameraChangeListener cameraChangeListener;
     private OnMarkerClickListener markerClickListener;
-    private OnMarkerDragListener markerDragListener;
     private OnInfoWindowClickListener infoWindowClickListener;
     private OnMyLocationChangeListener myLocationChangeListener;
     private OnMapLoadedCallback mapLoadedCallback;
-    private OnCompassClickedListener compassClickedListener;
     private InfoWindowAdapter infoWindowAdapter;
     private TencentMapGestureListener gestureListener;
 
@@ -571,24 +561,16 @@ public class TencentMap implements OverlayHost {
         infoWindowStillVisible = stillVisible;
     }
 
-    boolean isInfoWindowStillVisible() {
-        return infoWindowStillVisible;
-    }
-
     public void setLogoAnchor(int anchor) {
-        logoAnchor = anchor;
     }
 
     public void setLogoLeftMargin(int margin) {
-        logoLeftMargin = margin;
     }
 
     public void setLogoBottomMargin(int margin) {
-        logoBottomMargin = margin;
     }
 
     public void setLogoVisible(boolean visible) {
-        logoVisible = visible;
     }
 
     public void setLogoMarginRate(int gravity, float rate) {
@@ -605,11 +587,9 @@ public class TencentMap implements OverlayHost {
     }
 
     public void setScaleAnchor(int anchor) {
-        scaleAnchor = anchor;
     }
 
     public void setCompassExtraPadding(int padding) {
-        compassExtraPadding = padding;
     }
 
     /** Dims the map outside a rectangle; the stand-in draws no mask. */
@@ -671,7 +651,6 @@ public class TencentMap implements OverlayHost {
     }
 
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
-        markerDragListener = listener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
@@ -683,7 +662,6 @@ public class TencentMap implements OverlayHost {
     }
 
     public void setOnCompassClickedListener(OnCompassClickedListener listener) {
-        compassClickedListener = listener;
     }
 
     /** Called once the map view has been laid out; at once (posted) if that already happened. */
@@ -827,15 +805,5 @@ public class TencentMap implements OverlayHost {
             infoWindowClickListener.onInfoWindowClick(marker);
             infoWindowClickListener.onInfoWindowClickLocation(left, top, right, bottom);
         }
-    }
-
-    void clickCompass() {
-        if (compassClickedListener != null) {
-            compassClickedListener.onCompassClicked();
-        }
-    }
-
-    OnMarkerDragListener getMarkerDragListener() {
-        return markerDragListener;
     }
 }

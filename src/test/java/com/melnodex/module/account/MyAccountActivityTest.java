@@ -9,8 +9,7 @@ import com.melnodex.module.ui.container.MelnodexMainContainer;
 import com.melnodex.passenger.R;
 import com.melnodex.prefs.PassengerPrefs;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,22 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MelnodexApp.class)
 public class MyAccountActivityTest {
-    OldV1Env env;
-
-    @Before
-    public void setUp() throws Exception {
-        env = new OldV1Env();
-    }
-
-    @After
-    public void tearDown() {
-        env.close();
-    }
+    @Rule
+    public OldV1Env env = new OldV1Env();
 
     @Test
     public void showsBalanceAndLogsOut() throws Exception {
         env.loggedIn("13800000003", "88.5");
-        server.OldV1Routes.city(env.server, 1, "上海");
         env.fix(31.230416, 121.473701, "上海市", "上海市人民广场");
         MelnodexMainContainer main = Robolectric.buildActivity(MelnodexMainContainer.class).setup().get();
         assertTrue(env.await(() -> com.melnodex.global.AppState.getInstance().configUrls != null));

@@ -11,10 +11,10 @@ import com.didi.message.library.push.MessageCallback;
 import com.didi.message.library.push.RedControl;
 import com.didi.message.library.util.PrefsUtil;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -124,23 +124,21 @@ public class MessagePuller {
             // The extra keeps the server's id, which the stored message points at.
             Extra extra = new Extra();
             extra.setId(e.optLong("id"));
-            {
-                extra.setTemplateType(e.has("template_type") ? e.optInt("template_type") : null);
-                extra.setTips(e.optString("tips", null));
-                extra.setBelowTitle(e.optString("below_title", null));
-                extra.setImageUrl(e.optString("image_url", null));
-                extra.setContent(e.optString("content", null));
-                extra.setStartPlace(e.optString("start_place", null));
-                extra.setEndPlace(e.optString("end_place", null));
-                extra.setPrice(e.optString("price", null));
-                extra.setAction(e.optString("action", null));
-                extra.setExtraData(e.optString("extra_data", null));
-                extra.setOrderId(e.optString("order_id", null));
-                extra.setOrderType(e.has("order_type") ? e.optInt("order_type") : null);
-                extra.setRole(e.has("role") ? e.optInt("role") : null);
-                extra.setRideId(e.optString("ride_id", null));
-                extra.setLineId(e.optString("line_id", null));
-            }
+            extra.setTemplateType(e.has("template_type") ? e.optInt("template_type") : null);
+            extra.setTips(e.optString("tips", null));
+            extra.setBelowTitle(e.optString("below_title", null));
+            extra.setImageUrl(e.optString("image_url", null));
+            extra.setContent(e.optString("content", null));
+            extra.setStartPlace(e.optString("start_place", null));
+            extra.setEndPlace(e.optString("end_place", null));
+            extra.setPrice(e.optString("price", null));
+            extra.setAction(e.optString("action", null));
+            extra.setExtraData(e.optString("extra_data", null));
+            extra.setOrderId(e.optString("order_id", null));
+            extra.setOrderType(e.has("order_type") ? e.optInt("order_type") : null);
+            extra.setRole(e.has("role") ? e.optInt("role") : null);
+            extra.setRideId(e.optString("ride_id", null));
+            extra.setLineId(e.optString("line_id", null));
             m.setExtra(extra);
             list.add(m);
         }
@@ -152,12 +150,7 @@ public class MessagePuller {
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(10000);
         try (InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; in != null && (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
+            return in == null ? "" : IOUtils.toString(in, "UTF-8");
         } finally {
             conn.disconnect();
         }
