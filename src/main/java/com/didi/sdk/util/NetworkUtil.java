@@ -43,9 +43,27 @@ public class NetworkUtil {
         return isNetworkAvailable(context);
     }
 
-    /** "WIFI", "2G", "3G", "4G", "UNKNOWN" or "" when offline. */
+    /** "WIFI", "2G", "3G", "4G" or "" when offline. */
     public static String getNetworkTypeName(Context context) {
-        return isNetworkAvailable(context) ? com.melnodex.passenger.lib.utils.AppInfoUtil.getNetType(context) : "";
+        NetworkInfo info = activeInfo(context);
+        if (info == null || !info.isConnected()) {
+            return "";
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "WIFI";
+        }
+        switch (info.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+                return "2G";
+            case TelephonyManager.NETWORK_TYPE_LTE:
+                return "4G";
+            default:
+                return "3G";
+        }
     }
 
     /** {carrier name, network type}. */

@@ -20,6 +20,10 @@ public class ScreenUtil {
         return dip2px(context, dp);
     }
 
+    public static int pxToDp(Context context, float px) {
+        return (int) (px / metrics(context).density + 0.5f);
+    }
+
     public static int getScreenWidth(Context context) {
         return metrics(context).widthPixels;
     }
