@@ -429,16 +429,7 @@ public final class DrawerRoutes {
     }
 
     static Map<String, Object> cityAt(StubServer s, double lat, double lng) {
-        for (Map<String, Object> c : cities(s)) {
-            double lat1 = ((Number) c.get("lat1")).doubleValue();
-            double lng1 = ((Number) c.get("lng1")).doubleValue();
-            double lat2 = ((Number) c.get("lat2")).doubleValue();
-            double lng2 = ((Number) c.get("lng2")).doubleValue();
-            if (lat >= lat1 && lat <= lat2 && lng >= lng1 && lng <= lng2) {
-                return c;
-            }
-        }
-        return null;
+        return SdkRoutes.find(s, lat, lng);
     }
 
     @SuppressWarnings("unchecked")

@@ -47,7 +47,7 @@ public final class MapsRoutes {
             } catch (RuntimeException e) {
                 return StubServer.error(RpcRoutes.PARAM_MISSING, "lat and lng are required");
             }
-            Map<String, Object> city = cityAt(server, lat, lng);
+            Map<String, Object> city = SdkRoutes.find(server, lat, lng);
             if (city == null) {
                 return StubServer.error(SdkRoutes.NO_CITY, "no city at this point");
             }
@@ -141,28 +141,6 @@ public final class MapsRoutes {
         place.put("lat", lat);
         place.put("lng", lng);
         places(s).add(place);
-    }
-
-    /** The city (of SdkRoutes' known cities) whose box holds the point, or null. */
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> cityAt(StubServer s, double lat, double lng) {
-        Object list = s.store.get(SdkRoutes.CITIES);
-        if (!(list instanceof List)) {
-            return null;
-        }
-        synchronized (list) {
-            for (Map<String, Object> c : (List<Map<String, Object>>) list) {
-                if (lat >= num(c.get("lat1")) && lat <= num(c.get("lat2"))
-                        && lng >= num(c.get("lng1")) && lng <= num(c.get("lng2"))) {
-                    return c;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static double num(Object o) {
-        return o instanceof Number ? ((Number) o).doubleValue() : Double.parseDouble(String.valueOf(o));
     }
 
     @SuppressWarnings("unchecked")

@@ -59,7 +59,7 @@ public final class SdkRoutes {
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> find(StubServer server, double lat, double lng) {
+    static Map<String, Object> find(StubServer server, double lat, double lng) {
         Object list = server.store.get(CITIES);
         if (!(list instanceof List)) {
             return null;
