@@ -34,6 +34,16 @@ public final class MapsRoutes {
     public static void register(StubServer s) {
         s.store.putIfAbsent(PLACES, Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
 
+        // The backend learns a named place: name, address, lat, lng (a stand-in step for the launcher's call).
+        s.route("maps/place/add", (call, server) -> {
+            if (call.param("name") == null || call.param("lat") == null || call.param("lng") == null) {
+                return StubServer.error(1001, "name, lat and lng are required");
+            }
+            addPlace(server, call.param("name"), call.param("address"),
+                    Double.parseDouble(call.param("lat")), Double.parseDouble(call.param("lng")));
+            return StubServer.ok();
+        });
+
         // Reverse geocoding (the POI service the departure pin and the city lookup share): the city
         // whose box holds lat/lng and the point itself as "result", as SdkRoutes answers, plus the
         // known places near the point, nearest first, as "addrlist" when there are any.
