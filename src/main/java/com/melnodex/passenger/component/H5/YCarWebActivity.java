@@ -51,7 +51,7 @@ public class YCarWebActivity extends WebActivity {
 
     private void registerJsWhitelist(JsBridge jsBridge) {
         jsBridge.addMethod("payWX", new WechatPayPlugin());
-        jsBridge.addMethod(AlipayPayPlugin.FUNC_NAME, new AlipayPayPlugin());
+        jsBridge.addMethod("", new AlipayPayPlugin());
     }
 
     private void initTitleBar() {

@@ -34,7 +34,7 @@ public class ArrivalRequest<T extends BaseObject> extends BaseRequest2
     {
         HashMap<String, Object> params = this.buildCommonParams();
 
-        params.put("oid", oid);
+        params.put("", oid);
         params.put("type", type);
         params.put("level", level);
         params.put("typeTxt", typeText);
@@ -49,7 +49,7 @@ public class ArrivalRequest<T extends BaseObject> extends BaseRequest2
     {
         HashMap<String, Object> params = this.buildCommonParams();
         params.put("ticket", ticket);
-        params.put("oid", uoid);
+        params.put("", uoid);
         api.getCommentTag(params, createCallback(listener, new ArrivalCommentTag()));
     }
 
@@ -59,7 +59,7 @@ public class ArrivalRequest<T extends BaseObject> extends BaseRequest2
     public void fetchDynamicFee(String order, ResponseListener<ArrivalScarDynamicFeeInfo> listener)
     {
         HashMap<String, Object> params = this.buildCommonParams();
-        params.put("oid", order);
+        params.put("", order);
         params.put("type", "1");
         api.getFeeDetail(params, createCallback(listener, new ArrivalScarDynamicFeeInfo()));
     }
@@ -67,7 +67,7 @@ public class ArrivalRequest<T extends BaseObject> extends BaseRequest2
     public void requestPayParams(String orderId, String payChannel, ResponseListener<CarPayParams> listener)
     {
         HashMap<String, Object> params = this.buildCommonParams();
-        params.put("oid", orderId);
+        params.put("", orderId);
         params.put("payment_mode", payChannel);
         params.put("wxpay_version", "7");
         api.getPayInfo(params, createCallback(listener, new CarPayParams()));
@@ -76,7 +76,7 @@ public class ArrivalRequest<T extends BaseObject> extends BaseRequest2
     public void fetchFeeInfo(String oid, ResponseListener<ArrivalScarDynamicFeeInfo> listener)
     {
         HashMap<String, Object> params = this.buildCommonParams();
-        params.put("oid", oid);
+        params.put("", oid);
         api.getFeeDetail(params, createCallback(listener, new ArrivalScarDynamicFeeInfo()));
     }
     /**
@@ -85,7 +85,7 @@ public class ArrivalRequest<T extends BaseObject> extends BaseRequest2
     public void cancelTrip(String oid, ResponseListener<CarCancelTrip> listener)
     {
         HashMap<String, Object> params = this.buildCommonParams();
-        params.put("oid", oid);
+        params.put("", oid);
         api.cancelTrip(params, createCallback(listener, new CarCancelTrip()));
     }
 
@@ -95,7 +95,7 @@ public class ArrivalRequest<T extends BaseObject> extends BaseRequest2
     public void fetchSnsConfig(String uoid, ResponseListener<ArrivalSNSConfig> listener)
     {
         HashMap<String, Object> params = this.buildCommonParams();
-        params.put("oid", uoid);
+        params.put("", uoid);
         params.put("flier", 0);
         api.getActivityInfo(params, createCallback(listener, new ArrivalSNSConfig()));
     }
@@ -106,7 +106,7 @@ public class ArrivalRequest<T extends BaseObject> extends BaseRequest2
     public void fetchFlightOrder(String uoid, ResponseListener<FlightOrderInfo> listener)
     {
         HashMap<String, Object> params = this.buildCommonParams();
-        params.put("oid", uoid);
+        params.put("", uoid);
         params.put("flier", 0);
         api.getOrderFlight(params, createCallback(listener, new FlightOrderInfo()));
     }
