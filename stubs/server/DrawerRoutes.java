@@ -69,18 +69,22 @@ public final class DrawerRoutes {
         s.route("ycarpassenger/pGetNotifyInfo", (call, server) -> StubServer.ok("list", new ArrayList<>()));
 
         // ---- POI service ----
-        // Suggestions: the known places whose name or address holds the query.
+        // Suggestions: the known places of the city asked about (any city when it names none) whose name or
+        // address holds the query.
         s.route("poiservice/suggestion", (call, server) -> {
             String query = call.param("query");
             if (query == null || query.isEmpty()) {
                 return StubServer.error(PARAM_MISSING, "query is required");
             }
+            int cityId = intParam(call, "cityid");
             List<Map<String, Object>> result = new ArrayList<>();
             for (Map<String, Object> place : places(server)) {
                 String name = String.valueOf(place.get("name"));
                 String address = String.valueOf(place.get("address"));
-                if (name.contains(query) || address.contains(query)) {
-                    result.add(address(server, place, "sug"));
+                Map<String, Object> found = address(server, place, "sug");
+                if ((name.contains(query) || address.contains(query))
+                        && (cityId <= 0 || String.valueOf(cityId).equals(String.valueOf(found.get("cityid"))))) {
+                    result.add(found);
                 }
             }
             Map<String, Object> city = city(server, intParam(call, "cityid"));
@@ -374,6 +378,8 @@ public final class DrawerRoutes {
         Map<String, Object> city = cityAt(s, ((Number) place.get("lat")).doubleValue(),
                 ((Number) place.get("lng")).doubleValue());
         a.put("cityid", city == null ? -1 : city.get("cityid"));
+        // the order's area is the place's city
+        a.put("area", city == null ? 0 : city.get("cityid"));
         a.put("cityname", city == null ? "" : city.get("city"));
         a.put("srctag", tag);
         return a;

@@ -241,9 +241,30 @@ public final class PushRoutes {
         return deliver(s, phone, MsgType.kMsgTypeAppPushMessageReq.getValue(), msg.toByteArray());
     }
 
-    /** The backend's current state of an order; an order-state query for it is answered with it, and it is pushed now. */
+    /**
+     * The backend's current state of an order, pushed now: it moves the order OrderRoutes keeps (its status, a
+     * pushed driver); an order-state query is answered from that order (or with this state for an order it lacks).
+     */
     public static void setOrderState(StubServer s, PassengerOrderStatusReq state, String phone) {
         orderStates(s).put(state.oid, state);
+        Map<String, Object> driver = null;
+        if (state.driver_info != null) {
+            driver = new LinkedHashMap<>();
+            driver.put("did", String.valueOf(Wire.get(state.driver_info.driver_id, 0L)));
+            driver.put("driver_id", driver.get("did"));
+            driver.put("name", state.driver_info.driver_name);
+            driver.put("card", state.driver_info.driver_card);
+            driver.put("carNo", state.driver_info.driver_card);
+            driver.put("phone", state.driver_info.driver_phone);
+            driver.put("company", state.driver_info.driver_company);
+            driver.put("carType", state.driver_info.car_type);
+            driver.put("avatarUrl", state.driver_info.driver_headPic);
+            if (state.driver_pos != null && state.driver_pos.pos != null) {
+                driver.put("lat", String.valueOf(state.driver_pos.pos.y));
+                driver.put("lng", String.valueOf(state.driver_pos.pos.x));
+            }
+        }
+        OrderRoutes.pushedState(s, state.oid, Wire.get(state.status, 0), Wire.get(state.sub_status, 0), driver);
         appPush(s, phone, PushMessageType.kPushMessageTypePassengerOrderStatusReq.getValue(), state.toByteArray());
     }
 
@@ -312,7 +333,7 @@ public final class PushRoutes {
         } else if (type == MsgType.kMsgTypeDispatchSvrNoRspReq.getValue()) {
             if (innerType == DispatchMessageType.kDispatchMessageTypePassengerOrderGetReq.getValue()) {
                 PassengerOrderGetReq req = new Wire().parseFrom(payload, PassengerOrderGetReq.class);
-                PassengerOrderStatusReq state = orderStates(s).get(req.oid);
+                PassengerOrderStatusReq state = orderState(s, req.oid);
                 if (state != null) {
                     link.frames.add(frame(MsgType.kMsgTypeAppPushMessageReq.getValue(), new PushMsg.Builder()
                             .type(PushMessageType.kPushMessageTypePassengerOrderStatusReq.getValue()).product(3)
@@ -350,8 +371,31 @@ public final class PushRoutes {
                         .payload(okio.ByteString.of(answer)).build().toByteArray()));
             } else if (innerType == DispatchMessageType.kDispatchMessageTypePassengerDiverLocGetByIdReq.getValue()) {
                 PassengerDiverLocGetByIdReq req = new Wire().parseFrom(payload, PassengerDiverLocGetByIdReq.class);
-                byte[] answer = new GulfstreamPassengerDriverLocReq.Builder().diver_locs(snapshotDrivers(s, req.diverIds))
-                        .order_stat(req.order_stat).build().toByteArray();
+                // the estimate: from the passenger's position in the query to the nearest asked driver's last one
+                List<DiverLocation> asked = snapshotDrivers(s, req.diverIds);
+                for (Long id : req.diverIds) {
+                    double[] at = asked.stream().anyMatch(d -> id.equals(d.did)) ? null : OrderRoutes.driverPosition(s, id);
+                    if (at != null) {
+                        asked.add(new DiverLocation.Builder().did(id).locs(Collections.singletonList(
+                                new com.didi.next.psnger.net.push.protobuffer.LocationInfo.Builder().x(at[1]).y(at[0])
+                                        .timestamp(System.currentTimeMillis()).build())).build());
+                    }
+                }
+                GulfstreamPassengerDriverLocReq.Builder answerBuilder = new GulfstreamPassengerDriverLocReq.Builder()
+                        .diver_locs(asked).order_stat(req.order_stat);
+                double nearest = -1;
+                for (DiverLocation d : asked) {
+                    if (d.locs != null && !d.locs.isEmpty() && req.lat != null && req.lng != null) {
+                        com.didi.next.psnger.net.push.protobuffer.LocationInfo last = d.locs.get(d.locs.size() - 1);
+                        double dist = MapsRoutes.distance(req.lat, req.lng, Wire.get(last.y, 0d), Wire.get(last.x, 0d));
+                        nearest = nearest < 0 ? dist : Math.min(nearest, dist);
+                    }
+                }
+                if (nearest >= 0) {
+                    int minutes = (int) Math.max(1, Math.ceil(nearest / 500d));
+                    answerBuilder.eta(minutes).eta_str("{" + minutes + "}分钟").eta_distance((int) Math.round(nearest));
+                }
+                byte[] answer = answerBuilder.build().toByteArray();
                 link.frames.add(frame(MsgType.kMsgTypeAppPushMessageReq.getValue(), new PushMsg.Builder()
                         .type(PushMessageType.kPushMessageTypeGulfstreamPassengerDriverLocByIdsReq.getValue()).product(3)
                         .payload(okio.ByteString.of(answer)).build().toByteArray()));
@@ -360,6 +404,33 @@ public final class PushRoutes {
             CollectSvrCoordinateReq req = new Wire().parseFrom(payload, CollectSvrCoordinateReq.class);
             s.store.put("push.passengerPosition." + req.phone, req);
         }
+    }
+
+    /** The order's state as OrderRoutes keeps it (status, substatus, driver), or the pushed one for an order it lacks. */
+    private static PassengerOrderStatusReq orderState(StubServer s, String oid) {
+        Map<String, Object> order = OrderRoutes.pushState(s, oid);
+        if (order == null) {
+            return orderStates(s).get(oid);
+        }
+        PassengerOrderStatusReq.Builder b = new PassengerOrderStatusReq.Builder().oid(oid)
+                .status(((Number) order.get("status")).intValue()).sub_status(((Number) order.get("substatus")).intValue())
+                .time_out(0).driver_num((Integer) order.get("drivers"));
+        Map<?, ?> d = (Map<?, ?>) order.get("driver");
+        if (d != null) {
+            b.driver_info(new com.didi.next.psnger.net.push.protobuffer.DriverInfo.Builder()
+                    .driver_name(text(d.get("name"))).driver_card(text(d.get("card"))).driver_company(text(d.get("company")))
+                    .driver_headPic(text(d.get("avatarUrl"))).driver_phone(text(d.get("phone"))).car_type(text(d.get("carType")))
+                    .driver_id(Long.parseLong(String.valueOf(d.get("did")))).build());
+            if (d.get("lat") != null && d.get("lng") != null) {
+                b.driver_pos(new com.didi.next.psnger.net.push.protobuffer.DriverPos.Builder()
+                        .pos(coordinate(String.valueOf(d.get("lat")), String.valueOf(d.get("lng")))).build());
+            }
+        }
+        return b.build();
+    }
+
+    private static String text(Object value) {
+        return value == null ? "" : String.valueOf(value);
     }
 
     private static List<DiverLocation> snapshotDrivers(StubServer s, List<Long> ids) {

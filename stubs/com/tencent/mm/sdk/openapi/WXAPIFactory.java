@@ -1,42 +1,65 @@
-// Stand-in for the old WeChat SDK's WXAPIFactory (com.tencent.mm.sdk.openapi). No WeChat here:
-// "installed" means the package com.tencent.mm is known to the package manager; a sent request goes
-// nowhere and WeChat never answers it (nothing is paid). The answer a payment gets reaches the app the
-// way WeChat's would (the app's own result entry), which only a test's call does.
+// Stand-in for the old WeChat SDK's WXAPIFactory (com.tencent.mm.sdk.openapi). Not WeChat: it reports
+// itself installed, keeps every request, and answers each payment (PayReq) the way WeChat returns to the
+// app, through the app's own result entry (<package>.wxapi.WXPayEntryActivity, extras
+// "_wxapi_baseresp_errcode"/"_wxapi_baseresp_errstr"), always as cancelled by the user (errCode -2).
+// Nothing is paid; only a test's own call to answerNextPayAsPaid() makes the next payment answer 0.
+// Other requests are kept and never answered.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
+
+    public static final int ERR_USER_CANCEL = -2;
+
+    private static volatile boolean nextPaid;
+    private static volatile BaseReq lastReq;
 
     public static IWXAPI createWXAPI(final Context context, final String appId) {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String id) {
-                return isWXAppInstalled();
+                return true;
             }
 
             @Override
             public boolean isWXAppInstalled() {
-                try {
-                    context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
-                    return true;
-                } catch (PackageManager.NameNotFoundException e) {
-                    return false;
-                }
+                return true;
             }
 
             @Override
             public boolean isWXAppSupportAPI() {
-                return isWXAppInstalled();
+                return true;
             }
 
             @Override
             public boolean sendReq(BaseReq req) {
-                return isWXAppInstalled();
+                lastReq = req;
+                if (req instanceof PayReq) {
+                    boolean paid = nextPaid;
+                    nextPaid = false;
+                    Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            .putExtra("_wxapi_baseresp_errcode", paid ? 0 : ERR_USER_CANCEL)
+                            .putExtra("_wxapi_baseresp_errstr", paid ? "" : "cancelled");
+                    context.startActivity(answer);
+                }
+                return true;
             }
         };
+    }
+
+    /** For tests only: the next payment answers paid (errCode 0). */
+    public static void answerNextPayAsPaid() {
+        nextPaid = true;
+    }
+
+    /** The last request sent to WeChat, or null. */
+    public static BaseReq lastRequest() {
+        return lastReq;
     }
 }

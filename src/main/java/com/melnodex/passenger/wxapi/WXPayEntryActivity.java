@@ -5,14 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.didi.sdk.pay.PayManager;
 import com.melnodex.utils.Logger;
 import com.tencent.mm.sdk.e.a_2;
 import com.tencent.mm.sdk.e.b_2;
 import com.tencent.mm.sdk.e.c_2;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 /**
  * Receives the pay result from the SDK. Every outcome is broadcast as WX_PAY_SUCCESS with a
- * boolean "result" extra, then the activity closes.
+ * boolean "result" extra and handed to PayManager's pending callback, then the activity closes.
  */
 public class WXPayEntryActivity extends Activity implements b_2 {
 	private static final String TAG = "MicroMsg.SDKSample.WXPayEntryActivity";
@@ -48,6 +50,11 @@ public class WXPayEntryActivity extends Activity implements b_2 {
 			intent.putExtra("result", false);
 			sendBroadcast(intent);
 		}
+		// The pending payment's callback (PayManager) hears the same answer.
+		final PayResp payResp = new PayResp();
+		payResp.errCode = resp.a;
+		payResp.errStr = resp.b;
+		PayManager.getInstance().handleResponse(payResp);
 		Toast.makeText(this, showInfo, 2000).show();
 		finish();
 	}

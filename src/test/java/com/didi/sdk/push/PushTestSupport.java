@@ -77,7 +77,7 @@ public final class PushTestSupport {
         OrderStore.getOrder().setStartAddress(address("人民广场", 31.2304, 121.4737));
         OrderStore.getOrder().setEndAddress(address("虹桥火车站", 31.1947, 121.3203));
         try (InputStream in = new URL(server.url()
-                + "passenger/pNewOrder?flat=31.2304&flng=121.4737&tlat=31.1947&tlng=121.3203&fromName=a&toName=b&type=0").openStream()) {
+                + "passenger/pNewOrder?flat=31.2304&flng=121.4737&tlat=31.1947&tlng=121.3203&fromName=a&toName=b&type=0&phone=" + phone).openStream()) {
             while (in.read() >= 0) {
             }
         }

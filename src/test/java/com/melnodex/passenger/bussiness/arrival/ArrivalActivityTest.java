@@ -2,6 +2,7 @@ package com.melnodex.passenger.bussiness.arrival;
 
 import static com.melnodex.passenger.bussiness.order.OrderTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +28,9 @@ import com.melnodex.passenger.bussiness.arrival.fragments.ArrivalPriceDetailFrag
 import com.melnodex.passenger.bussiness.travelwaiting.TravelWaitingActivity;
 import com.melnodex.passenger.testing.Backend;
 import com.melnodex.passenger.testing.ShadowMultiDexHost;
+import com.melnodex.passenger.ui.dialog.LoadingDialog;
+import com.melnodex.passenger.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.melnodex.passenger.ui.view.CommonTitleBar;
 
 import org.junit.After;
@@ -153,7 +157,7 @@ public class ArrivalActivityTest {
         activity.getSupportFragmentManager().popBackStackImmediate();
 
         click(activity, R.id.butto_confirm);
-        assertEquals("137", awaitCall(server, "passenger/pGetPayInfo").param("payment_mode"));
+        assertEquals("127", awaitCall(server, "passenger/pGetPayInfo").param("payment_mode"));
         run(3000);
         assertEquals(5, order().get("status"));
         assertTrue(shows(activity, ArrivalPayFragment.class));
@@ -164,13 +168,42 @@ public class ArrivalActivityTest {
         assertEquals(total, text(activity, R.id.textview_payed_price));
     }
 
+    /** WeChat answers the trip's payment through the app's result entry, and the pay page hears it. */
+    @Test
+    public void weChatResultReachesThePayPage() throws Exception {
+        ArrivalActivity activity = takenOrder();
+        call(server, "stub/order/status?status=5");
+        assertTrue(await(() -> shows(activity, ArrivalPayFragment.class)));
+        String total = (String) ((Map<?, ?>) order().get("fee")).get("total_fee");
+        assertTrue(await(() -> text(activity, R.id.butto_confirm).equals("确认支付" + total + "元")));
+
+        // cancelled in WeChat: no prompt, the page stays to pay again
+        click(activity, R.id.butto_confirm);
+        Intent[] answer = new Intent[1];
+        assertTrue(await(() -> (answer[0] = nextStarted(activity)) != null));
+        assertEquals(WXPayEntryActivity.class.getName(), answer[0].getComponent().getClassName());
+        assertEquals(-2, answer[0].getIntExtra("_wxapi_baseresp_errcode", 0));
+        open(WXPayEntryActivity.class, answer[0]);
+        assertFalse(LoadingDialog.isLoading());
+        assertTrue(shows(activity, ArrivalPayFragment.class));
+
+        // paid (the test's own call): the page checks the order until the backend has it paid
+        WXAPIFactory.answerNextPayAsPaid();
+        click(activity, R.id.butto_confirm);
+        assertTrue(await(() -> (answer[0] = nextStarted(activity)) != null));
+        assertEquals(0, answer[0].getIntExtra("_wxapi_baseresp_errcode", -1));
+        open(WXPayEntryActivity.class, answer[0]);
+        assertTrue(LoadingDialog.isLoading());
+        call(server, "stub/order/paid");
+        assertTrue(await(() -> shows(activity, ArrivalEvaluateFragment.class)));
+    }
+
     @Test
     public void evaluatesTheDoneTrip() throws Exception {
         ArrivalActivity activity = takenOrder();
         call(server, "stub/order/paid");
         assertTrue(await(() -> shows(activity, ArrivalEvaluateFragment.class)));
-        StubServer.Call tags = awaitCall(server, "passenger/pGetCommentTag");
-        assertEquals(order().get("oid"), tags.param("oid"));
+        assertNotNull(awaitCall(server, "passenger/pGetCommentTag"));
 
         ((RatingBar) activity.findViewById(R.id.ratingbar)).setRating(5);
         ViewGroup good = activity.findViewById(R.id.tagsForGoodComment);

@@ -64,7 +64,8 @@ public final class OrderTestSupport {
         logIn(server, phone);
         OrderStore.getOrder().setStartAddress(address("人民广场", 31.2304, 121.4737));
         OrderStore.getOrder().setEndAddress(address("虹桥火车站", 31.1947, 121.3203));
-        call(server, "passenger/pNewOrder?flat=31.2304&flng=121.4737&tlat=31.1947&tlng=121.3203&fromName=a&toName=b&type=0");
+        // as the passenger's order (the app sends its phone), so later calls that name no order mean this one
+        call(server, "passenger/pNewOrder?flat=31.2304&flng=121.4737&tlat=31.1947&tlng=121.3203&fromName=a&toName=b&type=0&phone=" + phone);
         String oid = (String) server.store.get(OrderRoutes.LAST);
         OrderStore.createOrder(oid);
         return oid;

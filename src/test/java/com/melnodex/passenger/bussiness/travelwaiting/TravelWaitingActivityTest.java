@@ -2,6 +2,8 @@ package com.melnodex.passenger.bussiness.travelwaiting;
 
 import static com.melnodex.passenger.bussiness.order.OrderTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +81,12 @@ public class TravelWaitingActivityTest {
         android.content.Intent[] next = new android.content.Intent[1];
         assertTrue(await(() -> (next[0] = nextStarted(activity)) != null
                 && ArrivalActivity.class.getName().equals(next[0].getComponent().getClassName())));
+        // the waiting screen is done: it closes, and its no-driver prompt never follows
+        assertTrue(activity.isFinishing());
+        assertNull(nextStarted(activity));
+        run(15000);
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog() != dialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
