@@ -19,12 +19,22 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.Selection;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
@@ -47,6 +57,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
@@ -102,6 +113,10 @@ public class Session {
     private Application app;
     private int stepNo;
     private CharSequence lastToast;
+    /** The body of the last `call` reply, for `type <id> @<name>`. */
+    private String lastReply;
+    /** One frame of the device's display, the slice in which `wait` moves the clock. */
+    private static final long FRAME_MS = 16;
 
     @Test
     public void run() throws Exception {
@@ -140,27 +155,27 @@ public class Session {
                 if (v == null) {
                     throw new AssertionError("no view to click: " + step[1]);
                 }
-                v.performClick();
+                click(v);
                 break;
             case "type":
-                View e = find(step[1]);
-                if (!(e instanceof EditText)) {
-                    throw new AssertionError("no text field: " + step[1]);
-                }
-                e.requestFocus();
-                ((EditText) e).setText(step[2]);
+                type(find(step[1]), step[2].startsWith("@") ? replyValue(step[2].substring(1)) : step[2]);
                 break;
             case "back":
                 top().onBackPressed();
                 break;
             case "wait":
-                long until = SystemClock.uptimeMillis() + Long.parseLong(step[1]);
-                long wallUntil = System.currentTimeMillis() + Long.parseLong(step[1]);
-                while (System.currentTimeMillis() < wallUntil) {
-                    settle();
-                    Thread.sleep(20);
+                // the clock moves frame by frame, paced with the wall clock so background work (the backend) keeps up
+                long ms = Long.parseLong(step[1]);
+                long wallStart = System.currentTimeMillis();
+                for (long done = 0; done < ms; ) {
+                    long slice = Math.min(FRAME_MS, ms - done);
+                    frame(slice);
+                    done += slice;
+                    long behind = wallStart + done - System.currentTimeMillis();
+                    if (behind > 0) {
+                        Thread.sleep(behind);
+                    }
                 }
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(0, until - SystemClock.uptimeMillis())));
                 break;
             case "shot":
                 shot(new File(step[1]));
@@ -169,7 +184,8 @@ public class Session {
                 URL url = new URL(System.getProperty("stub.server.url") + step[1].replaceFirst("^/", ""));
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-                    System.out.println("server " + c.getResponseCode() + ": " + new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                    lastReply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                    System.out.println("server " + c.getResponseCode() + ": " + lastReply);
                 }
                 break;
             case "location":
@@ -178,7 +194,113 @@ public class Session {
             default:
                 throw new AssertionError("unknown step " + step[0]);
         }
+        frame(FRAME_MS);
+    }
+
+    /** Moves the clock by one frame (or less): posted work, layout and drawing due in it run, then started activities. */
+    private void frame(long ms) {
         settle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        settle();
+    }
+
+    /**
+     * A finger on the view: its nearest clickable parent is pressed; a row of a list (or a text inside it) performs the
+     * list's item click; a disabled view is not pressed.
+     */
+    private void click(View v) {
+        View c = v;
+        while (!c.isClickable() && !(c.getParent() instanceof AdapterView) && c.getParent() instanceof View) {
+            c = (View) c.getParent();
+        }
+        ViewParent p = c.getParent();
+        if (!c.isClickable() && p instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) p;
+            int pos = list.getPositionForView(c);
+            if (!c.isEnabled() || list.getAdapter() instanceof android.widget.ListAdapter
+                    && !((android.widget.ListAdapter) list.getAdapter()).isEnabled(pos)) {
+                System.out.println("   (not clicked: row " + pos + " is disabled)");
+                return;
+            }
+            list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+        } else if (!c.isEnabled()) {
+            System.out.println("   (not clicked: [" + idName(c) + "] is disabled)");
+        } else {
+            c.performClick();
+        }
+    }
+
+    /** Types as a keyboard would: a text field gets the text; a view of several boxes gets a character per box. */
+    private void type(View v, String text) {
+        List<EditText> boxes = new ArrayList<>();
+        if (v != null) {
+            editTexts(v, boxes);
+        }
+        if (boxes.isEmpty()) {
+            throw new AssertionError("no text field: " + (v == null ? "nothing found" : idName(v)));
+        }
+        if (boxes.size() == 1) {
+            boxes.get(0).requestFocus();
+            boxes.get(0).setText(text);
+            return;
+        }
+        boxes.get(0).requestFocus();
+        for (int i = 0; i < text.length(); i++) {
+            View f = v.findFocus();
+            EditText box = f instanceof EditText ? (EditText) f : boxes.get(Math.min(i, boxes.size() - 1));
+            Editable ed = box.getText();
+            int a = Selection.getSelectionStart(ed), b = Selection.getSelectionEnd(ed);
+            a = a < 0 ? ed.length() : a;
+            b = b < 0 ? ed.length() : b;
+            ed.replace(Math.min(a, b), Math.max(a, b), text.substring(i, i + 1));
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private void editTexts(View v, List<EditText> out) {
+        if (v instanceof EditText) {
+            if (v.isShown() && v.isEnabled()) {
+                out.add((EditText) v);
+            }
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                editTexts(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The value of the first member called name in the last `call` reply's JSON. */
+    private String replyValue(String name) throws Exception {
+        Object found = lastReply == null ? null : member(new JSONTokener(lastReply).nextValue(), name);
+        if (found == null) {
+            throw new AssertionError("no \"" + name + "\" in the last call reply: " + lastReply);
+        }
+        return String.valueOf(found);
+    }
+
+    private Object member(Object json, String name) throws Exception {
+        if (json instanceof JSONObject) {
+            JSONObject o = (JSONObject) json;
+            if (o.has(name)) {
+                return o.get(name);
+            }
+            for (java.util.Iterator<String> it = o.keys(); it.hasNext(); ) {
+                Object in = member(o.get(it.next()), name);
+                if (in != null) {
+                    return in;
+                }
+            }
+        } else if (json instanceof JSONArray) {
+            JSONArray a = (JSONArray) json;
+            for (int i = 0; i < a.length(); i++) {
+                Object in = member(a.get(i), name);
+                if (in != null) {
+                    return in;
+                }
+            }
+        }
+        return null;
     }
 
     /** The device's position: the platform's GPS provider, and the Tencent location stand-in where it is built. */
@@ -213,6 +335,9 @@ public class Session {
             Activity top = stack.isEmpty() ? null : stack.peek().get();
             if (top != null && top.isFinishing()) {
                 finishTop();
+                continue;
+            }
+            if (finishCovered()) {
                 continue;
             }
             Intent service = shadowOf(app).getNextStartedService();
@@ -276,6 +401,29 @@ public class Session {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Destroys a covered activity that finished (e.g. one that started the next and finished itself). */
+    private boolean finishCovered() {
+        if (stack.size() < 2) {
+            return false;
+        }
+        java.util.Iterator<ActivityController<? extends Activity>> a = stack.iterator();
+        java.util.Iterator<Intent> i = startIntents.iterator();
+        a.next();
+        i.next();
+        while (a.hasNext()) {
+            ActivityController<? extends Activity> c = a.next();
+            i.next();
+            if (c.get().isFinishing()) {
+                a.remove();
+                i.remove();
+                c.destroy();
+                System.out.println("  <- finished " + c.get().getClass().getName());
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void finishTop() {
         ActivityController<? extends Activity> done = stack.pop();
         Intent request = startIntents.pop();
@@ -301,15 +449,49 @@ public class Session {
         return stack.peek().get();
     }
 
-    private Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+    /** The shown windows of the top activity, the topmost first: dialogs and popup windows, then the activity's own. */
+    private List<View> windows() {
+        List<View> out = new ArrayList<>();
+        if (stack.isEmpty()) {
+            return out;
+        }
+        Activity top = top();
+        View own = top.getWindow().getDecorView();
+        List<View> all = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+        Collections.reverse(all);
+        for (View root : all) {
+            if (root == own || !root.isShown() || isActivityWindow(root)) {
+                continue;
+            }
+            Context c = root.getContext();
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (c == null || c == top || !(c instanceof Activity)) {
+                out.add(root);
+            }
+        }
+        out.add(own);
+        return out;
+    }
+
+    private boolean isActivityWindow(View root) {
+        for (ActivityController<? extends Activity> a : stack) {
+            if (a.get().getWindow().getDecorView() == root) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private View find(String what) {
-        Dialog d = dialog();
-        View v = d == null ? null : find(d.getWindow().getDecorView(), what);
-        return v != null ? v : stack.isEmpty() ? null : find(top().getWindow().getDecorView(), what);
+        for (View root : windows()) {
+            View v = find(root, what);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
     }
 
     private View find(View root, String what) {
@@ -319,7 +501,7 @@ public class Session {
             id = res.getIdentifier(what, "id", "android");
         }
         if (id != 0) {
-            View v = root.findViewById(id);
+            View v = shownById(root, id);
             if (v != null) {
                 return v;
             }
@@ -327,16 +509,31 @@ public class Session {
         return findByText(root, what);
     }
 
+    private View shownById(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = shownById(g.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private View findByText(View v, String text) {
         if (!v.isShown()) {
             return null;
         }
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
-            View c = v;
-            while (c != null && !c.isClickable() && c.getParent() instanceof View) {
-                c = (View) c.getParent();
-            }
-            return c != null && c.isClickable() ? c : v;
+            return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -360,10 +557,13 @@ public class Session {
         Activity top = top();
         System.out.println("   activity: " + top.getClass().getName() + (top.isFinishing() ? " (finishing)" : ""));
         texts(top.getWindow().getDecorView(), "   ");
-        Dialog d = dialog();
-        if (d != null) {
-            System.out.println("   dialog: " + d.getClass().getName());
-            texts(d.getWindow().getDecorView(), "     ");
+        List<View> windows = windows();
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (int i = windows.size() - 2; i >= 0; i--) {
+            View w = windows.get(i);
+            boolean dialog = d != null && d.getWindow().getDecorView() == w;
+            System.out.println("   " + (dialog ? "dialog: " + d.getClass().getName() : "window: " + w.getClass().getName()));
+            texts(w, "     ");
         }
         Toast toast = ShadowToast.getLatestToast();
         CharSequence text = ShadowToast.getTextOfLatestToast();
@@ -426,11 +626,20 @@ public class Session {
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         root.draw(canvas);
-        Dialog d = dialog();
-        if (d != null) {
-            View dv = d.getWindow().getDecorView();
+        List<View> windows = windows();
+        for (int i = windows.size() - 2; i >= 0; i--) {
+            // each dialog and popup window where its layout params place it
+            View dv = windows.get(i);
+            WindowManager.LayoutParams lp = dv.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? (WindowManager.LayoutParams) dv.getLayoutParams() : new WindowManager.LayoutParams();
+            int g = Gravity.getAbsoluteGravity(lp.gravity, View.LAYOUT_DIRECTION_LTR);
+            int hg = g & Gravity.HORIZONTAL_GRAVITY_MASK, vg = g & Gravity.VERTICAL_GRAVITY_MASK;
+            float x = hg == Gravity.CENTER_HORIZONTAL || hg == 0 && vg == 0 ? (w - dv.getWidth()) / 2f + lp.x
+                    : hg == Gravity.RIGHT ? w - dv.getWidth() - lp.x : lp.x;
+            float y = vg == Gravity.CENTER_VERTICAL || hg == 0 && vg == 0 ? (h - dv.getHeight()) / 2f + lp.y
+                    : vg == Gravity.BOTTOM ? h - dv.getHeight() - lp.y : lp.y;
             canvas.save();
-            canvas.translate((w - dv.getWidth()) / 2f, (h - dv.getHeight()) / 2f);
+            canvas.translate(x, y);
             dv.draw(canvas);
             canvas.restore();
         }

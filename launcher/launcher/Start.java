@@ -68,7 +68,7 @@ public final class Start {
     private static void usage(String why) {
         System.err.println(why);
         System.err.println("usage: ./start [--app <ApplicationClass>] [--port <n>] [--shots <dir>] [<ActivityClass>] [steps...]");
-        System.err.println("steps: click <view-id-name|text> | type <view-id-name> <text> | back | wait <ms> | shot <file.png>");
+        System.err.println("steps: click <view-id-name|text> | type <view-id-name> <text|@reply-json-name> | back | wait <ms> | shot <file.png>");
         System.err.println("       | location <lat> <lng> | call <server-path>   (" + Arrays.toString(Session.VERBS) + ")");
         System.exit(2);
     }
