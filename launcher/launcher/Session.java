@@ -181,7 +181,7 @@ public class Session {
                 shot(new File(step[1]));
                 break;
             case "call":
-                URL url = new URL(System.getProperty("stub.server.url") + step[1].replaceFirst("^/", ""));
+                URL url = new URL(System.getProperty("stub.server.url") + encodeQuery(step[1].replaceFirst("^/", "")));
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
                     lastReply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -301,6 +301,23 @@ public class Session {
             }
         }
         return null;
+    }
+
+    /** The path with each query value URL-encoded (Chinese text, '|'), as a browser sends what is typed. */
+    private static String encodeQuery(String path) throws Exception {
+        int q = path.indexOf('?');
+        if (q < 0) {
+            return path;
+        }
+        StringBuilder sb = new StringBuilder(path.substring(0, q + 1));
+        for (String pair : path.substring(q + 1).split("&", -1)) {
+            int eq = pair.indexOf('=');
+            if (sb.length() > q + 1) {
+                sb.append('&');
+            }
+            sb.append(eq < 0 ? pair : pair.substring(0, eq + 1) + java.net.URLEncoder.encode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return sb.toString();
     }
 
     /** The device's position: the platform's GPS provider, and the Tencent location stand-in where it is built. */
@@ -532,7 +549,8 @@ public class Session {
         if (!v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+        // a text field's typed text is no label: it is reached by its id
+        if (v instanceof TextView && !(v instanceof EditText) && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -638,6 +656,9 @@ public class Session {
                     : hg == Gravity.RIGHT ? w - dv.getWidth() - lp.x : lp.x;
             float y = vg == Gravity.CENTER_VERTICAL || hg == 0 && vg == 0 ? (h - dv.getHeight()) / 2f + lp.y
                     : vg == Gravity.BOTTOM ? h - dv.getHeight() - lp.y : lp.y;
+            // the window manager keeps a window on the screen
+            x = Math.max(0, Math.min(x, w - dv.getWidth()));
+            y = Math.max(0, Math.min(y, h - dv.getHeight()));
             canvas.save();
             canvas.translate(x, y);
             dv.draw(canvas);
