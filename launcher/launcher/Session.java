@@ -7,21 +7,28 @@ package launcher;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.Selection;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -44,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -60,6 +68,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.List;
 
@@ -71,13 +81,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(Session.Runner.class)
 @Config(shadows = ShadowMultiDexHost.class)
+// the Application is created in run(), once the device's settings are in place
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class Session {
 
-    static final String[] VERBS = {"click", "type", "back", "wait", "shot", "call", "location"};
+    static final String[] VERBS = {"click", "type", "back", "wait", "shot", "call", "location", "start", "key"};
+    /** This device's Settings.Secure.ANDROID_ID. */
+    private static final String ANDROID_ID = "5f3c9a1e7b2d4068";
 
+    /** Fixed arguments of a step; `start` takes name=value extras after them. */
     static int arity(String verb) {
         switch (verb) {
-            case "click": case "wait": case "shot": case "call": return 1;
+            case "click": case "wait": case "shot": case "call": case "start": case "key": return 1;
             case "type": case "location": return 2;
             case "back": return 0;
             default: return -1;
@@ -113,6 +128,7 @@ public class Session {
     private Application app;
     private int stepNo;
     private CharSequence lastToast;
+    private final Map<Notification, Boolean> shownNotifications = new IdentityHashMap<>();
     /** The body of the last `call` reply, for `type <id> @<name>`. */
     private String lastReply;
     /** One frame of the device's display, the slice in which `wait` moves the clock. */
@@ -122,6 +138,8 @@ public class Session {
     public void run() throws Exception {
         // frames advance with the clock (wait steps), so an endless animation cannot keep the looper busy
         ShadowChoreographer.setPaused(true);
+        // a device's own setting, there before any app starts
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, ANDROID_ID);
         app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent intent;
@@ -161,7 +179,28 @@ public class Session {
                 type(find(step[1]), step[2].startsWith("@") ? replyValue(step[2].substring(1)) : step[2]);
                 break;
             case "back":
-                top().onBackPressed();
+                back();
+                break;
+            case "key":
+                if (step[1].equalsIgnoreCase("back")) {
+                    back();
+                    break;
+                }
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + step[1].toUpperCase(Locale.ROOT));
+                if (code == KeyEvent.KEYCODE_UNKNOWN) {
+                    throw new AssertionError("unknown key " + step[1]);
+                }
+                key(windows().get(0), code);
+                break;
+            case "start":
+                // as `am start`: a class name, or a uri viewed (ACTION_VIEW); name=value pairs are string extras
+                Intent view = step[1].contains(":") ? new Intent(Intent.ACTION_VIEW, Uri.parse(step[1]))
+                        : new Intent().setClassName(app, step[1]);
+                for (int i = 2; i < step.length; i++) {
+                    int eq = step[i].indexOf('=');
+                    view.putExtra(step[i].substring(0, eq), step[i].substring(eq + 1));
+                }
+                app.startActivity(view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case "wait":
                 // the clock moves frame by frame, paced with the wall clock so background work (the backend) keeps up
@@ -195,6 +234,23 @@ public class Session {
                 throw new AssertionError("unknown step " + step[0]);
         }
         frame(FRAME_MS);
+    }
+
+    /** The back key: a dialog or popup window on top gets it, else the activity's onBackPressed. */
+    private void back() {
+        List<View> windows = windows();
+        if (windows.size() > 1) {
+            key(windows.get(0), KeyEvent.KEYCODE_BACK);
+        } else {
+            top().onBackPressed();
+        }
+    }
+
+    /** A key press and release delivered to the window (its dialog, popup or activity). */
+    private void key(View window, int code) {
+        long now = SystemClock.uptimeMillis();
+        window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
     }
 
     /** Moves the clock by one frame (or less): posted work, layout and drawing due in it run, then started activities. */
@@ -391,8 +447,14 @@ public class Session {
         }
     }
 
+    /**
+     * Starts the activity as the system would: the caller's intent stays as it was made (its result is matched to it),
+     * a copy is resolved and delivered. CLEAR_TOP (or launchMode singleTask/singleInstance) finishes the activities
+     * above a running instance; SINGLE_TOP (or launchMode singleTop), and a kept instance, get onNewIntent.
+     */
     @SuppressWarnings("unchecked")
-    private void launch(Intent intent) {
+    private void launch(Intent request) {
+        Intent intent = new Intent(request);
         ComponentName cn = intent.getComponent();
         if (cn == null) {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
@@ -401,6 +463,7 @@ public class Session {
                 return;
             }
             cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+            intent.setComponent(cn);
         }
         Class<? extends Activity> cls;
         try {
@@ -409,12 +472,53 @@ public class Session {
             System.out.println("  (not followed, class not built: " + cn.getClassName() + ")");
             return;
         }
+        int mode = ActivityInfo.LAUNCH_MULTIPLE;
+        try {
+            mode = app.getPackageManager().getActivityInfo(cn, 0).launchMode;
+        } catch (PackageManager.NameNotFoundException undeclared) {
+            // started by class name alone
+        }
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        boolean task = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || task;
+        ActivityController<? extends Activity> running = null;
+        for (ActivityController<? extends Activity> a : stack) {
+            if (a.get().getClass() == cls && !a.get().isFinishing()) {
+                running = a;
+                break;
+            }
+        }
+        if (running != null && (clearTop || singleTop && stack.peek() == running)) {
+            while (stack.peek() != running) {
+                ActivityController<? extends Activity> above = stack.pop();
+                startIntents.pop();
+                above.get().finish();
+                above.pause().stop().destroy();
+                System.out.println("  <- cleared " + above.get().getClass().getName());
+            }
+            if (singleTop || task) {
+                System.out.println("  -> new intent to " + cn.getClassName());
+                if (running.get().isResumed()) {
+                    running.newIntent(intent);
+                } else {
+                    running.newIntent(intent).restart().resume();
+                }
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+            // a standard activity under CLEAR_TOP is finished and started anew
+            running.get().finish();
+            stack.pop();
+            startIntents.pop();
+            running.pause().stop().destroy();
+            System.out.println("  <- cleared " + cn.getClassName());
+        }
         if (!stack.isEmpty()) {
             stack.peek().pause().stop();
         }
         System.out.println("  -> starting " + cn.getClassName());
         stack.push(Robolectric.buildActivity(cls, intent).setup());
-        startIntents.push(intent);
+        startIntents.push(request);
         ShadowLooper.idleMainLooper();
     }
 
@@ -568,6 +672,19 @@ public class Session {
     private void report(String step) {
         stepNo++;
         System.out.println("== " + stepNo + ". " + step);
+        Toast toast = ShadowToast.getLatestToast();
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        if (toast != null && text != null && !text.equals(lastToast)) {
+            System.out.println("   toast: " + text);
+            lastToast = text;
+        }
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (shownNotifications.put(n, Boolean.TRUE) == null) {
+                System.out.println("   notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
         if (stack.isEmpty()) {
             System.out.println("   (no activity)");
             return;
@@ -582,12 +699,6 @@ public class Session {
             boolean dialog = d != null && d.getWindow().getDecorView() == w;
             System.out.println("   " + (dialog ? "dialog: " + d.getClass().getName() : "window: " + w.getClass().getName()));
             texts(w, "     ");
-        }
-        Toast toast = ShadowToast.getLatestToast();
-        CharSequence text = ShadowToast.getTextOfLatestToast();
-        if (toast != null && text != null && !text.equals(lastToast)) {
-            System.out.println("   toast: " + text);
-            lastToast = text;
         }
         File file = new File(System.getProperty("launcher.shots", "shots"), String.format("%02d.png", stepNo));
         try {

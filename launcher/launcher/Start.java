@@ -50,6 +50,14 @@ public final class Start {
             step[0] = verb;
             System.arraycopy(args, i, step, 1, arity);
             i += arity;
+            if (verb.equals("start")) {
+                // its name=value extras
+                List<String> extras = new ArrayList<>(Arrays.asList(step));
+                while (i < args.length && args[i].matches("[A-Za-z_][\\w.]*=.*")) {
+                    extras.add(args[i++]);
+                }
+                step = extras.toArray(new String[0]);
+            }
             steps.add(step);
         }
         // the host's default handler, as the runtime installs on a device: the app's crash handlers pass crashes on to it
@@ -69,7 +77,8 @@ public final class Start {
         System.err.println(why);
         System.err.println("usage: ./start [--app <ApplicationClass>] [--port <n>] [--shots <dir>] [<ActivityClass>] [steps...]");
         System.err.println("steps: click <view-id-name|text> | type <view-id-name> <text|@reply-json-name> | back | wait <ms> | shot <file.png>");
-        System.err.println("       | location <lat> <lng> | call <server-path>   (" + Arrays.toString(Session.VERBS) + ")");
+        System.err.println("       | location <lat> <lng> | call <server-path> | key <menu|back|...>");
+        System.err.println("       | start <ActivityClass|uri> [name=value ...]   (" + Arrays.toString(Session.VERBS) + ")");
         System.exit(2);
     }
 }
