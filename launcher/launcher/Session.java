@@ -29,11 +29,15 @@ import android.text.Editable;
 import android.text.Selection;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.JsPromptResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -85,15 +89,16 @@ import static org.robolectric.Shadows.shadowOf;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class Session {
 
-    static final String[] VERBS = {"click", "type", "back", "wait", "shot", "call", "location", "start", "key"};
+    static final String[] VERBS = {"click", "type", "back", "wait", "shot", "call", "location", "start", "key", "tap", "drag", "js"};
     /** This device's Settings.Secure.ANDROID_ID. */
     private static final String ANDROID_ID = "5f3c9a1e7b2d4068";
 
-    /** Fixed arguments of a step; `start` takes name=value extras after them. */
+    /** Fixed arguments of a step; `start` takes name=value extras after them, `tap` an optional point. */
     static int arity(String verb) {
         switch (verb) {
-            case "click": case "wait": case "shot": case "call": case "start": case "key": return 1;
+            case "click": case "wait": case "shot": case "call": case "start": case "key": case "tap": case "js": return 1;
             case "type": case "location": return 2;
+            case "drag": return 3;
             case "back": return 0;
             default: return -1;
         }
@@ -129,6 +134,7 @@ public class Session {
     private int stepNo;
     private CharSequence lastToast;
     private final Map<Notification, Boolean> shownNotifications = new IdentityHashMap<>();
+    private String lastPage;
     /** The body of the last `call` reply, for `type <id> @<name>`. */
     private String lastReply;
     /** One frame of the device's display, the slice in which `wait` moves the clock. */
@@ -192,6 +198,19 @@ public class Session {
                 }
                 key(windows().get(0), code);
                 break;
+            case "tap":
+            case "drag":
+                View t = find(step[1]);
+                if (t == null) {
+                    throw new AssertionError("no view to touch: " + step[1]);
+                }
+                boolean at = step[0].equals("tap") && step.length > 2;
+                touch(t, at ? Float.parseFloat(step[2]) : t.getWidth() / 2f, at ? Float.parseFloat(step[3]) : t.getHeight() / 2f,
+                        step[0].equals("drag") ? Float.parseFloat(step[2]) : 0, step[0].equals("drag") ? Float.parseFloat(step[3]) : 0);
+                break;
+            case "js":
+                js(step[1]);
+                break;
             case "start":
                 // as `am start`: a class name, or a uri viewed (ACTION_VIEW); name=value pairs are string extras
                 Intent view = step[1].contains(":") ? new Intent(Intent.ACTION_VIEW, Uri.parse(step[1]))
@@ -234,6 +253,73 @@ public class Session {
                 throw new AssertionError("unknown step " + step[0]);
         }
         frame(FRAME_MS);
+    }
+
+    /**
+     * A finger down at (x, y) of the view, moved by (dx, dy) over ten frames when dragging, and up: the events go to
+     * the view's window at that point, as the screen delivers them.
+     */
+    private void touch(View v, float x, float y, float dx, float dy) {
+        View root = v.getRootView();
+        int[] in = new int[2];
+        v.getLocationInWindow(in);
+        float sx = in[0] + x, sy = in[1] + y;
+        long down = SystemClock.uptimeMillis();
+        dispatch(root, down, MotionEvent.ACTION_DOWN, sx, sy);
+        int moves = dx == 0 && dy == 0 ? 0 : 10;
+        for (int i = 1; i <= moves; i++) {
+            frame(FRAME_MS);
+            dispatch(root, down, MotionEvent.ACTION_MOVE, sx + dx * i / moves, sy + dy * i / moves);
+        }
+        frame(FRAME_MS);
+        dispatch(root, down, MotionEvent.ACTION_UP, sx + dx, sy + dy);
+    }
+
+    private static void dispatch(View root, long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        root.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** What a page's script prompt(text) hands the shown WebView's chrome client (the JS bridge's commands). */
+    private void js(String text) {
+        WebView web = null;
+        for (View root : windows()) {
+            web = (WebView) first(root, WebView.class);
+            if (web != null) {
+                break;
+            }
+        }
+        if (web == null) {
+            throw new AssertionError("no web view shown");
+        }
+        WebChromeClient chrome = web.getWebChromeClient();
+        if (chrome == null) {
+            throw new AssertionError("the web view has no chrome client");
+        }
+        JsPromptResult result = new JsPromptResult(r -> System.out.println("   prompt answered: " + ((JsPromptResult) r).getStringResult()));
+        if (!chrome.onJsPrompt(web, web.getUrl(), text, "", result)) {
+            System.out.println("   (prompt not handled by " + chrome.getClass().getName() + ")");
+        }
+    }
+
+    private View first(View v, Class<? extends View> type) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = first(g.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The back key: a dialog or popup window on top gets it, else the activity's onBackPressed. */
@@ -692,6 +778,13 @@ public class Session {
         Activity top = top();
         System.out.println("   activity: " + top.getClass().getName() + (top.isFinishing() ? " (finishing)" : ""));
         texts(top.getWindow().getDecorView(), "   ");
+        WebView web = (WebView) first(top.getWindow().getDecorView(), WebView.class);
+        String page = web == null ? null : shadowOf(web).getLastLoadedUrl();
+        if (page != null && !page.equals(lastPage)) {
+            // what the web view was last told to load (a page, or a script such as a bridge's answer)
+            System.out.println("   web view loaded: " + (page.length() > 300 ? page.substring(0, 300) + "..." : page));
+        }
+        lastPage = page;
         List<View> windows = windows();
         Dialog d = ShadowDialog.getLatestDialog();
         for (int i = windows.size() - 2; i >= 0; i--) {

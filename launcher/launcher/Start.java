@@ -50,6 +50,11 @@ public final class Start {
             step[0] = verb;
             System.arraycopy(args, i, step, 1, arity);
             i += arity;
+            if (verb.equals("tap") && i + 1 < args.length && args[i].matches("-?[0-9.]+") && args[i + 1].matches("-?[0-9.]+")) {
+                // the point in the view
+                step = new String[]{verb, step[1], args[i], args[i + 1]};
+                i += 2;
+            }
             if (verb.equals("start")) {
                 // its name=value extras
                 List<String> extras = new ArrayList<>(Arrays.asList(step));
@@ -78,7 +83,8 @@ public final class Start {
         System.err.println("usage: ./start [--app <ApplicationClass>] [--port <n>] [--shots <dir>] [<ActivityClass>] [steps...]");
         System.err.println("steps: click <view-id-name|text> | type <view-id-name> <text|@reply-json-name> | back | wait <ms> | shot <file.png>");
         System.err.println("       | location <lat> <lng> | call <server-path> | key <menu|back|...>");
-        System.err.println("       | start <ActivityClass|uri> [name=value ...]   (" + Arrays.toString(Session.VERBS) + ")");
+        System.err.println("       | start <ActivityClass|uri> [name=value ...] | tap <view-id-name|text> [<x> <y>]");
+        System.err.println("       | drag <view-id-name|text> <dx> <dy> | js <prompt text>   (" + Arrays.toString(Session.VERBS) + ")");
         System.exit(2);
     }
 }
