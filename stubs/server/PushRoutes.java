@@ -3,6 +3,8 @@
  * library) and the push long-connection server the app's push channel (PushNative) links to over local HTTP:
  * connect / long-poll / send. The server keeps every frame the app sends and answers from what it holds: heartbeats,
  * order-state queries (order states the backend set) and nearby/assigned-driver queries (drivers the backend set).
+ * Also the push service's device side: the push id upload and the link's authentication (by the signed-in user's
+ * token), and the GeTui and MiPush services the stand-in SDKs link to (their stand-in steps send a message).
  */
 package server;
 
@@ -83,6 +85,7 @@ public final class PushRoutes {
         s.store.put(UPLINK, Collections.synchronizedList(new ArrayList<Uplink>()));
         s.store.put(ORDER_STATES, new ConcurrentHashMap<String, PassengerOrderStatusReq>());
         s.store.put(DRIVERS, Collections.synchronizedList(new ArrayList<DiverLocation>()));
+        registerDevicePush(s);
 
         // The app's push channel opens a session (phone + token; sign-in is plain: both must be given).
         s.route("push/link/connect", (call, server) -> {
@@ -220,6 +223,138 @@ public final class PushRoutes {
             }
             return StubServer.ok("messages", out);
         });
+    }
+
+    // ---- The push service's device side: push ids, the link's authentication, GeTui and MiPush ----
+
+    private static final String PUSH_IDS = "push.ids";
+    private static final String PUSH_AUTH = "push.auth";
+    private static final String RECEIPTS = "push.receipts";
+    private static final String SDK_QUEUES = "push.sdkQueues";
+
+    static void registerDevicePush(StubServer s) {
+        s.store.put(PUSH_IDS, new ConcurrentHashMap<String, Map<String, String>>());
+        s.store.put(PUSH_AUTH, new ConcurrentHashMap<String, String>());
+        s.store.put(RECEIPTS, Collections.synchronizedList(new ArrayList<Map<String, String>>()));
+        s.store.put(SDK_QUEUES, new ConcurrentHashMap<String, LinkedBlockingQueue<Map<String, Object>>>());
+
+        // The push id upload: the GeTui client id and the MiPush id of the signed-in user, kept by phone.
+        s.route("p_cidcollector", (call, server) -> {
+            if (call.params.getOrDefault("token", "").isEmpty()) {
+                return StubServer.error(RpcRoutes.PARAM_MISSING, "not signed in");
+            }
+            String phone = signedIn(call, server, call.param("phone"));
+            if (phone == null) {
+                return StubServer.error(RpcRoutes.TOKEN_INVALID, "token invalid");
+            }
+            Map<String, String> ids = new LinkedHashMap<>();
+            ids.put("cid", call.params.getOrDefault("cid", ""));
+            ids.put("brand", call.params.getOrDefault("brand", ""));
+            ids.put("brand_id", call.params.getOrDefault("brand_id", ""));
+            pushIds(server).put(phone, ids);
+            return StubServer.ok();
+        });
+
+        // The receipt of a pushed message (state 4 = tapped).
+        s.route("p_callback", (call, server) -> {
+            Map<String, String> receipt = new LinkedHashMap<>();
+            receipt.put("p_id", call.param("p_id"));
+            receipt.put("state", call.param("state"));
+            receipts(server).add(receipt);
+            return StubServer.ok();
+        });
+
+        // The push link's authentication: the token must be the one sign-in issued to this phone.
+        s.route("passenger/addpush", (call, server) -> {
+            String phone = signedIn(call, server, call.param("phone"));
+            if (phone == null) {
+                return StubServer.ok("errno", RpcRoutes.TOKEN_INVALID, "errmsg", "token invalid", "result", 0);
+            }
+            auth(server).put(phone, call.param("token"));
+            return StubServer.ok("result", 1);
+        });
+
+        // Stand-in step: what the push service holds for a phone (its push ids, whether its link authenticated).
+        s.route("push/stub/pushid", (call, server) -> {
+            String phone = String.valueOf(call.param("phone"));
+            return StubServer.ok("phone", phone, "ids", pushIds(server).get(phone), "authenticated",
+                    auth(server).containsKey(phone), "receipts", new ArrayList<>(receipts(server)));
+        });
+
+        // Stand-in step: GeTui sends a message (payload = the JSON text) to a client id, or to every client.
+        s.route("push/getui/send", (call, server) -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            long id = IDS.getAndIncrement();
+            m.put("payload", call.params.getOrDefault("payload", ""));
+            m.put("taskid", call.params.getOrDefault("taskid", "task" + id));
+            m.put("messageid", call.params.getOrDefault("messageid", "msg" + id));
+            return StubServer.ok("delivered", sdkSend(server, "getui:", call.param("cid"), m));
+        });
+        s.route("push/getui/poll", (call, server) -> sdkPoll(server, "getui:" + call.param("cid")));
+
+        // Stand-in step: MiPush sends a message (content; type pass_through, arrived or clicked; topic, alias) to a
+        // registration id, or to every client.
+        s.route("push/mipush/send", (call, server) -> {
+            String type = call.params.getOrDefault("type", "pass_through");
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("content", call.params.getOrDefault("content", ""));
+            m.put("type", "clicked".equals(type) ? 3 : "arrived".equals(type) ? 2 : 1);
+            m.put("topic", call.param("topic"));
+            m.put("alias", call.param("alias"));
+            return StubServer.ok("delivered", sdkSend(server, "mipush:", call.param("regid"), m));
+        });
+        s.route("push/mipush/poll", (call, server) -> sdkPoll(server, "mipush:" + call.param("regid")));
+    }
+
+    /** The phone the call's token was issued to at sign-in, when it is the given phone (or its product form). */
+    private static String signedIn(StubServer.Call call, StubServer server, String phone) {
+        Object cell = server.store.get("login.ticket." + call.param("token"));
+        if (cell == null || phone == null || !(phone.equals(cell) || phone.startsWith(cell + "_"))) {
+            return null;
+        }
+        return String.valueOf(cell);
+    }
+
+    private static int sdkSend(StubServer s, String prefix, String client, Map<String, Object> message) {
+        int n = 0;
+        for (Map.Entry<String, LinkedBlockingQueue<Map<String, Object>>> q : sdkQueues(s).entrySet()) {
+            if (client == null ? q.getKey().startsWith(prefix) : q.getKey().equals(prefix + client)) {
+                q.getValue().add(message);
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static Object sdkPoll(StubServer s, String client) throws InterruptedException {
+        LinkedBlockingQueue<Map<String, Object>> queue = sdkQueues(s).computeIfAbsent(client, k -> new LinkedBlockingQueue<>());
+        List<Map<String, Object>> out = new ArrayList<>();
+        Map<String, Object> first = queue.poll(1000, TimeUnit.MILLISECONDS);
+        if (first != null) {
+            out.add(first);
+            queue.drainTo(out);
+        }
+        return StubServer.ok("messages", out);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Map<String, Map<String, String>> pushIds(StubServer s) {
+        return (Map<String, Map<String, String>>) s.store.get(PUSH_IDS);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> auth(StubServer s) {
+        return (Map<String, String>) s.store.get(PUSH_AUTH);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, String>> receipts(StubServer s) {
+        return (List<Map<String, String>>) s.store.get(RECEIPTS);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, LinkedBlockingQueue<Map<String, Object>>> sdkQueues(StubServer s) {
+        return (Map<String, LinkedBlockingQueue<Map<String, Object>>>) s.store.get(SDK_QUEUES);
     }
 
     /** Sends a frame to the links of the phone (its own or with a product suffix), or to all links when phone is null. */

@@ -1,10 +1,12 @@
 /*
  * Backend stand-in for the start SDKs: the analytics collector (records from OmegaSDK and the Alpha
- * SDK) and the feature-toggle server (ApolloSdk). Part of the stubs/server backend stand-in.
+ * SDK) and the feature-toggle server (ApolloSdk). Part of the stubs/server backend stand-in. Stand-in steps:
+ * apollo/toggle/set (a toggle and its experiment) and stat/stub/events (what the collector received).
  */
 package server;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
@@ -51,20 +53,52 @@ public final class SdkStartRoutes {
             }
         });
 
-        // Turning a toggle on or off by hand: apollo/toggle/set?name=..&allow=1&<param>=<value>...
+        // Turning a toggle on or off by hand: apollo/toggle/set?name=..&allow=1&<param>=<value>...; the user's
+        // experiment group: experiment=<group name>&exp.<param>=<value>...
         s.route("apollo/toggle/set", (call, server) -> {
             String name = call.param("name");
             if (name == null || name.isEmpty()) {
                 return StubServer.error(400, "name missing");
             }
             Map<String, Object> params = new LinkedHashMap<>();
+            Map<String, Object> expParams = new LinkedHashMap<>();
             for (Map.Entry<String, String> p : call.params.entrySet()) {
-                if (!p.getKey().equals("name") && !p.getKey().equals("allow")) {
+                if (p.getKey().startsWith("exp.")) {
+                    expParams.put(p.getKey().substring(4), p.getValue());
+                } else if (!p.getKey().equals("name") && !p.getKey().equals("allow") && !p.getKey().equals("experiment")) {
                     params.put(p.getKey(), p.getValue());
                 }
             }
-            setToggle(server, name, "1".equals(call.param("allow")), params, null);
-            return StubServer.ok();
+            Map<String, Object> experiment = null;
+            if (call.param("experiment") != null || !expParams.isEmpty()) {
+                experiment = new LinkedHashMap<>();
+                experiment.put("name", call.params.getOrDefault("experiment", name));
+                experiment.put("params", expParams);
+            }
+            setToggle(server, name, "1".equals(call.param("allow")), params, experiment);
+            return StubServer.ok("toggle", toggles(server).get(name));
+        });
+
+        // Stand-in step: what the collector received: the records by type, and each event (id, uid, time).
+        s.route("stat/stub/events", (call, server) -> {
+            Map<String, Integer> recordTypes = new LinkedHashMap<>();
+            List<Map<String, Object>> events = new ArrayList<>();
+            for (String text : new ArrayList<>(records(server))) {
+                JsonObject record = JsonParser.parseString(text).getAsJsonObject();
+                String type = record.has("type") ? record.get("type").getAsString() : "";
+                recordTypes.merge(type, 1, Integer::sum);
+                if (record.has("events") && record.get("events").isJsonArray()) {
+                    for (JsonElement e : record.getAsJsonArray("events")) {
+                        JsonObject event = e.getAsJsonObject();
+                        Map<String, Object> one = new LinkedHashMap<>();
+                        one.put("e", event.has("e") ? event.get("e").getAsString() : null);
+                        one.put("uid", event.has("uid") ? event.get("uid").getAsString() : null);
+                        one.put("ts", event.has("ts") ? event.get("ts").getAsLong() : null);
+                        events.add(one);
+                    }
+                }
+            }
+            return StubServer.ok("records", recordTypes, "count", events.size(), "events", events);
         });
     }
 

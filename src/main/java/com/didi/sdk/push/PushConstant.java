@@ -19,6 +19,9 @@ public class PushConstant {
      * 推送签名使用的key
      */
     public static String SIGN_KEY = "YOUR_SIGN_KEY";
+    /** The app's MiPush registration. */
+    public static final String MIPUSH_APP_ID = "YOUR_MIPUSH_APP_ID";
+    public static final String MIPUSH_APP_KEY = "YOUR_MIPUSH_APP_KEY";
     /**
      * Public and not final, so other code may reassign it. Written as width*height.
      */

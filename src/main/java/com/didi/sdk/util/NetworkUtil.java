@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Network state, version facts and click debouncing as callers use them.
@@ -17,6 +18,8 @@ import java.io.File;
 public class NetworkUtil {
     private static final long FAST_CLICK_MS = 500;
     private static long lastClickTime;
+    /** Requests the RPC layer has sent and not yet ended. */
+    private static final AtomicInteger requestsInFlight = new AtomicInteger();
 
     private static NetworkInfo activeInfo(Context context) {
         if (context == null) {
@@ -93,9 +96,19 @@ public class NetworkUtil {
         return isFastDoubleClick();
     }
 
-    /** Whether a request is in flight that a back press must wait for; none is tracked. */
+    /** Whether a request is in flight that a back press must wait for. */
     public static boolean isBusy() {
-        return false;
+        return requestsInFlight.get() > 0;
+    }
+
+    /** The RPC layer sent a request. */
+    public static void requestSent() {
+        requestsInFlight.incrementAndGet();
+    }
+
+    /** A request the RPC layer sent ended (answered, failed or cancelled). */
+    public static void requestEnded() {
+        requestsInFlight.decrementAndGet();
     }
 
     public static String getAppVersion(Context context) {

@@ -9,6 +9,8 @@ import com.didi.next.psnger.NextConfig;
 import com.didi.next.psnger.net.rpc.NextRequest;
 import com.didi.next.psnger.utils.LogUtil;
 import com.didi.one.login.LoginFacade;
+import com.didi.sdk.push.http.UploadPushId;
+import com.didi.sdk.push.tencent.TPushAuthentication;
 import com.didi.sdk.push.tencent.TPushHelper;
 import com.didi.sdk.push.tencent.TPushPhoneUtils;
 import com.didi.sdk.push.tencent.config.TPushConfig;
@@ -107,6 +109,9 @@ public class DevModeUtil
             MessagePuller.setBaseUrl(DevModeSettings.getTestApiBase(context));
             ApolloSdk.setServerUrl(DevModeSettings.getTestApiBase(context) + "api/toggles");
             OmegaConfig.UPLOAD_URL = DevModeSettings.getTestApiBase(context) + "api/stat/android";
+            // and the push id upload and the push link's authentication
+            UploadPushId.BASE_URL = DevModeSettings.getTestApiBase(context) + "api/v2";
+            TPushAuthentication.setTestUrl(DevModeSettings.getTestApiBase(context));
 		}
 	}
 

@@ -7,7 +7,9 @@ import com.didi.one.login.LoginFacade;
 import com.didi.sdk.push.tencent.TPushConnImp;
 import com.didi.sdk.push.tencent.TPushPhoneUtils;
 import com.didi.sdk.push.tencent.config.TPushConfig;
+import com.didi.sdk.push.PushConstant;
 import com.igexin.sdk.PushManager;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,10 +86,13 @@ public class DPushManager {
         }
     }
 
-    /** Starts the outside push SDK (GeTui), which reports its client id to the GeTui receiver. */
+    /**
+     * Starts the outside push SDKs (GeTui, MiPush), which report their ids to the GeTui and MiPush receivers.
+     */
     public void initAppOutsidePush(Context context) {
         this.context = context.getApplicationContext();
         PushManager.getInstance().initialize(this.context);
+        MiPushClient.registerPush(this.context, PushConstant.MIPUSH_APP_ID, PushConstant.MIPUSH_APP_KEY);
     }
 
     /**

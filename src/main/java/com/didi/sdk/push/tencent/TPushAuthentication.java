@@ -27,6 +27,13 @@ import java.util.HashMap;
  */
 public class TPushAuthentication {
 
+    /** The test host of the DEBUG and UNDEFINE environments; the dev-mode user-defined environment sets its own. */
+    private static String sTestUrl = "https://common-test.example/rd";
+
+    public static void setTestUrl(String url) {
+        sTestUrl = url;
+    }
+
     /**
      * The base URL is chosen per environment in connPushAuth and passed to RpcFactory.create.
      */
@@ -75,7 +82,7 @@ public class TPushAuthentication {
         String url = "https://common.example";
         if (TPushConfig.getTPushEnvironment() == TPushConfig.TPushEnvironment.DEBUG
                 || TPushConfig.getTPushEnvironment() == TPushConfig.TPushEnvironment.UNDEFINE) {
-            url = "https://common-test.example/rd";
+            url = sTestUrl;
         }
         // A final copy is needed so the anonymous callback can log it.
         final String finalAddpushUrl = url;

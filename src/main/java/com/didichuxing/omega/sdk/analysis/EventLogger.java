@@ -31,7 +31,10 @@ public class EventLogger {
             event.put("label", label);
         }
         event.put("ts", System.currentTimeMillis());
-        event.put("uid", uid());
+        String uid = uid();
+        if (uid != null && uid.length() > 0) {
+            event.put("uid", uid);
+        }
         event.put("city", city());
         event.put("ch", OmegaConfig.CHANNEL);
         event.put("av", OmegaConfig.APP_VERSION);
@@ -70,7 +73,7 @@ public class EventLogger {
 
     private static String uid() {
         try {
-            return OmegaConfig.iGetUid == null ? "" : String.valueOf(OmegaConfig.iGetUid.getDidiPassengerUid());
+            return OmegaConfig.iGetUid == null ? "" : OmegaConfig.iGetUid.getDidiPassengerUid();
         } catch (Throwable t) {
             return "";
         }

@@ -39,6 +39,7 @@ import com.didi.sdk.codec.TypedBodySerializer;
 import com.didi.sdk.codec.MapBodySerializer;
 import com.didi.sdk.codec.ResponseDecoder;
 import com.didi.sdk.net.ssl.SdkHostnameVerifier;
+import com.didi.sdk.util.NetworkUtil;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Dispatcher;
@@ -263,14 +264,17 @@ class HttpRpcClient extends RpcClient implements HttpClient {
 
     Object result = null;
     if (callback != null) {
+      NetworkUtil.requestSent();
       client.newCall(okRequest).enqueue(new Callback() {
         @Override
         public void onFailure(Request request, IOException e) {
+          NetworkUtil.requestEnded();
           dispatchFailure(callback, (Request) request, threadType, e);
         }
 
         @Override
         public void onResponse(Response response) throws IOException {
+          NetworkUtil.requestEnded();
           // The asynchronous path decodes into the callback's type, not the method's return type.
           // It hands any response to the decoder without checking the status code.
           final Type returnTypeTemp = callback.getType();
@@ -304,7 +308,13 @@ class HttpRpcClient extends RpcClient implements HttpClient {
         result = okRequest.tag();
       } 
     } else {
-      Response response = client.newCall(okRequest).execute();
+      Response response;
+      NetworkUtil.requestSent();
+      try {
+        response = client.newCall(okRequest).execute();
+      } finally {
+        NetworkUtil.requestEnded();
+      }
 
       try {
         // On the synchronous path a non-2xx status throws with the HTTP code and message, before
