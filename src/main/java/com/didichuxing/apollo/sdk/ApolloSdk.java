@@ -24,8 +24,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Feature toggles. init loads the toggles kept from the last answer of the toggle server, then asks
- * the server again on a background thread; each answer replaces all toggles, is kept for the next
- * start, and is told to the observers on the main thread. A feature the server did not send is off.
+ * the server again on a background thread, and so does reading a feature once the last ask is older
+ * than MAX_AGE_MS; each answer replaces all toggles, is kept for the next start, and is told to the
+ * observers on the main thread. A feature the server did not send is off.
  */
 public class ApolloSdk {
     private static final String PREFS = "apollo_sdk";
@@ -33,6 +34,10 @@ public class ApolloSdk {
 
     /** The toggle server; setServerUrl points it elsewhere (a test environment). */
     private static volatile String sServerUrl = "http://apollo-host.example/api/toggles";
+
+    /** Age after which reading a feature asks the toggle server again. */
+    private static final long MAX_AGE_MS = 30 * 1000;
+    private static volatile long sAskedAt;
 
     private static Context sContext;
     private static final Map<String, FeatureConfig> sToggles = new ConcurrentHashMap<>();
@@ -67,6 +72,7 @@ public class ApolloSdk {
         if (context == null) {
             return;
         }
+        sAskedAt = System.currentTimeMillis();
         new Thread("Apollo.fetch") {
             @Override
             public void run() {
@@ -148,6 +154,9 @@ public class ApolloSdk {
      * Never null: an unknown feature is off.
      */
     public static FeatureConfig getFeature(String name) {
+        if (sContext != null && System.currentTimeMillis() - sAskedAt > MAX_AGE_MS) {
+            refresh();
+        }
         FeatureConfig config = name == null ? null : sToggles.get(name);
         return config != null ? config : new FeatureConfig(name, false, null, null);
     }
