@@ -576,11 +576,7 @@ public class Session {
         }
         if (running != null && (clearTop || singleTop && stack.peek() == running)) {
             while (stack.peek() != running) {
-                ActivityController<? extends Activity> above = stack.pop();
-                startIntents.pop();
-                above.get().finish();
-                above.pause().stop().destroy();
-                System.out.println("  <- cleared " + above.get().getClass().getName());
+                clearTop();
             }
             if (singleTop || task) {
                 System.out.println("  -> new intent to " + cn.getClassName());
@@ -593,11 +589,7 @@ public class Session {
                 return;
             }
             // a standard activity under CLEAR_TOP is finished and started anew
-            running.get().finish();
-            stack.pop();
-            startIntents.pop();
-            running.pause().stop().destroy();
-            System.out.println("  <- cleared " + cn.getClassName());
+            clearTop();
         }
         if (!stack.isEmpty()) {
             stack.peek().pause().stop();
@@ -606,6 +598,18 @@ public class Session {
         stack.push(Robolectric.buildActivity(cls, intent).setup());
         startIntents.push(request);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Finishes and destroys the top activity (cleared by a start), without handing results on. */
+    private void clearTop() {
+        ActivityController<? extends Activity> done = stack.pop();
+        startIntents.pop();
+        done.get().finish();
+        if (done.get().isResumed()) {
+            done.pause().stop();
+        }
+        done.destroy();
+        System.out.println("  <- cleared " + done.get().getClass().getName());
     }
 
     /** Destroys a covered activity that finished (e.g. one that started the next and finished itself). */
