@@ -699,6 +699,7 @@ public class OrderTrackingManager {
                         curOrder.closeTips  = response.closeTips;
                         //订单取消 对应 拼车取消提示语
                         curOrder.poolCancelTripTitle = response.poolCancelTripTitle;
+                        curOrder.poolCancelTripTips = response.poolCancelTripTips;
                         curOrder.feedbackTips = response.feedbackTips;
                         //otype :3、接机 4、送机
                         curOrder.otype = response.otype;
