@@ -73,6 +73,9 @@ public class YCarPickUpAirportActivityTest {
     @Test
     public void picksUpAFlightAtItsArrivalAirport() throws Exception {
         logIn(server, "13900004444");
+        // the backend knows today's MU5101 from Beijing to Pudong (a stand-in step)
+        call(server, "stub/flight/add?flight=MU5101&date=" + java.time.LocalDate.now()
+                + "&dep=PEK&arr=PVG&dep_time=08:00&arr_time=10:15");
         YCarPickUpAirportActivity activity = Robolectric.buildActivity(YCarPickUpAirportActivity.class).setup().get();
         run(1000);
 
