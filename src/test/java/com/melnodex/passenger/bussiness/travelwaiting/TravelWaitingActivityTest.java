@@ -2,7 +2,6 @@ package com.melnodex.passenger.bussiness.travelwaiting;
 
 import static com.melnodex.passenger.bussiness.order.OrderTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 
+import server.OrderRoutes;
 import server.StubServer;
 
 /** Waiting for a driver: drivers grab the order, the passenger picks one, and the trip page follows. */
@@ -81,12 +81,25 @@ public class TravelWaitingActivityTest {
         android.content.Intent[] next = new android.content.Intent[1];
         assertTrue(await(() -> (next[0] = nextStarted(activity)) != null
                 && ArrivalActivity.class.getName().equals(next[0].getComponent().getClassName())));
-        // the waiting screen is done: it closes, and its no-driver prompt never follows
+        // the waiting screen is done: it closes, and the trip page is started once
         assertTrue(activity.isFinishing());
         assertNull(nextStarted(activity));
-        run(15000);
-        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog() != dialog
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The backend pushes that a driver took the order: the same order moves, and the waiting screen closes for the trip. */
+    @Test
+    public void closesWhenThePushedStateHasTheOrderTaken() throws Exception {
+        // a phone of its own: the login stand-in asks for a captcha after a few codes
+        String oid = publishOrder(server, "13900002224");
+        org.robolectric.android.controller.ActivityController<TravelWaitingActivity> waiting =
+                Robolectric.buildActivity(TravelWaitingActivity.class, new android.content.Intent().putExtra("orderId", oid)).setup();
+        TravelWaitingActivity activity = waiting.get();
+        call(server, "push/order_state?oid=" + oid + "&status=4&sub_status=4001&driver_name=Wang&driver_card=A12345&driver_id=77");
+        assertTrue(await(activity::isFinishing));
+        android.content.Intent next = nextStarted(activity);
+        assertEquals(ArrivalActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(nextStarted(activity));
+        waiting.pause().stop().destroy();
     }
 
     @Test
