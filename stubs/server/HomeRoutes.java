@@ -3,7 +3,13 @@
  * screen call (app config, car-type menu with the home H5 activity, identity/bind decision, banners,
  * pop-up ad, the running order to resume). Part of
  * stubs/server (see StubServer). What the app sends is kept in the store; answers come from the
- * store, which a test or the launcher fills through the put* helpers below.
+ * store, which a test fills through the put* helpers below, or a run by hand through these stand-in steps:
+ *   home/stub/banner?image=&link=&activity_id=[&resource=pas_muilt_banner]   adds a banner
+ *   home/stub/popad?image=&link=&activity_id=                                  sets the pop-up ad
+ *   home/stub/activity?city=&home_url=&activity_id=                            sets the city's home H5 activity
+ *   home/stub/menu?city=&id=&type=&name=[&desc=]                               adds a car type to the city's menu
+ *   home/stub/sidemenu?title=&scheme=[&subtitle=]                              adds a side-menu entry (pIndexMenu)
+ * (image: a picture URL; link: the page a tap opens.)
  */
 package server;
 
@@ -32,6 +38,7 @@ public final class HomeRoutes {
 
     public static void register(StubServer s) {
         s.store.putIfAbsent(CONFIG, defaultConfig());
+        registerSteps(s);
 
         // App config: the order intervals, countdowns, the cancel pages and the car levels.
         s.route("ycarpassenger/pGetYcarConfig", (call, server) -> {
@@ -108,6 +115,64 @@ public final class HomeRoutes {
                 return StubServer.error(OrderRoutes.NO_ORDER, "no running order");
             }
             return StubServer.ok("oid", running.get("oid"), "type", running.get("status"), "setup_time", running.get("createTime"));
+        });
+    }
+
+    private static void registerSteps(StubServer s) {
+        s.route("home/stub/banner", (call, server) -> {
+            if (call.param("image") == null) {
+                return StubServer.error(RpcRoutes.PARAM_MISSING, "image is required");
+            }
+            putBanner(server, call.params.getOrDefault("resource", "pas_muilt_banner"), call.param("image"),
+                    call.params.getOrDefault("link", ""), call.params.getOrDefault("activity_id", ""));
+            return StubServer.ok();
+        });
+        s.route("home/stub/popad", (call, server) -> {
+            if (call.param("image") == null) {
+                return StubServer.error(RpcRoutes.PARAM_MISSING, "image is required");
+            }
+            putPopAd(server, call.param("image"), call.params.getOrDefault("link", ""),
+                    call.params.getOrDefault("activity_id", ""));
+            return StubServer.ok();
+        });
+        s.route("home/stub/activity", (call, server) -> {
+            int city = parseInt(String.valueOf(call.param("city")));
+            if (city < 0 || call.param("home_url") == null) {
+                return StubServer.error(RpcRoutes.PARAM_MISSING, "city and home_url are required");
+            }
+            putHomeActivity(server, city, call.param("home_url"), call.params.getOrDefault("activity_id", ""));
+            return StubServer.ok();
+        });
+        s.route("home/stub/menu", (call, server) -> {
+            int city = parseInt(String.valueOf(call.param("city")));
+            if (city < 0 || call.param("id") == null || call.param("name") == null) {
+                return StubServer.error(RpcRoutes.PARAM_MISSING, "city, id and name are required");
+            }
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("subMenuNumId", parseInt(call.param("id")));
+            entry.put("subMenuId", parseInt(call.params.getOrDefault("type", call.param("id"))));
+            entry.put("name", call.param("name"));
+            entry.put("subMenuDesc", call.params.getOrDefault("desc", ""));
+            @SuppressWarnings("unchecked")
+            List<Object> entries = (List<Object>) server.store.computeIfAbsent(MENU + city, k -> new ArrayList<>());
+            entries.add(entry);
+            return StubServer.ok();
+        });
+        s.route("home/stub/sidemenu", (call, server) -> {
+            if (call.param("title") == null || call.param("scheme") == null) {
+                return StubServer.error(RpcRoutes.PARAM_MISSING, "title and scheme are required");
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("title", call.param("title"));
+            item.put("subTitle", call.params.getOrDefault("subtitle", ""));
+            item.put("subTitleColor", "");
+            item.put("icon", "");
+            item.put("isDisplayDot", 0);
+            item.put("scheme", call.param("scheme"));
+            @SuppressWarnings("unchecked")
+            List<Object> menu = (List<Object>) server.store.computeIfAbsent(DrawerRoutes.MENU, k -> new ArrayList<>());
+            menu.add(item);
+            return StubServer.ok();
         });
     }
 

@@ -26,6 +26,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashSet;
@@ -62,8 +63,9 @@ public final class LoginRoutes {
                 return StubServer.error(PARAM_MISSING, "cell is required");
             }
             boolean password = server.store.containsKey("login.password." + cell);
+            Object flowMode = server.store.getOrDefault("login.flowmode." + cell, "0");
             return StubServer.ok("flag", password ? "0" : "1", "login_mode", password ? "2" : "1",
-                    "login_sub_mode", "0");
+                    "login_sub_mode", "0", "flow_mode", String.valueOf(flowMode));
         });
         s.route("login/v2/smsMt", LoginRoutes::sendCode);
         s.route("login/v2/smsMtNcu", LoginRoutes::sendCode);
@@ -185,8 +187,58 @@ public final class LoginRoutes {
                 return StubServer.error(TICKET_INVALID, "登录已过期");
             }
             String uid = uid(server, cell);
-            return StubServer.ok("uid", uid, "pid", uid, "phone", cell,
+            Map<String, Object> reply = StubServer.ok("uid", uid, "pid", uid, "phone", cell,
                     "nick", "乘客" + cell.substring(Math.max(0, cell.length() - 4)));
+            // what passenger/setprofile (DrawerRoutes) kept for this passenger, by phone or by token
+            for (String who : new String[] {cell, call.param("token")}) {
+                Object saved = server.store.get("drawer.profile." + who);
+                if (saved instanceof Map) {
+                    synchronized (saved) {
+                        for (Map.Entry<?, ?> e : ((Map<?, ?>) saved).entrySet()) {
+                            reply.put(String.valueOf(e.getKey()), e.getValue());
+                        }
+                    }
+                }
+            }
+            return reply;
+        });
+        // upstream-SMS login ("收不到验证码？"): the code the phone sends to the gateway; the stand-in takes it as
+        // received at once, so the token call (login/v2/sms) accepts it
+        s.route("login/smsgetmo", (call, server) -> serverCode(server, cell(call)));
+        s.route("getloginsms", (call, server) -> serverCode(server, call.param("cell")));
+        // stand-in steps: give an account a password; have the gatekeeper send flow_mode (1: set a password
+        // after the code login); end the phone's sessions (its tickets become invalid, errno 101)
+        s.route("login/stub/password", (call, server) -> {
+            String cell = call.param("cell");
+            String password = call.param("password");
+            if (cell == null || password == null || password.isEmpty()) {
+                return StubServer.error(PARAM_MISSING, "cell and password are required");
+            }
+            server.store.put("login.password." + cell, password);
+            return StubServer.ok();
+        });
+        s.route("login/stub/flow_mode", (call, server) -> {
+            String cell = call.param("cell");
+            if (cell == null) {
+                return StubServer.error(PARAM_MISSING, "cell is required");
+            }
+            server.store.put("login.flowmode." + cell, call.params.getOrDefault("mode", "1"));
+            return StubServer.ok();
+        });
+        s.route("login/stub/token_invalid", (call, server) -> {
+            String cell = call.param("cell");
+            if (cell == null) {
+                return StubServer.error(PARAM_MISSING, "cell is required");
+            }
+            int ended = 0;
+            for (String key : new ArrayList<>(server.store.keySet())) {
+                if (key.startsWith("login.ticket.") && cell.equals(server.store.get(key))) {
+                    server.store.remove(key);
+                    tokens(server).remove(key.substring("login.ticket.".length()));
+                    ended++;
+                }
+            }
+            return StubServer.ok("ended", ended);
         });
         // what the phone's SMS inbox would show: the code last sent to it (for runs by hand)
         s.route("login/stub/sms", (call, server) -> {
@@ -247,6 +299,16 @@ public final class LoginRoutes {
         String code = String.format("%04d", RANDOM.nextInt(10000));
         server.store.put("login.code." + cell, code);
         return StubServer.ok();
+    }
+
+    /** The upstream-SMS code for the phone: what to send where; kept as the phone's issued code. */
+    private static Object serverCode(StubServer server, String cell) {
+        if (cell == null || cell.isEmpty()) {
+            return StubServer.error(PARAM_MISSING, "cell is required");
+        }
+        issueCode(server, cell);
+        String code = issuedCode(server, cell);
+        return StubServer.ok("server_code", code, "sms_receiver", "10690000", "sms_content", code);
     }
 
     /** A new ticket for the phone's account (created on its first login). */

@@ -56,10 +56,15 @@ public final class PayRoutes {
             bound(server).put(channel, Boolean.TRUE);
             return StubServer.ok("url", server.url() + "web_wallet/bindpage?channel_id=" + channel);
         });
-        // Verified when the channel was bound and a credential comes with the request.
+        // Verified when the channel was bound and a credential comes with the request; the user (token) is then
+        // verified for the bind decision (HomeRoutes, pIdentityUser), so the next start goes straight home.
         s.route("pay/channel/identity/verify", (call, server) -> {
             String credential = firstNonEmpty(call.param("open_id"), call.param("auth_code"), call.param("open_key"));
             boolean ok = Boolean.TRUE.equals(bound(server).get(call.param("channel_id"))) && credential != null;
+            String token = call.param("token");
+            if (ok && token != null && !token.isEmpty()) {
+                HomeRoutes.setVerified(server, token, true);
+            }
             return StubServer.ok("result", ok ? 1 : 0);
         });
 

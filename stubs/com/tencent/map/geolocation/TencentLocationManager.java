@@ -1,7 +1,8 @@
 // Stand-in for the Tencent location SDK class of the same name (com.tencent.map.geolocation.TencentLocationManager).
 // There is no positioning engine: the location is the one set through setStandInLocation (by the launcher
-// or a test). Each listener gets the current location when it registers (if one is set) and again on every
-// setStandInLocation, on the looper it registered with.
+// or a test). Each listener gets the current location when it registers (if one is set), again on every
+// setStandInLocation, and, as the SDK does, again at the interval its request asks for, on the looper it
+// registered with.
 package com.tencent.map.geolocation;
 
 import android.content.Context;
@@ -60,14 +61,35 @@ public final class TencentLocationManager {
         if (listener == null) {
             return 1;
         }
-        Handler handler = new Handler(looper == null ? Looper.getMainLooper() : looper);
+        final Handler handler = new Handler(looper == null ? Looper.getMainLooper() : looper);
         TencentLocation current;
         synchronized (this) {
-            listeners.put(listener, handler);
+            Handler old = listeners.put(listener, handler);
+            if (old != null) {
+                old.removeCallbacksAndMessages(null);
+            }
             current = getStandInLocation();
         }
         if (current != null) {
             deliver(listener, handler, current);
+        }
+        final long interval = request == null ? 0 : request.getInterval();
+        if (interval > 0) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (TencentLocationManager.this) {
+                        if (listeners.get(listener) != handler) {
+                            return;
+                        }
+                    }
+                    TencentLocation location = getStandInLocation();
+                    if (location != null) {
+                        listener.onLocationChanged(location, TencentLocation.ERROR_OK, "OK");
+                    }
+                    handler.postDelayed(this, interval);
+                }
+            }, interval);
         }
         return 0;
     }
@@ -75,9 +97,15 @@ public final class TencentLocationManager {
     public void removeUpdates(TencentLocationListener listener) {
         synchronized (this) {
             if (listener == null) {
+                for (Handler handler : listeners.values()) {
+                    handler.removeCallbacksAndMessages(null);
+                }
                 listeners.clear();
             } else {
-                listeners.remove(listener);
+                Handler handler = listeners.remove(listener);
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
+                }
             }
         }
     }

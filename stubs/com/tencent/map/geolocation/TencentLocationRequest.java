@@ -1,9 +1,11 @@
 // Stand-in for the Tencent location SDK class of the same name (com.tencent.map.geolocation.TencentLocationRequest):
-// the stand-in manager reads none of the request's settings.
+// the stand-in manager reads the interval (how often it repeats the current fix); the other settings are kept by none.
 package com.tencent.map.geolocation;
 
 public final class TencentLocationRequest {
     public static final int REQUEST_LEVEL_NAME = 1;
+
+    private long interval;
 
     private TencentLocationRequest() {
     }
@@ -13,7 +15,12 @@ public final class TencentLocationRequest {
     }
 
     public TencentLocationRequest setInterval(long interval) {
+        this.interval = interval;
         return this;
+    }
+
+    public long getInterval() {
+        return interval;
     }
 
     public TencentLocationRequest setRequestLevel(int requestLevel) {

@@ -94,8 +94,11 @@ public class LocationHelper {
 	 * This runs on whichever thread calls it: the handler's or the one used by MainThreadPoster.
 	 */
 	private void notifyListeners(LocationData location) {
-		for (int i = 0; i < listeners.size(); ++i) {
-			LocationListener listener = listeners.get(i);
+		List<LocationListener> copy;
+		synchronized (listeners) {
+			copy = new ArrayList<LocationListener>(listeners);
+		}
+		for (LocationListener listener : copy) {
 			listener.onLocationUpdate(location);
 		}
 	}

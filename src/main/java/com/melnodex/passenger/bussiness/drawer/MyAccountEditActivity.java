@@ -24,6 +24,7 @@ import com.didi.sdk.view.dialog.CommonDialog2;
 import com.didi.sdk.view.dialog.LoadingDialog;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.base.YCarBaseActivity;
+import com.melnodex.passenger.bussiness.common.event.UserInfoEvent;
 import com.melnodex.passenger.bussiness.drawer.entity.Trade;
 import com.melnodex.passenger.bussiness.drawer.event.MessageEventConverter;
 import com.melnodex.passenger.bussiness.drawer.response.Age;
@@ -42,6 +43,8 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 编辑个人信息
@@ -878,6 +881,7 @@ public class MyAccountEditActivity extends YCarBaseActivity
                         localUserInfo.setSign(settingInfo.sign);
 
                         LoginFacade.setUserInfo(localUserInfo);
+                        EventBus.getDefault().post(new UserInfoEvent(localUserInfo));
                         finish();
 
                         break;

@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.didi.next.psnger.net.rpc.ResponseListener;
+import com.didi.one.login.LoginFacade;
+import com.melnodex.passenger.R;
+import com.melnodex.passenger.bussiness.drawer.MyAccountEditActivity;
 import com.melnodex.passenger.bussiness.drawer.net.request.DrawerRequest;
 import com.melnodex.passenger.bussiness.drawer.view.SideBarLayout;
 
@@ -17,11 +20,24 @@ public class SideBarBinder {
     /**
      * Adds the side menu entries the server lists (pIndexMenu) below the side bar's header. An
      * entry opens its app scheme (for example ycar://passenger/history) and closes the side bar.
+     * The header opens the signed-in passenger's account screen (MyAccountEditActivity).
      */
     public static void bind(final Context context, final SideBarLayout layout, final SideBarCallback callback) {
         if (context == null || layout == null) {
             return;
         }
+        layout.findViewById(R.id.sidebar_user_text).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!LoginFacade.isLoggedIn()) {
+                    return;
+                }
+                if (callback != null && callback.isOpened()) {
+                    callback.onOpen();
+                }
+                context.startActivity(new Intent(context, MyAccountEditActivity.class));
+            }
+        });
         new DrawerRequest<SideBarMenu>(context).loadIndexMenu(new ResponseListener<SideBarMenu>() {
             @Override
             public void onSuccess(SideBarMenu menu) {
