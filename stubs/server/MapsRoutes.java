@@ -4,7 +4,8 @@
  * answered here with the named places near the point added) and nearby drivers over HTTP. Part of
  * stubs/server (see StubServer). The cities, places and drivers are those the backend was given
  * (SdkRoutes' cities, addPlace, and the drivers PushRoutes.setDrivers keeps); answers are worked
- * out from the point the app sends.
+ * out from the point the app sends. Stand-in steps: maps/place/add?name=&address=&lat=&lng= (a place),
+ * maps/stub/driver?did=&lat=&lng= (a driver online at, or moved to, a point).
  */
 package server;
 
@@ -93,6 +94,16 @@ public final class MapsRoutes {
                 answer.put("addrlist", near);
             }
             return answer;
+        });
+
+        // A stand-in step: a driver comes online (or moves) at lat/lng: maps/stub/driver?did=&lat=&lng=
+        s.route("maps/stub/driver", (call, server) -> {
+            if (call.param("did") == null || call.param("lat") == null || call.param("lng") == null) {
+                return StubServer.error(1001, "did, lat and lng are required");
+            }
+            PushRoutes.moveDriver(server, Long.parseLong(call.param("did")), Double.parseDouble(call.param("lat")),
+                    Double.parseDouble(call.param("lng")));
+            return StubServer.ok("drivers", drivers(server).size());
         });
 
         // Nearby drivers: those within radius of lat/lng, each with its known positions; eta from the nearest.

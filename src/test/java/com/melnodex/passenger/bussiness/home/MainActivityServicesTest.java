@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 
 import server.HomeRoutes;
@@ -109,6 +110,38 @@ public class MainActivityServicesTest {
         Intent page = nextStarted(home);
         assertEquals(YCarWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.url() + "page/ad", ((WebViewModel) page.getSerializableExtra("__web_view_model")).url);
+    }
+
+    /**
+     * A device with no fix yet: home is open when the first one comes, and the nearby-car time shows
+     * from that fix alone (the stand-in repeats a fix only after 5 s of the looper's time).
+     */
+    @Test
+    public void nearbyEtaOnTheFirstFix() throws Exception {
+        PushRoutes.moveDriver(server, 7002, 39.9090, 116.3980); // about 50 m from the fix below
+        signIn();
+        TencentLocationManager.setStandInLocation(null);
+        forgetFixes();
+        ShadowChoreographer.setPaused(true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView eta = home.findViewById(R.id.time_to_go);
+        TencentLocationManager.setStandInLocation(new StandInLocation(39.9087, 116.3975));
+        long end = System.currentTimeMillis() + 8000;
+        while (!"1分钟".equals(eta.getText().toString()) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS); // 8 s by the clock, under 2 s of the looper's
+            Thread.sleep(50);
+        }
+        assertEquals("1分钟", eta.getText().toString());
+    }
+
+    /** As on a device just started: no fix kept by the location helpers (earlier tests in this process left theirs). */
+    private static void forgetFixes() throws Exception {
+        java.lang.reflect.Field last = com.didi.sdk.location.LocationManager2.class.getDeclaredField("lastLocation");
+        last.setAccessible(true);
+        last.set(com.didi.sdk.location.LocationManager2.getInstance(), null);
+        java.lang.reflect.Field helper = com.didi.map.LocationHelper.class.getDeclaredField("lastLocation");
+        helper.setAccessible(true);
+        helper.set(com.didi.map.LocationHelper.getInstance(RuntimeEnvironment.getApplication()), null);
     }
 
     @Test
