@@ -9,11 +9,12 @@ import android.view.View;
 import com.melnodex.passenger.bussiness.common.OrderStore;
 import com.melnodex.passenger.bussiness.order.realtime.contract.AddressView;
 import com.melnodex.passenger.bussiness.search.activity.SearchAddressActivity;
+import com.melnodex.passenger.component.departure.DepartureLocationStore;
 import com.melnodex.passenger.component.departure.model.DepartureAddress;
 
 /**
- * Drives the address page of the realtime form (PublishAddressFragment): the departure pin fills
- * the start address, the two address fields open the address search (start 101, end 102, as on
+ * Drives the address page of the realtime form (PublishAddressFragment): the departure pin (or the
+ * departure the store already holds when the page opens) fills the start address, the two address fields open the address search (start 101, end 102, as on
  * the car page; the activity stores the result and shows the car page once both ends are set), and
  * the reset button moves the map back over the chosen route.
  */
@@ -53,6 +54,13 @@ public class AddressPresenter extends BasePublishPresenter {
                     addressView.getResetButton().setVisibility(View.GONE);
                 }
             });
+        }
+        // The first departure address can arrive before this page exists (during the entrance
+        // animation): the store keeps it, so the start begins from it.
+        DepartureAddress departure = DepartureLocationStore.getInstance().getDepartureAddress();
+        if (OrderStore.getOrder() != null && OrderStore.getOrder().getStartAddress() == null
+                && departure != null && departure.getAddress() != null) {
+            OrderStore.getOrder().setStartAddress(departure.getAddress());
         }
         refreshAddressViews();
     }
