@@ -9,14 +9,21 @@
  *   home/stub/activity?city=&home_url=&activity_id=                            sets the city's home H5 activity
  *   home/stub/menu?city=&id=&type=&name=[&desc=]                               adds a car type to the city's menu
  *   home/stub/sidemenu?title=&scheme=[&subtitle=]                              adds a side-menu entry (pIndexMenu)
- * (image: a picture URL; link: the page a tap opens.)
+ * (image: a picture URL, e.g. this server's home/picture?text=&color=RRGGBB; link: the page a tap opens.)
  */
 package server;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public final class HomeRoutes {
 
@@ -119,6 +126,20 @@ public final class HomeRoutes {
     }
 
     private static void registerSteps(StubServer s) {
+        // A plain picture for the steps' image URLs: a solid colour (RRGGBB) with a word on it.
+        s.route("home/picture", (call, server) -> {
+            BufferedImage image = new BufferedImage(640, 240, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(Integer.parseInt(call.params.getOrDefault("color", "3F51B5"), 16)));
+            g.fillRect(0, 0, 640, 240);
+            g.setColor(Color.WHITE);
+            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 48));
+            g.drawString(call.params.getOrDefault("text", ""), 40, 140);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return new StubServer.Reply(200, "image/png", out.toByteArray());
+        });
         s.route("home/stub/banner", (call, server) -> {
             if (call.param("image") == null) {
                 return StubServer.error(RpcRoutes.PARAM_MISSING, "image is required");
