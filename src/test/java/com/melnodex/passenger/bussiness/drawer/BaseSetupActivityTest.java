@@ -27,7 +27,7 @@ import java.util.ArrayList;
 @Config(application = Application.class)
 public class BaseSetupActivityTest {
 
-    /** A settings screen as a subclass would declare it (the tree has no subclass of its own). */
+    /** A settings screen of the test's own, with a switch row (the app's SettingActivity has none). */
     public static class SoundSettings extends BaseSetupActivity {
         int switched = -1;
         boolean switchedOn;

@@ -18,9 +18,12 @@ import com.didi.one.login.LoginFacade;
 import com.didi.one.login.LoginTestSupport;
 import com.didi.one.login.model.UserInfo;
 import com.melnodex.passenger.R;
+import com.melnodex.passenger.bussiness.common.event.UserInfoEvent;
 import com.melnodex.passenger.bussiness.drawer.view.AvatarView;
 import com.melnodex.passenger.testing.Backend;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +40,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** Account edit: a new nickname and company, and an avatar picked from the gallery, saved to the backend. */
+/** Account edit: a new nickname and company, and an avatar picked from the gallery, saved to the backend; the side bar hears of it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountEditActivityTest {
     private Backend backend;
@@ -56,8 +59,20 @@ public class MyAccountEditActivityTest {
         backend.stop();
     }
 
+    /** Stands where home's side bar listens for the saved profile (MainActivity.onSideBarEvent). */
+    public static class SideBarListener {
+        UserInfo shown;
+
+        @Subscribe
+        public void onSideBarEvent(UserInfoEvent event) {
+            shown = event.userInfo;
+        }
+    }
+
     @Test
     public void editAndSave() throws Exception {
+        SideBarListener sideBar = new SideBarListener();
+        EventBus.getDefault().register(sideBar);
         MyAccountEditActivity activity = Robolectric.buildActivity(MyAccountEditActivity.class).setup().get();
         ViewGroup top = activity.findViewById(R.id.top_container);
         ViewGroup bottom = activity.findViewById(R.id.bottom_container);
@@ -95,6 +110,8 @@ public class MyAccountEditActivityTest {
         LoginTestSupport.waitUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals("新名字", LoginFacade.getUserInfo().getNick());
+        EventBus.getDefault().unregister(sideBar);
+        assertEquals("新名字", sideBar.shown.getName());
         LoginTestSupport.waitUntil(() -> LoginFacade.getUserInfo().getAvatarUrl() != null);
         Map<?, ?> profile = (Map<?, ?>) backend.server.store.get("drawer.profile.13800003333");
         assertEquals(profile.get("avatar"), LoginFacade.getUserInfo().getAvatarUrl());
