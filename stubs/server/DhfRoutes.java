@@ -24,6 +24,7 @@ public final class DhfRoutes {
         s.route("/taxi/", DhfRoutes::taxi);
         s.route("/customer/", DhfRoutes::customer);
         s.route("v3/place/text", DhfRoutes::places);
+        registerSteps(s);
     }
 
     @SuppressWarnings("unchecked")
@@ -80,20 +81,26 @@ public final class DhfRoutes {
         return t == null ? null : (String) t.get("phone");
     }
 
-    /** A home card the server offers (order_type 32 to 35 for the car service). */
+    /** A home card the server offers in every city (order_type 32 to 35 for the car service). */
     public static void addCard(StubServer s, int id, String content, int orderType, int actionType, String actionContent) {
+        addCard(s, id, content, orderType, actionType, actionContent, 0);
+    }
+
+    /** A home card the server offers in the city (0: in every city). */
+    public static void addCard(StubServer s, int id, String content, int orderType, int actionType, String actionContent, int cityId) {
         Map<String, Object> action = map("cardId", String.valueOf(id), "actionType", actionType, "actionContent", actionContent,
-                "order_type", orderType, "start_city", 1, "dest_city", 1, "title1", content,
+                "order_type", orderType, "start_city", cityId, "dest_city", cityId, "title1", content,
                 "start_loc", "{\"addr\":\"Home\",\"lat\":39.9,\"lng\":116.4,\"cn\":\"Beijing\"}",
                 "dest_loc", "{\"addr\":\"Office\",\"lat\":39.95,\"lng\":116.45,\"cn\":\"Beijing\"}");
         list(s, "cards").add(map("id", id, "type", orderType, "content", content, "small_image", "", "big_image", "", "icon", "",
-                "cityId", 1, "action", StubServer.GSON.toJson(action)));
+                "cityId", cityId, "action", StubServer.GSON.toJson(action)));
     }
 
     /** A car type the server prices for orders. */
     public static void addCarType(StubServer s, String id, String name, double price, int props) {
         list(s, "carTypes").add(map("prodId", id, "sProdId", id, "name", name, "photo", "", "price", price, "price2", price,
-                "props", props, "couponScope", 0, "priceDetail", new ArrayList<String>()));
+                "props", props, "couponScope", 0, "priceDetail", new ArrayList<>(java.util.Arrays.asList("Base fare " + price)),
+                "attr", map("tip1", name, "tip2", "", "tip4", "")));
     }
 
     /** A driver accepts the order (as the driver app would). */
@@ -148,18 +155,24 @@ public final class DhfRoutes {
             }
             case 113:
             case 116:
-                return ok(map("indexCards", new ArrayList<>(list(s, "cards"))));
+                return ok(map("indexCards", inCity(list(s, "cards"), "cityId", c.param("city_id"))));
             case 222: {
-                Map<String, Object> best = table(s, "best").get("car");
+                Map<String, Object> best = table(s, "best").get(cityOf(c));
+                if (best == null) {
+                    best = table(s, "best").get("0");
+                }
                 return ok(best == null ? map("time", 0, "tip", "") : best);
             }
             case 219:
-                return ok(map("activityList", new ArrayList<>(list(s, "activities"))));
+                return ok(map("activityList", inCity(list(s, "activities"), "city_id", c.param("city_id"))));
             case 605:
-                return ok(map("upType", 3, "downLoadUrl", "", "log", ""));
+                return release(s, c.param("app_version"));
             case 1000:
-            case 1001:
-                return ok(map("Id", 0, "img", "", "action", map("actionType", "", "actionContent", "")));
+            case 1001: {
+                List<Map<String, Object>> banners = inCity(list(s, "banners"), "city_id", c.param("city_id"));
+                return ok(banners.isEmpty() ? map("Id", 0, "img", "", "action", map("actionType", "", "actionContent", ""))
+                        : banners.get(banners.size() - 1));
+            }
             default:
                 break;
         }
@@ -342,5 +355,121 @@ public final class DhfRoutes {
             }
         }
         return map("status", "1", "info", "OK", "count", String.valueOf(found.size()), "pois", found);
+    }
+
+    // ---- stand-in steps (issue 22a): what the backend holds, taught by the launcher's `call` ----
+
+    /**
+     * dhf/stub/card?id&content&type&action_type&action_content&city_id (a home card; city 0: every city),
+     * dhf/stub/cartype?id&name&price&props (a product the price estimate offers),
+     * dhf/stub/accept?order_id&driver_id&name&plate (a driver accepts; the newest order without order_id),
+     * dhf/stub/sms?phone (the code last sent to the phone), dhf/stub/activity?aid&content&desp&img&city_id
+     * (a notice of the city's list, 219), dhf/stub/bestcar?city_id&time&tip (222),
+     * dhf/stub/release?version&url&log&force (605), dhf/stub/banner?id&img&action_type&action_content&city_id (1000/1001).
+     */
+    static void registerSteps(StubServer s) {
+        s.route("dhf/stub/card", (c, sv) -> {
+            addCard(sv, intOf(c, "id", list(sv, "cards").size() + 1), str(c, "content", "Car now"), intOf(c, "type", 32),
+                    intOf(c, "action_type", 2), str(c, "action_content", "1"), intOf(c, "city_id", 0));
+            return ok(map("cards", list(sv, "cards").size()));
+        });
+        s.route("dhf/stub/cartype", (c, sv) -> {
+            addCarType(sv, str(c, "id", String.valueOf(list(sv, "carTypes").size() + 1)), str(c, "name", "Economy"),
+                    Double.parseDouble(str(c, "price", "30")), intOf(c, "props", 0));
+            return ok(map("carTypes", list(sv, "carTypes").size()));
+        });
+        s.route("dhf/stub/accept", (c, sv) -> {
+            String orderId = c.param("order_id") != null ? c.param("order_id") : newestOrder(sv);
+            driverAccepts(sv, orderId, str(c, "driver_id", "77"), str(c, "name", "Driver Wang"), str(c, "plate", "B-12345"));
+            return ok(map("orderId", orderId, "driverId", str(c, "driver_id", "77")));
+        });
+        s.route("dhf/stub/sms", (c, sv) -> ok(map("phone", c.param("phone"), "code", captchaSentTo(sv, c.param("phone")))));
+        s.route("dhf/stub/activity", (c, sv) -> {
+            list(sv, "activities").add(map("aid", intOf(c, "aid", list(sv, "activities").size() + 1), "act_type", 1,
+                    "activity_img1", str(c, "img", ""), "activity_content", str(c, "content", "Notice"), "act_content", str(c, "url", ""),
+                    "desp", str(c, "desp", ""), "display_num", intOf(c, "display_num", 0), "noticeType", intOf(c, "notice_type", 0),
+                    "start_time", "", "end_time", "", "city_id", str(c, "city_id", "0")));
+            return ok(map("activities", list(sv, "activities").size()));
+        });
+        s.route("dhf/stub/bestcar", (c, sv) -> {
+            table(sv, "best").put(str(c, "city_id", "0"), map("time", intOf(c, "time", 5), "tip", str(c, "tip", "")));
+            return ok(null);
+        });
+        s.route("dhf/stub/release", (c, sv) -> {
+            table(sv, "release").put("app", map("version", str(c, "version", "9.9.9"), "url", str(c, "url", ""),
+                    "log", str(c, "log", ""), "force", intOf(c, "force", 0)));
+            return ok(null);
+        });
+        s.route("dhf/stub/banner", (c, sv) -> {
+            list(sv, "banners").add(map("Id", intOf(c, "id", list(sv, "banners").size() + 1), "img", str(c, "img", ""),
+                    "callbackUrl", "", "action", map("actionType", str(c, "action_type", "1"), "actionContent", str(c, "action_content", "")),
+                    "city_id", str(c, "city_id", "0")));
+            return ok(null);
+        });
+    }
+
+    static String str(StubServer.Call c, String name, String otherwise) {
+        String v = c.param(name);
+        return v == null || v.isEmpty() ? otherwise : v;
+    }
+
+    static int intOf(StubServer.Call c, String name, int otherwise) {
+        return Integer.parseInt(str(c, name, String.valueOf(otherwise)));
+    }
+
+    static String cityOf(StubServer.Call c) {
+        return c.param("city_id") == null ? "0" : c.param("city_id");
+    }
+
+    /** The rows held for every city (0) and for the request's city. */
+    static List<Map<String, Object>> inCity(List<Map<String, Object>> rows, String key, String cityId) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        synchronized (rows) {
+            for (Map<String, Object> r : rows) {
+                String city = String.valueOf(r.get(key));
+                if ("0".equals(city) || city.equals(cityId)) {
+                    found.add(r);
+                }
+            }
+        }
+        return found;
+    }
+
+    static String newestOrder(StubServer s) {
+        String newest = null;
+        for (String id : table(s, "orders").keySet()) {
+            if (newest == null || Long.parseLong(id) > Long.parseLong(newest)) {
+                newest = id;
+            }
+        }
+        if (newest == null) {
+            throw new IllegalArgumentException("no order yet");
+        }
+        return newest;
+    }
+
+    /** 605: the release taught, when its version is above the app's (upType 1 forced, 2 optional), else 3 (none). */
+    static Object release(StubServer s, String appVersion) {
+        Map<String, Object> r = table(s, "release").get("app");
+        if (r == null || compareVersions(String.valueOf(r.get("version")), appVersion == null ? "" : appVersion) <= 0) {
+            return ok(map("upType", 3, "downLoadUrl", "", "log", ""));
+        }
+        return ok(map("upType", ((Integer) r.get("force")) == 1 ? 1 : 2, "downLoadUrl", r.get("url"), "log", r.get("log")));
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? num(x[i]) : 0, q = i < y.length ? num(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private static int num(String part) {
+        String digits = part.replaceAll("[^0-9]", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 }

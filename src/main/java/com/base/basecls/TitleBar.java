@@ -67,4 +67,13 @@ public class TitleBar extends RelativeLayout {
         badgeView.setVisibility(INVISIBLE);
         layout = this;
     }
+
+    /** The ids a screen's clicks know the left and right buttons by; the badge stays by the left one. */
+    public void setButtonIds(int left, int right) {
+        leftButton.setId(left);
+        rightButton.setId(right);
+        LayoutParams lp = (LayoutParams) badgeView.getLayoutParams();
+        lp.addRule(RIGHT_OF, left);
+        lp.addRule(ALIGN_TOP, left);
+    }
 }

@@ -51,9 +51,20 @@ public class FragmentDefault extends BaseFragment {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.dhf_default_call) {
-            EventBus.getDefault().post(new BusEvent(20002, appFacade.getOrderController().getCardAction()));
+            CardAction action = appFacade.getOrderController().getCardAction();
+            EventBus.getDefault().post(new BusEvent(20002, action != null ? action : carNow()));
         } else if (v.getId() == R.id.tv_titlebar_before) {
             onBackPressed();
         }
+    }
+
+    /** Without a card the call is a car now (card type 32) from where the passenger is, in his city. */
+    private CardAction carNow() {
+        CardAction action = new CardAction();
+        action.order_type = 32;
+        action.cityId = appFacade.getCurrentCity().cityId;
+        action.start_loc = appFacade.getMyLocation();
+        action.cardContent = appFacade.getFirstCardContent();
+        return action;
     }
 }

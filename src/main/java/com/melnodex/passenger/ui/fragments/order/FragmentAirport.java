@@ -366,6 +366,11 @@ public class FragmentAirport extends BaseFragment implements OnClickListener, Ad
 	}
 
 	@Override
+	protected int[] barButtonIds() {
+		return new int[] {R.id.id_left_titlebtn, R.id.id_right_titlebtn};
+	}
+
+	@Override
 	public void onClick(View v) {
 		String cityName = cityText.getText().toString().trim();
 		switch (v.getId()) {
@@ -441,14 +446,14 @@ public class FragmentAirport extends BaseFragment implements OnClickListener, Ad
 			FragmentHelper.showFragment(getFragmentManager(), s_dialog, ServiceTypeDialog.TAG);
 			
 			break;
-		case R.id.left_button:
+		case R.id.id_left_titlebtn:
 			Message msg = Message.obtain();
 			msg.what = 1003;
 			if (callback != null) {
 				callback.sendMessage(msg);
 			}
 			break;
-		case R.id.right_button:
+		case R.id.id_right_titlebtn:
 			CouponSelectDialog dialog = CouponSelectDialog.newInstance();
 			FragmentHelper.showFragment(getFragmentManager(), dialog, CouponSelectDialog.TAG);
 			

@@ -49,9 +49,14 @@ public class FragmentCarType extends BaseFragment implements OnItemClickListener
 	 * The back button sends 2006 while the order status is 0 and 2007 otherwise.
 	 */
 	@Override
+	protected int[] barButtonIds() {
+		return new int[] {R.id.id_left_titlebtn, R.id.id_right_titlebtn};
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.left_button: {
+		case R.id.id_left_titlebtn: {
 			Message msg = Message.obtain();
 			if (orderModel.status == 0) {
 				msg.what = 2006;
@@ -65,7 +70,7 @@ public class FragmentCarType extends BaseFragment implements OnItemClickListener
 		}
 		// Checked rows are collected in list order into orderModel.coupons. Selection flags index
 		// into list, so the adapter's flags and list must match in length and order.
-		case R.id.right_button:
+		case R.id.id_right_titlebtn:
 			if (orderModel.timeType == 1) {
 				ArrayList<PriceEst> list = new ArrayList<PriceEst>();
 				int couponScope = -1;

@@ -143,10 +143,15 @@ public class FragmentIndex extends BaseFragment implements Observer  {
 	}
 
 	@Override
+	protected int[] barButtonIds() {
+		return new int[] {R.id.id_btn_bottom_left, R.id.right_button};
+	}
+
+	@Override
 	public void onClick(View v) {
 		Passenger user = AppContext.passenger;
 		switch (v.getId()) {
-		case R.id.left_button:
+		case R.id.id_btn_bottom_left:
 			// Opening the account clears the badge that update() shows. The user info broadcast is
 			// sent only for a logged-in passenger.
 			titleBar.badgeView.setVisibility(View.INVISIBLE);

@@ -103,13 +103,18 @@ public class FragmentOrderTrips extends BaseFragment implements
 	}
 
 	@Override
+	protected int[] barButtonIds() {
+		return new int[] {R.id.id_btn_bottom_left, R.id.right_button};
+	}
+
+	@Override
 	public void onClick(View v) {
 		
 		Message msg;
 
 		switch (v.getId()) {
 
-		case R.id.left_button:
+		case R.id.id_btn_bottom_left:
 			
 			// Both branches send 1015, and only tripTag 1 adds the balance screen.
 			if (tripTag == 1) {

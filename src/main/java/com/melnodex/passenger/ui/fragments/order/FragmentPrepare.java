@@ -484,6 +484,11 @@ public class FragmentPrepare extends BaseFragment implements
 	}
 
 	@Override
+	protected int[] barButtonIds() {
+		return new int[] {R.id.btn_call_cab_left, R.id.right_button};
+	}
+
+	@Override
 	public void onClick(View v) {
 
 		switch (v.getId()) {
@@ -631,7 +636,7 @@ public class FragmentPrepare extends BaseFragment implements
 					ServiceTypeDialog.TAG);
 		}
 			break;
-		case R.id.left_button: {
+		case R.id.btn_call_cab_left: {
 			Message msg = Message.obtain();
 			msg.what = 1003;
 			if (null != messageHandler) {

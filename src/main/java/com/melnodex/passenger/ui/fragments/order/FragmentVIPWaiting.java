@@ -281,9 +281,14 @@ public class FragmentVIPWaiting extends BaseFragment implements View.OnClickList
 
 
 	@Override
+	protected int[] barButtonIds() {
+		return new int[] {R.id.left_button, R.id.ml_button};
+	}
+
+	@Override
 	public void onClick(final View v) {
 		switch (v.getId()) {
-			case R.id.right_button:
+			case R.id.ml_button:
 				final Bundle bundle = new Bundle();
 				bundle.putString("title_tip", getString(2131099897));
 				bundle.putString("button_ok", getString(2131099921));

@@ -334,8 +334,8 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 			typeCount++;
 		}
 		typeItemWidth = ScreenUtil.getScreenWidth(context) / typeCount;
-		nemesisSize = (int) getResources().getDimension(R.dimen.vipc_nemesis_size);
-		nemesisOffset = (int) getResources().getDimension(R.dimen.vipc_nemesis_offset);
+		nemesisSize = (int) getResources().getDimension(2131034151);
+		nemesisOffset = (int) getResources().getDimension(2131034155);
 		nemesisView = new NemesisView(context, nemesisSize, nemesisSize,
 				ArrowType.TRANGLE_REVERSE, Color.parseColor("#ffffff"),
 				nemesisOffset, Color.parseColor("#80999999"), true);
@@ -351,7 +351,7 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 		splitLine.setBackgroundColor(getResources().getColor(
 				R.color.vipw_bar));
 		int symbol_width = getResources().getDimensionPixelSize(
-				R.dimen.vipc_split_width);
+				2131034150);
 		splitLineParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, symbol_width);
 
@@ -384,13 +384,13 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 		if (orderForm.timeType == 1) {
 			endDetailText.setVisibility(View.INVISIBLE);
 			banner_margin = getResources().getDimensionPixelOffset(
-					R.dimen.vipc_banner_margin_now);
+					2131034160);
 
 		} else {
 			endDetailText.setVisibility(View.VISIBLE);
 			endDetailText.setText(orderForm.detailText);
 			banner_margin = getResources().getDimensionPixelOffset(
-					R.dimen.vipc_banner_margin_booked);
+					2131034161);
 		}
 		int banner_height;
 		int time = orderForm.useHours;
@@ -405,20 +405,20 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 
 			banner_height = orderForm.timeType == 1 ? getResources()
 					.getDimensionPixelOffset(
-							R.dimen.vipc_banner_height_large)
+							2131034164)
 					: getResources()
 							.getDimensionPixelOffset(
-									R.dimen.vipc_banner_height_middle);
+									2131034163);
 
 		} else {
 			intervalTimeText.setVisibility(View.INVISIBLE);
 
 			banner_height = orderForm.timeType == 1 ? getResources()
 					.getDimensionPixelOffset(
-							R.dimen.vipc_banner_height_middle)
+							2131034163)
 					: getResources()
 							.getDimensionPixelOffset(
-									R.dimen.vipc_banner_height_small);
+									2131034162);
 
 		}
 
@@ -514,10 +514,10 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 
 		upClickAreaHeight = getResources()
 				.getDimensionPixelOffset(
-						R.dimen.vipc_up_click_height);
+						2131034156);
 		downClickAreaHeight = getResources()
 				.getDimensionPixelOffset(
-						R.dimen.vipc_down_click_height);
+						2131034158);
 		
 		economyLayout = (RelativeLayout) sub_view.findViewById(R.id.vipc_economy);
 		comfortLayout = (RelativeLayout) sub_view.findViewById(R.id.vipc_comfort);
