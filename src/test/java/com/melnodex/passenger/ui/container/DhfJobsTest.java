@@ -67,6 +67,27 @@ public class DhfJobsTest {
         assertEquals("Home", order.get("start_addr"));
     }
 
+    /** Calling a car from the home without a card: the call screen hands the form a car now, and the order reaches the choose-driver screen. */
+    @Test
+    public void callWithoutCardPlacesCarNow() throws Exception {
+        env.signedIn("13900000005");
+        DHFMainActivity a = env.startMain(null);
+        a.findViewById(R.id.index_fragment).findViewById(R.id.swipe_relative_layout).performClick();
+        DhfEnv.settle(a);
+        assertTrue(a.getCurrentFragment() instanceof com.melnodex.passenger.ui.container.usecar.FragmentDefault);
+        a.findViewById(R.id.dhf_default_call).performClick();
+        DhfEnv.settle(a);
+        assertTrue(a.getCurrentFragment() instanceof FragmentUserCarPrepare);
+        FragmentUserCarPrepare form = (FragmentUserCarPrepare) a.getCurrentFragment();
+        form.addressInput.setText("Railway station");
+        form.confirmButton.performClick();
+        DhfEnv.await(() -> a.getCurrentFragment() instanceof FragmentChooseDriver);
+        assertTrue(a.getCurrentFragment() instanceof FragmentChooseDriver);
+        Map<String, Object> order = onlyOrder(env);
+        assertEquals("32", order.get("order_type"));
+        assertEquals("Railway station", order.get("dest_addr"));
+    }
+
     /** A driver who accepted shows in the list; choosing him gives him the order and the using-car screen follows. */
     @Test
     public void chooseDriverGivesTheOrderToHim() throws Exception {
