@@ -153,6 +153,12 @@ public final class DhfRoutes {
                 String token = session(s, c.param("phone"));
                 return ok(map("phone", c.param("phone"), "name", account(s, c.param("phone")).get("nickname"), "token", token, "uid", c.param("phone")));
             }
+            case 80:
+                return ok(map("citys", new ArrayList<>(list(s, "cities")), "version", String.valueOf(list(s, "cities").size())));
+            case 81:
+                return ok(map("airports", new ArrayList<>(list(s, "airports")), "version", String.valueOf(list(s, "airports").size())));
+            case 82:
+                return ok(map("appConfs", appConfig(s), "version", "1"));
             case 113:
             case 116:
                 return ok(map("indexCards", inCity(list(s, "cards"), "cityId", c.param("city_id"))));
@@ -360,6 +366,8 @@ public final class DhfRoutes {
     // ---- stand-in steps (issue 22a): what the backend holds, taught by the launcher's `call` ----
 
     /**
+     * dhf/stub/city?id&name&abbr&lat&lng&addr&gd_code&service (a city of 80's list; service 1 taxi, 2 car service, 3 both),
+     * dhf/stub/airport?aid&city_id&name&lat&lng&code (an airport of 81's list),
      * dhf/stub/card?id&content&type&action_type&action_content&city_id (a home card; city 0: every city),
      * dhf/stub/cartype?id&name&price&props (a product the price estimate offers),
      * dhf/stub/accept?order_id&driver_id&name&plate (a driver accepts; the newest order without order_id),
@@ -368,6 +376,19 @@ public final class DhfRoutes {
      * dhf/stub/release?version&url&log&force (605), dhf/stub/banner?id&img&action_type&action_content&city_id (1000/1001).
      */
     static void registerSteps(StubServer s) {
+        s.route("dhf/stub/city", (c, sv) -> {
+            list(sv, "cities").add(map("cityId", intOf(c, "id", list(sv, "cities").size() + 1), "name", str(c, "name", "Beijing"),
+                    "enName", str(c, "en_name", ""), "abbr", str(c, "abbr", "BJ"), "gdCode", str(c, "gd_code", "010"), "bdCode", "",
+                    "supportService", intOf(c, "service", 3), "centerLoc", map("lat", Double.parseDouble(str(c, "lat", "39.9")),
+                            "lng", Double.parseDouble(str(c, "lng", "116.4")), "addr", str(c, "addr", str(c, "name", "Beijing")))));
+            return ok(map("cities", list(sv, "cities").size()));
+        });
+        s.route("dhf/stub/airport", (c, sv) -> {
+            list(sv, "airports").add(map("aid", intOf(c, "aid", list(sv, "airports").size() + 1), "cityId", intOf(c, "city_id", 1),
+                    "name", str(c, "name", "Capital Airport"), "lat", Double.parseDouble(str(c, "lat", "40.08")),
+                    "lng", Double.parseDouble(str(c, "lng", "116.6")), "airportCode", str(c, "code", "PEK")));
+            return ok(map("airports", list(sv, "airports").size()));
+        });
         s.route("dhf/stub/card", (c, sv) -> {
             addCard(sv, intOf(c, "id", list(sv, "cards").size() + 1), str(c, "content", "Car now"), intOf(c, "type", 32),
                     intOf(c, "action_type", 2), str(c, "action_content", "1"), intOf(c, "city_id", 0));
@@ -406,6 +427,13 @@ public final class DhfRoutes {
                     "city_id", str(c, "city_id", "0")));
             return ok(null);
         });
+    }
+
+    /** 82: the app configuration; the passenger link ("socket") is this stand-in's own. */
+    static Map<String, Object> appConfig(StubServer s) {
+        return map("socketAddr", "127.0.0.1", "port", s.port(), "staticFileServer", s.url(), "retryCountLimit", 3,
+                "heartLoopTime", 30, "heartInOrderLoopTime", 10, "service_phone", "4000000000", "defaultWaitDriver", 60,
+                "invoice_tip", "", "weixin_tip", "", "alipay_tip", "", "bindCardNotic", "");
     }
 
     static String str(StubServer.Call c, String name, String otherwise) {

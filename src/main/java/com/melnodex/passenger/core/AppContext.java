@@ -92,6 +92,18 @@ public class AppContext {
             return;
         }
         switch (event.type) {
+            case 80:
+                cityConfig = (com.melnodex.passenger.data.parsers.CityListParser) r.data;
+                cityConfig.version = r.dataJson().optString("version", "0");
+                break;
+            case 81:
+                airportConfig = (com.melnodex.passenger.data.parsers.AirportListParser) r.data;
+                airportConfig.version = r.dataJson().optString("version", "0");
+                break;
+            case 82:
+                appConfig = (com.melnodex.passenger.data.parsers.CommonConfigParser) r.data;
+                appConfig.version = r.dataJson().optString("version", "0");
+                break;
             case 113:
             case 116:
                 customerIndex = (CustomerIndex) r.data;
@@ -120,6 +132,13 @@ public class AppContext {
         if (myLocation == null && loc instanceof MyLocation) {
             myLocation = (MyLocation) loc;
         }
+    }
+
+    /** Asks the server's city list, airport list and app configuration (requests 80, 81, 82). */
+    public void loadConfig() {
+        requestHelper.request(80, null);
+        requestHelper.request(81, null);
+        requestHelper.request(82, null);
     }
 
     /** Reads the stored sign-in again and tells the screens when a passenger is signed in. */

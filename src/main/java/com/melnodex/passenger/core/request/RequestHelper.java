@@ -48,6 +48,11 @@ public class RequestHelper {
     private static final Map<Integer, Class<?>> MODELS = new HashMap<Integer, Class<?>>();
 
     static {
+        // the city list, airport list and app configuration: the codes under which the service
+        // configuration (SocketConfigParser) names their versions
+        MODELS.put(80, com.melnodex.passenger.data.parsers.CityListParser.class);
+        MODELS.put(81, com.melnodex.passenger.data.parsers.AirportListParser.class);
+        MODELS.put(82, com.melnodex.passenger.data.parsers.CommonConfigParser.class);
         MODELS.put(113, CustomerIndex.class);
         MODELS.put(116, CustomerIndex.class);
         MODELS.put(202, PriceEstParser.class);

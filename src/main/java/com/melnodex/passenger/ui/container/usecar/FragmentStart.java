@@ -13,8 +13,8 @@ import com.melnodex.passenger.ui.base.BaseFragment;
 import de.greenrobot.event.EventBus;
 
 /**
- * The start screen shown while the app opens; after a moment it hands over to the home
- * (event 20010).
+ * The start screen shown while the app opens: it loads the server's configuration and after a
+ * moment hands over to the home (event 20010).
  */
 public class FragmentStart extends BaseFragment {
     public static final String TAG = FragmentStart.class.getSimpleName();
@@ -35,6 +35,7 @@ public class FragmentStart extends BaseFragment {
 
     @Override
     public void onRefresh() {
+        appFacade.loadConfig();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
