@@ -24,6 +24,7 @@ public final class DhfRoutes {
         s.route("/taxi/", DhfRoutes::taxi);
         s.route("/customer/", DhfRoutes::customer);
         s.route("v3/place/text", DhfRoutes::places);
+        s.route("dhf/push", DhfRoutes::link);
         registerSteps(s);
     }
 
@@ -109,8 +110,10 @@ public final class DhfRoutes {
         if (order == null) {
             throw new IllegalArgumentException("no order " + orderId);
         }
-        list(s, "accepted." + orderId).add(map("orderId", orderId, "driverId", driverId, "name", name, "carPlateId", plate,
-                "carModel", "Sedan", "phone", "139" + driverId, "distance", 1.5, "price", "30", "star", 5, "orderCount", 100));
+        Map<String, Object> driver = map("orderId", orderId, "driverId", driverId, "name", name, "carPlateId", plate,
+                "carModel", "Sedan", "phone", "139" + driverId, "distance", 1.5, "price", "30", "star", 5, "orderCount", 100);
+        list(s, "accepted." + orderId).add(driver);
+        push(s, (String) order.get("phone"), MSG_DRIVER_ACCEPTED, driver);
     }
 
     /** An order of the passenger placed earlier (as request 1205 leaves it), for the trip lists. */
@@ -221,12 +224,6 @@ public final class DhfRoutes {
                 Map<String, Object> o = table(s, "orders").get(c.param("orderId"));
                 return o == null ? answer(2, "no such order", null) : ok(map("orderId", o.get("orderId"), "status", o.get("status"), "sendDriverCount", 3));
             }
-            case 242:
-                return ok(map("drivers", new ArrayList<>(list(s, "accepted." + c.param("order_id")))));
-            case 243: {
-                Map<String, Object> o = table(s, "orders").get(c.param("order_id"));
-                return ok(map("assigned", o != null && o.get("driverId") != null ? 1 : 0));
-            }
             case 207: {
                 Map<String, Object> o = table(s, "orders").get(c.param("order_id"));
                 if (o == null) {
@@ -238,6 +235,7 @@ public final class DhfRoutes {
                         o.put("driverName", d.get("name"));
                         o.put("driverPhone", d.get("phone"));
                         o.put("status", 35);
+                        push(s, phone, MSG_ORDERS, orderFrame(o));
                         return ok(null);
                     }
                 }
@@ -371,7 +369,8 @@ public final class DhfRoutes {
      * dhf/stub/card?id&content&type&action_type&action_content&city_id (a home card; city 0: every city),
      * dhf/stub/cartype?id&name&price&props (a product the price estimate offers),
      * dhf/stub/accept?order_id&driver_id&name&plate (a driver accepts; the newest order without order_id),
-     * dhf/stub/sms?phone (the code last sent to the phone), dhf/stub/activity?aid&content&desp&img&city_id
+     * dhf/stub/assign?order_id&driver_id&name (the system gives a driver the order), dhf/stub/notice?content&desp&act_type&act_content&phone
+     * (a notice pushed to the passengers, or to the phone), dhf/stub/sms?phone (the code last sent to the phone), dhf/stub/activity?aid&content&desp&img&city_id
      * (a notice of the city's list, 219), dhf/stub/bestcar?city_id&time&tip (222),
      * dhf/stub/release?version&url&log&force (605), dhf/stub/banner?id&img&action_type&action_content&city_id (1000/1001).
      */
@@ -404,6 +403,27 @@ public final class DhfRoutes {
             driverAccepts(sv, orderId, str(c, "driver_id", "77"), str(c, "name", "Driver Wang"), str(c, "plate", "B-12345"));
             return ok(map("orderId", orderId, "driverId", str(c, "driver_id", "77")));
         });
+        s.route("dhf/stub/assign", (c, sv) -> {
+            String orderId = c.param("order_id") != null ? c.param("order_id") : newestOrder(sv);
+            Map<String, Object> o = table(sv, "orders").get(orderId);
+            o.put("driverId", str(c, "driver_id", "77"));
+            o.put("driverName", str(c, "name", "Driver Wang"));
+            o.put("driverPhone", "139" + str(c, "driver_id", "77"));
+            o.put("status", 35);
+            push(sv, (String) o.get("phone"), MSG_ORDERS, orderFrame(o));
+            return ok(map("orderId", orderId));
+        });
+        s.route("dhf/stub/notice", (c, sv) -> {
+            Map<String, Object> notice = map("tid", intOf(c, "id", (int) (ids.incrementAndGet() % 100000)), "cityId", intOf(c, "city_id", 0),
+                    "noticeContent", str(c, "content", "Notice"), "desp", str(c, "desp", ""), "actType", intOf(c, "act_type", 0),
+                    "actContent", str(c, "act_content", ""), "ctTime", "2026-12-15 10:00:00");
+            for (String phone : table(sv, "accounts").keySet()) {
+                if (c.param("phone") == null || c.param("phone").equals(phone)) {
+                    push(sv, phone, MSG_NOTICE, notice);
+                }
+            }
+            return ok(null);
+        });
         s.route("dhf/stub/sms", (c, sv) -> ok(map("phone", c.param("phone"), "code", captchaSentTo(sv, c.param("phone")))));
         s.route("dhf/stub/activity", (c, sv) -> {
             list(sv, "activities").add(map("aid", intOf(c, "aid", list(sv, "activities").size() + 1), "act_type", 1,
@@ -434,6 +454,55 @@ public final class DhfRoutes {
         return map("socketAddr", "127.0.0.1", "port", s.port(), "staticFileServer", s.url(), "retryCountLimit", 3,
                 "heartLoopTime", 30, "heartInOrderLoopTime", 10, "service_phone", "4000000000", "defaultWaitDriver", 60,
                 "invoice_tip", "", "weixin_tip", "", "alipay_tip", "", "bindCardNotic", "");
+    }
+
+    // ---- the passenger link (issue 22a item 8): frames pushed to a phone, fetched by PushManager ----
+
+    /** The link's message types, as PushManager numbers them. */
+    static final int MSG_CONFIG = 1, MSG_ORDERS = 2, MSG_DRIVER_ACCEPTED = 3, MSG_ORDER_DETAIL = 4, MSG_NOTICE = 5;
+
+    /** Queues a frame {"ret","rspType","msgId","msgType","data"} for the phone's link. */
+    static void push(StubServer s, String phone, int msgType, Map<String, Object> data) {
+        list(s, "push." + phone).add(map("ret", map("code", "0", "msg", ""), "rspType", 0, "msgId", ids.incrementAndGet(),
+                "msgType", msgType, "data", StubServer.GSON.toJson(data)));
+    }
+
+    /** dhf/push (token): the frames queued for the passenger since the last call; the first call gets the configuration's versions. */
+    static Object link(StubServer.Call c, StubServer s) {
+        String phone = phoneOf(s, c);
+        if (phone == null) {
+            return answer(101, "not signed in", null);
+        }
+        if (table(s, "linked").put(phone, map()) == null) {
+            push(s, phone, MSG_CONFIG, map("80", String.valueOf(list(s, "cities").size()),
+                    "81", String.valueOf(list(s, "airports").size()), "82", "1"));
+        }
+        List<Map<String, Object>> queue = list(s, "push." + phone);
+        List<Map<String, Object>> frames;
+        synchronized (queue) {
+            frames = new ArrayList<>(queue);
+            queue.clear();
+        }
+        return map("frames", frames);
+    }
+
+    /** An order as the link's order list (SocketOrderParser) carries it. */
+    static Map<String, Object> orderFrame(Map<String, Object> o) {
+        Map<String, Object> start = map("addr", o.get("start_addr"), "lat", toDouble(o.get("start_lat")), "lng", toDouble(o.get("start_lng")));
+        Map<String, Object> dest = map("addr", o.get("dest_addr"), "lat", toDouble(o.get("dest_lat")), "lng", toDouble(o.get("dest_lng")));
+        Map<String, Object> order = map("orderId", Long.parseLong(String.valueOf(o.get("orderId"))), "status", o.get("status"),
+                "orderType", o.get("order_type") == null ? 0 : Integer.parseInt(String.valueOf(o.get("order_type"))),
+                "driverType", 1, "orderTime", o.get("order_time"), "startLoc", StubServer.GSON.toJson(start),
+                "destLoc", StubServer.GSON.toJson(dest), "currentLoc", StubServer.GSON.toJson(start));
+        return map("orderList", java.util.Collections.singletonList(order));
+    }
+
+    private static double toDouble(Object v) {
+        try {
+            return v == null ? 0 : Double.parseDouble(String.valueOf(v));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     static String str(StubServer.Call c, String name, String otherwise) {

@@ -103,6 +103,7 @@ public class AppContext {
             case 82:
                 appConfig = (com.melnodex.passenger.data.parsers.CommonConfigParser) r.data;
                 appConfig.version = r.dataJson().optString("version", "0");
+                pushManager.start(appConfig.socketAddress, appConfig.socketPort);
                 break;
             case 113:
             case 116:

@@ -1,22 +1,25 @@
 package com.melnodex.passenger.ui.container.usecar;
 
-import com.melnodex.passenger.core.ApiResponse;
+import android.os.Handler;
+import android.os.Looper;
+
 import com.melnodex.passenger.core.AppContext;
-import com.melnodex.passenger.core.request.RequestCallback;
-import com.melnodex.passenger.core.request.StatusEvent;
+import com.melnodex.passenger.data.OrderInfo;
 import com.melnodex.passenger.model.BusEvent;
 
-import java.util.HashMap;
 import java.util.TimerTask;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * Every 3 s for an order the system assigns (created order), asks whether a driver has it
- * (request 243, answer {"assigned":1}); then event 10003 (driver found) follows.
+ * Every 3 s for an order the system assigns (created order), looks at the order as the server
+ * last pushed it (PushManager); once a driver has it (status 35 and on), event 10003 (driver found)
+ * follows, once.
  */
 final class StatusPollTask extends TimerTask {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final FragmentChooseDriver fragment;
+    private boolean told;
 
     StatusPollTask(FragmentChooseDriver fragment) {
         this.fragment = fragment;
@@ -24,23 +27,18 @@ final class StatusPollTask extends TimerTask {
 
     @Override
     public void run() {
-        if (!fragment.isCreatedOrder || fragment.createOrder == null || !fragment.isSearching) {
+        if (told || !fragment.isCreatedOrder || fragment.createOrder == null || !fragment.isSearching) {
             return;
         }
-        HashMap<String, String> params = new HashMap<String, String>();
-        params.put("order_id", fragment.createOrder.orderId);
-        AppContext.getInstance().getRequestHelper().send(243, params, new RequestCallback() {
-            @Override
-            public void onResponse(ApiResponse response) {
-                if (response.status.code == 0 && response.json != null && response.dataJson() != null
-                        && response.dataJson().optInt("assigned") == 1) {
+        OrderInfo order = AppContext.getInstance().getPushManager().getOrder(Long.parseLong(fragment.createOrder.orderId));
+        if (order != null && order.getStatus() >= 35) {
+            told = true;
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
                     EventBus.getDefault().post(new BusEvent(10003));
                 }
-            }
-
-            @Override
-            public void onError(StatusEvent error) {
-            }
-        });
+            });
+        }
     }
 }
