@@ -376,10 +376,9 @@ public final class DhfRoutes {
      */
     static void registerSteps(StubServer s) {
         s.route("dhf/stub/city", (c, sv) -> {
-            list(sv, "cities").add(map("cityId", intOf(c, "id", list(sv, "cities").size() + 1), "name", str(c, "name", "Beijing"),
-                    "enName", str(c, "en_name", ""), "abbr", str(c, "abbr", "BJ"), "gdCode", str(c, "gd_code", "010"), "bdCode", "",
-                    "supportService", intOf(c, "service", 3), "centerLoc", map("lat", Double.parseDouble(str(c, "lat", "39.9")),
-                            "lng", Double.parseDouble(str(c, "lng", "116.4")), "addr", str(c, "addr", str(c, "name", "Beijing")))));
+            addCity(sv, intOf(c, "id", list(sv, "cities").size() + 1), str(c, "name", "Beijing"), str(c, "abbr", "BJ"),
+                    str(c, "gd_code", "010"), intOf(c, "service", 3), Double.parseDouble(str(c, "lat", "39.9")),
+                    Double.parseDouble(str(c, "lng", "116.4")));
             return ok(map("cities", list(sv, "cities").size()));
         });
         s.route("dhf/stub/airport", (c, sv) -> {
@@ -503,6 +502,12 @@ public final class DhfRoutes {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** A city of the server's city list (request 80); service 1 taxi, 2 car service, 3 both. */
+    public static void addCity(StubServer s, int id, String name, String abbr, String gdCode, int service, double lat, double lng) {
+        list(s, "cities").add(map("cityId", id, "name", name, "enName", "", "abbr", abbr, "gdCode", gdCode, "bdCode", "",
+                "supportService", service, "centerLoc", map("lat", lat, "lng", lng, "addr", name)));
     }
 
     static String str(StubServer.Call c, String name, String otherwise) {

@@ -71,9 +71,14 @@ public class AppContext {
         return instance;
     }
 
-    /** Drops the shared state; the next getInstance starts a fresh one. */
+    /** Drops the shared state and the server's configuration; the next getInstance starts a fresh one. */
     public static synchronized void clear() {
+        cityConfig = null;
+        airportConfig = null;
+        serviceConfig = null;
+        appConfig = null;
         if (instance != null) {
+            instance.pushManager.release();
             EventBus.getDefault().unregister(instance);
             if (instance.dbHelper != null) {
                 instance.dbHelper.close();

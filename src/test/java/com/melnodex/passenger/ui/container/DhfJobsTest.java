@@ -88,6 +88,21 @@ public class DhfJobsTest {
         assertEquals("Railway station", order.get("dest_addr"));
     }
 
+    /** The start loads the server's city list and app configuration; the link it names then brings the configuration's versions. */
+    @Test
+    public void startLoadsConfigurationAndOpensLink() throws Exception {
+        env.signedIn("13900000006");
+        DhfRoutes.addCity(env.server, 1, "Beijing", "BJ", "010", 2, 39.9, 116.4);
+        DHFMainActivity a = env.startMain(null);
+        DhfEnv.await(() -> com.melnodex.passenger.core.AppContext.cityConfig != null
+                && com.melnodex.passenger.core.AppContext.appConfig != null && com.melnodex.passenger.core.AppContext.serviceConfig != null);
+        assertEquals("Beijing", com.melnodex.passenger.core.AppContext.cityConfig.cityList.get(0).cityName);
+        assertEquals(1, com.melnodex.passenger.core.AppContext.cityConfig.cityVipList.size());
+        assertEquals(0, com.melnodex.passenger.core.AppContext.cityConfig.cityTaxiList.size());
+        assertEquals(env.server.port(), com.melnodex.passenger.core.AppContext.appConfig.socketPort);
+        assertEquals("1", com.melnodex.passenger.core.AppContext.serviceConfig.cityVer);
+    }
+
     /** A driver who accepted shows in the list; choosing him gives him the order and the using-car screen follows. */
     @Test
     public void chooseDriverGivesTheOrderToHim() throws Exception {
