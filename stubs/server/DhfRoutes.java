@@ -370,7 +370,7 @@ public final class DhfRoutes {
      * dhf/stub/cartype?id&name&price&props (a product the price estimate offers),
      * dhf/stub/accept?order_id&driver_id&name&plate (a driver accepts; the newest order without order_id),
      * dhf/stub/assign?order_id&driver_id&name (the system gives a driver the order), dhf/stub/notice?content&desp&act_type&act_content&phone
-     * (a notice pushed to the passengers, or to the phone), dhf/stub/sms?phone (the code last sent to the phone), dhf/stub/activity?aid&content&desp&img&city_id
+     * (a notice pushed to the passengers, or to the phone), dhf/stub/activity?aid&content&desp&img&city_id
      * (a notice of the city's list, 219), dhf/stub/bestcar?city_id&time&tip (222),
      * dhf/stub/release?version&url&log&force (605), dhf/stub/banner?id&img&action_type&action_content&city_id (1000/1001).
      */
@@ -423,7 +423,6 @@ public final class DhfRoutes {
             }
             return ok(null);
         });
-        s.route("dhf/stub/sms", (c, sv) -> ok(map("phone", c.param("phone"), "code", captchaSentTo(sv, c.param("phone")))));
         s.route("dhf/stub/activity", (c, sv) -> {
             list(sv, "activities").add(map("aid", intOf(c, "aid", list(sv, "activities").size() + 1), "act_type", 1,
                     "activity_img1", str(c, "img", ""), "activity_content", str(c, "content", "Notice"), "act_content", str(c, "url", ""),
