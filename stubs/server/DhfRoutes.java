@@ -385,6 +385,7 @@ public final class DhfRoutes {
             list(sv, "airports").add(map("aid", intOf(c, "aid", list(sv, "airports").size() + 1), "cityId", intOf(c, "city_id", 1),
                     "name", str(c, "name", "Capital Airport"), "lat", Double.parseDouble(str(c, "lat", "40.08")),
                     "lng", Double.parseDouble(str(c, "lng", "116.6")), "airportCode", str(c, "code", "PEK")));
+            pushVersions(sv);
             return ok(map("airports", list(sv, "airports").size()));
         });
         s.route("dhf/stub/card", (c, sv) -> {
@@ -472,8 +473,7 @@ public final class DhfRoutes {
             return answer(101, "not signed in", null);
         }
         if (table(s, "linked").put(phone, map()) == null) {
-            push(s, phone, MSG_CONFIG, map("80", String.valueOf(list(s, "cities").size()),
-                    "81", String.valueOf(list(s, "airports").size()), "82", "1"));
+            push(s, phone, MSG_CONFIG, versions(s));
         }
         List<Map<String, Object>> queue = list(s, "push." + phone);
         List<Map<String, Object>> frames;
@@ -482,6 +482,18 @@ public final class DhfRoutes {
             queue.clear();
         }
         return map("frames", frames);
+    }
+
+    /** The versions of the lists of requests 80, 81 and 82 (the lists' sizes; the configuration's is fixed). */
+    static Map<String, Object> versions(StubServer s) {
+        return map("80", String.valueOf(list(s, "cities").size()), "81", String.valueOf(list(s, "airports").size()), "82", "1");
+    }
+
+    /** Tells every linked passenger the lists' new versions. */
+    static void pushVersions(StubServer s) {
+        for (String phone : table(s, "linked").keySet()) {
+            push(s, phone, MSG_CONFIG, versions(s));
+        }
     }
 
     /** An order as the link's order list (SocketOrderParser) carries it. */
@@ -503,10 +515,11 @@ public final class DhfRoutes {
         }
     }
 
-    /** A city of the server's city list (request 80); service 1 taxi, 2 car service, 3 both. */
+    /** A city of the server's city list (request 80; service 1 taxi, 2 car service, 3 both); linked passengers are told. */
     public static void addCity(StubServer s, int id, String name, String abbr, String gdCode, int service, double lat, double lng) {
         list(s, "cities").add(map("cityId", id, "name", name, "enName", "", "abbr", abbr, "gdCode", gdCode, "bdCode", "",
                 "supportService", service, "centerLoc", map("lat", lat, "lng", lng, "addr", name)));
+        pushVersions(s);
     }
 
     static String str(StubServer.Call c, String name, String otherwise) {

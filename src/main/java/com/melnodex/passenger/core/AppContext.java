@@ -147,6 +147,20 @@ public class AppContext {
         requestHelper.request(82, null);
     }
 
+    /** The server told the versions of its lists (service configuration): those that changed are asked again. */
+    public void onConfigVersions(com.melnodex.passenger.data.parsers.SocketConfigParser versions) {
+        serviceConfig = versions;
+        if (cityConfig == null || !versions.cityVer.equals(cityConfig.version)) {
+            requestHelper.request(80, null);
+        }
+        if (airportConfig == null || !versions.airportVer.equals(airportConfig.version)) {
+            requestHelper.request(81, null);
+        }
+        if (appConfig == null || !versions.configVer.equals(appConfig.version)) {
+            requestHelper.request(82, null);
+        }
+    }
+
     /** Reads the stored sign-in again and tells the screens when a passenger is signed in. */
     public void checkLogin() {
         userModel.load();

@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus;
  * (SocketCommonParser), are asked for once a second with the session token. Their data is read by
  * the line's frame parsers and kept: the orders (SocketOrderParser), the drivers who accepted an
  * order (VIPDriverAcceptedParser), an order's last detail (SocketOrderDetailParser), the versions of
- * the configuration (SocketConfigParser, AppContext.serviceConfig) and notices (AnnounceParser, kept in the
+ * the configuration (SocketConfigParser, AppContext.serviceConfig: a changed list is asked again) and notices (AnnounceParser, kept in the
  * notice center, bus event 10023). The choose-driver screen's polls read what is kept.
  */
 public class PushManager {
@@ -93,9 +93,16 @@ public class PushManager {
             }
             switch (frame.msgType) {
                 case MSG_CONFIG: {
-                    SocketConfigParser versions = new SocketConfigParser();
+                    final SocketConfigParser versions = new SocketConfigParser();
                     versions.parseData(data);
-                    AppContext.serviceConfig = versions;
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (AppContext.instance != null) {
+                                AppContext.instance.onConfigVersions(versions);
+                            }
+                        }
+                    });
                     break;
                 }
                 case MSG_ORDERS: {

@@ -88,7 +88,7 @@ public class DhfJobsTest {
         assertEquals("Railway station", order.get("dest_addr"));
     }
 
-    /** The start loads the server's city list and app configuration; the link it names then brings the configuration's versions. */
+    /** The start loads the server's city list and app configuration; the link it names brings the lists' versions, and a changed list is loaded again. */
     @Test
     public void startLoadsConfigurationAndOpensLink() throws Exception {
         env.signedIn("13900000006");
@@ -101,6 +101,9 @@ public class DhfJobsTest {
         assertEquals(0, com.melnodex.passenger.core.AppContext.cityConfig.cityTaxiList.size());
         assertEquals(env.server.port(), com.melnodex.passenger.core.AppContext.appConfig.socketPort);
         assertEquals("1", com.melnodex.passenger.core.AppContext.serviceConfig.cityVer);
+        DhfRoutes.addCity(env.server, 2, "Shanghai", "SH", "021", 3, 31.2, 121.5);
+        DhfEnv.await(() -> com.melnodex.passenger.core.AppContext.cityConfig.cityList.size() == 2);
+        assertEquals("Shanghai", com.melnodex.passenger.core.AppContext.cityConfig.cityList.get(1).cityName);
     }
 
     /** A driver who accepted shows in the list; choosing him gives him the order and the using-car screen follows. */
