@@ -98,10 +98,10 @@ public final class DhfRoutes {
     }
 
     /** A car type the server prices for orders. */
-    public static void addCarType(StubServer s, String id, String name, double price, int props) {
+    public static void addCarType(StubServer s, String id, String name, double price, int props, String tip) {
         list(s, "carTypes").add(map("prodId", id, "sProdId", id, "name", name, "photo", "", "price", price, "price2", price,
                 "props", props, "couponScope", 0, "priceDetail", new ArrayList<>(java.util.Arrays.asList("Base fare " + price)),
-                "attr", map("tip1", name, "tip2", "", "tip4", "")));
+                "attr", map("tip1", tip, "tip2", "", "tip4", "")));
     }
 
     /** A driver accepts the order (as the driver app would). */
@@ -367,7 +367,7 @@ public final class DhfRoutes {
      * dhf/stub/city?id&name&abbr&lat&lng&addr&gd_code&service (a city of 80's list; service 1 taxi, 2 car service, 3 both),
      * dhf/stub/airport?aid&city_id&name&lat&lng&code (an airport of 81's list),
      * dhf/stub/card?id&content&type&action_type&action_content&city_id (a home card; city 0: every city),
-     * dhf/stub/cartype?id&name&price&props (a product the price estimate offers),
+     * dhf/stub/cartype?id&name&price&props&tip (a product the price estimate offers),
      * dhf/stub/accept?order_id&driver_id&name&plate (a driver accepts; the newest order without order_id),
      * dhf/stub/assign?order_id&driver_id&name (the system gives a driver the order), dhf/stub/notice?content&desp&act_type&act_content&phone
      * (a notice pushed to the passengers, or to the phone), dhf/stub/activity?aid&content&desp&img&city_id
@@ -395,7 +395,7 @@ public final class DhfRoutes {
         });
         s.route("dhf/stub/cartype", (c, sv) -> {
             addCarType(sv, str(c, "id", String.valueOf(list(sv, "carTypes").size() + 1)), str(c, "name", "Economy"),
-                    Double.parseDouble(str(c, "price", "30")), intOf(c, "props", 0));
+                    Double.parseDouble(str(c, "price", "30")), intOf(c, "props", 0), str(c, "tip", ""));
             return ok(map("carTypes", list(sv, "carTypes").size()));
         });
         s.route("dhf/stub/accept", (c, sv) -> {
