@@ -1,8 +1,9 @@
 /*
  * Backend stand-in for the older "DHF" line (DHFApplication): its numbered requests (form POST to
  * {host}dhf/{code}, answer {"status":{"code":..,"message":..},"data":{..}}) and the taxi/customer
- * paths of its order screens (/taxi/*, /customer/*). Everything is answered from what the app (and,
- * for the server and driver side, a test) has sent before, kept in the server's store.
+ * paths of its order screens (/taxi/*, /customer/*), and a plain stand-in for its passenger link (the
+ * frames pushed to a passenger, fetched at dhf/push). Everything is answered from what the app and the
+ * stand-in steps (dhf/stub/..., for the server and driver side) have sent before, kept in the server's store.
  */
 package server;
 
