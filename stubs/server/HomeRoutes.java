@@ -134,7 +134,8 @@ public final class HomeRoutes {
             g.fillRect(0, 0, 640, 240);
             g.setColor(Color.WHITE);
             g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 48));
-            g.drawString(call.params.getOrDefault("text", ""), 40, 140);
+            String text = call.params.getOrDefault("text", "");
+            g.drawString(text, (640 - g.getFontMetrics().stringWidth(text)) / 2, 136);
             g.dispose();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(image, "png", out);
