@@ -24,6 +24,7 @@ public final class DhfRoutes {
         s.route("/taxi/", DhfRoutes::taxi);
         s.route("/customer/", DhfRoutes::customer);
         s.route("v3/place/text", DhfRoutes::places);
+        registerUserCentre(s);
     }
 
     @SuppressWarnings("unchecked")
@@ -133,19 +134,6 @@ public final class DhfRoutes {
         int code = Integer.parseInt(path.substring(path.lastIndexOf('/') + 1));
         String phone = phoneOf(s, c);
         switch (code) {
-            case 100: {
-                String captcha = String.valueOf(1000 + (int) (ids.incrementAndGet() % 9000));
-                table(s, "captchas").put(c.param("phone"), map("code", captcha));
-                return ok(null);
-            }
-            case 101: {
-                Map<String, Object> sent = table(s, "captchas").get(c.param("phone"));
-                if (sent == null || !sent.get("code").equals(c.param("code"))) {
-                    return answer(1, "wrong code", null);
-                }
-                String token = session(s, c.param("phone"));
-                return ok(map("phone", c.param("phone"), "name", account(s, c.param("phone")).get("nickname"), "token", token, "uid", c.param("phone")));
-            }
             case 113:
             case 116:
                 return ok(map("indexCards", new ArrayList<>(list(s, "cards"))));
@@ -342,5 +330,121 @@ public final class DhfRoutes {
             }
         }
         return map("status", "1", "info", "OK", "count", String.valueOf(found.size()), "pois", found);
+    }
+
+    // ---- The user centre's screens and sign-in (/customer/login, coupons, banks, balance, orderDetail)
+    // and their stand-in steps (dhf/stub/...): what the server holds for a passenger.
+
+    static void registerUserCentre(StubServer s) {
+        s.route("/customer/login", DhfRoutes::login);
+        s.route("/customer/coupons", (c, srv) -> signedIn(srv, c, phone -> {
+            List<Map<String, Object>> coupons = new ArrayList<>();
+            for (Map<String, Object> k : list(srv, "coupons." + phone)) {
+                if ("0".equals(k.get("cityId")) || String.valueOf(k.get("cityId")).equals(c.param("city_id"))) {
+                    coupons.add(k);
+                }
+            }
+            return map("coupons", coupons);
+        }));
+        s.route("/customer/banks", (c, srv) -> signedIn(srv, c, phone ->
+                map("banks", new ArrayList<>(list(srv, "banks")), "bindCardMsg", table(srv, "notes").getOrDefault("bindCard", map()).get("text"))));
+        s.route("/customer/balance", (c, srv) -> signedIn(srv, c, phone -> {
+            Map<String, Object> a = account(srv, phone);
+            return map("customerBalanceList", java.util.Collections.singletonList(map("currency", 1, "currencySymbol", "¥",
+                    "balanceAll", Double.parseDouble(String.valueOf(a.get("balanceOwn"))), "paymentStatus", 0)),
+                    "balanceLog", new ArrayList<>(list(srv, "balanceLog." + phone)));
+        }));
+        s.route("/customer/orderDetail", (c, srv) -> {
+            String phone = phoneOf(srv, c);
+            Map<String, Object> o = table(srv, "orders").get(String.valueOf(c.param("orderId")));
+            if (phone == null || o == null || !phone.equals(o.get("phone"))) {
+                return map("ret", map("code", 2, "msg", "no such order"));
+            }
+            List<Map<String, Object>> items = new ArrayList<>();
+            items.add(map("type", "1", "itemKey", "Time", "itemValue", String.valueOf(o.get("order_time"))));
+            items.add(map("type", "1", "itemKey", "State", "itemValue", String.valueOf(o.get("status"))));
+            if (o.get("car_type") != null) {
+                items.add(map("type", "1", "itemKey", "Car type", "itemValue", String.valueOf(o.get("car_type"))));
+            }
+            if (o.get("driverName") != null) {
+                items.add(map("type", "2", "itemKey", "Driver", "itemValue", o.get("driverName") + " " + o.get("driverPhone")));
+            }
+            return map("ret", map("code", 0, "msg", ""), "data", map(
+                    "startLoc", map("addr", String.valueOf(o.get("start_addr")), "lat", String.valueOf(o.get("start_lat")), "lng", String.valueOf(o.get("start_lng"))),
+                    "destLoc", map("addr", String.valueOf(o.get("dest_addr")), "lat", String.valueOf(o.get("dest_lat")), "lng", String.valueOf(o.get("dest_lng"))),
+                    "itmes", items));
+        });
+        // dhf/stub/sms?phone=: the code last sent to the phone, as its SMS shows it
+        s.route("dhf/stub/sms", (c, srv) -> map("phone", c.param("phone"), "code", captchaSentTo(srv, c.param("phone"))));
+        // dhf/stub/account?phone=&email=&point=&gender=: the passenger's account details
+        s.route("dhf/stub/account", (c, srv) -> {
+            Map<String, Object> a = account(srv, c.param("phone"));
+            for (String k : new String[] {"email", "nickname"}) {
+                if (c.param(k) != null) {
+                    a.put(k, c.param(k));
+                }
+            }
+            for (String k : new String[] {"point", "gender"}) {
+                if (c.param(k) != null) {
+                    a.put(k, Integer.parseInt(c.param(k)));
+                }
+            }
+            return a;
+        });
+        // dhf/stub/coupon?phone=&name=&money=&enddate=[&city_id=, 0 every city][&moneyType=]
+        s.route("dhf/stub/coupon", (c, srv) -> {
+            Map<String, Object> a = account(srv, c.param("phone"));
+            Map<String, Object> k = map("couponId", ids.incrementAndGet(), "name", c.param("name"), "money", c.param("money"),
+                    "moneyType", c.param("moneyType") == null ? 0 : Integer.parseInt(c.param("moneyType")), "status", 0,
+                    "enddate", c.param("enddate"), "cityId", c.param("city_id") == null ? "0" : c.param("city_id"), "currencySymbol", "¥");
+            list(srv, "coupons." + c.param("phone")).add(k);
+            a.put("couponCount", list(srv, "coupons." + c.param("phone")).size());
+            return k;
+        });
+        // dhf/stub/bank?name=&code=[&preAuth=1][&note=]: a bank cards can be bound from (note: the binding note)
+        s.route("dhf/stub/bank", (c, srv) -> {
+            Map<String, Object> b = map("bankName", c.param("name"), "bankCode", c.param("code"), "bankLogo", "", "sBankLogo", "",
+                    "preAuth", c.param("preAuth") == null ? "0" : c.param("preAuth"));
+            list(srv, "banks").add(b);
+            if (c.param("note") != null) {
+                table(srv, "notes").put("bindCard", map("text", c.param("note")));
+            }
+            return b;
+        });
+        // dhf/stub/balance?phone=&amount=&reason=: a change of the passenger's balance (a recharge, a refund)
+        s.route("dhf/stub/balance", (c, srv) -> {
+            Map<String, Object> a = account(srv, c.param("phone"));
+            synchronized (a) {
+                double now = Double.parseDouble(String.valueOf(a.get("balanceOwn"))) + Double.parseDouble(c.param("amount"));
+                a.put("balanceOwn", String.valueOf(now));
+                a.put("balanceAll", String.valueOf(now));
+                Map<String, Object> log = map("isAbs", 0, "isShow", 1, "reason", c.param("reason"), "amount", c.param("amount"),
+                        "balanceAll", String.valueOf(now), "ctTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                list(srv, "balanceLog." + c.param("phone")).add(0, log);
+                return log;
+            }
+        });
+    }
+
+    /** Sign-in with the code sent to the phone: {"token","secret","firstSignInUp"}, or code 1. */
+    static Object login(StubServer.Call c, StubServer s) {
+        String phone = String.valueOf(c.param("phone"));
+        String sent = captchaSentTo(s, phone);
+        if (sent == null || !sent.equals(c.param("captcha"))) {
+            return map("ret", map("code", 1, "msg", "wrong code"));
+        }
+        boolean first = !table(s, "accounts").containsKey(phone);
+        table(s, "captchas").remove(phone);
+        return map("ret", map("code", 0, "msg", ""), "data", map("token", session(s, phone), "secret", Long.toHexString(ids.incrementAndGet()),
+                "firstSignInUp", first ? 1 : 0));
+    }
+
+    /** The answer of a customer call that needs a session: its data, or code 101. */
+    static Object signedIn(StubServer s, StubServer.Call c, java.util.function.Function<String, Object> data) {
+        String phone = phoneOf(s, c);
+        if (phone == null) {
+            return map("ret", map("code", 101, "msg", "not signed in"));
+        }
+        return map("ret", map("code", 0, "msg", ""), "data", data.apply(phone));
     }
 }

@@ -84,4 +84,17 @@ public class ActivityModel {
         }
         return true;
     }
+
+    /** The stored activities, newest first. */
+    public synchronized List<MyAcivityInfo> getActivityList() {
+        List<MyAcivityInfo> list = dao().queryForAll();
+        java.util.Collections.reverse(list);
+        return list;
+    }
+
+    /** Marks the activity as opened. */
+    public synchronized void setClicked(MyAcivityInfo info) {
+        info.isClick = true;
+        dao().update(info);
+    }
 }

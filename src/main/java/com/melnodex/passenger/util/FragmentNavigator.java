@@ -6,7 +6,8 @@ import android.support.v4.app.FragmentManager;
 
 /**
  * Shows the DHF screens that sit above the main layout: a dialog fragment as a dialog, any other
- * fragment added full-screen over the activity's content. One tag holds one screen at a time.
+ * fragment added full-screen over the activity's content or, given a fragment's own (child)
+ * manager, over that fragment's view. One tag holds one screen at a time.
  */
 public final class FragmentNavigator {
 
@@ -31,8 +32,27 @@ public final class FragmentNavigator {
         if (fragment instanceof DialogFragment) {
             fm.beginTransaction().add(fragment, tag).commitAllowingStateLoss();
         } else {
-            fm.beginTransaction().add(android.R.id.content, fragment, tag).commitAllowingStateLoss();
+            fm.beginTransaction().add(containerOf(fm), fragment, tag).commitAllowingStateLoss();
         }
+    }
+
+    /**
+     * The view a full-screen screen goes into: a child manager looks views up in its host
+     * fragment's view only, so there the screen covers that view (its root's id); an activity's
+     * manager uses the window's content.
+     */
+    private static int containerOf(FragmentManager fm) {
+        try {
+            java.lang.reflect.Field parent = fm.getClass().getDeclaredField("mParent");
+            parent.setAccessible(true);
+            Fragment host = (Fragment) parent.get(fm);
+            if (host != null && host.getView() != null && host.getView().getId() != android.view.View.NO_ID) {
+                return host.getView().getId();
+            }
+        } catch (ReflectiveOperationException e) {
+            // not the support library's manager: an activity's
+        }
+        return android.R.id.content;
     }
 
     public static void dismissFragment(FragmentManager fm, String tag) {

@@ -32,7 +32,9 @@ public class CardDetailFragment extends SimpleScreenFragment {
                     sb.append(s).append('\n');
                 }
             }
-            bodyText.setText(sb.toString());
+            android.widget.TextView text = new android.widget.TextView(getActivity());
+            text.setText(sb.toString());
+            body.addView(text);
         }
     }
 

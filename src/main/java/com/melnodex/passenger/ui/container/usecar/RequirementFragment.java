@@ -47,7 +47,9 @@ public class RequirementFragment extends SimpleScreenFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (reqConf != null && reqConf.tip != null) {
-            bodyText.setText(reqConf.tip);
+            android.widget.TextView tip = new android.widget.TextView(getActivity());
+            tip.setText(reqConf.tip);
+            body.addView(tip);
         }
         noteInput = new EditText(getActivity());
         noteInput.setId(R.id.dhf_requirement_note);
@@ -58,10 +60,9 @@ public class RequirementFragment extends SimpleScreenFragment {
         save.setOnClickListener(this);
         android.widget.LinearLayout l = new android.widget.LinearLayout(getActivity());
         l.setOrientation(android.widget.LinearLayout.VERTICAL);
-        l.setPadding(0, 160, 0, 0);
         l.addView(noteInput);
         l.addView(save);
-        container.addView(l);
+        body.addView(l);
     }
 
     @Override

@@ -3,12 +3,11 @@ package com.melnodex.passenger.ui.container.usecar;
 import android.os.Bundle;
 
 import com.melnodex.passenger.R;
-import com.melnodex.passenger.ui.base.SimpleScreenFragment;
 
 /**
- * Details of a taxi trip and its driver (its order id).
+ * Details of a taxi trip and its driver ("orderId"): the order's detail, as for a car-service trip.
  */
-public class TripDriverFragment extends SimpleScreenFragment {
+public class TripDriverFragment extends TripDetailFragment {
     public static final String TAG = TripDriverFragment.class.getSimpleName();
 
     public static TripDriverFragment newInstance(Bundle bundle) {

@@ -20,11 +20,10 @@ public class WebViewFragment extends SimpleScreenFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, parent, savedInstanceState);
-        bodyText.setVisibility(View.GONE);
         webView = new WebView(getActivity());
         webView.setId(R.id.dhf_web_view);
         webView.setWebViewClient(new WebViewClient());
-        container.addView(webView);
+        body.addView(webView);
         String url = getArguments() == null ? null : getArguments().getString("redirect_url");
         if (url != null) {
             webView.loadUrl(url);
