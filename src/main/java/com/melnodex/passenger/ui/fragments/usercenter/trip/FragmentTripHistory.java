@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 /**
  * The passenger's earlier trips, opened over the trip list: the first page of the trip history
- * (request 211, "history"), a trip a row with its time, from, to and driver.
+ * (request 211, "history"), a trip a row with its time, from and to.
  */
 public class FragmentTripHistory extends SimpleScreenFragment implements RequestCallback {
 	public static final String FRAGMENT_TAG = FragmentTripHistory.class.getSimpleName();
@@ -48,7 +48,7 @@ public class FragmentTripHistory extends SimpleScreenFragment implements Request
 		}
 		rows.clear();
 		for (Trip t : ((TripList) response.data).trips) {
-			rows.add(getString(R.string.dhf_trip_row, t.orderTime, t.startAddr, t.endAddr, t.driverName == null ? "" : t.driverName));
+			rows.add(getString(R.string.dhf_trip_row, t.orderTime, t.startAddr, t.endAddr));
 		}
 		((ArrayAdapter<?>) tripList.getAdapter()).notifyDataSetChanged();
 	}

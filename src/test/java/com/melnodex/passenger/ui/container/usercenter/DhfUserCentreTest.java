@@ -1,0 +1,154 @@
+package com.melnodex.passenger.ui.container.usercenter;
+
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melnodex.passenger.DhfEnv;
+import com.melnodex.passenger.R;
+import com.melnodex.passenger.app.DHFApplication;
+import com.melnodex.passenger.core.AppContext;
+import com.melnodex.passenger.model.BusEvent;
+import com.melnodex.passenger.ui.container.DHFMainActivity;
+import com.melnodex.passenger.ui.container.coupon.CouponFragment;
+import com.melnodex.passenger.ui.container.usecar.TripDetailFragment;
+import com.melnodex.passenger.ui.container.usercenter.balance.BalanceFragment;
+import com.melnodex.passenger.ui.container.usercenter.login.LoginFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import de.greenrobot.event.EventBus;
+import server.DhfRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The DHF user centre's screens, opened from its rows, with what the server holds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DHFApplication.class)
+public class DhfUserCentreTest {
+    @Rule
+    public final DhfEnv env = new DhfEnv();
+
+    /** A stand-in step, as the launcher's call runs it. */
+    private void step(String path) throws Exception {
+        try (InputStream in = new URL(env.server.url() + path).openStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    private static <T> T screen(Fragment host, String tag, Class<T> type) {
+        return type.cast(host.getChildFragmentManager().findFragmentByTag(tag));
+    }
+
+    private static int rows(Fragment screen, int listId) {
+        ListView list = (ListView) screen.getView().findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    private static String row(Fragment screen, int listId, int i) {
+        ListView list = (ListView) screen.getView().findViewById(listId);
+        return ((TextView) list.getAdapter().getView(i, null, list)).getText().toString();
+    }
+
+    private Fragment openUserCentre(DHFMainActivity a) throws Exception {
+        EventBus.getDefault().post(new BusEvent(20012));
+        DhfEnv.settle(a);
+        Fragment centre = a.getSupportFragmentManager().findFragmentById(R.id.center_fragment);
+        DhfEnv.await(() -> AppContext.getInstance().getCustomerInfo() != null);
+        return centre;
+    }
+
+    /** Sign-in takes the code the server sent to the phone; a wrong code is refused. */
+    @Test
+    public void signInWithTheCodeSent() throws Exception {
+        DHFMainActivity a = env.startMain(null);
+        EventBus.getDefault().post(new BusEvent(20104));
+        DhfEnv.settle(a);
+        LoginFragment login = (LoginFragment) a.getSupportFragmentManager().findFragmentByTag(LoginFragment.TAG);
+        ((EditText) login.getView().findViewById(R.id.dhf_login_phone)).setText("13900000011");
+        login.getView().findViewById(R.id.dhf_login_get_code).performClick();
+        DhfEnv.await(() -> DhfRoutes.captchaSentTo(env.server, "13900000011") != null);
+        DhfEnv.await(() -> !login.getView().findViewById(R.id.dhf_login_get_code).isEnabled());
+        assertTrue(((TextView) login.getView().findViewById(R.id.dhf_login_get_code)).getText().toString().contains(" s"));
+        String code = DhfRoutes.captchaSentTo(env.server, "13900000011");
+        ((EditText) login.getView().findViewById(R.id.dhf_login_code)).setText("0" + code);
+        login.getView().findViewById(R.id.dhf_login_submit).performClick();
+        DhfEnv.await(() -> env.server.lastCall("/customer/login") != null);
+        DhfEnv.settle(a);
+        assertTrue(!AppContext.getInstance().isLoggedIn());
+        ((EditText) login.getView().findViewById(R.id.dhf_login_code)).setText(code);
+        login.getView().findViewById(R.id.dhf_login_submit).performClick();
+        DhfEnv.await(() -> AppContext.getInstance().isLoggedIn());
+        DhfEnv.settle(a);
+        assertEquals("13900000011", AppContext.getInstance().getUser().user_phone);
+        assertTrue(AppContext.getInstance().getUser().user_token.startsWith("tok-13900000011"));
+        assertEquals(null, a.getSupportFragmentManager().findFragmentByTag(LoginFragment.TAG));
+    }
+
+    /** The coupon, balance and bank card rows open over the user centre with what the server holds for the passenger. */
+    @Test
+    public void rowsOpenTheirScreensWithTheServersData() throws Exception {
+        env.signedIn("13900000012");
+        step("dhf/stub/coupon?phone=13900000012&name=Ten+off&money=10&enddate=2026-12-31");
+        step("dhf/stub/coupon?phone=13900000012&name=Elsewhere&money=5&enddate=2026-12-31&city_id=9");
+        step("dhf/stub/balance?phone=13900000012&amount=50&reason=Recharge");
+        step("dhf/stub/bank?name=Harbour+Bank&code=HB&preAuth=1&note=Cards+of+these+banks");
+        DHFMainActivity a = env.startMain(null);
+        Fragment centre = openUserCentre(a);
+
+        centre.getView().findViewById(R.id.layout_coupon).performClick();
+        DhfEnv.settle(a);
+        CouponFragment coupons = screen(centre, CouponFragment.TAG, CouponFragment.class);
+        DhfEnv.await(() -> rows(coupons, R.id.dhf_coupon_list) == 1);
+        assertEquals(1, rows(coupons, R.id.dhf_coupon_list));
+        assertTrue(row(coupons, R.id.dhf_coupon_list, 0).startsWith("Ten off ¥10"));
+        assertEquals("0", env.server.lastCall("/customer/coupons").param("city_id"));
+        coupons.getView().findViewById(R.id.tv_titlebar_before).performClick();
+        DhfEnv.settle(a);
+
+        centre.getView().findViewById(R.id.layout_recharge).performClick();
+        DhfEnv.settle(a);
+        BalanceFragment balance = screen(centre, BalanceFragment.TAG, BalanceFragment.class);
+        assertEquals("¥50.0", ((TextView) balance.getView().findViewById(R.id.dhf_balance_own)).getText().toString());
+        DhfEnv.await(() -> rows(balance, R.id.dhf_balance_log) == 2);
+        assertTrue(row(balance, R.id.dhf_balance_log, 1).contains("Recharge 50"));
+
+        centre.getView().findViewById(R.id.layout_bind_bank).performClick();
+        DhfEnv.settle(a);
+        BankCardFragment banks = screen(centre, BankCardFragment.TAG, BankCardFragment.class);
+        DhfEnv.await(() -> rows(banks, R.id.dhf_bank_list) == 1);
+        assertEquals("Harbour Bank (pre-authorised)", row(banks, R.id.dhf_bank_list, 0));
+        assertEquals("Cards of these banks", ((TextView) banks.getView().findViewById(R.id.dhf_bank_note)).getText().toString());
+    }
+
+    /** A finished car-service trip opens its detail: where it went and the order's items. */
+    @Test
+    public void tripDetailShowsTheOrder() throws Exception {
+        env.signedIn("13900000013");
+        String orderId = DhfRoutes.placeOrder(env.server, "13900000013", "Home", "Office", 50);
+        DHFMainActivity a = env.startMain(null);
+        EventBus.getDefault().post(new BusEvent(20013));
+        DhfEnv.settle(a);
+        a.findViewById(R.id.trip_fragment).findViewById(R.id.rb_trip_history).performClick();
+        ListView history = (ListView) a.findViewById(R.id.trip_fragment).findViewById(R.id.lv_trip_history_list);
+        DhfEnv.await(() -> history.getAdapter() != null && history.getAdapter().getCount() > history.getHeaderViewsCount());
+        history.getAdapter().getView(history.getHeaderViewsCount(), null, history).performClick();
+        DhfEnv.settle(a);
+        Fragment detail = a.getSupportFragmentManager().findFragmentByTag(TripDetailFragment.TAG);
+        TextView dest = (TextView) detail.getView().findViewById(R.id.dhf_trip_dest);
+        DhfEnv.await(() -> "Office".equals(dest.getText().toString()));
+        assertEquals("Home", ((TextView) detail.getView().findViewById(R.id.dhf_trip_start)).getText().toString());
+        assertEquals("Office", dest.getText().toString());
+        assertNotNull(env.server.lastCall("/customer/orderDetail"));
+    }
+}
