@@ -369,10 +369,33 @@ public final class DhfRoutes {
             if (o.get("driverName") != null) {
                 items.add(map("type", "2", "itemKey", "Driver", "itemValue", o.get("driverName") + " " + o.get("driverPhone")));
             }
-            return map("ret", map("code", 0, "msg", ""), "data", map(
-                    "startLoc", map("addr", String.valueOf(o.get("start_addr")), "lat", String.valueOf(o.get("start_lat")), "lng", String.valueOf(o.get("start_lng"))),
-                    "destLoc", map("addr", String.valueOf(o.get("dest_addr")), "lat", String.valueOf(o.get("dest_lat")), "lng", String.valueOf(o.get("dest_lng"))),
-                    "itmes", items));
+            Map<String, Object> start = map("addr", String.valueOf(o.get("start_addr")), "lat", String.valueOf(o.get("start_lat")), "lng", String.valueOf(o.get("start_lng")));
+            Map<String, Object> dest = map("addr", String.valueOf(o.get("dest_addr")), "lat", String.valueOf(o.get("dest_lat")), "lng", String.valueOf(o.get("dest_lng")));
+            Map<String, Object> driver = map();
+            for (Map<String, Object> d : list(srv, "accepted." + o.get("orderId"))) {
+                if (d.get("driverId").equals(o.get("driverId"))) {
+                    driver = d;
+                }
+            }
+            Map<String, Object> data = map("startLoc", start, "destLoc", dest, "itmes", items);
+            // the running order as its taxi and car-service screens read it
+            String gson = StubServer.GSON.toJson(map("orderId", Long.parseLong(String.valueOf(o.get("orderId"))), "status", o.get("status"),
+                    "orderTime", o.get("order_time"), "startLoc", StubServer.GSON.toJson(start), "destLoc", StubServer.GSON.toJson(dest)));
+            data.put("order", gson);
+            data.put("vipDriver", StubServer.GSON.toJson(map("driverId", driver.get("driverId") == null ? 0 : Integer.parseInt(String.valueOf(driver.get("driverId"))),
+                    "name", driver.get("name"), "phone", driver.get("phone"), "carPlateId", driver.get("carPlateId"), "carModel", driver.get("carModel"),
+                    "star", driver.get("star"), "orderCount", driver.get("orderCount"))));
+            data.put("orderFeeDetail", "{\"feeItems\":[]}");
+            data.put("workingInfo", "{}");
+            data.put("orderId", Long.parseLong(String.valueOf(o.get("orderId"))));
+            data.put("status", o.get("status"));
+            data.put("start", StubServer.GSON.toJson(start));
+            data.put("dest", StubServer.GSON.toJson(dest));
+            data.put("driverId", o.get("driverId"));
+            data.put("driverName", o.get("driverName"));
+            data.put("driverPhone", o.get("driverPhone"));
+            data.put("driverLicense", driver.get("carPlateId"));
+            return map("ret", map("code", 0, "msg", ""), "data", data);
         });
         // dhf/stub/sms?phone=: the code last sent to the phone, as its SMS shows it
         s.route("dhf/stub/sms", (c, srv) -> map("phone", c.param("phone"), "code", captchaSentTo(srv, c.param("phone"))));

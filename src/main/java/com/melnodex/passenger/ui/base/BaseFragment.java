@@ -167,8 +167,15 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Hand
         hideLoading();
     }
 
-    /** Back pressed while this screen is on top. */
+    /** Back pressed while this screen is on top: a screen shown over it (its own manager's) goes first. */
     public void handleBack() {
+        java.util.List<Fragment> shown = getChildFragmentManager().getFragments();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof BaseFragment && shown.get(i).isVisible()) {
+                ((BaseFragment) shown.get(i)).handleBack();
+                return;
+            }
+        }
         onBackPressed();
     }
 

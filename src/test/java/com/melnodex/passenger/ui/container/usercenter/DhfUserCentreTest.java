@@ -151,4 +151,26 @@ public class DhfUserCentreTest {
         assertEquals("Office", dest.getText().toString());
         assertNotNull(env.server.lastCall("/customer/orderDetail"));
     }
+
+    /** A running car-service trip opens the using-car screen, which shows the accepted screen of its type with the driver. */
+    @Test
+    public void usingCarShowsTheDriverOfTheOrder() throws Exception {
+        env.signedIn("13900000014");
+        String orderId = DhfRoutes.placeOrder(env.server, "13900000014", "Home", "Office", 36);
+        DhfRoutes.driverAccepts(env.server, orderId, "77", "Driver Wang", "B-12345");
+        DhfRoutes.order(env.server, orderId).put("driverId", "77");
+        DHFMainActivity a = env.startMain(null);
+        EventBus.getDefault().post(new BusEvent(20013));
+        DhfEnv.settle(a);
+        ListView now = (ListView) a.findViewById(R.id.trip_fragment).findViewById(R.id.lv_trip_now);
+        DhfEnv.await(() -> now.getAdapter() != null && now.getAdapter().getCount() == 1);
+        now.performItemClick(null, 0, 0);
+        DhfEnv.settle(a);
+        assertTrue(a.getCurrentFragment() instanceof com.melnodex.passenger.ui.container.usecar.FragmentUsingCar);
+        Fragment accepted = a.getCurrentFragment().getChildFragmentManager().findFragmentById(R.id.dhf_using_car_frame);
+        assertTrue(accepted instanceof com.melnodex.passenger.ui.fragments.order.FragmentVipAccepted);
+        TextView name = (TextView) accepted.getView().findViewById(R.id.txt_name);
+        DhfEnv.await(() -> "Driver Wang".equals(name.getText().toString()));
+        assertEquals("Driver Wang", name.getText().toString());
+    }
 }
