@@ -173,4 +173,48 @@ public class DhfUserCentreTest {
         DhfEnv.await(() -> "Driver Wang".equals(name.getText().toString()));
         assertEquals("Driver Wang", name.getText().toString());
     }
+
+    /** The city chooser lists the cities the server serves; a pick becomes the app's city and the home asks its cards for it. */
+    @Test
+    public void cityPickReRequestsTheHome() throws Exception {
+        com.melnodex.passenger.data.parsers.CityListParser cities = new com.melnodex.passenger.data.parsers.CityListParser();
+        cities.parseData(new org.json.JSONObject("{\"citys\":[{\"cityId\":1,\"name\":\"Beijing\",\"abbr\":\"bj\",\"supportService\":3,"
+                + "\"centerLoc\":{\"lat\":39.9,\"lng\":116.4,\"addr\":\"\"}},{\"cityId\":2,\"name\":\"Shanghai\",\"abbr\":\"sh\",\"supportService\":2,"
+                + "\"centerLoc\":{\"lat\":31.2,\"lng\":121.5,\"addr\":\"\"}}]}"));
+        AppContext.cityConfig = cities;
+        DHFMainActivity a = env.startMain(null);
+        EventBus.getDefault().post(new BusEvent(20012));
+        DhfEnv.settle(a);
+        Fragment centre = a.getSupportFragmentManager().findFragmentById(R.id.center_fragment);
+        centre.getView().findViewById(R.id.settinged).performClick();
+        DhfEnv.settle(a);
+        Fragment chooser = screen(centre, com.melnodex.passenger.ui.container.usercenter.city.CityChooserFragment.TAG, Fragment.class);
+        assertEquals(2, rows(chooser, R.id.dhf_city_list));
+        assertEquals("Shanghai", row(chooser, R.id.dhf_city_list, 1));
+        ListView list = (ListView) chooser.getView().findViewById(R.id.dhf_city_list);
+        list.performItemClick(null, 1, 1);
+        DhfEnv.await(() -> env.server.lastCall("/dhf/116") != null && "2".equals(env.server.lastCall("/dhf/116").param("city_id")));
+        assertEquals(2, AppContext.getInstance().getCityInfo().cityId);
+        assertEquals("2", env.server.lastCall("/dhf/116").param("city_id"));
+        assertEquals(null, centre.getChildFragmentManager().findFragmentByTag(com.melnodex.passenger.ui.container.usercenter.city.CityChooserFragment.TAG));
+    }
+
+    /** An address typed in becomes the passenger's home, kept in the provider for his phone. */
+    @Test
+    public void addressIsKeptAsHome() throws Exception {
+        env.signedIn("13900000015");
+        DHFMainActivity a = env.startMain(null);
+        Fragment centre = openUserCentre(a);
+        centre.getView().findViewById(R.id.layout_address).performClick();
+        DhfEnv.settle(a);
+        Fragment address = screen(centre, AddressFragment.TAG, Fragment.class);
+        ((EditText) address.getView().findViewById(R.id.dhf_address_input)).setText("12 Harbour Road");
+        address.getView().findViewById(R.id.dhf_address_set_home).performClick();
+        assertEquals("12 Harbour Road", ((TextView) address.getView().findViewById(R.id.dhf_address_home)).getText().toString());
+        android.database.Cursor c = a.getContentResolver().query(com.melnodex.passenger.providers.DHFProvider.COMMONADDRESS_URI,
+                new String[] {"addr"}, "user_phone=? AND addr_type=1", new String[] {"13900000015"}, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("12 Harbour Road", c.getString(0));
+        c.close();
+    }
 }
