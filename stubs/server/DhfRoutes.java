@@ -399,6 +399,9 @@ public final class DhfRoutes {
         });
         // dhf/stub/sms?phone=: the code last sent to the phone, as its SMS shows it
         s.route("dhf/stub/sms", (c, srv) -> map("phone", c.param("phone"), "code", captchaSentTo(srv, c.param("phone"))));
+        // dhf/stub/trip?phone=&from=&to=&status=: an order the passenger placed earlier (50: finished), for the trip lists
+        s.route("dhf/stub/trip", (c, srv) -> order(srv, placeOrder(srv, c.param("phone"), c.param("from"), c.param("to"),
+                Integer.parseInt(c.param("status")))));
         // dhf/stub/account?phone=&email=&point=&gender=: the passenger's account details
         s.route("dhf/stub/account", (c, srv) -> {
             Map<String, Object> a = account(srv, c.param("phone"));
