@@ -165,6 +165,7 @@ public class FragmentUserCenter extends BaseFragment {
         headerDivider.setVisibility(View.GONE);
         headerLayout.setBackgroundResource(R.drawable.user_center_headelayout_background);
         settingButton.setBackgroundResource(R.drawable.nav_btn_setting);
+        settingButton.setVisibility(View.VISIBLE);
         settingButton.setOnClickListener(this);
         titleText.setText(R.string.user_center);
         titleText.setTextColor(0xFFFFFFFF);
