@@ -217,4 +217,29 @@ public class DhfUserCentreTest {
         assertEquals("12 Harbour Road", c.getString(0));
         c.close();
     }
+
+    /** The activities the home stored are listed, unopened ones marked; opening one shows its page and marks it opened. */
+    @Test
+    public void messageCentreOpensAnActivity() throws Exception {
+        DHFMainActivity a = env.startMain(null);
+        com.melnodex.passenger.model.data.ActivityList.MyAcivityInfo info = new com.melnodex.passenger.model.data.ActivityList.MyAcivityInfo();
+        info.aid = 7;
+        info.desp = "Spring rides";
+        info.start_time = "2026-03-01";
+        info.end_time = "2026-03-31";
+        info.act_content = "http://127.0.0.1/spring";
+        AppContext.getInstance().getActivityModel().hasNewActivity(java.util.Collections.singletonList(info));
+        com.melnodex.passenger.util.FragmentNavigator.show(a.getSupportFragmentManager(),
+                com.melnodex.passenger.ui.container.usercenter.message.MessageCenterFragment.newInstance(),
+                com.melnodex.passenger.ui.container.usercenter.message.MessageCenterFragment.TAG);
+        DhfEnv.settle(a);
+        Fragment centre = a.getSupportFragmentManager().findFragmentByTag(com.melnodex.passenger.ui.container.usercenter.message.MessageCenterFragment.TAG);
+        assertEquals("• Spring rides (2026-03-01 to 2026-03-31)", row(centre, R.id.dhf_activity_list, 0));
+        ((ListView) centre.getView().findViewById(R.id.dhf_activity_list)).performItemClick(null, 0, 0);
+        DhfEnv.settle(a);
+        assertNotNull(a.getSupportFragmentManager().findFragmentByTag(
+                com.melnodex.passenger.ui.container.usercenter.noticecenter.MessageActivityDetailDialogFragment.TAG));
+        assertEquals("Spring rides (2026-03-01 to 2026-03-31)", row(centre, R.id.dhf_activity_list, 0));
+        assertTrue(!AppContext.getInstance().getActivityModel().hasUnreadActivity());
+    }
 }
