@@ -1,8 +1,9 @@
 /*
  * Backend stand-in for the older "DHF" line (DHFApplication): its numbered requests (form POST to
  * {host}dhf/{code}, answer {"status":{"code":..,"message":..},"data":{..}}) and the taxi/customer
- * paths of its order screens (/taxi/*, /customer/*). Everything is answered from what the app (and,
- * for the server and driver side, a test) has sent before, kept in the server's store.
+ * paths of its order screens (/taxi/*, /customer/*), and a plain stand-in for its passenger link (the
+ * frames pushed to a passenger, fetched at dhf/push). Everything is answered from what the app and the
+ * stand-in steps (dhf/stub/..., for the server and driver side) have sent before, kept in the server's store.
  */
 package server;
 
@@ -24,6 +25,8 @@ public final class DhfRoutes {
         s.route("/taxi/", DhfRoutes::taxi);
         s.route("/customer/", DhfRoutes::customer);
         s.route("v3/place/text", DhfRoutes::places);
+        s.route("dhf/push", DhfRoutes::link);
+        registerSteps(s);
         registerUserCentre(s);
     }
 
@@ -81,20 +84,26 @@ public final class DhfRoutes {
         return t == null ? null : (String) t.get("phone");
     }
 
-    /** A home card the server offers (order_type 32 to 35 for the car service). */
+    /** A home card the server offers in every city (order_type 32 to 35 for the car service). */
     public static void addCard(StubServer s, int id, String content, int orderType, int actionType, String actionContent) {
+        addCard(s, id, content, orderType, actionType, actionContent, 0);
+    }
+
+    /** A home card the server offers in the city (0: in every city). */
+    public static void addCard(StubServer s, int id, String content, int orderType, int actionType, String actionContent, int cityId) {
         Map<String, Object> action = map("cardId", String.valueOf(id), "actionType", actionType, "actionContent", actionContent,
-                "order_type", orderType, "start_city", 1, "dest_city", 1, "title1", content,
+                "order_type", orderType, "start_city", cityId, "dest_city", cityId, "title1", content,
                 "start_loc", "{\"addr\":\"Home\",\"lat\":39.9,\"lng\":116.4,\"cn\":\"Beijing\"}",
                 "dest_loc", "{\"addr\":\"Office\",\"lat\":39.95,\"lng\":116.45,\"cn\":\"Beijing\"}");
         list(s, "cards").add(map("id", id, "type", orderType, "content", content, "small_image", "", "big_image", "", "icon", "",
-                "cityId", 1, "action", StubServer.GSON.toJson(action)));
+                "cityId", cityId, "action", StubServer.GSON.toJson(action)));
     }
 
     /** A car type the server prices for orders. */
-    public static void addCarType(StubServer s, String id, String name, double price, int props) {
+    public static void addCarType(StubServer s, String id, String name, double price, int props, String tip) {
         list(s, "carTypes").add(map("prodId", id, "sProdId", id, "name", name, "photo", "", "price", price, "price2", price,
-                "props", props, "couponScope", 0, "priceDetail", new ArrayList<String>()));
+                "props", props, "couponScope", 0, "priceDetail", new ArrayList<>(java.util.Arrays.asList("Base fare " + price)),
+                "attr", map("tip1", tip, "tip2", "", "tip4", "")));
     }
 
     /** A driver accepts the order (as the driver app would). */
@@ -103,8 +112,10 @@ public final class DhfRoutes {
         if (order == null) {
             throw new IllegalArgumentException("no order " + orderId);
         }
-        list(s, "accepted." + orderId).add(map("orderId", orderId, "driverId", driverId, "name", name, "carPlateId", plate,
-                "carModel", "Sedan", "phone", "139" + driverId, "distance", 1.5, "price", "30", "star", 5, "orderCount", 100));
+        Map<String, Object> driver = map("orderId", orderId, "driverId", driverId, "name", name, "carPlateId", plate,
+                "carModel", "Sedan", "phone", "139" + driverId, "distance", 1.5, "price", "30", "star", 5, "orderCount", 100);
+        list(s, "accepted." + orderId).add(driver);
+        push(s, (String) order.get("phone"), MSG_DRIVER_ACCEPTED, driver);
     }
 
     /** An order of the passenger placed earlier (as request 1205 leaves it), for the trip lists. */
@@ -134,20 +145,32 @@ public final class DhfRoutes {
         int code = Integer.parseInt(path.substring(path.lastIndexOf('/') + 1));
         String phone = phoneOf(s, c);
         switch (code) {
+            case 80:
+                return ok(map("citys", new ArrayList<>(list(s, "cities")), "version", String.valueOf(list(s, "cities").size())));
+            case 81:
+                return ok(map("airports", new ArrayList<>(list(s, "airports")), "version", String.valueOf(list(s, "airports").size())));
+            case 82:
+                return ok(map("appConfs", appConfig(s), "version", "1"));
             case 113:
             case 116:
-                return ok(map("indexCards", new ArrayList<>(list(s, "cards"))));
+                return ok(map("indexCards", inCity(list(s, "cards"), "cityId", c.param("city_id"))));
             case 222: {
-                Map<String, Object> best = table(s, "best").get("car");
+                Map<String, Object> best = table(s, "best").get(cityOf(c));
+                if (best == null) {
+                    best = table(s, "best").get("0");
+                }
                 return ok(best == null ? map("time", 0, "tip", "") : best);
             }
             case 219:
-                return ok(map("activityList", new ArrayList<>(list(s, "activities"))));
+                return ok(map("activityList", inCity(list(s, "activities"), "city_id", c.param("city_id"))));
             case 605:
-                return ok(map("upType", 3, "downLoadUrl", "", "log", ""));
+                return release(s, c.param("app_version"));
             case 1000:
-            case 1001:
-                return ok(map("Id", 0, "img", "", "action", map("actionType", "", "actionContent", "")));
+            case 1001: {
+                List<Map<String, Object>> banners = inCity(list(s, "banners"), "city_id", c.param("city_id"));
+                return ok(banners.isEmpty() ? map("Id", 0, "img", "", "action", map("actionType", "", "actionContent", ""))
+                        : banners.get(banners.size() - 1));
+            }
             default:
                 break;
         }
@@ -190,12 +213,6 @@ public final class DhfRoutes {
                 Map<String, Object> o = table(s, "orders").get(c.param("orderId"));
                 return o == null ? answer(2, "no such order", null) : ok(map("orderId", o.get("orderId"), "status", o.get("status"), "sendDriverCount", 3));
             }
-            case 242:
-                return ok(map("drivers", new ArrayList<>(list(s, "accepted." + c.param("order_id")))));
-            case 243: {
-                Map<String, Object> o = table(s, "orders").get(c.param("order_id"));
-                return ok(map("assigned", o != null && o.get("driverId") != null ? 1 : 0));
-            }
             case 207: {
                 Map<String, Object> o = table(s, "orders").get(c.param("order_id"));
                 if (o == null) {
@@ -207,6 +224,7 @@ public final class DhfRoutes {
                         o.put("driverName", d.get("name"));
                         o.put("driverPhone", d.get("phone"));
                         o.put("status", 35);
+                        push(s, phone, MSG_ORDERS, orderFrame(o));
                         return ok(null);
                     }
                 }
@@ -472,5 +490,231 @@ public final class DhfRoutes {
             return map("ret", map("code", 101, "msg", "not signed in"));
         }
         return map("ret", map("code", 0, "msg", ""), "data", data.apply(phone));
+    }
+
+    // ---- stand-in steps (issue 22a): what the backend holds, taught by the launcher's `call` ----
+
+    /**
+     * dhf/stub/city?id&name&abbr&lat&lng&addr&gd_code&service (a city of 80's list; service 1 taxi, 2 car service, 3 both),
+     * dhf/stub/airport?aid&city_id&name&lat&lng&code (an airport of 81's list),
+     * dhf/stub/card?id&content&type&action_type&action_content&city_id (a home card; city 0: every city),
+     * dhf/stub/cartype?id&name&price&props&tip (a product the price estimate offers),
+     * dhf/stub/accept?order_id&driver_id&name&plate (a driver accepts; the newest order without order_id),
+     * dhf/stub/assign?order_id&driver_id&name (the system gives a driver the order), dhf/stub/notice?content&desp&act_type&act_content&phone
+     * (a notice pushed to the passengers, or to the phone), dhf/stub/activity?aid&content&desp&img&city_id
+     * (a notice of the city's list, 219), dhf/stub/bestcar?city_id&time&tip (222),
+     * dhf/stub/release?version&url&log&force (605), dhf/stub/banner?id&img&action_type&action_content&city_id (1000/1001).
+     */
+    static void registerSteps(StubServer s) {
+        s.route("dhf/stub/city", (c, sv) -> {
+            addCity(sv, intOf(c, "id", list(sv, "cities").size() + 1), str(c, "name", "Beijing"), str(c, "abbr", "BJ"),
+                    str(c, "gd_code", "010"), intOf(c, "service", 3), Double.parseDouble(str(c, "lat", "39.9")),
+                    Double.parseDouble(str(c, "lng", "116.4")));
+            return ok(map("cities", list(sv, "cities").size()));
+        });
+        s.route("dhf/stub/airport", (c, sv) -> {
+            list(sv, "airports").add(map("aid", intOf(c, "aid", list(sv, "airports").size() + 1), "cityId", intOf(c, "city_id", 1),
+                    "name", str(c, "name", "Capital Airport"), "lat", Double.parseDouble(str(c, "lat", "40.08")),
+                    "lng", Double.parseDouble(str(c, "lng", "116.6")), "airportCode", str(c, "code", "PEK")));
+            pushVersions(sv);
+            return ok(map("airports", list(sv, "airports").size()));
+        });
+        s.route("dhf/stub/card", (c, sv) -> {
+            addCard(sv, intOf(c, "id", list(sv, "cards").size() + 1), str(c, "content", "Car now"), intOf(c, "type", 32),
+                    intOf(c, "action_type", 2), str(c, "action_content", "1"), intOf(c, "city_id", 0));
+            return ok(map("cards", list(sv, "cards").size()));
+        });
+        s.route("dhf/stub/cartype", (c, sv) -> {
+            addCarType(sv, str(c, "id", String.valueOf(list(sv, "carTypes").size() + 1)), str(c, "name", "Economy"),
+                    Double.parseDouble(str(c, "price", "30")), intOf(c, "props", 0), str(c, "tip", ""));
+            return ok(map("carTypes", list(sv, "carTypes").size()));
+        });
+        s.route("dhf/stub/accept", (c, sv) -> {
+            String orderId = c.param("order_id") != null ? c.param("order_id") : newestOrder(sv);
+            driverAccepts(sv, orderId, str(c, "driver_id", "77"), str(c, "name", "Driver Wang"), str(c, "plate", "B-12345"));
+            return ok(map("orderId", orderId, "driverId", str(c, "driver_id", "77")));
+        });
+        s.route("dhf/stub/assign", (c, sv) -> {
+            String orderId = c.param("order_id") != null ? c.param("order_id") : newestOrder(sv);
+            Map<String, Object> o = table(sv, "orders").get(orderId);
+            o.put("driverId", str(c, "driver_id", "77"));
+            o.put("driverName", str(c, "name", "Driver Wang"));
+            o.put("driverPhone", "139" + str(c, "driver_id", "77"));
+            o.put("status", 35);
+            push(sv, (String) o.get("phone"), MSG_ORDERS, orderFrame(o));
+            return ok(map("orderId", orderId));
+        });
+        s.route("dhf/stub/notice", (c, sv) -> {
+            Map<String, Object> notice = map("tid", intOf(c, "id", (int) (ids.incrementAndGet() % 100000)), "cityId", intOf(c, "city_id", 0),
+                    "noticeContent", str(c, "content", "Notice"), "desp", str(c, "desp", ""), "actType", intOf(c, "act_type", 0),
+                    "actContent", str(c, "act_content", ""), "ctTime", "2026-12-15 10:00:00");
+            for (String phone : table(sv, "accounts").keySet()) {
+                if (c.param("phone") == null || c.param("phone").equals(phone)) {
+                    push(sv, phone, MSG_NOTICE, notice);
+                }
+            }
+            return ok(null);
+        });
+        s.route("dhf/stub/activity", (c, sv) -> {
+            list(sv, "activities").add(map("aid", intOf(c, "aid", list(sv, "activities").size() + 1), "act_type", 1,
+                    "activity_img1", str(c, "img", ""), "activity_content", str(c, "content", "Notice"), "act_content", str(c, "url", ""),
+                    "desp", str(c, "desp", ""), "display_num", intOf(c, "display_num", 0), "noticeType", intOf(c, "notice_type", 0),
+                    "start_time", "", "end_time", "", "city_id", str(c, "city_id", "0")));
+            return ok(map("activities", list(sv, "activities").size()));
+        });
+        s.route("dhf/stub/bestcar", (c, sv) -> {
+            table(sv, "best").put(str(c, "city_id", "0"), map("time", intOf(c, "time", 5), "tip", str(c, "tip", "")));
+            return ok(null);
+        });
+        s.route("dhf/stub/release", (c, sv) -> {
+            table(sv, "release").put("app", map("version", str(c, "version", "9.9.9"), "url", str(c, "url", ""),
+                    "log", str(c, "log", ""), "force", intOf(c, "force", 0)));
+            return ok(null);
+        });
+        s.route("dhf/stub/banner", (c, sv) -> {
+            list(sv, "banners").add(map("Id", intOf(c, "id", list(sv, "banners").size() + 1), "img", str(c, "img", ""),
+                    "callbackUrl", "", "action", map("actionType", str(c, "action_type", "1"), "actionContent", str(c, "action_content", "")),
+                    "city_id", str(c, "city_id", "0")));
+            return ok(null);
+        });
+    }
+
+    /** 82: the app configuration; the passenger link ("socket") is this stand-in's own. */
+    static Map<String, Object> appConfig(StubServer s) {
+        return map("socketAddr", "127.0.0.1", "port", s.port(), "staticFileServer", s.url(), "retryCountLimit", 3,
+                "heartLoopTime", 30, "heartInOrderLoopTime", 10, "service_phone", "4000000000", "defaultWaitDriver", 60,
+                "invoice_tip", "", "weixin_tip", "", "alipay_tip", "", "bindCardNotic", "");
+    }
+
+    // ---- the passenger link (issue 22a item 8): frames pushed to a phone, fetched by PushManager ----
+
+    /** The link's message types, as PushManager numbers them. */
+    static final int MSG_CONFIG = 1, MSG_ORDERS = 2, MSG_DRIVER_ACCEPTED = 3, MSG_ORDER_DETAIL = 4, MSG_NOTICE = 5;
+
+    /** Queues a frame {"ret","rspType","msgId","msgType","data"} for the phone's link. */
+    static void push(StubServer s, String phone, int msgType, Map<String, Object> data) {
+        list(s, "push." + phone).add(map("ret", map("code", "0", "msg", ""), "rspType", 0, "msgId", ids.incrementAndGet(),
+                "msgType", msgType, "data", StubServer.GSON.toJson(data)));
+    }
+
+    /** dhf/push (token): the frames queued for the passenger since the last call; the first call gets the configuration's versions. */
+    static Object link(StubServer.Call c, StubServer s) {
+        String phone = phoneOf(s, c);
+        if (phone == null) {
+            return answer(101, "not signed in", null);
+        }
+        if (table(s, "linked").put(phone, map()) == null) {
+            push(s, phone, MSG_CONFIG, versions(s));
+        }
+        List<Map<String, Object>> queue = list(s, "push." + phone);
+        List<Map<String, Object>> frames;
+        synchronized (queue) {
+            frames = new ArrayList<>(queue);
+            queue.clear();
+        }
+        return map("frames", frames);
+    }
+
+    /** The versions of the lists of requests 80, 81 and 82 (the lists' sizes; the configuration's is fixed). */
+    static Map<String, Object> versions(StubServer s) {
+        return map("80", String.valueOf(list(s, "cities").size()), "81", String.valueOf(list(s, "airports").size()), "82", "1");
+    }
+
+    /** Tells every linked passenger the lists' new versions. */
+    static void pushVersions(StubServer s) {
+        for (String phone : table(s, "linked").keySet()) {
+            push(s, phone, MSG_CONFIG, versions(s));
+        }
+    }
+
+    /** An order as the link's order list (SocketOrderParser) carries it. */
+    static Map<String, Object> orderFrame(Map<String, Object> o) {
+        Map<String, Object> start = map("addr", o.get("start_addr"), "lat", toDouble(o.get("start_lat")), "lng", toDouble(o.get("start_lng")));
+        Map<String, Object> dest = map("addr", o.get("dest_addr"), "lat", toDouble(o.get("dest_lat")), "lng", toDouble(o.get("dest_lng")));
+        Map<String, Object> order = map("orderId", Long.parseLong(String.valueOf(o.get("orderId"))), "status", o.get("status"),
+                "orderType", o.get("order_type") == null ? 0 : Integer.parseInt(String.valueOf(o.get("order_type"))),
+                "driverType", 1, "orderTime", o.get("order_time"), "startLoc", StubServer.GSON.toJson(start),
+                "destLoc", StubServer.GSON.toJson(dest), "currentLoc", StubServer.GSON.toJson(start));
+        return map("orderList", java.util.Collections.singletonList(order));
+    }
+
+    private static double toDouble(Object v) {
+        try {
+            return v == null ? 0 : Double.parseDouble(String.valueOf(v));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A city of the server's city list (request 80; service 1 taxi, 2 car service, 3 both); linked passengers are told. */
+    public static void addCity(StubServer s, int id, String name, String abbr, String gdCode, int service, double lat, double lng) {
+        list(s, "cities").add(map("cityId", id, "name", name, "enName", "", "abbr", abbr, "gdCode", gdCode, "bdCode", "",
+                "supportService", service, "centerLoc", map("lat", lat, "lng", lng, "addr", name)));
+        pushVersions(s);
+    }
+
+    static String str(StubServer.Call c, String name, String otherwise) {
+        String v = c.param(name);
+        return v == null || v.isEmpty() ? otherwise : v;
+    }
+
+    static int intOf(StubServer.Call c, String name, int otherwise) {
+        return Integer.parseInt(str(c, name, String.valueOf(otherwise)));
+    }
+
+    static String cityOf(StubServer.Call c) {
+        return c.param("city_id") == null ? "0" : c.param("city_id");
+    }
+
+    /** The rows held for every city (0) and for the request's city. */
+    static List<Map<String, Object>> inCity(List<Map<String, Object>> rows, String key, String cityId) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        synchronized (rows) {
+            for (Map<String, Object> r : rows) {
+                String city = String.valueOf(r.get(key));
+                if ("0".equals(city) || city.equals(cityId)) {
+                    found.add(r);
+                }
+            }
+        }
+        return found;
+    }
+
+    static String newestOrder(StubServer s) {
+        String newest = null;
+        for (String id : table(s, "orders").keySet()) {
+            if (newest == null || Long.parseLong(id) > Long.parseLong(newest)) {
+                newest = id;
+            }
+        }
+        if (newest == null) {
+            throw new IllegalArgumentException("no order yet");
+        }
+        return newest;
+    }
+
+    /** 605: the release taught, when its version is above the app's (upType 1 forced, 2 optional), else 3 (none). */
+    static Object release(StubServer s, String appVersion) {
+        Map<String, Object> r = table(s, "release").get("app");
+        if (r == null || compareVersions(String.valueOf(r.get("version")), appVersion == null ? "" : appVersion) <= 0) {
+            return ok(map("upType", 3, "downLoadUrl", "", "log", ""));
+        }
+        return ok(map("upType", ((Integer) r.get("force")) == 1 ? 1 : 2, "downLoadUrl", r.get("url"), "log", r.get("log")));
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? num(x[i]) : 0, q = i < y.length ? num(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private static int num(String part) {
+        String digits = part.replaceAll("[^0-9]", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 }

@@ -71,9 +71,14 @@ public class AppContext {
         return instance;
     }
 
-    /** Drops the shared state; the next getInstance starts a fresh one. */
+    /** Drops the shared state and the server's configuration; the next getInstance starts a fresh one. */
     public static synchronized void clear() {
+        cityConfig = null;
+        airportConfig = null;
+        serviceConfig = null;
+        appConfig = null;
         if (instance != null) {
+            instance.pushManager.release();
             EventBus.getDefault().unregister(instance);
             if (instance.dbHelper != null) {
                 instance.dbHelper.close();
@@ -92,6 +97,19 @@ public class AppContext {
             return;
         }
         switch (event.type) {
+            case 80:
+                cityConfig = (com.melnodex.passenger.data.parsers.CityListParser) r.data;
+                cityConfig.version = r.dataJson().optString("version", "0");
+                break;
+            case 81:
+                airportConfig = (com.melnodex.passenger.data.parsers.AirportListParser) r.data;
+                airportConfig.version = r.dataJson().optString("version", "0");
+                break;
+            case 82:
+                appConfig = (com.melnodex.passenger.data.parsers.CommonConfigParser) r.data;
+                appConfig.version = r.dataJson().optString("version", "0");
+                pushManager.start(appConfig.socketAddress, appConfig.socketPort);
+                break;
             case 113:
             case 116:
                 customerIndex = (CustomerIndex) r.data;
@@ -119,6 +137,27 @@ public class AppContext {
         Object loc = PreferenceStore.getInstance().get(context, "curr_loc");
         if (myLocation == null && loc instanceof MyLocation) {
             myLocation = (MyLocation) loc;
+        }
+    }
+
+    /** Asks the server's city list, airport list and app configuration (requests 80, 81, 82). */
+    public void loadConfig() {
+        requestHelper.request(80, null);
+        requestHelper.request(81, null);
+        requestHelper.request(82, null);
+    }
+
+    /** The server told the versions of its lists (service configuration): those that changed are asked again. */
+    public void onConfigVersions(com.melnodex.passenger.data.parsers.SocketConfigParser versions) {
+        serviceConfig = versions;
+        if (cityConfig == null || !versions.cityVer.equals(cityConfig.version)) {
+            requestHelper.request(80, null);
+        }
+        if (airportConfig == null || !versions.airportVer.equals(airportConfig.version)) {
+            requestHelper.request(81, null);
+        }
+        if (appConfig == null || !versions.configVer.equals(appConfig.version)) {
+            requestHelper.request(82, null);
         }
     }
 
