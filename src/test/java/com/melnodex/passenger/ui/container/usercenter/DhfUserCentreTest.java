@@ -174,15 +174,13 @@ public class DhfUserCentreTest {
         assertEquals("Driver Wang", name.getText().toString());
     }
 
-    /** The city chooser lists the cities the server serves; a pick becomes the app's city and the home asks its cards for it. */
+    /** The city chooser lists the cities the server serves, as the start loaded them; a pick becomes the app's city and the home asks its cards for it. */
     @Test
     public void cityPickReRequestsTheHome() throws Exception {
-        com.melnodex.passenger.data.parsers.CityListParser cities = new com.melnodex.passenger.data.parsers.CityListParser();
-        cities.parseData(new org.json.JSONObject("{\"citys\":[{\"cityId\":1,\"name\":\"Beijing\",\"abbr\":\"bj\",\"supportService\":3,"
-                + "\"centerLoc\":{\"lat\":39.9,\"lng\":116.4,\"addr\":\"\"}},{\"cityId\":2,\"name\":\"Shanghai\",\"abbr\":\"sh\",\"supportService\":2,"
-                + "\"centerLoc\":{\"lat\":31.2,\"lng\":121.5,\"addr\":\"\"}}]}"));
-        AppContext.cityConfig = cities;
+        DhfRoutes.addCity(env.server, 1, "Beijing", "BJ", "010", 3, 39.9, 116.4);
+        DhfRoutes.addCity(env.server, 2, "Shanghai", "SH", "021", 2, 31.2, 121.5);
         DHFMainActivity a = env.startMain(null);
+        DhfEnv.await(() -> AppContext.cityConfig != null);
         EventBus.getDefault().post(new BusEvent(20012));
         DhfEnv.settle(a);
         Fragment centre = a.getSupportFragmentManager().findFragmentById(R.id.center_fragment);

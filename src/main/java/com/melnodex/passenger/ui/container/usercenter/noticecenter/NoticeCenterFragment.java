@@ -7,6 +7,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.melnodex.passenger.R;
+import com.melnodex.passenger.data.Announce;
+import com.melnodex.passenger.model.messagecenter.AnnounceProc;
 import com.melnodex.passenger.model.messagecenter.INoticeProc;
 import com.melnodex.passenger.ui.base.SimpleScreenFragment;
 
@@ -14,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The notices received (the notice centre's list), newest last, unread ones marked; a tap runs
- * the notice's action.
+ * The notices received (the notice centre's list: the pushed notices' title, text and time),
+ * newest last, unread ones marked; a tap runs the notice's action.
  */
 public class NoticeCenterFragment extends SimpleScreenFragment implements AdapterView.OnItemClickListener {
     public static final String TAG = NoticeCenterFragment.class.getSimpleName();
@@ -40,9 +42,22 @@ public class NoticeCenterFragment extends SimpleScreenFragment implements Adapte
         notices = appFacade.getNoticeCenter().getNoticeList();
         rows.clear();
         for (INoticeProc notice : notices) {
-            rows.add(notice.isRead() ? notice.toString() : getString(R.string.dhf_notice_unread, notice.toString()));
+            String row = notice instanceof AnnounceProc ? text(((AnnounceProc) notice).getAnnounce()) : notice.getMsgID();
+            rows.add(notice.isRead() ? row : getString(R.string.dhf_notice_unread, row));
         }
         ((ArrayAdapter<?>) noticeList.getAdapter()).notifyDataSetChanged();
+    }
+
+    /** A pushed notice's row: its title, its text and when it was sent. */
+    static String text(Announce a) {
+        StringBuilder sb = new StringBuilder(a.desp == null ? "" : a.desp);
+        if (a.noticeContent != null && a.noticeContent.length() > 0 && !a.noticeContent.equals(a.desp)) {
+            sb.append(sb.length() > 0 ? "\n" : "").append(a.noticeContent);
+        }
+        if (a.ctTime != null && a.ctTime.length() > 0) {
+            sb.append(" (").append(a.ctTime).append(')');
+        }
+        return sb.toString();
     }
 
     @Override
