@@ -66,7 +66,7 @@ public class BalanceFragment extends SimpleScreenFragment implements RequestCall
         rows.clear();
         if (balances.customerBalanceList != null) {
             for (CustomerBalanceInfo.BalanceInfo info : balances.customerBalanceList) {
-                rows.add(getString(R.string.dhf_balance_currency, info.currencySymbol, info.balanceAll, info.getPaymentStatusStr(getActivity())));
+                rows.add(getString(R.string.dhf_balance_currency, info.currencySymbol, info.balanceAll, info.getPaymentStatusStr(getActivity())).trim());
             }
         }
         if (detail.balanceLog != null) {
