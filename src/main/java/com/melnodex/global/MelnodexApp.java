@@ -237,6 +237,7 @@ public class MelnodexApp extends MelnodexMapApp {
 		}
 		String address = getMetaData("host_address");
 		AppState2.payUrl = getMetaData("host_address");
+		AppState2.currentApiUrl = getMetaData("vip_api_url");
 		HttpManager.getInstance();
 		HttpManager.setHostAddress(address);
 		instance = this;
