@@ -2,8 +2,10 @@
  * Backend stand-in for the older "v1" line (MelnodexApp): the taxi API ({host}/api.php, one form
  * POST per request with its "act"), the VIP JSON API (WBot/userapp/api, {"com":..,"data":..}) and
  * the web pages the v1 screens open. Everything is answered from what the app (and, for the
- * driver side, a test) has sent before, kept in the server's store; result 101 = success,
- * 102 = refused, 999 = token not known.
+ * driver side, a test or the launcher's stand-in steps) has sent before, kept in the server's
+ * store; result 101 = success, 102 = refused, 999 = token not known. The stand-in steps
+ * (oldv1/stub/..., GETs for the launcher's call) teach it drivers, cities, offers, coupons and
+ * notices, and read the SMS codes it sent.
  */
 package server;
 
@@ -34,9 +36,172 @@ public final class OldV1Routes {
             return update == null ? new StubServer.Reply(404, "text/plain", new byte[0])
                     : new StubServer.Reply(200, "application/vnd.android.package-archive", (byte[]) update.get("apk"));
         });
-        for (String page : new String[] {"myCoupons.php", "friend.php", "share_to_friends_desc.php", "jia_ji_ling_new_design.php"}) {
-            s.route(page, (call, server) -> "<html><body>" + page + "</body></html>");
+        s.route("myCoupons.php", OldV1Routes::couponPage);
+        s.route("friend.php", OldV1Routes::sharePage);
+        s.route("share_to_friends_desc.php", OldV1Routes::sharePage);
+        s.route("jia_ji_ling_new_design.php", (call, server) -> {
+            Map<String, Object> me = user(server, call.param("token"));
+            return page("加急令", me == null ? "请先登录" : "您的加急令: " + me.getOrDefault("jiajiling", "0") + " 个");
+        });
+        steps(s);
+    }
+
+    // ---- stand-in steps (GET oldv1/stub/...; the launcher's call) ----
+
+    static void steps(StubServer s) {
+        // a driver online near a point: driverid, name, plate, phone, lat, lng
+        s.route("oldv1/stub/driver/online", (c, server) -> {
+            if (c.param("driverid") == null || c.param("lat") == null || c.param("lng") == null) {
+                return reply(FAIL, "msg", "driverid, lat and lng are required");
+            }
+            driverOnline(server, c.param("driverid"), c.params.getOrDefault("name", c.param("driverid")), c.params.getOrDefault("plate", ""),
+                    c.params.getOrDefault("phone", ""), Double.parseDouble(c.param("lat")), Double.parseDouble(c.param("lng")));
+            return reply(OK);
+        });
+        // the driver takes an order (orderid, else the last one placed)
+        s.route("oldv1/stub/driver/accept", (c, server) -> {
+            Map<String, Object> o = orderOf(c, server);
+            if (o == null || table(server, "drivers").get(String.valueOf(c.param("driverid"))) == null) {
+                return reply(FAIL, "msg", "no such order or driver");
+            }
+            driverAccepts(server, String.valueOf(o.get("orderid")), c.param("driverid"));
+            return reply(OK, "orderid", o.get("orderid"));
+        });
+        // the driver of an order arrives at the passenger (orderid, else the last one placed)
+        s.route("oldv1/stub/driver/arrive", (c, server) -> {
+            Map<String, Object> o = orderOf(c, server);
+            if (o == null || o.get("driverid") == null) {
+                return reply(FAIL, "msg", "no accepted order");
+            }
+            driverArrives(server, String.valueOf(o.get("orderid")));
+            return reply(OK, "orderid", o.get("orderid"));
+        });
+        // a new version offered at start-up: info, mustupdate (101 = forced), apk (the file's text)
+        s.route("oldv1/stub/update", (c, server) -> {
+            offerUpdate(server, c.params.getOrDefault("apk", c.params.getOrDefault("info", "")).getBytes(java.nio.charset.StandardCharsets.UTF_8),
+                    c.params.getOrDefault("info", ""), c.params.getOrDefault("mustupdate", "102"));
+            return reply(OK);
+        });
+        // the share and invitation text: msg, status
+        s.route("oldv1/stub/share", (c, server) -> {
+            shareText(server, c.params.getOrDefault("status", String.valueOf(OK)), c.params.getOrDefault("msg", ""));
+            return reply(OK);
+        });
+        // a city served: id, name
+        s.route("oldv1/stub/city", (c, server) -> {
+            if (c.param("id") == null || c.param("name") == null) {
+                return reply(FAIL, "msg", "id and name are required");
+            }
+            city(server, Integer.parseInt(c.param("id")), c.param("name"));
+            return reply(OK);
+        });
+        // the verification code last sent to a mobile
+        s.route("oldv1/stub/sms", (c, server) -> {
+            Map<String, Object> code = table(server, "captcha").get(String.valueOf(c.param("mobile")));
+            return code == null ? reply(FAIL, "msg", "no code sent to this mobile") : reply(OK, "mobile", c.param("mobile"), "code", code.get("code"));
+        });
+        // a coupon for an account: mobile, name, type (1 = VIP), city, start, end
+        s.route("oldv1/stub/coupon", (c, server) -> {
+            Map<String, Object> u = table(server, "users").get(String.valueOf(c.param("mobile")));
+            if (u == null || c.param("name") == null) {
+                return reply(FAIL, "msg", "mobile of an account and name are required");
+            }
+            return reply(OK, "id", coupon(server, String.valueOf(u.get("uid")), c.param("name"), c.params.getOrDefault("type", "0"),
+                    c.params.getOrDefault("city", ""), c.params.getOrDefault("start", ""), c.params.getOrDefault("end", "")));
+        });
+        // a notice to every passenger: msg
+        s.route("oldv1/stub/notice", (c, server) -> {
+            notice(server, c.params.getOrDefault("msg", ""));
+            return reply(OK);
+        });
+        // an account's honesty medal: mobile, medal (0 = lost, 1 = kept)
+        s.route("oldv1/stub/medal", (c, server) -> {
+            Map<String, Object> u = table(server, "users").get(String.valueOf(c.param("mobile")));
+            if (u == null) {
+                return reply(FAIL, "msg", "no such account");
+            }
+            u.put("medal", Integer.parseInt(c.params.getOrDefault("medal", "1")));
+            return reply(OK);
+        });
+    }
+
+    static Map<String, Object> orderOf(StubServer.Call c, StubServer s) {
+        return c.param("orderid") == null ? lastOrder(s) : table(s, "orders").get(c.param("orderid"));
+    }
+
+    static int medal(Map<String, Object> me) {
+        return me == null ? 1 : (Integer) me.getOrDefault("medal", 1);
+    }
+
+    /** A coupon of the account; returns its id. */
+    public static String coupon(StubServer s, String uid, String name, String type, String city, String start, String end) {
+        Map<String, Object> c = new ConcurrentHashMap<>();
+        String id = next();
+        c.put("id", id);
+        c.put("uid", uid);
+        c.put("name", name);
+        c.put("type", type);
+        c.put("city", city);
+        c.put("start", start);
+        c.put("end", end);
+        table(s, "coupons").put(id, c);
+        return id;
+    }
+
+    static List<Map<String, Object>> couponsOf(StubServer s, Map<String, Object> me) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> c : table(s, "coupons").values()) {
+            if (me != null && me.get("uid").equals(c.get("uid"))) {
+                mine.add(c);
+            }
         }
+        mine.sort((a, b) -> Long.compare(Long.parseLong((String) a.get("id")), Long.parseLong((String) b.get("id"))));
+        return mine;
+    }
+
+    /** A notice every passenger gets once (a new sequence number each time). */
+    public static void notice(StubServer s, String msg) {
+        Map<String, Object> n = new ConcurrentHashMap<>();
+        n.put("seq", next());
+        n.put("msg", msg);
+        table(s, "config").put("notice", n);
+    }
+
+    static String page(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h3>" + esc(title) + "</h3>" + body + "</body></html>";
+    }
+
+    static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    static String enc(Object text) {
+        return java.net.URLEncoder.encode(String.valueOf(text), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The passenger's coupons, each a link carrying what the app's "use" button reads (ciid, param1..param4). */
+    static Object couponPage(StubServer.Call c, StubServer s) {
+        Map<String, Object> me = user(s, c.param("token"));
+        if (me == null) {
+            return page("我的优惠券", "请先登录");
+        }
+        StringBuilder b = new StringBuilder("<ul>");
+        for (Map<String, Object> cp : couponsOf(s, me)) {
+            String link = "myCoupons.php?token=" + enc(c.param("token")) + "&ciid=" + enc(cp.get("id")) + "&param1=" + enc(cp.get("type"))
+                    + "&param2=" + enc(cp.get("city")) + "&param3=" + enc(cp.get("start")) + "&param4=" + enc(cp.get("end"));
+            b.append("<li><a href=\"").append(esc(link)).append("\">").append(esc(String.valueOf(cp.get("name")))).append("</a>");
+            if (cp.get("id").equals(c.param("ciid"))) {
+                b.append(" (已选)");
+            }
+            b.append("</li>");
+        }
+        return page("我的优惠券", b.length() == 4 ? "暂无优惠券" : b.append("</ul>").toString());
+    }
+
+    /** The invitation / share page: the share text the server holds. */
+    static Object sharePage(StubServer.Call c, StubServer s) {
+        Map<String, Object> share = table(s, "config").get("share");
+        return page("推荐好友", share == null ? "暂无活动" : esc(String.valueOf(share.get("msg"))));
     }
 
     @SuppressWarnings("unchecked")
@@ -220,7 +385,8 @@ public final class OldV1Routes {
             if (o == null) {
                 return reply(FAIL);
             }
-            o.put("tip", (Integer) o.get("tip") + Integer.parseInt(String.valueOf(c.param("tip"))));
+            // the app sends the order's new total tip
+            o.put("tip", Integer.parseInt(String.valueOf(c.param("tip"))));
             return reply(OK);
         }
         case "continueorder":
@@ -270,13 +436,24 @@ public final class OldV1Routes {
             return orders(c, s, me);
         case "coupon": {
             Map<String, Object> coupon = new LinkedHashMap<>();
-            for (Map.Entry<String, Map<String, Object>> e : table(s, "coupons").entrySet()) {
-                coupon.put(e.getKey(), e.getValue());
+            Map<String, Object> vip = new LinkedHashMap<>();
+            for (Map<String, Object> cp : couponsOf(s, me)) {
+                ("1".equals(cp.get("type")) ? vip : coupon).put(String.valueOf(cp.get("id")), cp);
             }
-            return reply(OK, "coupon", coupon, "vipcoupon", new LinkedHashMap<>(), "helpurl", "", "moreurl", "", "topid", "");
+            return reply(OK, "coupon", coupon, "vipcoupon", vip, "helpurl", "", "moreurl", "", "topid", "");
         }
         case "newcoupon":
-            return reply(OK, "couponcount", table(s, "coupons").size(), "medal", 1, "env", 0, "mode", 0);
+            return reply(OK, "couponcount", couponsOf(s, me).size(), "medal", medal(me), "env", 0, "mode", 0);
+        case "forgetpassword": {
+            String mobile = String.valueOf(c.param("mobile"));
+            Map<String, Object> code = table(s, "captcha").get(mobile);
+            Map<String, Object> u = table(s, "users").get(mobile);
+            if (u == null || code == null || !code.get("code").equals(c.param("captcha")) || c.param("password") == null) {
+                return reply(FAIL);
+            }
+            u.put("password", c.param("password"));
+            return reply(OK);
+        }
         case "notificationapi": {
             Map<String, Object> n = table(s, "config").get("notice");
             if (n == null || String.valueOf(n.get("seq")).equals(c.param("notificationseq"))) {
@@ -380,6 +557,10 @@ public final class OldV1Routes {
         if (me == null) {
             return reply(BAD_TOKEN);
         }
+        if (medal(me) == 0) {
+            // no honesty medal: no order is placed
+            return reply(OK, "orderid", 0, "status", 0, "couponstate", 1, "medal", 0, "msg", "", "errmsg", "");
+        }
         String id = next();
         Map<String, Object> o = new ConcurrentHashMap<>();
         o.put("orderid", id);
@@ -396,7 +577,7 @@ public final class OldV1Routes {
             o.put("appointtime", c.params.getOrDefault("appointtime", ""));
         }
         table(s, "orders").put(id, o);
-        return reply(OK, "orderid", id, "status", 1, "couponstate", 1, "medal", 1, "msg", "", "errmsg", "");
+        return reply(OK, "orderid", id, "status", 1, "couponstate", 1, "medal", medal(me), "msg", "", "errmsg", "");
     }
 
     static Object userOrder(StubServer.Call c, StubServer s, Map<String, Object> me) {

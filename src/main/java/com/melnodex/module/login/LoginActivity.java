@@ -40,8 +40,33 @@ public class LoginActivity extends AbsBaseActivity {
 		}
 	}
 
+	/** The bar's back button closes the screen; its register button opens sign-up in its place. */
+	@Override
+	protected void setupTitleBar() {
+		super.setupTitleBar();
+		if (defaultTitleBar != null) {
+			defaultTitleBar.setRightClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					RegisterActivity.start(LoginActivity.this);
+					finish();
+				}
+			});
+		}
+	}
+
 	@Override
 	public void initListeners() {
+		loginView.setForgetPwdClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (loginView.getMobile().length() == 0) {
+					showMessage(getString(R.string.hint_fill_mobile));
+					return;
+				}
+				ForgetPasswordActivity.start(LoginActivity.this, loginView.getMobile());
+			}
+		});
 		loginView.setLoginClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -853,6 +853,10 @@ public class MelnodexMainContainer extends MainContainer implements PageActions 
 		case 1004:
 			// For 1004, opt must not be null.
 			pendingFlag = opt.getBoolean("flag");
+			// the main page's Account button (a manual request) opens the account screen
+			if (pendingFlag) {
+				com.melnodex.module.account.MyAccountActivity.start(this);
+			}
 			break;
 		default:
 			break;
