@@ -97,8 +97,8 @@ public final class OldV1Routes {
         });
         // the verification code last sent to a mobile
         s.route("oldv1/stub/sms", (c, server) -> {
-            Map<String, Object> code = table(server, "captcha").get(String.valueOf(c.param("mobile")));
-            return code == null ? reply(FAIL, "msg", "no code sent to this mobile") : reply(OK, "mobile", c.param("mobile"), "code", code.get("code"));
+            String code = smsCode(server, String.valueOf(c.param("mobile")));
+            return code == null ? reply(FAIL, "msg", "no code sent to this mobile") : reply(OK, "mobile", c.param("mobile"), "code", code);
         });
         // a coupon for an account: mobile, name, type (1 = VIP), city, start, end
         s.route("oldv1/stub/coupon", (c, server) -> {
@@ -123,6 +123,12 @@ public final class OldV1Routes {
             u.put("medal", Integer.parseInt(c.params.getOrDefault("medal", "1")));
             return reply(OK);
         });
+    }
+
+    /** The verification code last sent to the mobile, or null. */
+    public static String smsCode(StubServer s, String mobile) {
+        Map<String, Object> code = table(s, "captcha").get(mobile);
+        return code == null ? null : String.valueOf(code.get("code"));
     }
 
     static Map<String, Object> orderOf(StubServer.Call c, StubServer s) {

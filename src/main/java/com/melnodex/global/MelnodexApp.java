@@ -85,7 +85,8 @@ public class MelnodexApp extends MelnodexMapApp {
 	 */
 	public final AbsBaseActivity findActivity(String name) {
 		for (AbsBaseActivity activity : activities) {
-			if (activity.getClass().getSimpleName().equals(name)) {
+			// a screen already finishing takes no more replies (a new one of the same name may be open)
+			if (activity.getClass().getSimpleName().equals(name) && !activity.isFinishing()) {
 				return activity;
 			}
 		}

@@ -18,9 +18,10 @@ import server.OldV1Routes;
 
 import static com.melnodex.OldV1Env.click;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** Logging in keeps the session the server hands out; a wrong password keeps none. */
+/** Logging in keeps the session the server hands out; a wrong password keeps none. Sign-up is reached from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MelnodexApp.class)
 public class LoginActivityTest {
@@ -41,6 +42,32 @@ public class LoginActivityTest {
         click(login, R.id.login_btn);
         assertTrue(env.await(login::isFinishing));
         assertEquals(uid, PassengerPrefs.getUserId());
+        assertTrue(PassengerPrefs.getToken() != null);
+    }
+
+    @Test
+    public void registerFromLoginThenLogIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.rightBtn);
+        android.content.Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+        ((EditText) register.findViewById(R.id.mobile_et)).setText("13800000042");
+        click(register, R.id.getVerificationCode_btn);
+        assertTrue(env.await(() -> OldV1Routes.smsCode(env.server, "13800000042") != null));
+        ((EditText) register.findViewById(R.id.verificationCode_et)).setText(OldV1Routes.smsCode(env.server, "13800000042"));
+        ((EditText) register.findViewById(R.id.pwd_et)).setText("secret2");
+        click(register, R.id.register_btn);
+        assertTrue(env.await(register::isFinishing));
+        next = shadowOf(register).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        ((EditText) again.findViewById(R.id.mobile_et)).setText("13800000042");
+        ((EditText) again.findViewById(R.id.pwd_et)).setText("secret2");
+        click(again, R.id.login_btn);
+        assertTrue(env.await(again::isFinishing));
         assertTrue(PassengerPrefs.getToken() != null);
     }
 }
