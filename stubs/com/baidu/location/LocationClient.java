@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu location SDK (com.baidu.location): only the members the v1 line calls; fixes come from the platform LocationManager. */
+/* Stand-in for the Baidu location SDK (com.baidu.location): only the members the v1 line calls; fixes come from the platform LocationManager; asked with addresses (setAddrType("all")), a fix without one gets the address the backend stand-in's POI service gives for its point (MKSearch.lookUp). */
 package com.baidu.location;
 
 import android.content.Context;
@@ -6,6 +6,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.search.MKAddrInfo;
+import com.baidu.mapapi.search.MKSearch;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +25,8 @@ public class LocationClient {
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
     private BDLocation last;
+    /** The last fix that got an address from the POI service (not asked again for the same point). */
+    private volatile BDLocation addressed;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -78,10 +83,39 @@ public class LocationClient {
     }
 
     private void deliver() {
-        BDLocation location = read();
+        final BDLocation location = read();
         if (location == null) {
             return;
         }
+        if (location.getAddrStr() == null && "all".equals(option.getAddrType())) {
+            if (addressed != null && addressed.getLatitude() == location.getLatitude() && addressed.getLongitude() == location.getLongitude()) {
+                location.setCity(addressed.getCity());
+                location.setAddrStr(addressed.getAddrStr());
+            } else {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        MKAddrInfo info = MKSearch.lookUp(context, location.getLatitude(), location.getLongitude());
+                        if (info != null) {
+                            location.setCity(info.strBusiness);
+                            location.setAddrStr(info.strAddr);
+                            addressed = location;
+                        }
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                hand(location);
+                            }
+                        });
+                    }
+                }).start();
+                return;
+            }
+        }
+        hand(location);
+    }
+
+    private void hand(BDLocation location) {
         last = location;
         for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
             l.onReceiveLocation(location);

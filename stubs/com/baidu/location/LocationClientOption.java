@@ -12,4 +12,5 @@ public class LocationClientOption {
     public void setScanSpan(int scanSpan) { this.scanSpan = scanSpan; }
     public int getScanSpan() { return scanSpan; }
     public void setAddrType(String addrType) { this.addrType = addrType; }
+    public String getAddrType() { return addrType; }
 }
