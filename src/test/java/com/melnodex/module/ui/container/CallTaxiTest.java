@@ -68,7 +68,7 @@ public class CallTaxiTest {
         click(main, R.id.btnAdd);
         click(main, R.id.btnAdd5Yuan);
         click(main, R.id.btnRight);
-        assertTrue("tip added", env.await(() -> (Integer) order.get("tip") > 5));
+        assertTrue("tip added: the new total", env.await(() -> Integer.valueOf(10).equals(order.get("tip"))));
 
         click(main, R.id.btnCancelOrder);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
