@@ -69,6 +69,7 @@ public class CallTaxiTest {
         click(main, R.id.btnAdd5Yuan);
         click(main, R.id.btnRight);
         assertTrue("tip added: the new total", env.await(() -> Integer.valueOf(10).equals(order.get("tip"))));
+        assertTrue("the total shown", env.await(() -> "10".equals(((android.widget.TextView) main.findViewById(R.id.tvMonyMsg)).getText().toString())));
 
         click(main, R.id.btnCancelOrder);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
