@@ -63,7 +63,8 @@ public class MKSearch {
     /**
      * The address at the point, asked of the POI service (blocking; also used by the location
      * stand-in for fixes asked with addresses): strAddr is the city and the nearest known place
-     * (or the city alone), strBusiness the city, poiList the places near it. Null when not found.
+     * (or, with none near, the service's name for the point), strBusiness the city, poiList the
+     * places near it. Null when not found.
      */
     public static MKAddrInfo lookUp(Context context, double lat, double lng) {
         try {
@@ -86,7 +87,8 @@ public class MKSearch {
             info.type = MKAddrInfo.MK_REVERSEGEOCODE;
             info.geoPt = new GeoPoint((int) (lat * 1e6), (int) (lng * 1e6));
             info.strBusiness = json.optString("city");
-            info.strAddr = info.strBusiness;
+            JSONArray point = json.optJSONArray("result");
+            info.strAddr = point != null && point.length() > 0 ? point.getJSONObject(0).optString("name", info.strBusiness) : info.strBusiness;
             JSONArray near = json.optJSONArray("addrlist");
             for (int i = 0; near != null && i < near.length(); i++) {
                 JSONObject p = near.getJSONObject(i);
