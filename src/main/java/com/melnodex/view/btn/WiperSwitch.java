@@ -228,9 +228,20 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 		return true;
 	}
 
+	/** A click from outside a touch (accessibility, a key) reaches the kept listener too. */
+	@Override
+	public boolean performClick() {
+		super.performClick();
+		if (clickListener == null) {
+			return false;
+		}
+		clickListener.onClick(this);
+		return true;
+	}
+
 	/**
-	 * The listener is kept here and called from onTouch; View's own click handling never receives
-	 * it.
+	 * The listener is kept here and called from onTouch and performClick; View's own click
+	 * handling never receives it.
 	 */
 	@Override
 	public void setOnClickListener(OnClickListener l) {

@@ -409,8 +409,10 @@ public class Page_Main extends AbsBaseCustomView {
         wiperSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A plain click always turns the switch on.
+                // A plain click always turns the switch on, and requests the car as the call
+                // buttons the switch replaces do.
                 wiperSwitch.setState(true);
+                Page_Main.this.callTaxi();
             }
         });
 
