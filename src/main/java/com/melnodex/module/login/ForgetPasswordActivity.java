@@ -19,7 +19,8 @@ import java.util.HashMap;
 /**
  * Forgotten password of the v1 line, for the mobile typed on the login screen: a verification
  * code is asked for it (code 2, reply 2034); the code and the new password go out as the
- * forget-password request (code 37, reply 2037); on success the login screen opens again.
+ * forget-password request (code 37, reply 2037); on success the screen closes, back to the login
+ * screen that opened it.
  */
 public class ForgetPasswordActivity extends AbsBaseActivity {
 	Forget_Password_View forgetView;
@@ -83,7 +84,6 @@ public class ForgetPasswordActivity extends AbsBaseActivity {
 		} else if (kind == 2037 && isResponseValid(args)
 				&& ResultCodes.SUCCESS.equals(String.valueOf((int) ((CommonResponseEntity) args[1]).getResult()))) {
 			showMessage(getString(R.string.hint_pwd_modify_ok));
-			LoginActivity.start(this);
 			finish();
 		} else if (kind == 2037) {
 			showMessage(getString(R.string.hint_fail_retry));
