@@ -3,14 +3,27 @@
  * screen call (app config, car-type menu with the home H5 activity, identity/bind decision, banners,
  * pop-up ad, the running order to resume). Part of
  * stubs/server (see StubServer). What the app sends is kept in the store; answers come from the
- * store, which a test or the launcher fills through the put* helpers below.
+ * store, which a test fills through the put* helpers below, or a run by hand through these stand-in steps:
+ *   home/stub/banner?image=&link=&activity_id=[&resource=pas_muilt_banner]   adds a banner
+ *   home/stub/popad?image=&link=&activity_id=                                  sets the pop-up ad
+ *   home/stub/activity?city=&home_url=&activity_id=                            sets the city's home H5 activity
+ *   home/stub/menu?city=&id=&type=&name=[&desc=]                               adds a car type to the city's menu
+ *   home/stub/sidemenu?title=&scheme=[&subtitle=]                              adds a side-menu entry (pIndexMenu)
+ * (image: a picture URL, e.g. this server's home/picture?text=&color=RRGGBB; link: the page a tap opens.)
  */
 package server;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public final class HomeRoutes {
 
@@ -32,6 +45,7 @@ public final class HomeRoutes {
 
     public static void register(StubServer s) {
         s.store.putIfAbsent(CONFIG, defaultConfig());
+        registerSteps(s);
 
         // App config: the order intervals, countdowns, the cancel pages and the car levels.
         s.route("ycarpassenger/pGetYcarConfig", (call, server) -> {
@@ -108,6 +122,79 @@ public final class HomeRoutes {
                 return StubServer.error(OrderRoutes.NO_ORDER, "no running order");
             }
             return StubServer.ok("oid", running.get("oid"), "type", running.get("status"), "setup_time", running.get("createTime"));
+        });
+    }
+
+    private static void registerSteps(StubServer s) {
+        // A plain picture for the steps' image URLs: a solid colour (RRGGBB) with a word on it.
+        s.route("home/picture", (call, server) -> {
+            BufferedImage image = new BufferedImage(640, 240, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(Integer.parseInt(call.params.getOrDefault("color", "3F51B5"), 16)));
+            g.fillRect(0, 0, 640, 240);
+            g.setColor(Color.WHITE);
+            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 48));
+            String text = call.params.getOrDefault("text", "");
+            g.drawString(text, (640 - g.getFontMetrics().stringWidth(text)) / 2, 136);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return new StubServer.Reply(200, "image/png", out.toByteArray());
+        });
+        s.route("home/stub/banner", (call, server) -> {
+            if (call.param("image") == null) {
+                return StubServer.error(RpcRoutes.PARAM_MISSING, "image is required");
+            }
+            putBanner(server, call.params.getOrDefault("resource", "pas_muilt_banner"), call.param("image"),
+                    call.params.getOrDefault("link", ""), call.params.getOrDefault("activity_id", ""));
+            return StubServer.ok();
+        });
+        s.route("home/stub/popad", (call, server) -> {
+            if (call.param("image") == null) {
+                return StubServer.error(RpcRoutes.PARAM_MISSING, "image is required");
+            }
+            putPopAd(server, call.param("image"), call.params.getOrDefault("link", ""),
+                    call.params.getOrDefault("activity_id", ""));
+            return StubServer.ok();
+        });
+        s.route("home/stub/activity", (call, server) -> {
+            int city = parseInt(String.valueOf(call.param("city")));
+            if (city < 0 || call.param("home_url") == null) {
+                return StubServer.error(RpcRoutes.PARAM_MISSING, "city and home_url are required");
+            }
+            putHomeActivity(server, city, call.param("home_url"), call.params.getOrDefault("activity_id", ""));
+            return StubServer.ok();
+        });
+        s.route("home/stub/menu", (call, server) -> {
+            int city = parseInt(String.valueOf(call.param("city")));
+            if (city < 0 || call.param("id") == null || call.param("name") == null) {
+                return StubServer.error(RpcRoutes.PARAM_MISSING, "city, id and name are required");
+            }
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("subMenuNumId", parseInt(call.param("id")));
+            entry.put("subMenuId", parseInt(call.params.getOrDefault("type", call.param("id"))));
+            entry.put("name", call.param("name"));
+            entry.put("subMenuDesc", call.params.getOrDefault("desc", ""));
+            @SuppressWarnings("unchecked")
+            List<Object> entries = (List<Object>) server.store.computeIfAbsent(MENU + city, k -> new ArrayList<>());
+            entries.add(entry);
+            return StubServer.ok();
+        });
+        s.route("home/stub/sidemenu", (call, server) -> {
+            if (call.param("title") == null || call.param("scheme") == null) {
+                return StubServer.error(RpcRoutes.PARAM_MISSING, "title and scheme are required");
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("title", call.param("title"));
+            item.put("subTitle", call.params.getOrDefault("subtitle", ""));
+            item.put("subTitleColor", "");
+            item.put("icon", "");
+            item.put("isDisplayDot", 0);
+            item.put("scheme", call.param("scheme"));
+            @SuppressWarnings("unchecked")
+            List<Object> menu = (List<Object>) server.store.computeIfAbsent(DrawerRoutes.MENU, k -> new ArrayList<>());
+            menu.add(item);
+            return StubServer.ok();
         });
     }
 

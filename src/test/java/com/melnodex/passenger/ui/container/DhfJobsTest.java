@@ -67,6 +67,45 @@ public class DhfJobsTest {
         assertEquals("Home", order.get("start_addr"));
     }
 
+    /** Calling a car from the home without a card: the call screen hands the form a car now, and the order reaches the choose-driver screen. */
+    @Test
+    public void callWithoutCardPlacesCarNow() throws Exception {
+        env.signedIn("13900000005");
+        DHFMainActivity a = env.startMain(null);
+        a.findViewById(R.id.index_fragment).findViewById(R.id.swipe_relative_layout).performClick();
+        DhfEnv.settle(a);
+        assertTrue(a.getCurrentFragment() instanceof com.melnodex.passenger.ui.container.usecar.FragmentDefault);
+        a.findViewById(R.id.dhf_default_call).performClick();
+        DhfEnv.settle(a);
+        assertTrue(a.getCurrentFragment() instanceof FragmentUserCarPrepare);
+        FragmentUserCarPrepare form = (FragmentUserCarPrepare) a.getCurrentFragment();
+        form.addressInput.setText("Railway station");
+        form.confirmButton.performClick();
+        DhfEnv.await(() -> a.getCurrentFragment() instanceof FragmentChooseDriver);
+        assertTrue(a.getCurrentFragment() instanceof FragmentChooseDriver);
+        Map<String, Object> order = onlyOrder(env);
+        assertEquals("32", order.get("order_type"));
+        assertEquals("Railway station", order.get("dest_addr"));
+    }
+
+    /** The start loads the server's city list and app configuration; the link it names brings the lists' versions, and a changed list is loaded again. */
+    @Test
+    public void startLoadsConfigurationAndOpensLink() throws Exception {
+        env.signedIn("13900000006");
+        DhfRoutes.addCity(env.server, 1, "Beijing", "BJ", "010", 2, 39.9, 116.4);
+        DHFMainActivity a = env.startMain(null);
+        DhfEnv.await(() -> com.melnodex.passenger.core.AppContext.cityConfig != null
+                && com.melnodex.passenger.core.AppContext.appConfig != null && com.melnodex.passenger.core.AppContext.serviceConfig != null);
+        assertEquals("Beijing", com.melnodex.passenger.core.AppContext.cityConfig.cityList.get(0).cityName);
+        assertEquals(1, com.melnodex.passenger.core.AppContext.cityConfig.cityVipList.size());
+        assertEquals(0, com.melnodex.passenger.core.AppContext.cityConfig.cityTaxiList.size());
+        assertEquals(env.server.port(), com.melnodex.passenger.core.AppContext.appConfig.socketPort);
+        assertEquals("1", com.melnodex.passenger.core.AppContext.serviceConfig.cityVer);
+        DhfRoutes.addCity(env.server, 2, "Shanghai", "SH", "021", 3, 31.2, 121.5);
+        DhfEnv.await(() -> com.melnodex.passenger.core.AppContext.cityConfig.cityList.size() == 2);
+        assertEquals("Shanghai", com.melnodex.passenger.core.AppContext.cityConfig.cityList.get(1).cityName);
+    }
+
     /** A driver who accepted shows in the list; choosing him gives him the order and the using-car screen follows. */
     @Test
     public void chooseDriverGivesTheOrderToHim() throws Exception {
