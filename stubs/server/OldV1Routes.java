@@ -29,6 +29,7 @@ public final class OldV1Routes {
     public static void register(StubServer s) {
         s.route("api.php", OldV1Routes::api);
         s.route("WBot/userapp/api", OldV1Routes::vip);
+        registerVipSteps(s);
         s.route("oldv1/app.apk", (call, server) -> {
             Map<String, Object> update = table(server, "config").get("update");
             return update == null ? new StubServer.Reply(404, "text/plain", new byte[0])
@@ -544,10 +545,14 @@ public final class OldV1Routes {
         }
         case "InvoiceList":
         case "InvoiceAmountSearch":
+        case "Invoice":
         case "DepositAmount":
             if (me == null) {
                 err = BAD_TOKEN;
                 text = "token";
+            } else {
+                text = invoiceOrDeposit(act, req.getAsJsonObject("data"), s, me, data);
+                err = text.isEmpty() ? 0 : FAIL;
             }
             break;
         default:
@@ -562,6 +567,106 @@ public final class OldV1Routes {
         r.put("com", rcom);
         r.put("data", data);
         return r;
+    }
+
+    // ---- invoices and recharge offers (VIP API) ----
+
+    /**
+     * Answers InvoiceList, InvoiceAmountSearch, Invoice and DepositAmount for the account into data;
+     * returns "" or the reason a request is refused. The amount an account may invoice comes from
+     * its paid rides (taught by the step WBot/stub/invoiceable); an invoice applied for takes its
+     * amount off and is listed with status 0 (applied). The recharge amounts offered are taught by
+     * WBot/stub/deposit.
+     */
+    static String invoiceOrDeposit(String act, JsonObject req, StubServer s, Map<String, Object> me, Map<String, Object> data) {
+        String uid = String.valueOf(me.get("uid"));
+        double available = Double.parseDouble(String.valueOf(me.getOrDefault("invoiceable", "0")));
+        switch (act) {
+        case "InvoiceAmountSearch":
+            data.put("invoice_amount", available);
+            data.put("invoice_description1", me.getOrDefault("invoiceable_desc", ""));
+            return "";
+        case "Invoice": {
+            double amount = req != null && req.has("invoice_amount") ? req.get("invoice_amount").getAsDouble() : 0;
+            if (amount <= 0 || amount > available + 1e-6) {
+                return "amount not available";
+            }
+            me.put("invoiceable", String.valueOf(Math.round((available - amount) * 100) / 100.0));
+            Map<String, Object> inv = new ConcurrentHashMap<>();
+            for (Map.Entry<String, com.google.gson.JsonElement> e : req.entrySet()) {
+                inv.put(e.getKey(), e.getValue().getAsString());
+            }
+            inv.put("uid", uid);
+            inv.put("invoice_amount", amount);
+            inv.put("invoice_status", 0);
+            inv.put("insert_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            table(s, "invoices").put(next(), inv);
+            return "";
+        }
+        case "InvoiceList": {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            List<String> ids = new ArrayList<>(table(s, "invoices").keySet());
+            ids.sort((a, b) -> Long.compare(Long.parseLong(b), Long.parseLong(a)));
+            for (String id : ids) {
+                Map<String, Object> inv = table(s, "invoices").get(id);
+                if (uid.equals(inv.get("uid"))) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("insert_time", inv.get("insert_time"));
+                    row.put("invoice_status", inv.get("invoice_status"));
+                    row.put("invoice_amount", inv.get("invoice_amount"));
+                    rows.add(row);
+                }
+            }
+            int size = req != null && req.has("page_size") && req.get("page_size").getAsInt() > 0 ? req.get("page_size").getAsInt() : rows.size();
+            int from = Math.min(rows.size(), Math.max(0, (req != null && req.has("page_num") ? req.get("page_num").getAsInt() : 1) - 1) * size);
+            data.put("total_invoice", rows.size());
+            data.put("data", rows.subList(from, Math.min(rows.size(), from + size)));
+            return "";
+        }
+        default: {
+            Map<String, Object> offers = new LinkedHashMap<>();
+            List<String> amounts = new ArrayList<>(table(s, "deposit").keySet());
+            amounts.sort((a, b) -> Double.compare(Double.parseDouble(a), Double.parseDouble(b)));
+            for (String amount : amounts) {
+                offers.put(amount, table(s, "deposit").get(amount).get("desc"));
+            }
+            Map<String, Object> conf = table(s, "config").get("deposit");
+            data.put("desc", conf == null ? "" : conf.get("desc"));
+            data.put("data", offers);
+            return "";
+        }
+        }
+    }
+
+    /**
+     * Stand-in steps for what the VIP backend holds and the app does not produce: an amount offered
+     * for recharge (WBot/stub/deposit?amount=100&desc=...; text= sets the offer's heading) and the
+     * amount an account may invoice (WBot/stub/invoiceable?mobile=...&amount=...&desc=...).
+     */
+    static void registerVipSteps(StubServer s) {
+        s.route("WBot/stub/deposit", (call, server) -> {
+            String amount = call.param("amount");
+            if (call.param("text") != null) {
+                Map<String, Object> conf = new ConcurrentHashMap<>();
+                conf.put("desc", call.param("text"));
+                table(server, "config").put("deposit", conf);
+            }
+            if (amount != null) {
+                Map<String, Object> offer = new ConcurrentHashMap<>();
+                offer.put("desc", call.param("desc") == null ? "" : call.param("desc"));
+                table(server, "deposit").put(String.valueOf(Double.parseDouble(amount)).replaceAll("\\.0$", ""), offer);
+            }
+            return reply(OK, "amounts", new ArrayList<>(table(server, "deposit").keySet()));
+        });
+        s.route("WBot/stub/invoiceable", (call, server) -> {
+            Map<String, Object> u = table(server, "users").get(String.valueOf(call.param("mobile")));
+            if (u == null || call.param("amount") == null) {
+                return reply(FAIL);
+            }
+            u.put("invoiceable", String.valueOf(Double.parseDouble(call.param("amount"))));
+            u.put("invoiceable_desc", call.param("desc") == null ? "" : call.param("desc"));
+            return reply(OK, "invoice_amount", u.get("invoiceable"));
+        });
     }
 
     /** The text the server hands out for sharing (share and invitation texts), with its share type. */

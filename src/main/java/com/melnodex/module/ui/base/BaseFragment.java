@@ -25,11 +25,18 @@ public abstract class BaseFragment extends Fragment {
 	protected TextView titleText;
 	protected TextView contentText;
 	protected Button nextButton;
+	/** The page's own fields (its body layout, inside vip_page_body). */
+	protected View body;
 
 	/** The type code this page reports to its host. */
 	protected abstract int getPageType();
 
 	protected abstract String getTitle();
+
+	/** The layout of the page's own fields, or 0 when the page has none. */
+	protected int getBodyLayout() {
+		return 0;
+	}
 
 	/** The type reported when the page is left backwards (the page type unless a page says else). */
 	protected int getBackType() {
@@ -51,6 +58,10 @@ public abstract class BaseFragment extends Fragment {
 		contentText = (TextView) root.findViewById(R.id.vip_page_content);
 		nextButton = (Button) root.findViewById(R.id.vip_page_next);
 		titleText.setText(getTitle());
+		body = root.findViewById(R.id.vip_page_body);
+		if (getBodyLayout() != 0) {
+			inflater.inflate(getBodyLayout(), (ViewGroup) body, true);
+		}
 		root.findViewById(R.id.vip_page_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -78,6 +89,16 @@ public abstract class BaseFragment extends Fragment {
 	/** What the page hands on when it is done (the arguments it got, by default). */
 	protected Bundle collectArguments() {
 		return arguments == null ? new Bundle() : new Bundle(arguments);
+	}
+
+	/** Adds a line of text at the end of the page's fields (a row of a list the page shows). */
+	protected TextView addRow(CharSequence text) {
+		TextView row = new TextView(getActivity());
+		row.setText(text);
+		row.setTextColor(getResources().getColor(R.color.old_v1_placeholder_text));
+		row.setPadding(0, 12, 0, 12);
+		((ViewGroup) body).addView(row);
+		return row;
 	}
 
 	public void receiveArguments(Bundle arguments) {

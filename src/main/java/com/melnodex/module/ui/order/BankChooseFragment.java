@@ -1,9 +1,9 @@
 package com.melnodex.module.ui.order;
 
-import com.melnodex.module.ui.base.BaseFragment;
+import com.melnodex.passenger.R;
 
-/** VIP pager page "Choose a bank" (type 201). */
-public class BankChooseFragment extends BaseFragment {
+/** VIP pager page "Choose a bank" (type 201), a step of the card binding screen: asks for the bank the card is from. */
+public class BankChooseFragment extends VipFormFragment {
 	@Override
 	protected int getPageType() {
 		return 201;
@@ -12,5 +12,10 @@ public class BankChooseFragment extends BaseFragment {
 	@Override
 	protected String getTitle() {
 		return "Choose a bank";
+	}
+
+	@Override
+	protected Object[][] getFields() {
+		return new Object[][] { { "bank", R.string.vip_bank_hint, TEXT } };
 	}
 }

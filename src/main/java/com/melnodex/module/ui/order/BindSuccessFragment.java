@@ -1,9 +1,12 @@
 package com.melnodex.module.ui.order;
 
-import com.melnodex.module.ui.base.BaseFragment;
+import com.melnodex.passenger.R;
 
-/** VIP pager page "Card bound" (type 204). */
-public class BindSuccessFragment extends BaseFragment {
+/**
+ * VIP pager page "Card bound" (type 204), the last step of the card binding screen: the bound
+ * card as the steps before it handed it on; "Done" closes the screen.
+ */
+public class BindSuccessFragment extends VipFormFragment {
 	@Override
 	protected int getPageType() {
 		return 204;
@@ -12,5 +15,17 @@ public class BindSuccessFragment extends BaseFragment {
 	@Override
 	protected String getTitle() {
 		return "Card bound";
+	}
+
+	@Override
+	protected Object[][] getFields() {
+		return new Object[0][];
+	}
+
+	@Override
+	protected void onPageReady() {
+		nextButton.setText(R.string.vip_done);
+		addRow(getString(R.string.vip_card_bound));
+		super.onPageReady();
 	}
 }

@@ -1,9 +1,9 @@
 package com.melnodex.module.ui.order;
 
-import com.melnodex.module.ui.base.BaseFragment;
+import com.melnodex.passenger.R;
 
-/** VIP pager page "Bind the card" (type 202). */
-public class CardBindFragment extends BaseFragment {
+/** VIP pager page "Bind the card" (type 202), a step of the card binding screen: asks for the card's number, its holder and the mobile number the bank keeps for it, for the bank chosen before. */
+public class CardBindFragment extends VipFormFragment {
 	@Override
 	protected int getPageType() {
 		return 202;
@@ -12,5 +12,10 @@ public class CardBindFragment extends BaseFragment {
 	@Override
 	protected String getTitle() {
 		return "Bind the card";
+	}
+
+	@Override
+	protected Object[][] getFields() {
+		return new Object[][] { { "card_no", R.string.vip_card_no_hint, NUMBER }, { "holder", R.string.vip_card_holder_hint, TEXT }, { "mobile", R.string.vip_card_mobile_hint, PHONE } };
 	}
 }

@@ -1,9 +1,9 @@
 package com.melnodex.module.ui.order;
 
-import com.melnodex.module.ui.base.BaseFragment;
+import com.melnodex.passenger.R;
 
-/** VIP pager page "SMS verification" (type 203). */
-public class SmsVerifyFragment extends BaseFragment {
+/** VIP pager page "SMS verification" (type 203), a step of the card binding screen: asks for the code the bank sent by SMS to the card's mobile number. */
+public class SmsVerifyFragment extends VipFormFragment {
 	@Override
 	protected int getPageType() {
 		return 203;
@@ -12,5 +12,10 @@ public class SmsVerifyFragment extends BaseFragment {
 	@Override
 	protected String getTitle() {
 		return "SMS verification";
+	}
+
+	@Override
+	protected Object[][] getFields() {
+		return new Object[][] { { "sms_code", R.string.vip_sms_code_hint, NUMBER } };
 	}
 }

@@ -1,10 +1,24 @@
 package com.melnodex.module.ui.container;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.melnodex.OldV1Env;
 import com.melnodex.global.AppState;
 import com.melnodex.global.MelnodexApp;
+import com.melnodex.module.ui.order.AlipayRechargeFragment;
+import com.melnodex.module.ui.order.InvoiceAmountFragment;
+import com.melnodex.module.ui.order.InvoiceInfoFragment;
+import com.melnodex.module.ui.order.InvoiceRecordFragment;
+import com.melnodex.module.ui.order.RechargeMainFragment;
+import com.melnodex.module.ui.order.WeChatRechargeFragment;
 import com.melnodex.passenger.R;
 
 import org.junit.Rule;
@@ -17,28 +31,138 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The VIP pager screens: steps move on through the host, and pages load their VIP data. */
+/** The VIP pager screens: steps move on through the host, and pages load, show and send their VIP data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MelnodexApp.class)
 public class VipPagerTest {
     @Rule
     public OldV1Env env = new OldV1Env();
 
+    private void started() throws Exception {
+        env.fix(31.230416, 121.473701, "上海市", "上海市人民广场");
+        Robolectric.buildActivity(MelnodexMainContainer.class).setup().get();
+        // the VIP host of this test's server (a late answer of an earlier test's server is not it)
+        assertTrue(env.await(() -> AppState.getInstance().configUrls != null
+                && String.valueOf(AppState.getInstance().configUrls.api_link_v).startsWith(env.server.url())));
+    }
+
+    /** A stand-in step, as the launcher's call sends it. */
+    private String step(String path) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(env.server.url() + path).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    private static View page(FragmentActivity a, Class<? extends Fragment> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void bindCardStepsAndHistoryLoads() throws Exception {
         env.loggedIn("13800000031", "0");
-        env.fix(31.230416, 121.473701, "上海市", "上海市人民广场");
-        MelnodexMainContainer main = Robolectric.buildActivity(MelnodexMainContainer.class).setup().get();
-        assertTrue(env.await(() -> AppState.getInstance().configUrls != null));
+        started();
 
         DHFBindCreditActivity bind = Robolectric.buildActivity(DHFBindCreditActivity.class).setup().get();
         ViewPager pager = (ViewPager) bind.findViewById(R.id.pager);
         env.await(() -> bind.findViewById(R.id.vip_page_next) != null);
         bind.findViewById(R.id.vip_page_next).performClick();
+        assertEquals("a step without its fields stays", 0, pager.getCurrentItem());
+        View bank = page(bind, com.melnodex.module.ui.order.BankChooseFragment.class);
+        ((EditText) ((android.view.ViewGroup) bank.findViewById(R.id.vip_page_body)).getChildAt(1)).setText("Bank of Test");
+        bank.findViewById(R.id.vip_page_next).performClick();
         env.await(() -> pager.getCurrentItem() == 1);
         assertEquals(1, pager.getCurrentItem());
+        android.view.ViewGroup handedOn = (android.view.ViewGroup) ((android.view.ViewGroup) page(bind, com.melnodex.module.ui.order.CardBindFragment.class)
+                .findViewById(R.id.vip_page_body)).getChildAt(0);
+        assertEquals("Bank: Bank of Test", ((TextView) handedOn.getChildAt(0)).getText().toString());
 
         Robolectric.buildActivity(DHFHistoryOrderActivity.class).setup();
         assertTrue(env.await(() -> env.server.calls().stream().anyMatch(c -> c.path.endsWith("WBot/userapp/api") && c.bodyText().contains("FinishOrders"))));
+    }
+
+    @Test
+    public void invoiceAppliedForIsListedAndTakenOffTheAmount() throws Exception {
+        env.loggedIn("13800000032", "0");
+        step("WBot/stub/invoiceable?mobile=13800000032&amount=120&desc=From+paid+rides");
+        started();
+
+        DHFInvoiceActivity invoice = Robolectric.buildActivity(DHFInvoiceActivity.class).setup().get();
+        ViewPager pager = (ViewPager) invoice.findViewById(R.id.pager);
+        View amount = page(invoice, InvoiceAmountFragment.class);
+        assertTrue(env.await(() -> text(amount, R.id.vip_invoice_available).contains("120.0")));
+        ((EditText) amount.findViewById(R.id.vip_invoice_amount)).setText("500");
+        amount.findViewById(R.id.vip_page_next).performClick();
+        assertEquals("more than can be invoiced stays", 0, pager.getCurrentItem());
+        ((EditText) amount.findViewById(R.id.vip_invoice_amount)).setText("50");
+        amount.findViewById(R.id.vip_page_next).performClick();
+        assertTrue(env.await(() -> pager.getCurrentItem() == 1));
+
+        View info = page(invoice, InvoiceInfoFragment.class);
+        assertTrue(text(info, R.id.vip_invoice_chosen).contains("50.0"));
+        int[] fields = { R.id.vip_invoice_title, R.id.vip_invoice_content, R.id.vip_invoice_receiver, R.id.vip_invoice_phone,
+                R.id.vip_invoice_area, R.id.vip_invoice_region, R.id.vip_invoice_postcode };
+        String[] values = { "Test Co", "Taxi fare", "Li Lei", "13800000032", "Shanghai", "1 People's Square", "200000" };
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) info.findViewById(fields[i])).setText(values[i]);
+        }
+        info.findViewById(R.id.vip_page_next).performClick();
+        assertTrue(env.await(() -> pager.getCurrentItem() == 2));
+        View records = page(invoice, InvoiceRecordFragment.class);
+        assertTrue(env.await(() -> ((android.view.ViewGroup) records.findViewById(R.id.vip_page_body)).getChildCount() == 2));
+        assertTrue(((TextView) ((android.view.ViewGroup) records.findViewById(R.id.vip_page_body)).getChildAt(1)).getText().toString().contains("50.0 yuan"));
+        assertEquals("Test Co", com.melnodex.prefs.PassengerPrefs.getInvoiceTitle());
+        assertTrue(step("WBot/stub/invoiceable?mobile=none&amount=1").contains("102"));
+
+        records.findViewById(R.id.vip_page_back).performClick();
+        assertTrue(env.await(() -> pager.getCurrentItem() == 0
+                && text(page(invoice, InvoiceAmountFragment.class), R.id.vip_invoice_available).contains("70.0")));
+    }
+
+    @Test
+    public void rechargeGoesThroughThePaymentStandIns() throws Exception {
+        env.loggedIn("13800000033", "12.5");
+        step("WBot/stub/deposit?amount=100&desc=Get+10+more&text=Recharge+offers");
+        started();
+
+        DHFRechargeActivity recharge = Robolectric.buildActivity(DHFRechargeActivity.class).setup().get();
+        ViewPager pager = (ViewPager) recharge.findViewById(R.id.pager);
+        View main = page(recharge, RechargeMainFragment.class);
+        android.view.ViewGroup body = (android.view.ViewGroup) main.findViewById(R.id.vip_page_body);
+        assertTrue(env.await(() -> body.getChildCount() == 4 && ((TextView) body.getChildAt(0)).getText().toString().contains("12.5")));
+        assertTrue(((TextView) body.getChildAt(1)).getText().toString().contains("Recharge offers"));
+        RadioButton hundred = (RadioButton) ((RadioGroup) body.getChildAt(3)).getChildAt(0);
+        assertTrue(hundred.getText().toString().contains("100") && hundred.getText().toString().contains("Get 10 more"));
+        hundred.setChecked(true);
+        main.findViewById(R.id.vip_page_next).performClick();
+        assertTrue(env.await(() -> pager.getCurrentItem() == 1));
+
+        View wechat = page(recharge, WeChatRechargeFragment.class);
+        assertTrue(text(wechat, R.id.vip_pay_amount).contains("100"));
+        wechat.findViewById(R.id.vip_pay).performClick();
+        assertEquals(recharge.getString(R.string.vip_pay_no_wechat), text(wechat, R.id.vip_page_content));
+        wechat.findViewById(R.id.vip_page_next).performClick();
+        assertTrue(env.await(() -> pager.getCurrentItem() == 2));
+
+        View alipay = page(recharge, AlipayRechargeFragment.class);
+        assertTrue(text(alipay, R.id.vip_pay_amount).contains("100"));
+        int pays = PayTask.payCount();
+        alipay.findViewById(R.id.vip_pay).performClick();
+        assertTrue(env.await(() -> text(alipay, R.id.vip_page_content).contains("6001")));
+        assertEquals(pays + 1, PayTask.payCount());
+        assertTrue(PayTask.lastOrderInfo().contains("total_fee=\"100\""));
+        assertEquals(2, pager.getCurrentItem());
+
+        PayTask.answerNextPayAsPaid();
+        alipay.findViewById(R.id.vip_pay).performClick();
+        assertTrue("paid: back on the recharge page", env.await(() -> pager.getCurrentItem() == 0));
     }
 }
