@@ -24,7 +24,7 @@ public class AlipayRechargeFragment extends BaseFragment {
 
 	@Override
 	protected String getTitle() {
-		return "Recharge by Alipay";
+		return "支付宝充值";
 	}
 
 	@Override

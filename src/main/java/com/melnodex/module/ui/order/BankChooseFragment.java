@@ -11,7 +11,7 @@ public class BankChooseFragment extends VipFormFragment {
 
 	@Override
 	protected String getTitle() {
-		return "Choose a bank";
+		return "选择银行";
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class BindSuccessFragment extends VipFormFragment {
 
 	@Override
 	protected String getTitle() {
-		return "Card bound";
+		return "绑定成功";
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class CardBindFragment extends VipFormFragment {
 
 	@Override
 	protected String getTitle() {
-		return "Bind the card";
+		return "绑定银行卡";
 	}
 
 	@Override

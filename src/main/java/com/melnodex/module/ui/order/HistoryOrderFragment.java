@@ -21,7 +21,7 @@ public class HistoryOrderFragment extends VipCommandFragment {
 
 	@Override
 	protected String getTitle() {
-		return "Finished orders";
+		return "历史订单";
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class InvoiceAmountFragment extends VipCommandFragment {
 
 	@Override
 	protected String getTitle() {
-		return "Invoice amount";
+		return "发票金额";
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class InvoiceInfoFragment extends VipCommandFragment {
 
 	@Override
 	protected String getTitle() {
-		return "Invoice details";
+		return "发票信息";
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class InvoiceInfoFragment extends VipCommandFragment {
 	@Override
 	protected void showArguments() {
 		float amount = arguments == null ? 0 : arguments.getFloat("invoice_amount");
-		((TextView) body.findViewById(R.id.vip_invoice_chosen)).setText(getString(R.string.vip_invoice_available, String.valueOf(amount)));
+		((TextView) body.findViewById(R.id.vip_invoice_chosen)).setText(getString(R.string.vip_invoice_chosen, String.valueOf(amount)));
 		nextButton.setEnabled(amount > 0);
 	}
 
@@ -100,7 +100,7 @@ public class InvoiceInfoFragment extends VipCommandFragment {
 	void submit() {
 		for (int id : FIELDS) {
 			if (text(id).length() == 0) {
-				contentText.setText(R.string.vip_invoice_fill_all);
+				contentText.setText(R.string.vip_fill_all);
 				return;
 			}
 		}

@@ -25,7 +25,7 @@ public class InvoiceRecordFragment extends VipCommandFragment {
 
 	@Override
 	protected String getTitle() {
-		return "Invoice records";
+		return "开票记录";
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class RechargeMainFragment extends VipCommandFragment {
 
 	@Override
 	protected String getTitle() {
-		return "Recharge";
+		return "充值";
 	}
 
 	@Override

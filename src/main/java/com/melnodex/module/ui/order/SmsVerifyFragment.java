@@ -11,7 +11,7 @@ public class SmsVerifyFragment extends VipFormFragment {
 
 	@Override
 	protected String getTitle() {
-		return "SMS verification";
+		return "短信验证";
 	}
 
 	@Override

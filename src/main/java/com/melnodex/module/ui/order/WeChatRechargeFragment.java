@@ -22,7 +22,7 @@ public class WeChatRechargeFragment extends BaseFragment {
 
 	@Override
 	protected String getTitle() {
-		return "Recharge by WeChat";
+		return "微信充值";
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class VipPagerTest {
         assertEquals(1, pager.getCurrentItem());
         android.view.ViewGroup handedOn = (android.view.ViewGroup) ((android.view.ViewGroup) page(bind, com.melnodex.module.ui.order.CardBindFragment.class)
                 .findViewById(R.id.vip_page_body)).getChildAt(0);
-        assertEquals("Bank: Bank of Test", ((TextView) handedOn.getChildAt(0)).getText().toString());
+        assertEquals("银行：Bank of Test", ((TextView) handedOn.getChildAt(0)).getText().toString());
 
         Robolectric.buildActivity(DHFHistoryOrderActivity.class).setup();
         assertTrue(env.await(() -> env.server.calls().stream().anyMatch(c -> c.path.endsWith("WBot/userapp/api") && c.bodyText().contains("FinishOrders"))));
@@ -118,7 +118,7 @@ public class VipPagerTest {
         assertTrue(env.await(() -> pager.getCurrentItem() == 2));
         View records = page(invoice, InvoiceRecordFragment.class);
         assertTrue(env.await(() -> ((android.view.ViewGroup) records.findViewById(R.id.vip_page_body)).getChildCount() == 2));
-        assertTrue(((TextView) ((android.view.ViewGroup) records.findViewById(R.id.vip_page_body)).getChildAt(1)).getText().toString().contains("50.0 yuan"));
+        assertTrue(((TextView) ((android.view.ViewGroup) records.findViewById(R.id.vip_page_body)).getChildAt(1)).getText().toString().contains("50.0 元"));
         assertEquals("Test Co", com.melnodex.prefs.PassengerPrefs.getInvoiceTitle());
         assertTrue(step("WBot/stub/invoiceable?mobile=none&amount=1").contains("102"));
 
