@@ -574,9 +574,9 @@ public final class OldV1Routes {
     /**
      * Answers InvoiceList, InvoiceAmountSearch, Invoice and DepositAmount for the account into data;
      * returns "" or the reason a request is refused. The amount an account may invoice comes from
-     * its paid rides (taught by the step WBot/stub/invoiceable); an invoice applied for takes its
+     * its paid rides (taught by the step oldv1/stub/invoiceable); an invoice applied for takes its
      * amount off and is listed with status 0 (applied). The recharge amounts offered are taught by
-     * WBot/stub/deposit.
+     * oldv1/stub/deposit.
      */
     static String invoiceOrDeposit(String act, JsonObject req, StubServer s, Map<String, Object> me, Map<String, Object> data) {
         String uid = String.valueOf(me.get("uid"));
@@ -640,11 +640,11 @@ public final class OldV1Routes {
 
     /**
      * Stand-in steps for what the VIP backend holds and the app does not produce: an amount offered
-     * for recharge (WBot/stub/deposit?amount=100&desc=...; text= sets the offer's heading) and the
-     * amount an account may invoice (WBot/stub/invoiceable?mobile=...&amount=...&desc=...).
+     * for recharge (oldv1/stub/deposit?amount=100&desc=...; text= sets the offer's heading) and the
+     * amount an account may invoice (oldv1/stub/invoiceable?mobile=...&amount=...&desc=...).
      */
     static void registerVipSteps(StubServer s) {
-        s.route("WBot/stub/deposit", (call, server) -> {
+        s.route("oldv1/stub/deposit", (call, server) -> {
             String amount = call.param("amount");
             if (call.param("text") != null) {
                 Map<String, Object> conf = new ConcurrentHashMap<>();
@@ -658,7 +658,7 @@ public final class OldV1Routes {
             }
             return reply(OK, "amounts", new ArrayList<>(table(server, "deposit").keySet()));
         });
-        s.route("WBot/stub/invoiceable", (call, server) -> {
+        s.route("oldv1/stub/invoiceable", (call, server) -> {
             Map<String, Object> u = table(server, "users").get(String.valueOf(call.param("mobile")));
             if (u == null || call.param("amount") == null) {
                 return reply(FAIL);

@@ -92,7 +92,7 @@ public class VipPagerTest {
     @Test
     public void invoiceAppliedForIsListedAndTakenOffTheAmount() throws Exception {
         env.loggedIn("13800000032", "0");
-        step("WBot/stub/invoiceable?mobile=13800000032&amount=120&desc=From+paid+rides");
+        step("oldv1/stub/invoiceable?mobile=13800000032&amount=120&desc=From+paid+rides");
         started();
 
         DHFInvoiceActivity invoice = Robolectric.buildActivity(DHFInvoiceActivity.class).setup().get();
@@ -120,7 +120,7 @@ public class VipPagerTest {
         assertTrue(env.await(() -> ((android.view.ViewGroup) records.findViewById(R.id.vip_page_body)).getChildCount() == 2));
         assertTrue(((TextView) ((android.view.ViewGroup) records.findViewById(R.id.vip_page_body)).getChildAt(1)).getText().toString().contains("50.0 元"));
         assertEquals("Test Co", com.melnodex.prefs.PassengerPrefs.getInvoiceTitle());
-        assertTrue(step("WBot/stub/invoiceable?mobile=none&amount=1").contains("102"));
+        assertTrue(step("oldv1/stub/invoiceable?mobile=none&amount=1").contains("102"));
 
         records.findViewById(R.id.vip_page_back).performClick();
         assertTrue(env.await(() -> pager.getCurrentItem() == 0
@@ -130,7 +130,7 @@ public class VipPagerTest {
     @Test
     public void rechargeGoesThroughThePaymentStandIns() throws Exception {
         env.loggedIn("13800000033", "12.5");
-        step("WBot/stub/deposit?amount=100&desc=Get+10+more&text=Recharge+offers");
+        step("oldv1/stub/deposit?amount=100&desc=Get+10+more&text=Recharge+offers");
         started();
 
         DHFRechargeActivity recharge = Robolectric.buildActivity(DHFRechargeActivity.class).setup().get();
