@@ -543,6 +543,17 @@ public final class OldV1Routes {
             data.put("orders", list);
             break;
         }
+        case "GetFinishOrderInfoNew": {
+            Map<String, Object> o = table(s, "orders").get(req.getAsJsonObject("data").has("order_id")
+                    ? req.getAsJsonObject("data").get("order_id").getAsString() : "");
+            if (me == null || o == null || !me.get("uid").equals(o.get("uid"))) {
+                err = me == null ? BAD_TOKEN : FAIL;
+                text = me == null ? "token" : "no such order";
+            } else {
+                finishedOrder(s, o, data);
+            }
+            break;
+        }
         case "InvoiceList":
         case "InvoiceAmountSearch":
         case "Invoice":
@@ -567,6 +578,33 @@ public final class OldV1Routes {
         r.put("com", rcom);
         r.put("data", data);
         return r;
+    }
+
+    /** A finished order as the VIP API shows it: the ride, its driver and car, the rating given (taxi fares are paid to the driver). */
+    static void finishedOrder(StubServer s, Map<String, Object> o, Map<String, Object> data) {
+        data.put("order_id", o.get("orderid"));
+        data.put("order_time", o.get("order_time"));
+        data.put("fee_distance", 0);
+        data.put("fee_time_usage", 0);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("小费", o.get("tip") + " 元");
+        data.put("order_info", info);
+        Map<String, Object> detail = new LinkedHashMap<>();
+        Map<String, Object> d = o.get("driverid") == null ? null : table(s, "drivers").get(String.valueOf(o.get("driverid")));
+        if (d != null) {
+            detail.put("司机", d.get("drivername"));
+            detail.put("车牌", d.get("plate"));
+            detail.put("司机电话", d.get("phone"));
+        }
+        data.put("order_detail", detail);
+        data.put("order_total_fee", new LinkedHashMap<>());
+        if (String.valueOf(o.get("points")).matches("\\d+")) {
+            Map<String, Object> eval = new LinkedHashMap<>();
+            eval.put("order_id", o.get("orderid"));
+            eval.put("D", Integer.parseInt(String.valueOf(o.get("points"))));
+            eval.put("text", "");
+            data.put("eval", eval);
+        }
     }
 
     // ---- invoices and recharge offers (VIP API) ----

@@ -1,9 +1,10 @@
 package com.melnodex.module.ui.order;
 
-import com.melnodex.module.ui.base.BaseFragment;
-
-/** VIP pager page "Order bill" (type 13). */
-public class OrderDetailFragment extends BaseFragment {
+/**
+ * VIP pager page "Order bill" (type 13): the finished order chosen in the list, with its fees
+ * (see FinishedOrderFragment); back returns to the list.
+ */
+public class OrderDetailFragment extends FinishedOrderFragment {
 	@Override
 	protected int getPageType() {
 		return 13;
@@ -11,7 +12,7 @@ public class OrderDetailFragment extends BaseFragment {
 
 	@Override
 	protected String getTitle() {
-		return "Order bill";
+		return "订单账单";
 	}
 
 	@Override

@@ -1,9 +1,10 @@
 package com.melnodex.module.ui.order;
 
-import com.melnodex.module.ui.base.BaseFragment;
-
-/** VIP pager page "Order detail" (type 12). */
-public class PreviousOrderDetailFragment extends BaseFragment {
+/**
+ * VIP pager page "Order detail" (type 12): a finished order handed on to it (see
+ * FinishedOrderFragment); back returns to the list.
+ */
+public class PreviousOrderDetailFragment extends FinishedOrderFragment {
 	@Override
 	protected int getPageType() {
 		return 12;
@@ -11,7 +12,7 @@ public class PreviousOrderDetailFragment extends BaseFragment {
 
 	@Override
 	protected String getTitle() {
-		return "Order detail";
+		return "订单详情";
 	}
 
 	@Override
