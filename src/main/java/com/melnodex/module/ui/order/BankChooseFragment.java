@@ -16,6 +16,6 @@ public class BankChooseFragment extends VipFormFragment {
 
 	@Override
 	protected Object[][] getFields() {
-		return new Object[][] { { "bank", R.string.vip_bank_hint, TEXT } };
+		return new Object[][] { { "bank", R.string.vip_bank_hint, TEXT, R.id.vip_form_bank } };
 	}
 }

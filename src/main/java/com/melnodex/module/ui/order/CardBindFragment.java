@@ -16,6 +16,6 @@ public class CardBindFragment extends VipFormFragment {
 
 	@Override
 	protected Object[][] getFields() {
-		return new Object[][] { { "card_no", R.string.vip_card_no_hint, NUMBER }, { "holder", R.string.vip_card_holder_hint, TEXT }, { "mobile", R.string.vip_card_mobile_hint, PHONE } };
+		return new Object[][] { { "card_no", R.string.vip_card_no_hint, NUMBER, R.id.vip_form_card_no }, { "holder", R.string.vip_card_holder_hint, TEXT, R.id.vip_form_holder }, { "mobile", R.string.vip_card_mobile_hint, PHONE, R.id.vip_form_mobile } };
 	}
 }

@@ -16,6 +16,6 @@ public class SmsVerifyFragment extends VipFormFragment {
 
 	@Override
 	protected Object[][] getFields() {
-		return new Object[][] { { "sms_code", R.string.vip_sms_code_hint, NUMBER } };
+		return new Object[][] { { "sms_code", R.string.vip_sms_code_hint, NUMBER, R.id.vip_form_sms_code } };
 	}
 }

@@ -22,7 +22,7 @@ abstract class VipFormFragment extends BaseFragment {
 	private ViewGroup shown;
 	private final java.util.Map<String, EditText> inputs = new java.util.LinkedHashMap<String, EditText>();
 
-	/** Per own field: { argument key, hint string, input type }. */
+	/** Per own field: { argument key, label (and hint) string, input type, view id }. */
 	protected abstract Object[][] getFields();
 
 	@Override
@@ -32,9 +32,11 @@ abstract class VipFormFragment extends BaseFragment {
 		((android.widget.LinearLayout) shown).setOrientation(android.widget.LinearLayout.VERTICAL);
 		page.addView(shown);
 		for (Object[] f : getFields()) {
+			addRow(getString((Integer) f[1])).setPadding(0, 6, 0, 0);
 			EditText input = new EditText(getActivity());
 			input.setHint((Integer) f[1]);
 			input.setInputType((Integer) f[2]);
+			input.setId((Integer) f[3]);
 			page.addView(input);
 			inputs.put((String) f[0], input);
 		}

@@ -77,7 +77,7 @@ public class VipPagerTest {
         bind.findViewById(R.id.vip_page_next).performClick();
         assertEquals("a step without its fields stays", 0, pager.getCurrentItem());
         View bank = page(bind, com.melnodex.module.ui.order.BankChooseFragment.class);
-        ((EditText) ((android.view.ViewGroup) bank.findViewById(R.id.vip_page_body)).getChildAt(1)).setText("Bank of Test");
+        ((EditText) bank.findViewById(R.id.vip_form_bank)).setText("Bank of Test");
         bank.findViewById(R.id.vip_page_next).performClick();
         env.await(() -> pager.getCurrentItem() == 1);
         assertEquals(1, pager.getCurrentItem());
