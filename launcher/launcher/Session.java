@@ -630,8 +630,19 @@ public class Session {
         return findByText(root, what);
     }
 
-    private View shownById(View v, int id) {
+    /** Shown, and not beside the screen (a pager's neighbouring pages, a closed drawer): what a user sees and taps. */
+    private static boolean shown(View v) {
         if (!v.isShown()) {
+            return false;
+        }
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        int width = v.getRootView().getWidth();
+        return width == 0 || v.getWidth() == 0 || (at[0] < width && at[0] + v.getWidth() > 0);
+    }
+
+    private View shownById(View v, int id) {
+        if (!shown(v)) {
             return null;
         }
         if (v.getId() == id) {
@@ -650,7 +661,7 @@ public class Session {
     }
 
     private View findByText(View v, String text) {
-        if (!v.isShown()) {
+        if (!shown(v)) {
             return null;
         }
         // a text field's typed text is no label: it is reached by its id
@@ -691,6 +702,7 @@ public class Session {
         }
         Activity top = top();
         System.out.println("   activity: " + top.getClass().getName() + (top.isFinishing() ? " (finishing)" : ""));
+        drawFrame(top.getWindow().getDecorView());
         texts(top.getWindow().getDecorView(), "   ");
         List<View> windows = windows();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -714,8 +726,19 @@ public class Session {
         }
     }
 
+    /** One drawing pass, as the screen's next frame: a scroll under way (a pager moving to its page) takes its place before the texts are read. */
+    private static void drawFrame(View root) {
+        try {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        } catch (Throwable noGraphics) {
+            // the texts are read as laid out
+        }
+    }
+
     private void texts(View v, String indent) {
-        if (!v.isShown()) {
+        if (!shown(v)) {
             return;
         }
         if (v instanceof TextView) {
