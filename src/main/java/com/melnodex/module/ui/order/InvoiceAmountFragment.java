@@ -64,6 +64,7 @@ public class InvoiceAmountFragment extends VipCommandFragment {
 			public void onClick(View v) {
 				Bundle b = collectArguments();
 				if (b != null && listener != null) {
+					contentText.setText("");
 					listener.onPageClosed(getPageType(), b);
 				}
 			}
