@@ -86,7 +86,9 @@ public class AlipayRechargeFragment extends BaseFragment {
 						listener.onPageClosed(getPageType(), collectArguments());
 					}
 				} else {
-					contentText.setText(getString(R.string.vip_pay_cancelled, String.valueOf(result)));
+					// Alipay's answer: resultStatus={code};memo={why};result={...}
+					java.util.regex.Matcher m = java.util.regex.Pattern.compile("resultStatus=\\{(\\d*)\\};memo=\\{([^}]*)\\}").matcher(String.valueOf(result));
+					contentText.setText(getString(R.string.vip_pay_cancelled, m.find() ? m.group(1) + " " + m.group(2) : String.valueOf(result)));
 				}
 			}
 		}.execute();
