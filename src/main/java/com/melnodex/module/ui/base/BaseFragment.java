@@ -94,6 +94,7 @@ public abstract class BaseFragment extends Fragment {
 	/** Adds a line of text at the end of the page's fields (a row of a list the page shows). */
 	protected TextView addRow(CharSequence text) {
 		TextView row = new TextView(getActivity());
+		row.setId(R.id.vip_page_row);
 		row.setText(text);
 		row.setTextColor(getResources().getColor(R.color.old_v1_placeholder_text));
 		row.setPadding(0, 12, 0, 12);
