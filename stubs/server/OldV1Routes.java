@@ -529,12 +529,14 @@ public final class OldV1Routes {
                 for (Map<String, Object> o : table(s, "orders").values()) {
                     int st = (Integer) o.get("status");
                     boolean done = st >= 4;
-                    if (me.get("uid").equals(o.get("uid")) && done == "FinishOrders".equals(act) && st != 11) {
+                    if (me.get("uid").equals(o.get("uid")) && done == "FinishOrders".equals(act)) {
                         Map<String, Object> row = new LinkedHashMap<>();
                         row.put("order_id", o.get("orderid"));
                         row.put("start_loc", o.get("address"));
                         row.put("dest_loc", o.get("target"));
-                        row.put("order_time", o.get("order_time"));
+                        row.put("order_time", vipTime(o.get("order_time")));
+                        // 1 = finished, else cancelled (11)
+                        row.put("type", st == 11 ? 0 : 1);
                         list.add(row);
                     }
                 }
@@ -583,7 +585,7 @@ public final class OldV1Routes {
     /** A finished order as the VIP API shows it: the ride, its driver and car, the rating given (taxi fares are paid to the driver). */
     static void finishedOrder(StubServer s, Map<String, Object> o, Map<String, Object> data) {
         data.put("order_id", o.get("orderid"));
-        data.put("order_time", o.get("order_time"));
+        data.put("order_time", vipTime(o.get("order_time")));
         data.put("fee_distance", 0);
         data.put("fee_time_usage", 0);
         Map<String, Object> info = new LinkedHashMap<>();
@@ -598,13 +600,19 @@ public final class OldV1Routes {
         }
         data.put("order_detail", detail);
         data.put("order_total_fee", new LinkedHashMap<>());
-        if (String.valueOf(o.get("points")).matches("\\d+")) {
+        // the taxi API's rating codes 101 good, 102 normal, 103 bad: overall rating 1..3
+        if (String.valueOf(o.get("points")).matches("10[123]")) {
             Map<String, Object> eval = new LinkedHashMap<>();
             eval.put("order_id", o.get("orderid"));
-            eval.put("D", Integer.parseInt(String.valueOf(o.get("points"))));
+            eval.put("D", Integer.parseInt(String.valueOf(o.get("points"))) - 100);
             eval.put("text", "");
             data.put("eval", eval);
         }
+    }
+
+    /** An order's time (kept in seconds) as the VIP API shows it. */
+    static String vipTime(Object seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(Long.parseLong(String.valueOf(seconds)) * 1000));
     }
 
     // ---- invoices and recharge offers (VIP API) ----

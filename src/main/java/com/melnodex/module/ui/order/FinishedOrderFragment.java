@@ -76,8 +76,10 @@ abstract class FinishedOrderFragment extends VipCommandFragment {
 		addRow(getString(R.string.vip_order_fee_distance, String.valueOf(resp.fee_distance)));
 		addRow(getString(R.string.vip_order_fee_time, String.valueOf(resp.fee_time_usage)));
 		addRows(resp.order_total_fee);
-		if (resp.eval != null) {
-			addRow(getString(R.string.vip_order_eval, resp.eval.D, resp.eval.text == null ? "" : resp.eval.text));
+		// overall rating 1..3: good, normal, bad
+		if (resp.eval != null && resp.eval.D >= 1 && resp.eval.D <= 3) {
+			int[] ratings = { R.string.payment_good_evaluate, R.string.payment_normal_evaluate, R.string.payment_bad_evaluate };
+			addRow(getString(R.string.vip_order_eval, getString(ratings[resp.eval.D - 1]), resp.eval.text == null ? "" : resp.eval.text));
 		}
 	}
 
