@@ -97,7 +97,7 @@ public abstract class BaseFragment extends Fragment {
 		row.setId(R.id.vip_page_row);
 		row.setText(text);
 		row.setTextColor(getResources().getColor(R.color.old_v1_placeholder_text));
-		row.setPadding(0, 12, 0, 12);
+		row.setPadding(0, 6, 0, 6);
 		((ViewGroup) body).addView(row);
 		return row;
 	}
