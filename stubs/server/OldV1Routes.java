@@ -827,7 +827,9 @@ public final class OldV1Routes {
             me.put("invoiceable", String.valueOf(Math.round((available - amount) * 100) / 100.0));
             Map<String, Object> inv = new ConcurrentHashMap<>();
             for (Map.Entry<String, com.google.gson.JsonElement> e : req.entrySet()) {
-                inv.put(e.getKey(), e.getValue().getAsString());
+                if (e.getValue().isJsonPrimitive()) {
+                    inv.put(e.getKey(), e.getValue().getAsString());
+                }
             }
             inv.put("uid", uid);
             inv.put("invoice_amount", amount);
