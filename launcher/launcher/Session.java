@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -339,11 +340,30 @@ public class Session {
         window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
     }
 
-    /** Moves the clock by one frame (or less): posted work, layout and drawing due in it run, then started activities. */
+    /**
+     * Moves the clock by one frame (or less): posted work and layout due in it run, the shown windows are drawn, then
+     * started activities follow. A view animation moves on (and ends, clearing a hidden view) only when drawn.
+     */
     private void frame(long ms) {
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        for (View root : windows()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                draw(root, new Canvas(bmp));
+                bmp.recycle();
+            }
+        }
         settle();
+    }
+
+    /** Draws the window as the display's frame does, at the clock's time (Robolectric's ViewRootImpl draws nothing). */
+    private static void draw(View root, Canvas canvas) {
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        }
+        root.draw(canvas);
     }
 
     /**
@@ -851,7 +871,7 @@ public class Session {
         }
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
-        root.draw(canvas);
+        draw(root, canvas);
         List<View> windows = windows();
         for (int i = windows.size() - 2; i >= 0; i--) {
             // each dialog and popup window where its layout params place it
@@ -869,7 +889,7 @@ public class Session {
             y = Math.max(0, Math.min(y, h - dv.getHeight()));
             canvas.save();
             canvas.translate(x, y);
-            dv.draw(canvas);
+            draw(dv, canvas);
             canvas.restore();
         }
         File dir = file.getAbsoluteFile().getParentFile();
