@@ -341,20 +341,40 @@ public class Session {
     }
 
     /**
-     * Moves the clock by one frame (or less): posted work and layout due in it run, the shown windows are drawn, then
-     * started activities follow. A view animation moves on (and ends, clearing a hidden view) only when drawn.
+     * Moves the clock by one frame (or less): posted work and layout due in it run, the shown windows with a view
+     * animation are drawn (an animation moves on, and ends, clearing a hidden view, only when drawn), then started
+     * activities follow. As on the display, a window is drawn after its pending layout.
      */
     private void frame(long ms) {
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
         for (View root : windows()) {
-            if (root.getWidth() > 0 && root.getHeight() > 0) {
+            if (root.getWidth() > 0 && root.getHeight() > 0 && !root.isLayoutRequested() && animating(root)) {
                 Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
                 draw(root, new Canvas(bmp));
                 bmp.recycle();
             }
         }
         settle();
+    }
+
+    /** Whether a view animation runs in the tree: on a view (a hidden one too) or on one removed and animating away. */
+    private static boolean animating(View v) {
+        if (v.getAnimation() != null) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            List<?> leaving = ReflectionHelpers.getField(v, "mDisappearingChildren");
+            if (leaving != null && !leaving.isEmpty()) {
+                return true;
+            }
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (animating(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Draws the window as the display's frame does, at the clock's time (Robolectric's ViewRootImpl draws nothing). */
