@@ -183,7 +183,7 @@ public class Session {
                 click(v);
                 break;
             case "type":
-                type(find(step[1]), step[2].startsWith("@") ? replyValue(step[2].substring(1)) : step[2]);
+                type(field(step[1]), step[2].startsWith("@") ? replyValue(step[2].substring(1)) : step[2]);
                 break;
             case "back":
                 back();
@@ -436,6 +436,59 @@ public class Session {
             b = b < 0 ? ed.length() : b;
             ed.replace(Math.min(a, b), Math.max(a, b), text.substring(i, i + 1));
             ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The text field named by its id, its hint, or its label's text (the field nearest after the label, else before it). */
+    private View field(String what) {
+        View v = find(what);
+        if (v == null) {
+            for (View root : windows()) {
+                if (v == null) {
+                    v = byHint(root, what);
+                }
+            }
+        }
+        if (!(v instanceof TextView) || v instanceof EditText || !what.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            return v;
+        }
+        for (View c = v; c.getParent() instanceof View; ) {
+            c = (View) c.getParent();
+            List<View> in = new ArrayList<>();
+            fieldsAndLabel(c, v, in);
+            if (in.size() > 1) {
+                int at = in.indexOf(v);
+                return in.get(at + 1 < in.size() ? at + 1 : at - 1);
+            }
+        }
+        return v;
+    }
+
+    private View byHint(View v, String hint) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof EditText && ((EditText) v).getHint() != null && hint.equals(((EditText) v).getHint().toString().trim())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = byHint(((ViewGroup) v).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The label and the shown, enabled text fields under v, in the order they are laid out. */
+    private void fieldsAndLabel(View v, View label, List<View> out) {
+        if (v == label || v instanceof EditText && v.isShown() && v.isEnabled()) {
+            out.add(v);
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                fieldsAndLabel(g.getChildAt(i), label, out);
+            }
         }
     }
 

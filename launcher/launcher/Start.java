@@ -81,7 +81,7 @@ public final class Start {
     private static void usage(String why) {
         System.err.println(why);
         System.err.println("usage: ./start [--app <ApplicationClass>] [--port <n>] [--shots <dir>] [<ActivityClass>] [steps...]");
-        System.err.println("steps: click <view-id-name|text> | type <view-id-name> <text|@reply-json-name> | back | wait <ms> | shot <file.png>");
+        System.err.println("steps: click <view-id-name|text> | type <view-id-name|hint|label> <text|@reply-json-name> | back | wait <ms> | shot <file.png>");
         System.err.println("       | location <lat> <lng> | call <server-path> | key <menu|back|...>");
         System.err.println("       | start <ActivityClass|uri> [name=value ...] | tap <view-id-name|text> [<x> <y>]");
         System.err.println("       | drag <view-id-name|text> <dx> <dy> | js <prompt text>   (" + Arrays.toString(Session.VERBS) + ")");
