@@ -1,9 +1,9 @@
 package com.melnodex.module.ui.order;
 
-import com.melnodex.module.ui.base.BaseFragment;
+import com.melnodex.passenger.R;
 
-/** VIP pager page "Choose a bank" (type 201). */
-public class BankChooseFragment extends BaseFragment {
+/** VIP pager page "Choose a bank" (type 201), a step of the card binding screen: asks for the bank the card is from. */
+public class BankChooseFragment extends VipFormFragment {
 	@Override
 	protected int getPageType() {
 		return 201;
@@ -11,6 +11,11 @@ public class BankChooseFragment extends BaseFragment {
 
 	@Override
 	protected String getTitle() {
-		return "Choose a bank";
+		return "选择银行";
+	}
+
+	@Override
+	protected Object[][] getFields() {
+		return new Object[][] { { "bank", R.string.vip_bank_hint, TEXT, R.id.vip_form_bank } };
 	}
 }
