@@ -920,7 +920,7 @@ public class Session {
     private static void drawFrame(View root) {
         try {
             if (root.getWidth() > 0 && root.getHeight() > 0) {
-                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                draw(root, new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             }
         } catch (Throwable noGraphics) {
             // the texts are read as laid out
