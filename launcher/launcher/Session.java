@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -182,7 +183,7 @@ public class Session {
                 click(v);
                 break;
             case "type":
-                type(find(step[1]), step[2].startsWith("@") ? replyValue(step[2].substring(1)) : step[2]);
+                type(field(step[1]), step[2].startsWith("@") ? replyValue(step[2].substring(1)) : step[2]);
                 break;
             case "back":
                 back();
@@ -339,11 +340,50 @@ public class Session {
         window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
     }
 
-    /** Moves the clock by one frame (or less): posted work, layout and drawing due in it run, then started activities. */
+    /**
+     * Moves the clock by one frame (or less): posted work and layout due in it run, the shown windows with a view
+     * animation are drawn (an animation moves on, and ends, clearing a hidden view, only when drawn), then started
+     * activities follow. As on the display, a window is drawn after its pending layout.
+     */
     private void frame(long ms) {
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        for (View root : windows()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0 && !root.isLayoutRequested() && animating(root)) {
+                Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                draw(root, new Canvas(bmp));
+                bmp.recycle();
+            }
+        }
         settle();
+    }
+
+    /** Whether a view animation runs in the tree: on a view (a hidden one too) or on one removed and animating away. */
+    private static boolean animating(View v) {
+        if (v.getAnimation() != null) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            List<?> leaving = ReflectionHelpers.getField(v, "mDisappearingChildren");
+            if (leaving != null && !leaving.isEmpty()) {
+                return true;
+            }
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (animating(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Draws the window as the display's frame does, at the clock's time (Robolectric's ViewRootImpl draws nothing). */
+    private static void draw(View root, Canvas canvas) {
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        }
+        root.draw(canvas);
     }
 
     /**
@@ -396,6 +436,59 @@ public class Session {
             b = b < 0 ? ed.length() : b;
             ed.replace(Math.min(a, b), Math.max(a, b), text.substring(i, i + 1));
             ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The text field named by its id, its hint, or its label's text (the field nearest after the label, else before it). */
+    private View field(String what) {
+        View v = find(what);
+        if (v == null) {
+            for (View root : windows()) {
+                if (v == null) {
+                    v = byHint(root, what);
+                }
+            }
+        }
+        if (!(v instanceof TextView) || v instanceof EditText || !what.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            return v;
+        }
+        for (View c = v; c.getParent() instanceof View; ) {
+            c = (View) c.getParent();
+            List<View> in = new ArrayList<>();
+            fieldsAndLabel(c, v, in);
+            if (in.size() > 1) {
+                int at = in.indexOf(v);
+                return in.get(at + 1 < in.size() ? at + 1 : at - 1);
+            }
+        }
+        return v;
+    }
+
+    private View byHint(View v, String hint) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof EditText && ((EditText) v).getHint() != null && hint.equals(((EditText) v).getHint().toString().trim())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = byHint(((ViewGroup) v).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The label and the shown, enabled text fields under v, in the order they are laid out. */
+    private void fieldsAndLabel(View v, View label, List<View> out) {
+        if (v == label || v instanceof EditText && v.isShown() && v.isEnabled()) {
+            out.add(v);
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                fieldsAndLabel(g.getChildAt(i), label, out);
+            }
         }
     }
 
@@ -827,7 +920,7 @@ public class Session {
     private static void drawFrame(View root) {
         try {
             if (root.getWidth() > 0 && root.getHeight() > 0) {
-                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                draw(root, new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             }
         } catch (Throwable noGraphics) {
             // the texts are read as laid out
@@ -874,7 +967,7 @@ public class Session {
         }
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
-        root.draw(canvas);
+        draw(root, canvas);
         List<View> windows = windows();
         for (int i = windows.size() - 2; i >= 0; i--) {
             // each dialog and popup window where its layout params place it
@@ -892,7 +985,7 @@ public class Session {
             y = Math.max(0, Math.min(y, h - dv.getHeight()));
             canvas.save();
             canvas.translate(x, y);
-            dv.draw(canvas);
+            draw(dv, canvas);
             canvas.restore();
         }
         File dir = file.getAbsoluteFile().getParentFile();
