@@ -77,6 +77,41 @@ public final class OldV1Routes {
             driverArrives(server, String.valueOf(o.get("orderid")));
             return reply(OK, "orderid", o.get("orderid"));
         });
+        // a VIP car type served: id, name, per_km, per_hour (yuan)
+        s.route("oldv1/stub/cartype", (c, server) -> {
+            if (c.param("id") == null || c.param("name") == null) {
+                return reply(FAIL, "msg", "id and name are required");
+            }
+            Map<String, Object> t = new ConcurrentHashMap<>();
+            t.put("id", Integer.parseInt(c.param("id")));
+            t.put("name", c.param("name"));
+            t.put("user_per_km", Double.parseDouble(c.params.getOrDefault("per_km", "0")));
+            t.put("user_per_hour", Double.parseDouble(c.params.getOrDefault("per_hour", "0")));
+            t.put("user_vacant_fee", 0.0);
+            t.put("user_late_fee", 0.0);
+            table(server, "cartypes").put(c.param("id"), t);
+            return reply(OK);
+        });
+        // the driver of a VIP order starts the ride (orderid, else the last one placed)
+        s.route("oldv1/stub/trip/start", (c, server) -> {
+            Map<String, Object> o = orderOf(c, server);
+            if (o == null || o.get("driverid") == null || o.containsKey("ended")) {
+                return reply(FAIL, "msg", "no order with its driver");
+            }
+            o.put("status", 4);
+            return reply(OK, "orderid", o.get("orderid"));
+        });
+        // the driver ends the ride: fee (yuan), distance (km)
+        s.route("oldv1/stub/trip/end", (c, server) -> {
+            Map<String, Object> o = orderOf(c, server);
+            if (o == null || !Integer.valueOf(4).equals(o.get("status"))) {
+                return reply(FAIL, "msg", "no ride under way");
+            }
+            o.put("fee", c.params.getOrDefault("fee", "0"));
+            o.put("distance", Double.parseDouble(c.params.getOrDefault("distance", "0")));
+            o.put("ended", true);
+            return reply(OK, "orderid", o.get("orderid"));
+        });
         // a new version offered at start-up: info, mustupdate (101 = forced), apk (the file's text)
         s.route("oldv1/stub/update", (c, server) -> {
             offerUpdate(server, c.params.getOrDefault("apk", c.params.getOrDefault("info", "")).getBytes(java.nio.charset.StandardCharsets.UTF_8),
@@ -255,7 +290,16 @@ public final class OldV1Routes {
 
     public static void driverAccepts(StubServer s, String orderId, String driverId) {
         Map<String, Object> o = table(s, "orders").get(orderId);
-        o.put("driverid", driverId);
+        if (o.containsKey("vip")) {
+            // a VIP passenger picks one of the drivers who accepted (OrderCar)
+            @SuppressWarnings("unchecked")
+            List<String> accepted = (List<String>) o.get("accepted");
+            if (!accepted.contains(driverId)) {
+                accepted.add(driverId);
+            }
+        } else {
+            o.put("driverid", driverId);
+        }
         o.put("status", 2);
     }
 
@@ -715,10 +759,17 @@ public final class OldV1Routes {
             if (me != null) {
                 for (Map<String, Object> o : table(s, "orders").values()) {
                     int st = (Integer) o.get("status");
-                    boolean done = st >= 4;
+                    // a taxi ride is done once picked up; a VIP ride once its driver ends it, it is rated or cancelled
+                    boolean done = o.containsKey("vip") ? o.containsKey("ended") || st == 5 || st == 11 : st >= 4;
                     if (me.get("uid").equals(o.get("uid")) && done == "FinishOrders".equals(act)) {
                         Map<String, Object> row = new LinkedHashMap<>();
                         row.put("order_id", o.get("orderid"));
+                        row.put("order_status", vipStatus(o));
+                        Map<String, Object> d = o.get("driverid") == null ? null : table(s, "drivers").get(String.valueOf(o.get("driverid")));
+                        if (d != null) {
+                            row.putAll(carInfo(s, d, o));
+                            row.remove("car_type");
+                        }
                         row.put("start_loc", o.get("address"));
                         row.put("dest_loc", o.get("target"));
                         row.put("order_time", vipTime(o.get("order_time")));
@@ -743,6 +794,22 @@ public final class OldV1Routes {
             }
             break;
         }
+        case "Config":
+        case "EstFeeNew":
+        case "PlaceOrder":
+        case "CheckOrder":
+        case "OrderCar":
+        case "QueryOrder":
+        case "CancelOrder":
+        case "OrderEvaluation":
+            if (me == null) {
+                err = BAD_TOKEN;
+                text = "token";
+            } else {
+                text = booking(act, req.getAsJsonObject("data"), s, me, data);
+                err = text.isEmpty() ? 0 : FAIL;
+            }
+            break;
         case "InvoiceList":
         case "InvoiceAmountSearch":
         case "Invoice":
@@ -793,6 +860,219 @@ public final class OldV1Routes {
             eval.put("order_id", o.get("orderid"));
             eval.put("D", Integer.parseInt(String.valueOf(o.get("points"))) - 100);
             eval.put("text", "");
+            data.put("eval", eval);
+        }
+    }
+
+    // ---- VIP booking (VIP API): car types, estimate, order, the drivers who accepted, the ride, its rating ----
+
+    /** A VIP order's status as vip.data.OrderStatus codes it, from the order's progress. */
+    static int vipStatus(Map<String, Object> o) {
+        int st = (Integer) o.get("status");
+        if (st == 11) {
+            return 51;
+        }
+        if (st == 5) {
+            return 7;
+        }
+        if (o.containsKey("ended")) {
+            return 6;
+        }
+        // 1 placed, 2 accepted, 3 driver arrived, 4 riding (charged)
+        return st == 4 ? 3 : st == 3 ? 2 : st == 2 ? 1 : 0;
+    }
+
+    static String str(JsonObject d, String name) {
+        return d != null && d.has(name) && !d.get(name).isJsonNull() ? d.get(name).getAsString() : "";
+    }
+
+    /** The car types served (taught by oldv1/stub/cartype), by id. */
+    static List<Map<String, Object>> carTypes(StubServer s) {
+        List<Map<String, Object>> types = new ArrayList<>(table(s, "cartypes").values());
+        types.sort((a, b) -> Integer.compare((Integer) a.get("id"), (Integer) b.get("id")));
+        return types;
+    }
+
+    /**
+     * Answers the VIP booking commands for the account into data; returns "" or the reason a
+     * request is refused. A VIP order is kept with the taxi orders (flag "vip"); drivers accept it
+     * by the step oldv1/stub/driver/accept, the passenger picks one of them (OrderCar), the driver
+     * arrives (oldv1/stub/driver/arrive), starts and ends the ride (oldv1/stub/trip/start,
+     * oldv1/stub/trip/end?fee=).
+     */
+    static String booking(String act, JsonObject req, StubServer s, Map<String, Object> me, Map<String, Object> data) {
+        if ("Config".equals(act)) {
+            data.put("car_types", carTypes(s));
+            data.put("support_vip", 1);
+            data.put("support_taxi", 1);
+            data.put("get_config_period_in_second", 3600);
+            return "";
+        }
+        if ("EstFeeNew".equals(act)) {
+            // one estimate per car type served, in their order: the booked hours at the hourly rate
+            float hours = req != null && req.has("time_usage") ? req.get("time_usage").getAsFloat() : 0;
+            List<Double> rmb = new ArrayList<>();
+            for (Map<String, Object> t : carTypes(s)) {
+                rmb.add(Math.round(((Number) t.get("user_per_hour")).doubleValue() * hours * 10) / 10.0);
+            }
+            data.put("rmb", rmb);
+            data.put("distance", 0);
+            data.put("time_usage", hours);
+            return "";
+        }
+        if ("PlaceOrder".equals(act)) {
+            if (str(req, "start_loc").isEmpty() || str(req, "dest_loc").isEmpty() || str(req, "order_time").isEmpty()) {
+                return "请填写出发地、目的地和用车时间";
+            }
+            String id = next();
+            Map<String, Object> o = new ConcurrentHashMap<>();
+            o.put("orderid", id);
+            o.put("uid", me.get("uid"));
+            o.put("vip", true);
+            o.put("status", 1);
+            o.put("tip", 0);
+            o.put("address", str(req, "start_loc"));
+            o.put("target", str(req, "dest_loc"));
+            o.put("appoint_time", str(req, "order_time"));
+            o.put("order_type", req.has("order_type") ? req.get("order_type").getAsInt() : 1);
+            o.put("order_timeusage", req.has("order_timeusage") ? req.get("order_timeusage").getAsFloat() : 0f);
+            o.put("car_type_id", str(req, "car_type_id"));
+            o.put("actual_user_name", str(req, "actual_user_name"));
+            o.put("actual_user_phone", str(req, "actual_user_phone"));
+            o.put("accepted", new java.util.concurrent.CopyOnWriteArrayList<String>());
+            o.put("order_time", String.valueOf(System.currentTimeMillis() / 1000));
+            table(s, "orders").put(id, o);
+            data.put("order_id", id);
+            data.put("wait_driver_time", 300);
+            data.put("wait_selection_time", 60);
+            return "";
+        }
+        Map<String, Object> o = table(s, "orders").get(str(req, "order_id"));
+        if (o == null || !me.get("uid").equals(o.get("uid"))) {
+            return "没有这个订单";
+        }
+        switch (act) {
+        case "CheckOrder": {
+            List<Map<String, Object>> cars = new ArrayList<>();
+            for (Object driverId : (List<?>) o.getOrDefault("accepted", new ArrayList<>())) {
+                Map<String, Object> d = table(s, "drivers").get(String.valueOf(driverId));
+                Map<String, Object> car = new LinkedHashMap<>();
+                car.put("car_info", carInfo(s, d, o));
+                car.put("distance_km", 0);
+                car.put("time_hour", 0);
+                car.put("served_me", servedMe(s, me, String.valueOf(driverId), o) ? 1 : 0);
+                cars.add(car);
+            }
+            data.put("status", 1);
+            data.put("count", cars.size());
+            data.put("cars", cars);
+            return "";
+        }
+        case "OrderCar": {
+            String car = str(req, "car_id");
+            if (!((List<?>) o.getOrDefault("accepted", new ArrayList<>())).contains(car) || vipStatus(o) > 1) {
+                return "该司机已不可选";
+            }
+            o.put("driverid", car);
+            queryOrder(s, o, data);
+            return "";
+        }
+        case "QueryOrder":
+            queryOrder(s, o, data);
+            return "";
+        case "CancelOrder":
+            if (vipStatus(o) > 2) {
+                return "行程已开始，不能取消";
+            }
+            o.put("status", 11);
+            o.put("reason", str(req, "text"));
+            data.put("text", "订单已取消");
+            data.put("fee", 0);
+            return "";
+        default: {
+            // OrderEvaluation: the overall rating 1..3 (good, normal, bad) as the taxi API's 101..103
+            JsonObject eval = req == null ? null : req.getAsJsonObject("eval");
+            int d = eval != null && eval.has("D") ? eval.get("D").getAsInt() : 0;
+            if (vipStatus(o) != 6 || d < 1 || d > 3) {
+                return "不能评价这个订单";
+            }
+            o.put("points", String.valueOf(100 + d));
+            o.put("comment", str(eval, "text"));
+            o.put("status", 5);
+            return "";
+        }
+        }
+    }
+
+    /** The driver and car of an order as the VIP API shows them. */
+    static Map<String, Object> carInfo(StubServer s, Map<String, Object> d, Map<String, Object> o) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        if (d == null) {
+            return info;
+        }
+        int served = 0;
+        for (Map<String, Object> other : table(s, "orders").values()) {
+            if (d.get("driverid").equals(other.get("driverid"))) {
+                served++;
+            }
+        }
+        String type = "";
+        for (Map<String, Object> t : carTypes(s)) {
+            if (String.valueOf(o.get("car_type_id")).split(",")[0].equals(String.valueOf(t.get("id")))) {
+                type = String.valueOf(t.get("name"));
+            }
+        }
+        info.put("car_id", d.get("driverid"));
+        info.put("plate_id", d.get("plate"));
+        info.put("name", d.get("drivername"));
+        info.put("car_model", d.get("drivercrop"));
+        info.put("color", "");
+        info.put("car_type", type);
+        info.put("star", 5);
+        info.put("order_count", served);
+        info.put("phone", d.get("phone"));
+        return info;
+    }
+
+    /** Whether the driver drove the passenger in an earlier order. */
+    static boolean servedMe(StubServer s, Map<String, Object> me, String driverId, Map<String, Object> now) {
+        for (Map<String, Object> o : table(s, "orders").values()) {
+            if (o != now && me.get("uid").equals(o.get("uid")) && driverId.equals(o.get("driverid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void queryOrder(StubServer s, Map<String, Object> o, Map<String, Object> data) {
+        data.put("order_status", vipStatus(o));
+        data.put("order_type", o.getOrDefault("order_type", 1));
+        data.put("start_loc", o.get("address"));
+        data.put("appoint_time", o.getOrDefault("appoint_time", vipTime(o.get("order_time"))));
+        data.put("order_timeusage", o.getOrDefault("order_timeusage", 0f));
+        Map<String, Object> d = o.get("driverid") == null ? null : table(s, "drivers").get(String.valueOf(o.get("driverid")));
+        if (d != null) {
+            Map<String, Object> info = carInfo(s, d, o);
+            Map<String, Object> car = new LinkedHashMap<>();
+            car.put("name", info.get("name"));
+            car.put("phone", info.get("phone"));
+            car.put("car_model", info.get("car_model"));
+            car.put("plate_id", info.get("plate_id"));
+            data.put("car", car);
+            Map<String, Object> real = new LinkedHashMap<>();
+            real.put("car_lat", d.get("latitude"));
+            real.put("car_lng", d.get("longitude"));
+            real.put("order_status", vipStatus(o));
+            real.put("rmb", o.containsKey("fee") ? o.get("fee") + "元" : "");
+            real.put("distance", o.getOrDefault("distance", 0));
+            real.put("time", o.getOrDefault("order_timeusage", 0f));
+            data.put("order_real", real);
+        }
+        if (o.get("points") != null && String.valueOf(o.get("points")).matches("10[123]")) {
+            Map<String, Object> eval = new LinkedHashMap<>();
+            eval.put("order_id", o.get("orderid"));
+            eval.put("D", Integer.parseInt(String.valueOf(o.get("points"))) - 100);
+            eval.put("text", o.getOrDefault("comment", ""));
             data.put("eval", eval);
         }
     }

@@ -2,6 +2,11 @@ package com.melnodex.module.ui.container;
 
 import android.support.v4.app.FragmentManager;
 
+import com.melnodex.module.ui.order.VipDriverFragment;
+import com.melnodex.module.ui.order.VipOrderFragment;
+import com.melnodex.module.ui.order.VipRatingFragment;
+import com.melnodex.module.ui.order.VipTripFragment;
+
 /**
  * The 4 steps of its VIP pager screen. Each step reports the type codes its host switches on:
  * done moves to the next step, back to the one before (or closes the screen).
@@ -9,10 +14,10 @@ import android.support.v4.app.FragmentManager;
 public final class DHFPagerAdapterFour extends DHFPagerAdapterTen {
 	public DHFPagerAdapterFour(FragmentManager fm) {
 		super(fm, new Object[][] {
-			{ "Order", 6, 6 },
-			{ "Driver", 7, 100 },
-			{ "Trip", 9, 100 },
-			{ "Rating", 9, 7 },
+			{ VipOrderFragment.class, "订单", 6, 6 },
+			{ VipDriverFragment.class, "司机", 7, 100 },
+			{ VipTripFragment.class, "行程", 9, 100 },
+			{ VipRatingFragment.class, "评价", 9, 7 },
 		});
 	}
 }
