@@ -101,13 +101,20 @@ public final class OldV1Routes {
             o.put("status", 4);
             return reply(OK, "orderid", o.get("orderid"));
         });
-        // the driver ends the ride: fee (yuan), distance (km)
+        // the driver ends the ride: fee (yuan, taken from the passenger's account), distance (km)
         s.route("oldv1/stub/trip/end", (c, server) -> {
             Map<String, Object> o = orderOf(c, server);
             if (o == null || !Integer.valueOf(4).equals(o.get("status"))) {
                 return reply(FAIL, "msg", "no ride under way");
             }
             o.put("fee", c.params.getOrDefault("fee", "0"));
+            // a VIP ride is paid from the passenger's account
+            for (Map<String, Object> u : table(server, "users").values()) {
+                if (u.get("uid").equals(o.get("uid"))) {
+                    double left = Double.parseDouble(String.valueOf(u.get("money"))) - Double.parseDouble(c.params.getOrDefault("fee", "0"));
+                    u.put("money", String.valueOf(Math.round(left * 100) / 100.0));
+                }
+            }
             o.put("distance", Double.parseDouble(c.params.getOrDefault("distance", "0")));
             o.put("ended", true);
             return reply(OK, "orderid", o.get("orderid"));
@@ -947,7 +954,9 @@ public final class OldV1Routes {
             data.put("wait_selection_time", 60);
             return "";
         }
-        Map<String, Object> o = table(s, "orders").get(str(req, "order_id"));
+        // OrderEvaluation carries the order in its eval
+        JsonObject eval = req != null && req.has("eval") && req.get("eval").isJsonObject() ? req.getAsJsonObject("eval") : null;
+        Map<String, Object> o = table(s, "orders").get(str(eval != null ? eval : req, "order_id"));
         if (o == null || !me.get("uid").equals(o.get("uid"))) {
             return "没有这个订单";
         }
@@ -991,7 +1000,6 @@ public final class OldV1Routes {
             return "";
         default: {
             // OrderEvaluation: the overall rating 1..3 (good, normal, bad) as the taxi API's 101..103
-            JsonObject eval = req == null ? null : req.getAsJsonObject("eval");
             int d = eval != null && eval.has("D") ? eval.get("D").getAsInt() : 0;
             if (vipStatus(o) != 6 || d < 1 || d > 3) {
                 return "不能评价这个订单";

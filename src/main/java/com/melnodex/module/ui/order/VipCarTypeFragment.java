@@ -60,7 +60,7 @@ public class VipCarTypeFragment extends VipStepFragment {
 					}
 				}
 				if (ids.length() == 0) {
-					contentText.setText(R.string.vip_car_type_pick);
+					contentText.setText(R.string.vip_car_type_missing);
 					return;
 				}
 				contentText.setText("");
@@ -83,9 +83,10 @@ public class VipCarTypeFragment extends VipStepFragment {
 		addRow(getString(R.string.vip_car_type_pick));
 		for (PConfig.CarType t : types) {
 			CheckBox box = new CheckBox(getActivity());
-			box.setText(t.name + "  " + getString(R.string.vip_car_rates, String.valueOf(t.user_per_km), String.valueOf(t.user_per_hour)));
+			box.setText(t.name);
 			box.setTextColor(getResources().getColor(R.color.old_v1_placeholder_text));
 			((ViewGroup) body).addView(box);
+			addRow(getString(R.string.vip_car_rates, String.valueOf(t.user_per_km), String.valueOf(t.user_per_hour))).setPadding(48, 0, 0, 6);
 			boxes.add(box);
 		}
 		if (types.isEmpty()) {

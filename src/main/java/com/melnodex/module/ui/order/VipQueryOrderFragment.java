@@ -15,6 +15,9 @@ import vip.data.PQueryOrder;
  * is kept as AppState.queryOrderResponse.
  */
 abstract class VipQueryOrderFragment extends VipStepFragment {
+	/** The order's status in the step's last reply, or -1. */
+	private int lastStatus = -1;
+
 	@Override
 	protected String getCommand() {
 		return "QueryOrder";
@@ -41,14 +44,13 @@ abstract class VipQueryOrderFragment extends VipStepFragment {
 
 	@Override
 	protected boolean polls() {
-		PQueryOrder.RespData last = AppState.getInstance().queryOrderResponse;
-		return orderId() != null && (last == null || !OrderStatus.GetOrderStatus(last.order_status).IsFinish());
+		return orderId() != null && (lastStatus < 0 || !OrderStatus.GetOrderStatus(lastStatus).IsFinish());
 	}
 
 	@Override
 	public void receiveArguments(Bundle arguments) {
 		super.receiveArguments(arguments);
-		AppState.getInstance().queryOrderResponse = null;
+		lastStatus = -1;
 		if (contentText != null) {
 			((ViewGroup) body).removeAllViews();
 			load();
@@ -62,6 +64,7 @@ abstract class VipQueryOrderFragment extends VipStepFragment {
 		}
 		PQueryOrder.RespData resp = (PQueryOrder.RespData) data;
 		AppState.getInstance().queryOrderResponse = resp;
+		lastStatus = resp.order_status;
 		((ViewGroup) body).removeAllViews();
 		addRow(getString(R.string.vip_order_status, OrderStatus.GetOrderStatus(resp.order_status).name()));
 		showOrder(resp);
