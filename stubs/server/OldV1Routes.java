@@ -779,7 +779,8 @@ public final class OldV1Routes {
                         }
                         row.put("start_loc", o.get("address"));
                         row.put("dest_loc", o.get("target"));
-                        row.put("order_time", vipTime(o.get("order_time")));
+                        // a VIP order's time is when the car is wanted
+                        row.put("order_time", o.containsKey("appoint_time") ? String.valueOf(o.get("appoint_time")).replaceAll(":00$", "") : vipTime(o.get("order_time")));
                         // 1 = finished, else cancelled (11)
                         row.put("type", st == 11 ? 0 : 1);
                         list.add(row);

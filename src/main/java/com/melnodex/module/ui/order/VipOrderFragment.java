@@ -56,7 +56,7 @@ public class VipOrderFragment extends VipQueryOrderFragment {
 
 	@Override
 	protected void showOrder(PQueryOrder.RespData resp) {
-		addRow(getString(R.string.vip_order_time, arguments.getString("order_time", resp.appoint_time)));
+		addRow(getString(R.string.vip_order_use_time, arguments.getString("order_time", resp.appoint_time)));
 		addRow(getString(R.string.vip_order_from, arguments.getString("start_loc", resp.start_loc)));
 		if (arguments.getString("dest_loc") != null) {
 			addRow(getString(R.string.vip_order_to, arguments.getString("dest_loc")));
