@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -18,6 +19,16 @@ import com.melnodex.module.ui.order.InvoiceAmountFragment;
 import com.melnodex.module.ui.order.InvoiceInfoFragment;
 import com.melnodex.module.ui.order.InvoiceRecordFragment;
 import com.melnodex.module.ui.order.RechargeMainFragment;
+import com.melnodex.module.ui.order.VipCarTypeFragment;
+import com.melnodex.module.ui.order.VipConfirmFragment;
+import com.melnodex.module.ui.order.VipDriverFragment;
+import com.melnodex.module.ui.order.VipOrderFragment;
+import com.melnodex.module.ui.order.VipPassengerFragment;
+import com.melnodex.module.ui.order.VipPriceFragment;
+import com.melnodex.module.ui.order.VipRouteFragment;
+import com.melnodex.module.ui.order.VipTimeFragment;
+import com.melnodex.module.ui.order.VipTodoOrdersFragment;
+import com.melnodex.module.ui.order.VipWaitingFragment;
 import com.melnodex.module.ui.order.WeChatRechargeFragment;
 import com.melnodex.passenger.R;
 
@@ -27,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import server.OldV1Routes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -164,5 +177,112 @@ public class VipPagerTest {
         PayTask.answerNextPayAsPaid();
         alipay.findViewById(R.id.vip_pay).performClick();
         assertTrue("paid: back on the recharge page", env.await(() -> pager.getCurrentItem() == 0));
+    }
+
+    private static android.view.ViewGroup body(View page) {
+        return (android.view.ViewGroup) page.findViewById(R.id.vip_page_body);
+    }
+
+    private static String rows(View page) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < body(page).getChildCount(); i++) {
+            if (body(page).getChildAt(i) instanceof TextView) {
+                b.append(((TextView) body(page).getChildAt(i)).getText()).append('\n');
+            }
+        }
+        return b.toString();
+    }
+
+    /** Fills a step's fields and goes on, until its host shows the next step. */
+    private void next(FragmentActivity a, ViewPager pager, Class<? extends Fragment> step, Object... idAndText) throws Exception {
+        View page = page(a, step);
+        for (int i = 0; i < idAndText.length; i += 2) {
+            ((EditText) page.findViewById((Integer) idAndText[i])).setText((String) idAndText[i + 1]);
+        }
+        int at = pager.getCurrentItem();
+        page.findViewById(R.id.vip_page_next).performClick();
+        assertTrue(step.getSimpleName(), env.await(() -> pager.getCurrentItem() == at + 1));
+    }
+
+    @Test
+    public void vipBookingIsPlacedAndADriverWhoAcceptedIsChosen() throws Exception {
+        env.loggedIn("13800000034", "0");
+        step("oldv1/stub/cartype?id=1&name=Comfort&per_km=3.5&per_hour=60");
+        step("oldv1/stub/driver/online?driverid=d9&name=Wang&plate=A123&phone=13900000009&lat=31.231&lng=121.474");
+        started();
+
+        DHFVipActivity vip = Robolectric.buildActivity(DHFVipActivity.class).setup().get();
+        ViewPager pager = (ViewPager) vip.findViewById(R.id.pager);
+        View cars = page(vip, VipCarTypeFragment.class);
+        assertTrue(env.await(() -> body(cars).getChildCount() == 3));
+        cars.findViewById(R.id.vip_page_next).performClick();
+        assertEquals("no car type ticked stays", 0, pager.getCurrentItem());
+        ((CheckBox) body(cars).getChildAt(1)).setChecked(true);
+        next(vip, pager, VipCarTypeFragment.class);
+        next(vip, pager, VipRouteFragment.class, R.id.vip_route_start, "People's Square", R.id.vip_route_dest, "Airport");
+        next(vip, pager, VipTimeFragment.class, R.id.vip_time_when, "2030-01-02 09:30");
+        next(vip, pager, VipPassengerFragment.class, R.id.vip_passenger_phone, "13800000034");
+        // one hour of Comfort at 60 an hour
+        assertTrue(env.await(() -> rows(page(vip, VipPriceFragment.class)).contains("Comfort：约 60.0 元")));
+        next(vip, pager, VipPriceFragment.class);
+        next(vip, pager, VipConfirmFragment.class);
+
+        java.util.Map<String, Object> order = OldV1Routes.lastOrder(env.server);
+        assertEquals("People's Square", order.get("address"));
+        assertEquals("Airport", order.get("target"));
+        assertEquals("2030-01-02 09:30:00", order.get("appoint_time"));
+        assertEquals("1", order.get("car_type_id"));
+        step("oldv1/stub/driver/accept?driverid=d9");
+        View waiting = page(vip, VipWaitingFragment.class);
+        assertTrue(env.await(() -> waiting.findViewById(R.id.accept_container) != null));
+        waiting.findViewById(R.id.accept_container).performClick();
+        assertTrue(env.await(() -> pager.getCurrentItem() == 7));
+        assertEquals("d9", order.get("driverid"));
+        assertTrue(env.await(() -> rows(page(vip, VipDriverFragment.class)).contains("司机：Wang")));
+    }
+
+    @Test
+    public void unfinishedVipOrdersAreListedAndOneIsCancelled() throws Exception {
+        env.loggedIn("13800000035", "0");
+        started();
+        // an order placed before, with the app's own VIP request
+        vip.data.PPlaceOrder.ReqData req = new vip.data.PPlaceOrder.ReqData();
+        req.order_type = 1;
+        req.start_loc = "Hotel";
+        req.dest_loc = "Station";
+        req.order_time = "2030-01-02 09:30:00";
+        req.car_type_id = "1";
+        final Object[] placed = new Object[1];
+        new com.melnodex.module.task.HttpAsyncTaskForVip().execute(com.melnodex.entity.vip.VipReqRespWrapper.getRequestString("PlaceOrder", req), 103,
+                new com.melnodex.module.task.VipResponseCallback() {
+                    public void onResult(int id, com.melnodex.entity.vip.VIPResponse.CommonPara para, Object data) {
+                        placed[0] = data;
+                    }
+
+                    public void onError(int id) {
+                    }
+
+                    public boolean isActive() {
+                        return true;
+                    }
+                });
+        assertTrue(env.await(() -> placed[0] != null));
+
+        DHFUnfinishedOrderActivity todo = Robolectric.buildActivity(DHFUnfinishedOrderActivity.class).setup().get();
+        ViewPager pager = (ViewPager) todo.findViewById(R.id.pager);
+        View list = page(todo, VipTodoOrdersFragment.class);
+        assertTrue(env.await(() -> list.findViewById(R.id.txt_start_loc) != null));
+        assertEquals("Hotel", text(list, R.id.txt_start_loc));
+        assertEquals("Station", text(list, R.id.txt_appoint_destination));
+        assertEquals("2030-01-02 09:30", text(list, R.id.txt_appoint_time));
+        assertEquals("等待接单", text(list, R.id.txt_order_status));
+        body(list).getChildAt(0).performClick();
+        assertTrue(env.await(() -> pager.getCurrentItem() == 1));
+
+        View order = page(todo, VipOrderFragment.class);
+        assertTrue(env.await(() -> rows(order).contains("还没有司机") && order.findViewById(R.id.vip_order_cancel) != null));
+        order.findViewById(R.id.vip_order_cancel).performClick();
+        assertTrue(env.await(() -> pager.getCurrentItem() == 0 && text(list, R.id.vip_page_content).equals("没有未完成的订单")));
+        assertEquals(11, OldV1Routes.lastOrder(env.server).get("status"));
     }
 }
