@@ -861,7 +861,12 @@ public final class OldV1Routes {
             detail.put("司机电话", d.get("phone"));
         }
         data.put("order_detail", detail);
-        data.put("order_total_fee", new LinkedHashMap<>());
+        Map<String, Object> total = new LinkedHashMap<>();
+        if (o.containsKey("fee")) {
+            // a VIP ride's fee, paid from the account
+            total.put("车费", o.get("fee") + " 元");
+        }
+        data.put("order_total_fee", total);
         // the taxi API's rating codes 101 good, 102 normal, 103 bad: overall rating 1..3
         if (String.valueOf(o.get("points")).matches("10[123]")) {
             Map<String, Object> eval = new LinkedHashMap<>();

@@ -25,7 +25,7 @@ public class VipConfirmFragment extends VipStepFragment {
 			@Override
 			public void onClick(View v) {
 				PPlaceOrder.ReqData order = order();
-				if (order.car_type_id == null || order.start_loc == null || order.order_time == null || order.actual_user_phone == null) {
+				if (order.start_loc == null || order.order_time == null || order.actual_user_phone == null) {
 					contentText.setText(R.string.vip_order_incomplete);
 					return;
 				}
@@ -55,7 +55,7 @@ public class VipConfirmFragment extends VipStepFragment {
 				names.append(names.length() == 0 ? "" : "、").append(types.get(i).name);
 			}
 		}
-		addRow(getString(R.string.vip_order_car_types, names.toString()));
+		addRow(getString(R.string.vip_order_car_types, names.length() == 0 ? getString(R.string.vip_any_car_type) : names.toString()));
 		addRow(getString(R.string.vip_order_from, order.start_loc));
 		addRow(getString(R.string.vip_order_to, order.dest_loc));
 		addRow(getString(R.string.vip_order_when, order.order_time, String.valueOf(order.order_timeusage)));

@@ -121,6 +121,8 @@ public abstract class VipStepFragment extends VipCommandFragment {
 		if (state.placeOrderRequest == null) {
 			state.placeOrderRequest = new PPlaceOrder.ReqData();
 			state.placeOrderRequest.order_type = 1;
+			// any car type, until the passenger picks
+			state.placeOrderRequest.car_type_id = "0";
 			try {
 				state.placeOrderRequest.city_id = Integer.parseInt(AppState2.balance);
 			} catch (NumberFormatException e) {
