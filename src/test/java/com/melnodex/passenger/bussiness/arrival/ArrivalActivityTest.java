@@ -253,5 +253,11 @@ public class ArrivalActivityTest {
         assertEquals(ArrivalTerminalReasonWebActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(((WebViewModel) next[0].getSerializableExtra("__web_view_model")).url.contains("oid=" + oid));
         Robolectric.buildActivity(ArrivalTerminalReasonWebActivity.class, next[0]).setup();
+
+        // the cancel page's result reaches the trip page, which shows the order cancelled
+        assertTrue(await(web::isFinishing));
+        shadowOf(activity).receiveResult(page, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        assertTrue(await(() -> shows(activity, ArrivalCancelFragment.class)));
+        assertEquals("行程已取消", title(activity));
     }
 }

@@ -66,6 +66,7 @@ import com.melnodex.passenger.bussiness.driver.DriverMoveHelper;
 import com.melnodex.passenger.bussiness.driver.OrderCarMoveBean;
 import com.melnodex.passenger.bussiness.drawer.response.HistoryOrder;
 import com.melnodex.passenger.bussiness.home.rpc.request.BannerRequest;
+import com.melnodex.passenger.bussiness.order.common.CancelTripConstants;
 import com.melnodex.passenger.component.carsliding.model.MarkerItem;
 import com.melnodex.passenger.component.config.AppConfigManager;
 import com.melnodex.passenger.component.map.MapController;
@@ -465,7 +466,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
                                 model.url = item.description;
                                 intent.putExtra("__web_view_model", model);
                                 intent.putExtra("oid", order.oid);
-                                host2.getActivity().startActivity(intent);
+                                ((BaseFragment) host2).startActivityForResult(intent, 1);
                                 return false;
                             }
                         });
@@ -474,6 +475,16 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
                 ArrivalTraceLog.trackOrderStat("one_p_x_service_more_ck", getOrder(), traceOrderStat);
             }
         });
+    }
+
+    /**
+     * The cancel page's result: tracking (which that page reset) starts again and reads the order, so the page moves on.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (data != null && data.hasExtra(CancelTripConstants.CANCEL_TRIP_DATA_BUNDLE_KEY)) {
+            OrderTrackingManager.getInstance().startOrder(order);
+        }
     }
 
     /**
