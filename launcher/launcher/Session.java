@@ -623,12 +623,19 @@ public class Session {
         i.next();
         while (a.hasNext()) {
             ActivityController<? extends Activity> c = a.next();
-            i.next();
+            Intent request = i.next();
             if (c.get().isFinishing()) {
                 a.remove();
                 i.remove();
                 c.destroy();
                 System.out.println("  <- finished " + c.get().getClass().getName());
+                if (a.hasNext()) {
+                    try { // its result goes to the screen under it, as when it finishes on top
+                        shadowOf(a.next().get()).receiveResult(request, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // it was not started for a result
+                    }
+                }
                 return true;
             }
         }
