@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -149,6 +151,14 @@ public class Session {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, ANDROID_ID);
         app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        // the pay apps whose SDKs have stand-ins in stubs/ (they answer cancelled) are installed, as on a user's phone
+        for (String pay : new String[] {"com.tencent.mm", "com.eg.android.AlipayGphone"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pay;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = pay;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
         Intent intent;
         String named = System.getProperty("launcher.activity");
         if (named != null) {
