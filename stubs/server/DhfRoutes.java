@@ -89,12 +89,22 @@ public final class DhfRoutes {
         addCard(s, id, content, orderType, actionType, actionContent, 0);
     }
 
-    /** A home card the server offers in the city (0: in every city). */
+    /** A home card the server offers in the city (0: in every city), with no places set. */
     public static void addCard(StubServer s, int id, String content, int orderType, int actionType, String actionContent, int cityId) {
+        addCard(s, id, content, orderType, actionType, actionContent, cityId, place("", 0, 0), place("", 0, 0));
+    }
+
+    /** A place of a card ({"addr","lat","lng"}). */
+    public static Map<String, Object> place(String addr, double lat, double lng) {
+        return map("addr", addr, "lat", lat, "lng", lng);
+    }
+
+    /** A home card the server offers in the city (0: in every city), from and to the places. */
+    public static void addCard(StubServer s, int id, String content, int orderType, int actionType, String actionContent, int cityId,
+            Map<String, Object> start, Map<String, Object> dest) {
         Map<String, Object> action = map("cardId", String.valueOf(id), "actionType", actionType, "actionContent", actionContent,
                 "order_type", orderType, "start_city", cityId, "dest_city", cityId, "title1", content,
-                "start_loc", "{\"addr\":\"Home\",\"lat\":39.9,\"lng\":116.4,\"cn\":\"Beijing\"}",
-                "dest_loc", "{\"addr\":\"Office\",\"lat\":39.95,\"lng\":116.45,\"cn\":\"Beijing\"}");
+                "start_loc", StubServer.GSON.toJson(start), "dest_loc", StubServer.GSON.toJson(dest));
         list(s, "cards").add(map("id", id, "type", orderType, "content", content, "small_image", "", "big_image", "", "icon", "",
                 "cityId", cityId, "action", StubServer.GSON.toJson(action)));
     }
@@ -108,21 +118,30 @@ public final class DhfRoutes {
 
     /** A driver accepts the order (as the driver app would). */
     public static void driverAccepts(StubServer s, String orderId, String driverId, String name, String plate) {
+        driverAccepts(s, orderId, map("driverId", driverId, "name", name, "carPlateId", plate, "phone", "139" + driverId));
+    }
+
+    /** A driver (driverId, name, carPlateId, phone, carModel, distance, price, star, orderCount, company) accepts the order. */
+    public static void driverAccepts(StubServer s, String orderId, Map<String, Object> driver) {
         Map<String, Object> order = table(s, "orders").get(orderId);
         if (order == null) {
             throw new IllegalArgumentException("no order " + orderId);
         }
-        Map<String, Object> driver = map("orderId", orderId, "driverId", driverId, "name", name, "carPlateId", plate,
-                "carModel", "Sedan", "phone", "139" + driverId, "distance", 1.5, "price", "30", "star", 5, "orderCount", 100);
+        driver.put("orderId", orderId);
         list(s, "accepted." + orderId).add(driver);
         push(s, (String) order.get("phone"), MSG_DRIVER_ACCEPTED, driver);
     }
 
     /** An order of the passenger placed earlier (as request 1205 leaves it), for the trip lists. */
     public static String placeOrder(StubServer s, String phone, String from, String to, int status) {
+        return placeOrder(s, phone, from, to, status, now(), "32");
+    }
+
+    /** An order of the passenger placed earlier at the time ("yyyy-MM-dd HH:mm:ss"), of the order type (16 taxi, 32-35 car service). */
+    public static String placeOrder(StubServer s, String phone, String from, String to, int status, String time, String orderType) {
         String id = String.valueOf(ids.incrementAndGet());
         Map<String, Object> order = new ConcurrentHashMap<>(map("orderId", id, "phone", phone, "status", status, "start_addr", from,
-                "dest_addr", to, "order_time", "2026-12-15 10:00:00", "order_type", "32"));
+                "dest_addr", to, "order_time", time, "order_type", orderType));
         table(s, "orders").put(id, order);
         return id;
     }
@@ -189,7 +208,13 @@ public final class DhfRoutes {
                 Map<String, Object> customer = new LinkedHashMap<>(a);
                 customer.put("orderCount", orders);
                 customer.put("currencySymbol", "¥");
-                return ok(map("customer", customer, "payTypeList", new ArrayList<>(), "firstBindTip", "Add a card", "isFirstBind", 0));
+                Map<String, Map<String, Object>> banks = table(s, "bound." + phone);
+                List<Map<String, Object>> payTypes = new ArrayList<>();
+                for (Map<String, Object> b : banks.values()) {
+                    payTypes.add(map("payType", b.get("bankName") + " " + b.get("pan"), "img", b.get("bankLogo"), "isCard", 1));
+                }
+                return ok(map("customer", customer, "payTypeList", payTypes, "bindBanks", banks,
+                        "firstBindTip", table(s, "notes").getOrDefault("firstBind", map()).get("text"), "isFirstBind", banks.isEmpty() ? 0 : 1));
             }
             case 202:
                 return ok(map("products", new ArrayList<>(list(s, "carTypes"))));
@@ -221,6 +246,7 @@ public final class DhfRoutes {
                 for (Map<String, Object> d : list(s, "accepted." + c.param("order_id"))) {
                     if (d.get("driverId").equals(c.param("driver_id"))) {
                         o.put("driverId", c.param("driver_id"));
+                        o.put("driver", d);
                         o.put("driverName", d.get("name"));
                         o.put("driverPhone", d.get("phone"));
                         o.put("status", 35);
@@ -248,7 +274,7 @@ public final class DhfRoutes {
                     int st = (Integer) o.get("status");
                     boolean running = st >= 30 && st < 43;
                     if (phone.equals(o.get("phone")) && running == now && !Boolean.TRUE.equals(o.get("deleted"))) {
-                        trips.add(map("orderId", o.get("orderId"), "orderStatus", st, "driverType", 1, "driverId", o.get("driverId"),
+                        trips.add(map("orderId", o.get("orderId"), "orderStatus", st, "driverType", driverType(o), "driverId", o.get("driverId"),
                                 "driverName", o.get("driverName"), "driverPhone", o.get("driverPhone"), "startAddr", o.get("start_addr"),
                                 "endAddr", o.get("dest_addr"), "orderTime", o.get("order_time")));
                     }
@@ -389,7 +415,8 @@ public final class DhfRoutes {
             }
             Map<String, Object> start = map("addr", String.valueOf(o.get("start_addr")), "lat", String.valueOf(o.get("start_lat")), "lng", String.valueOf(o.get("start_lng")));
             Map<String, Object> dest = map("addr", String.valueOf(o.get("dest_addr")), "lat", String.valueOf(o.get("dest_lat")), "lng", String.valueOf(o.get("dest_lng")));
-            Map<String, Object> driver = map();
+            @SuppressWarnings("unchecked")
+            Map<String, Object> driver = o.get("driver") == null ? map() : (Map<String, Object>) o.get("driver");
             for (Map<String, Object> d : list(srv, "accepted." + o.get("orderId"))) {
                 if (d.get("driverId").equals(o.get("driverId"))) {
                     driver = d;
@@ -413,13 +440,15 @@ public final class DhfRoutes {
             data.put("driverName", o.get("driverName"));
             data.put("driverPhone", o.get("driverPhone"));
             data.put("driverLicense", driver.get("carPlateId"));
+            data.put("serviceCompnay", driver.getOrDefault("company", ""));
             return map("ret", map("code", 0, "msg", ""), "data", data);
         });
         // dhf/stub/sms?phone=: the code last sent to the phone, as its SMS shows it
         s.route("dhf/stub/sms", (c, srv) -> map("phone", c.param("phone"), "code", captchaSentTo(srv, c.param("phone"))));
-        // dhf/stub/trip?phone=&from=&to=&status=: an order the passenger placed earlier (50: finished), for the trip lists
+        // dhf/stub/trip?phone=&from=&to=&status=[&time=][&type=16 taxi, 32 car service]: an order the passenger placed
+        // earlier (50: finished), for the trip lists
         s.route("dhf/stub/trip", (c, srv) -> order(srv, placeOrder(srv, c.param("phone"), c.param("from"), c.param("to"),
-                Integer.parseInt(c.param("status")))));
+                Integer.parseInt(c.param("status")), str(c, "time", now()), str(c, "type", "32"))));
         // dhf/stub/account?phone=&email=&point=&gender=: the passenger's account details
         s.route("dhf/stub/account", (c, srv) -> {
             Map<String, Object> a = account(srv, c.param("phone"));
@@ -445,15 +474,31 @@ public final class DhfRoutes {
             a.put("couponCount", list(srv, "coupons." + c.param("phone")).size());
             return k;
         });
-        // dhf/stub/bank?name=&code=[&preAuth=1][&note=]: a bank cards can be bound from (note: the binding note)
+        // dhf/stub/bank?name=&code=[&preAuth=1][&logo=][&note=][&tip=]: a bank cards can be bound from (note: the binding
+        // note; tip: the user centre's bank row before a first card)
         s.route("dhf/stub/bank", (c, srv) -> {
-            Map<String, Object> b = map("bankName", c.param("name"), "bankCode", c.param("code"), "bankLogo", "", "sBankLogo", "",
+            Map<String, Object> b = map("bankName", c.param("name"), "bankCode", c.param("code"), "bankLogo", str(c, "logo", ""), "sBankLogo", str(c, "logo", ""),
                     "preAuth", c.param("preAuth") == null ? "0" : c.param("preAuth"));
             list(srv, "banks").add(b);
             if (c.param("note") != null) {
                 table(srv, "notes").put("bindCard", map("text", c.param("note")));
             }
+            if (c.param("tip") != null) {
+                table(srv, "notes").put("firstBind", map("text", c.param("tip")));
+            }
             return b;
+        });
+        // /customer/bindCard (bankCode, pan): the passenger binds his card of a bank the server lists; dhf/stub/bindcard?phone=&bank=&pan=
+        // binds one for a passenger (as done elsewhere, on the bank's own page)
+        s.route("/customer/bindCard", (c, srv) -> {
+            String phone = phoneOf(srv, c);
+            Map<String, Object> bound = phone == null ? null : bindCard(srv, phone, c.param("bankCode"), c.param("pan"));
+            return bound != null ? map("ret", map("code", 0, "msg", ""), "data", bound)
+                    : map("ret", phone == null ? map("code", 101, "msg", "not signed in") : map("code", 1, "msg", "卡号有误"));
+        });
+        s.route("dhf/stub/bindcard", (c, srv) -> {
+            Map<String, Object> bound = bindCard(srv, c.param("phone"), c.param("bank"), c.param("pan"));
+            return bound != null ? bound : answer(1, "no such bank, or no card number", null);
         });
         // dhf/stub/balance?phone=&amount=&reason=: a change of the passenger's balance (a recharge, a refund)
         s.route("dhf/stub/balance", (c, srv) -> {
@@ -468,6 +513,25 @@ public final class DhfRoutes {
                 return log;
             }
         });
+    }
+
+    /**
+     * Binds the card (pan) of the listed bank to the passenger, under his default pay channel: {"payBindBank":{..},"bindCardMsg"},
+     * the user centre's customer info then names it; null for a bank not listed or no card number.
+     */
+    static Map<String, Object> bindCard(StubServer s, String phone, String bankCode, String pan) {
+        synchronized (list(s, "banks")) {
+            for (Map<String, Object> bank : list(s, "banks")) {
+                if (bank.get("bankCode").equals(bankCode) && pan != null && !pan.isEmpty()) {
+                    Map<String, Object> bound = map("bankId", bankCode, "bankName", bank.get("bankName"), "bankLogo", bank.get("bankLogo"),
+                            "sBankLogo", bank.get("sBankLogo"), "pan", pan, "bindId", ids.incrementAndGet(), "cid", phone, "bankOwn", bankCode);
+                    Object channel = account(s, phone).getOrDefault("defaultPayChannel", 0);
+                    table(s, "bound." + phone).put(String.valueOf(channel), bound);
+                    return map("payBindBank", bound, "bindCardMsg", table(s, "notes").getOrDefault("bindCard", map()).get("text"));
+                }
+            }
+        }
+        return null;
     }
 
     /** Sign-in with the code sent to the phone: {"token","secret","firstSignInUp"}, or code 1. */
@@ -497,11 +561,13 @@ public final class DhfRoutes {
     /**
      * dhf/stub/city?id&name&abbr&lat&lng&addr&gd_code&service (a city of 80's list; service 1 taxi, 2 car service, 3 both),
      * dhf/stub/airport?aid&city_id&name&lat&lng&code (an airport of 81's list),
-     * dhf/stub/card?id&content&type&action_type&action_content&city_id (a home card; city 0: every city),
+     * dhf/stub/card?id&content&type&action_type&action_content&city_id&start&start_lat&start_lng&dest&dest_lat&dest_lng
+     * (a home card from and to its places; city 0: every city),
      * dhf/stub/cartype?id&name&price&props&tip (a product the price estimate offers),
-     * dhf/stub/accept?order_id&driver_id&name&plate (a driver accepts; the newest order without order_id),
-     * dhf/stub/assign?order_id&driver_id&name (the system gives a driver the order), dhf/stub/notice?content&desp&act_type&act_content&phone
-     * (a notice pushed to the passengers, or to the phone), dhf/stub/activity?aid&content&desp&img&city_id
+     * dhf/stub/accept?order_id&driver_id&name&plate&phone&car&distance&price&star&orders&company (a driver accepts; the newest
+     * order without order_id), dhf/stub/assign?(the same) (the system gives a driver the order),
+     * dhf/stub/notice?content&desp&act_type&act_content&phone&time (a notice pushed to the passengers, or to the phone),
+     * dhf/stub/activity?aid&content&desp&img&city_id&start_time&end_time
      * (a notice of the city's list, 219), dhf/stub/bestcar?city_id&time&tip (222),
      * dhf/stub/release?version&url&log&force (605), dhf/stub/banner?id&img&action_type&action_content&city_id (1000/1001).
      */
@@ -521,7 +587,9 @@ public final class DhfRoutes {
         });
         s.route("dhf/stub/card", (c, sv) -> {
             addCard(sv, intOf(c, "id", list(sv, "cards").size() + 1), str(c, "content", "Car now"), intOf(c, "type", 32),
-                    intOf(c, "action_type", 2), str(c, "action_content", "1"), intOf(c, "city_id", 0));
+                    intOf(c, "action_type", 2), str(c, "action_content", "1"), intOf(c, "city_id", 0),
+                    place(str(c, "start", ""), Double.parseDouble(str(c, "start_lat", "0")), Double.parseDouble(str(c, "start_lng", "0"))),
+                    place(str(c, "dest", ""), Double.parseDouble(str(c, "dest_lat", "0")), Double.parseDouble(str(c, "dest_lng", "0"))));
             return ok(map("cards", list(sv, "cards").size()));
         });
         s.route("dhf/stub/cartype", (c, sv) -> {
@@ -531,15 +599,17 @@ public final class DhfRoutes {
         });
         s.route("dhf/stub/accept", (c, sv) -> {
             String orderId = c.param("order_id") != null ? c.param("order_id") : newestOrder(sv);
-            driverAccepts(sv, orderId, str(c, "driver_id", "77"), str(c, "name", "Driver Wang"), str(c, "plate", "B-12345"));
+            driverAccepts(sv, orderId, driverOf(c));
             return ok(map("orderId", orderId, "driverId", str(c, "driver_id", "77")));
         });
         s.route("dhf/stub/assign", (c, sv) -> {
             String orderId = c.param("order_id") != null ? c.param("order_id") : newestOrder(sv);
             Map<String, Object> o = table(sv, "orders").get(orderId);
-            o.put("driverId", str(c, "driver_id", "77"));
-            o.put("driverName", str(c, "name", "Driver Wang"));
-            o.put("driverPhone", "139" + str(c, "driver_id", "77"));
+            Map<String, Object> driver = driverOf(c);
+            o.put("driver", driver);
+            o.put("driverId", driver.get("driverId"));
+            o.put("driverName", driver.get("name"));
+            o.put("driverPhone", driver.get("phone"));
             o.put("status", 35);
             push(sv, (String) o.get("phone"), MSG_ORDERS, orderFrame(o));
             return ok(map("orderId", orderId));
@@ -547,7 +617,7 @@ public final class DhfRoutes {
         s.route("dhf/stub/notice", (c, sv) -> {
             Map<String, Object> notice = map("tid", intOf(c, "id", (int) (ids.incrementAndGet() % 100000)), "cityId", intOf(c, "city_id", 0),
                     "noticeContent", str(c, "content", "Notice"), "desp", str(c, "desp", ""), "actType", intOf(c, "act_type", 0),
-                    "actContent", str(c, "act_content", ""), "ctTime", "2026-12-15 10:00:00");
+                    "actContent", str(c, "act_content", ""), "ctTime", str(c, "time", now()));
             for (String phone : table(sv, "accounts").keySet()) {
                 if (c.param("phone") == null || c.param("phone").equals(phone)) {
                     push(sv, phone, MSG_NOTICE, notice);
@@ -559,7 +629,7 @@ public final class DhfRoutes {
             list(sv, "activities").add(map("aid", intOf(c, "aid", list(sv, "activities").size() + 1), "act_type", 1,
                     "activity_img1", str(c, "img", ""), "activity_content", str(c, "content", "Notice"), "act_content", str(c, "url", ""),
                     "desp", str(c, "desp", ""), "display_num", intOf(c, "display_num", 0), "noticeType", intOf(c, "notice_type", 0),
-                    "start_time", "", "end_time", "", "city_id", str(c, "city_id", "0")));
+                    "start_time", str(c, "start_time", ""), "end_time", str(c, "end_time", ""), "city_id", str(c, "city_id", "0")));
             return ok(map("activities", list(sv, "activities").size()));
         });
         s.route("dhf/stub/bestcar", (c, sv) -> {
@@ -633,9 +703,14 @@ public final class DhfRoutes {
         Map<String, Object> dest = map("addr", o.get("dest_addr"), "lat", toDouble(o.get("dest_lat")), "lng", toDouble(o.get("dest_lng")));
         Map<String, Object> order = map("orderId", Long.parseLong(String.valueOf(o.get("orderId"))), "status", o.get("status"),
                 "orderType", o.get("order_type") == null ? 0 : Integer.parseInt(String.valueOf(o.get("order_type"))),
-                "driverType", 1, "orderTime", o.get("order_time"), "startLoc", StubServer.GSON.toJson(start),
+                "driverType", driverType(o), "orderTime", o.get("order_time"), "startLoc", StubServer.GSON.toJson(start),
                 "destLoc", StubServer.GSON.toJson(dest), "currentLoc", StubServer.GSON.toJson(start));
         return map("orderList", java.util.Collections.singletonList(order));
+    }
+
+    /** 0 for a taxi order (order type 16), 1 for the car service. */
+    static int driverType(Map<String, Object> o) {
+        return "16".equals(String.valueOf(o.get("order_type"))) ? 0 : 1;
     }
 
     private static double toDouble(Object v) {
@@ -651,6 +726,28 @@ public final class DhfRoutes {
         list(s, "cities").add(map("cityId", id, "name", name, "enName", "", "abbr", abbr, "gdCode", gdCode, "bdCode", "",
                 "supportService", service, "centerLoc", map("lat", lat, "lng", lng, "addr", name)));
         pushVersions(s);
+    }
+
+    /**
+     * The driver a step names: driver_id, name, plate, phone, and where given car (model), distance (km),
+     * price, star, orders (served) and company (a taxi's).
+     */
+    static Map<String, Object> driverOf(StubServer.Call c) {
+        String id = str(c, "driver_id", "77");
+        Map<String, Object> d = map("driverId", id, "name", str(c, "name", "Driver Wang"), "carPlateId", str(c, "plate", "B-12345"),
+                "phone", str(c, "phone", "139" + id));
+        String[][] taught = {{"car", "carModel"}, {"distance", "distance"}, {"price", "price"}, {"star", "star"}, {"orders", "orderCount"}, {"company", "company"}};
+        for (String[] t : taught) {
+            if (c.param(t[0]) != null) {
+                d.put(t[1], c.param(t[0]));
+            }
+        }
+        return d;
+    }
+
+    /** The time now, as the DHF server writes times. */
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     static String str(StubServer.Call c, String name, String otherwise) {

@@ -46,6 +46,13 @@ public final class DhfEnv extends ExternalResource {
         return a;
     }
 
+    /** A stand-in step, as the launcher's call runs it (values URL-encoded). */
+    public void step(String path) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(server.url() + path).openStream()) {
+            in.readAllBytes();
+        }
+    }
+
     /** Waits (bounded) for the condition, running the main looper's posted work meanwhile. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
