@@ -58,6 +58,8 @@ public abstract class CarPrepareStrategy implements View.OnClickListener {
             orderModel.getEndAddress().addr = dest;
         }
         OrderAction action = orderModel.getAction();
+        // the using-car screen shows the accepted screen of this type (1 taxi, 2 car service)
+        AppContext.getInstance().setOrderType(orderModel.getServiceType().getCode() == 16 ? 1 : 2);
         if (action != null) {
             fragment.showLoading();
             action.execute(orderModel, AppContext.getInstance().getRequestHelper());
