@@ -16,6 +16,7 @@ import com.melnodex.passenger.ui.container.usecar.FragmentUserCarPrepare;
 import com.melnodex.passenger.ui.container.usecar.FragmentUsingCar;
 import com.melnodex.passenger.ui.container.usercenter.FragmentUserCenter;
 import com.melnodex.passenger.ui.container.usercenter.noticecenter.NoticeCenterFragment;
+import com.melnodex.passenger.ui.fragments.order.FragmentTaxiAccepted;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,11 +45,26 @@ public class DhfJobsTest {
         return DhfRoutes.orders(env.server).iterator().next();
     }
 
-    /** A card of type 32 opens the order form; confirming places the order and the choose-driver screen follows. */
+    /** The accepted screen under the using-car screen, once it shows. */
+    private static Fragment accepted(DHFMainActivity a) {
+        return a.getCurrentFragment() instanceof FragmentUsingCar
+                ? a.getCurrentFragment().getChildFragmentManager().findFragmentById(R.id.dhf_using_car_frame) : null;
+    }
+
+    /** A card's order form, confirmed: the order is placed and the choose-driver screen follows. */
+    private static void placeFromCard(DHFMainActivity a) throws Exception {
+        DhfEnv.await(() -> a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).hasOnClickListeners());
+        a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).performClick();
+        DhfEnv.settle(a);
+        ((FragmentUserCarPrepare) a.getCurrentFragment()).confirmButton.performClick();
+        DhfEnv.await(() -> a.getCurrentFragment() instanceof FragmentChooseDriver);
+    }
+
+    /** A card of type 32 opens the order form from and to the card's places; confirming places the order and the choose-driver screen follows. */
     @Test
     public void cardOpensOrderFormAndPlacesOrder() throws Exception {
         env.signedIn("13900000001");
-        DhfRoutes.addCard(env.server, 1, "Car now", 32, 2, "1");
+        DhfRoutes.addCard(env.server, 1, "Car now", 32, 2, "1", 0, DhfRoutes.place("Home", 39.9, 116.4), DhfRoutes.place("Office", 39.95, 116.45));
         DHFMainActivity a = env.startMain(null);
         DhfEnv.await(() -> a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).hasOnClickListeners());
         a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).performClick();
@@ -65,6 +81,42 @@ public class DhfJobsTest {
         assertEquals("32", order.get("order_type"));
         assertEquals("Airport T3", order.get("dest_addr"));
         assertEquals("Home", order.get("start_addr"));
+        assertEquals("39.9", order.get("start_lat"));
+    }
+
+    /** A driver the system assigns shows on the accepted screen with his name, car and plate. */
+    @Test
+    public void assignedDriverShowsOnTheAcceptedScreen() throws Exception {
+        env.signedIn("13900000007");
+        DhfRoutes.addCard(env.server, 1, "Car now", 32, 2, "1");
+        DHFMainActivity a = env.startMain(null);
+        placeFromCard(a);
+        env.step("dhf/stub/assign?driver_id=88&name=Li&plate=B-54321&car=Passat");
+        DhfEnv.await(() -> accepted(a) != null);
+        Fragment accepted = accepted(a);
+        TextView name = (TextView) accepted.getView().findViewById(R.id.txt_name);
+        DhfEnv.await(() -> "Li".equals(name.getText().toString()));
+        assertEquals("Li", name.getText().toString());
+        assertEquals("Passat", ((TextView) accepted.getView().findViewById(R.id.txt_car_model)).getText().toString());
+        assertEquals("B-54321", ((TextView) accepted.getView().findViewById(R.id.txt_license)).getText().toString());
+    }
+
+    /** A taxi card (16) opens the order form; its order, given a driver, shows the taxi's accepted screen. */
+    @Test
+    public void taxiCardReachesTheTaxiAcceptedScreen() throws Exception {
+        env.signedIn("13900000008");
+        DhfRoutes.addCard(env.server, 1, "Taxi", 16, 2, "1");
+        DHFMainActivity a = env.startMain(null);
+        placeFromCard(a);
+        assertEquals("16", onlyOrder(env).get("order_type"));
+        env.step("dhf/stub/assign?driver_id=88&name=Zhang&plate=T-10001&company=CityTaxi");
+        DhfEnv.await(() -> accepted(a) != null);
+        Fragment accepted = accepted(a);
+        assertTrue(accepted instanceof FragmentTaxiAccepted);
+        TextView name = (TextView) accepted.getView().findViewById(R.id.driver_name);
+        DhfEnv.await(() -> "Zhang".equals(name.getText().toString()));
+        assertEquals("Zhang", name.getText().toString());
+        assertEquals("(CityTaxi)", ((TextView) accepted.getView().findViewById(R.id.company_name)).getText().toString());
     }
 
     /** Calling a car from the home without a card: the call screen hands the form a car now, and the order reaches the choose-driver screen. */

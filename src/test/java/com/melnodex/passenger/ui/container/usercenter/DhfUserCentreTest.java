@@ -174,6 +174,61 @@ public class DhfUserCentreTest {
         assertEquals("Driver Wang", name.getText().toString());
     }
 
+    /** A running taxi trip (driver type 0 in the trip list) opens the using-car screen with the taxi's accepted screen. */
+    @Test
+    public void taxiTripShowsTheTaxiAcceptedScreen() throws Exception {
+        env.signedIn("13900000016");
+        String orderId = DhfRoutes.placeOrder(env.server, "13900000016", "Home", "Office", 36, "2026-03-01 09:00:00", "16");
+        step("dhf/stub/assign?order_id=" + orderId + "&driver_id=88&name=Zhang&plate=T-10001");
+        DHFMainActivity a = env.startMain(null);
+        EventBus.getDefault().post(new BusEvent(20013));
+        DhfEnv.settle(a);
+        ListView now = (ListView) a.findViewById(R.id.trip_fragment).findViewById(R.id.lv_trip_now);
+        DhfEnv.await(() -> now.getAdapter() != null && now.getAdapter().getCount() == 1);
+        now.performItemClick(null, 0, 0);
+        DhfEnv.settle(a);
+        Fragment accepted = a.getCurrentFragment().getChildFragmentManager().findFragmentById(R.id.dhf_using_car_frame);
+        assertTrue(accepted instanceof com.melnodex.passenger.ui.fragments.order.FragmentTaxiAccepted);
+        TextView name = (TextView) accepted.getView().findViewById(R.id.driver_name);
+        DhfEnv.await(() -> "Zhang".equals(name.getText().toString()));
+        assertEquals("Zhang", name.getText().toString());
+    }
+
+    /** A card number typed and a bank tapped binds the card: the bank screen shows it, the user centre's row names the bank instead of the first-card tip. */
+    @Test
+    public void bankTapBindsTheCard() throws Exception {
+        env.signedIn("13900000017");
+        step("dhf/stub/bank?name=Harbour&code=HB&tip=First+card+bonus");
+        DHFMainActivity a = env.startMain(null);
+        Fragment centre = openUserCentre(a);
+        TextView bankRow = (TextView) centre.getView().findViewById(R.id.dhf_uc_bank_text);
+        assertEquals("First card bonus", bankRow.getText().toString());
+        centre.getView().findViewById(R.id.layout_bind_bank).performClick();
+        DhfEnv.settle(a);
+        BankCardFragment banks = screen(centre, BankCardFragment.TAG, BankCardFragment.class);
+        DhfEnv.await(() -> rows(banks, R.id.dhf_bank_list) == 1);
+        ((EditText) banks.getView().findViewById(R.id.dhf_bank_pan)).setText("6225001");
+        ((ListView) banks.getView().findViewById(R.id.dhf_bank_list)).performItemClick(null, 0, 0);
+        TextView card = (TextView) banks.getView().findViewById(R.id.dhf_bank_card_type);
+        DhfEnv.await(() -> "Harbour".equals(bankRow.getText().toString()));
+        assertEquals("Harbour 6225001", card.getText().toString());
+        assertEquals("Harbour", bankRow.getText().toString());
+        assertEquals("HB", env.server.lastCall("/customer/bindCard").param("bankCode"));
+    }
+
+    /** The user centre's banner shows the picture it names. */
+    @Test
+    public void bannerShowsItsPicture() throws Exception {
+        env.signedIn("13900000018");
+        step("dhf/stub/banner?img=" + java.net.URLEncoder.encode(env.server.url() + "home/picture?text=Spring", "UTF-8"));
+        DHFMainActivity a = env.startMain(null);
+        Fragment centre = openUserCentre(a);
+        android.widget.ImageView banner = (android.widget.ImageView) centre.getView().findViewById(R.id.banner);
+        DhfEnv.await(() -> banner.getDrawable() != null);
+        assertEquals(android.view.View.VISIBLE, banner.getVisibility());
+        assertEquals(640, ((android.graphics.drawable.BitmapDrawable) banner.getDrawable()).getBitmap().getWidth());
+    }
+
     /** The city chooser lists the cities the server serves, as the start loaded them; a pick becomes the app's city and the home asks its cards for it. */
     @Test
     public void cityPickReRequestsTheHome() throws Exception {
