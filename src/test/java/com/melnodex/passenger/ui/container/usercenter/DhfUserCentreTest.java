@@ -79,7 +79,7 @@ public class DhfUserCentreTest {
         login.getView().findViewById(R.id.dhf_login_get_code).performClick();
         DhfEnv.await(() -> DhfRoutes.captchaSentTo(env.server, "13900000011") != null);
         DhfEnv.await(() -> !login.getView().findViewById(R.id.dhf_login_get_code).isEnabled());
-        assertTrue(((TextView) login.getView().findViewById(R.id.dhf_login_get_code)).getText().toString().contains(" s"));
+        assertTrue(((TextView) login.getView().findViewById(R.id.dhf_login_get_code)).getText().toString().contains("秒后重新发送"));
         String code = DhfRoutes.captchaSentTo(env.server, "13900000011");
         ((EditText) login.getView().findViewById(R.id.dhf_login_code)).setText("0" + code);
         login.getView().findViewById(R.id.dhf_login_submit).performClick();
@@ -127,7 +127,7 @@ public class DhfUserCentreTest {
         DhfEnv.settle(a);
         BankCardFragment banks = screen(centre, BankCardFragment.TAG, BankCardFragment.class);
         DhfEnv.await(() -> rows(banks, R.id.dhf_bank_list) == 1);
-        assertEquals("Harbour Bank (pre-authorised)", row(banks, R.id.dhf_bank_list, 0));
+        assertEquals("Harbour Bank（预授权）", row(banks, R.id.dhf_bank_list, 0));
         assertEquals("Cards of these banks", ((TextView) banks.getView().findViewById(R.id.dhf_bank_note)).getText().toString());
     }
 
@@ -232,12 +232,12 @@ public class DhfUserCentreTest {
                 com.melnodex.passenger.ui.container.usercenter.message.MessageCenterFragment.TAG);
         DhfEnv.settle(a);
         Fragment centre = a.getSupportFragmentManager().findFragmentByTag(com.melnodex.passenger.ui.container.usercenter.message.MessageCenterFragment.TAG);
-        assertEquals("• Spring rides (2026-03-01 to 2026-03-31)", row(centre, R.id.dhf_activity_list, 0));
+        assertEquals("• Spring rides（2026-03-01至2026-03-31）", row(centre, R.id.dhf_activity_list, 0));
         ((ListView) centre.getView().findViewById(R.id.dhf_activity_list)).performItemClick(null, 0, 0);
         DhfEnv.settle(a);
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag(
                 com.melnodex.passenger.ui.container.usercenter.noticecenter.MessageActivityDetailDialogFragment.TAG));
-        assertEquals("Spring rides (2026-03-01 to 2026-03-31)", row(centre, R.id.dhf_activity_list, 0));
+        assertEquals("Spring rides（2026-03-01至2026-03-31）", row(centre, R.id.dhf_activity_list, 0));
         assertTrue(!AppContext.getInstance().getActivityModel().hasUnreadActivity());
     }
 }
