@@ -174,6 +174,7 @@ public class FragmentUserCenter extends BaseFragment {
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         messageButton.setLayoutParams(params);
         messageButton.setBackgroundResource(R.drawable.btn_message_white);
+        messageButton.setVisibility(View.VISIBLE);
         messageButton.setOnClickListener(this);
         refreshRedDots();
         refreshOrderEntry();
@@ -326,6 +327,9 @@ public class FragmentUserCenter extends BaseFragment {
                 openRecharge();
                 break;
             }
+            case R.id.tv_titlebar_before:
+                handleBack();
+                break;
             // Opens the city chooser with the customer's city. This case is not login-gated.
             case R.id.settinged: {
 

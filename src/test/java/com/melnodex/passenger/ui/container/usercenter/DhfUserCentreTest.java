@@ -174,6 +174,24 @@ public class DhfUserCentreTest {
         assertEquals("Driver Wang", name.getText().toString());
     }
 
+    /** Back on the user centre goes home as the back key does; so does its own home button, shown beside it. */
+    @Test
+    public void backAndHomeButtonLeaveTheUserCentre() throws Exception {
+        DHFMainActivity a = env.startMain(null);
+        Fragment centre = openUserCentre(a);
+        TextView back = (TextView) centre.getView().findViewById(R.id.tv_titlebar_before);
+        assertEquals("返回", back.getText().toString());
+        back.performClick();
+        DhfEnv.settle(a);
+        assertTrue(a.getCurrentFragment() instanceof com.melnodex.passenger.ui.container.FragmentIndex);
+        openUserCentre(a);
+        android.view.View home = centre.getView().findViewById(R.id.btn_top_bar_right);
+        assertTrue(home.isShown());
+        home.performClick();
+        DhfEnv.settle(a);
+        assertTrue(a.getCurrentFragment() instanceof com.melnodex.passenger.ui.container.FragmentIndex);
+    }
+
     /** The city chooser lists the cities the server serves, as the start loaded them; a pick becomes the app's city and the home asks its cards for it. */
     @Test
     public void cityPickReRequestsTheHome() throws Exception {
