@@ -111,6 +111,10 @@ public class PushManager {
                     synchronized (this) {
                         for (OrderInfo o : list.socketOrderInfoList) {
                             orders.put(o.getOrderId(), o);
+                            AppContext app = AppContext.instance;
+                            if (app != null && String.valueOf(o.getOrderId()).equals(app.getOrderId())) {
+                                app.setOrderState(o.getStatus());
+                            }
                         }
                     }
                     break;

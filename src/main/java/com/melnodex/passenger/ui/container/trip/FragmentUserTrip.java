@@ -353,6 +353,7 @@ public class FragmentUserTrip extends BaseFragment implements
 		if (t.orderStatus != 65 && t.orderStatus != 60
 				&& t.orderStatus != 61 && t.orderStatus != 55) {
 			appFacade.setOrderId(t.orderId);
+			appFacade.setOrderState(t.orderStatus);
 			// driverType 1 opens details at status 43 or above and posts event 20011 from 35 to
 			// 42. Below 35 it only stores the order id and type. Any driverType other than 0 or 1
 			// likewise only stores the id.

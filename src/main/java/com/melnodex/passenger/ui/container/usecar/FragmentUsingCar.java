@@ -68,9 +68,8 @@ public class FragmentUsingCar extends BaseFragment implements RequestCallback {
 
     @Override
     public void refreshUi() {
-        ServingOrder order = appFacade.getCurrentOrder();
         String id = orderId();
-        orderText.setText(getString(R.string.dhf_using_car_order, id == null ? "" : id, order == null ? 0 : order.status));
+        showOrder();
         if (accepted == null) {
             accepted = appFacade.getOrderType() == 1 ? new FragmentTaxiAccepted() : new FragmentVipAccepted();
             accepted.setHost(new HostHandler(this));
@@ -90,7 +89,14 @@ public class FragmentUsingCar extends BaseFragment implements RequestCallback {
         }
     }
 
-    /** The order's detail, handed to the accepted screen as its command (1009 taxi, 2014 car service). */
+    /** The header: the order's id and state. */
+    void showOrder() {
+        ServingOrder order = appFacade.getCurrentOrder();
+        String id = orderId();
+        orderText.setText(getString(R.string.dhf_using_car_order, id == null ? "" : id, order == null ? 0 : order.status));
+    }
+
+    /** The order's detail (its state kept as the order's), handed to the accepted screen as its command (1009 taxi, 2014 car service). */
     @Override
     public void notifyData(int reqType, ParserCommonRsp parsedData, Object reqParams) {
         if (accepted == null || !isAdded()) {
@@ -103,6 +109,8 @@ public class FragmentUsingCar extends BaseFragment implements RequestCallback {
             BaseParser detail = reqType == 1009 ? new TaxiOrderDetailParser() : new SocketOrderDetailParser();
             try {
                 detail.parseData(new JSONObject(parsedData.getJsonDataString()));
+                appFacade.setOrderState(reqType == 1009 ? ((TaxiOrderDetailParser) detail).status : ((SocketOrderDetailParser) detail).orderInfo.getStatus());
+                showOrder();
             } catch (Exception e) {
                 android.util.Log.w(TAG, "order detail not understood", e);
                 b.putInt("key_command_result", 1);

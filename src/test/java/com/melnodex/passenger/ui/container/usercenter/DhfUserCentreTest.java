@@ -192,6 +192,25 @@ public class DhfUserCentreTest {
         assertTrue(a.getCurrentFragment() instanceof com.melnodex.passenger.ui.container.FragmentIndex);
     }
 
+    /** The car screen's header reads the order's state: the trip row's, then the one the server pushes. */
+    @Test
+    public void usingCarHeaderReadsTheOrdersState() throws Exception {
+        env.signedIn("13900000016");
+        String orderId = DhfRoutes.placeOrder(env.server, "13900000016", "Home", "Office", 36);
+        DHFMainActivity a = env.startMain(null);
+        EventBus.getDefault().post(new BusEvent(20013));
+        DhfEnv.settle(a);
+        ListView now = (ListView) a.findViewById(R.id.trip_fragment).findViewById(R.id.lv_trip_now);
+        DhfEnv.await(() -> now.getAdapter() != null && now.getAdapter().getCount() == 1);
+        now.performItemClick(null, 0, 0);
+        DhfEnv.settle(a);
+        TextView header = (TextView) a.getCurrentFragment().getView().findViewById(R.id.dhf_using_car_order);
+        assertEquals(a.getString(R.string.dhf_using_car_order, orderId, 36), header.getText().toString());
+        step("dhf/stub/assign?order_id=" + orderId + "&driver_id=78");
+        DhfEnv.await(() -> AppContext.getInstance().getCurrentOrder().status == 35);
+        assertEquals(35, AppContext.getInstance().getCurrentOrder().status);
+    }
+
     /** The city chooser lists the cities the server serves, as the start loaded them; a pick becomes the app's city and the home asks its cards for it. */
     @Test
     public void cityPickReRequestsTheHome() throws Exception {
