@@ -79,6 +79,7 @@ public class AppContext {
         appConfig = null;
         if (instance != null) {
             instance.pushManager.release();
+            ((android.location.LocationManager) instance.context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(instance.fixes);
             EventBus.getDefault().unregister(instance);
             if (instance.dbHelper != null) {
                 instance.dbHelper.close();
@@ -138,7 +139,36 @@ public class AppContext {
         if (myLocation == null && loc instanceof MyLocation) {
             myLocation = (MyLocation) loc;
         }
+        android.location.LocationManager lm = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : lm.getAllProviders()) {
+            lm.requestLocationUpdates(provider, 0, 0, fixes, android.os.Looper.getMainLooper());
+        }
     }
+
+    /** The device's position fixes become the passenger's location. */
+    private final android.location.LocationListener fixes = new android.location.LocationListener() {
+        @Override
+        public void onLocationChanged(android.location.Location fix) {
+            MyLocation l = new MyLocation();
+            l.lat = fix.getLatitude();
+            l.lng = fix.getLongitude();
+            synchronized (AppContext.this) {
+                myLocation = l;
+            }
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, android.os.Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
 
     /** Asks the server's city list, airport list and app configuration (requests 80, 81, 82). */
     public void loadConfig() {

@@ -72,6 +72,7 @@ public class DhfJobsTest {
     public void callWithoutCardPlacesCarNow() throws Exception {
         env.signedIn("13900000005");
         DHFMainActivity a = env.startMain(null);
+        DhfEnv.fix(31.2304, 121.4737);
         a.findViewById(R.id.index_fragment).findViewById(R.id.swipe_relative_layout).performClick();
         DhfEnv.settle(a);
         assertTrue(a.getCurrentFragment() instanceof com.melnodex.passenger.ui.container.usecar.FragmentDefault);
@@ -86,6 +87,8 @@ public class DhfJobsTest {
         Map<String, Object> order = onlyOrder(env);
         assertEquals("32", order.get("order_type"));
         assertEquals("Railway station", order.get("dest_addr"));
+        assertEquals("31.2304", order.get("start_lat"));
+        assertEquals("121.4737", order.get("start_lng"));
     }
 
     /** The start loads the server's city list and app configuration; the link it names brings the lists' versions, and a changed list is loaded again. */
