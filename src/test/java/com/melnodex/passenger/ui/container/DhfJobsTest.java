@@ -91,6 +91,21 @@ public class DhfJobsTest {
         assertEquals("121.4737", order.get("start_lng"));
     }
 
+    /** A card's trips action (6) opens the trips over the user centre, which Back returns to. */
+    @Test
+    public void cardTripsActionOpensTheTrips() throws Exception {
+        env.signedIn("13900000007");
+        DhfRoutes.addCard(env.server, 1, "My trips", 32, 2, "6");
+        DHFMainActivity a = env.startMain(null);
+        DhfEnv.await(() -> a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).hasOnClickListeners());
+        a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).performClick();
+        DhfEnv.await(() -> a.getCurrentFragment() instanceof FragmentUserTrip);
+        assertTrue(a.getCurrentFragment() instanceof FragmentUserTrip);
+        a.findViewById(R.id.trip_fragment).findViewById(R.id.tv_titlebar_before).performClick();
+        DhfEnv.settle(a);
+        assertTrue(a.getCurrentFragment() instanceof FragmentUserCenter);
+    }
+
     /** The start loads the server's city list and app configuration; the link it names brings the lists' versions, and a changed list is loaded again. */
     @Test
     public void startLoadsConfigurationAndOpensLink() throws Exception {
