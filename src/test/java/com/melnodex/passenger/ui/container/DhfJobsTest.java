@@ -14,6 +14,7 @@ import com.melnodex.passenger.ui.container.usecar.DriverInfoDialog;
 import com.melnodex.passenger.ui.container.usecar.FragmentChooseDriver;
 import com.melnodex.passenger.ui.container.usecar.FragmentUserCarPrepare;
 import com.melnodex.passenger.ui.container.usecar.FragmentUsingCar;
+import com.melnodex.passenger.ui.container.usecar.PriceEstimateFragment;
 import com.melnodex.passenger.ui.container.usercenter.FragmentUserCenter;
 import com.melnodex.passenger.ui.container.usercenter.noticecenter.NoticeCenterFragment;
 
@@ -104,6 +105,31 @@ public class DhfJobsTest {
         a.findViewById(R.id.trip_fragment).findViewById(R.id.tv_titlebar_before).performClick();
         DhfEnv.settle(a);
         assertTrue(a.getCurrentFragment() instanceof FragmentUserCenter);
+    }
+
+    /** A card's price action: confirm asks the estimate; a product picked, confirm places the order with that car type. */
+    @Test
+    public void pricePickPlacesTheOrder() throws Exception {
+        env.signedIn("13900000008");
+        DhfRoutes.addCard(env.server, 1, "Price", 32, 2, "3");
+        DhfRoutes.addCarType(env.server, "11", "Economy", 30, 0, "");
+        DhfRoutes.addCarType(env.server, "12", "Business", 50, 0, "");
+        DHFMainActivity a = env.startMain(null);
+        DhfEnv.await(() -> a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).hasOnClickListeners());
+        a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).performClick();
+        DhfEnv.settle(a);
+        FragmentUserCarPrepare form = (FragmentUserCarPrepare) a.getCurrentFragment();
+        form.addressInput.setText("Airport T3");
+        form.confirmButton.performClick();
+        DhfEnv.await(() -> form.getChildFragmentManager().findFragmentByTag(PriceEstimateFragment.TAG) != null);
+        ListView prices = (ListView) form.getChildFragmentManager().findFragmentByTag(PriceEstimateFragment.TAG).getView().findViewById(R.id.dhf_price_list);
+        prices.performItemClick(null, 1, 1);
+        DhfEnv.settle(a);
+        form.confirmButton.performClick();
+        DhfEnv.await(() -> a.getCurrentFragment() instanceof FragmentChooseDriver);
+        Map<String, Object> order = onlyOrder(env);
+        assertEquals("12", order.get("car_type"));
+        assertEquals("Airport T3", order.get("dest_addr"));
     }
 
     /** The start loads the server's city list and app configuration; the link it names brings the lists' versions, and a changed list is loaded again. */

@@ -8,14 +8,18 @@ import android.widget.ListView;
 
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.data.parsers.PriceEstParser;
+import com.melnodex.passenger.model.BusEvent;
 import com.melnodex.passenger.model.order.OrderModel;
 import com.melnodex.passenger.ui.base.SimpleScreenFragment;
 
 import java.util.ArrayList;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * The price estimate of the order being prepared (the order's estimate): a product a row with
- * its price, tip and price details; a pick becomes the order's car type.
+ * its price, tip and price details; a pick becomes the order's car type, and the form goes on
+ * with it as the card's choose-car action (event 20002: confirm places the order).
  */
 public class PriceEstimateFragment extends SimpleScreenFragment implements AdapterView.OnItemClickListener {
     public static final String TAG = PriceEstimateFragment.class.getSimpleName();
@@ -51,6 +55,7 @@ public class PriceEstimateFragment extends SimpleScreenFragment implements Adapt
         OrderModel order = orderManager.getOrderModel();
         order.setCarType(order.getSelectedCarTypes().get(position));
         close();
+        EventBus.getDefault().post(new BusEvent(20002));
     }
 
     @Override
