@@ -151,7 +151,10 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Hand
         resetState();
         refreshUserData();
         refreshUi();
-        onRefresh();
+        // The choose-driver screen's onRefresh presses its cancel button: no reload for its opening.
+        if (!(this instanceof com.melnodex.passenger.ui.container.usecar.FragmentChooseDriver)) {
+            onRefresh();
+        }
     }
 
     public void onRefresh() {

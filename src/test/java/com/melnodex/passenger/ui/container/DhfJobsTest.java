@@ -32,6 +32,7 @@ import server.DhfRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,7 @@ public class DhfJobsTest {
         DhfEnv.await(() -> a.getCurrentFragment() instanceof FragmentChooseDriver);
         DhfEnv.settle(a);
         assertTrue(a.getCurrentFragment() instanceof FragmentChooseDriver);
+        assertNull(a.getSupportFragmentManager().findFragmentByTag(com.melnodex.passenger.ui.components.ConfirmDialogFragment.TAG));
         Map<String, Object> order = onlyOrder(env);
         assertEquals("32", order.get("order_type"));
         assertEquals("Airport T3", order.get("dest_addr"));
