@@ -14,6 +14,7 @@ import com.melnodex.passenger.ui.container.usecar.DriverInfoDialog;
 import com.melnodex.passenger.ui.container.usecar.FragmentChooseDriver;
 import com.melnodex.passenger.ui.container.usecar.FragmentUserCarPrepare;
 import com.melnodex.passenger.ui.container.usecar.FragmentUsingCar;
+import com.melnodex.passenger.ui.container.usecar.PriceEstimateFragment;
 import com.melnodex.passenger.ui.container.usercenter.FragmentUserCenter;
 import com.melnodex.passenger.ui.container.usercenter.noticecenter.NoticeCenterFragment;
 import com.melnodex.passenger.ui.fragments.order.FragmentTaxiAccepted;
@@ -32,6 +33,7 @@ import server.DhfRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +79,7 @@ public class DhfJobsTest {
         DhfEnv.await(() -> a.getCurrentFragment() instanceof FragmentChooseDriver);
         DhfEnv.settle(a);
         assertTrue(a.getCurrentFragment() instanceof FragmentChooseDriver);
+        assertNull(a.getSupportFragmentManager().findFragmentByTag(com.melnodex.passenger.ui.components.ConfirmDialogFragment.TAG));
         Map<String, Object> order = onlyOrder(env);
         assertEquals("32", order.get("order_type"));
         assertEquals("Airport T3", order.get("dest_addr"));
@@ -124,6 +127,7 @@ public class DhfJobsTest {
     public void callWithoutCardPlacesCarNow() throws Exception {
         env.signedIn("13900000005");
         DHFMainActivity a = env.startMain(null);
+        DhfEnv.fix(31.2304, 121.4737);
         a.findViewById(R.id.index_fragment).findViewById(R.id.swipe_relative_layout).performClick();
         DhfEnv.settle(a);
         assertTrue(a.getCurrentFragment() instanceof com.melnodex.passenger.ui.container.usecar.FragmentDefault);
@@ -138,6 +142,48 @@ public class DhfJobsTest {
         Map<String, Object> order = onlyOrder(env);
         assertEquals("32", order.get("order_type"));
         assertEquals("Railway station", order.get("dest_addr"));
+        assertEquals("31.2304", order.get("start_lat"));
+        assertEquals("121.4737", order.get("start_lng"));
+    }
+
+    /** A card's trips action (6) opens the trips over the user centre, which Back returns to. */
+    @Test
+    public void cardTripsActionOpensTheTrips() throws Exception {
+        env.signedIn("13900000007");
+        DhfRoutes.addCard(env.server, 1, "My trips", 32, 2, "6");
+        DHFMainActivity a = env.startMain(null);
+        DhfEnv.await(() -> a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).hasOnClickListeners());
+        a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).performClick();
+        DhfEnv.await(() -> a.getCurrentFragment() instanceof FragmentUserTrip);
+        assertTrue(a.getCurrentFragment() instanceof FragmentUserTrip);
+        a.findViewById(R.id.trip_fragment).findViewById(R.id.tv_titlebar_before).performClick();
+        DhfEnv.settle(a);
+        assertTrue(a.getCurrentFragment() instanceof FragmentUserCenter);
+    }
+
+    /** A card's price action: confirm asks the estimate; a product picked, confirm places the order with that car type. */
+    @Test
+    public void pricePickPlacesTheOrder() throws Exception {
+        env.signedIn("13900000008");
+        DhfRoutes.addCard(env.server, 1, "Price", 32, 2, "3");
+        DhfRoutes.addCarType(env.server, "11", "Economy", 30, 0, "");
+        DhfRoutes.addCarType(env.server, "12", "Business", 50, 0, "");
+        DHFMainActivity a = env.startMain(null);
+        DhfEnv.await(() -> a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).hasOnClickListeners());
+        a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).performClick();
+        DhfEnv.settle(a);
+        FragmentUserCarPrepare form = (FragmentUserCarPrepare) a.getCurrentFragment();
+        form.addressInput.setText("Airport T3");
+        form.confirmButton.performClick();
+        DhfEnv.await(() -> form.getChildFragmentManager().findFragmentByTag(PriceEstimateFragment.TAG) != null);
+        ListView prices = (ListView) form.getChildFragmentManager().findFragmentByTag(PriceEstimateFragment.TAG).getView().findViewById(R.id.dhf_price_list);
+        prices.performItemClick(null, 1, 1);
+        DhfEnv.settle(a);
+        form.confirmButton.performClick();
+        DhfEnv.await(() -> a.getCurrentFragment() instanceof FragmentChooseDriver);
+        Map<String, Object> order = onlyOrder(env);
+        assertEquals("12", order.get("car_type"));
+        assertEquals("Airport T3", order.get("dest_addr"));
     }
 
     /** The start loads the server's city list and app configuration; the link it names brings the lists' versions, and a changed list is loaded again. */

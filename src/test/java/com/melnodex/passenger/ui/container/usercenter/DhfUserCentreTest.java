@@ -79,7 +79,7 @@ public class DhfUserCentreTest {
         login.getView().findViewById(R.id.dhf_login_get_code).performClick();
         DhfEnv.await(() -> DhfRoutes.captchaSentTo(env.server, "13900000011") != null);
         DhfEnv.await(() -> !login.getView().findViewById(R.id.dhf_login_get_code).isEnabled());
-        assertTrue(((TextView) login.getView().findViewById(R.id.dhf_login_get_code)).getText().toString().contains(" s"));
+        assertTrue(((TextView) login.getView().findViewById(R.id.dhf_login_get_code)).getText().toString().contains("秒后重新发送"));
         String code = DhfRoutes.captchaSentTo(env.server, "13900000011");
         ((EditText) login.getView().findViewById(R.id.dhf_login_code)).setText("0" + code);
         login.getView().findViewById(R.id.dhf_login_submit).performClick();
@@ -127,7 +127,7 @@ public class DhfUserCentreTest {
         DhfEnv.settle(a);
         BankCardFragment banks = screen(centre, BankCardFragment.TAG, BankCardFragment.class);
         DhfEnv.await(() -> rows(banks, R.id.dhf_bank_list) == 1);
-        assertEquals("Harbour Bank (pre-authorised)", row(banks, R.id.dhf_bank_list, 0));
+        assertEquals("Harbour Bank（预授权）", row(banks, R.id.dhf_bank_list, 0));
         assertEquals("Cards of these banks", ((TextView) banks.getView().findViewById(R.id.dhf_bank_note)).getText().toString());
     }
 
@@ -229,6 +229,43 @@ public class DhfUserCentreTest {
         assertEquals(640, ((android.graphics.drawable.BitmapDrawable) banner.getDrawable()).getBitmap().getWidth());
     }
 
+    /** Back on the user centre goes home as the back key does; so does its own home button, shown beside it. */
+    @Test
+    public void backAndHomeButtonLeaveTheUserCentre() throws Exception {
+        DHFMainActivity a = env.startMain(null);
+        Fragment centre = openUserCentre(a);
+        TextView back = (TextView) centre.getView().findViewById(R.id.tv_titlebar_before);
+        assertEquals("返回", back.getText().toString());
+        back.performClick();
+        DhfEnv.settle(a);
+        assertTrue(a.getCurrentFragment() instanceof com.melnodex.passenger.ui.container.FragmentIndex);
+        openUserCentre(a);
+        android.view.View home = centre.getView().findViewById(R.id.btn_top_bar_right);
+        assertTrue(home.isShown());
+        home.performClick();
+        DhfEnv.settle(a);
+        assertTrue(a.getCurrentFragment() instanceof com.melnodex.passenger.ui.container.FragmentIndex);
+    }
+
+    /** The car screen's header reads the order's state: the trip row's, then the one the server pushes. */
+    @Test
+    public void usingCarHeaderReadsTheOrdersState() throws Exception {
+        env.signedIn("13900000016");
+        String orderId = DhfRoutes.placeOrder(env.server, "13900000016", "Home", "Office", 36);
+        DHFMainActivity a = env.startMain(null);
+        EventBus.getDefault().post(new BusEvent(20013));
+        DhfEnv.settle(a);
+        ListView now = (ListView) a.findViewById(R.id.trip_fragment).findViewById(R.id.lv_trip_now);
+        DhfEnv.await(() -> now.getAdapter() != null && now.getAdapter().getCount() == 1);
+        now.performItemClick(null, 0, 0);
+        DhfEnv.settle(a);
+        TextView header = (TextView) a.getCurrentFragment().getView().findViewById(R.id.dhf_using_car_order);
+        assertEquals(a.getString(R.string.dhf_using_car_order, orderId, 36), header.getText().toString());
+        step("dhf/stub/assign?order_id=" + orderId + "&driver_id=78");
+        DhfEnv.await(() -> AppContext.getInstance().getCurrentOrder().status == 35);
+        assertEquals(35, AppContext.getInstance().getCurrentOrder().status);
+    }
+
     /** The city chooser lists the cities the server serves, as the start loaded them; a pick becomes the app's city and the home asks its cards for it. */
     @Test
     public void cityPickReRequestsTheHome() throws Exception {
@@ -287,12 +324,12 @@ public class DhfUserCentreTest {
                 com.melnodex.passenger.ui.container.usercenter.message.MessageCenterFragment.TAG);
         DhfEnv.settle(a);
         Fragment centre = a.getSupportFragmentManager().findFragmentByTag(com.melnodex.passenger.ui.container.usercenter.message.MessageCenterFragment.TAG);
-        assertEquals("• Spring rides (2026-03-01 to 2026-03-31)", row(centre, R.id.dhf_activity_list, 0));
+        assertEquals("• Spring rides（2026-03-01至2026-03-31）", row(centre, R.id.dhf_activity_list, 0));
         ((ListView) centre.getView().findViewById(R.id.dhf_activity_list)).performItemClick(null, 0, 0);
         DhfEnv.settle(a);
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag(
                 com.melnodex.passenger.ui.container.usercenter.noticecenter.MessageActivityDetailDialogFragment.TAG));
-        assertEquals("Spring rides (2026-03-01 to 2026-03-31)", row(centre, R.id.dhf_activity_list, 0));
+        assertEquals("Spring rides（2026-03-01至2026-03-31）", row(centre, R.id.dhf_activity_list, 0));
         assertTrue(!AppContext.getInstance().getActivityModel().hasUnreadActivity());
     }
 }
