@@ -223,10 +223,23 @@ public class Session {
                 js(step[1]);
                 break;
             case "start":
-                // as `am start`: a class name, or a uri viewed (ACTION_VIEW); name=value pairs are string extras
+                // as `am start`: a class name, or a uri viewed (ACTION_VIEW); name=value pairs are string extras,
+                // --es/--ei/--el/--ef/--ed/--ez <name> <value> typed ones
                 Intent view = step[1].contains(":") ? new Intent(Intent.ACTION_VIEW, Uri.parse(step[1]))
                         : new Intent().setClassName(app, step[1]);
                 for (int i = 2; i < step.length; i++) {
+                    if (step[i].startsWith("--e")) {
+                        String type = step[i], name = step[++i], value = step[++i];
+                        switch (type) {
+                            case "--ei": view.putExtra(name, Integer.parseInt(value)); break;
+                            case "--el": view.putExtra(name, Long.parseLong(value)); break;
+                            case "--ef": view.putExtra(name, Float.parseFloat(value)); break;
+                            case "--ed": view.putExtra(name, Double.parseDouble(value)); break;
+                            case "--ez": view.putExtra(name, Boolean.parseBoolean(value)); break;
+                            default: view.putExtra(name, value);
+                        }
+                        continue;
+                    }
                     int eq = step[i].indexOf('=');
                     view.putExtra(step[i].substring(0, eq), step[i].substring(eq + 1));
                 }

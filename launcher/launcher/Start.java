@@ -56,9 +56,13 @@ public final class Start {
                 i += 2;
             }
             if (verb.equals("start")) {
-                // its name=value extras
+                // its name=value extras, and typed ones as am's --ei <name> <value>
                 List<String> extras = new ArrayList<>(Arrays.asList(step));
-                while (i < args.length && args[i].matches("[A-Za-z_][\\w.]*=.*")) {
+                while (i < args.length && args[i].matches("[A-Za-z_][\\w.]*=.*") || i + 2 < args.length && args[i].matches("--e[silfdz]")) {
+                    if (args[i].startsWith("--")) {
+                        extras.add(args[i++]);
+                        extras.add(args[i++]);
+                    }
                     extras.add(args[i++]);
                 }
                 step = extras.toArray(new String[0]);
@@ -83,7 +87,7 @@ public final class Start {
         System.err.println("usage: ./start [--app <ApplicationClass>] [--port <n>] [--shots <dir>] [<ActivityClass>] [steps...]");
         System.err.println("steps: click <view-id-name|text> | type <view-id-name|hint|label> <text|@reply-json-name> | back | wait <ms> | shot <file.png>");
         System.err.println("       | location <lat> <lng> | call <server-path> | key <menu|back|...>");
-        System.err.println("       | start <ActivityClass|uri> [name=value ...] | tap <view-id-name|text> [<x> <y>]");
+        System.err.println("       | start <ActivityClass|uri> [name=value | --es|--ei|--el|--ef|--ed|--ez <name> <value> ...] | tap <view-id-name|text> [<x> <y>]");
         System.err.println("       | drag <view-id-name|text> <dx> <dy> | js <prompt text>   (" + Arrays.toString(Session.VERBS) + ")");
         System.exit(2);
     }
