@@ -435,7 +435,10 @@ public class Session {
         }
     }
 
-    /** Types as a keyboard would: a text field gets the text; a view of several boxes gets a character per box. */
+    /**
+     * Types as a keyboard would: a text field gets the text, the cursor after it; a view of several boxes, or a box
+     * that takes fewer characters, gets them a character at a time into the box that has focus (the next one after each).
+     */
     private void type(View v, String text) {
         List<EditText> boxes = new ArrayList<>();
         if (v != null) {
@@ -444,14 +447,16 @@ public class Session {
         if (boxes.isEmpty()) {
             throw new AssertionError("no text field: " + (v == null ? "nothing found" : idName(v)));
         }
-        if (boxes.size() == 1) {
-            boxes.get(0).requestFocus();
-            boxes.get(0).setText(text);
-            return;
-        }
         boxes.get(0).requestFocus();
+        if (boxes.size() == 1) {
+            EditText box = boxes.get(0);
+            box.setText(text);
+            box.setSelection(box.length());
+            ShadowLooper.idleMainLooper();
+            text = text.substring(Math.min(box.length(), text.length()));
+        }
         for (int i = 0; i < text.length(); i++) {
-            View f = v.findFocus();
+            View f = v.getRootView().findFocus();
             EditText box = f instanceof EditText ? (EditText) f : boxes.get(Math.min(i, boxes.size() - 1));
             Editable ed = box.getText();
             int a = Selection.getSelectionStart(ed), b = Selection.getSelectionEnd(ed);
