@@ -62,6 +62,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -147,6 +149,8 @@ public class Session {
     public void run() throws Exception {
         // frames advance with the clock (wait steps), so an endless animation cannot keep the looper busy
         ShadowChoreographer.setPaused(true);
+        // view animations run as the display draws them, with their views' onAnimationStart/End (a pull's spinner)
+        ShadowView.setUseRealViewAnimations(true);
         // a device's own setting, there before any app starts
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, ANDROID_ID);
         app = RuntimeEnvironment.getApplication();
