@@ -57,6 +57,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -89,7 +92,7 @@ import server.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(Session.Runner.class)
-@Config(shadows = ShadowMultiDexHost.class)
+@Config(shadows = {ShadowMultiDexHost.class, Session.PageLoads.class})
 // the Application is created in run(), once the device's settings are in place
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class Session {
@@ -129,6 +132,53 @@ public class Session {
             } catch (Exception e) {
                 throw new InitializationError(e);
             }
+        }
+    }
+
+    /**
+     * A web view's page loads, as a WebView makes them: each page it loads (not a javascript: url, which runs in the
+     * page shown) gets its clients' page started, progress 100 and page finished callbacks.
+     */
+    @Implements(WebView.class)
+    public static class PageLoads extends ShadowWebView {
+        @RealObject
+        private WebView web;
+
+        @Override
+        @Implementation
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            if (!url.startsWith("javascript:")) {
+                loaded(url);
+            }
+        }
+
+        @Override
+        @Implementation
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+            loaded(baseUrl == null ? "about:blank" : baseUrl);
+        }
+
+        @Override
+        @Implementation
+        protected void loadData(String data, String mimeType, String encoding) {
+            super.loadData(data, mimeType, encoding);
+            loaded("about:blank");
+        }
+
+        private void loaded(String url) {
+            new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                if (getWebViewClient() != null) {
+                    getWebViewClient().onPageStarted(web, url, null);
+                }
+                if (getWebChromeClient() != null) {
+                    getWebChromeClient().onProgressChanged(web, 100);
+                }
+                if (getWebViewClient() != null) {
+                    getWebViewClient().onPageFinished(web, url);
+                }
+            });
         }
     }
 
