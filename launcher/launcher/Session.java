@@ -184,6 +184,8 @@ public class Session {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Intent> startIntents = new ArrayDeque<>();
+    /** Activities started under a later one, not yet shown: created when they come on top. */
+    private final java.util.Set<ActivityController<? extends Activity>> uncreated = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Application app;
     private int stepNo;
@@ -225,7 +227,7 @@ public class Session {
             }
             intent.setClassName(app, found.get(0).activityInfo.name);
         }
-        launch(intent);
+        launch(intent, true);
         report("start");
         for (String packed : System.getProperty("launcher.steps", "").split("\u001e")) {
             if (packed.isEmpty()) {
@@ -663,7 +665,20 @@ public class Session {
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
-                launch(next);
+                // the starts since the last pass in the order they were made (the host hands the latest out first):
+                // the last one started is on top
+                Deque<Intent> started = new ArrayDeque<>();
+                for (; next != null; next = shadowOf(app).getNextStartedActivity()) {
+                    started.push(next);
+                }
+                while (!started.isEmpty()) {
+                    launch(started.pop(), started.isEmpty());
+                }
+                continue;
+            }
+            if (!stack.isEmpty() && uncreated.remove(stack.peek())) {
+                System.out.println("  -> creating " + stack.peek().get().getClass().getName());
+                stack.peek().setup();
                 continue;
             }
             Activity top = stack.isEmpty() ? null : stack.peek().get();
@@ -714,7 +729,7 @@ public class Session {
      * above a running instance; SINGLE_TOP (or launchMode singleTop), and a kept instance, get onNewIntent.
      */
     @SuppressWarnings("unchecked")
-    private void launch(Intent request) {
+    private void launch(Intent request, boolean shown) {
         Intent intent = new Intent(request);
         ComponentName cn = intent.getComponent();
         if (cn == null) {
@@ -755,6 +770,9 @@ public class Session {
             }
             if (singleTop || task) {
                 System.out.println("  -> new intent to " + cn.getClassName());
+                if (uncreated.remove(running)) {
+                    running.setup();
+                }
                 if (running.get().isResumed()) {
                     running.newIntent(intent);
                 } else {
@@ -766,11 +784,19 @@ public class Session {
             // a standard activity under CLEAR_TOP is finished and started anew
             clearTop();
         }
-        if (!stack.isEmpty()) {
+        if (!stack.isEmpty() && !uncreated.contains(stack.peek())) {
             stack.peek().pause().stop();
         }
-        System.out.println("  -> starting " + cn.getClassName());
-        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent);
+        if (shown) {
+            System.out.println("  -> starting " + cn.getClassName());
+            started.setup();
+        } else {
+            // another is started after it in the same pass: this one is under it, created when it comes on top
+            System.out.println("  -> starting " + cn.getClassName() + " (under the next one, not yet shown)");
+            uncreated.add(started);
+        }
+        stack.push(started);
         startIntents.push(request);
         ShadowLooper.idleMainLooper();
     }
@@ -779,6 +805,9 @@ public class Session {
     private void clearTop() {
         ActivityController<? extends Activity> done = stack.pop();
         startIntents.pop();
+        if (uncreated.remove(done)) {
+            return;
+        }
         done.get().finish();
         if (done.get().isResumed()) {
             done.pause().stop();
@@ -825,7 +854,8 @@ public class Session {
         Intent data = shadowOf(finished).getResultIntent();
         done.pause().stop().destroy();
         System.out.println("  <- finished " + finished.getClass().getName());
-        if (!stack.isEmpty()) {
+        // one started under it and not yet shown is created by settle()
+        if (!stack.isEmpty() && !uncreated.contains(stack.peek())) {
             try {
                 shadowOf(stack.peek().get()).receiveResult(request, code, data);
             } catch (RuntimeException notForResult) {
@@ -870,7 +900,7 @@ public class Session {
 
     private boolean isActivityWindow(View root) {
         for (ActivityController<? extends Activity> a : stack) {
-            if (a.get().getWindow().getDecorView() == root) {
+            if (a.get().getWindow().peekDecorView() == root) {
                 return true;
             }
         }
