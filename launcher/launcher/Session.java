@@ -57,11 +57,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -87,7 +92,7 @@ import server.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(Session.Runner.class)
-@Config(shadows = ShadowMultiDexHost.class)
+@Config(shadows = {ShadowMultiDexHost.class, Session.PageLoads.class})
 // the Application is created in run(), once the device's settings are in place
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class Session {
@@ -130,8 +135,57 @@ public class Session {
         }
     }
 
+    /**
+     * A web view's page loads, as a WebView makes them: each page it loads (not a javascript: url, which runs in the
+     * page shown) gets its clients' page started, progress 100 and page finished callbacks.
+     */
+    @Implements(WebView.class)
+    public static class PageLoads extends ShadowWebView {
+        @RealObject
+        private WebView web;
+
+        @Override
+        @Implementation
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            if (!url.startsWith("javascript:")) {
+                loaded(url);
+            }
+        }
+
+        @Override
+        @Implementation
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+            loaded(baseUrl == null ? "about:blank" : baseUrl);
+        }
+
+        @Override
+        @Implementation
+        protected void loadData(String data, String mimeType, String encoding) {
+            super.loadData(data, mimeType, encoding);
+            loaded("about:blank");
+        }
+
+        private void loaded(String url) {
+            new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                if (getWebViewClient() != null) {
+                    getWebViewClient().onPageStarted(web, url, null);
+                }
+                if (getWebChromeClient() != null) {
+                    getWebChromeClient().onProgressChanged(web, 100);
+                }
+                if (getWebViewClient() != null) {
+                    getWebViewClient().onPageFinished(web, url);
+                }
+            });
+        }
+    }
+
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Intent> startIntents = new ArrayDeque<>();
+    /** Activities started under a later one, not yet shown: created when they come on top. */
+    private final java.util.Set<ActivityController<? extends Activity>> uncreated = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Application app;
     private int stepNo;
@@ -147,6 +201,8 @@ public class Session {
     public void run() throws Exception {
         // frames advance with the clock (wait steps), so an endless animation cannot keep the looper busy
         ShadowChoreographer.setPaused(true);
+        // view animations run as the display draws them, with their views' onAnimationStart/End (a pull's spinner)
+        ShadowView.setUseRealViewAnimations(true);
         // a device's own setting, there before any app starts
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, ANDROID_ID);
         app = RuntimeEnvironment.getApplication();
@@ -171,7 +227,7 @@ public class Session {
             }
             intent.setClassName(app, found.get(0).activityInfo.name);
         }
-        launch(intent);
+        launch(intent, true);
         report("start");
         for (String packed : System.getProperty("launcher.steps", "").split("\u001e")) {
             if (packed.isEmpty()) {
@@ -223,10 +279,23 @@ public class Session {
                 js(step[1]);
                 break;
             case "start":
-                // as `am start`: a class name, or a uri viewed (ACTION_VIEW); name=value pairs are string extras
+                // as `am start`: a class name, or a uri viewed (ACTION_VIEW); name=value pairs are string extras,
+                // --es/--ei/--el/--ef/--ed/--ez <name> <value> typed ones
                 Intent view = step[1].contains(":") ? new Intent(Intent.ACTION_VIEW, Uri.parse(step[1]))
                         : new Intent().setClassName(app, step[1]);
                 for (int i = 2; i < step.length; i++) {
+                    if (step[i].startsWith("--e")) {
+                        String type = step[i], name = step[++i], value = step[++i];
+                        switch (type) {
+                            case "--ei": view.putExtra(name, Integer.parseInt(value)); break;
+                            case "--el": view.putExtra(name, Long.parseLong(value)); break;
+                            case "--ef": view.putExtra(name, Float.parseFloat(value)); break;
+                            case "--ed": view.putExtra(name, Double.parseDouble(value)); break;
+                            case "--ez": view.putExtra(name, Boolean.parseBoolean(value)); break;
+                            default: view.putExtra(name, value);
+                        }
+                        continue;
+                    }
                     int eq = step[i].indexOf('=');
                     view.putExtra(step[i].substring(0, eq), step[i].substring(eq + 1));
                 }
@@ -422,7 +491,10 @@ public class Session {
         }
     }
 
-    /** Types as a keyboard would: a text field gets the text; a view of several boxes gets a character per box. */
+    /**
+     * Types as a keyboard would: a text field gets the text, the cursor after it; a view of several boxes, or a box
+     * that takes fewer characters, gets them a character at a time into the box that has focus (the next one after each).
+     */
     private void type(View v, String text) {
         List<EditText> boxes = new ArrayList<>();
         if (v != null) {
@@ -431,14 +503,16 @@ public class Session {
         if (boxes.isEmpty()) {
             throw new AssertionError("no text field: " + (v == null ? "nothing found" : idName(v)));
         }
-        if (boxes.size() == 1) {
-            boxes.get(0).requestFocus();
-            boxes.get(0).setText(text);
-            return;
-        }
         boxes.get(0).requestFocus();
+        if (boxes.size() == 1) {
+            EditText box = boxes.get(0);
+            box.setText(text);
+            box.setSelection(box.length());
+            ShadowLooper.idleMainLooper();
+            text = text.substring(Math.min(box.length(), text.length()));
+        }
         for (int i = 0; i < text.length(); i++) {
-            View f = v.findFocus();
+            View f = v.getRootView().findFocus();
             EditText box = f instanceof EditText ? (EditText) f : boxes.get(Math.min(i, boxes.size() - 1));
             Editable ed = box.getText();
             int a = Selection.getSelectionStart(ed), b = Selection.getSelectionEnd(ed);
@@ -591,7 +665,20 @@ public class Session {
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
-                launch(next);
+                // the starts since the last pass in the order they were made (the host hands the latest out first):
+                // the last one started is on top
+                Deque<Intent> started = new ArrayDeque<>();
+                for (; next != null; next = shadowOf(app).getNextStartedActivity()) {
+                    started.push(next);
+                }
+                while (!started.isEmpty()) {
+                    launch(started.pop(), started.isEmpty());
+                }
+                continue;
+            }
+            if (!stack.isEmpty() && uncreated.remove(stack.peek())) {
+                System.out.println("  -> creating " + stack.peek().get().getClass().getName());
+                stack.peek().setup();
                 continue;
             }
             Activity top = stack.isEmpty() ? null : stack.peek().get();
@@ -642,7 +729,7 @@ public class Session {
      * above a running instance; SINGLE_TOP (or launchMode singleTop), and a kept instance, get onNewIntent.
      */
     @SuppressWarnings("unchecked")
-    private void launch(Intent request) {
+    private void launch(Intent request, boolean shown) {
         Intent intent = new Intent(request);
         ComponentName cn = intent.getComponent();
         if (cn == null) {
@@ -683,6 +770,9 @@ public class Session {
             }
             if (singleTop || task) {
                 System.out.println("  -> new intent to " + cn.getClassName());
+                if (uncreated.remove(running)) {
+                    running.setup();
+                }
                 if (running.get().isResumed()) {
                     running.newIntent(intent);
                 } else {
@@ -694,11 +784,19 @@ public class Session {
             // a standard activity under CLEAR_TOP is finished and started anew
             clearTop();
         }
-        if (!stack.isEmpty()) {
+        if (!stack.isEmpty() && !uncreated.contains(stack.peek())) {
             stack.peek().pause().stop();
         }
-        System.out.println("  -> starting " + cn.getClassName());
-        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent);
+        if (shown) {
+            System.out.println("  -> starting " + cn.getClassName());
+            started.setup();
+        } else {
+            // another is started after it in the same pass: this one is under it, created when it comes on top
+            System.out.println("  -> starting " + cn.getClassName() + " (under the next one, not yet shown)");
+            uncreated.add(started);
+        }
+        stack.push(started);
         startIntents.push(request);
         ShadowLooper.idleMainLooper();
     }
@@ -707,6 +805,9 @@ public class Session {
     private void clearTop() {
         ActivityController<? extends Activity> done = stack.pop();
         startIntents.pop();
+        if (uncreated.remove(done)) {
+            return;
+        }
         done.get().finish();
         if (done.get().isResumed()) {
             done.pause().stop();
@@ -753,7 +854,8 @@ public class Session {
         Intent data = shadowOf(finished).getResultIntent();
         done.pause().stop().destroy();
         System.out.println("  <- finished " + finished.getClass().getName());
-        if (!stack.isEmpty()) {
+        // one started under it and not yet shown is created by settle()
+        if (!stack.isEmpty() && !uncreated.contains(stack.peek())) {
             try {
                 shadowOf(stack.peek().get()).receiveResult(request, code, data);
             } catch (RuntimeException notForResult) {
@@ -798,7 +900,7 @@ public class Session {
 
     private boolean isActivityWindow(View root) {
         for (ActivityController<? extends Activity> a : stack) {
-            if (a.get().getWindow().getDecorView() == root) {
+            if (a.get().getWindow().peekDecorView() == root) {
                 return true;
             }
         }
