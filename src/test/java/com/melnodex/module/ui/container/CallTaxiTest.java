@@ -28,6 +28,7 @@ import server.OldV1Routes;
 
 import static com.melnodex.OldV1Env.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Calling a taxi on the map: nearby cars, the order placed with a tip, a tip added while waiting, the order cancelled. */
@@ -65,7 +66,9 @@ public class CallTaxiTest {
         assertEquals("虹桥机场", order.get("target"));
         assertEquals(5, order.get("tip"));
 
+        assertFalse("the tip panel waits for 加小费", main.findViewById(R.id.addTipView).isShown());
         click(main, R.id.btnAdd);
+        assertTrue(main.findViewById(R.id.addTipView).isShown());
         click(main, R.id.btnAdd5Yuan);
         click(main, R.id.btnRight);
         assertTrue("tip added: the new total", env.await(() -> Integer.valueOf(10).equals(order.get("tip"))));
