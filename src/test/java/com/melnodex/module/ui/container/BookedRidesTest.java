@@ -1,11 +1,16 @@
 package com.melnodex.module.ui.container;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.melnodex.OldV1Env;
 import com.melnodex.global.AppState;
 import com.melnodex.global.MelnodexApp;
+import com.melnodex.module.ui.container.page.Page_Main;
+import com.melnodex.module.ui.container.widget.WheelView;
 import com.melnodex.passenger.R;
 
 import org.junit.Rule;
@@ -19,8 +24,10 @@ import java.util.Map;
 
 import server.OldV1Routes;
 
+import static com.melnodex.OldV1Env.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A ride booked for later is kept and listed on the booked-rides screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +58,25 @@ public class BookedRidesTest {
         MyAppointActivity booked = Robolectric.buildActivity(MyAppointActivity.class).setup().get();
         ListView list = (ListView) booked.findViewById(R.id.reserveList);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void bookingTimeReadsAsDayAndClockTime() throws Exception {
+        env.loggedIn("13800000006", "0");
+        env.fix(31.230416, 121.473701, "上海市", "上海市人民广场");
+        MelnodexMainContainer main = Robolectric.buildActivity(MelnodexMainContainer.class).setup().get();
+        RelativeLayout pages = (RelativeLayout) main.findViewById(R.id.Page_Container);
+        assertTrue(env.await(() -> pages.getChildAt(0) instanceof Page_Main));
+        click(main, R.id.btn_immediate_taxi);
+        assertTrue(env.await(() -> main.findViewById(R.id.linearpretime) != null));
+        click(main, R.id.linearpretime);
+
+        // tomorrow, 10:30 on the picker's wheels
+        View picker = shadowOf(env.app).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.date)).setCurrentItem(1);
+        ((WheelView) picker.findViewById(R.id.hours)).setCurrentItem(10);
+        ((WheelView) picker.findViewById(R.id.mins)).setCurrentItem(2);
+        picker.findViewById(R.id.confirm).performClick();
+        assertEquals("明天10时30分", ((TextView) main.findViewById(R.id.txtpreorder)).getText().toString());
     }
 }
