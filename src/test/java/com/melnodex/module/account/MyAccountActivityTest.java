@@ -35,6 +35,13 @@ public class MyAccountActivityTest {
         MelnodexMainContainer main = Robolectric.buildActivity(MelnodexMainContainer.class).setup().get();
         assertTrue(env.await(() -> com.melnodex.global.AppState.getInstance().configUrls != null));
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        // each entry of the page shows its name
+        String[] rows = { "绑定信用卡", "个人信息", "推荐好友", "优惠券", "诚信勋章", "历史订单", "未完成订单", "帮助", "发票", "退出登录" };
+        for (String row : rows) {
+            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+            account.getWindow().getDecorView().findViewsWithText(found, row, android.view.View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(row, !found.isEmpty() && found.get(0).isShown());
+        }
         TextView money = (TextView) account.findViewById(R.id.money_tv);
         assertTrue(env.await(() -> "88.5".equals(money.getText().toString())));
 
