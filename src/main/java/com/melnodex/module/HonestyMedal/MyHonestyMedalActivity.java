@@ -82,7 +82,6 @@ public class MyHonestyMedalActivity extends AbsBaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		Bundle extras = intent.getExtras();
 		if (extras != null) {
@@ -90,6 +89,7 @@ public class MyHonestyMedalActivity extends AbsBaseActivity {
 				medalLevel = extras.getInt("Medel_horor");
 			}
 		}
+		super.onCreate(savedInstanceState);
 	}
 
 }

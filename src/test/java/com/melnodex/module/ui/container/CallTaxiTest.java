@@ -2,13 +2,17 @@ package com.melnodex.module.ui.container;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.melnodex.OldV1Env;
 import com.melnodex.global.AppState;
 import com.melnodex.global.DriverOverlayManager;
 import com.melnodex.global.MelnodexApp;
+import com.melnodex.module.HonestyMedal.MyHonestyMedalActivity;
 import com.melnodex.module.ui.container.page.PreRoutePage;
 import com.melnodex.module.ui.container.page.Page_Main;
 import com.melnodex.module.ui.container.page.Page_Waiting_Order;
@@ -30,6 +34,7 @@ import static com.melnodex.OldV1Env.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Calling a taxi on the map: nearby cars, the order placed with a tip, a tip added while waiting, the order cancelled. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +83,27 @@ public class CallTaxiTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("cancelled", env.await(() -> Integer.valueOf(11).equals(order.get("status")) && pages.getChildAt(0) instanceof PreRoutePage));
+    }
+
+    @Test
+    public void withoutHonestyMedalNoOrderAndTheMedalShowsInactive() throws Exception {
+        env.loggedIn("13800000007", "0");
+        new java.net.URL(env.server.url() + "oldv1/stub/medal?mobile=13800000007&medal=0").openStream().close();
+        env.fix(31.230416, 121.473701, "上海市", "上海市人民广场");
+        MelnodexMainContainer main = Robolectric.buildActivity(MelnodexMainContainer.class).setup().get();
+        Bundle booking = new Bundle();
+        booking.putInt("ordertype", 1);
+        booking.putString("longitude", "121.473701");
+        booking.putString("latitude", "31.230416");
+        booking.putString("startposition", "人民广场");
+        booking.putString("endposition", "外滩");
+        main.openPage(1002, booking);
+
+        Intent[] medal = new Intent[1];
+        assertTrue(env.await(() -> (medal[0] = shadowOf(main).getNextStartedActivity()) != null));
+        assertEquals(MyHonestyMedalActivity.class.getName(), medal[0].getComponent().getClassName());
+        MyHonestyMedalActivity page = Robolectric.buildActivity(MyHonestyMedalActivity.class, medal[0]).setup().get();
+        assertEquals("未激活", ((TextView) page.findViewById(R.id.tip1_tv)).getText().toString());
+        assertTrue(page.findViewById(R.id.activate_iv).isShown());
     }
 }
