@@ -1,16 +1,28 @@
-/* Stand-in for the old WeChat open SDK (obfuscated names as the v1 line calls them); no WeChat app is reachable here. */
+/* Stand-in for the old WeChat open SDK (obfuscated names as the v1 line calls them): it reports itself installed and keeps each request; a payment (PayReq) is answered as the openapi WXAPIFactory stand-in answers it (cancelled, through the app's wxapi.WXPayEntryActivity). */
 package com.tencent.mm.sdk.e;
 
-/** API handle: a(req) sends a request; without the WeChat app it is never delivered. */
+import android.content.Context;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+/** API handle: a(req) hands a request to WeChat. */
 public class a_2 {
+    private final Context context;
+    private final String appId;
     private Object lastRequest;
 
-    a_2(String appId) {
+    a_2(Context context, String appId) {
+        this.context = context;
+        this.appId = appId;
     }
 
     public boolean a(Object req) {
         lastRequest = req;
-        return false;
+        if (req instanceof BaseReq) {
+            return WXAPIFactory.createWXAPI(context, appId).sendReq((BaseReq) req);
+        }
+        return true;
     }
 
     public Object getLastRequest() {

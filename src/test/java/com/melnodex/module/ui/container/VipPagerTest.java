@@ -161,7 +161,11 @@ public class VipPagerTest {
         View wechat = page(recharge, WeChatRechargeFragment.class);
         assertTrue(text(wechat, R.id.vip_pay_amount).contains("100"));
         wechat.findViewById(R.id.vip_pay).performClick();
-        assertEquals(recharge.getString(R.string.vip_pay_no_wechat), text(wechat, R.id.vip_page_content));
+        assertEquals(recharge.getString(R.string.vip_pay_sent_wechat), text(wechat, R.id.vip_page_content));
+        // WeChat answers the payment cancelled through the app's pay result entry
+        android.content.Intent answer = org.robolectric.Shadows.shadowOf(recharge).getNextStartedActivity();
+        assertEquals("com.melnodex.passenger.wxapi.WXPayEntryActivity", answer.getComponent().getClassName());
+        assertEquals(-2, answer.getIntExtra("_wxapi_baseresp_errcode", 0));
         wechat.findViewById(R.id.vip_page_next).performClick();
         assertTrue(env.await(() -> pager.getCurrentItem() == 2));
 
