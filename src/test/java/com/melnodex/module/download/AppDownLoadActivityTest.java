@@ -8,6 +8,7 @@ import android.os.Environment;
 import com.melnodex.OldV1Env;
 import com.melnodex.global.MelnodexApp;
 import com.melnodex.module.ui.container.MelnodexMainContainer;
+import com.melnodex.passenger.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,5 +54,21 @@ public class AppDownLoadActivityTest {
             Intent i = shadowOf(download).getNextStartedActivity();
             return i != null && Intent.ACTION_VIEW.equals(i.getAction());
         }));
+    }
+
+    @Test
+    public void declinedUpdateGoesOnToTheMainPage() throws Exception {
+        OldV1Routes.offerUpdate(env.server, "new app version".getBytes("UTF-8"), "bug fixes", "102");
+        org.robolectric.android.controller.ActivityController<MelnodexMainContainer> shown = Robolectric.buildActivity(MelnodexMainContainer.class).setup();
+        Intent[] update = new Intent[1];
+        assertTrue(env.await(() -> (update[0] = shadowOf(shown.get()).getNextStartedActivity()) != null));
+        shown.pause().stop();
+
+        AppDownLoadActivity download = Robolectric.buildActivity(AppDownLoadActivity.class, update[0]).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(env.await(download::isFinishing));
+        shown.restart().resume();
+        android.widget.RelativeLayout pages = (android.widget.RelativeLayout) shown.get().findViewById(R.id.Page_Container);
+        assertTrue(env.await(() -> pages.getChildAt(0) instanceof com.melnodex.module.ui.container.page.Page_Main));
     }
 }

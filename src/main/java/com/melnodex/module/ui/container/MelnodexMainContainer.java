@@ -521,6 +521,7 @@ public class MelnodexMainContainer extends MainContainer implements PageActions 
 
 		// an update offered at start-up: the download screen with the update's url and tag
 		case 1050:
+			markNeedsReload(this);
 			startActivity(new Intent(this, com.melnodex.module.download.AppDownLoadActivity.class).putExtras(extra));
 			break;
 
