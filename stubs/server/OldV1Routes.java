@@ -50,13 +50,14 @@ public final class OldV1Routes {
     // ---- stand-in steps (GET oldv1/stub/...; the launcher's call) ----
 
     static void steps(StubServer s) {
-        // a driver online near a point: driverid, name, plate, phone, lat, lng
+        // a driver online near a point: driverid, name, plate, phone, lat, lng, crop (the driver's company or car)
         s.route("oldv1/stub/driver/online", (c, server) -> {
             if (c.param("driverid") == null || c.param("lat") == null || c.param("lng") == null) {
                 return reply(FAIL, "msg", "driverid, lat and lng are required");
             }
             driverOnline(server, c.param("driverid"), c.params.getOrDefault("name", c.param("driverid")), c.params.getOrDefault("plate", ""),
                     c.params.getOrDefault("phone", ""), Double.parseDouble(c.param("lat")), Double.parseDouble(c.param("lng")));
+            table(server, "drivers").get(c.param("driverid")).put("drivercrop", c.params.getOrDefault("crop", ""));
             return reply(OK);
         });
         // the driver takes an order (orderid, else the last one placed)
@@ -289,7 +290,7 @@ public final class OldV1Routes {
         d.put("plate", plate);
         d.put("phone", phone);
         d.put("drivernumber", plate);
-        d.put("drivercrop", "Taxi " + plate);
+        d.put("drivercrop", "");
         d.put("latitude", lat);
         d.put("longitude", lng);
         table(s, "drivers").put(driverId, d);
@@ -899,6 +900,27 @@ public final class OldV1Routes {
         return d != null && d.has(name) && !d.get(name).isJsonNull() ? d.get(name).getAsString() : "";
     }
 
+    /** The point {lat, lng} of the place taught under this name or address (maps/place/add), or null. */
+    @SuppressWarnings("unchecked")
+    static double[] place(StubServer s, Object name) {
+        Object known = s.store.get("maps.places");
+        if (known instanceof List) {
+            synchronized (known) {
+                for (Map<String, Object> p : (List<Map<String, Object>>) known) {
+                    if (String.valueOf(name).equals(p.get("name")) || String.valueOf(name).equals(p.get("address"))) {
+                        return new double[] { (Double) p.get("lat"), (Double) p.get("lng") };
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Kilometres from one point to another, to 0.1; 0 when either is not known. */
+    static double km(double[] from, double[] to) {
+        return from == null || to == null ? 0 : Math.round(MapsRoutes.distance(from[0], from[1], to[0], to[1]) / 100) / 10.0;
+    }
+
     /** The car types served (taught by oldv1/stub/cartype), by id. */
     static List<Map<String, Object>> carTypes(StubServer s) {
         List<Map<String, Object>> types = new ArrayList<>(table(s, "cartypes").values());
@@ -929,7 +951,7 @@ public final class OldV1Routes {
                 rmb.add(Math.round(((Number) t.get("user_per_hour")).doubleValue() * hours * 10) / 10.0);
             }
             data.put("rmb", rmb);
-            data.put("distance", 0);
+            data.put("distance", km(place(s, str(req, "start_loc")), place(s, str(req, "dest_loc"))));
             data.put("time_usage", hours);
             return "";
         }
@@ -973,8 +995,10 @@ public final class OldV1Routes {
                 Map<String, Object> d = table(s, "drivers").get(String.valueOf(driverId));
                 Map<String, Object> car = new LinkedHashMap<>();
                 car.put("car_info", carInfo(s, d, o));
-                car.put("distance_km", 0);
-                car.put("time_hour", 0);
+                // from the driver's position to the order's start; the hours at 30 km/h
+                double km = d == null ? 0 : km(new double[] { (Double) d.get("latitude"), (Double) d.get("longitude") }, place(s, o.get("address")));
+                car.put("distance_km", km);
+                car.put("time_hour", Math.round(km / 30 * 100) / 100.0);
                 car.put("served_me", servedMe(s, me, String.valueOf(driverId), o) ? 1 : 0);
                 cars.add(car);
             }

@@ -75,7 +75,7 @@ public class InvoiceRecordFragment extends VipCommandFragment {
 		}
 		addRow(getString(R.string.vip_invoice_count, resp.total_invoice));
 		for (PInvoiceList.InvoiceRecord r : resp.data) {
-			addRow(getString(R.string.vip_invoice_row, r.insert_time, String.valueOf(r.invoice_amount), r.invoice_status));
+			addRow(getString(R.string.vip_invoice_row, r.insert_time, String.valueOf(r.invoice_amount), getString(r.invoice_status == 0 ? R.string.vip_invoice_pending : R.string.vip_invoice_done)));
 		}
 	}
 }

@@ -63,6 +63,8 @@ public class DriverArrivedTest {
         assertTrue("driver on the way", env.await(() -> pages.getChildAt(0) instanceof PageAcceptOrderArrived
                 && "Zhao".equals(((TextView) main.findViewById(R.id.tvDriverName)).getText().toString())));
 
+        assertTrue("the driver's distance", env.await(() -> ((TextView) main.findViewById(R.id.textSuffix)).getText().toString().matches("\\d+米")));
+
         OldV1Routes.driverArrives(env.server, String.valueOf(placed.get("orderid")));
         env.app.sendBroadcast(new Intent(Polling3Manager.pollingAction));
         assertTrue("driver arrived", env.await(() -> main.findViewById(R.id.arrived_view).isShown()));

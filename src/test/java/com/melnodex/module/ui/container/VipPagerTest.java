@@ -131,7 +131,7 @@ public class VipPagerTest {
         assertTrue(env.await(() -> pager.getCurrentItem() == 2));
         View records = page(invoice, InvoiceRecordFragment.class);
         assertTrue(env.await(() -> ((android.view.ViewGroup) records.findViewById(R.id.vip_page_body)).getChildCount() == 2));
-        assertTrue(((TextView) ((android.view.ViewGroup) records.findViewById(R.id.vip_page_body)).getChildAt(1)).getText().toString().contains("50.0 元"));
+        assertTrue(((TextView) ((android.view.ViewGroup) records.findViewById(R.id.vip_page_body)).getChildAt(1)).getText().toString().contains("50.0 元，待开具"));
         assertEquals("Test Co", com.melnodex.prefs.PassengerPrefs.getInvoiceTitle());
         assertTrue(step("oldv1/stub/invoiceable?mobile=none&amount=1").contains("102"));
 
@@ -212,7 +212,9 @@ public class VipPagerTest {
     public void vipBookingIsPlacedAndADriverWhoAcceptedIsChosen() throws Exception {
         env.loggedIn("13800000034", "0");
         step("oldv1/stub/cartype?id=1&name=Comfort&per_km=3.5&per_hour=60");
-        step("oldv1/stub/driver/online?driverid=d9&name=Wang&plate=A123&phone=13900000009&lat=31.231&lng=121.474");
+        step("oldv1/stub/driver/online?driverid=d9&name=Wang&plate=A123&phone=13900000009&lat=31.250&lng=121.474&crop=Red+Sedan");
+        server.MapsRoutes.addPlace(env.server, "People's Square", null, 31.2304, 121.4737);
+        server.MapsRoutes.addPlace(env.server, "Airport", null, 31.1443, 121.8083);
         started();
 
         DHFVipActivity vip = Robolectric.buildActivity(DHFVipActivity.class).setup().get();
@@ -228,6 +230,7 @@ public class VipPagerTest {
         next(vip, pager, VipPassengerFragment.class, R.id.vip_passenger_phone, "13800000034");
         // one hour of Comfort at 60 an hour
         assertTrue(env.await(() -> rows(page(vip, VipPriceFragment.class)).contains("Comfort：约 60.0 元")));
+        assertTrue(rows(page(vip, VipPriceFragment.class)).contains("预估里程：33.3 公里"));
         next(vip, pager, VipPriceFragment.class);
         next(vip, pager, VipConfirmFragment.class);
 
@@ -239,6 +242,8 @@ public class VipPagerTest {
         step("oldv1/stub/driver/accept?driverid=d9");
         View waiting = page(vip, VipWaitingFragment.class);
         assertTrue(env.await(() -> waiting.findViewById(R.id.accept_container) != null));
+        assertEquals("距离2公里", text(waiting, R.id.txt_distance));
+        assertEquals("Red Sedan", text(waiting, R.id.txt_car_model));
         waiting.findViewById(R.id.accept_container).performClick();
         assertTrue(env.await(() -> pager.getCurrentItem() == 7));
         assertEquals("d9", order.get("driverid"));

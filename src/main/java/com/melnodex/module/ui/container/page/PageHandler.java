@@ -28,7 +28,7 @@ final class PageHandler extends Handler {
 			break;
 		case 802: {
 			if (page.distance > 0) {
-				page.driverInfoView.setEta(new DecimalFormat("0.0").format(page.distance / 1000) + "km", String.valueOf(page.distance));
+				page.driverInfoView.setEta(new DecimalFormat("0.0").format(page.distance / 1000) + "km", new DecimalFormat("0").format(page.distance) + "米");
 			}
 			BDLocation me = AppState.getInstance().bdLocation;
 			DriverLocationInfo car = AppState.getInstance().carInfo == null ? null : AppState.getInstance().carInfo.getOrder();
