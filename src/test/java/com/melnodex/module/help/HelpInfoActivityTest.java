@@ -31,4 +31,16 @@ public class HelpInfoActivityTest {
         WebView page = (WebView) help.findViewById(R.id.webView);
         assertEquals("http://api.service.example/cu/help-08.php", shadowOf(page).getLastLoadedUrl());
     }
+
+    /** The help page's topics show their names; a tap names the topic. */
+    @Test
+    public void helpPageShowsItsTopics() {
+        com.melnodex.module.config.HelpActivity help = Robolectric.buildActivity(com.melnodex.module.config.HelpActivity.class).setup().get();
+        int[] topics = { R.id.item1_tv, R.id.item2_tv, R.id.item3_tv, R.id.item4_tv };
+        for (int id : topics) {
+            android.widget.TextView topic = (android.widget.TextView) help.findViewById(id);
+            topic.performClick();
+            assertEquals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), topic.getText().toString());
+        }
+    }
 }
