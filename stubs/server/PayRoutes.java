@@ -4,6 +4,8 @@
  * coupons, pay creation and result). Part of stubs/server (see StubServer).
  * Billing is not rebuilt: a recharge or payment stays unpaid and a sign request stays unsigned; only a
  * test's own call (markPaid, markSigned) changes that, as the real payment backend's notice would.
+ * What a user (token) holds is taught by the stand-in steps: pay/stub/balance, pay/stub/coupon,
+ * pay/stub/prepay (the prepay page) and pay/stub/order (an order to pay).
  */
 package server;
 
@@ -12,6 +14,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class PayRoutes {
@@ -26,9 +29,10 @@ public final class PayRoutes {
     public static final String ORDERS = "pay:orders";         // order id -> Map (amount, channel, paid)
     public static final String SIGNED = "pay:signed";         // channel id (String) -> Boolean
     public static final String BOUND = "pay:bound";           // channel id (String) -> Boolean
-    public static final String BALANCE = "pay:balance";       // String, in yuan
-    public static final String COUPONS = "pay:coupons";       // List of Map (CouponInfo fields)
-    public static final String PAYMENTS = "pay:payments";     // ddpay order -> Map (fee, paid, coupon)
+    public static final String BALANCE = "pay:balance";       // token -> String, in yuan
+    public static final String COUPONS = "pay:coupons";       // token -> List of Map (CouponInfo fields)
+    public static final String PREPAY = "pay:prepay";         // token -> Map (the prepay page's texts, channel)
+    public static final String PAYMENTS = "pay:payments";     // ddpay order -> Map (token, fee, paid, coupon)
     public static final String DEFAULT_CHANNEL = "pay:defaultChannel"; // Integer, verify dialog's preselected channel
 
     private static final AtomicInteger NEXT = new AtomicInteger(1);
@@ -40,12 +44,45 @@ public final class PayRoutes {
         s.store.put(ORDERS, Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>()));
         s.store.put(SIGNED, Collections.synchronizedMap(new LinkedHashMap<String, Boolean>()));
         s.store.put(BOUND, Collections.synchronizedMap(new LinkedHashMap<String, Boolean>()));
-        s.store.put(BALANCE, "0.00");
-        List<Map<String, Object>> coupons = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
-        coupons.add(coupon("C100", "快车券", 100, 500, "2026-12-31"));
-        coupons.add(coupon("C101", "专车券", 100, 1000, "2026-12-31"));
-        s.store.put(COUPONS, coupons);
+        s.store.put(BALANCE, new ConcurrentHashMap<String, String>());
+        s.store.put(COUPONS, new ConcurrentHashMap<String, List<Map<String, Object>>>());
+        s.store.put(PREPAY, new ConcurrentHashMap<String, Map<String, Object>>());
         s.store.put(PAYMENTS, Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>()));
+
+        // ---- stand-in steps: what the pay server holds for a user (token) ----
+        s.route("pay/stub/balance", (call, server) -> {
+            setBalance(server, call.param("token"), call.param("amount"));
+            return StubServer.ok("balance", balance(server, call.param("token")));
+        });
+        // type 3 (an amount off, in fen; the default), 100 (a discount: discount=85 is 8.5折) or 103 (pay only vamount)
+        s.route("pay/stub/coupon", (call, server) -> {
+            addCoupon(server, call.param("token"), call.param("id"), call.param("name"),
+                    call.param("type") == null ? 3 : parse(call.param("type")), parse(call.param("amount")),
+                    call.param("expire"));
+            List<Map<String, Object>> coupons = coupons(server, call.param("token"));
+            coupons.get(coupons.size() - 1).put("discount", Math.max(parse(call.param("discount")), 0));
+            coupons.get(coupons.size() - 1).put("vAmount", Math.max(parse(call.param("vamount")), 0));
+            return StubServer.ok("coupons", coupons.size());
+        });
+        // the prepay page's title, description and button; channel: the one preselected (127 or 128)
+        s.route("pay/stub/prepay", (call, server) -> {
+            putPrepay(server, call.param("token"), call.param("title"), call.param("desc"), call.param("button"),
+                    call.param("channel") == null ? ALIPAY : parse(call.param("channel")));
+            return StubServer.ok();
+        });
+        // price in fen; detail: fee rows "name:price,name:price"
+        s.route("pay/stub/order", (call, server) -> {
+            String detail = call.param("detail");
+            List<String> rows = new ArrayList<>();
+            for (String row : detail == null || detail.isEmpty() ? new String[0] : detail.split(",")) {
+                int colon = row.indexOf(':');
+                rows.add(colon < 0 ? row : row.substring(0, colon));
+                rows.add(colon < 0 ? "" : row.substring(colon + 1));
+            }
+            putOrder(server, call.param("token"), call.param("order"), parse(call.param("price")), call.param("payee"),
+                    rows.toArray(new String[0]));
+            return StubServer.ok("order", call.param("order"));
+        });
 
         // ---- verify dialog (PayApiClient, web_wallet/passenger/pay/channel/*) ----
         s.store.put(DEFAULT_CHANNEL, ALIPAY);
@@ -110,20 +147,26 @@ public final class PayRoutes {
             channels.add(channel(ALIPAY, "支付宝", true));
             return StubServer.ok("channels", channels);
         });
+        // The user's prepay page as pay/stub/prepay taught it.
         s.route("payInAdv/detail", (call, server) -> {
+            Map<String, Object> prepay = prepays(server).get(String.valueOf(call.param("token")));
+            if (prepay == null) {
+                return StubServer.error(1001, "暂无预付信息");
+            }
+            int selected = ((Number) prepay.get("channel")).intValue();
             List<Map<String, Object>> channels = new ArrayList<>();
             Map<String, Object> wx = new LinkedHashMap<>();
             wx.put("channelID", WECHAT);
             wx.put("channelName", "微信支付");
-            wx.put("selectStatus", false);
+            wx.put("selectStatus", selected == WECHAT);
             channels.add(wx);
             Map<String, Object> ali = new LinkedHashMap<>();
             ali.put("channelID", ALIPAY);
             ali.put("channelName", "支付宝");
-            ali.put("selectStatus", true);
+            ali.put("selectStatus", selected == ALIPAY);
             channels.add(ali);
-            return StubServer.ok("title", "预付车费", "activityDoc", "行程结束后多退少补", "payBtnText", "确认支付",
-                    "payChannels", channels);
+            return StubServer.ok("title", prepay.get("title"), "activityDoc", prepay.get("desc"),
+                    "payBtnText", prepay.get("button"), "payChannels", channels);
         });
         // One recharge order, unpaid; the reply carries both clients' field names.
         s.route("card/recharge", (call, server) -> {
@@ -161,19 +204,24 @@ public final class PayRoutes {
             return StubServer.ok("status", 2, "title", "充值未成功", "desc", "未收到付款，是否重新充值？");
         });
 
-        // ---- wallet ----
+        // ---- wallet: the entries of the user whose token the wallet param carries ----
         s.route("wallet/all_entries/query", (call, server) -> {
+            com.google.gson.JsonElement token = new com.google.gson.JsonParser().parse(call.param("walletParam"))
+                    .getAsJsonObject().get("token");
+            if (token == null || token.isJsonNull() || token.getAsString().isEmpty()) {
+                return StubServer.error(101, "请先登录");
+            }
             List<Map<String, Object>> group = new ArrayList<>();
             Map<String, Object> balance = new LinkedHashMap<>();
             balance.put("id", 1);
             balance.put("name", "余额");
-            balance.put("value", "¥" + server.store.get(BALANCE));
+            balance.put("value", "¥" + balance(server, token.getAsString()));
             balance.put("url", "");
             group.add(balance);
             Map<String, Object> couponEntry = new LinkedHashMap<>();
             couponEntry.put("id", 2);
             couponEntry.put("name", "优惠券");
-            couponEntry.put("value", coupons(server).size() + "张");
+            couponEntry.put("value", coupons(server, token.getAsString()).size() + "张");
             couponEntry.put("url", "");
             group.add(couponEntry);
             List<List<Map<String, Object>>> all = new ArrayList<>();
@@ -187,12 +235,12 @@ public final class PayRoutes {
         // ---- ddpay: coupons and payment of an order ----
         // The pay page of an order put by putOrder: fee detail, balance, coupon, channels, what is due.
         s.route("ddpay/payMain", (call, server) -> {
-            Map<String, Object> order = payments(server).get(call.param("order"));
+            Map<String, Object> order = payment(server, call);
             if (order == null) {
                 return StubServer.error(1001, "no such order");
             }
             long price = ((Number) order.get("price")).longValue();
-            long balance = balanceFen(server);
+            long balance = balanceFen(server, call.param("token"));
             Map<String, Object> body = new LinkedHashMap<>();
             body.put("detail", order.get("detail"));
             body.put("d_expand", 1);
@@ -227,7 +275,7 @@ public final class PayRoutes {
         });
         // What is due after a coupon, the balance or another channel; the calculation comes back as sent.
         s.route("ddpay/payCalc", (call, server) -> {
-            Map<String, Object> order = payments(server).get(call.param("order"));
+            Map<String, Object> order = payment(server, call);
             if (order == null) {
                 return StubServer.error(1001, "no such order");
             }
@@ -237,7 +285,7 @@ public final class PayRoutes {
                 due -= calc.get("couponAmount").getAsLong();
             }
             if (calc.has("isBalanceChecked") && calc.get("isBalanceChecked").getAsInt() == 1) {
-                due -= Math.min(balanceFen(server), Math.max(due, 0));
+                due -= Math.min(balanceFen(server, call.param("token")), Math.max(due, 0));
             }
             due = Math.max(due, 0);
             int channel = calc.has("payChannelId") ? calc.get("payChannelId").getAsInt() : ALIPAY;
@@ -252,7 +300,7 @@ public final class PayRoutes {
         // A payment of what is due, handed to the channel; it stays unpaid until markOrderPaid.
         s.route("ddpay/createPay", (call, server) -> {
             String id = call.param("order");
-            Map<String, Object> order = payments(server).get(id);
+            Map<String, Object> order = payment(server, call);
             if (order == null) {
                 return StubServer.error(1001, "no such order");
             }
@@ -271,7 +319,7 @@ public final class PayRoutes {
         });
         // 1 paid, -1 not paid.
         s.route("ddpay/queryPay", (call, server) -> {
-            Map<String, Object> order = payments(server).get(call.param("order"));
+            Map<String, Object> order = payment(server, call);
             if (order == null) {
                 return StubServer.error(1001, "no such order");
             }
@@ -294,7 +342,7 @@ public final class PayRoutes {
                     size = Integer.parseInt(z.group(1));
                 }
             }
-            List<Map<String, Object>> all = coupons(server);
+            List<Map<String, Object>> all = coupons(server, call.param("token"));
             List<Map<String, Object>> out = new ArrayList<>();
             synchronized (all) {
                 for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
@@ -324,9 +372,10 @@ public final class PayRoutes {
         return last;
     }
 
-    /** An order to pay: its price in fen, the payee, and fee rows (name, price text) pairs. */
-    public static void putOrder(StubServer s, String order, long priceFen, String payee, String... rows) {
+    /** A user's order to pay: its price in fen, the payee, and fee rows (name, price text) pairs. */
+    public static void putOrder(StubServer s, String token, String order, long priceFen, String payee, String... rows) {
         Map<String, Object> o = new LinkedHashMap<>();
+        o.put("token", String.valueOf(token));
         o.put("price", priceFen);
         o.put("payee", payee);
         List<Map<String, Object>> detail = new ArrayList<>();
@@ -368,8 +417,24 @@ public final class PayRoutes {
         s.store.put(DEFAULT_CHANNEL, channel);
     }
 
-    public static void setBalance(StubServer s, String yuan) {
-        s.store.put(BALANCE, yuan);
+    /** A user's balance, in yuan. */
+    public static void setBalance(StubServer s, String token, String yuan) {
+        balances(s).put(String.valueOf(token), yuan == null ? "0.00" : yuan);
+    }
+
+    /** A coupon of a user: its amount in fen. */
+    public static void addCoupon(StubServer s, String token, String id, String name, int type, int amountFen, String expire) {
+        coupons(s, token).add(coupon(id, name, type, amountFen, expire));
+    }
+
+    /** A user's prepay page: title, description, button text and the preselected channel. */
+    public static void putPrepay(StubServer s, String token, String title, String desc, String button, int channel) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("title", title);
+        p.put("desc", desc);
+        p.put("button", button);
+        p.put("channel", channel);
+        prepays(s).put(String.valueOf(token), p);
     }
 
     @SuppressWarnings("unchecked")
@@ -388,8 +453,25 @@ public final class PayRoutes {
     }
 
     @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> coupons(StubServer s) {
-        return (List<Map<String, Object>>) s.store.get(COUPONS);
+    static Map<String, String> balances(StubServer s) {
+        return (Map<String, String>) s.store.get(BALANCE);
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> coupons(StubServer s, String token) {
+        return ((Map<String, List<Map<String, Object>>>) s.store.get(COUPONS)).computeIfAbsent(String.valueOf(token),
+                t -> Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Map<String, Object>> prepays(StubServer s) {
+        return (Map<String, Map<String, Object>>) s.store.get(PREPAY);
+    }
+
+    /** The order the call names, when it is the calling user's; else null. */
+    private static Map<String, Object> payment(StubServer s, StubServer.Call call) {
+        Map<String, Object> order = payments(s).get(call.param("order"));
+        return order != null && order.get("token").equals(String.valueOf(call.param("token"))) ? order : null;
     }
 
     @SuppressWarnings("unchecked")
@@ -397,9 +479,14 @@ public final class PayRoutes {
         return (Map<String, Map<String, Object>>) s.store.get(PAYMENTS);
     }
 
-    private static long balanceFen(StubServer s) {
+    private static String balance(StubServer s, String token) {
+        String yuan = balances(s).get(String.valueOf(token));
+        return yuan == null ? "0.00" : yuan;
+    }
+
+    private static long balanceFen(StubServer s, String token) {
         try {
-            return Math.round(Double.parseDouble(String.valueOf(s.store.get(BALANCE))) * 100);
+            return Math.round(Double.parseDouble(balance(s, token)) * 100);
         } catch (RuntimeException e) {
             return 0;
         }
@@ -430,6 +517,7 @@ public final class PayRoutes {
         c.put("couponType", type);
         c.put("name", name);
         c.put("couponAmount", amount);
+        c.put("amount", amount);
         c.put("expireTime", expire);
         c.put("remark", "");
         return c;

@@ -44,6 +44,7 @@ import server.StubServer;
 public class PrepayActivityTest extends PayTesting {
     @Test
     public void unpaidRechargeOffersRetryThenPaidClosesWithSuccess() throws Exception {
+        PayRoutes.putPrepay(backend.server, "tok-2", "预付车费", "行程结束后多退少补", "确认支付", PayRoutes.ALIPAY);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DidiPrepayData.Param param = new DidiPrepayData.Param();
         param.token = "tok-2";

@@ -11,14 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.didi.sdk.payment.DidiPayData;
-import com.didi.sdk.payment.PaymentFactory;
 import com.didi.sdk.payment.R;
+import com.didi.sdk.payment.example.PaymentExampleActivity;
 import com.didi.sdk.payment.PayTesting;
 
 import org.junit.Test;
@@ -31,26 +31,25 @@ import org.robolectric.annotation.Config;
 import server.PayRoutes;
 
 /**
- * Paying a finished order: the fee detail from the pay server, a channel chosen (the server recalculates),
+ * Paying a finished order, opened by the payment library's example with the token and order typed in: the fee detail from the pay server, a channel chosen (the server recalculates),
  * Alipay (stand-in) answers cancelled and the server has no payment, so the screen shows the order
  * unpaid; after a test's call says the next payment goes through, the screen shows it paid and returns
- * the result.
+ * the result, which the example shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PaymentActivityTest extends PayTesting {
     @Test
     public void paysAFinishedOrder() throws Exception {
-        PayRoutes.putOrder(backend.server, "order-1", 3500, "张师傅", "起步价", "13.00元", "里程费", "22.00元");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DidiPayData.Param param = new DidiPayData.Param();
-        param.order = "order-1";
-        param.token = "tok-5";
-        PaymentFactory.createLauncher().launchPay(host, param, 3);
+        PayRoutes.putOrder(backend.server, "tok-5", "order-1", 3500, "张师傅", "起步价", "13.00元", "里程费", "22.00元");
+        PaymentExampleActivity host = Robolectric.buildActivity(PaymentExampleActivity.class).setup().get();
+        ((EditText) host.findViewById(R.id.et_example_token)).setText("tok-5");
+        ((EditText) host.findViewById(R.id.et_example_order)).setText("order-1");
+        host.findViewById(R.id.btn_example_pay).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(PaymentActivity.class.getName(),
                 host.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        ActivityController<PaymentActivity> controller = Robolectric.buildActivity(PaymentActivity.class, intent).setup();
+        ActivityController<PaymentActivity> controller = Robolectric.buildActivity(PaymentActivity.class, new Intent(intent)).setup();
         PaymentActivity pay = controller.get();
         View root = pay.getWindow().getDecorView();
 
@@ -90,5 +89,7 @@ public class PaymentActivityTest extends PayTesting {
         DidiPayData.Result result = (DidiPayData.Result) shadowOf(pay).getResultIntent()
                 .getSerializableExtra(DidiPayData.PAY_RESULT_KEY);
         assertEquals(DidiPayData.Result.CODE_SUCCESS, result.code);
+        shadowOf(host).receiveResult(intent, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
+        assertEquals("支付结果：已支付", ((TextView) host.findViewById(R.id.tv_example_result)).getText().toString());
     }
 }

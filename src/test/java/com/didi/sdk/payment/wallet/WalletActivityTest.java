@@ -10,10 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 
-import com.didi.sdk.payment.DidiWalletData;
-import com.didi.sdk.payment.PaymentFactory;
+import com.didi.sdk.payment.R;
+import com.didi.sdk.payment.example.PaymentExampleActivity;
 import com.didi.sdk.payment.wallet.view.WalletActivity;
 import com.didi.sdk.payment.PayTesting;
 
@@ -26,18 +26,21 @@ import org.robolectric.annotation.Config;
 import server.PayRoutes;
 import server.StubServer;
 
-/** Wallet: launched through the payment SDK's launcher, it lists the entries the wallet server gives, balance first. */
+/**
+ * Wallet: launched through the payment SDK's launcher (the library's example, its token typed in), it lists
+ * the entries the wallet server keeps for that user, balance first, not another user's.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WalletActivityTest extends PayTesting {
     @Test
     public void showsBalanceFromTheWalletServer() throws Exception {
-        PayRoutes.setBalance(backend.server, "88.50");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DidiWalletData data = new DidiWalletData();
-        data.token = "tok-1";
-        data.lat = "39.9";
-        PaymentFactory.createLauncher().launchWallet(host, data);
+        PayRoutes.setBalance(backend.server, "tok-1", "88.50");
+        PayRoutes.addCoupon(backend.server, "tok-1", "C100", "快车券", 3, 500, "2026-12-31");
+        PayRoutes.setBalance(backend.server, "tok-9", "5.00");
+        PaymentExampleActivity host = Robolectric.buildActivity(PaymentExampleActivity.class).setup().get();
+        ((EditText) host.findViewById(R.id.et_example_token)).setText("tok-1");
+        host.findViewById(R.id.btn_example_wallet).performClick();
 
         Intent intent = shadowOf(host).getNextStartedActivity();
         ResolveInfo target = host.getPackageManager().resolveActivity(intent, 0);
@@ -46,6 +49,7 @@ public class WalletActivityTest extends PayTesting {
 
         assertTrue(waitUntil(() -> findText(wallet.getWindow().getDecorView(), "¥88.50") != null));
         assertNotNull(findText(wallet.getWindow().getDecorView(), "余额"));
+        assertNotNull(findText(wallet.getWindow().getDecorView(), "1张"));
         StubServer.Call call = backend.awaitCall("wallet/all_entries/query", 1000);
         assertTrue(call.param("walletParam").contains("tok-1"));
     }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import server.PayRoutes;
 import server.StubServer;
 
 /** Coupon choice: the order's coupons from the pay server, a "no coupon" row first; the tapped one is returned. */
@@ -30,6 +31,8 @@ import server.StubServer;
 public class CouponListActivityTest extends PayTesting {
     @Test
     public void picksACouponOfTheOrder() throws Exception {
+        PayRoutes.addCoupon(backend.server, "tok-3", "C100", "快车券", 3, 500, "2026-12-31");
+        PayRoutes.addCoupon(backend.server, "tok-3", "C101", "专车券", 3, 1000, "2026-12-31");
         DidiPayData.Param param = new DidiPayData.Param();
         param.order = "order-9";
         param.token = "tok-3";
