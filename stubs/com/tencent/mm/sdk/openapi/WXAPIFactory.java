@@ -3,13 +3,16 @@
 // app, through the app's own result entry (<package>.wxapi.WXPayEntryActivity, extras
 // "_wxapi_baseresp_errcode"/"_wxapi_baseresp_errstr"), always as cancelled by the user (errCode -2).
 // Nothing is paid; only a test's own call to answerNextPayAsPaid() makes the next payment answer 0.
-// Other requests are kept and never answered.
+// A page opened in WeChat (OpenWebview: a bind or sign page) is left the same way, cancelled, with the page's
+// address as the intent's data and no openid (nothing bound). Other requests are kept and never answered.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbiz.OpenWebview;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
@@ -46,6 +49,13 @@ public class WXAPIFactory {
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .putExtra("_wxapi_baseresp_errcode", paid ? 0 : ERR_USER_CANCEL)
                             .putExtra("_wxapi_baseresp_errstr", paid ? "" : "cancelled");
+                    context.startActivity(answer);
+                } else if (req instanceof OpenWebview.Req) {
+                    Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            .setData(Uri.parse(((OpenWebview.Req) req).url))
+                            .putExtra("_wxapi_baseresp_errcode", ERR_USER_CANCEL)
+                            .putExtra("_wxapi_baseresp_errstr", "cancelled");
                     context.startActivity(answer);
                 }
                 return true;

@@ -3,9 +3,11 @@ package com.melnodex.passenger.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.didi.sdk.pay.PayManager;
+import com.didi.sdk.pay.view.PayAssistDialog;
 import com.melnodex.utils.Logger;
 import com.tencent.mm.sdk.e.a_2;
 import com.tencent.mm.sdk.e.b_2;
@@ -14,7 +16,8 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 
 /**
  * Receives the pay result from the SDK. Every outcome is broadcast as WX_PAY_SUCCESS with a
- * boolean "result" extra and handed to PayManager's pending callback, then the activity closes.
+ * boolean "result" extra and handed to PayManager's pending callback; the answer itself goes to an open
+ * verify dialog (PayAssistDialog.BIND_CALLBACK_ACTION, extra "intent"); then the activity closes.
  */
 public class WXPayEntryActivity extends Activity implements b_2 {
 	private static final String TAG = "MicroMsg.SDKSample.WXPayEntryActivity";
@@ -55,6 +58,9 @@ public class WXPayEntryActivity extends Activity implements b_2 {
 		payResp.errCode = resp.a;
 		payResp.errStr = resp.b;
 		PayManager.getInstance().handleResponse(payResp);
+		// The verify dialog's bind page, opened in WeChat, comes back the same way.
+		LocalBroadcastManager.getInstance(this).sendBroadcast(
+				new Intent(PayAssistDialog.BIND_CALLBACK_ACTION).putExtra("intent", getIntent()));
 		Toast.makeText(this, showInfo, 2000).show();
 		finish();
 	}

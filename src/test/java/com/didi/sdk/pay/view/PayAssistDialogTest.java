@@ -16,6 +16,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.didi.sdk.pay.payverify.R;
+import com.melnodex.passenger.wxapi.WXPayEntryActivity;
 import com.melnodex.passenger.testing.Backend;
 
 import org.junit.AfterClass;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,6 +120,40 @@ public class PayAssistDialogTest {
         dialog.getView().findViewById(R.id.btn_open).performClick();
         assertTrue(waitUntil(() -> backend.server.calls().size() > before));
         assertEquals(String.valueOf(PayRoutes.WECHAT), backend.server.lastCall("pay/channel/bind").param("channel_id"));
+    }
+
+    /**
+     * WeChat (stand-in) leaves the bind page without binding: its answer comes back through the app's
+     * WeChat result entry to the dialog, the server finds no credential, and the caller hears it failed.
+     */
+    @Test
+    public void weChatsAnswerReachesTheDialogThroughTheResultEntry() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<String> heard = new ArrayList<>();
+        Map<String, Object> args = new HashMap<>();
+        args.put("DIALOG_TYPE", 0);
+        args.put("PRODUCT_LINE", 231);
+        PayAssistDialog dialog = PayAssistDialog.newInstance(args, new PayAssistDialog.AssistCallback() {
+            @Override public void onSuccess() { heard.add("success"); }
+            @Override public void onFail() { heard.add("fail"); }
+            @Override public void onNetError() { heard.add("net"); }
+            @Override public void onClosed() { heard.add("closed"); }
+        });
+        dialog.show(host.getSupportFragmentManager(), "LoadingActivity_verify");
+        assertTrue(waitUntil(() -> dialog.getView() != null && findText(dialog.getView(), "验证微信账户") != null));
+        ((View) findText(dialog.getView(), "验证微信账户").getParent()).performClick();
+        pastDoubleClickGuard();
+        dialog.getView().findViewById(R.id.btn_open).performClick();
+
+        assertTrue(waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null));
+        Intent answer = shadowOf(host).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).create();
+        assertTrue(waitUntil(() -> heard.contains("fail")));
+        assertEquals("验证失败", ShadowToast.getTextOfLatestToast());
+        StubServer.Call verify = backend.server.lastCall("identity/verify");
+        assertEquals(String.valueOf(PayRoutes.WECHAT), verify.param("channel_id"));
+        assertEquals(null, verify.param("open_id"));
     }
 
     /** The open button ignores a tap soon after the last one; the last tap's time outlives a test. */
