@@ -1,11 +1,14 @@
 /*
- * Stand-in for the IM SDK (com.didi.beatles.im), which is not published: the IM engine: takes IM payloads from the host's push channels, counts them per session and tells subscribers (tag im_message_for_update) the session and user whose unread count changed. A payload is JSON {"sid":session,"text":...}.
+ * Stand-in for the IM SDK (com.didi.beatles.im), which is not published: the IM engine: takes IM payloads from the host's push channels, keeps and counts them per session and tells subscribers (tag im_message_for_update) the session and user whose unread count changed. A payload is JSON {"sid":session,"text":...}.
+ * startChatDetailActivity opens the stand-in's chat screen (IMMessageActivity) on the session.
  */
 package com.didi.beatles.im.access;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.didi.beatles.im.access.core.IMNotifyLister;
+import com.didi.beatles.im.activity.IMMessageActivity;
 import com.didi.beatles.im.access.utils.IMBusinessConfig;
 import com.didi.beatles.im.manager.IMManager;
 import com.didi.beatles.im.module.IMSessionUnreadCallback;
@@ -28,6 +31,8 @@ public class IMEngine {
     private IMContext imContext;
     private IMAssister assister;
     private IMBusinessParam openChat;
+    /** The open chat screen, told when its session gets a message. */
+    private Runnable chatListener;
 
     private final IMNotifyLister notifyLister = new IMNotifyLister() {
         @Override
@@ -60,6 +65,7 @@ public class IMEngine {
         imContext = null;
         assister = null;
         IMManager.getInstance().getSessionModel().clearHolders();
+        IMManager.getInstance().getSessionModel().clearMessages();
         IMManager.getInstance().clearIMRedDot();
     }
 
@@ -72,12 +78,19 @@ public class IMEngine {
             return;
         }
         long sessionId;
+        String text;
         try {
-            sessionId = new JSONObject(data).getLong("sid");
+            JSONObject message = new JSONObject(data);
+            sessionId = message.getLong("sid");
+            text = message.optString("text");
         } catch (Exception e) {
             return;
         }
+        IMManager.getInstance().getSessionModel().addMessage(sessionId, false, text);
         if (openChat != null && openChat.getSessionId() == sessionId) {
+            if (chatListener != null) {
+                chatListener.run();
+            }
             return;
         }
         IMManager.getInstance().getSessionModel().addUnread(sessionId);
@@ -103,10 +116,24 @@ public class IMEngine {
         return ((long) businessId << 40) ^ peerUid;
     }
 
-    /** The chat screen is not rebuilt: opening a chat marks its session read. */
+    /** Opens the chat screen on the session and marks the session read. */
     public static void startChatDetailActivity(Context context, IMBusinessParam param) {
         IMEngine engine = getInstance(context);
         engine.openChat = param;
         IMManager.getInstance().getSessionModel().markRead(param.getSessionId());
+        context.startActivity(new Intent(context, IMMessageActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra(IMMessageActivity.EXTRA_SESSION, param.getSessionId())
+                .putExtra(IMMessageActivity.EXTRA_SELF_UID, param.getSelfUid())
+                .putExtra(IMMessageActivity.EXTRA_PEER_NAME, param.getPeerUserName())
+                .putExtra(IMMessageActivity.EXTRA_ORDER, param.getsOrderId()));
+    }
+
+    /** The chat screen on a session opened (listener) or closed (null). */
+    public void setOpenChat(long sessionId, Runnable listener) {
+        chatListener = listener;
+        if (listener == null && openChat != null && openChat.getSessionId() == sessionId) {
+            openChat = null;
+        }
     }
 }

@@ -1,14 +1,43 @@
 /*
- * Stand-in for the IM SDK (com.didi.beatles.im), which is not published: the sessions the engine keeps (unread count per session).
+ * Stand-in for the IM SDK (com.didi.beatles.im), which is not published: the sessions the engine keeps (unread count
+ * and messages per session).
  */
 package com.didi.beatles.im.module;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class IMSessionModel {
 
+    /** One message of a session: sent by the user (self) or by the peer. */
+    public static class Message {
+        public final boolean self;
+        public final String text;
+
+        public Message(boolean self, String text) {
+            this.self = self;
+            this.text = text;
+        }
+    }
+
     private final Map<Long, Integer> unread = new LinkedHashMap<>();
+    private final Map<Long, List<Message>> messages = new LinkedHashMap<>();
+
+    public synchronized void addMessage(long sessionId, boolean self, String text) {
+        List<Message> list = messages.get(sessionId);
+        if (list == null) {
+            list = new ArrayList<>();
+            messages.put(sessionId, list);
+        }
+        list.add(new Message(self, text));
+    }
+
+    public synchronized List<Message> getMessages(long sessionId) {
+        List<Message> list = messages.get(sessionId);
+        return list == null ? new ArrayList<Message>() : new ArrayList<>(list);
+    }
 
     public synchronized void addUnread(long sessionId) {
         Integer n = unread.get(sessionId);
@@ -32,8 +61,13 @@ public class IMSessionModel {
         unread.remove(sessionId);
     }
 
-    /** Forgets every session. */
+    /** Forgets every session's unread count (its messages stay, as the SDK's store keeps them). */
     public synchronized void clearHolders() {
         unread.clear();
+    }
+
+    /** Forgets every session's messages (the user signed out). */
+    public synchronized void clearMessages() {
+        messages.clear();
     }
 }

@@ -19,6 +19,7 @@ public class IMBusinessParam {
 
     public long getSessionId() { return sessionId; }
     public void setSessionId(long sessionId) { this.sessionId = sessionId; }
+    public long getSelfUid() { return selfUid; }
     public void setSelfUid(long selfUid) { this.selfUid = selfUid; }
     public void setPeerUid(long peerUid) { this.peerUid = peerUid; }
     public int getBusinessId() { return businessId; }
@@ -26,8 +27,10 @@ public class IMBusinessParam {
     public void setSecret(String secret) { this.secret = secret; }
     public void setSelfUserName(String selfUserName) { this.selfUserName = selfUserName; }
     public void setSelfUserAvatar(String selfUserAvatar) { this.selfUserAvatar = selfUserAvatar; }
+    public String getPeerUserName() { return peerUserName; }
     public void setPeerUserName(String peerUserName) { this.peerUserName = peerUserName; }
     public void setPeerUserAvatar(String peerUserAvatar) { this.peerUserAvatar = peerUserAvatar; }
+    public String getsOrderId() { return sOrderId; }
     public void setsOrderId(String sOrderId) { this.sOrderId = sOrderId; }
     public void setCityID(String cityID) { this.cityID = cityID; }
 

@@ -12,10 +12,16 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.didi.beatles.im.access.IMEngine;
+import com.didi.beatles.im.activity.IMMessageActivity;
+import com.didi.sdk.payment.PayTesting;
+import com.didi.sdk.push.PushTestSupport;
+import com.didi.sdk.push.tencent.TPushConnImp;
 import com.didi.sdk.webview.WebViewModel;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.bussiness.arrival.activitys.ArrivalActivity;
@@ -215,6 +221,44 @@ public class ArrivalActivityTest {
         assertEquals("5", comment.param("level"));
         assertEquals("50", comment.param("type"));
         assertTrue(await(() -> activity.findViewById(R.id.evaluate_tagview_finish_root) != null));
+    }
+
+    /** The driver writes; the IM button opens the chat on the session, which shows it and sends the reply. */
+    @Test
+    public void imButtonOpensTheChatWithTheDriver() throws Exception {
+        ArrivalActivity activity = takenOrder();
+        PushTestSupport.connect(RuntimeEnvironment.getApplication(), server);
+        String did = (String) ((Map<?, ?>) order().get("driver")).get("did");
+        call(server, "im/stub/driver?phone=1390000" + (3331 + phones - 1) + "&did=" + did + "&text=%E6%88%91%E5%BF%AB%E5%88%B0%E4%BA%86");
+        assertTrue(await(() -> "1".equals(text(activity, R.id.textview_im_unread))));
+
+        click(activity, R.id.imageview_im);
+        Intent[] chat = new Intent[1];
+        assertTrue(await(() -> (chat[0] = nextStarted(activity)) != null));
+        assertEquals(IMMessageActivity.class.getName(), chat[0].getComponent().getClassName());
+        IMMessageActivity screen = open(IMMessageActivity.class, chat[0]);
+        assertNotNull(PayTesting.findText(screen.getWindow().getDecorView(), "我快到了"));
+
+        field(screen.getWindow().getDecorView()).setText("我在路口等你");
+        PayTesting.findText(screen.getWindow().getDecorView(), "发送").performClick();
+        StubServer.Call sent = awaitCall(server, "im/send");
+        assertEquals("我在路口等你", sent.param("text"));
+        assertEquals(String.valueOf(IMEngine.generateSessionId(283, Long.parseLong(did))), sent.param("sid"));
+        assertTrue(await(() -> PayTesting.findText(screen.getWindow().getDecorView(), "我在路口等你") != null));
+        TPushConnImp.getInstance().logout();
+    }
+
+    private static EditText field(android.view.View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
