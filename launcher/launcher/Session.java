@@ -211,6 +211,7 @@ public class Session {
         for (String pay : new String[] {"com.tencent.mm", "com.eg.android.AlipayGphone"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = pay;
+            info.versionName = "8.0.0"; // pay paths check the app's version (WeChat: OpenWebview needs 6.2, pay 5.0)
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = pay;
             shadowOf(app.getPackageManager()).installPackage(info);
