@@ -28,7 +28,7 @@ public class CancelOrderNewView extends AbsBaseCustomView {
 	}
 
 	@Override
-	public final void initViews() {
+	public final void initView() {
 		inflateLayout(R.layout.cancel_order_new_view);
 		leftFaceIv = (ImageView) findViewById(R.id.left_face_iv);
 		rightPhoneIv = (ImageView) findViewById(R.id.right_phone_iv);
@@ -49,7 +49,7 @@ public class CancelOrderNewView extends AbsBaseCustomView {
 	}
 
 	@Override
-	public final void bindListeners() {
+	public final void initListeners() {
 		// Only the phone icon gets a click listener here.
 		rightPhoneIv.setOnClickListener(new CancelOrderClickListener(this));
 	}

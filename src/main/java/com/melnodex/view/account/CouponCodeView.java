@@ -23,7 +23,7 @@ public class CouponCodeView extends AbsBaseCustomView {
 	private TextView unuseTv, pastTv, usedTv;
 
 	@Override
-	public final void initViews() {
+	public final void initView() {
 		inflateLayout(R.layout.coupon_code_view);
 		unuseLayout = (LinearLayout) findViewById(R.id.codeUnuse_layout);
 		unuseTv = (TextView) findViewById(R.id.codeUnuse_tv);
@@ -73,6 +73,6 @@ public class CouponCodeView extends AbsBaseCustomView {
 	}
 
 	@Override
-	public final void bindListeners() {
+	public final void initListeners() {
 	}
 }

@@ -21,7 +21,7 @@ public class MoneyView extends AbsBaseCustomView {
 	private TextView valueTv, keyTv;
 
 	@Override
-	public final void initViews() {
+	public final void initView() {
 		inflateLayout(R.layout.money_view);
 		valueTv = (TextView) findViewById(R.id.value_tv);
 		keyTv = (TextView) findViewById(R.id.key_tv);
@@ -59,7 +59,7 @@ public class MoneyView extends AbsBaseCustomView {
 	}
 
 	@Override
-	public final void bindListeners() {
+	public final void initListeners() {
 	}
 
 }

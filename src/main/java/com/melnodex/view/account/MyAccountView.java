@@ -57,7 +57,7 @@ public class MyAccountView extends AbsBaseCustomView implements
 	private Button settingBtn;
 
 	@Override
-	public final void initViews() {
+	public final void initView() {
 		inflateLayout(R.layout.my_account_view);
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
 
@@ -132,7 +132,7 @@ public class MyAccountView extends AbsBaseCustomView implements
 	}
 
 	@Override
-	public final void bindListeners() {
+	public final void initListeners() {
 		// Logout and recharge are left out here; the host sets them through setLogoutListener and
 		// setRechargeListener.
 		bindLayout.setOnClickListener(this);

@@ -37,7 +37,7 @@ public class PersonInfoView extends AbsBaseCustomView implements
 	private ActionCallback item3Listener;
 
 	@Override
-	public final void initViews() {
+	public final void initView() {
 		inflateLayout(R.layout.person_info_view);
 		nameEt = (EditText) findViewById(R.id.item1_et);
 		numberEt = (EditText) findViewById(R.id.item2_et);
@@ -107,7 +107,7 @@ public class PersonInfoView extends AbsBaseCustomView implements
 	}
 
 	@Override
-	public final void bindListeners() {
+	public final void initListeners() {
 		item2Tv.setOnClickListener(this);
 		item3Tv.setOnClickListener(this);
 	}

@@ -53,10 +53,7 @@ public abstract class AbsBaseCustomView extends LinearLayout implements ViewLife
   }
 
 
-  /** Attaches the listeners; views that name the step bindListeners get it through here. */
-  public void initListeners() {
-    bindListeners();
-  }
+  public abstract void initListeners();
 
   public abstract void onSetup(int statusCode, Bundle extras);
 

@@ -60,7 +60,7 @@ public class HelpView1 extends AbsBaseCustomView implements View.OnClickListener
      * Must run after initView, because the item fields stay null until then.
      */
     @Override
-    public final void setListeners() {
+    public final void initListeners() {
         item1Tv.setOnClickListener(this);
         item2Tv.setOnClickListener(this);
         item3Tv.setOnClickListener(this);

@@ -53,7 +53,7 @@ public class HelpView2 extends AbsBaseCustomView implements View.OnClickListener
      * NullPointerException.
      */
     @Override
-    public final void setListeners() {
+    public final void initListeners() {
         item1Tv.setOnClickListener(this);
         item2Tv.setOnClickListener(this);
         item3Tv.setOnClickListener(this);

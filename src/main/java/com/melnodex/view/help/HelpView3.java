@@ -65,7 +65,7 @@ public class HelpView3 extends AbsBaseCustomView implements View.OnClickListener
     }
 
     @Override
-    public final void setListeners() {
+    public final void initListeners() {
 
     }
 

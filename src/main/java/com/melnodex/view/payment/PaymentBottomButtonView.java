@@ -37,7 +37,7 @@ public class PaymentBottomButtonView extends AbsBaseCustomView {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 
 		inflateLayout(R.layout.payment_bottom_button);
 
@@ -60,7 +60,7 @@ public class PaymentBottomButtonView extends AbsBaseCustomView {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListeners() {
 
 	}
 

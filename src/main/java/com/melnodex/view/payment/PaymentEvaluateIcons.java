@@ -46,7 +46,7 @@ public class PaymentEvaluateIcons extends AbsBaseCustomView implements
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 
 		inflateLayout(R.layout.payment_evaluate_icons_view);
 
@@ -65,7 +65,7 @@ public class PaymentEvaluateIcons extends AbsBaseCustomView implements
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListeners() {
 
 		// All three layouts share one listener; onClick tells them apart by view id.
 		goodLayout.setOnClickListener(this);

@@ -34,7 +34,7 @@ public class PaymentEvaluateView extends AbsBaseCustomView {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 
 		inflateLayout(R.layout.payment_evaluate_view);
 
@@ -53,7 +53,7 @@ public class PaymentEvaluateView extends AbsBaseCustomView {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListeners() {
 
 	}
 

@@ -28,7 +28,7 @@ public class PaymentMoneyView extends AbsBaseCustomView {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		// Inflates the row whose two text views setContent fills.
 		inflateLayout(R.layout.payment_money_view);
 
@@ -43,7 +43,7 @@ public class PaymentMoneyView extends AbsBaseCustomView {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListeners() {
 
 	}
 

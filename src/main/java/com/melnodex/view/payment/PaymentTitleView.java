@@ -35,7 +35,7 @@ public class PaymentTitleView extends AbsBaseCustomView {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 
 		inflateLayout(R.layout.payment_title_view);
 
@@ -55,7 +55,7 @@ public class PaymentTitleView extends AbsBaseCustomView {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListeners() {
 
 	}
 

@@ -49,7 +49,7 @@ public class VipEvaluateView extends AbsBaseCustomView {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 
 		inflateLayout(R.layout.vip_evaluate_buttons);
 
@@ -65,7 +65,7 @@ public class VipEvaluateView extends AbsBaseCustomView {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListeners() {
 
 	}
 

@@ -65,7 +65,7 @@ public class Forget_Password_View extends AbsBaseCustomView
 	}
 
 	@Override
-	public final void bindListeners()
+	public final void initListeners()
 	{
 	}
 

@@ -36,7 +36,7 @@ public class HomeRegisterView extends AbsBaseCustomView
 	}
 
 	@Override
-	public final void bindListeners()
+	public final void initListeners()
 	{
 		// Needs initView to have run first, since titleBar and rightEmptyView stay null until
 		// then.

@@ -58,7 +58,7 @@ public class LoginView extends AbsBaseCustomView
 	}
 
 	@Override
-	public final void bindListeners()
+	public final void initListeners()
 	{
 	}
 

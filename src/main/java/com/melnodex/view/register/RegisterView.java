@@ -74,7 +74,7 @@ public class RegisterView extends AbsBaseCustomView
 	}
 
 	@Override
-	public final void bindListeners()
+	public final void initListeners()
 	{
 	    //注册
 		registerButton.setOnClickListener(new RegisterClickListener(this));

@@ -43,7 +43,7 @@ public class SearchTabView extends AbsBaseCustomView implements
 	}
 
 	@Override
-	public final void bindListeners() {
+	public final void initListeners() {
 		leftButton.setOnClickListener(this);
 		rightButton.setOnClickListener(this);
 	}

@@ -47,7 +47,7 @@ public class TitleBar extends AbsBaseCustomView {
 	}
 
 	@Override
-	public final void onStop() {
+	public final void initListeners() {
 	}
 
 	@Override

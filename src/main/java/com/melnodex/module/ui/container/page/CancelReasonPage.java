@@ -83,7 +83,7 @@ public class CancelReasonPage extends AbsBaseCustomView {
 	}
 
 	@Override
-	public final void bindListeners() {
+	public final void initListeners() {
 		reasonButton1.setOnClickListener(new Choice(1));
 		reasonButton2.setOnClickListener(new CancelReasonClickListener(this));
 		reasonButton3.setOnClickListener(new Choice(3));

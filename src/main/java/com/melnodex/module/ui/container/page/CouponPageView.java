@@ -42,6 +42,10 @@ public class CouponPageView extends AbsBaseCustomView {
 	}
 
 	@Override
+	public final void initListeners() {
+	}
+
+	@Override
 	public final void onSetup(int pageId, Bundle args) {
 		container.openPage(pageId, args);
 	}

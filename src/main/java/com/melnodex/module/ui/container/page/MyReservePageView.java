@@ -49,6 +49,10 @@ public class MyReservePageView extends AbsBaseCustomView implements ReserveActio
 		emptyText.setVisibility(reserves.isEmpty() ? VISIBLE : GONE);
 	}
 
+	@Override
+	public final void initListeners() {
+	}
+
 	private Bundle rowOf(String orderId) {
 		Bundle b = new Bundle();
 		for (Hashtable row : reserves) {

@@ -32,7 +32,7 @@ public class OrderDetailPage extends AbsBaseCustomView {
 	}
 
 	@Override
-	public final void bindListeners() {
+	public final void initListeners() {
 		findViewById(R.id.detailStatus).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

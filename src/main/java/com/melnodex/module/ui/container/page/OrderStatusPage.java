@@ -33,7 +33,7 @@ public class OrderStatusPage extends AbsBaseCustomView {
 	}
 
 	@Override
-	public final void bindListeners() {
+	public final void initListeners() {
 		findViewById(R.id.statusBack).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

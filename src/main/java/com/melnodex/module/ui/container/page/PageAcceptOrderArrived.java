@@ -617,7 +617,7 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 	}
 
 	@Override
-	public final void bindListeners() {
+	public final void initListeners() {
 		// Needs the views found in initView, so it must run after it.
 		this.driverInfoInterceptor.setOnTouchListener(new InterceptorTouchListener(
 				this));

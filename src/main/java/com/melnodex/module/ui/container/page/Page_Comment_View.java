@@ -34,7 +34,7 @@ public class Page_Comment_View extends AbsBaseCustomView {
 	}
 	
 	@Override
-	public final void onStop() {
+	public final void initListeners() {
 	}
 
 }

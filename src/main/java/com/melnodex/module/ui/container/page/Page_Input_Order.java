@@ -291,7 +291,7 @@ public class Page_Input_Order extends AbsBaseCustomView {
 	}
 
 	@Override
-	public final void onStop() {
+	public final void initListeners() {
 		// Click handlers are registered here rather than in setupViews.
 		confirmButton.setOnClickListener(new OnClickListener() {
 

@@ -116,7 +116,7 @@ public class Page_Input_Order_Start extends AbsBaseCustomView {
 	}
 
 	@Override
-	public final void onStop() {
+	public final void initListeners() {
 		// 清空输入框内容
 		clearButton.setOnClickListener(new OnClickListener() {
 

@@ -335,7 +335,7 @@ public class Page_Main extends AbsBaseCustomView {
             }
         });
 
-        this.setListeners();
+        this.initListeners();
         callTaxiPanel.setVisibility(View.INVISIBLE);
         callTaxiView.setupViews();
         container.showLoading();
@@ -358,7 +358,7 @@ public class Page_Main extends AbsBaseCustomView {
     }
 
     @Override
-    public final void setListeners() {
+    public final void initListeners() {
         // 重新定位回到当前位置
         gpsImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -653,11 +653,11 @@ public class Page_Waiting_Order extends AbsBaseCustomView {
 			moneyMsgText.setText("");
 			yuanMsgText.setVisibility(View.INVISIBLE);
 		}
-		bindListeners();
+		initListeners();
 	}
 
 	@Override
-	public final void bindListeners() {
+	public final void initListeners() {
 		container.getTitleBar().setLeftClickListener(new OrderStatusListener(this));
 		container.getTitleBar().setRightClickListener(new OrderTipListener(this));
 		tipView.setRightClickListener(new PayTipClickListener(this));

@@ -111,7 +111,7 @@ public class Page_Welcome extends AbsBaseCustomView {
 	}
 
 	@Override
-	public final void bindListeners() {
+	public final void initListeners() {
 		rootLayout.setOnTouchListener(new WelcomeTouchListener(this));
 	}
 

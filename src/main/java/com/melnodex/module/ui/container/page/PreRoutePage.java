@@ -42,7 +42,7 @@ public class PreRoutePage extends AbsBaseCustomView {
 	}
 
 	@Override
-	public final void bindListeners() {
+	public final void initListeners() {
 		findViewById(R.id.preRouteAgain).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -35,7 +35,7 @@ public class PreTimeTipPage extends AbsBaseCustomView {
 	}
 
 	@Override
-	public final void bindListeners() {
+	public final void initListeners() {
 		findViewById(R.id.preTimeConfirm).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -61,7 +61,7 @@ public class StartEndSearchPage extends AbsBaseCustomView {
 	}
 
 	@Override
-	public final void bindListeners() {
+	public final void initListeners() {
 		findViewById(R.id.searchConfirm).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

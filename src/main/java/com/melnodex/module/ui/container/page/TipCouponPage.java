@@ -56,7 +56,7 @@ public class TipCouponPage extends AbsBaseCustomView {
 	}
 
 	@Override
-	public final void bindListeners() {
+	public final void initListeners() {
 		findViewById(R.id.tip0).setOnClickListener(new TipChoice(0));
 		findViewById(R.id.tip5).setOnClickListener(new TipChoice(5));
 		findViewById(R.id.tip10).setOnClickListener(new TipChoice(10));
