@@ -473,11 +473,8 @@ public class HistoryRecordActivity extends YCarBaseActivity {
         } else {
             deleteRequestsPending--;
         }
-        // Nothing in the app sends a driver-order delete, so that part counts as answered; when
-        // no order delete went out either, the result is handled now instead of never.
-        deleteRequestsPending--;
-        if (deleteRequestsPending <= 0) {
-            handleDeleteResult();
+        if (TextUtils.isEmpty(driverJson)) {
+            deleteRequestsPending--;
         }
     }
 
