@@ -34,6 +34,13 @@ public abstract class PickerPopup {
         }
     }
 
+    /** The popup window's animation style; 0 shows and hides it without one. */
+    public void setStyle(int style) {
+        if (popupWindow != null) {
+            popupWindow.setAnimationStyle(style);
+        }
+    }
+
     protected void createPopupWindow(View parent) {
         if (parent != null) {
             // Full screen width, with height from content. A null parent leaves popupWindow null.

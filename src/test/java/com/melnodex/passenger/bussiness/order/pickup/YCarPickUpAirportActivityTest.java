@@ -85,6 +85,7 @@ public class YCarPickUpAirportActivityTest {
         ((EditText) input.findViewById(R.id.flightinfoinput_number)).setText("mu5101");
         click(input, R.id.flightinfoinput_hook);
         PopupWindow dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(0, dates.getAnimationStyle());
         dates.getContentView().findViewById(R.id.car_picker_btn_confirm).performClick();
         StubServer.Call flight = awaitCall(server, "passenger/pAirportShuttle/getFlightAirport");
         assertEquals("MU5101", flight.param("flight"));

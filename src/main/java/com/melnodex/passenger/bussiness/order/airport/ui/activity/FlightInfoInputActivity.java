@@ -376,6 +376,7 @@ public class FlightInfoInputActivity extends YCarBaseActivity implements View.On
                 public void onDismiss() {
                 }
             });
+            pickerDialog.setStyle(0);
             pickerDialog.setSelectedIndex(timeIndex);
             pickerDialog.setTitle(R.string.flightinput_date_picker_title);
         }
