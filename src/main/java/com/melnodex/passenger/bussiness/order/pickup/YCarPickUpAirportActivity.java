@@ -225,6 +225,7 @@ public class YCarPickUpAirportActivity extends YCarBaseOrderActivity implements 
 				{
 					// Type 1 means depart now. Departure time is stored as 0 and "0" instead of a
 					// timestamp.
+					publishFragment.getMapView();
 					publishFragment.isNormalMode = true;
 					OrderStore.getOrder().departureLongTime = 0;
 					OrderStore.getOrder().departureTime = "0";
