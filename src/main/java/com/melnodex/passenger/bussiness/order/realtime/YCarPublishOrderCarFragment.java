@@ -204,8 +204,9 @@ public class YCarPublishOrderCarFragment extends BaseFragment implements View.On
     private CompoundButton.OnCheckedChangeListener chooseDriverListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            // The preference keeps the checked state that order publishing reads; the tracking
-            // "type" uses "1" for checked and "2" for unchecked.
+            // The preference stores the checked state, which order publishing sends as choose_type
+            // 2 for checked and 1 for unchecked, but the tracking "type" uses "1" for checked and
+            // "2" for unchecked. Keep both mappings as they are.
             PreferenceHelper.getInstance().putBoolean(PreferenceHelper.PreferenceKeys.CHOOSE_DRIVER_KEY, isChecked);
             TrackUtils.createEvent("one_p_x_home_select_ck").addParam("type", isChecked ? "1" : "2").addParam("uid", LoginManager.getUid()).send();
         }
