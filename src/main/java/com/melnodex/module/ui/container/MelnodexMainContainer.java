@@ -383,7 +383,7 @@ public class MelnodexMainContainer extends MainContainer implements PageActions 
 	 * new extras. Page 1008 is rebuilt whenever tipCouponPage is null. All other pages are rebuilt
 	 * on every call, and unknown ids are ignored.
 	 */
-	public final void showPage(int page, Bundle extra) {
+	final void showPage(int page, Bundle extra) {
 
 		switch (page) {
 

@@ -264,6 +264,16 @@ public class MyAppointActivity extends AbsBaseActivity implements PageActions
 	}
 
 	@Override
+	public final void hideTabView()
+	{
+	}
+
+	@Override
+	public final void mapConverToLocate(boolean animate)
+	{
+	}
+
+	@Override
 	public final void showOrderInfo(final PendingRequest pr, String loadingString)
 	{
 		// With no token, a dialog offers the login redirect and nothing is sent.

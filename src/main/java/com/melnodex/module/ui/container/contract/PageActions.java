@@ -54,41 +54,8 @@ public interface PageActions {
 
 	void clearPages();
 
-	/** Sends a request; the text, when given, is shown while it runs. */
-	default void sendRequest(PendingRequest request, String text) {
-		showOrderInfo(request, text);
-	}
-
-	/** Shows a page now (openPage posts it). */
-	default void showPage(int pageId, Bundle args) {
-		openPage(pageId, args);
-	}
-
-	/** The driver has arrived: the nearby-car layer stops. */
-	default void enterArrivedMode() {
-		switchPage(2);
-	}
-
-	/** A driver is on the way: the nearby-car layer stops. */
-	default void enterDrivingMode() {
-		switchPage(2);
-	}
-
-	/** Back to the plain map with the nearby cars. */
-	default void resetMode() {
-		switchPage(1);
-	}
-
-	/** Places a view of the given height over the map (the header area). */
-	default void setBottomView(View view, int height) {
-		addTabView(view, height);
-	}
+	void hideTabView();
 
 	/** Moves the map back to the passenger's position. */
-	default void mapConverToLocate(boolean animate) {
-		showMap();
-	}
-
-	default void hideTabView() {
-	}
+	void mapConverToLocate(boolean animate);
 }

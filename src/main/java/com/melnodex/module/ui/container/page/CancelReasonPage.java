@@ -98,7 +98,7 @@ public class CancelReasonPage extends AbsBaseCustomView {
 				params.put("affirm", "100");
 				params.put("reason", reason());
 				params.put("token", PassengerPrefs.getToken());
-				container.sendRequest(new PendingRequest(11, 2011, params), "");
+				container.showOrderInfo(new PendingRequest(11, 2011, params), "");
 			}
 		});
 	}

@@ -75,7 +75,7 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 	private com.tencent.mm.sdk.e.a_2 wxApi;
 	/**
 	 * Set true once a 2041 or 2042 reply succeeds. While it is true, onSetup stops forwarding
-	 * other page ids to showPage. submitEvaluation clears it.
+	 * other page ids to openPage. submitEvaluation clears it.
 	 */
 	boolean requestPending;
 	double distance;
@@ -104,9 +104,9 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 			param.put("points", onBoardView.getEvaluate());
 			param.put("token", PassengerPrefs.getToken());
 			PendingRequest request = new PendingRequest(28, 2031, param);
-			container.sendRequest(request, null);
+			container.showOrderInfo(request, null);
 			// Page 1007 opens at once, without waiting for the 2031 reply.
-			container.showPage(1007, null);
+			container.openPage(1007, null);
 			this.commentMode = false;
 			// Re-enables the button that showComment disabled.
 			completeButton.setEnabled(true);
@@ -145,7 +145,7 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 				param.put("orderid", orderId);
 				param.put("token", PassengerPrefs.getToken());
 				PendingRequest request = new PendingRequest(9, 2009, param);
-				container.sendRequest(request, null);
+				container.showOrderInfo(request, null);
 			}
 		}
 	}
@@ -158,7 +158,7 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 	final void showArrived() {
 		pageState = 101;
 
-		this.container.enterArrivedMode();
+		this.container.switchPage(2);
 		this.driverContainer.setVisibility(View.GONE);
 		this.arrivedLayout.setVisibility(View.VISIBLE);
 		this.commentPanel.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 	private void showOrderDriving() {
 		// The empty placeholder, sized to driverInfoView's height, reserves the bottom space on
 		// the map.
-		this.container.setBottomView(placeholderView, driverInfoView.getHeight());
+		this.container.addTabView(placeholderView, driverInfoView.getHeight());
 		driverContainer.setVisibility(View.VISIBLE);
 		if (extras != null
 				&& !TextUtils.isEmpty(extras.getString("alipay_minus"))) {
@@ -207,11 +207,11 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("orderid", orderId);
 			PendingRequest request = new PendingRequest(46, 2052, params);
-			container.sendRequest(request, "");
+			container.showOrderInfo(request, "");
 		} else {
 			this.container.getTitleBar().setPageType(PageType.ACCEPT_ORDER);
 		}
-		this.container.enterDrivingMode();
+		this.container.switchPage(2);
 		arrivedLayout.setVisibility(View.GONE);
 		commentPanel.setVisibility(View.GONE);
 		driverInfoInterceptor.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 		if (commentPanel == null) {
 			commentPanel = (RelativeLayout) findViewWithTag(R.id.comment_panel);
 		}
-		this.container.enterArrivedMode();
+		this.container.switchPage(2);
 
 		driverContainer.setVisibility(View.GONE);
 		commentPanel.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 		}
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		PendingRequest shareInfoRequest = new PendingRequest(49, 2056, param);
-		container.sendRequest(shareInfoRequest, "");
+		container.showOrderInfo(shareInfoRequest, "");
 		wxApi = com.tencent.mm.sdk.e.c_2.a(this.context, "YOUR_WECHAT_APP_ID");
 	}
 
@@ -353,9 +353,9 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 			this.orderId = AppState.getInstance().carInfo.getOrder().getOrderId();
 			this.getHandler().sendEmptyMessage(101);
 		}
-		// Other ids go to showPage unless a location report has already succeeded.
+		// Other ids go to openPage unless a location report has already succeeded.
 		if ((id != 3) && (id != 2) && (!this.requestPending)) {
-			container.showPage(id, bundle);
+			container.openPage(id, bundle);
 		}
 	}
 
@@ -370,7 +370,7 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 			param.put("longitude", longitude);
 			param.put("latitude", latitude);
 			PendingRequest request = new PendingRequest(14, 2041, param);
-			this.container.sendRequest(request,
+			this.container.showOrderInfo(request,
 					this.getResources().getString(R.string.hint_requeting));
 		}
 	}
@@ -517,7 +517,7 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 				if (data[1] != null) {
 					// Page 1007 opens whatever the 2031 result is.
 					String.valueOf((int) ((CommonResponseEntity) data[1]).getResult());
-					container.showPage(1007, null);
+					container.openPage(1007, null);
 					this.commentMode = false;
 				}
 			}
@@ -573,7 +573,7 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 		}
 		// Clearing this makes the arrived path below ask for driver info again with message 801.
 		driverInfoData = null;
-		this.container.resetMode();
+		this.container.switchPage(1);
 		this.registerListeners();
 		if (extras != null) {
 			// POLLING_ACTION 2 shows driving and 3 shows arrived. A missing bundle or any other

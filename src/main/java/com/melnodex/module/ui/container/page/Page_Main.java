@@ -103,7 +103,7 @@ public class Page_Main extends AbsBaseCustomView {
         params.put("curtimekey", timeAndKey[1]);
         // Request code 2010 is the type that notifyEvent handles as the call-taxi result.
         PendingRequest request = new PendingRequest(10, 2010, params);
-        container.sendRequest(request, getResources().getString(R.string.hint_ordering));
+        container.showOrderInfo(request, getResources().getString(R.string.hint_ordering));
     }
 
     private void showSwitchMode() {

@@ -135,7 +135,7 @@ public class Page_Welcome extends AbsBaseCustomView {
 			param.put("uid", PassengerPrefs.getUserId());
 			param.put("token", PassengerPrefs.getToken());
 			PendingRequest checkToken = new PendingRequest(26, 2029, param);
-			container.sendRequest(checkToken, null);
+			container.showOrderInfo(checkToken, null);
 		}
 		HashMap<String, Object> globalPara = new HashMap<String, Object>();
 		globalPara.put("ostype", FocusUpdateHelper.getDefaultFocus());
@@ -152,7 +152,7 @@ public class Page_Welcome extends AbsBaseCustomView {
 				AppState.getInstance().macAddress + "_" + AppState.getInstance().imei
 						+ "_" + AppState.getInstance().androidId + "_");
 		PendingRequest request = new PendingRequest(21, 2021, globalPara);
-		container.sendRequest(request, null);
+		container.showOrderInfo(request, null);
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class Page_Welcome extends AbsBaseCustomView {
 					update.putString("update_url", entity.getUrl());
 					update.putString("update_tag", entity.getMustUpdate());
 					update.putString("update_description", entity.getInfo());
-					container.showPage(1050, update);
+					container.openPage(1050, update);
 					break;
 				}
 				Logger.log("Page_Welcome", "Notify root");
