@@ -68,7 +68,6 @@ public class App extends MultiDexApplication implements FrameworkListener {
     private static App instance;
     private static Handler mainHandler;
     String imUserId;
-    int imUnreadCount;
 
     /**
      * Throws until onCreate has run. onCreate sets the instance in every process, including the
@@ -296,7 +295,7 @@ public class App extends MultiDexApplication implements FrameworkListener {
         IMManager.getInstance().getUnreadMessageCount(uid, new IMSessionUnreadCallback() {
             @Override
             public void unReadCount(int unReadCount) {
-                imUnreadCount = unReadCount;
+
             }
 
         });

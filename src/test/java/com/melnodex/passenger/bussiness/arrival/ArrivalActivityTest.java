@@ -16,6 +16,10 @@ import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.didi.beatles.im.access.IMEngine;
+import com.didi.one.login.LoginFacade;
+import com.didi.sdk.push.PushTestSupport;
+import com.didi.sdk.push.tencent.TPushConnImp;
 import com.didi.sdk.webview.WebViewModel;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.bussiness.arrival.activitys.ArrivalActivity;
@@ -44,11 +48,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import server.OrderRoutes;
+import server.PushRoutes;
 import server.StubServer;
 
 /** Trip and arrival: the page a taken order reaches from the waiting screen, moved on by the app's polling. */
@@ -137,6 +143,24 @@ public class ArrivalActivityTest {
         call(server, "stub/order/status?status=5");
         assertTrue(await(() -> shows(activity, ArrivalPayFragment.class)));
         assertEquals("待支付", title(activity));
+    }
+
+    /** The driver's chat messages, pushed over the long connection, show as the unread count on the driver row. */
+    @Test
+    public void driverChatShowsUnreadCount() throws Exception {
+        ArrivalActivity activity = takenOrder();
+        PushTestSupport.connect(activity, server);
+        try {
+            String did = String.valueOf(((Map<?, ?>) order().get("driver")).get("did"));
+            byte[] im = ("{\"sid\":" + IMEngine.generateSessionId(283, Long.parseLong(did))
+                    + ",\"text\":\"I am at the gate\"}").getBytes(StandardCharsets.UTF_8);
+            PushRoutes.appPush(server, LoginFacade.getPhone(), 4096, im);
+            PushRoutes.appPush(server, LoginFacade.getPhone(), 4096, im);
+            assertTrue(await(() -> "2".equals(text(activity, R.id.textview_im_unread))));
+            assertTrue(activity.findViewById(R.id.textview_im_unread).isShown());
+        } finally {
+            TPushConnImp.getInstance().logout();
+        }
     }
 
     @Test
