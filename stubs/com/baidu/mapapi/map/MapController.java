@@ -39,9 +39,4 @@ public class MapController {
         setZoom(zoom + 1);
         return true;
     }
-
-    public boolean zoomOut() {
-        setZoom(zoom - 1);
-        return true;
-    }
 }

@@ -40,8 +40,4 @@ public final class DriverOverlayManager {
 		}
 		mapView.refresh();
 	}
-
-	public int getDriverCount() {
-		return overlay == null ? 0 : overlay.size();
-	}
 }

@@ -1,9 +1,9 @@
 // Stand-in for the old WeChat SDK's WXAPIFactory (com.tencent.mm.sdk.openapi). Not WeChat: it reports
-// itself installed, keeps every request, and answers each payment (PayReq) the way WeChat returns to the
+// itself installed and answers each payment (PayReq) the way WeChat returns to the
 // app, through the app's own result entry (<package>.wxapi.WXPayEntryActivity, extras
 // "_wxapi_baseresp_errcode"/"_wxapi_baseresp_errstr"), always as cancelled by the user (errCode -2).
 // Nothing is paid; only a test's own call to answerNextPayAsPaid() makes the next payment answer 0.
-// Other requests are kept and never answered.
+// Other requests are never answered.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -17,7 +17,6 @@ public class WXAPIFactory {
     public static final int ERR_USER_CANCEL = -2;
 
     private static volatile boolean nextPaid;
-    private static volatile BaseReq lastReq;
 
     public static IWXAPI createWXAPI(final Context context, final String appId) {
         return new IWXAPI() {
@@ -38,7 +37,6 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
-                lastReq = req;
                 if (req instanceof PayReq) {
                     boolean paid = nextPaid;
                     nextPaid = false;
@@ -56,10 +54,5 @@ public class WXAPIFactory {
     /** For tests only: the next payment answers paid (errCode 0). */
     public static void answerNextPayAsPaid() {
         nextPaid = true;
-    }
-
-    /** The last request sent to WeChat, or null. */
-    public static BaseReq lastRequest() {
-        return lastReq;
     }
 }

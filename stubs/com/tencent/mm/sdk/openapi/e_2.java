@@ -1,11 +1,9 @@
-/* Stand-in for the old WeChat open SDK (obfuscated names as the DHF line calls them): the API handle. No WeChat app is reachable here, so a request is only kept; the answer WeChat sends back in an intent (extra "_wxapi_baseresp_errcode") is handed to the handler. */
+/* Stand-in for the old WeChat open SDK (obfuscated names as the DHF line calls them): the API handle. No WeChat app is reachable here, so a request is not delivered; the answer WeChat sends back in an intent (extra "_wxapi_baseresp_errcode") is handed to the handler. */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
 
 public class e_2 {
-    private Object lastRequest;
-
     e_2(String appId) {
     }
 
@@ -22,11 +20,6 @@ public class e_2 {
 
     /** Sends a request to WeChat; without the app it is never delivered. */
     public boolean a(Object request) {
-        lastRequest = request;
         return false;
-    }
-
-    public Object getLastRequest() {
-        return lastRequest;
     }
 }

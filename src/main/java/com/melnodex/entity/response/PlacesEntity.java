@@ -18,8 +18,4 @@ public class PlacesEntity {
 			}
 		}
 	}
-
-	public final List<String> getPlaces() {
-		return places;
-	}
 }

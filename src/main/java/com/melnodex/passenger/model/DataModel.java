@@ -13,16 +13,8 @@ public class DataModel {
         return unpaidOrder;
     }
 
-    public synchronized void setUnpaidOrder(ServingOrder order) {
-        unpaidOrder = order;
-    }
-
     public synchronized ServingOrder getPendingOrder() {
         return pendingOrder;
-    }
-
-    public synchronized void setPendingOrder(ServingOrder order) {
-        pendingOrder = order;
     }
 
     public synchronized void reset() {

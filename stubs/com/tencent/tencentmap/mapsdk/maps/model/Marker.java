@@ -70,10 +70,6 @@ public final class Marker {
         options.title(title);
     }
 
-    public String getSnippet() {
-        return options.getSnippet();
-    }
-
     public BitmapDescriptor getIcon() {
         return options.getIcon();
     }

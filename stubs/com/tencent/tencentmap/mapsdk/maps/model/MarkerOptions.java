@@ -6,7 +6,6 @@ public final class MarkerOptions {
     private LatLng position;
     private BitmapDescriptor icon;
     private String title;
-    private String snippet;
     private float anchorU = 0.5f;
     private float anchorV = 1.0f;
     private float zIndex;
@@ -18,7 +17,6 @@ public final class MarkerOptions {
     private boolean infoWindowAutoOverturn;
     private boolean flat;
     private boolean is3D;
-    private boolean clockwise = true;
     private int displayLevel;
 
     public MarkerOptions() {
@@ -40,11 +38,6 @@ public final class MarkerOptions {
 
     public MarkerOptions title(String title) {
         this.title = title;
-        return this;
-    }
-
-    public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
@@ -99,11 +92,6 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions clockwise(boolean clockwise) {
-        this.clockwise = clockwise;
-        return this;
-    }
-
     public MarkerOptions displayLevel(int displayLevel) {
         this.displayLevel = displayLevel;
         return this;
@@ -119,10 +107,6 @@ public final class MarkerOptions {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
     }
 
     public float getAnchorU() {
@@ -173,7 +157,6 @@ public final class MarkerOptions {
         MarkerOptions o = new MarkerOptions(position);
         o.icon = icon;
         o.title = title;
-        o.snippet = snippet;
         o.anchorU = anchorU;
         o.anchorV = anchorV;
         o.zIndex = zIndex;
@@ -185,7 +168,6 @@ public final class MarkerOptions {
         o.infoWindowAutoOverturn = infoWindowAutoOverturn;
         o.flat = flat;
         o.is3D = is3D;
-        o.clockwise = clockwise;
         o.displayLevel = displayLevel;
         return o;
     }

@@ -151,17 +151,13 @@ public class UserInfo implements Parcelable {
     public void setName(String name) { this.name = name; }
     public String getNick() { return nick; }
     public void setNick(String nick) { this.nick = nick; }
-    public String getNickname() { return nickname; }
     public void setNickname(String nickname) { this.nickname = nickname; }
     public String getDisplayNick() { return displayNick != null ? displayNick : nick; }
     public void setDisplayNick(String displayNick) { this.displayNick = displayNick; }
     public int getLevel() { return level; }
     public void setLevel(int level) { this.level = level; }
-    public String getLevelName() { return levelName; }
     public void setLevelName(String levelName) { this.levelName = levelName; }
-    public String getLevelIcon() { return levelIcon; }
     public void setLevelIcon(String levelIcon) { this.levelIcon = levelIcon; }
-    public String getUserLevelUrl() { return userLevelUrl; }
     public void setUserLevelUrl(String userLevelUrl) { this.userLevelUrl = userLevelUrl; }
     public String getSex() { return sex; }
     public void setSex(String sex) { this.sex = sex; }
@@ -171,17 +167,13 @@ public class UserInfo implements Parcelable {
     public void setSign(String sign) { this.sign = sign; }
     public String getTrade() { return trade; }
     public void setTrade(String trade) { this.trade = trade; }
-    public String getCorp() { return corp; }
     public void setCorp(String corp) { this.corp = corp; }
-    public String getEmploy() { return employ; }
     public void setEmploy(String employ) { this.employ = employ; }
     public String getCompany() { return company; }
     public void setCompany(String company) { this.company = company; }
     public String getJob() { return job; }
     public void setJob(String job) { this.job = job; }
-    public String getAuthState() { return authState; }
     public void setAuthState(String authState) { this.authState = authState; }
-    public String getAuthDesc() { return authDesc; }
     public void setAuthDesc(String authDesc) { this.authDesc = authDesc; }
     public String getCarInfo() { return carInfo; }
     public void setCarInfo(String carInfo) { this.carInfo = carInfo; }
@@ -191,7 +183,6 @@ public class UserInfo implements Parcelable {
     public void setAvatarUrl(String avatarUrl) { this.avatarUrl = avatarUrl; }
     public String getAlternateAvatarUrl() { return alternateAvatarUrl; }
     public void setAlternateAvatarUrl(String alternateAvatarUrl) { this.alternateAvatarUrl = alternateAvatarUrl; }
-    public String getUsertype() { return usertype; }
     public void setUsertype(String usertype) { this.usertype = usertype; }
 
     public String toLogString() {

@@ -47,10 +47,6 @@ public class ListActivity extends BaseActivity {
         setContentView(frame);
     }
 
-    public ListView getListView() {
-        return listView;
-    }
-
     /** Called when data are to be loaded; subclasses override. */
     public void initData(Bundle savedInstanceState) {
     }

@@ -68,10 +68,6 @@ public class BaseObject implements Serializable, Cloneable {
         this.errmsg = errmsg;
     }
 
-    public Throwable getThrowable() {
-        return throwable;
-    }
-
     public void setThrowable(Throwable throwable) {
         this.throwable = throwable;
     }

@@ -121,10 +121,6 @@ public class OrderModel {
         this.needRefresh = needRefresh;
     }
 
-    public synchronized boolean isNeedRefresh() {
-        return needRefresh;
-    }
-
     public synchronized void setOrderId(String orderId) {
         this.orderId = orderId;
     }

@@ -8,8 +8,8 @@ import android.os.Message;
 /**
  * The Handler an order screen's host gives it. Messages sent to it reach the host's
  * {@link Handler.Callback}; {@link #onMessage(Message)} and the message handler's
- * {@link MessageHandler#handle(Message)} hand one over at once, in the caller's turn. The host's
- * map, if it has one, is reached through {@link #getMapController()}.
+ * {@link MessageHandler#handle(Message)} hand one over at once, in the caller's turn. A host with a
+ * map (its callback is a {@link MapController}) is reached through {@link #getMapController()}.
  */
 public class HostHandler extends Handler {
 
@@ -24,19 +24,14 @@ public class HostHandler extends Handler {
     }
 
     private final Handler.Callback hostCallback;
-    private MapController mapController;
 
     public HostHandler(Handler.Callback hostCallback) {
         super(Looper.getMainLooper(), hostCallback);
         this.hostCallback = hostCallback;
     }
 
-    public void setMapController(MapController mapController) {
-        this.mapController = mapController;
-    }
-
     public MapController getMapController() {
-        return mapController;
+        return hostCallback instanceof MapController ? (MapController) hostCallback : null;
     }
 
     /** Hands the message to the host at once. */

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.baidu.mapapi.map.ItemizedOverlay;
 import com.melnodex.OldV1Env;
 import com.melnodex.global.AppState;
-import com.melnodex.global.DriverOverlayManager;
 import com.melnodex.global.MelnodexApp;
 import com.melnodex.module.ui.container.page.PreRoutePage;
 import com.melnodex.module.ui.container.page.Page_Main;
@@ -46,7 +46,8 @@ public class CallTaxiTest {
         MelnodexMainContainer main = Robolectric.buildActivity(MelnodexMainContainer.class).setup().get();
         RelativeLayout pages = (RelativeLayout) main.findViewById(R.id.Page_Container);
         assertTrue(env.await(() -> pages.getChildAt(0) instanceof Page_Main && AppState.getInstance().configResponse != null));
-        assertTrue("nearby car shown", env.await(() -> DriverOverlayManager.getInstance().getDriverCount() > 0));
+        assertTrue("nearby car shown", env.await(() -> main.getMapView().getOverlays().stream()
+                .anyMatch(o -> o instanceof ItemizedOverlay && ((ItemizedOverlay<?>) o).size() > 0)));
 
         click(main, R.id.btn_immediate_taxi);
         assertTrue(env.await(() -> main.findViewById(R.id.relative_end) != null));

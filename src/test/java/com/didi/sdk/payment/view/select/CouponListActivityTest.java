@@ -46,7 +46,7 @@ public class CouponListActivityTest extends PayTesting {
         assertEquals("order-9", call.param("order"));
         assertTrue(call.param("paging").contains("\"page\":1"));
 
-        ListView list = screen.getListView();
+        ListView list = (ListView) screen.findViewById(android.R.id.list);
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(2), 2, adapter.getItemId(2));
 

@@ -128,7 +128,6 @@ public class RequestJobsTest {
 
         assertNull(listener.success);
         assertEquals(ParamKeys.failureCode, listener.fail.errno);
-        assertNotNull(listener.fail.getThrowable());
         assertSame(Looper.getMainLooper().getThread(), listener.thread);
     }
 

@@ -2,6 +2,7 @@ package com.melnodex.passenger.ui.fragments.order;
 
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
@@ -45,8 +46,19 @@ public class OrderIndexTest {
         AMapProxy map = new AMapProxy(a);
         map.onCreate(new Bundle());
         map.setGestureListener(new MapGestureListener());
-        HostHandler host = new HostHandler((Message m) -> toHost.add(Message.obtain(m)));
-        host.setMapController(map::updateLocation);
+        // the host: its messages, and its map (the DHF home's AMap)
+        class Host implements Handler.Callback, HostHandler.MapController {
+            @Override
+            public boolean handleMessage(Message m) {
+                return toHost.add(Message.obtain(m));
+            }
+
+            @Override
+            public void moveTo(Location location) {
+                map.updateLocation(location);
+            }
+        }
+        HostHandler host = new HostHandler(new Host());
         FragmentIndex f = new FragmentIndex();
         f.setHost(host);
         FragmentHelper.show(a.getSupportFragmentManager(), f, "order_index");

@@ -82,7 +82,6 @@ public class Address implements Serializable, Cloneable {
     public void setDisplayName(String displayName) { this.displayname = displayName; }
     public String getAddress() { return address; }
     public void setAddress(String address) { this.address = address; }
-    public String getShortName() { return shortname; }
     public void setShortName(String shortName) { this.shortname = shortName; }
     public double getLatitude() { return lat; }
     public void setLatitude(double latitude) { this.lat = latitude; }
@@ -104,7 +103,6 @@ public class Address implements Serializable, Cloneable {
     public void setTip(String tip) { this.tip = tip; }
 
     public String getFullAddress() { return fulladdress != null && fulladdress.length() > 0 ? fulladdress : address; }
-    public void setFullAddress(String fullAddress) { this.fulladdress = fullAddress; }
     public String getAlias() { return alias; }
     public void setAlias(String alias) { this.alias = alias; }
     public double getLat() { return lat; }
@@ -121,9 +119,7 @@ public class Address implements Serializable, Cloneable {
     public double getWeight() { return weight; }
     public int getRecommendTag() { return recommend_tag; }
     public int getRecommendFlag() { return recommend_flag; }
-    public boolean isDecorated() { return decorated; }
     public void setDecorated(boolean decorated) { this.decorated = decorated; }
-    public long getLoadedTime() { return loadedTime; }
     public void setLoadedTime(long loadedTime) { this.loadedTime = loadedTime; }
 
     /**

@@ -37,10 +37,6 @@ public class TripListAdapter extends BaseAdapter {
 		this.callback = callback;
 	}
 
-	public int getListType() {
-		return listType;
-	}
-
 	@Override
 	public int getCount() {
 		return trips.size();
