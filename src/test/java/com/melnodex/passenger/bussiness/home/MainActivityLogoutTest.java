@@ -57,11 +57,15 @@ public class MainActivityLogoutTest {
     public void tokenInvalidLogsOutAndHomeLeadsToLogin() throws Exception {
         ShadowChoreographer.setPaused(true); // home's ripples run for as long as it shows
         logIn(server, "13600002222");
+        String token = LoginFacade.getToken();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity home = controller.get();
 
         SessionManager.sendTokenInvalidBroadcast(home);
         assertTrue(await(() -> !LoginFacade.isLoggedIn()));
+        // the session is ended on the server too
+        assertTrue(await(() -> server.lastCall("login/logout") != null));
+        assertTrue(server.lastCall("login/logout").param("q").contains(token));
         Intent again = nextStarted(home);
         assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
         controller.newIntent(again);
