@@ -83,7 +83,7 @@ public class HelpInfoActivity extends WebExplorerActivity {
                     model = new LocalizedEntity(
                             "http://api.service.example/cu/help.php", "常见问题");
                     break;
-                // States outside 100–106 keep whatever pageEntity already holds, possibly null,
+                // States outside 100–106 keep whatever model already holds, possibly null,
                 // when super.initViews() runs.
                 default:
                     break;

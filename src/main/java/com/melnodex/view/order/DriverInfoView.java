@@ -186,9 +186,6 @@ public class DriverInfoView extends AbsBaseCustomView {
 		suffixView.setText(etaValue);
 	}
 
-	/**
-	 * 重置Info内容
-	 */
 	/** Driver on the way: the distance row shows. */
 	public final void showDrivingState() {
 		showDistance();
@@ -205,6 +202,9 @@ public class DriverInfoView extends AbsBaseCustomView {
 		invalidate();
 	}
 
+	/**
+	 * 重置Info内容
+	 */
 	public final void resetInfo() {
 		// Clears to placeholder text and drops the stored entity, so the call button does nothing
 		// until setDriverInfo runs again.

@@ -25,6 +25,8 @@ import com.melnodex.global.AppState;
 import com.melnodex.global.AppState2;
 import com.melnodex.global.MelnodexApp;
 import com.melnodex.global.constants.ResultCodes;
+import com.melnodex.module.account.MyAccountActivity;
+import com.melnodex.module.download.AppDownLoadActivity;
 import com.melnodex.module.task.HttpAsyncTaskForVip;
 import com.melnodex.module.task.VipResponseCallback;
 import com.melnodex.module.ui.container.contract.PageActions;
@@ -521,7 +523,7 @@ public class MelnodexMainContainer extends MainContainer implements PageActions 
 
 		// an update offered at start-up: the download screen with the update's url and tag
 		case 1050:
-			startActivity(new Intent(this, com.melnodex.module.download.AppDownLoadActivity.class).putExtras(extra));
+			startActivity(new Intent(this, AppDownLoadActivity.class).putExtras(extra));
 			break;
 
 		default:
@@ -855,7 +857,7 @@ public class MelnodexMainContainer extends MainContainer implements PageActions 
 			pendingFlag = opt.getBoolean("flag");
 			// the main page's Account button (a manual request) opens the account screen
 			if (pendingFlag) {
-				com.melnodex.module.account.MyAccountActivity.start(this);
+				MyAccountActivity.start(this);
 			}
 			break;
 		default:

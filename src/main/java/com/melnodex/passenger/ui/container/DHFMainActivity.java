@@ -53,12 +53,16 @@ import com.melnodex.passenger.ui.container.usercenter.login.LoginFragment;
 import com.melnodex.passenger.ui.container.usercenter.noticecenter.MessageActivityDetailDialogFragment;
 import com.melnodex.passenger.ui.container.usercenter.noticecenter.NoticeCenterFragment;
 import com.melnodex.passenger.ui.container.web.WebViewFragment;
+import com.melnodex.passenger.ui.fragments.FragmentHost;
+import com.melnodex.passenger.ui.fragments.PageState;
 import com.melnodex.passenger.util.CountryConfig;
 import com.melnodex.passenger.util.DeepLinkRouter;
 import com.melnodex.passenger.util.FragmentNavigator;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.sql.SQLException;
@@ -119,8 +123,8 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DHFMainActivity.this.getWindow().setBackgroundDrawableResource(R.color.white);
-        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(DHFMainActivity.this))
-            de.greenrobot.event.EventBus.getDefault().register(DHFMainActivity.this);
+        if (!EventBus.getDefault().isRegistered(DHFMainActivity.this))
+            EventBus.getDefault().register(DHFMainActivity.this);
         setContentView(R.layout.activity_main);
         fragmentContainer = (FrameLayout) findViewById(R.id.main_fragment_container_frame);
         // These fragments are declared in the layout and are only ever shown or hidden. The frame
@@ -186,7 +190,7 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
 
     @Override
     protected void onDestroy() {
-        de.greenrobot.event.EventBus.getDefault().unregister(DHFMainActivity.this);
+        EventBus.getDefault().unregister(DHFMainActivity.this);
         soundPool.release();
         // The user model is reset before it is released.
         userModel.reset();
@@ -493,7 +497,7 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        de.greenrobot.event.EventBus.getDefault().post(new BusEvent(20274));
+                        EventBus.getDefault().post(new BusEvent(20274));
                     }
                 }, 300L);
                 break;
@@ -691,7 +695,7 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
         // The held arrival is cleared once it is wrapped in event 10021, so later 204 or 10008
         // events do not send it again.
         if(null != pendingDriverArrived){
-            de.greenrobot.event.EventBus.getDefault().post(new BusEvent(10021, pendingDriverArrived));
+            EventBus.getDefault().post(new BusEvent(10021, pendingDriverArrived));
             pendingDriverArrived = null;
         }
     }
@@ -830,16 +834,16 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
         com.umeng.a.f_2.a(this);
     }
 
-    private final com.melnodex.passenger.ui.fragments.PageState pageState = new com.melnodex.passenger.ui.fragments.PageState();
+    private final PageState pageState = new PageState();
 
     /** Whether this page is on screen, for the order screens shown over it. */
-    public com.melnodex.passenger.ui.fragments.PageState getPageState() {
+    public PageState getPageState() {
         return pageState;
     }
 
     /** The order screens shown over this page. */
-    public com.melnodex.passenger.ui.fragments.FragmentHost getFragmentHost() {
-        return new com.melnodex.passenger.ui.fragments.FragmentHost(getSupportFragmentManager());
+    public FragmentHost getFragmentHost() {
+        return new FragmentHost(getSupportFragmentManager());
     }
 
     /**

@@ -577,8 +577,8 @@ class HttpRpcClient extends RpcClient implements HttpClient {
       return result;
     }
 
-    // The method must carry @ResponseParser; without it, getAnnotation returns null and this line
-    // throws NullPointerException.
+    // The decoder named by the method's @ResponseParser (or its short forms); a method without one
+    // is decoded by JsonResponseParser.
     Class<? extends ResponseDecoder<?>> decoderClass = RpcAnnotations.responseParser(request.getMethod());
     final InputStream inputStream = response.body().byteStream();
     try {

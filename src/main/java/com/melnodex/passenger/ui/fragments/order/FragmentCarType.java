@@ -45,14 +45,14 @@ public class FragmentCarType extends BaseFragment implements OnItemClickListener
 	private String selectedProdId;
 	private boolean hasSelection = false;
 
-	/**
-	 * The back button sends 2006 while the order status is 0 and 2007 otherwise.
-	 */
 	@Override
 	protected int[] barButtonIds() {
 		return new int[] {R.id.id_left_titlebtn, R.id.id_right_titlebtn};
 	}
 
+	/**
+	 * The back button sends 2006 while the order status is 0 and 2007 otherwise.
+	 */
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
