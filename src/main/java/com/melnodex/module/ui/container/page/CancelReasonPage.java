@@ -83,7 +83,7 @@ public class CancelReasonPage extends AbsBaseCustomView {
 	}
 
 	@Override
-	public final void bindListeners() {
+	public final void initListeners() {
 		reasonButton1.setOnClickListener(new Choice(1));
 		reasonButton2.setOnClickListener(new CancelReasonClickListener(this));
 		reasonButton3.setOnClickListener(new Choice(3));
@@ -98,7 +98,7 @@ public class CancelReasonPage extends AbsBaseCustomView {
 				params.put("affirm", "100");
 				params.put("reason", reason());
 				params.put("token", PassengerPrefs.getToken());
-				container.sendRequest(new PendingRequest(11, 2011, params), "");
+				container.showOrderInfo(new PendingRequest(11, 2011, params), "");
 			}
 		});
 	}

@@ -103,7 +103,7 @@ public class Page_Main extends AbsBaseCustomView {
         params.put("curtimekey", timeAndKey[1]);
         // Request code 2010 is the type that notifyEvent handles as the call-taxi result.
         PendingRequest request = new PendingRequest(10, 2010, params);
-        container.sendRequest(request, getResources().getString(R.string.hint_ordering));
+        container.showOrderInfo(request, getResources().getString(R.string.hint_ordering));
     }
 
     private void showSwitchMode() {
@@ -335,7 +335,7 @@ public class Page_Main extends AbsBaseCustomView {
             }
         });
 
-        this.setListeners();
+        this.initListeners();
         callTaxiPanel.setVisibility(View.INVISIBLE);
         callTaxiView.setupViews();
         container.showLoading();
@@ -358,7 +358,7 @@ public class Page_Main extends AbsBaseCustomView {
     }
 
     @Override
-    public final void setListeners() {
+    public final void initListeners() {
         // 重新定位回到当前位置
         gpsImage.setOnClickListener(new View.OnClickListener() {
             @Override
