@@ -4,12 +4,14 @@ import static com.melnodex.passenger.bussiness.order.OrderTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -26,6 +28,8 @@ import com.melnodex.passenger.bussiness.arrival.fragments.ArrivalEvaluateFragmen
 import com.melnodex.passenger.bussiness.arrival.fragments.ArrivalPayFragment;
 import com.melnodex.passenger.bussiness.arrival.fragments.ArrivalPriceDetailFragment;
 import com.melnodex.passenger.bussiness.travelwaiting.TravelWaitingActivity;
+import com.didi.sdk.push.PushTestSupport;
+import com.didi.sdk.push.tencent.TPushConnImp;
 import com.melnodex.passenger.testing.Backend;
 import com.melnodex.passenger.testing.ShadowMultiDexHost;
 import com.melnodex.passenger.ui.dialog.LoadingDialog;
@@ -49,6 +53,7 @@ import java.util.List;
 import java.util.Map;
 
 import server.OrderRoutes;
+import server.PushRoutes;
 import server.StubServer;
 
 /** Trip and arrival: the page a taken order reaches from the waiting screen, moved on by the app's polling. */
@@ -223,6 +228,30 @@ public class ArrivalActivityTest {
         call(server, "stub/order/status?status=6");
         assertTrue(await(() -> shows(activity, ArrivalCancelFragment.class)));
         assertEquals("行程已取消", title(activity));
+    }
+
+    /** A cancelled trip stops following the driver: its bubble and the tip go, and stay gone when the page comes back. */
+    @Test
+    public void cancelledTripStopsFollowingTheDriver() throws Exception {
+        ArrivalActivity activity = takenOrder();
+        ActivityController<?> page = opened.get(opened.size() - 1);
+        PushTestSupport.connect(RuntimeEnvironment.getApplication(), server);
+        PushRoutes.moveDriver(server, 55000L, 31.2350, 121.4737);
+        // the page asks for the driver every 7 s; its first ask may go before the link is up
+        java.util.concurrent.Callable<Boolean> bubble = () -> activity.findViewById(R.id.textview_content_waitarrival) != null;
+        assertTrue(await(bubble) || await(bubble));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.arrivalcreditview).getVisibility());
+
+        call(server, "stub/order/status?status=6");
+        assertTrue(await(() -> shows(activity, ArrivalCancelFragment.class)));
+        assertEquals(View.GONE, activity.findViewById(R.id.arrivalcreditview).getVisibility());
+        assertFalse(bubble.call());
+
+        // the reason page opens over it and closes again
+        page.pause().resume();
+        assertFalse(await(bubble));
+        assertEquals(View.GONE, activity.findViewById(R.id.arrivalcreditview).getVisibility());
+        TPushConnImp.getInstance().logout();
     }
 
     @Test

@@ -588,7 +588,12 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
             cancelFragment.setPresenter(this);
             this.host2.getTitleBar().setTitle(App.getInstance().getString(R.string.ycar_arrival_status_cancel));
             hideOrderStatusBar();
+            this.host2.getCreditView().setVisibility(View.GONE);
             this.addFragment(cancelFragment);
+        }
+        this.stopRoute();
+        if (driverMarker != null) {
+            driverMarker.hideInfoWindow();
         }
     }
 
@@ -747,7 +752,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
     public void onResume() {
         super.onResume();
 
-        if (slidingRoute != null) {
+        if (slidingRoute != null && routeRequest != null && routeRequest.orderStage != null) {
             slidingRoute.onStart();
         }
         loadUnreadCount(getSessionId());
