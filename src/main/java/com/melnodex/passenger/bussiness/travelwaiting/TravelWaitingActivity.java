@@ -561,8 +561,8 @@ public class TravelWaitingActivity extends YCarBizBaseActivity {
 
     /**
      * The list fragment is added once under DRIVER_LIST_TAG with the order id and only shown or
-     * hidden after that. commitAllowingStateLoss lets this run from events that arrive after state
-     * is saved.
+     * hidden after that. The add runs at once, so the next driver's event finds it; allowing state
+     * loss lets this run from events that arrive after state is saved.
      */
     private void showDriverList() {
         originView.setVisibility(View.GONE);
@@ -574,7 +574,7 @@ public class TravelWaitingActivity extends YCarBizBaseActivity {
             Bundle b = new Bundle();
             b.putString("oid", orderId);
             driverListFragment.setArguments(b);
-            fm.beginTransaction().add(R.id.ll_choose_driver_container, driverListFragment, DRIVER_LIST_TAG).commitAllowingStateLoss();
+            fm.beginTransaction().add(R.id.ll_choose_driver_container, driverListFragment, DRIVER_LIST_TAG).commitNowAllowingStateLoss();
         }
         if (driverListFragment.isHidden()) {
             fm.beginTransaction().show(driverListFragment).commitAllowingStateLoss();

@@ -13,9 +13,13 @@ import android.view.View;
 
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.bussiness.arrival.activitys.ArrivalActivity;
+import com.melnodex.passenger.bussiness.travelwaiting.b.DriverListEvent;
+import com.melnodex.passenger.bussiness.travelwaiting.c.DriverListFragment;
+import com.melnodex.passenger.bussiness.travelwaiting.model.YCarDriver;
 import com.melnodex.passenger.testing.Backend;
 import com.melnodex.passenger.testing.ShadowMultiDexHost;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -99,6 +103,23 @@ public class TravelWaitingActivityTest {
         android.content.Intent next = nextStarted(activity);
         assertEquals(ArrivalActivity.class.getName(), next.getComponent().getClassName());
         assertNull(nextStarted(activity));
+        waiting.pause().stop().destroy();
+    }
+
+    /** Two drivers' details come in one after the other, as the tracking posts them: one list shows them. */
+    @Test
+    public void twoDriversAtOnceMakeOneList() throws Exception {
+        String oid = publishOrder(server, "13900002226");
+        org.robolectric.android.controller.ActivityController<TravelWaitingActivity> waiting =
+                Robolectric.buildActivity(TravelWaitingActivity.class, new android.content.Intent().putExtra("orderId", oid)).setup();
+        for (String did : new String[]{"601", "602"}) {
+            YCarDriver driver = new YCarDriver();
+            driver.did = did;
+            EventBus.getDefault().postSticky(new DriverListEvent(oid, driver));
+        }
+        run(500);
+        assertEquals(1, waiting.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DriverListFragment).count());
         waiting.pause().stop().destroy();
     }
 
