@@ -179,6 +179,7 @@ public class CityManager {
         ReverseAddress[] found = result.getResult();
         if (found != null && found.length > 0 && found[0] != null) {
             ReverseAddress first = found[0];
+            address.setName(first.getDisplayname());
             address.setDisplayName(first.getDisplayname());
             address.setAddress(first.getAddress());
             address.setUid(first.getUid());

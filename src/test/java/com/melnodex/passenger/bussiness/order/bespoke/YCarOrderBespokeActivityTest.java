@@ -16,6 +16,8 @@ import com.melnodex.passenger.bussiness.common.OrderStore;
 import com.melnodex.passenger.bussiness.travelwaiting.TravelWaitingActivity;
 import com.melnodex.passenger.testing.Backend;
 import com.melnodex.passenger.testing.ShadowMultiDexHost;
+import com.tencent.map.geolocation.StandInLocation;
+import com.tencent.map.geolocation.TencentLocationManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -75,13 +77,41 @@ public class YCarOrderBespokeActivityTest {
         assertTrue(await(() -> OrderStore.getOrder().departureCarType != null));
         // The double-tap guard keeps the last tap time of earlier tests: move the clock past it.
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofHours(1));
+        StubServer.Call earlier = server.lastCall("passenger/pNewOrder");
         click(activity, R.id.yc_create_order);
-        StubServer.Call call = awaitCall(server, "passenger/pNewOrder");
-        assertNotNull(call);
+        assertTrue(await(() -> server.lastCall("passenger/pNewOrder") != earlier));
+        StubServer.Call call = server.lastCall("passenger/pNewOrder");
         assertEquals("1", call.param("type"));
         assertEquals("人民广场", call.param("fromName"));
         assertTrue(await(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals(TravelWaitingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Booked from where the passenger stands: the start is the place looked up there, sent by its name. */
+    @Test
+    public void booksFromTheCurrentPlace() throws Exception {
+        logIn(server, "13900001112");
+        TencentLocationManager.setStandInLocation(new StandInLocation(31.2304, 121.4737));
+        org.robolectric.android.controller.ActivityController<YCarOrderBespokeActivity> page =
+                Robolectric.buildActivity(YCarOrderBespokeActivity.class).setup();
+        YCarOrderBespokeActivity activity = page.get();
+        run(1000);
+        TextView start = activity.findViewById(R.id.yc_start_address);
+        assertTrue(await(() -> start.getText().toString().contains("31.2304,121.4737")));
+
+        click(activity, R.id.groupEndPoi);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                addressResult(address("虹桥火车站", 31.1947, 121.3203)));
+        click(activity, R.id.groupTime);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.car_picker_btn_confirm).performClick();
+        assertTrue(await(() -> OrderStore.getOrder().departureCarType != null));
+        // the first tap of the double-tap guard in this class (the other test moves the clock past it)
+        click(activity, R.id.yc_create_order);
+        StubServer.Call call = awaitCall(server, "passenger/pNewOrder");
+        assertEquals(start.getText().toString(), call.param("fromName"));
+        TencentLocationManager.setStandInLocation(null);
+        page.pause().stop().destroy();
     }
 }
