@@ -96,7 +96,7 @@ public final class DrawerRoutes {
             Map<String, Object> city = city(server, intParam(call, "city_id"));
             return StubServer.ok("cityid", city == null ? intParam(call, "city_id") : city.get("cityid"),
                     "city", city == null ? "" : city.get("city"), "needdistance", false,
-                    "addrlist", new ArrayList<>(history(server, passenger(call))));
+                    "addrlist", new ArrayList<>(history(server, passenger(server, call))));
         });
         // A chosen destination joins the history (once; the latest choice first).
         s.route("poiservice/sendaddresshistory", (call, server) -> {
@@ -113,7 +113,7 @@ public final class DrawerRoutes {
             address.put("area", call.param("to_area"));
             address.put("cityid", intParam(call, "city_id"));
             address.put("srctag", "history");
-            List<Map<String, Object>> history = history(server, passenger(call));
+            List<Map<String, Object>> history = history(server, passenger(server, call));
             synchronized (history) {
                 history.removeIf(a -> name.equals(a.get("displayname")));
                 history.add(0, address);
@@ -163,14 +163,14 @@ public final class DrawerRoutes {
 
         // ---- common addresses ----
         s.route("fav/gets", (call, server) -> {
-            String who = passenger(call);
+            String who = passenger(server, call);
             if (who == null) {
                 return StubServer.error(NOT_LOGGED_IN, "not logged in");
             }
             return StubServer.ok("addrlist", new ArrayList<>(favorites(server, who).values()));
         });
         s.route("fav/update", (call, server) -> {
-            String who = passenger(call);
+            String who = passenger(server, call);
             String name = call.param("name");
             if (who == null) {
                 return StubServer.error(NOT_LOGGED_IN, "not logged in");
@@ -195,7 +195,7 @@ public final class DrawerRoutes {
         });
         // name is one label or several joined by '|'.
         s.route("general/deleteAddress", (call, server) -> {
-            String who = passenger(call);
+            String who = passenger(server, call);
             String name = call.param("name");
             if (who == null) {
                 return StubServer.error(NOT_LOGGED_IN, "not logged in");
@@ -213,7 +213,7 @@ public final class DrawerRoutes {
         // The orders the backend holds (OrderRoutes' "order:<oid>"), newest first, without the
         // deleted ones, HISTORY_PAGE_SIZE a page (pagenum counts from 0).
         s.route("passenger/history", (call, server) -> {
-            String who = passenger(call);
+            String who = passenger(server, call);
             if (who == null) {
                 return StubServer.error(NOT_LOGGED_IN, "not logged in");
             }
@@ -237,7 +237,7 @@ public final class DrawerRoutes {
         });
         // oid: "<orderId>_<product>" items joined by ','.
         s.route("passenger/deleteorder", (call, server) -> {
-            String who = passenger(call);
+            String who = passenger(server, call);
             String oid = call.param("oid");
             if (who == null) {
                 return StubServer.error(NOT_LOGGED_IN, "not logged in");
@@ -258,7 +258,7 @@ public final class DrawerRoutes {
             return list == null ? StubServer.error(PARAM_MISSING, "unknown list_type") : StubServer.ok("list_info", list);
         });
         s.route("passenger/setprofile", (call, server) -> {
-            String who = passenger(call);
+            String who = passenger(server, call);
             if (who == null) {
                 return StubServer.error(NOT_LOGGED_IN, "not logged in");
             }
@@ -272,7 +272,7 @@ public final class DrawerRoutes {
         });
         // The picture comes as the form field avatar_data (Base64); its URL on this server is answered.
         s.route("passenger/uploadavatar", (call, server) -> {
-            String who = passenger(call);
+            String who = passenger(server, call);
             if (who == null) {
                 return StubServer.error(NOT_LOGGED_IN, "not logged in");
             }
@@ -334,14 +334,10 @@ public final class DrawerRoutes {
         });
     }
 
-    /** The passenger a call is for: its phone, else its token. */
-    private static String passenger(StubServer.Call call) {
-        String phone = call.param("phone");
-        if (phone != null && !phone.isEmpty()) {
-            return phone;
-        }
-        String token = call.param("token");
-        return token == null || token.isEmpty() ? null : token;
+    /** The passenger a call is for: the phone its token (ticket) was issued to; none for a ticket the passport ended. */
+    private static String passenger(StubServer server, StubServer.Call call) {
+        Object cell = call.param("token") == null ? null : server.store.get("login.ticket." + call.param("token"));
+        return cell == null ? null : String.valueOf(cell);
     }
 
     private static Map<String, Object> historyOrder(Map<String, Object> order) {

@@ -207,7 +207,7 @@ public final class LoginRoutes {
         s.route("login/smsgetmo", (call, server) -> serverCode(server, cell(call)));
         s.route("getloginsms", (call, server) -> serverCode(server, call.param("cell")));
         // stand-in steps: give an account a password; have the gatekeeper send flow_mode (1: set a password
-        // after the code login); end the phone's sessions (its tickets become invalid, errno 101)
+        // after the code login); end the phone's sessions (its tickets become invalid, errno 101; their push links close)
         s.route("login/stub/password", (call, server) -> {
             String cell = call.param("cell");
             String password = call.param("password");
@@ -235,6 +235,7 @@ public final class LoginRoutes {
                 if (key.startsWith("login.ticket.") && cell.equals(server.store.get(key))) {
                     server.store.remove(key);
                     tokens(server).remove(key.substring("login.ticket.".length()));
+                    PushRoutes.dropLinks(server, key.substring("login.ticket.".length()));
                     ended++;
                 }
             }

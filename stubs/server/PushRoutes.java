@@ -87,11 +87,11 @@ public final class PushRoutes {
         s.store.put(DRIVERS, Collections.synchronizedList(new ArrayList<DiverLocation>()));
         registerDevicePush(s);
 
-        // The app's push channel opens a session (phone + token; sign-in is plain: both must be given).
+        // The app's push channel opens a session (phone + token: the token must be one sign-in issued to the phone).
         s.route("push/link/connect", (call, server) -> {
             String phone = call.param("phone");
             String token = call.param("token");
-            if (phone == null || phone.isEmpty() || token == null || token.isEmpty()) {
+            if (phone == null || phone.isEmpty() || signedIn(call, server, phone) == null) {
                 return StubServer.error(-17, "auth failed");
             }
             Link link = new Link(UUID.randomUUID().toString(), phone, token);
@@ -442,6 +442,11 @@ public final class PushRoutes {
 
     public static void dropLinks(StubServer s) {
         links(s).clear();
+    }
+
+    /** Closes the links opened with a ticket (the passport ended it). */
+    public static void dropLinks(StubServer s, String token) {
+        links(s).values().removeIf(link -> token.equals(link.token));
     }
 
     public static boolean hasLink(StubServer s, String phone) {

@@ -42,8 +42,9 @@ public final class PushTestSupport {
     private PushTestSupport() {
     }
 
-    /** Stores a signed-in user as a finished login does (token, phone, uid). */
-    public static void login(Context context, String phone, String token, String uid) throws Exception {
+    /** Stores a signed-in user as a finished login does (token, phone, uid), the token one the passport issued. */
+    public static void login(Context context, StubServer server, String phone, String token, String uid) throws Exception {
+        server.store.put("login.ticket." + token, phone);
         LoginFacade.init(context);
         Method save = LoginStore.class.getDeclaredMethod("saveString", String.class, String.class);
         save.setAccessible(true);

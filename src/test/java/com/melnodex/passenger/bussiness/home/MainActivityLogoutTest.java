@@ -2,13 +2,14 @@ package com.melnodex.passenger.bussiness.home;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.TextView;
 
 import com.didi.one.login.LoginActivity;
 import com.didi.one.login.LoginFacade;
 import com.melnodex.passenger.R;
+import com.melnodex.passenger.bussiness.drawer.HistoryRecordActivity;
 import com.melnodex.passenger.bussiness.home.activity.MainActivity;
-import com.melnodex.passenger.bussiness.session.SessionManager;
 import com.melnodex.passenger.testing.Backend;
 import com.melnodex.passenger.testing.ShadowMultiDexHost;
 
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 import server.StubServer;
 
 import static com.melnodex.passenger.bussiness.order.OrderTestSupport.await;
+import static com.melnodex.passenger.bussiness.order.OrderTestSupport.awaitCall;
+import static com.melnodex.passenger.bussiness.order.OrderTestSupport.call;
 import static com.melnodex.passenger.bussiness.order.OrderTestSupport.logIn;
 import static com.melnodex.passenger.bussiness.order.OrderTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
@@ -34,8 +37,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Token-invalid notice on home: logged out, home says so, then login. Its own class (its own JVM): the
- * local broadcast manager keeps the first Application it saw for the whole process.
+ * Token-invalid notice on home: a session ended elsewhere is logged out, home says so, then login. Its own class
+ * (its own JVM): the local broadcast manager keeps the first Application it saw for the whole process.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMultiDexHost.class)
@@ -53,6 +56,7 @@ public class MainActivityLogoutTest {
         Backend.stopAfterApp(server);
     }
 
+    /** The session ended elsewhere: the trip list's call is refused (errno 101), home comes back with its notice. */
     @Test
     public void tokenInvalidLogsOutAndHomeLeadsToLogin() throws Exception {
         ShadowChoreographer.setPaused(true); // home's ripples run for as long as it shows
@@ -60,10 +64,15 @@ public class MainActivityLogoutTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity home = controller.get();
 
-        SessionManager.sendTokenInvalidBroadcast(home);
+        awaitCall(server, "passenger/pGetRunningOrder"); // home's own start-up calls, still signed in
+        call(server, "login/stub/token_invalid?cell=13600002222");
+        Robolectric.buildActivity(HistoryRecordActivity.class).setup();
         assertTrue(await(() -> !LoginFacade.isLoggedIn()));
         Intent again = nextStarted(home);
         assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
+        // the running home gets it (onNewIntent), not a second home under the trip list
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                home.getPackageManager().getActivityInfo(home.getComponentName(), 0).launchMode);
         controller.newIntent(again);
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
 

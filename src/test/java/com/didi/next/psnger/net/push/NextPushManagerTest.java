@@ -61,7 +61,7 @@ public class NextPushManagerTest {
         app = RuntimeEnvironment.getApplication();
         server = StubServer.start(0);
         // What the dev-mode user-defined environment does: the push address is this machine.
-        PushTestSupport.login(app, PHONE, "token-1", "2001");
+        PushTestSupport.login(app, server, PHONE, "token-1", "2001");
         PushTestSupport.connect(app, server);
     }
 

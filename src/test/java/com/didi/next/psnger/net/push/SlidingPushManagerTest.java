@@ -49,7 +49,7 @@ public class SlidingPushManagerTest {
         app = RuntimeEnvironment.getApplication();
         server = StubServer.start(0);
         NextConfig.initPlatForm(NextConfig.PlatForm.YCAR);
-        PushTestSupport.login(app, PHONE, "token-2", "2002");
+        PushTestSupport.login(app, server, PHONE, "token-2", "2002");
         PushTestSupport.connect(app, server);
     }
 
