@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.LoginRoutes;
 
@@ -80,13 +81,21 @@ public class ChangePhoneNumberTest extends LoginTestSupport {
 
         String code = LoginRoutes.issuedCode(server, NEW_PHONE);
         int[] boxes = {R.id.login_code_1, R.id.login_code_2, R.id.login_code_3, R.id.login_code_4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) change.findViewById(boxes[i])).setText(String.valueOf(code.charAt(i)));
+        String wrong = code.substring(0, 3) + (code.charAt(3) == '0' ? '1' : '0');
+        for (int i = 0; i < 4; i++) { // a wrong code first: the passport's errmsg is shown
+            ((EditText) change.findViewById(boxes[i])).setText(String.valueOf(wrong.charAt(i)));
         }
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        EditText last = change.findViewById(boxes[3]); // the wrong digit deleted, the box tapped, the right one typed
+        last.setText("");
+        last.requestFocus();
+        last.setText(String.valueOf(code.charAt(3)));
         waitUntil(() -> NEW_PHONE.equals(server.store.get("login.ticket." + token)));
 
         assertEquals(NEW_PHONE, server.store.get("login.ticket." + token));
         assertEquals(NEW_PHONE, LoginSessionHelper.getPhone());
+        assertEquals(NEW_PHONE, LoginFacade.getPhone()); // what the settings screen shows
         clickInLatestDialog(change.getString(R.string.one_login_str_confirm));
         assertTrue(change.isFinishing());
         assertEquals(NEW_PHONE, shadowOf(change).getResultIntent().getStringExtra(ChangePhoneNumberActivity.phoneNumberKey));

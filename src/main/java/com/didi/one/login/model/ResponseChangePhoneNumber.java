@@ -1,5 +1,7 @@
 package com.didi.one.login.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -7,6 +9,7 @@ import java.io.Serializable;
  */
 public class ResponseChangePhoneNumber implements Serializable {
     public int errno;
+    @SerializedName(value = "error", alternate = {"errmsg"})
     public String error;
 
     @Override

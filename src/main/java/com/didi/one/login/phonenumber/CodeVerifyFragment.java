@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.didi.one.login.LoginFacade;
 import com.didi.one.login.util.KeyboardUtil;
 import com.didi.one.login.util.LoginSessionHelper;
 import com.didi.one.login.model.PostChangePhoneNumberVerify;
@@ -249,11 +250,11 @@ public class CodeVerifyFragment extends Fragment {
                 }
 
                 if (res.errno == ErrorCode.codeSuccess) {
-                    // The session is cleared and the phone number saved again before the success
-                    // dialog reads it back.
+                    // The session is cleared and the new phone number saved as the account's (what the
+                    // app reads) before the success dialog reads it back.
                     if(getActivity() instanceof ChangePhoneNumberActivity) {
                         LoginSessionHelper.clearSession(getActivity());
-                        LoginSessionHelper.savePhone(LoginSessionHelper.getPhone());
+                        LoginFacade.saveLoginPhone(LoginSessionHelper.getPhone());
                         ((ChangePhoneNumberActivity) getActivity()).showSuccessDialog(LoginSessionHelper.getPhone());
                     }
                 } else if (res.errno == ErrorCode.codeCaptchaLimit || res.errno == ErrorCode.codeInvalidCaptcha) {
