@@ -164,6 +164,7 @@ public final class LoginRoutes {
                 return StubServer.error(-1, "密码无法解密");
             }
             server.store.put("login.password." + cell, password);
+            server.store.remove("login.flowmode." + cell); // a password is set: sign-in no longer asks for one
             return StubServer.ok("ticket", str(q, "ticket"));
         });
         s.route("login/logout", (call, server) -> {

@@ -12,12 +12,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.didi.one.login.sduui.R;
+import com.didi.one.login.view.CodeInputView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import server.LoginRoutes;
 import server.StubServer;
 
 public class PasswordLoginTest extends LoginTestSupport {
@@ -70,5 +72,36 @@ public class PasswordLoginTest extends LoginTestSupport {
         assertNotNull(server.lastCall("login/v2/getpublickey"));
         waitUntil(login::isFinishing);
         assertTrue(login.isFinishing());
+    }
+
+    /** An account the gatekeeper asks to set a password after the code: once set, the next sign-in is by password only. */
+    @Test
+    public void aPasswordSetAfterTheCodeIsNotAskedForAgain() throws Exception {
+        String phone = "13900139001";
+        server.store.put("login.flowmode." + phone, "1");
+        Application app = RuntimeEnvironment.getApplication();
+        LoginFacade.startLogin(app, app.getPackageName(), LoginTestSupport.place());
+        final LoginActivity first = startNext(LoginActivity.class);
+        ((TextView) first.findViewById(R.id.login_phone_number)).setText(phone);
+        first.findViewById(R.id.submit).performClick();
+        waitUntil(() -> first.findViewById(R.id.code_input) != null);
+        ((CodeInputView) first.findViewById(R.id.code_input)).setCode(LoginRoutes.issuedCode(server, phone));
+        waitUntil(() -> LoginTestSupport.visible(first.findViewById(R.id.login_phone_password)));
+        ((EditText) first.findViewById(R.id.login_phone_password)).setText("abc12345"); // 设置密码
+        first.findViewById(R.id.submit).performClick();
+        waitUntil(first::isFinishing);
+        LoginFacade.logoutAndClearData();
+        waitUntil(() -> server.lastCall("login/logout") != null);
+
+        LoginFacade.startLogin(app, app.getPackageName(), LoginTestSupport.place());
+        final LoginActivity again = startNext(LoginActivity.class);
+        ((TextView) again.findViewById(R.id.login_phone_number)).setText(phone);
+        again.findViewById(R.id.submit).performClick();
+        waitUntil(() -> LoginTestSupport.visible(again.findViewById(R.id.login_phone_password_layout)));
+        ((EditText) again.findViewById(R.id.login_phone_password)).setText("abc12345");
+        again.findViewById(R.id.submit).performClick();
+        waitUntil(again::isFinishing);
+        assertTrue(LoginFacade.isLoggedIn());
+        assertTrue(again.isFinishing());
     }
 }
