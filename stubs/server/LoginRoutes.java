@@ -248,6 +248,12 @@ public final class LoginRoutes {
             String code = cell == null ? null : issuedCode(server, cell);
             return code == null ? StubServer.error(-1, "no code sent to this phone") : StubServer.ok("code", code);
         });
+        // what the captcha picture shows: the letters last issued for the phone (for runs by hand)
+        s.route("login/stub/captcha", (call, server) -> {
+            String cell = call.param("cell");
+            String text = cell == null ? null : issuedCaptcha(server, cell);
+            return text == null ? StubServer.error(-1, "no captcha shown for this phone") : StubServer.ok("captcha", text);
+        });
         // change phone
         s.route("login/v2/changeCellCheck", (call, server) -> {
             JsonObject q = q(call);
