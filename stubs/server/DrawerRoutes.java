@@ -51,6 +51,10 @@ public final class DrawerRoutes {
         CITY_TAGS.put("广州市", "guangzhou,gz");
     }
 
+    /** The text of an order's state (OrderRoutes' status) that a history row shows. */
+    private static final Map<String, String> STATUS_TEXT = Map.of("7", "等待应答", "4", "进行中", "5", "待支付",
+            "3", "已完成", "2", "已取消", "6", "已取消");
+
     private DrawerRoutes() {
     }
 
@@ -349,7 +353,7 @@ public final class DrawerRoutes {
         long seconds = created instanceof Number ? ((Number) created).longValue() : System.currentTimeMillis() / 1000;
         h.put("setuptime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000)));
         h.put("product", "ycar");
-        h.put("hisstatus", String.valueOf(order.get("status")));
+        h.put("hisstatus", STATUS_TEXT.getOrDefault(String.valueOf(order.get("status")), ""));
         h.put("classtype", order.get("status") instanceof Number ? order.get("status") : 0);
         return h;
     }

@@ -79,6 +79,8 @@ public class HistoryRecordActivityTest {
         assertNotNull(backend.awaitCall("passenger/history", 5000));
         LoginTestSupport.waitUntil(() -> list.getAdapter() != null && rows(list, "终点") == 10);
         assertEquals(10, rows(list, "终点"));
+        View first = list.getAdapter().getView(position(list, "终点1"), null, list);
+        assertEquals("待支付", ((TextView) first.findViewById(R.id.status_tv)).getText().toString()); // its state's text
 
         com.didi.sdk.view.DropDownListView dd = (com.didi.sdk.view.DropDownListView) list;
         dd.getFooterButton().performClick();
