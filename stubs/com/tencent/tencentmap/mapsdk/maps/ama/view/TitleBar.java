@@ -33,6 +33,12 @@ public class TitleBar extends RelativeLayout {
         addView(titleText, titleParams);
     }
 
+    /** The bar keeps its own height (48dp) in a parent that offers more; its back button and title fill that. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY));
+    }
+
     public static TitleBar create(Context context, String title) {
         return new TitleBar(context, title);
     }

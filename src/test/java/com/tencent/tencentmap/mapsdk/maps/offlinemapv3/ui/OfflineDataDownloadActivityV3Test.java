@@ -87,6 +87,10 @@ public class OfflineDataDownloadActivityV3Test {
                 Robolectric.buildActivity(OfflineDataDetailActivityV3.class, detailIntent).setup().get();
         assertEquals("北京市", ((TextView) detail.findViewById(R.id.cityname)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.citydownload).getVisibility());
+        // the title bar keeps its own height: the city's page shows under it, on the screen
+        int[] at = new int[2];
+        detail.findViewById(R.id.cityname).getLocationInWindow(at);
+        assertTrue(at[1] > 0 && at[1] < detail.getWindow().getDecorView().getHeight() / 2);
 
         // Its row shows the name and a download button; a tap on the button starts the download.
         row = adapter.getGroupView(beijing, false, null, new FrameLayout(activity));
