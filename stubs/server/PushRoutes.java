@@ -184,11 +184,13 @@ public final class PushRoutes {
             return StubServer.ok();
         });
 
-        // The backend sends a message to the message centre (title, content, type 1 activity / 2 notice, ...).
+        // The backend sends a message to the message centre (title, content, type 1 activity / 2 notice, ...), for the
+        // user of a phone (without one: for every user).
         s.route("msgcenter/send", (call, server) -> {
             Map<String, Object> m = new LinkedHashMap<>();
             long id = IDS.getAndIncrement();
             m.put("msg_id", "m" + id);
+            m.put("phone", call.param("phone"));
             m.put("title", call.param("title"));
             m.put("content", call.param("content"));
             m.put("sname", call.param("sname"));
@@ -210,13 +212,17 @@ public final class PushRoutes {
             return StubServer.ok("msg_id", m.get("msg_id"));
         });
 
-        // The app pulls the messages newer than its last timestamp.
+        // The signed-in user (phone + the token sign-in issued to it) pulls its messages newer than its last timestamp.
         s.route("msgcenter/pull", (call, server) -> {
+            String phone = signedIn(call, server, call.param("phone"));
+            if (phone == null) {
+                return StubServer.error(RpcRoutes.TOKEN_INVALID, "token invalid");
+            }
             long since = Long.parseLong(call.params.getOrDefault("timestamp", "0"));
             List<Map<String, Object>> out = new ArrayList<>();
             synchronized (messages(server)) {
                 for (Map<String, Object> m : messages(server)) {
-                    if ((Long) m.get("timestamp") > since) {
+                    if ((Long) m.get("timestamp") > since && (m.get("phone") == null || phone.equals(m.get("phone")))) {
                         out.add(m);
                     }
                 }

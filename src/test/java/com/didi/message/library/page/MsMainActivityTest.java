@@ -47,10 +47,13 @@ public class MsMainActivityTest {
 
     @Test
     public void sentMessageShowsInCentreWithRedDotAndInNoticeList() throws Exception {
-        send("title=" + URLEncoder.encode("Fare refunded", "UTF-8") + "&type=2&tips=3&start_place=A&end_place=B");
+        server.store.put("login.ticket.t1", "13800000000"); // the passport signed the user in
+        send("title=" + URLEncoder.encode("Fare refunded", "UTF-8") + "&type=2&tips=3&start_place=A&end_place=B&phone=13800000000");
+        send("title=" + URLEncoder.encode("Not yours", "UTF-8") + "&type=2&phone=13900000000");
 
         MsMainActivity centre = Robolectric.buildActivity(MsMainActivity.class,
-                new Intent().putExtra(MsMainActivity.KEY_DATA, MsMainActivity.PageTypeConstants.TYPE_CENTER)).setup().get();
+                new Intent().putExtra(MsMainActivity.KEY_DATA, MsMainActivity.PageTypeConstants.TYPE_CENTER)
+                        .putExtra(MsMainActivity.KEY_PHONE, 13800000000L).putExtra(MsMainActivity.KEY_TOKEN, "t1")).setup().get();
         centre.onRefresh();
         ListView list = (ListView) centre.findViewById(R.id.listView);
         View row = waitForRow(list, R.id.ms_tv_notice_content, "Fare refunded");
@@ -61,7 +64,9 @@ public class MsMainActivityTest {
         Intent next = shadowOf(centre).getNextStartedActivity();
         assertEquals(MsMainActivity.PageTypeConstants.TYPE_LIST, next.getIntExtra(MsMainActivity.KEY_DATA, 0));
         MsMainActivity notices = Robolectric.buildActivity(MsMainActivity.class, next).setup().get();
-        waitForRow((ListView) notices.findViewById(R.id.listView), R.id.ms_tv_newlist_title, "Fare refunded");
+        ListView noticeList = (ListView) notices.findViewById(R.id.listView);
+        waitForRow(noticeList, R.id.ms_tv_newlist_title, "Fare refunded");
+        assertEquals(1, noticeList.getAdapter().getCount()); // another user's message is not the user's
     }
 
     private View waitForRow(ListView list, int textId, String text) throws InterruptedException {
