@@ -1,5 +1,6 @@
 package com.melnodex.passenger.bussiness.home;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.didi.sdk.push.SchemeDispatcher;
 import com.didi.sdk.webview.WebViewModel;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.bussiness.home.activity.MainActivity;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -179,5 +182,18 @@ public class MainActivityTest {
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(YCarWebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(((WebViewModel) page.getSerializableExtra("__web_view_model")).url.startsWith(target));
+    }
+
+    /** A tapped push message without a link (the notification's SchemeDispatcher): home shows its title and content. */
+    @Test
+    public void tappedPushMessageShowsOnHome() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent tapped = new Intent(home, SchemeDispatcher.class).putExtra("push_title", "通知").putExtra("push_content", "今天有雨");
+        Robolectric.buildActivity(SchemeDispatcher.class, tapped).setup();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // a frame: the broadcast is delivered
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("通知", ((TextView) dialog.findViewById(R.id.textview_title)).getText().toString());
+        assertEquals("今天有雨", ((TextView) dialog.findViewById(R.id.textview_content)).getText().toString());
     }
 }

@@ -1,11 +1,15 @@
 package com.melnodex.passenger.bussiness.home.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -131,6 +135,18 @@ public class MainActivity extends YCarBaseActivity implements SideBarCallback, H
     // 登出广播
     private LoginReceiver loginReceiver;
 
+    /** A tapped push message without a link (GPushRedirectImp's local broadcast): its title and content in a dialog. */
+    private BroadcastReceiver pushMessageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            AlertDialog dialog = new AlertDialog(MainActivity.this);
+            dialog.setTitleText(intent.getStringExtra("title"));
+            dialog.setContentText(intent.getStringExtra("content"));
+            dialog.setConfirmButton(R.string.fine, null);
+            dialog.setupLayout().show();
+        }
+    };
+
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -163,6 +179,8 @@ public class MainActivity extends YCarBaseActivity implements SideBarCallback, H
         registerListeners();
 
         SessionManager.registerTokenReceiver(MainActivity.this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushMessageReceiver,
+                new IntentFilter("com.xiaojukeji.action.SHOWING_DIALOG"));
 
         giftSection = new PopAdHelper();
         giftSection.checkAndShowPopAd(this);
@@ -591,6 +609,7 @@ public class MainActivity extends YCarBaseActivity implements SideBarCallback, H
         LoginReceiver.unRegister(this, loginReceiver);
         EventBus.getDefault().unregister(this);
         SessionManager.unregisterTokenReceiver(MainActivity.this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushMessageReceiver);
         DPushHelper.getInstance().closePush(MainActivity.this);
         super.onDestroy();
         bannerSection.release();
