@@ -65,8 +65,8 @@ public final class DrawerRoutes {
                 item(1, "00后"), item(2, "90后"), item(3, "80后"), item(4, "70后"), item(5, "60后"))));
 
         s.store.putIfAbsent(MENU, new ArrayList<>(List.of(
-                menuItem("我的行程", "ycar://passenger/history?"),
-                menuItem("设置", "ycar://passenger/setting?"))));
+                menuItem("我的行程", "ycar://app/history?"),
+                menuItem("设置", "ycar://app/setting?"))));
 
         // ---- side menu ----
         s.route("ycarpassenger/pIndexMenu", (call, server) -> StubServer.ok("list", server.store.get(MENU)));

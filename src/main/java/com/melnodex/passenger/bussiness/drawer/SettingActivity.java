@@ -13,7 +13,7 @@ import com.melnodex.passenger.ui.dialog.BaseDialog;
 import com.melnodex.passenger.ui.dialog.DialogCallbacks;
 
 /**
- * The side menu's 设置 (YCarScheme.SchemeURI.SETTING, ycar://passenger/setting): common addresses,
+ * The side menu's 设置 (YCarScheme.SchemeURI.SETTING, ycar://app/setting): common addresses,
  * the current phone, the update check and log out. Rows come from R.array.setting_items, keyed by
  * the counts below; the phone and log-out rows are shown only while signed in.
  */

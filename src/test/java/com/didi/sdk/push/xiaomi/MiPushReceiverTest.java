@@ -8,6 +8,7 @@ import com.didi.sdk.push.PushTestSupport;
 import com.didi.sdk.push.manager.DPushLisenter;
 import com.didi.sdk.push.manager.DPushManager;
 import com.didi.sdk.push.manager.DPushType;
+import com.melnodex.passenger.bussiness.drawer.HistoryRecordActivity;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
@@ -47,5 +48,20 @@ public class MiPushReceiverTest {
         } finally {
             DPushManager.getInstance().unregisterPush(listener);
         }
+    }
+
+    /** A tapped link of the app's scheme (ycar://app/..., the side menu's 我的行程) opens its screen. */
+    @Test
+    public void tappedLinkOpensItsScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        MiPushMessage message = new MiPushMessage();
+        message.setContent("ycar://app/history");
+        app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE")
+                .putExtra(PushMessageReceiver.KEY_MESSAGE, message)
+                .putExtra(PushMessageReceiver.KEY_MESSAGE_TYPE, PushMessageReceiver.TYPE_CLICKED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals(HistoryRecordActivity.class.getName(),
+                app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
     }
 }

@@ -171,10 +171,10 @@ public class MainActivityTest {
     @Test
     public void deepLinksReachTheirScreens() {
         String target = "http://127.0.0.1/page/notice";
-        String root = "ycar://passenger?url=" + Uri.encode(target);
+        String root = "ycar://app?url=" + Uri.encode(target);
         assertEquals(MainActivity.class.getName(), screenFor(root));
         assertEquals(HistoryRecordActivity.class.getName(), screenFor(YCarScheme.SchemeURI.HISTORYLIST.getUri()));
-        assertEquals(YCarSchemeWebActivity.class.getName(), screenFor("ycar://passenger/webview?url=" + Uri.encode(target)));
+        assertEquals(YCarSchemeWebActivity.class.getName(), screenFor("ycar://app/webview?url=" + Uri.encode(target)));
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(root));
         MainActivity home = Robolectric.buildActivity(MainActivity.class, link).setup().get();

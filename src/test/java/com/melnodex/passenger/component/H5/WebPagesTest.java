@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * H5 pages: the scheme ycar://passenger/webview?url=... opens the page in YCarSchemeWebActivity,
+ * H5 pages: the scheme ycar://app/webview?url=... opens the page in YCarSchemeWebActivity,
  * and the home page fragment loads its URL.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,7 @@ public class WebPagesTest {
     @Test
     public void schemeOpensThePage() {
         Intent view = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("ycar://passenger/webview?url=http://127.0.0.1:1/help/index.html"));
+                Uri.parse("ycar://app/webview?url=http://127.0.0.1:1/help/index.html"));
         boolean routed = false;
         for (android.content.pm.ResolveInfo r : RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(view, 0)) {

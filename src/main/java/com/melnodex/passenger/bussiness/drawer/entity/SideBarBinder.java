@@ -19,7 +19,7 @@ public class SideBarBinder {
 
     /**
      * Adds the side menu entries the server lists (pIndexMenu) below the side bar's header. An
-     * entry opens its app scheme (for example ycar://passenger/history) and closes the side bar.
+     * entry opens its app scheme (for example ycar://app/history) and closes the side bar.
      * The header opens the signed-in passenger's account screen (MyAccountEditActivity).
      */
     public static void bind(final Context context, final SideBarLayout layout, final SideBarCallback callback) {
