@@ -164,6 +164,7 @@ public final class LoginRoutes {
                 return StubServer.error(-1, "密码无法解密");
             }
             server.store.put("login.password." + cell, password);
+            server.store.remove("login.flowmode." + cell); // a password is set: sign-in no longer asks for one
             return StubServer.ok("ticket", str(q, "ticket"));
         });
         s.route("login/logout", (call, server) -> {
@@ -207,7 +208,7 @@ public final class LoginRoutes {
         s.route("login/smsgetmo", (call, server) -> serverCode(server, cell(call)));
         s.route("getloginsms", (call, server) -> serverCode(server, call.param("cell")));
         // stand-in steps: give an account a password; have the gatekeeper send flow_mode (1: set a password
-        // after the code login); end the phone's sessions (its tickets become invalid, errno 101)
+        // after the code login); end the phone's sessions (its tickets become invalid, errno 101; their push links close)
         s.route("login/stub/password", (call, server) -> {
             String cell = call.param("cell");
             String password = call.param("password");
@@ -235,6 +236,7 @@ public final class LoginRoutes {
                 if (key.startsWith("login.ticket.") && cell.equals(server.store.get(key))) {
                     server.store.remove(key);
                     tokens(server).remove(key.substring("login.ticket.".length()));
+                    PushRoutes.dropLinks(server, key.substring("login.ticket.".length()));
                     ended++;
                 }
             }
@@ -245,6 +247,12 @@ public final class LoginRoutes {
             String cell = call.param("cell");
             String code = cell == null ? null : issuedCode(server, cell);
             return code == null ? StubServer.error(-1, "no code sent to this phone") : StubServer.ok("code", code);
+        });
+        // what the captcha picture shows: the letters last issued for the phone (for runs by hand)
+        s.route("login/stub/captcha", (call, server) -> {
+            String cell = call.param("cell");
+            String text = cell == null ? null : issuedCaptcha(server, cell);
+            return text == null ? StubServer.error(-1, "no captcha shown for this phone") : StubServer.ok("captcha", text);
         });
         // change phone
         s.route("login/v2/changeCellCheck", (call, server) -> {

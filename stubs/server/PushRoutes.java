@@ -87,11 +87,11 @@ public final class PushRoutes {
         s.store.put(DRIVERS, Collections.synchronizedList(new ArrayList<DiverLocation>()));
         registerDevicePush(s);
 
-        // The app's push channel opens a session (phone + token; sign-in is plain: both must be given).
+        // The app's push channel opens a session (phone + token: the token must be one sign-in issued to the phone).
         s.route("push/link/connect", (call, server) -> {
             String phone = call.param("phone");
             String token = call.param("token");
-            if (phone == null || phone.isEmpty() || token == null || token.isEmpty()) {
+            if (phone == null || phone.isEmpty() || signedIn(call, server, phone) == null) {
                 return StubServer.error(-17, "auth failed");
             }
             Link link = new Link(UUID.randomUUID().toString(), phone, token);
@@ -184,11 +184,13 @@ public final class PushRoutes {
             return StubServer.ok();
         });
 
-        // The backend sends a message to the message centre (title, content, type 1 activity / 2 notice, ...).
+        // The backend sends a message to the message centre (title, content, type 1 activity / 2 notice, ...), for the
+        // user of a phone (without one: for every user).
         s.route("msgcenter/send", (call, server) -> {
             Map<String, Object> m = new LinkedHashMap<>();
             long id = IDS.getAndIncrement();
             m.put("msg_id", "m" + id);
+            m.put("phone", call.param("phone"));
             m.put("title", call.param("title"));
             m.put("content", call.param("content"));
             m.put("sname", call.param("sname"));
@@ -210,13 +212,17 @@ public final class PushRoutes {
             return StubServer.ok("msg_id", m.get("msg_id"));
         });
 
-        // The app pulls the messages newer than its last timestamp.
+        // The signed-in user (phone + the token sign-in issued to it) pulls its messages newer than its last timestamp.
         s.route("msgcenter/pull", (call, server) -> {
+            String phone = signedIn(call, server, call.param("phone"));
+            if (phone == null) {
+                return StubServer.error(RpcRoutes.TOKEN_INVALID, "token invalid");
+            }
             long since = Long.parseLong(call.params.getOrDefault("timestamp", "0"));
             List<Map<String, Object>> out = new ArrayList<>();
             synchronized (messages(server)) {
                 for (Map<String, Object> m : messages(server)) {
-                    if ((Long) m.get("timestamp") > since) {
+                    if ((Long) m.get("timestamp") > since && (m.get("phone") == null || phone.equals(m.get("phone")))) {
                         out.add(m);
                     }
                 }
@@ -442,6 +448,11 @@ public final class PushRoutes {
 
     public static void dropLinks(StubServer s) {
         links(s).clear();
+    }
+
+    /** Closes the links opened with a ticket (the passport ended it). */
+    public static void dropLinks(StubServer s, String token) {
+        links(s).values().removeIf(link -> token.equals(link.token));
     }
 
     public static boolean hasLink(StubServer s, String phone) {
