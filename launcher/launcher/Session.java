@@ -287,6 +287,7 @@ public class Session {
                 for (int i = 2; i < step.length; i++) {
                     if (step[i].startsWith("--e")) {
                         String type = step[i], name = step[++i], value = step[++i];
+                        value = value.startsWith("@") ? replyValue(value.substring(1)) : value;
                         switch (type) {
                             case "--ei": view.putExtra(name, Integer.parseInt(value)); break;
                             case "--el": view.putExtra(name, Long.parseLong(value)); break;

@@ -254,6 +254,15 @@ public final class LoginRoutes {
             String text = cell == null ? null : issuedCaptcha(server, cell);
             return text == null ? StubServer.error(-1, "no captcha shown for this phone") : StubServer.ok("captcha", text);
         });
+        // the ticket a sign-in on the phone was given (what a calling app hands the message centre; for runs by hand)
+        s.route("login/stub/ticket", (call, server) -> {
+            for (String key : new ArrayList<>(server.store.keySet())) {
+                if (key.startsWith("login.ticket.") && server.store.get(key).equals(call.param("cell"))) {
+                    return StubServer.ok("ticket", key.substring("login.ticket.".length()));
+                }
+            }
+            return StubServer.error(-1, "no session for this phone");
+        });
         // change phone
         s.route("login/v2/changeCellCheck", (call, server) -> {
             JsonObject q = q(call);
