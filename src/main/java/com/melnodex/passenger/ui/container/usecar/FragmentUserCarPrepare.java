@@ -37,7 +37,6 @@ import com.melnodex.passenger.model.order.OrderModel;
 import com.melnodex.passenger.ui.base.BaseFragment;
 import com.melnodex.passenger.ui.container.card.CardDetailFragment;
 import com.melnodex.passenger.ui.container.usecar.strategy.CarPrepareStrategy;
-import com.melnodex.passenger.ui.container.usecar.strategy.CardType16Strategy;
 import com.melnodex.passenger.ui.container.usecar.strategy.CardType32Strategy;
 import com.melnodex.passenger.ui.container.usecar.strategy.CardType33Strategy;
 import com.melnodex.passenger.ui.container.usecar.strategy.CardType34Strategy;
@@ -298,10 +297,8 @@ public class FragmentUserCarPrepare extends BaseFragment {
 		}
 		// 拿到信息卡
 		switch (orderModel.getCardInfo().getType()) {
-		// The taxi card (16) and each card type from 32 to 35 get their own strategy.
-		case 16:
-			carPrepareStrategy = new CardType16Strategy(orderModel, this);
-			break;
+		// Each card type from 32 to 35 gets its own strategy.
+		case 16: // the taxi card: the form of a car now
 		case 32:
 			carPrepareStrategy = new CardType32Strategy(orderModel, this);
 			break;
