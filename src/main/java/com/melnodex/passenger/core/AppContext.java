@@ -1,6 +1,11 @@
 package com.melnodex.passenger.core;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.base.util.cache.PreferenceStore;
@@ -79,7 +84,7 @@ public class AppContext {
         appConfig = null;
         if (instance != null) {
             instance.pushManager.release();
-            ((android.location.LocationManager) instance.context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(instance.fixes);
+            ((LocationManager) instance.context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(instance.fixes);
             EventBus.getDefault().unregister(instance);
             if (instance.dbHelper != null) {
                 instance.dbHelper.close();
@@ -139,16 +144,16 @@ public class AppContext {
         if (myLocation == null && loc instanceof MyLocation) {
             myLocation = (MyLocation) loc;
         }
-        android.location.LocationManager lm = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : lm.getAllProviders()) {
-            lm.requestLocationUpdates(provider, 0, 0, fixes, android.os.Looper.getMainLooper());
+            lm.requestLocationUpdates(provider, 0, 0, fixes, Looper.getMainLooper());
         }
     }
 
     /** The device's position fixes become the passenger's location. */
-    private final android.location.LocationListener fixes = new android.location.LocationListener() {
+    private final LocationListener fixes = new LocationListener() {
         @Override
-        public void onLocationChanged(android.location.Location fix) {
+        public void onLocationChanged(Location fix) {
             MyLocation l = new MyLocation();
             l.lat = fix.getLatitude();
             l.lng = fix.getLongitude();
@@ -158,7 +163,7 @@ public class AppContext {
         }
 
         @Override
-        public void onStatusChanged(String provider, int status, android.os.Bundle extras) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
         }
 
         @Override
