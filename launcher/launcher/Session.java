@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ApplicationInfo;
@@ -216,6 +217,13 @@ public class Session {
             info.applicationInfo.packageName = pay;
             shadowOf(app.getPackageManager()).installPackage(info);
         }
+        // the Alipay app opens alipays: addresses (its stand-in answers a bind page as left unbound)
+        ComponentName alipayApp = new ComponentName("com.eg.android.AlipayGphone", "com.alipay.sdk.app.AlipayAppActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(alipayApp);
+        IntentFilter alipays = new IntentFilter(Intent.ACTION_VIEW);
+        alipays.addCategory(Intent.CATEGORY_DEFAULT);
+        alipays.addDataScheme("alipays");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(alipayApp, alipays);
         Intent intent;
         String named = System.getProperty("launcher.activity");
         if (named != null) {

@@ -25,6 +25,9 @@ public final class PayRoutes {
     public static final int SIGN_WECHAT = 133;
     public static final int SIGN_ALIPAY = 134;
 
+    /** Where Alipay returns to the app after its bind page (AlipayBindEntryActivity). */
+    public static final String ALIPAY_RETURN_URL = "ycar://alipay/bind";
+
     /** Store keys. */
     public static final String ORDERS = "pay:orders";         // order id -> Map (amount, channel, paid)
     public static final String SIGNED = "pay:signed";         // channel id (String) -> Boolean
@@ -91,7 +94,13 @@ public final class PayRoutes {
         s.route("pay/channel/bind", (call, server) -> {
             String channel = call.param("channel_id");
             bound(server).put(channel, Boolean.TRUE);
-            return StubServer.ok("url", server.url() + "web_wallet/bindpage?channel_id=" + channel);
+            String page = server.url() + "web_wallet/bindpage?channel_id=" + channel;
+            if (String.valueOf(ALIPAY).equals(channel)) {
+                // Alipay's page opens in the Alipay app, which returns to the app's address set up with the pay server
+                return StubServer.ok("url", "alipays://platformapi/startapp?url=" + encode(page)
+                        + "&return_url=" + encode(ALIPAY_RETURN_URL));
+            }
+            return StubServer.ok("url", page);
         });
         // Verified when the channel was bound and a credential comes with the request; the user (token) is then
         // verified for the bind decision (HomeRoutes, pIdentityUser), so the next start goes straight home.
@@ -529,6 +538,14 @@ public final class PayRoutes {
         c.put("name", name);
         c.put("selected", selected);
         return c;
+    }
+
+    private static String encode(String value) {
+        try {
+            return java.net.URLEncoder.encode(value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static List<Integer> list(int... values) {

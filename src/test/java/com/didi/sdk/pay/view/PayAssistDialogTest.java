@@ -10,12 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.didi.sdk.pay.payverify.R;
+import com.melnodex.passenger.bussiness.pay.alipay.AlipayBindEntryActivity;
 import com.melnodex.passenger.wxapi.WXPayEntryActivity;
 import com.melnodex.passenger.testing.Backend;
 
@@ -40,7 +41,7 @@ import server.StubServer;
 /**
  * The verify dialog as the splash flow's LoadingActivity opens it (type 0, product line 231, a callback
  * with onSuccess/onFail/onNetError/onClosed): channels from the pay server, Alipay bound through its
- * page, the credential Alipay hands back verified, the caller told onSuccess and the dialog closed.
+ * page, the credential Alipay hands back through the app's return entry verified, the caller told onSuccess and the dialog closed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -88,13 +89,15 @@ public class PayAssistDialogTest {
         pastDoubleClickGuard();
         root.findViewById(R.id.btn_open).performClick();
         assertTrue(waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null));
-        Intent page = shadowOf(host).getNextStartedActivity();
-        assertTrue(page.getData().toString().contains("bindpage?channel_id=" + PayRoutes.ALIPAY));
+        Uri page = shadowOf(host).getNextStartedActivity().getData();
+        assertEquals("alipays", page.getScheme());
+        assertTrue(page.getQueryParameter("url").endsWith("bindpage?channel_id=" + PayRoutes.ALIPAY));
 
-        // Alipay comes back with its credential.
-        Intent back = new Intent().setData(Uri.parse("ycar://alipay/bind?authCode=AUTH-1"));
-        LocalBroadcastManager.getInstance(host).sendBroadcast(
-                new Intent(PayAssistDialog.BIND_CALLBACK_ACTION).putExtra("intent", back));
+        // Alipay comes back with its credential to the return address, which the app's entry hands to the dialog.
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(page.getQueryParameter("return_url") + "?authCode=AUTH-1"));
+        ResolveInfo entry = host.getPackageManager().resolveActivity(back, 0);
+        assertEquals(AlipayBindEntryActivity.class.getName(), entry.activityInfo.name);
+        Robolectric.buildActivity(AlipayBindEntryActivity.class, back).create();
         assertTrue(waitUntil(() -> heard.contains("success")));
         assertFalse(dialog.isAdded());
         StubServer.Call verify = backend.server.lastCall("identity/verify");
