@@ -97,8 +97,8 @@ public final class PayRoutes {
             String page = server.url() + "web_wallet/bindpage?channel_id=" + channel;
             if (String.valueOf(ALIPAY).equals(channel)) {
                 // Alipay's page opens in the Alipay app, which returns to the app's address set up with the pay server
-                return StubServer.ok("url", "alipays://platformapi/startapp?url=" + encode(page)
-                        + "&return_url=" + encode(ALIPAY_RETURN_URL));
+                return StubServer.ok("url", "alipays://platformapi/startapp?url=" + OldV1Routes.enc(page)
+                        + "&return_url=" + OldV1Routes.enc(ALIPAY_RETURN_URL));
             }
             return StubServer.ok("url", page);
         });
@@ -538,14 +538,6 @@ public final class PayRoutes {
         c.put("name", name);
         c.put("selected", selected);
         return c;
-    }
-
-    private static String encode(String value) {
-        try {
-            return java.net.URLEncoder.encode(value, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static List<Integer> list(int... values) {

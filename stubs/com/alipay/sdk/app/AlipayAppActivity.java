@@ -13,8 +13,7 @@ public class AlipayAppActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Uri page = getIntent().getData();
-        String back = page == null || page.isOpaque() ? null : page.getQueryParameter("return_url");
+        String back = getIntent().getData().getQueryParameter("return_url");
         if (back != null) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(back)));
         }

@@ -70,16 +70,7 @@ public class PayAssistDialogTest {
     public void verifiesAlipayAndTellsTheCaller() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final List<String> heard = new ArrayList<>();
-        Map<String, Object> args = new HashMap<>();
-        args.put("DIALOG_TYPE", 0);
-        args.put("PRODUCT_LINE", 231);
-        PayAssistDialog dialog = PayAssistDialog.newInstance(args, new PayAssistDialog.AssistCallback() {
-            @Override public void onSuccess() { heard.add("success"); }
-            @Override public void onFail() { heard.add("fail"); }
-            @Override public void onNetError() { heard.add("net"); }
-            @Override public void onClosed() { heard.add("closed"); }
-        });
-        dialog.show(host.getSupportFragmentManager(), "LoadingActivity_verify");
+        PayAssistDialog dialog = showAsLoadingActivityDoes(host, heard);
 
         assertTrue(waitUntil(() -> dialog.getView() != null && findText(dialog.getView(), "验证支付宝账户") != null));
         View root = dialog.getView();
@@ -133,16 +124,7 @@ public class PayAssistDialogTest {
     public void weChatsAnswerReachesTheDialogThroughTheResultEntry() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final List<String> heard = new ArrayList<>();
-        Map<String, Object> args = new HashMap<>();
-        args.put("DIALOG_TYPE", 0);
-        args.put("PRODUCT_LINE", 231);
-        PayAssistDialog dialog = PayAssistDialog.newInstance(args, new PayAssistDialog.AssistCallback() {
-            @Override public void onSuccess() { heard.add("success"); }
-            @Override public void onFail() { heard.add("fail"); }
-            @Override public void onNetError() { heard.add("net"); }
-            @Override public void onClosed() { heard.add("closed"); }
-        });
-        dialog.show(host.getSupportFragmentManager(), "LoadingActivity_verify");
+        PayAssistDialog dialog = showAsLoadingActivityDoes(host, heard);
         assertTrue(waitUntil(() -> dialog.getView() != null && findText(dialog.getView(), "验证微信账户") != null));
         ((View) findText(dialog.getView(), "验证微信账户").getParent()).performClick();
         pastDoubleClickGuard();
@@ -157,6 +139,21 @@ public class PayAssistDialogTest {
         StubServer.Call verify = backend.server.lastCall("identity/verify");
         assertEquals(String.valueOf(PayRoutes.WECHAT), verify.param("channel_id"));
         assertEquals(null, verify.param("open_id"));
+    }
+
+    /** The verify dialog as LoadingActivity shows it, its callback noting what the caller hears. */
+    private static PayAssistDialog showAsLoadingActivityDoes(FragmentActivity host, final List<String> heard) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("DIALOG_TYPE", 0);
+        args.put("PRODUCT_LINE", 231);
+        PayAssistDialog dialog = PayAssistDialog.newInstance(args, new PayAssistDialog.AssistCallback() {
+            @Override public void onSuccess() { heard.add("success"); }
+            @Override public void onFail() { heard.add("fail"); }
+            @Override public void onNetError() { heard.add("net"); }
+            @Override public void onClosed() { heard.add("closed"); }
+        });
+        dialog.show(host.getSupportFragmentManager(), "LoadingActivity_verify");
+        return dialog;
     }
 
     /** The open button ignores a tap soon after the last one; the last tap's time outlives a test. */

@@ -68,6 +68,16 @@ public class DhfUserCentreTest {
         return centre;
     }
 
+    /** The trips screen's one running trip, tapped. */
+    private static void openTheRunningTrip(DHFMainActivity a) throws Exception {
+        EventBus.getDefault().post(new BusEvent(20013));
+        DhfEnv.settle(a);
+        ListView now = (ListView) a.findViewById(R.id.trip_fragment).findViewById(R.id.lv_trip_now);
+        DhfEnv.await(() -> now.getAdapter() != null && now.getAdapter().getCount() == 1);
+        now.performItemClick(null, 0, 0);
+        DhfEnv.settle(a);
+    }
+
     /** Sign-in takes the code the server sent to the phone; a wrong code is refused. */
     @Test
     public void signInWithTheCodeSent() throws Exception {
@@ -160,12 +170,7 @@ public class DhfUserCentreTest {
         DhfRoutes.driverAccepts(env.server, orderId, "77", "Driver Wang", "B-12345");
         DhfRoutes.order(env.server, orderId).put("driverId", "77");
         DHFMainActivity a = env.startMain(null);
-        EventBus.getDefault().post(new BusEvent(20013));
-        DhfEnv.settle(a);
-        ListView now = (ListView) a.findViewById(R.id.trip_fragment).findViewById(R.id.lv_trip_now);
-        DhfEnv.await(() -> now.getAdapter() != null && now.getAdapter().getCount() == 1);
-        now.performItemClick(null, 0, 0);
-        DhfEnv.settle(a);
+        openTheRunningTrip(a);
         assertTrue(a.getCurrentFragment() instanceof com.melnodex.passenger.ui.container.usecar.FragmentUsingCar);
         Fragment accepted = a.getCurrentFragment().getChildFragmentManager().findFragmentById(R.id.dhf_using_car_frame);
         assertTrue(accepted instanceof com.melnodex.passenger.ui.fragments.order.FragmentVipAccepted);
@@ -181,12 +186,7 @@ public class DhfUserCentreTest {
         String orderId = DhfRoutes.placeOrder(env.server, "13900000016", "Home", "Office", 36, "2026-03-01 09:00:00", "16");
         step("dhf/stub/assign?order_id=" + orderId + "&driver_id=88&name=Zhang&plate=T-10001");
         DHFMainActivity a = env.startMain(null);
-        EventBus.getDefault().post(new BusEvent(20013));
-        DhfEnv.settle(a);
-        ListView now = (ListView) a.findViewById(R.id.trip_fragment).findViewById(R.id.lv_trip_now);
-        DhfEnv.await(() -> now.getAdapter() != null && now.getAdapter().getCount() == 1);
-        now.performItemClick(null, 0, 0);
-        DhfEnv.settle(a);
+        openTheRunningTrip(a);
         Fragment accepted = a.getCurrentFragment().getChildFragmentManager().findFragmentById(R.id.dhf_using_car_frame);
         assertTrue(accepted instanceof com.melnodex.passenger.ui.fragments.order.FragmentTaxiAccepted);
         TextView name = (TextView) accepted.getView().findViewById(R.id.driver_name);
@@ -253,12 +253,7 @@ public class DhfUserCentreTest {
         env.signedIn("13900000016");
         String orderId = DhfRoutes.placeOrder(env.server, "13900000016", "Home", "Office", 36);
         DHFMainActivity a = env.startMain(null);
-        EventBus.getDefault().post(new BusEvent(20013));
-        DhfEnv.settle(a);
-        ListView now = (ListView) a.findViewById(R.id.trip_fragment).findViewById(R.id.lv_trip_now);
-        DhfEnv.await(() -> now.getAdapter() != null && now.getAdapter().getCount() == 1);
-        now.performItemClick(null, 0, 0);
-        DhfEnv.settle(a);
+        openTheRunningTrip(a);
         TextView header = (TextView) a.getCurrentFragment().getView().findViewById(R.id.dhf_using_car_order);
         assertEquals(a.getString(R.string.dhf_using_car_order, orderId, 36), header.getText().toString());
         step("dhf/stub/assign?order_id=" + orderId + "&driver_id=78");
