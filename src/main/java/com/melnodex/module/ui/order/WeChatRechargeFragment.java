@@ -1,5 +1,9 @@
 package com.melnodex.module.ui.order;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 
 import com.melnodex.module.ui.base.BaseFragment;
@@ -60,5 +64,19 @@ public class WeChatRechargeFragment extends BaseFragment {
 		req.nonceStr = req.transaction;
 		boolean sent = com.tencent.mm.sdk.e.c_2.a(getActivity(), WECHAT_APP_ID, true).a(req);
 		contentText.setText(sent ? R.string.vip_pay_sent_wechat : R.string.vip_pay_no_wechat);
+		if (sent) {
+			// WeChat's answer comes back through WXPayEntryActivity as the WX_PAY_SUCCESS broadcast
+			final Context app = getActivity().getApplicationContext();
+			app.registerReceiver(new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					app.unregisterReceiver(this);
+					if (isAdded()) {
+						contentText.setText(intent.getBooleanExtra("result", false) ? getString(R.string.vip_pay_paid)
+								: getString(R.string.vip_pay_cancelled, getString(R.string.vip_pay_by_wechat)));
+					}
+				}
+			}, new IntentFilter("WX_PAY_SUCCESS"));
+		}
 	}
 }

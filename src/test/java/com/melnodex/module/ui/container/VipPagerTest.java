@@ -166,6 +166,9 @@ public class VipPagerTest {
         android.content.Intent answer = org.robolectric.Shadows.shadowOf(recharge).getNextStartedActivity();
         assertEquals("com.melnodex.passenger.wxapi.WXPayEntryActivity", answer.getComponent().getClassName());
         assertEquals(-2, answer.getIntExtra("_wxapi_baseresp_errcode", 0));
+        Robolectric.buildActivity(com.melnodex.passenger.wxapi.WXPayEntryActivity.class, answer).setup();
+        assertTrue(env.await(() -> text(wechat, R.id.vip_page_content).equals(
+                recharge.getString(R.string.vip_pay_cancelled, recharge.getString(R.string.vip_pay_by_wechat)))));
         wechat.findViewById(R.id.vip_page_next).performClick();
         assertTrue(env.await(() -> pager.getCurrentItem() == 2));
 
