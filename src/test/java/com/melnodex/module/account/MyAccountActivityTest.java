@@ -53,4 +53,16 @@ public class MyAccountActivityTest {
         assertEquals(null, PassengerPrefs.getToken());
         assertTrue(env.server.calls().stream().anyMatch(c -> "userlogoff".equals(c.param("act"))));
     }
+
+    @Test
+    public void lastRowsScrollIntoReach() throws Exception {
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        android.view.View logout = account.findViewById(R.id.logout_iv);
+        // 退出登录 lies below the 470-pixel screen until the page scrolls it up
+        logout.requestRectangleOnScreen(new android.graphics.Rect(0, 0, logout.getWidth(), logout.getHeight()), true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        logout.getLocationInWindow(at);
+        assertTrue(logout.getHeight() > 0 && at[1] + logout.getHeight() <= account.getWindow().getDecorView().getHeight());
+    }
 }
