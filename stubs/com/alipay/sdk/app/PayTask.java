@@ -1,9 +1,12 @@
-// Stand-in for the Alipay SDK's PayTask (com.alipay.sdk.app). Billing is not rebuilt: pay() never
-// charges anything and answers "cancelled by the user" (resultStatus 6001). Only a test's own call to
-// answerNextPayAsPaid() makes the next pay() answer 9000.
+// Stand-in for the Alipay SDK's PayTask (com.alipay.sdk.app). Billing is not rebuilt: pay() brings up the
+// Alipay app (an alipays: address, AlipayAppActivity), which the user leaves, never charges anything and
+// answers "cancelled by the user" (resultStatus 6001). Only a test's own call to answerNextPayAsPaid()
+// makes the next pay() answer 9000.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 public class PayTask {
 
@@ -20,9 +23,16 @@ public class PayTask {
         this.activity = activity;
     }
 
-    /** Blocks like the real call would; returns the Alipay result text. */
-    public String pay(String orderInfo, boolean showLoading) {
+    /** Opens the Alipay app over the caller, as the real call does; returns the Alipay result text. */
+    public String pay(final String orderInfo, boolean showLoading) {
         lastOrderInfo = orderInfo;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("alipays://platformapi/startapp?orderSuffix=" + Uri.encode(orderInfo))));
+            }
+        });
         PAYS.incrementAndGet();
         if (nextPaid) {
             nextPaid = false;

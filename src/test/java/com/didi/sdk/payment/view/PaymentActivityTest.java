@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.AlipayAppActivity;
 import com.alipay.sdk.app.PayTask;
 import com.didi.sdk.payment.DidiPayData;
 import com.didi.sdk.payment.R;
@@ -32,7 +33,7 @@ import server.PayRoutes;
 
 /**
  * Paying a finished order, opened by the payment library's example with the token and order typed in: the fee detail from the pay server, a channel chosen (the server recalculates),
- * Alipay (stand-in) answers cancelled and the server has no payment, so the screen shows the order
+ * the Alipay app (stand-in) comes up and Alipay answers cancelled, the server has no payment, so the screen shows the order
  * unpaid; after a test's call says the next payment goes through, the screen shows it paid and returns
  * the result, which the example shows.
  */
@@ -66,9 +67,13 @@ public class PaymentActivityTest extends PayTesting {
         assertTrue(waitUntil(() -> button.getText().toString().startsWith("支付宝支付")));
         assertEquals(PayRoutes.ALIPAY, PayRoutes.order(backend.server, "order-1").get("channel"));
 
-        // Alipay answers cancelled; nothing is paid.
+        // The Alipay app comes up over the page; the user leaves it, Alipay answers cancelled; nothing is paid.
         button.performClick();
-        assertTrue(waitUntil(() -> PayTask.lastOrderInfo() != null && PayTask.lastOrderInfo().contains("order-1")));
+        assertTrue(waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null));
+        Intent alipay = shadowOf(pay).getNextStartedActivity();
+        assertEquals("alipays", alipay.getScheme());
+        assertTrue(alipay.getData().getQueryParameter("orderSuffix").contains("order-1"));
+        assertTrue(Robolectric.buildActivity(AlipayAppActivity.class, alipay).setup().get().isFinishing());
         Thread.sleep(100);
         controller.pause().resume();
         assertTrue(waitUntil(() -> findText(root, "未支付成功") != null));
