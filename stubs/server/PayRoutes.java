@@ -290,8 +290,14 @@ public final class PayRoutes {
             }
             com.google.gson.JsonObject calc = new com.google.gson.JsonParser().parse(call.param("calc")).getAsJsonObject();
             long due = ((Number) order.get("price")).longValue();
-            if (calc.has("isCouponChecked") && calc.get("isCouponChecked").getAsInt() == 1 && calc.has("couponAmount")) {
-                due -= calc.get("couponAmount").getAsLong();
+            String couponId = calc.has("couponId") && !calc.get("couponId").isJsonNull() ? calc.get("couponId").getAsString() : null;
+            Map<String, Object> coupon = served(coupons(server, call.param("token")), couponId);
+            // the chosen coupon as served to the user: 100 a discount (90: 9折), 103 pay only vAmount, else an amount off
+            if (calc.has("isCouponChecked") && calc.get("isCouponChecked").getAsInt() == 1 && coupon != null) {
+                int type = ((Number) coupon.get("couponType")).intValue();
+                due = type == 100 ? Math.round(due * ((Number) coupon.get("discount")).intValue() / 100.0)
+                        : type == 103 ? Math.min(due, ((Number) coupon.get("vAmount")).longValue())
+                        : due - ((Number) coupon.get("amount")).longValue();
             }
             if (calc.has("isBalanceChecked") && calc.get("isBalanceChecked").getAsInt() == 1) {
                 due -= Math.min(balanceFen(server, call.param("token")), Math.max(due, 0));
@@ -300,7 +306,7 @@ public final class PayRoutes {
             int channel = calc.has("payChannelId") ? calc.get("payChannelId").getAsInt() : ALIPAY;
             order.put("channel", channel);
             order.put("cost", due);
-            order.put("coupon", calc.has("couponId") && !calc.get("couponId").isJsonNull() ? calc.get("couponId").getAsString() : null);
+            order.put("coupon", couponId);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("calcVO", calc);
             data.put("payVO", payVO(channel == WECHAT ? "微信支付" : "支付宝支付", due));
@@ -470,6 +476,18 @@ public final class PayRoutes {
     static List<Map<String, Object>> coupons(StubServer s, String token) {
         return ((Map<String, List<Map<String, Object>>>) s.store.get(COUPONS)).computeIfAbsent(String.valueOf(token),
                 t -> Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
+    }
+
+    /** The user's coupon with that id, or null. */
+    private static Map<String, Object> served(List<Map<String, Object>> coupons, String id) {
+        synchronized (coupons) {
+            for (Map<String, Object> c : coupons) {
+                if (id != null && id.equals(c.get("couponId"))) {
+                    return c;
+                }
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -15,7 +15,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Shared steps of the pay tests: the backend stand-in started before each test and stopped after it,
- * waiting for its replies, finding shown text.
+ * its stand-in steps, waiting for its replies, finding shown text.
  */
 public abstract class PayTesting {
     protected Backend backend;
@@ -28,6 +28,13 @@ public abstract class PayTesting {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** A stand-in step (a GET of a pay/stub/ path), as the launcher's call makes it. */
+    protected void step(String path) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(backend.url() + path).openStream()) {
+            in.readAllBytes();
+        }
     }
 
     /** Runs the main looper until the condition holds (the stand-in answers on its own threads). */

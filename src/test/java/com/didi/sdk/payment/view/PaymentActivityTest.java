@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.AlipayAppActivity;
@@ -21,11 +22,13 @@ import com.didi.sdk.payment.DidiPayData;
 import com.didi.sdk.payment.R;
 import com.didi.sdk.payment.example.PaymentExampleActivity;
 import com.didi.sdk.payment.PayTesting;
+import com.didi.sdk.payment.view.select.CouponListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -35,7 +38,7 @@ import server.PayRoutes;
  * Paying a finished order, opened by the payment library's example with the token and order typed in: the fee detail from the pay server, a channel chosen (the server recalculates),
  * the Alipay app (stand-in) comes up and Alipay answers cancelled, the server has no payment, so the screen shows the order
  * unpaid; after a test's call says the next payment goes through, the screen shows it paid and returns
- * the result, which the example shows.
+ * the result, which the example shows. A discount coupon chosen on the page takes its share off what is due.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -96,5 +99,29 @@ public class PaymentActivityTest extends PayTesting {
         assertEquals(DidiPayData.Result.CODE_SUCCESS, result.code);
         shadowOf(host).receiveResult(intent, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
         assertEquals("支付结果：已支付", ((TextView) host.findViewById(R.id.tv_example_result)).getText().toString());
+    }
+
+    @Test
+    public void aDiscountCouponTakesItsShareOff() throws Exception {
+        PayRoutes.putOrder(backend.server, "tok-6", "order-2", 4680, "张师傅", "起步价", "46.80元");
+        step("pay/stub/coupon?token=tok-6&id=C9&name=Nine&amount=0&type=100&discount=90&expire=2026-12-31");
+        DidiPayData.Param param = new DidiPayData.Param();
+        param.token = "tok-6";
+        param.order = "order-2";
+        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PaymentActivity.class).putExtra(DidiPayData.PAY_PARAM_KEY, param)).setup().get();
+        TextView button = (TextView) pay.findViewById(R.id.tv_pay_submit);
+        assertTrue(waitUntil(() -> button.getText().toString().equals("支付宝支付 ¥46.80")));
+
+        // The coupon row opens the user's coupons; the 9折 one is chosen and the server takes a tenth off.
+        pay.findViewById(R.id.tv_pay_coupon).performClick();
+        Intent pick = shadowOf(pay).getNextStartedActivity();
+        CouponListActivity list = Robolectric.buildActivity(CouponListActivity.class, pick).setup().get();
+        assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        ListView rows = (ListView) list.findViewById(android.R.id.list);
+        shadowOf(rows).populateItems();
+        rows.performItemClick(rows.getChildAt(1), 1, list.getAdapter().getItemId(1));
+        shadowOf(pay).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertTrue(waitUntil(() -> button.getText().toString().equals("支付宝支付 ¥42.12")));
     }
 }
