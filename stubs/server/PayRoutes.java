@@ -132,8 +132,12 @@ public final class PayRoutes {
         s.route("withholdSign", (call, server) -> {
             String channel = call.param("channel_id");
             server.store.put("pay:lastSign", channel == null ? "" : channel);
-            return StubServer.ok("sign_url", server.url() + "web_wallet/signpage?channel_id=" + channel,
-                    "sign_url_new", server.url() + "web_wallet/signpage?channel_id=" + channel,
+            String page = server.url() + "web_wallet/signpage?channel_id=" + channel;
+            if (String.valueOf(SIGN_ALIPAY).equals(channel)) {
+                // Alipay's sign page opens in the Alipay app, as its bind page does
+                page = "alipays://platformapi/startapp?url=" + OldV1Routes.enc(page);
+            }
+            return StubServer.ok("sign_url", page, "sign_url_new", page,
                     "polling_frequency", 1, "polling_times", 3, "channel", channel == null ? -1 : Integer.parseInt(channel));
         });
         s.route("withholdPollingQuery", (call, server) -> {

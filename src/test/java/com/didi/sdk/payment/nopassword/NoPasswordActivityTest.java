@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.FragmentActivity;
 
+import com.alipay.sdk.app.AlipayAppActivity;
 import com.didi.sdk.payment.DIdiNoPasswordData;
 import com.didi.sdk.payment.PaymentFactory;
 import com.didi.sdk.payment.R;
@@ -32,8 +33,8 @@ import server.PayRoutes;
 import server.StubServer;
 
 /**
- * No-password payment: the channels from the pay server, the Alipay sign page opened; while the server
- * has no signing the screen reports the failure and stays; once a test's call marks the channel signed,
+ * No-password payment: the channels from the pay server, the Alipay sign page opened in the Alipay app;
+ * while the server has no signing the screen reports the failure and stays; once a test's call marks the channel signed,
  * the next attempt reports success and the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,7 @@ public class NoPasswordActivityTest extends PayTesting {
         assertEquals(String.valueOf(PayRoutes.SIGN_ALIPAY), poll.param("channel_id"));
     }
 
+    /** Opens the Alipay sign page in the Alipay app, which the user leaves unsigned, back to the screen. */
     private void openSignPage(ActivityController<NoPasswordActivity> controller) throws InterruptedException {
         NoPasswordActivity screen = controller.get();
         int before = backend.server.calls().size();
@@ -82,8 +84,10 @@ public class NoPasswordActivityTest extends PayTesting {
                 && shadowOf(screen).peekNextStartedActivity() != null));
         Intent sign = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sign.getAction());
-        assertTrue(sign.getData().toString().contains("signpage?channel_id=" + PayRoutes.SIGN_ALIPAY));
+        assertEquals("alipays", sign.getScheme());
+        assertTrue(sign.getData().getQueryParameter("url").endsWith("signpage?channel_id=" + PayRoutes.SIGN_ALIPAY));
         assertEquals("5", backend.server.lastCall("withholdSign").param("bind_type"));
+        assertTrue(Robolectric.buildActivity(AlipayAppActivity.class, sign).setup().get().isFinishing());
         controller.pause().resume();
     }
 }
