@@ -30,8 +30,8 @@ public final class PayRoutes {
 
     /** Store keys. */
     public static final String ORDERS = "pay:orders";         // order id -> Map (amount, channel, paid)
-    public static final String SIGNED = "pay:signed";         // channel id (String) -> Boolean
-    public static final String BOUND = "pay:bound";           // channel id (String) -> Boolean
+    public static final String SIGNED = "pay:signed";         // token/channel id -> Boolean
+    public static final String BOUND = "pay:bound";           // token/channel id -> Boolean
     public static final String BALANCE = "pay:balance";       // token -> String, in yuan
     public static final String COUPONS = "pay:coupons";       // token -> List of Map (CouponInfo fields)
     public static final String PREPAY = "pay:prepay";         // token -> Map (the prepay page's texts, channel)
@@ -93,7 +93,7 @@ public final class PayRoutes {
                 StubServer.ok("channel_list", list(WECHAT, ALIPAY), "default_channel", server.store.get(DEFAULT_CHANNEL)));
         s.route("pay/channel/bind", (call, server) -> {
             String channel = call.param("channel_id");
-            bound(server).put(channel, Boolean.TRUE);
+            bound(server).put(call.param("token") + "/" + channel, Boolean.TRUE);
             String page = server.url() + "web_wallet/bindpage?channel_id=" + channel;
             if (String.valueOf(ALIPAY).equals(channel)) {
                 // Alipay's page opens in the Alipay app, which returns to the app's address set up with the pay server
@@ -106,8 +106,8 @@ public final class PayRoutes {
         // verified for the bind decision (HomeRoutes, pIdentityUser), so the next start goes straight home.
         s.route("pay/channel/identity/verify", (call, server) -> {
             String credential = firstNonEmpty(call.param("open_id"), call.param("auth_code"), call.param("open_key"));
-            boolean ok = Boolean.TRUE.equals(bound(server).get(call.param("channel_id"))) && credential != null;
             String token = call.param("token");
+            boolean ok = Boolean.TRUE.equals(bound(server).get(token + "/" + call.param("channel_id"))) && credential != null;
             if (ok && token != null && !token.isEmpty()) {
                 HomeRoutes.setVerified(server, token, true);
             }
@@ -124,7 +124,7 @@ public final class PayRoutes {
             for (int channel : new int[]{SIGN_WECHAT, SIGN_ALIPAY}) {
                 Map<String, Object> c = new LinkedHashMap<>();
                 c.put("channel_id", channel);
-                c.put("sign_status", isSigned(server, channel) ? 1 : 0);
+                c.put("sign_status", isSigned(server, call.param("token"), channel) ? 1 : 0);
                 data.add(c);
             }
             return StubServer.ok("sign_data", data, "default_channel", String.valueOf(SIGN_ALIPAY));
@@ -141,11 +141,11 @@ public final class PayRoutes {
                     "polling_frequency", 1, "polling_times", 3, "channel", channel == null ? -1 : Integer.parseInt(channel));
         });
         s.route("withholdPollingQuery", (call, server) -> {
-            boolean signed = isSigned(server, parse(call.param("channel_id")));
+            boolean signed = isSigned(server, call.param("token"), parse(call.param("channel_id")));
             return StubServer.ok("sign_status", signed ? 1 : 0, "hint_msg", signed ? "免密支付已开通" : "");
         });
         s.route("withholdCancel", (call, server) -> {
-            signed(server).remove(call.param("channel_id"));
+            signed(server).remove(call.param("token") + "/" + call.param("channel_id"));
             return StubServer.ok("hint_msg", "免密支付已关闭");
         });
         s.route("setDefaultChannel", (call, server) -> StubServer.ok("channel_id", parse(call.param("channel_id"))));
@@ -422,13 +422,13 @@ public final class PayRoutes {
         return payments(s).get(order);
     }
 
-    /** For tests: no-password payment on this channel is signed (as the channel's notice would say). */
-    public static void markSigned(StubServer s, int channel) {
-        signed(s).put(String.valueOf(channel), Boolean.TRUE);
+    /** For tests: the user's no-password payment on this channel is signed (as the channel's notice would say). */
+    public static void markSigned(StubServer s, String token, int channel) {
+        signed(s).put(token + "/" + channel, Boolean.TRUE);
     }
 
-    public static boolean isSigned(StubServer s, int channel) {
-        return Boolean.TRUE.equals(signed(s).get(String.valueOf(channel)));
+    public static boolean isSigned(StubServer s, String token, int channel) {
+        return Boolean.TRUE.equals(signed(s).get(token + "/" + channel));
     }
 
     /** The channel the verify dialog's list preselects (0: none). */

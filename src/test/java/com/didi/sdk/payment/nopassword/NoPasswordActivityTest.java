@@ -33,9 +33,10 @@ import server.PayRoutes;
 import server.StubServer;
 
 /**
- * No-password payment: the channels from the pay server, the Alipay sign page opened in the Alipay app;
- * while the server has no signing the screen reports the failure and stays; once a test's call marks the channel signed,
- * the next attempt reports success and the screen closes.
+ * No-password payment: the channels from the pay server, the Alipay sign page opened in the Alipay app; while
+ * the server has no signing the screen reports the failure and stays; once a test's call marks the channel
+ * signed for the user, the next attempt reports success and the screen closes. Another user's signing is not
+ * the user's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,30 +50,43 @@ public class NoPasswordActivityTest extends PayTesting {
 
     @Test
     public void signsAlipayNoPasswordPayment() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DIdiNoPasswordData.Param param = new DIdiNoPasswordData.Param();
-        param.token = "tok-4";
-        param.bindType = DIdiNoPasswordData.Param.DEFAULT_BIND_TYPE;
-        PaymentFactory.createLauncher().launchNoPassword(host, param, 9);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(NoPasswordActivity.class.getName(),
-                host.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        ActivityController<NoPasswordActivity> controller = Robolectric.buildActivity(NoPasswordActivity.class, intent).setup();
+        ActivityController<NoPasswordActivity> controller = open("tok-4");
         NoPasswordActivity screen = controller.get();
-
-        assertTrue(waitAdvancing(() -> findText(screen.getWindow().getDecorView(), "支付宝支付") != null));
 
         // Alipay (preselected by the server) opens its sign page; no signing reaches the server.
         openSignPage(controller);
         assertTrue(waitAdvancing(() -> "开通免密支付失败".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(screen.isFinishing());
 
-        PayRoutes.markSigned(backend.server, PayRoutes.SIGN_ALIPAY);
+        PayRoutes.markSigned(backend.server, "tok-4", PayRoutes.SIGN_ALIPAY);
         openSignPage(controller);
         assertTrue(waitAdvancing(() -> "免密支付已开通".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(waitAdvancing(screen::isFinishing));
         StubServer.Call poll = backend.server.lastCall("withholdPollingQuery");
         assertEquals(String.valueOf(PayRoutes.SIGN_ALIPAY), poll.param("channel_id"));
+    }
+
+    @Test
+    public void anotherUsersSigningIsNotTheUsers() throws Exception {
+        PayRoutes.markSigned(backend.server, "tok-8", PayRoutes.SIGN_ALIPAY);
+        ActivityController<NoPasswordActivity> controller = open("tok-7");
+        openSignPage(controller);
+        assertTrue(waitAdvancing(() -> "开通免密支付失败".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Opens the screen for the user as a calling app does, and waits for its channels. */
+    private static ActivityController<NoPasswordActivity> open(String token) throws InterruptedException {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DIdiNoPasswordData.Param param = new DIdiNoPasswordData.Param();
+        param.token = token;
+        param.bindType = DIdiNoPasswordData.Param.DEFAULT_BIND_TYPE;
+        PaymentFactory.createLauncher().launchNoPassword(host, param, 9);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(NoPasswordActivity.class.getName(),
+                host.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        ActivityController<NoPasswordActivity> controller = Robolectric.buildActivity(NoPasswordActivity.class, intent).setup();
+        assertTrue(waitAdvancing(() -> findText(controller.get().getWindow().getDecorView(), "支付宝支付") != null));
+        return controller;
     }
 
     /** Opens the Alipay sign page in the Alipay app, which the user leaves unsigned, back to the screen. */
