@@ -30,8 +30,8 @@ public final class PayRoutes {
 
     /** Store keys. */
     public static final String ORDERS = "pay:orders";         // order id -> Map (amount, channel, paid)
-    public static final String SIGNED = "pay:signed";         // channel id (String) -> Boolean
-    public static final String BOUND = "pay:bound";           // channel id (String) -> Boolean
+    public static final String SIGNED = "pay:signed";         // token/channel id -> Boolean
+    public static final String BOUND = "pay:bound";           // token/channel id -> Boolean
     public static final String BALANCE = "pay:balance";       // token -> String, in yuan
     public static final String COUPONS = "pay:coupons";       // token -> List of Map (CouponInfo fields)
     public static final String PREPAY = "pay:prepay";         // token -> Map (the prepay page's texts, channel)
@@ -93,7 +93,7 @@ public final class PayRoutes {
                 StubServer.ok("channel_list", list(WECHAT, ALIPAY), "default_channel", server.store.get(DEFAULT_CHANNEL)));
         s.route("pay/channel/bind", (call, server) -> {
             String channel = call.param("channel_id");
-            bound(server).put(channel, Boolean.TRUE);
+            bound(server).put(call.param("token") + "/" + channel, Boolean.TRUE);
             String page = server.url() + "web_wallet/bindpage?channel_id=" + channel;
             if (String.valueOf(ALIPAY).equals(channel)) {
                 // Alipay's page opens in the Alipay app, which returns to the app's address set up with the pay server
@@ -106,8 +106,8 @@ public final class PayRoutes {
         // verified for the bind decision (HomeRoutes, pIdentityUser), so the next start goes straight home.
         s.route("pay/channel/identity/verify", (call, server) -> {
             String credential = firstNonEmpty(call.param("open_id"), call.param("auth_code"), call.param("open_key"));
-            boolean ok = Boolean.TRUE.equals(bound(server).get(call.param("channel_id"))) && credential != null;
             String token = call.param("token");
+            boolean ok = Boolean.TRUE.equals(bound(server).get(token + "/" + call.param("channel_id"))) && credential != null;
             if (ok && token != null && !token.isEmpty()) {
                 HomeRoutes.setVerified(server, token, true);
             }
@@ -124,7 +124,7 @@ public final class PayRoutes {
             for (int channel : new int[]{SIGN_WECHAT, SIGN_ALIPAY}) {
                 Map<String, Object> c = new LinkedHashMap<>();
                 c.put("channel_id", channel);
-                c.put("sign_status", isSigned(server, channel) ? 1 : 0);
+                c.put("sign_status", isSigned(server, call.param("token"), channel) ? 1 : 0);
                 data.add(c);
             }
             return StubServer.ok("sign_data", data, "default_channel", String.valueOf(SIGN_ALIPAY));
@@ -132,16 +132,20 @@ public final class PayRoutes {
         s.route("withholdSign", (call, server) -> {
             String channel = call.param("channel_id");
             server.store.put("pay:lastSign", channel == null ? "" : channel);
-            return StubServer.ok("sign_url", server.url() + "web_wallet/signpage?channel_id=" + channel,
-                    "sign_url_new", server.url() + "web_wallet/signpage?channel_id=" + channel,
+            String page = server.url() + "web_wallet/signpage?channel_id=" + channel;
+            if (String.valueOf(SIGN_ALIPAY).equals(channel)) {
+                // Alipay's sign page opens in the Alipay app, as its bind page does
+                page = "alipays://platformapi/startapp?url=" + OldV1Routes.enc(page);
+            }
+            return StubServer.ok("sign_url", page, "sign_url_new", page,
                     "polling_frequency", 1, "polling_times", 3, "channel", channel == null ? -1 : Integer.parseInt(channel));
         });
         s.route("withholdPollingQuery", (call, server) -> {
-            boolean signed = isSigned(server, parse(call.param("channel_id")));
+            boolean signed = isSigned(server, call.param("token"), parse(call.param("channel_id")));
             return StubServer.ok("sign_status", signed ? 1 : 0, "hint_msg", signed ? "免密支付已开通" : "");
         });
         s.route("withholdCancel", (call, server) -> {
-            signed(server).remove(call.param("channel_id"));
+            signed(server).remove(call.param("token") + "/" + call.param("channel_id"));
             return StubServer.ok("hint_msg", "免密支付已关闭");
         });
         s.route("setDefaultChannel", (call, server) -> StubServer.ok("channel_id", parse(call.param("channel_id"))));
@@ -290,8 +294,14 @@ public final class PayRoutes {
             }
             com.google.gson.JsonObject calc = new com.google.gson.JsonParser().parse(call.param("calc")).getAsJsonObject();
             long due = ((Number) order.get("price")).longValue();
-            if (calc.has("isCouponChecked") && calc.get("isCouponChecked").getAsInt() == 1 && calc.has("couponAmount")) {
-                due -= calc.get("couponAmount").getAsLong();
+            String couponId = calc.has("couponId") && !calc.get("couponId").isJsonNull() ? calc.get("couponId").getAsString() : null;
+            Map<String, Object> coupon = served(coupons(server, call.param("token")), couponId);
+            // the chosen coupon as served to the user: 100 a discount (90: 9折), 103 pay only vAmount, else an amount off
+            if (calc.has("isCouponChecked") && calc.get("isCouponChecked").getAsInt() == 1 && coupon != null) {
+                int type = ((Number) coupon.get("couponType")).intValue();
+                due = type == 100 ? Math.round(due * ((Number) coupon.get("discount")).intValue() / 100.0)
+                        : type == 103 ? Math.min(due, ((Number) coupon.get("vAmount")).longValue())
+                        : due - ((Number) coupon.get("amount")).longValue();
             }
             if (calc.has("isBalanceChecked") && calc.get("isBalanceChecked").getAsInt() == 1) {
                 due -= Math.min(balanceFen(server, call.param("token")), Math.max(due, 0));
@@ -300,7 +310,7 @@ public final class PayRoutes {
             int channel = calc.has("payChannelId") ? calc.get("payChannelId").getAsInt() : ALIPAY;
             order.put("channel", channel);
             order.put("cost", due);
-            order.put("coupon", calc.has("couponId") && !calc.get("couponId").isJsonNull() ? calc.get("couponId").getAsString() : null);
+            order.put("coupon", couponId);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("calcVO", calc);
             data.put("payVO", payVO(channel == WECHAT ? "微信支付" : "支付宝支付", due));
@@ -412,13 +422,13 @@ public final class PayRoutes {
         return payments(s).get(order);
     }
 
-    /** For tests: no-password payment on this channel is signed (as the channel's notice would say). */
-    public static void markSigned(StubServer s, int channel) {
-        signed(s).put(String.valueOf(channel), Boolean.TRUE);
+    /** For tests: the user's no-password payment on this channel is signed (as the channel's notice would say). */
+    public static void markSigned(StubServer s, String token, int channel) {
+        signed(s).put(token + "/" + channel, Boolean.TRUE);
     }
 
-    public static boolean isSigned(StubServer s, int channel) {
-        return Boolean.TRUE.equals(signed(s).get(String.valueOf(channel)));
+    public static boolean isSigned(StubServer s, String token, int channel) {
+        return Boolean.TRUE.equals(signed(s).get(token + "/" + channel));
     }
 
     /** The channel the verify dialog's list preselects (0: none). */
@@ -470,6 +480,18 @@ public final class PayRoutes {
     static List<Map<String, Object>> coupons(StubServer s, String token) {
         return ((Map<String, List<Map<String, Object>>>) s.store.get(COUPONS)).computeIfAbsent(String.valueOf(token),
                 t -> Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
+    }
+
+    /** The user's coupon with that id, or null. */
+    private static Map<String, Object> served(List<Map<String, Object>> coupons, String id) {
+        synchronized (coupons) {
+            for (Map<String, Object> c : coupons) {
+                if (id != null && id.equals(c.get("couponId"))) {
+                    return c;
+                }
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
