@@ -1,7 +1,9 @@
 package com.melnodex.passenger.ui.container;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.ColorUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -159,6 +161,21 @@ public class DhfJobsTest {
         a.findViewById(R.id.trip_fragment).findViewById(R.id.tv_titlebar_before).performClick();
         DhfEnv.settle(a);
         assertTrue(a.getCurrentFragment() instanceof FragmentUserCenter);
+    }
+
+    /** Back on the trips can be read: its white text stands out from its background, which stands out from the green title bar. */
+    @Test
+    public void backOnTheTripsReads() throws Exception {
+        env.signedIn("13900000009");
+        DHFMainActivity a = env.startMain(null);
+        EventBus.getDefault().post(new BusEvent(20013));
+        DhfEnv.settle(a);
+        android.view.View trips = a.findViewById(R.id.trip_fragment);
+        TextView back = (TextView) trips.findViewById(R.id.tv_titlebar_before);
+        int bg = ((GradientDrawable) back.getBackground()).getColor().getDefaultColor();
+        int bar = ((GradientDrawable) trips.findViewById(R.id.dhf_title_bar).getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(back.getCurrentTextColor(), bg) >= 4.5);
+        assertTrue(ColorUtils.calculateContrast(bar, bg) >= 1.5);
     }
 
     /** A card's price action: confirm asks the estimate; a product picked, confirm places the order with that car type. */
