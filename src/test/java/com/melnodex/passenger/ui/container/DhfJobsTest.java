@@ -128,7 +128,10 @@ public class DhfJobsTest {
     @Test
     public void callWithoutCardPlacesCarNow() throws Exception {
         env.signedIn("13900000005");
+        DhfRoutes.addCity(env.server, 1, "Beijing", "BJ", "010", 3, 39.9, 116.4);
+        DhfRoutes.addCity(env.server, 2, "Shanghai", "SH", "021", 3, 31.23, 121.47);
         DHFMainActivity a = env.startMain(null);
+        DhfEnv.await(() -> com.melnodex.passenger.core.AppContext.cityConfig != null);
         DhfEnv.fix(31.2304, 121.4737);
         a.findViewById(R.id.index_fragment).findViewById(R.id.swipe_relative_layout).performClick();
         DhfEnv.settle(a);
@@ -137,6 +140,7 @@ public class DhfJobsTest {
         DhfEnv.settle(a);
         assertTrue(a.getCurrentFragment() instanceof FragmentUserCarPrepare);
         FragmentUserCarPrepare form = (FragmentUserCarPrepare) a.getCurrentFragment();
+        assertEquals("Shanghai", form.pickupText.getText().toString());
         form.addressInput.setText("Railway station");
         form.confirmButton.performClick();
         DhfEnv.await(() -> a.getCurrentFragment() instanceof FragmentChooseDriver);
@@ -146,6 +150,8 @@ public class DhfJobsTest {
         assertEquals("Railway station", order.get("dest_addr"));
         assertEquals("31.2304", order.get("start_lat"));
         assertEquals("121.4737", order.get("start_lng"));
+        assertEquals("Shanghai", order.get("start_addr"));
+        assertEquals("2", order.get("city_id"));
     }
 
     /** A card's trips action (6) opens the trips over the user centre, which Back returns to. */
