@@ -112,7 +112,7 @@ public final class DhfRoutes {
     /** A car type the server prices for orders. */
     public static void addCarType(StubServer s, String id, String name, double price, int props, String tip) {
         list(s, "carTypes").add(map("prodId", id, "sProdId", id, "name", name, "photo", "", "price", price, "price2", price,
-                "props", props, "couponScope", 0, "priceDetail", new ArrayList<>(java.util.Arrays.asList("Base fare " + price)),
+                "props", props, "couponScope", 0, "priceDetail", new ArrayList<>(java.util.Arrays.asList("预估价 " + price + "元")),
                 "attr", map("tip1", tip, "tip2", "", "tip4", "")));
     }
 
@@ -194,7 +194,7 @@ public final class DhfRoutes {
                 break;
         }
         if (phone == null) {
-            return answer(101, "not signed in", null);
+            return answer(101, "未登录", null);
         }
         switch (code) {
             case 1106: {
@@ -236,12 +236,21 @@ public final class DhfRoutes {
             }
             case 241: {
                 Map<String, Object> o = table(s, "orders").get(c.param("orderId"));
-                return o == null ? answer(2, "no such order", null) : ok(map("orderId", o.get("orderId"), "status", o.get("status"), "sendDriverCount", 3));
+                if (o == null) {
+                    return answer(2, "订单不存在", null);
+                }
+                // the drivers the order went to: those who accepted it and the one it was given
+                java.util.Set<Object> sent = new java.util.HashSet<>();
+                list(s, "accepted." + o.get("orderId")).forEach(d -> sent.add(d.get("driverId")));
+                if (o.get("driverId") != null) {
+                    sent.add(o.get("driverId"));
+                }
+                return ok(map("orderId", o.get("orderId"), "status", o.get("status"), "sendDriverCount", sent.size()));
             }
             case 207: {
                 Map<String, Object> o = table(s, "orders").get(c.param("order_id"));
                 if (o == null) {
-                    return answer(2, "no such order", null);
+                    return answer(2, "订单不存在", null);
                 }
                 for (Map<String, Object> d : list(s, "accepted." + c.param("order_id"))) {
                     if (d.get("driverId").equals(c.param("driver_id"))) {
@@ -254,15 +263,15 @@ public final class DhfRoutes {
                         return ok(null);
                     }
                 }
-                return answer(3, "the driver did not accept this order", null);
+                return answer(3, "该司机未接此订单", null);
             }
             case 203: {
                 Map<String, Object> o = table(s, "orders").get(c.param("order_id"));
                 if (o == null) {
-                    return answer(2, "no such order", null);
+                    return answer(2, "订单不存在", null);
                 }
                 if (o.get("driverId") != null) {
-                    return answer(24, "a driver has the order", null);
+                    return answer(24, "已有司机接单", null);
                 }
                 o.put("status", 12);
                 return ok(null);
@@ -288,7 +297,7 @@ public final class DhfRoutes {
             case 235: {
                 Map<String, Object> o = table(s, "orders").get(c.param("orderId"));
                 if (o == null || !phone.equals(o.get("phone"))) {
-                    return answer(2, "no such order", null);
+                    return answer(2, "订单不存在", null);
                 }
                 o.put("deleted", true);
                 return ok(null);
@@ -325,7 +334,7 @@ public final class DhfRoutes {
         }
         String phone = phoneOf(s, c);
         if (phone == null) {
-            return map("ret", map("code", 101, "msg", "not signed in"));
+            return map("ret", map("code", 101, "msg", "未登录"));
         }
         Map<String, Object> kept = new LinkedHashMap<>(c.params);
         kept.remove("token");
@@ -402,16 +411,16 @@ public final class DhfRoutes {
             String phone = phoneOf(srv, c);
             Map<String, Object> o = table(srv, "orders").get(String.valueOf(c.param("orderId")));
             if (phone == null || o == null || !phone.equals(o.get("phone"))) {
-                return map("ret", map("code", 2, "msg", "no such order"));
+                return map("ret", map("code", 2, "msg", "订单不存在"));
             }
             List<Map<String, Object>> items = new ArrayList<>();
-            items.add(map("type", "1", "itemKey", "Time", "itemValue", String.valueOf(o.get("order_time"))));
-            items.add(map("type", "1", "itemKey", "State", "itemValue", String.valueOf(o.get("status"))));
+            items.add(map("type", "1", "itemKey", "时间", "itemValue", String.valueOf(o.get("order_time"))));
+            items.add(map("type", "1", "itemKey", "状态", "itemValue", com.melnodex.passenger.data.parsers.TripListParser.getOrderStatus((Integer) o.get("status"))));
             if (o.get("car_type") != null) {
-                items.add(map("type", "1", "itemKey", "Car type", "itemValue", String.valueOf(o.get("car_type"))));
+                items.add(map("type", "1", "itemKey", "车型", "itemValue", String.valueOf(o.get("car_type"))));
             }
             if (o.get("driverName") != null) {
-                items.add(map("type", "2", "itemKey", "Driver", "itemValue", o.get("driverName") + " " + o.get("driverPhone")));
+                items.add(map("type", "2", "itemKey", "司机", "itemValue", o.get("driverName") + " " + o.get("driverPhone")));
             }
             Map<String, Object> start = map("addr", String.valueOf(o.get("start_addr")), "lat", String.valueOf(o.get("start_lat")), "lng", String.valueOf(o.get("start_lng")));
             Map<String, Object> dest = map("addr", String.valueOf(o.get("dest_addr")), "lat", String.valueOf(o.get("dest_lat")), "lng", String.valueOf(o.get("dest_lng")));
@@ -428,7 +437,7 @@ public final class DhfRoutes {
                     "orderTime", o.get("order_time"), "startLoc", StubServer.GSON.toJson(start), "destLoc", StubServer.GSON.toJson(dest)));
             data.put("order", gson);
             data.put("vipDriver", StubServer.GSON.toJson(map("driverId", driver.get("driverId") == null ? 0 : Integer.parseInt(String.valueOf(driver.get("driverId"))),
-                    "name", driver.get("name"), "phone", driver.get("phone"), "carPlateId", driver.get("carPlateId"), "carModel", driver.get("carModel"),
+                    "name", driver.get("name"), "phone", driver.get("phone"), "carPlateId", driver.get("carPlateId"), "carModel", driver.getOrDefault("carModel", ""),
                     "star", driver.get("star"), "orderCount", driver.get("orderCount"))));
             data.put("orderFeeDetail", "{\"feeItems\":[]}");
             data.put("workingInfo", "{}");
@@ -494,7 +503,7 @@ public final class DhfRoutes {
             String phone = phoneOf(srv, c);
             Map<String, Object> bound = phone == null ? null : bindCard(srv, phone, c.param("bankCode"), c.param("pan"));
             return bound != null ? map("ret", map("code", 0, "msg", ""), "data", bound)
-                    : map("ret", phone == null ? map("code", 101, "msg", "not signed in") : map("code", 1, "msg", "卡号有误"));
+                    : map("ret", phone == null ? map("code", 101, "msg", "未登录") : map("code", 1, "msg", "卡号有误"));
         });
         s.route("dhf/stub/bindcard", (c, srv) -> {
             Map<String, Object> bound = bindCard(srv, c.param("phone"), c.param("bank"), c.param("pan"));
@@ -539,7 +548,7 @@ public final class DhfRoutes {
         String phone = String.valueOf(c.param("phone"));
         String sent = captchaSentTo(s, phone);
         if (sent == null || !sent.equals(c.param("captcha"))) {
-            return map("ret", map("code", 1, "msg", "wrong code"));
+            return map("ret", map("code", 1, "msg", "验证码错误"));
         }
         boolean first = !table(s, "accounts").containsKey(phone);
         table(s, "captchas").remove(phone);
@@ -551,7 +560,7 @@ public final class DhfRoutes {
     static Object signedIn(StubServer s, StubServer.Call c, java.util.function.Function<String, Object> data) {
         String phone = phoneOf(s, c);
         if (phone == null) {
-            return map("ret", map("code", 101, "msg", "not signed in"));
+            return map("ret", map("code", 101, "msg", "未登录"));
         }
         return map("ret", map("code", 0, "msg", ""), "data", data.apply(phone));
     }
@@ -671,7 +680,7 @@ public final class DhfRoutes {
     static Object link(StubServer.Call c, StubServer s) {
         String phone = phoneOf(s, c);
         if (phone == null) {
-            return answer(101, "not signed in", null);
+            return answer(101, "未登录", null);
         }
         if (table(s, "linked").put(phone, map()) == null) {
             push(s, phone, MSG_CONFIG, versions(s));

@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.melnodex.passenger.DhfEnv;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.app.DHFApplication;
+import com.melnodex.passenger.core.ApiResponse;
 import com.melnodex.passenger.model.BusEvent;
+import com.melnodex.passenger.model.data.OrderStatusInfo;
 import com.melnodex.passenger.ui.container.trip.FragmentUserTrip;
 import com.melnodex.passenger.ui.container.usecar.DriverInfoDialog;
 import com.melnodex.passenger.ui.container.usecar.FragmentChooseDriver;
@@ -106,6 +108,36 @@ public class DhfJobsTest {
         assertEquals("B-54321", ((TextView) accepted.getView().findViewById(R.id.txt_license)).getText().toString());
     }
 
+    /** A driver the system gives the order: the status poll counts the drivers the order went to (one accepted it, one was given it); without a car, none shows. */
+    @Test
+    public void givenDriverCountedAndShownWithoutCar() throws Exception {
+        env.signedIn("13900000010");
+        DhfRoutes.addCard(env.server, 1, "Price", 32, 2, "3");
+        DhfRoutes.addCarType(env.server, "11", "Auto", 30, 1, "");
+        DHFMainActivity a = env.startMain(null);
+        DhfEnv.await(() -> a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).hasOnClickListeners());
+        a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).performClick();
+        DhfEnv.settle(a);
+        FragmentUserCarPrepare form = (FragmentUserCarPrepare) a.getCurrentFragment();
+        form.confirmButton.performClick();
+        DhfEnv.await(() -> form.getChildFragmentManager().findFragmentByTag(PriceEstimateFragment.TAG) != null);
+        ((ListView) form.getChildFragmentManager().findFragmentByTag(PriceEstimateFragment.TAG).getView().findViewById(R.id.dhf_price_list)).performItemClick(null, 0, 0);
+        DhfEnv.settle(a);
+        form.confirmButton.performClick();
+        DhfEnv.await(() -> a.getCurrentFragment() instanceof FragmentChooseDriver);
+        env.step("dhf/stub/accept?driver_id=66&name=Li&plate=A-1");
+        env.step("dhf/stub/assign?driver_id=88&name=Wang&plate=B-2");
+        StatusPoll poll = new StatusPoll();
+        EventBus.getDefault().register(poll);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        DhfEnv.await(() -> poll.answer != null && accepted(a) != null);
+        EventBus.getDefault().unregister(poll);
+        assertEquals(2, poll.answer.sendDriverCount);
+        TextView name = (TextView) accepted(a).getView().findViewById(R.id.txt_name);
+        DhfEnv.await(() -> "Wang".equals(name.getText().toString()));
+        assertEquals("", ((TextView) accepted(a).getView().findViewById(R.id.txt_car_model)).getText().toString());
+    }
+
     /** A taxi card (16) opens the order form; its order, given a driver, shows the taxi's accepted screen. */
     @Test
     public void taxiCardReachesTheTaxiAcceptedScreen() throws Exception {
@@ -182,6 +214,17 @@ public class DhfJobsTest {
         int bar = ((GradientDrawable) trips.findViewById(R.id.dhf_title_bar).getBackground()).getColor().getDefaultColor();
         assertTrue(ColorUtils.calculateContrast(back.getCurrentTextColor(), bg) >= 4.5);
         assertTrue(ColorUtils.calculateContrast(bar, bg) >= 1.5);
+    }
+
+    /** What the choose-driver screen's status poll (request 241) was answered. */
+    public static final class StatusPoll {
+        OrderStatusInfo answer;
+
+        public void onEventMainThread(BusEvent e) {
+            if (e.type == 241) {
+                answer = (OrderStatusInfo) ((ApiResponse) e.data).data;
+            }
+        }
     }
 
     /** A card's price action: confirm asks the estimate; a product picked, confirm places the order with that car type. */

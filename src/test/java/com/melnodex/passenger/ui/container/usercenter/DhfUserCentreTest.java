@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -96,6 +98,7 @@ public class DhfUserCentreTest {
         DhfEnv.await(() -> env.server.lastCall("/customer/login") != null);
         DhfEnv.settle(a);
         assertTrue(!AppContext.getInstance().isLoggedIn());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         ((EditText) login.getView().findViewById(R.id.dhf_login_code)).setText(code);
         login.getView().findViewById(R.id.dhf_login_submit).performClick();
         DhfEnv.await(() -> AppContext.getInstance().isLoggedIn());
@@ -141,11 +144,11 @@ public class DhfUserCentreTest {
         assertEquals("Cards of these banks", ((TextView) banks.getView().findViewById(R.id.dhf_bank_note)).getText().toString());
     }
 
-    /** A finished car-service trip opens its detail: where it went and the order's items. */
+    /** A finished car-service trip opens its detail: where it went and the order's items, its state as the trip rows name it. */
     @Test
     public void tripDetailShowsTheOrder() throws Exception {
         env.signedIn("13900000013");
-        String orderId = DhfRoutes.placeOrder(env.server, "13900000013", "Home", "Office", 50);
+        String orderId = DhfRoutes.placeOrder(env.server, "13900000013", "Home", "Office", 51);
         DHFMainActivity a = env.startMain(null);
         EventBus.getDefault().post(new BusEvent(20013));
         DhfEnv.settle(a);
@@ -160,6 +163,7 @@ public class DhfUserCentreTest {
         assertEquals("Home", ((TextView) detail.getView().findViewById(R.id.dhf_trip_start)).getText().toString());
         assertEquals("Office", dest.getText().toString());
         assertNotNull(env.server.lastCall("/customer/orderDetail"));
+        assertTrue(ShadowView.innerText(detail.getView()).contains("状态: 已完成"));
     }
 
     /** A running car-service trip opens the using-car screen, which shows the accepted screen of its type with the driver. */
