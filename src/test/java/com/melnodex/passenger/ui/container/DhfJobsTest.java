@@ -1,14 +1,18 @@
 package com.melnodex.passenger.ui.container;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.ColorUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melnodex.passenger.DhfEnv;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.app.DHFApplication;
+import com.melnodex.passenger.core.ApiResponse;
 import com.melnodex.passenger.model.BusEvent;
+import com.melnodex.passenger.model.data.OrderStatusInfo;
 import com.melnodex.passenger.ui.container.trip.FragmentUserTrip;
 import com.melnodex.passenger.ui.container.usecar.DriverInfoDialog;
 import com.melnodex.passenger.ui.container.usecar.FragmentChooseDriver;
@@ -104,6 +108,36 @@ public class DhfJobsTest {
         assertEquals("B-54321", ((TextView) accepted.getView().findViewById(R.id.txt_license)).getText().toString());
     }
 
+    /** A driver the system gives the order: the status poll counts the drivers the order went to (one accepted it, one was given it); without a car, none shows. */
+    @Test
+    public void givenDriverCountedAndShownWithoutCar() throws Exception {
+        env.signedIn("13900000010");
+        DhfRoutes.addCard(env.server, 1, "Price", 32, 2, "3");
+        DhfRoutes.addCarType(env.server, "11", "Auto", 30, 1, "");
+        DHFMainActivity a = env.startMain(null);
+        DhfEnv.await(() -> a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).hasOnClickListeners());
+        a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).performClick();
+        DhfEnv.settle(a);
+        FragmentUserCarPrepare form = (FragmentUserCarPrepare) a.getCurrentFragment();
+        form.confirmButton.performClick();
+        DhfEnv.await(() -> form.getChildFragmentManager().findFragmentByTag(PriceEstimateFragment.TAG) != null);
+        ((ListView) form.getChildFragmentManager().findFragmentByTag(PriceEstimateFragment.TAG).getView().findViewById(R.id.dhf_price_list)).performItemClick(null, 0, 0);
+        DhfEnv.settle(a);
+        form.confirmButton.performClick();
+        DhfEnv.await(() -> a.getCurrentFragment() instanceof FragmentChooseDriver);
+        env.step("dhf/stub/accept?driver_id=66&name=Li&plate=A-1");
+        env.step("dhf/stub/assign?driver_id=88&name=Wang&plate=B-2");
+        StatusPoll poll = new StatusPoll();
+        EventBus.getDefault().register(poll);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        DhfEnv.await(() -> poll.answer != null && accepted(a) != null);
+        EventBus.getDefault().unregister(poll);
+        assertEquals(2, poll.answer.sendDriverCount);
+        TextView name = (TextView) accepted(a).getView().findViewById(R.id.txt_name);
+        DhfEnv.await(() -> "Wang".equals(name.getText().toString()));
+        assertEquals("", ((TextView) accepted(a).getView().findViewById(R.id.txt_car_model)).getText().toString());
+    }
+
     /** A taxi card (16) opens the order form; its order, given a driver, shows the taxi's accepted screen. */
     @Test
     public void taxiCardReachesTheTaxiAcceptedScreen() throws Exception {
@@ -126,7 +160,10 @@ public class DhfJobsTest {
     @Test
     public void callWithoutCardPlacesCarNow() throws Exception {
         env.signedIn("13900000005");
+        DhfRoutes.addCity(env.server, 1, "Beijing", "BJ", "010", 3, 39.9, 116.4);
+        DhfRoutes.addCity(env.server, 2, "Shanghai", "SH", "021", 3, 31.23, 121.47);
         DHFMainActivity a = env.startMain(null);
+        DhfEnv.await(() -> com.melnodex.passenger.core.AppContext.cityConfig != null);
         DhfEnv.fix(31.2304, 121.4737);
         a.findViewById(R.id.index_fragment).findViewById(R.id.swipe_relative_layout).performClick();
         DhfEnv.settle(a);
@@ -135,6 +172,7 @@ public class DhfJobsTest {
         DhfEnv.settle(a);
         assertTrue(a.getCurrentFragment() instanceof FragmentUserCarPrepare);
         FragmentUserCarPrepare form = (FragmentUserCarPrepare) a.getCurrentFragment();
+        assertEquals("Shanghai", form.pickupText.getText().toString());
         form.addressInput.setText("Railway station");
         form.confirmButton.performClick();
         DhfEnv.await(() -> a.getCurrentFragment() instanceof FragmentChooseDriver);
@@ -144,6 +182,8 @@ public class DhfJobsTest {
         assertEquals("Railway station", order.get("dest_addr"));
         assertEquals("31.2304", order.get("start_lat"));
         assertEquals("121.4737", order.get("start_lng"));
+        assertEquals("Shanghai", order.get("start_addr"));
+        assertEquals("2", order.get("city_id"));
     }
 
     /** A card's trips action (6) opens the trips over the user centre, which Back returns to. */
@@ -159,6 +199,32 @@ public class DhfJobsTest {
         a.findViewById(R.id.trip_fragment).findViewById(R.id.tv_titlebar_before).performClick();
         DhfEnv.settle(a);
         assertTrue(a.getCurrentFragment() instanceof FragmentUserCenter);
+    }
+
+    /** Back on the trips can be read: its white text stands out from its background, which stands out from the green title bar. */
+    @Test
+    public void backOnTheTripsReads() throws Exception {
+        env.signedIn("13900000009");
+        DHFMainActivity a = env.startMain(null);
+        EventBus.getDefault().post(new BusEvent(20013));
+        DhfEnv.settle(a);
+        android.view.View trips = a.findViewById(R.id.trip_fragment);
+        TextView back = (TextView) trips.findViewById(R.id.tv_titlebar_before);
+        int bg = ((GradientDrawable) back.getBackground()).getColor().getDefaultColor();
+        int bar = ((GradientDrawable) trips.findViewById(R.id.dhf_title_bar).getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(back.getCurrentTextColor(), bg) >= 4.5);
+        assertTrue(ColorUtils.calculateContrast(bar, bg) >= 1.5);
+    }
+
+    /** What the choose-driver screen's status poll (request 241) was answered. */
+    public static final class StatusPoll {
+        OrderStatusInfo answer;
+
+        public void onEventMainThread(BusEvent e) {
+            if (e.type == 241) {
+                answer = (OrderStatusInfo) ((ApiResponse) e.data).data;
+            }
+        }
     }
 
     /** A card's price action: confirm asks the estimate; a product picked, confirm places the order with that car type. */
