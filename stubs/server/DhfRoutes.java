@@ -568,7 +568,7 @@ public final class DhfRoutes {
     // ---- stand-in steps (issue 22a): what the backend holds, taught by the launcher's `call` ----
 
     /**
-     * dhf/stub/city?id&name&abbr&lat&lng&addr&gd_code&service (a city of 80's list; service 1 taxi, 2 car service, 3 both),
+     * dhf/stub/city?id&name&abbr&lat&lng&gd_code&service (a city of 80's list; service 1 taxi, 2 car service, 3 both),
      * dhf/stub/airport?aid&city_id&name&lat&lng&code (an airport of 81's list),
      * dhf/stub/card?id&content&type&action_type&action_content&city_id&start&start_lat&start_lng&dest&dest_lat&dest_lng
      * (a home card from and to its places; city 0: every city),
@@ -582,27 +582,27 @@ public final class DhfRoutes {
      */
     static void registerSteps(StubServer s) {
         s.route("dhf/stub/city", (c, sv) -> {
-            addCity(sv, intOf(c, "id", list(sv, "cities").size() + 1), str(c, "name", "Beijing"), str(c, "abbr", "BJ"),
+            addCity(sv, intOf(c, "id", list(sv, "cities").size() + 1), str(c, "name", ""), str(c, "abbr", ""),
                     str(c, "gd_code", "010"), intOf(c, "service", 3), Double.parseDouble(str(c, "lat", "39.9")),
                     Double.parseDouble(str(c, "lng", "116.4")));
             return ok(map("cities", list(sv, "cities").size()));
         });
         s.route("dhf/stub/airport", (c, sv) -> {
             list(sv, "airports").add(map("aid", intOf(c, "aid", list(sv, "airports").size() + 1), "cityId", intOf(c, "city_id", 1),
-                    "name", str(c, "name", "Capital Airport"), "lat", Double.parseDouble(str(c, "lat", "40.08")),
+                    "name", str(c, "name", ""), "lat", Double.parseDouble(str(c, "lat", "40.08")),
                     "lng", Double.parseDouble(str(c, "lng", "116.6")), "airportCode", str(c, "code", "PEK")));
             pushVersions(sv);
             return ok(map("airports", list(sv, "airports").size()));
         });
         s.route("dhf/stub/card", (c, sv) -> {
-            addCard(sv, intOf(c, "id", list(sv, "cards").size() + 1), str(c, "content", "Car now"), intOf(c, "type", 32),
+            addCard(sv, intOf(c, "id", list(sv, "cards").size() + 1), str(c, "content", ""), intOf(c, "type", 32),
                     intOf(c, "action_type", 2), str(c, "action_content", "1"), intOf(c, "city_id", 0),
                     place(str(c, "start", ""), Double.parseDouble(str(c, "start_lat", "0")), Double.parseDouble(str(c, "start_lng", "0"))),
                     place(str(c, "dest", ""), Double.parseDouble(str(c, "dest_lat", "0")), Double.parseDouble(str(c, "dest_lng", "0"))));
             return ok(map("cards", list(sv, "cards").size()));
         });
         s.route("dhf/stub/cartype", (c, sv) -> {
-            addCarType(sv, str(c, "id", String.valueOf(list(sv, "carTypes").size() + 1)), str(c, "name", "Economy"),
+            addCarType(sv, str(c, "id", String.valueOf(list(sv, "carTypes").size() + 1)), str(c, "name", ""),
                     Double.parseDouble(str(c, "price", "30")), intOf(c, "props", 0), str(c, "tip", ""));
             return ok(map("carTypes", list(sv, "carTypes").size()));
         });
@@ -625,7 +625,7 @@ public final class DhfRoutes {
         });
         s.route("dhf/stub/notice", (c, sv) -> {
             Map<String, Object> notice = map("tid", intOf(c, "id", (int) (ids.incrementAndGet() % 100000)), "cityId", intOf(c, "city_id", 0),
-                    "noticeContent", str(c, "content", "Notice"), "desp", str(c, "desp", ""), "actType", intOf(c, "act_type", 0),
+                    "noticeContent", str(c, "content", ""), "desp", str(c, "desp", ""), "actType", intOf(c, "act_type", 0),
                     "actContent", str(c, "act_content", ""), "ctTime", str(c, "time", now()));
             for (String phone : table(sv, "accounts").keySet()) {
                 if (c.param("phone") == null || c.param("phone").equals(phone)) {
@@ -636,7 +636,7 @@ public final class DhfRoutes {
         });
         s.route("dhf/stub/activity", (c, sv) -> {
             list(sv, "activities").add(map("aid", intOf(c, "aid", list(sv, "activities").size() + 1), "act_type", 1,
-                    "activity_img1", str(c, "img", ""), "activity_content", str(c, "content", "Notice"), "act_content", str(c, "url", ""),
+                    "activity_img1", str(c, "img", ""), "activity_content", str(c, "content", ""), "act_content", str(c, "url", ""),
                     "desp", str(c, "desp", ""), "display_num", intOf(c, "display_num", 0), "noticeType", intOf(c, "notice_type", 0),
                     "start_time", str(c, "start_time", ""), "end_time", str(c, "end_time", ""), "city_id", str(c, "city_id", "0")));
             return ok(map("activities", list(sv, "activities").size()));
@@ -743,7 +743,7 @@ public final class DhfRoutes {
      */
     static Map<String, Object> driverOf(StubServer.Call c) {
         String id = str(c, "driver_id", "77");
-        Map<String, Object> d = map("driverId", id, "name", str(c, "name", "Driver Wang"), "carPlateId", str(c, "plate", "B-12345"),
+        Map<String, Object> d = map("driverId", id, "name", str(c, "name", ""), "carPlateId", str(c, "plate", ""),
                 "phone", str(c, "phone", "139" + id));
         String[][] taught = {{"car", "carModel"}, {"distance", "distance"}, {"price", "price"}, {"star", "star"}, {"orders", "orderCount"}, {"company", "company"}};
         for (String[] t : taught) {
