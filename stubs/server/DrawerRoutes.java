@@ -214,8 +214,9 @@ public final class DrawerRoutes {
         });
 
         // ---- trip history ----
-        // The orders the backend holds (OrderRoutes' "order:<oid>"), newest first, without the
-        // deleted ones, HISTORY_PAGE_SIZE a page (pagenum counts from 0).
+        // The signed-in passenger's orders the backend holds (OrderRoutes' "order:<oid>", which keep
+        // the phone of the call that created them), newest first, without the deleted ones,
+        // HISTORY_PAGE_SIZE a page (pagenum counts from 0).
         s.route("passenger/history", (call, server) -> {
             String who = passenger(server, call);
             if (who == null) {
@@ -227,7 +228,7 @@ public final class DrawerRoutes {
                 if (e.getKey().startsWith("order:") && e.getValue() instanceof Map) {
                     @SuppressWarnings("unchecked")
                     Map<String, Object> order = (Map<String, Object>) e.getValue();
-                    if (!deleted.contains(String.valueOf(order.get("oid")))) {
+                    if (who.equals(order.get("phone")) && !deleted.contains(String.valueOf(order.get("oid")))) {
                         orders.add(historyOrder(order));
                     }
                 }

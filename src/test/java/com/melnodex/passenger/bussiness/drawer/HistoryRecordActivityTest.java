@@ -33,7 +33,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** Trip history: the first page, the next page, opening an order, deleting one. */
+/** Trip history: the passenger's own, the first page, the next page, opening an order, deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryRecordActivityTest {
     private Backend backend;
@@ -46,6 +46,7 @@ public class HistoryRecordActivityTest {
         for (int i = 1; i <= 12; i++) {
             Map<String, Object> order = new LinkedHashMap<>();
             order.put("oid", "9" + i);
+            order.put("phone", "13800002222");
             order.put("fromName", "起点" + i);
             order.put("flat", "31.2304");
             order.put("flng", "121.4737");
@@ -56,6 +57,12 @@ public class HistoryRecordActivityTest {
             order.put("createTime", now - i * 3600);
             backend.server.store.put("order:9" + i, order);
         }
+        Map<String, Object> other = new LinkedHashMap<>(); // another passenger's, the newest
+        other.put("oid", "80");
+        other.put("phone", "13900003333");
+        other.put("toName", "别人的终点");
+        other.put("createTime", now);
+        backend.server.store.put("order:80", other);
     }
 
     @After
@@ -85,6 +92,7 @@ public class HistoryRecordActivityTest {
         com.didi.sdk.view.DropDownListView dd = (com.didi.sdk.view.DropDownListView) list;
         dd.getFooterButton().performClick();
         LoginTestSupport.waitUntil(() -> rows(list, "终点") == 12);
+        assertEquals(0, rows(list, "别人的终点")); // only the signed-in passenger's own trips
         assertEquals("1", backend.server.lastCall("passenger/history").param("pagenum"));
 
         // open an order
