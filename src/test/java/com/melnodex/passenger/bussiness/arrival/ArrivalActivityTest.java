@@ -228,7 +228,7 @@ public class ArrivalActivityTest {
         assertTrue(await(() -> activity.findViewById(R.id.evaluate_tagview_finish_root) != null));
     }
 
-    /** The driver writes; the IM button opens the chat on the session, which shows it and sends the reply. */
+    /** The driver writes; the IM button opens the chat on the session, which shows it and sends the reply with the trip's oid. */
     @Test
     public void imButtonOpensTheChatWithTheDriver() throws Exception {
         ArrivalActivity activity = takenOrder();
@@ -248,6 +248,7 @@ public class ArrivalActivityTest {
         PayTesting.findText(screen.getWindow().getDecorView(), "发送").performClick();
         StubServer.Call sent = awaitCall(server, "im/send");
         assertEquals("我在路口等你", sent.param("text"));
+        assertEquals(order().get("oid"), sent.param("oid")); // the trip's order, as the app keeps it current
         assertEquals(String.valueOf(IMEngine.generateSessionId(283, Long.parseLong(did))), sent.param("sid"));
         assertTrue(await(() -> PayTesting.findText(screen.getWindow().getDecorView(), "我在路口等你") != null));
         TPushConnImp.getInstance().logout();
