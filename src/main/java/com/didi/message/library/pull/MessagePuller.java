@@ -113,7 +113,7 @@ public class MessagePuller {
             m.setMsgId(o.optString("msg_id"));
             m.setTitle(o.optString("title"));
             m.setContent(o.optString("content"));
-            m.setSname(o.optString("sname"));
+            m.setSname(o.isNull("sname") ? "" : o.optString("sname"));
             m.setType(o.optInt("type"));
             m.setTimestamp(o.optLong("timestamp"));
             m.setBid(o.optString("bid"));

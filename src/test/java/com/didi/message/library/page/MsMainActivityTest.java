@@ -65,7 +65,9 @@ public class MsMainActivityTest {
         assertEquals(MsMainActivity.PageTypeConstants.TYPE_LIST, next.getIntExtra(MsMainActivity.KEY_DATA, 0));
         MsMainActivity notices = Robolectric.buildActivity(MsMainActivity.class, next).setup().get();
         ListView noticeList = (ListView) notices.findViewById(R.id.listView);
-        waitForRow(noticeList, R.id.ms_tv_newlist_title, "Fare refunded");
+        View notice = waitForRow(noticeList, R.id.ms_tv_newlist_title, "Fare refunded");
+        // sent without a sender name: none shows, not "null"
+        assertEquals("", ((TextView) notice.findViewById(R.id.ms_tv_newlist_sname)).getText().toString());
         assertEquals(1, noticeList.getAdapter().getCount()); // another user's message is not the user's
     }
 
