@@ -2,7 +2,6 @@ package com.melnodex.passenger.bussiness.common;
 
 import com.didi.next.psnger.business.OrderManager;
 import com.didi.next.psnger.business.onservice.model.NextOrderState;
-import com.didi.next.psnger.model.BaseOrder;
 import com.melnodex.passenger.bussiness.common.model.Order;
 import com.melnodex.passenger.lib.utils.ObjectCache;
 import com.melnodex.passenger.lib.utils.StringUtils;
@@ -31,22 +30,15 @@ public class OrderStore {
     }
 
     /**
-     * A null order also deletes the stored copy. OrderManager gets its oid too, as in createOrder.
+     * A null order also deletes the stored copy. OrderManager holds it too (the trip page's chat reads its oid), as in createOrder.
      */
     public static void setOrder(Order order) {
         cachedOrder = order;
-        OrderManager.setOrder(order == null ? null : new CurrentOrder(order.oid));
+        OrderManager.setOrder(order);
         if (order == null) {
             ObjectCache.removeObject(ORDER_STORE_KEY);
         } else {
             ObjectCache.putObject(ORDER_STORE_KEY, order);
-        }
-    }
-
-    /** The current order as OrderManager keeps it (its oid: what the trip page's chat reads). */
-    private static class CurrentOrder extends BaseOrder {
-        CurrentOrder(String oid) {
-            this.oid = oid;
         }
     }
 
@@ -92,7 +84,7 @@ public class OrderStore {
     public static void createOrder(String id) {
         // cachedOrder must already be set by getOrder or setOrder; this method does not load it.
         cachedOrder.oid = id;
-        OrderManager.setOrder(new CurrentOrder(id));
+        OrderManager.setOrder(cachedOrder);
         cachedOrder.createTime = System.currentTimeMillis();
 
         cachedOrder.orderState = new NextOrderState();

@@ -6,7 +6,7 @@ import com.didi.next.psnger.business.onservice.model.NextOrderState;
 import com.didi.next.psnger.business.onservice.model.ScarDynamicFeeDetail;
 import com.didi.next.psnger.utils.LogUtil;
 import com.didi.sdk.component.search.address.model.Address;
-import com.didi.sdk.push.http.BaseObject;
+import com.didi.next.psnger.model.BaseOrder;
 import com.melnodex.passenger.bussiness.arrival.model.ArrivalCommentTag;
 import com.melnodex.passenger.bussiness.order.airport.model.AirportInfo;
 import com.melnodex.passenger.bussiness.order.airport.model.Business;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Order fields filled from the server JSON by parse(). Fields whose key is missing get the JSON
  * default (0, false or an empty string), not the initializer value.
  */
-public class Order extends BaseObject {
+public class Order extends BaseOrder {
     public static final int FLAG_ONE = 1;
     public static final int FLAG_TWO = 2;
     public static final int FLAG_1124 = 1124;
@@ -88,7 +88,6 @@ public class Order extends BaseObject {
 
     public boolean timeout;
     public String sid;
-    public String oid;
     public String overdraftOid;
     public int is_html;
     /**
@@ -146,7 +145,6 @@ public class Order extends BaseObject {
     public PassengerInfo departurePassengerInfo;
     public String businessSubmit;
 
-    public NextOrderState orderState;
     public int evaluateScore;
     public String evaluateTag;
     public String evaluateContent;
