@@ -2,7 +2,6 @@ package com.melnodex.module.ui.container;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -12,13 +11,13 @@ import com.melnodex.global.AppState;
 import com.melnodex.global.MelnodexApp;
 import com.melnodex.global.Polling2Manager;
 import com.melnodex.global.Polling3Manager;
+import com.melnodex.module.account.MelnodexAppOrders;
 import com.melnodex.module.ui.container.page.PageAcceptOrderArrived;
 import com.melnodex.passenger.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
@@ -45,16 +44,8 @@ public class DriverArrivedTest {
         OldV1Routes.driverOnline(env.server, "d7", "Zhao", "B777", "13900000007", 31.2320, 121.4750);
         OldV1Routes.shareText(env.server, "1", "I took a taxi");
         env.fix(31.230416, 121.473701, "上海市", "上海市人民广场");
-        MelnodexMainContainer main = Robolectric.buildActivity(MelnodexMainContainer.class).setup().get();
+        MelnodexMainContainer main = MelnodexAppOrders.openWaitingPage("外滩");
         RelativeLayout pages = (RelativeLayout) main.findViewById(R.id.Page_Container);
-
-        Bundle order = new Bundle();
-        order.putInt("ordertype", 1);
-        order.putString("longitude", "121.473701");
-        order.putString("latitude", "31.230416");
-        order.putString("startposition", "人民广场");
-        order.putString("endposition", "外滩");
-        main.openPage(1002, order);
         assertTrue(env.await(() -> AppState.getInstance().currentOrderId != null));
         Map<String, Object> placed = OldV1Routes.lastOrder(env.server);
 
