@@ -57,13 +57,46 @@ public class DhfJobsTest {
                 ? a.getCurrentFragment().getChildFragmentManager().findFragmentById(R.id.dhf_using_car_frame) : null;
     }
 
-    /** A card's order form, confirmed: the order is placed and the choose-driver screen follows. */
-    private static void placeFromCard(DHFMainActivity a) throws Exception {
+    /** The passenger signed in, the server offering one card (its order type and action), and the home started. */
+    private DHFMainActivity homeWithCard(String phone, String content, int orderType, String action) throws Exception {
+        env.signedIn(phone);
+        DhfRoutes.addCard(env.server, 1, content, orderType, 2, action);
+        return env.startMain(null);
+    }
+
+    /** The home's card tapped once it can be: its action's screen follows. */
+    private static void tapCard(DHFMainActivity a) throws Exception {
         DhfEnv.await(() -> a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).hasOnClickListeners());
         a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).performClick();
         DhfEnv.settle(a);
+    }
+
+    /** A card's order form, confirmed: the order is placed and the choose-driver screen follows. */
+    private static void placeFromCard(DHFMainActivity a) throws Exception {
+        tapCard(a);
         ((FragmentUserCarPrepare) a.getCurrentFragment()).confirmButton.performClick();
         DhfEnv.await(() -> a.getCurrentFragment() instanceof FragmentChooseDriver);
+    }
+
+    /** The form's confirm asks the estimate; its product at the position picked, confirm places the order and the choose-driver screen follows. */
+    private static void placeWithPrice(DHFMainActivity a, FragmentUserCarPrepare form, int position) throws Exception {
+        form.confirmButton.performClick();
+        DhfEnv.await(() -> form.getChildFragmentManager().findFragmentByTag(PriceEstimateFragment.TAG) != null);
+        ListView prices = (ListView) form.getChildFragmentManager().findFragmentByTag(PriceEstimateFragment.TAG).getView().findViewById(R.id.dhf_price_list);
+        prices.performItemClick(null, position, position);
+        DhfEnv.settle(a);
+        form.confirmButton.performClick();
+        DhfEnv.await(() -> a.getCurrentFragment() instanceof FragmentChooseDriver);
+    }
+
+    /** The accepted screen, once it shows the driver's name (in its view nameId). */
+    private static Fragment acceptedWithDriver(DHFMainActivity a, int nameId, String driver) throws Exception {
+        DhfEnv.await(() -> accepted(a) != null);
+        Fragment accepted = accepted(a);
+        TextView name = (TextView) accepted.getView().findViewById(nameId);
+        DhfEnv.await(() -> driver.equals(name.getText().toString()));
+        assertEquals(driver, name.getText().toString());
+        return accepted;
     }
 
     /** A card of type 32 opens the order form from and to the card's places; confirming places the order and the choose-driver screen follows. */
@@ -72,9 +105,7 @@ public class DhfJobsTest {
         env.signedIn("13900000001");
         DhfRoutes.addCard(env.server, 1, "Car now", 32, 2, "1", 0, DhfRoutes.place("Home", 39.9, 116.4), DhfRoutes.place("Office", 39.95, 116.45));
         DHFMainActivity a = env.startMain(null);
-        DhfEnv.await(() -> a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).hasOnClickListeners());
-        a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).performClick();
-        DhfEnv.settle(a);
+        tapCard(a);
         assertTrue(a.getCurrentFragment() instanceof FragmentUserCarPrepare);
         FragmentUserCarPrepare form = (FragmentUserCarPrepare) a.getCurrentFragment();
         assertEquals("Home", form.pickupText.getText().toString());
@@ -94,16 +125,10 @@ public class DhfJobsTest {
     /** A driver the system assigns shows on the accepted screen with his name, car and plate. */
     @Test
     public void assignedDriverShowsOnTheAcceptedScreen() throws Exception {
-        env.signedIn("13900000007");
-        DhfRoutes.addCard(env.server, 1, "Car now", 32, 2, "1");
-        DHFMainActivity a = env.startMain(null);
+        DHFMainActivity a = homeWithCard("13900000007", "Car now", 32, "1");
         placeFromCard(a);
         env.step("dhf/stub/assign?driver_id=88&name=Li&plate=B-54321&car=Passat");
-        DhfEnv.await(() -> accepted(a) != null);
-        Fragment accepted = accepted(a);
-        TextView name = (TextView) accepted.getView().findViewById(R.id.txt_name);
-        DhfEnv.await(() -> "Li".equals(name.getText().toString()));
-        assertEquals("Li", name.getText().toString());
+        Fragment accepted = acceptedWithDriver(a, R.id.txt_name, "Li");
         assertEquals("Passat", ((TextView) accepted.getView().findViewById(R.id.txt_car_model)).getText().toString());
         assertEquals("B-54321", ((TextView) accepted.getView().findViewById(R.id.txt_license)).getText().toString());
     }
@@ -111,20 +136,10 @@ public class DhfJobsTest {
     /** A driver the system gives the order: the status poll counts the drivers the order went to (one accepted it, one was given it); without a car, none shows. */
     @Test
     public void givenDriverCountedAndShownWithoutCar() throws Exception {
-        env.signedIn("13900000010");
-        DhfRoutes.addCard(env.server, 1, "Price", 32, 2, "3");
         DhfRoutes.addCarType(env.server, "11", "Auto", 30, 1, "");
-        DHFMainActivity a = env.startMain(null);
-        DhfEnv.await(() -> a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).hasOnClickListeners());
-        a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).performClick();
-        DhfEnv.settle(a);
-        FragmentUserCarPrepare form = (FragmentUserCarPrepare) a.getCurrentFragment();
-        form.confirmButton.performClick();
-        DhfEnv.await(() -> form.getChildFragmentManager().findFragmentByTag(PriceEstimateFragment.TAG) != null);
-        ((ListView) form.getChildFragmentManager().findFragmentByTag(PriceEstimateFragment.TAG).getView().findViewById(R.id.dhf_price_list)).performItemClick(null, 0, 0);
-        DhfEnv.settle(a);
-        form.confirmButton.performClick();
-        DhfEnv.await(() -> a.getCurrentFragment() instanceof FragmentChooseDriver);
+        DHFMainActivity a = homeWithCard("13900000010", "Price", 32, "3");
+        tapCard(a);
+        placeWithPrice(a, (FragmentUserCarPrepare) a.getCurrentFragment(), 0);
         env.step("dhf/stub/accept?driver_id=66&name=Li&plate=A-1");
         env.step("dhf/stub/assign?driver_id=88&name=Wang&plate=B-2");
         StatusPoll poll = new StatusPoll();
@@ -133,26 +148,19 @@ public class DhfJobsTest {
         DhfEnv.await(() -> poll.answer != null && accepted(a) != null);
         EventBus.getDefault().unregister(poll);
         assertEquals(2, poll.answer.sendDriverCount);
-        TextView name = (TextView) accepted(a).getView().findViewById(R.id.txt_name);
-        DhfEnv.await(() -> "Wang".equals(name.getText().toString()));
-        assertEquals("", ((TextView) accepted(a).getView().findViewById(R.id.txt_car_model)).getText().toString());
+        Fragment accepted = acceptedWithDriver(a, R.id.txt_name, "Wang");
+        assertEquals("", ((TextView) accepted.getView().findViewById(R.id.txt_car_model)).getText().toString());
     }
 
     /** A taxi card (16) opens the order form; its order, given a driver, shows the taxi's accepted screen. */
     @Test
     public void taxiCardReachesTheTaxiAcceptedScreen() throws Exception {
-        env.signedIn("13900000008");
-        DhfRoutes.addCard(env.server, 1, "Taxi", 16, 2, "1");
-        DHFMainActivity a = env.startMain(null);
+        DHFMainActivity a = homeWithCard("13900000008", "Taxi", 16, "1");
         placeFromCard(a);
         assertEquals("16", onlyOrder(env).get("order_type"));
         env.step("dhf/stub/assign?driver_id=88&name=Zhang&plate=T-10001&company=CityTaxi");
-        DhfEnv.await(() -> accepted(a) != null);
-        Fragment accepted = accepted(a);
+        Fragment accepted = acceptedWithDriver(a, R.id.driver_name, "Zhang");
         assertTrue(accepted instanceof FragmentTaxiAccepted);
-        TextView name = (TextView) accepted.getView().findViewById(R.id.driver_name);
-        DhfEnv.await(() -> "Zhang".equals(name.getText().toString()));
-        assertEquals("Zhang", name.getText().toString());
         assertEquals("(CityTaxi)", ((TextView) accepted.getView().findViewById(R.id.company_name)).getText().toString());
     }
 
@@ -189,11 +197,8 @@ public class DhfJobsTest {
     /** A card's trips action (6) opens the trips over the user centre, which Back returns to. */
     @Test
     public void cardTripsActionOpensTheTrips() throws Exception {
-        env.signedIn("13900000007");
-        DhfRoutes.addCard(env.server, 1, "My trips", 32, 2, "6");
-        DHFMainActivity a = env.startMain(null);
-        DhfEnv.await(() -> a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).hasOnClickListeners());
-        a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).performClick();
+        DHFMainActivity a = homeWithCard("13900000007", "My trips", 32, "6");
+        tapCard(a);
         DhfEnv.await(() -> a.getCurrentFragment() instanceof FragmentUserTrip);
         assertTrue(a.getCurrentFragment() instanceof FragmentUserTrip);
         a.findViewById(R.id.trip_fragment).findViewById(R.id.tv_titlebar_before).performClick();
@@ -230,23 +235,13 @@ public class DhfJobsTest {
     /** A card's price action: confirm asks the estimate; a product picked, confirm places the order with that car type. */
     @Test
     public void pricePickPlacesTheOrder() throws Exception {
-        env.signedIn("13900000008");
-        DhfRoutes.addCard(env.server, 1, "Price", 32, 2, "3");
         DhfRoutes.addCarType(env.server, "11", "Economy", 30, 0, "");
         DhfRoutes.addCarType(env.server, "12", "Business", 50, 0, "");
-        DHFMainActivity a = env.startMain(null);
-        DhfEnv.await(() -> a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).hasOnClickListeners());
-        a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).performClick();
-        DhfEnv.settle(a);
+        DHFMainActivity a = homeWithCard("13900000008", "Price", 32, "3");
+        tapCard(a);
         FragmentUserCarPrepare form = (FragmentUserCarPrepare) a.getCurrentFragment();
         form.addressInput.setText("Airport T3");
-        form.confirmButton.performClick();
-        DhfEnv.await(() -> form.getChildFragmentManager().findFragmentByTag(PriceEstimateFragment.TAG) != null);
-        ListView prices = (ListView) form.getChildFragmentManager().findFragmentByTag(PriceEstimateFragment.TAG).getView().findViewById(R.id.dhf_price_list);
-        prices.performItemClick(null, 1, 1);
-        DhfEnv.settle(a);
-        form.confirmButton.performClick();
-        DhfEnv.await(() -> a.getCurrentFragment() instanceof FragmentChooseDriver);
+        placeWithPrice(a, form, 1);
         Map<String, Object> order = onlyOrder(env);
         assertEquals("12", order.get("car_type"));
         assertEquals("Airport T3", order.get("dest_addr"));
@@ -273,14 +268,8 @@ public class DhfJobsTest {
     /** A driver who accepted shows in the list; choosing him gives him the order and the using-car screen follows. */
     @Test
     public void chooseDriverGivesTheOrderToHim() throws Exception {
-        env.signedIn("13900000002");
-        DhfRoutes.addCard(env.server, 1, "Car now", 32, 2, "1");
-        DHFMainActivity a = env.startMain(null);
-        DhfEnv.await(() -> a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).hasOnClickListeners());
-        a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).performClick();
-        DhfEnv.settle(a);
-        ((FragmentUserCarPrepare) a.getCurrentFragment()).confirmButton.performClick();
-        DhfEnv.await(() -> a.getCurrentFragment() instanceof FragmentChooseDriver);
+        DHFMainActivity a = homeWithCard("13900000002", "Car now", 32, "1");
+        placeFromCard(a);
         String orderId = (String) onlyOrder(env).get("orderId");
         DhfRoutes.driverAccepts(env.server, orderId, "77", "Driver Wang", "B-12345");
         ListView list = (ListView) a.findViewById(R.id.cdr_fragment).findViewById(R.id.dhf_cdr_driver_list);
