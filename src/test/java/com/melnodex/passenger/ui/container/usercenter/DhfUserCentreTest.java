@@ -24,9 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
-import java.io.InputStream;
-import java.net.URL;
-
 import de.greenrobot.event.EventBus;
 import server.DhfRoutes;
 
@@ -43,9 +40,7 @@ public class DhfUserCentreTest {
 
     /** A stand-in step, as the launcher's call runs it. */
     private void step(String path) throws Exception {
-        try (InputStream in = new URL(env.server.url() + path).openStream()) {
-            in.readAllBytes();
-        }
+        env.step(path);
     }
 
     private static <T> T screen(Fragment host, String tag, Class<T> type) {
