@@ -341,8 +341,7 @@ public final class DrawerRoutes {
 
     /** The passenger a call is for: the phone its token (ticket) was issued to; none for a ticket the passport ended. */
     private static String passenger(StubServer server, StubServer.Call call) {
-        Object cell = call.param("token") == null ? null : server.store.get("login.ticket." + call.param("token"));
-        return cell == null ? null : String.valueOf(cell);
+        return LoginRoutes.cellOfTicket(server, call.param("token"));
     }
 
     private static Map<String, Object> historyOrder(Map<String, Object> order) {

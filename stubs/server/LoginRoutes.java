@@ -348,7 +348,8 @@ public final class LoginRoutes {
         return (Set<String>) server.store.computeIfAbsent("tokens", k -> Collections.synchronizedSet(new HashSet<String>()));
     }
 
-    private static String cellOfTicket(StubServer server, String ticket) {
+    /** The phone a ticket (token) was issued to at sign-in; null for none, or one the passport ended. */
+    static String cellOfTicket(StubServer server, String ticket) {
         Object cell = ticket == null ? null : server.store.get("login.ticket." + ticket);
         return cell == null ? null : String.valueOf(cell);
     }

@@ -314,11 +314,11 @@ public final class PushRoutes {
 
     /** The phone the call's token was issued to at sign-in, when it is the given phone (or its product form). */
     private static String signedIn(StubServer.Call call, StubServer server, String phone) {
-        Object cell = server.store.get("login.ticket." + call.param("token"));
+        String cell = LoginRoutes.cellOfTicket(server, call.param("token"));
         if (cell == null || phone == null || !(phone.equals(cell) || phone.startsWith(cell + "_"))) {
             return null;
         }
-        return String.valueOf(cell);
+        return cell;
     }
 
     private static int sdkSend(StubServer s, String prefix, String client, Map<String, Object> message) {
