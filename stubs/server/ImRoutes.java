@@ -31,8 +31,9 @@ public final class ImRoutes {
             m.put("uid", call.param("uid"));
             m.put("oid", call.param("oid"));
             m.put("text", call.param("text"));
-            messages(server, call.param("sid")).add(m);
-            return StubServer.ok("mid", messages(server, call.param("sid")).size());
+            List<Map<String, Object>> session = messages(server, call.param("sid"));
+            session.add(m);
+            return StubServer.ok("mid", session.size());
         });
         s.route("im/stub/messages", (call, server) -> StubServer.ok("messages", messages(server, call.param("sid"))));
         s.route("im/stub/driver", (call, server) -> {
