@@ -4,7 +4,6 @@ import static com.melnodex.passenger.bussiness.order.OrderTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,8 +33,6 @@ import com.melnodex.passenger.bussiness.arrival.fragments.ArrivalEvaluateFragmen
 import com.melnodex.passenger.bussiness.arrival.fragments.ArrivalPayFragment;
 import com.melnodex.passenger.bussiness.arrival.fragments.ArrivalPriceDetailFragment;
 import com.melnodex.passenger.bussiness.travelwaiting.TravelWaitingActivity;
-import com.didi.sdk.push.PushTestSupport;
-import com.didi.sdk.push.tencent.TPushConnImp;
 import com.melnodex.passenger.testing.Backend;
 import com.melnodex.passenger.testing.ShadowMultiDexHost;
 import com.melnodex.passenger.ui.dialog.LoadingDialog;
@@ -254,7 +251,7 @@ public class ArrivalActivityTest {
         TPushConnImp.getInstance().logout();
     }
 
-    private static EditText field(android.view.View view) {
+    private static EditText field(View view) {
         if (view instanceof EditText) {
             return (EditText) view;
         }
