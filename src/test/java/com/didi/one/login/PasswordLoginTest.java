@@ -39,13 +39,19 @@ public class PasswordLoginTest extends LoginTestSupport {
         LoginTestSupport.waitUntil(() -> server.lastCall("login/logout") != null);
     }
 
-    @Test
-    public void serverAsksForPasswordAndRsaPasswordLogsIn() throws Exception {
+    /** Opens the login screen and submits the phone number, as the passenger does first. */
+    private static LoginActivity submitPhone(String phone) {
         Application app = RuntimeEnvironment.getApplication();
         LoginFacade.startLogin(app, app.getPackageName(), LoginTestSupport.place());
-        final LoginActivity login = startNext(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.login_phone_number)).setText(PHONE);
+        LoginActivity login = startNext(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.login_phone_number)).setText(phone);
         login.findViewById(R.id.submit).performClick();
+        return login;
+    }
+
+    @Test
+    public void serverAsksForPasswordAndRsaPasswordLogsIn() throws Exception {
+        final LoginActivity login = submitPhone(PHONE);
 
         // gatekeeper answers "password": the password field shows
         waitUntil(() -> LoginTestSupport.visible(login.findViewById(R.id.login_phone_password_layout)));
@@ -79,11 +85,7 @@ public class PasswordLoginTest extends LoginTestSupport {
     public void aPasswordSetAfterTheCodeIsNotAskedForAgain() throws Exception {
         String phone = "13900139001";
         server.store.put("login.flowmode." + phone, "1");
-        Application app = RuntimeEnvironment.getApplication();
-        LoginFacade.startLogin(app, app.getPackageName(), LoginTestSupport.place());
-        final LoginActivity first = startNext(LoginActivity.class);
-        ((TextView) first.findViewById(R.id.login_phone_number)).setText(phone);
-        first.findViewById(R.id.submit).performClick();
+        final LoginActivity first = submitPhone(phone);
         waitUntil(() -> first.findViewById(R.id.code_input) != null);
         ((CodeInputView) first.findViewById(R.id.code_input)).setCode(LoginRoutes.issuedCode(server, phone));
         waitUntil(() -> LoginTestSupport.visible(first.findViewById(R.id.login_phone_password)));
@@ -93,10 +95,7 @@ public class PasswordLoginTest extends LoginTestSupport {
         LoginFacade.logoutAndClearData();
         waitUntil(() -> server.lastCall("login/logout") != null);
 
-        LoginFacade.startLogin(app, app.getPackageName(), LoginTestSupport.place());
-        final LoginActivity again = startNext(LoginActivity.class);
-        ((TextView) again.findViewById(R.id.login_phone_number)).setText(phone);
-        again.findViewById(R.id.submit).performClick();
+        final LoginActivity again = submitPhone(phone);
         waitUntil(() -> LoginTestSupport.visible(again.findViewById(R.id.login_phone_password_layout)));
         ((EditText) again.findViewById(R.id.login_phone_password)).setText("abc12345");
         again.findViewById(R.id.submit).performClick();
