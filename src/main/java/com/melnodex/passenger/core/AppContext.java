@@ -160,13 +160,15 @@ public class AppContext {
             // the fix lies in the listed city whose centre is nearest, and is named by it, as the airport form names a point
             float[] metres = new float[1];
             float nearest = Float.MAX_VALUE;
-            for (com.melnodex.passenger.data.CityInfo city : cityConfig != null ? cityConfig.cityList : new java.util.ArrayList<com.melnodex.passenger.data.CityInfo>()) {
-                Location.distanceBetween(l.lat, l.lng, city.centerLocation.lat, city.centerLocation.lng, metres);
-                if (metres[0] < nearest) {
-                    nearest = metres[0];
-                    l.cityId = city.cityId;
-                    l.cityName = city.cityName;
-                    l.addr = city.cityName;
+            if (cityConfig != null) {
+                for (com.melnodex.passenger.data.CityInfo city : cityConfig.cityList) {
+                    Location.distanceBetween(l.lat, l.lng, city.centerLocation.lat, city.centerLocation.lng, metres);
+                    if (metres[0] < nearest) {
+                        nearest = metres[0];
+                        l.cityId = city.cityId;
+                        l.cityName = city.cityName;
+                        l.addr = city.cityName;
+                    }
                 }
             }
             synchronized (AppContext.this) {
