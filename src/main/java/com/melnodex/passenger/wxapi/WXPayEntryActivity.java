@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.didi.sdk.pay.PayManager;
+import com.didi.sdk.pay.cashier.flow.CashierPresenter;
 import com.didi.sdk.pay.view.PayAssistDialog;
 import com.melnodex.utils.Logger;
 import com.tencent.mm.sdk.e.a_2;
@@ -60,7 +61,7 @@ public class WXPayEntryActivity extends Activity implements b_2 {
 		PayManager.getInstance().handleResponse(payResp);
 		// The verify dialog's bind page, opened in WeChat, comes back the same way.
 		LocalBroadcastManager.getInstance(this).sendBroadcast(
-				new Intent(PayAssistDialog.BIND_CALLBACK_ACTION).putExtra("intent", getIntent()));
+				new Intent(PayAssistDialog.BIND_CALLBACK_ACTION).putExtra(CashierPresenter.EXTRA_INTENT, getIntent()));
 		Toast.makeText(this, showInfo, 2000).show();
 		finish();
 	}
