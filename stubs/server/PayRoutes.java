@@ -93,12 +93,11 @@ public final class PayRoutes {
                 StubServer.ok("channel_list", list(WECHAT, ALIPAY), "default_channel", server.store.get(DEFAULT_CHANNEL)));
         s.route("pay/channel/bind", (call, server) -> {
             String channel = call.param("channel_id");
-            bound(server).put(call.param("token") + "/" + channel, Boolean.TRUE);
+            bound(server).put(userChannel(call.param("token"), channel), Boolean.TRUE);
             String page = server.url() + "web_wallet/bindpage?channel_id=" + channel;
             if (String.valueOf(ALIPAY).equals(channel)) {
                 // Alipay's page opens in the Alipay app, which returns to the app's address set up with the pay server
-                return StubServer.ok("url", "alipays://platformapi/startapp?url=" + OldV1Routes.enc(page)
-                        + "&return_url=" + OldV1Routes.enc(ALIPAY_RETURN_URL));
+                return StubServer.ok("url", inAlipay(page) + "&return_url=" + OldV1Routes.enc(ALIPAY_RETURN_URL));
             }
             return StubServer.ok("url", page);
         });
@@ -107,7 +106,7 @@ public final class PayRoutes {
         s.route("pay/channel/identity/verify", (call, server) -> {
             String credential = firstNonEmpty(call.param("open_id"), call.param("auth_code"), call.param("open_key"));
             String token = call.param("token");
-            boolean ok = Boolean.TRUE.equals(bound(server).get(token + "/" + call.param("channel_id"))) && credential != null;
+            boolean ok = Boolean.TRUE.equals(bound(server).get(userChannel(token, call.param("channel_id")))) && credential != null;
             if (ok && token != null && !token.isEmpty()) {
                 HomeRoutes.setVerified(server, token, true);
             }
@@ -135,7 +134,7 @@ public final class PayRoutes {
             String page = server.url() + "web_wallet/signpage?channel_id=" + channel;
             if (String.valueOf(SIGN_ALIPAY).equals(channel)) {
                 // Alipay's sign page opens in the Alipay app, as its bind page does
-                page = "alipays://platformapi/startapp?url=" + OldV1Routes.enc(page);
+                page = inAlipay(page);
             }
             return StubServer.ok("sign_url", page, "sign_url_new", page,
                     "polling_frequency", 1, "polling_times", 3, "channel", channel == null ? -1 : Integer.parseInt(channel));
@@ -145,7 +144,7 @@ public final class PayRoutes {
             return StubServer.ok("sign_status", signed ? 1 : 0, "hint_msg", signed ? "免密支付已开通" : "");
         });
         s.route("withholdCancel", (call, server) -> {
-            signed(server).remove(call.param("token") + "/" + call.param("channel_id"));
+            signed(server).remove(userChannel(call.param("token"), call.param("channel_id")));
             return StubServer.ok("hint_msg", "免密支付已关闭");
         });
         s.route("setDefaultChannel", (call, server) -> StubServer.ok("channel_id", parse(call.param("channel_id"))));
@@ -424,11 +423,11 @@ public final class PayRoutes {
 
     /** For tests: the user's no-password payment on this channel is signed (as the channel's notice would say). */
     public static void markSigned(StubServer s, String token, int channel) {
-        signed(s).put(token + "/" + channel, Boolean.TRUE);
+        signed(s).put(userChannel(token, channel), Boolean.TRUE);
     }
 
     public static boolean isSigned(StubServer s, String token, int channel) {
-        return Boolean.TRUE.equals(signed(s).get(token + "/" + channel));
+        return Boolean.TRUE.equals(signed(s).get(userChannel(token, channel)));
     }
 
     /** The channel the verify dialog's list preselects (0: none). */
@@ -469,6 +468,16 @@ public final class PayRoutes {
     @SuppressWarnings("unchecked")
     static Map<String, Boolean> bound(StubServer s) {
         return (Map<String, Boolean>) s.store.get(BOUND);
+    }
+
+    /** The key of a user's (token's) channel in the bound and signed maps. */
+    private static String userChannel(String token, Object channel) {
+        return token + "/" + channel;
+    }
+
+    /** A page's address as opened in the Alipay app (AlipayAppActivity). */
+    private static String inAlipay(String page) {
+        return "alipays://platformapi/startapp?url=" + OldV1Routes.enc(page);
     }
 
     @SuppressWarnings("unchecked")

@@ -43,22 +43,21 @@ public class WXAPIFactory {
                 if (req instanceof PayReq) {
                     boolean paid = nextPaid;
                     nextPaid = false;
-                    Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
-                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            .putExtra("_wxapi_baseresp_errcode", paid ? 0 : ERR_USER_CANCEL)
-                            .putExtra("_wxapi_baseresp_errstr", paid ? "" : "cancelled");
-                    context.startActivity(answer);
+                    context.startActivity(answer(context, paid));
                 } else if (req instanceof OpenWebview.Req) {
-                    Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
-                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            .setData(Uri.parse(((OpenWebview.Req) req).url))
-                            .putExtra("_wxapi_baseresp_errcode", ERR_USER_CANCEL)
-                            .putExtra("_wxapi_baseresp_errstr", "cancelled");
-                    context.startActivity(answer);
+                    context.startActivity(answer(context, false).setData(Uri.parse(((OpenWebview.Req) req).url)));
                 }
                 return true;
             }
         };
+    }
+
+    /** WeChat's return to the app's result entry: paid (errCode 0) or cancelled by the user. */
+    private static Intent answer(Context context, boolean paid) {
+        return new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("_wxapi_baseresp_errcode", paid ? 0 : ERR_USER_CANCEL)
+                .putExtra("_wxapi_baseresp_errstr", paid ? "" : "cancelled");
     }
 
     /** For tests only: the next payment answers paid (errCode 0). */
