@@ -63,7 +63,8 @@ public class PaymentExampleActivity extends Activity {
             public void onClick(View v) {
                 DidiPrepayData.Param param = new DidiPrepayData.Param();
                 param.token = text(tokenView);
-                param.sum = Float.parseFloat(text(sumView).isEmpty() ? "0" : text(sumView));
+                String sum = text(sumView);
+                param.sum = sum.isEmpty() ? 0 : Float.parseFloat(sum);
                 param.businessId = DidiPrepayData.BUSINESS_TYPE_DEFAULT;
                 launcher.launchPrepay(PaymentExampleActivity.this, param, REQUEST_PREPAY);
             }
