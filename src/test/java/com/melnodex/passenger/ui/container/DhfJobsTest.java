@@ -64,6 +64,14 @@ public class DhfJobsTest {
         return env.startMain(null);
     }
 
+    /** The home started and the page of the given event (20012 user center, 20013 trips) opened, as its tabs do. */
+    private DHFMainActivity startOn(int page) throws Exception {
+        DHFMainActivity a = env.startMain(null);
+        EventBus.getDefault().post(new BusEvent(page));
+        DhfEnv.settle(a);
+        return a;
+    }
+
     /** The home's card tapped once it can be: its action's screen follows. */
     private static void tapCard(DHFMainActivity a) throws Exception {
         DhfEnv.await(() -> a.findViewById(R.id.index_fragment).findViewById(R.id.card_one).hasOnClickListeners());
@@ -210,9 +218,7 @@ public class DhfJobsTest {
     @Test
     public void backOnTheTripsReads() throws Exception {
         env.signedIn("13900000009");
-        DHFMainActivity a = env.startMain(null);
-        EventBus.getDefault().post(new BusEvent(20013));
-        DhfEnv.settle(a);
+        DHFMainActivity a = startOn(20013);
         android.view.View trips = a.findViewById(R.id.trip_fragment);
         TextView back = (TextView) trips.findViewById(R.id.tv_titlebar_before);
         int bg = ((GradientDrawable) back.getBackground()).getColor().getDefaultColor();
@@ -290,9 +296,7 @@ public class DhfJobsTest {
     @Test
     public void userCenterShowsCustomerInfo() throws Exception {
         env.signedIn("13900000003");
-        DHFMainActivity a = env.startMain(null);
-        EventBus.getDefault().post(new BusEvent(20012));
-        DhfEnv.settle(a);
+        DHFMainActivity a = startOn(20012);
         assertTrue(a.getCurrentFragment() instanceof FragmentUserCenter);
         TextView name = (TextView) a.findViewById(R.id.center_fragment).findViewById(R.id.user_name);
         DhfEnv.await(() -> "13900000003".equals(name.getText().toString()));
@@ -306,9 +310,7 @@ public class DhfJobsTest {
         env.signedIn("13900000004");
         DhfRoutes.placeOrder(env.server, "13900000004", "Home", "Office", 31);
         DhfRoutes.placeOrder(env.server, "13900000099", "Elsewhere", "Nowhere", 31);
-        DHFMainActivity a = env.startMain(null);
-        EventBus.getDefault().post(new BusEvent(20013));
-        DhfEnv.settle(a);
+        DHFMainActivity a = startOn(20013);
         assertTrue(a.getCurrentFragment() instanceof FragmentUserTrip);
         ListView now = (ListView) a.findViewById(R.id.trip_fragment).findViewById(R.id.lv_trip_now);
         DhfEnv.await(() -> now.getAdapter() != null && now.getAdapter().getCount() == 1);
