@@ -130,7 +130,6 @@ public final class PayRoutes {
         });
         s.route("withholdSign", (call, server) -> {
             String channel = call.param("channel_id");
-            server.store.put("pay:lastSign", channel == null ? "" : channel);
             String page = server.url() + "web_wallet/signpage?channel_id=" + channel;
             if (String.valueOf(SIGN_ALIPAY).equals(channel)) {
                 // Alipay's sign page opens in the Alipay app, as its bind page does

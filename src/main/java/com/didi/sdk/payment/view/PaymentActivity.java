@@ -155,7 +155,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView {
     }
 
     private void bindCouponAndBalance() {
-        if (paymentInfo.hasCouponId()) {
+        if (paymentInfo.couponVO != null) {
             String amount = paymentInfo.hasCouponDiscount() ? " -" + paymentInfo.getCouponAmountText() : "";
             couponView.setText(paymentInfo.getCouponText() + amount);
             couponView.setVisibility(View.VISIBLE);

@@ -38,7 +38,7 @@ import server.PayRoutes;
  * Paying a finished order, opened by the payment library's example with the token and order typed in: the fee detail from the pay server, a channel chosen (the server recalculates),
  * the Alipay app (stand-in) comes up and Alipay answers cancelled, the server has no payment, so the screen shows the order
  * unpaid; after a test's call says the next payment goes through, the screen shows it paid and returns
- * the result, which the example shows. A discount coupon chosen on the page takes its share off what is due.
+ * the result, which the example shows. A discount coupon chosen on the page takes its share off what is due; no coupon brings the full fee back and keeps the coupon row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -123,5 +123,17 @@ public class PaymentActivityTest extends PayTesting {
         rows.performItemClick(rows.getChildAt(1), 1, list.getAdapter().getItemId(1));
         shadowOf(pay).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertTrue(waitUntil(() -> button.getText().toString().equals("支付宝支付 ¥42.12")));
+
+        // No coupon: the full fee again, and the row stays to open the list once more.
+        pay.findViewById(R.id.tv_pay_coupon).performClick();
+        pick = shadowOf(pay).getNextStartedActivity();
+        CouponListActivity again = Robolectric.buildActivity(CouponListActivity.class, pick).setup().get();
+        assertTrue(waitUntil(() -> again.getAdapter() != null && again.getAdapter().getCount() == 2));
+        ListView rowsAgain = (ListView) again.findViewById(android.R.id.list);
+        shadowOf(rowsAgain).populateItems();
+        rowsAgain.performItemClick(rowsAgain.getChildAt(0), 0, again.getAdapter().getItemId(0));
+        shadowOf(pay).receiveResult(pick, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        assertTrue(waitUntil(() -> button.getText().toString().equals("支付宝支付 ¥46.80")));
+        assertTrue(pay.findViewById(R.id.tv_pay_coupon).isShown());
     }
 }

@@ -1,6 +1,8 @@
 package com.melnodex.passenger.ui.container.usercenter;
 
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.ColorUtils;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -139,7 +141,7 @@ public class DhfUserCentreTest {
         assertEquals("Cards of these banks", ((TextView) banks.getView().findViewById(R.id.dhf_bank_note)).getText().toString());
     }
 
-    /** A finished car-service trip opens its detail: where it went and the order's items, its state as the trip rows name it. */
+    /** A finished car-service trip opens its detail: where it went and the order's items, its state as the trip rows name it; its Back reads. */
     @Test
     public void tripDetailShowsTheOrder() throws Exception {
         env.signedIn("13900000013");
@@ -159,6 +161,10 @@ public class DhfUserCentreTest {
         assertEquals("Office", dest.getText().toString());
         assertNotNull(env.server.lastCall("/customer/orderDetail"));
         assertTrue(ShadowView.innerText(detail.getView()).contains("状态: 已完成"));
+        // its Back's white text can be read on its own background
+        TextView back = (TextView) detail.getView().findViewById(R.id.tv_titlebar_before);
+        int bg = ((GradientDrawable) back.getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(back.getCurrentTextColor(), bg) >= 4.5);
     }
 
     /** A running car-service trip opens the using-car screen, which shows the accepted screen of its type with the driver. */
