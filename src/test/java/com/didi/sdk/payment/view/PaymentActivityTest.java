@@ -114,26 +114,24 @@ public class PaymentActivityTest extends PayTesting {
         assertTrue(waitUntil(() -> button.getText().toString().equals("支付宝支付 ¥46.80")));
 
         // The coupon row opens the user's coupons; the 9折 one is chosen and the server takes a tenth off.
+        pickCoupon(pay, 1);
+        assertTrue(waitUntil(() -> button.getText().toString().equals("支付宝支付 ¥42.12")));
+
+        // No coupon: the full fee again, and the row stays to open the list once more.
+        pickCoupon(pay, 0);
+        assertTrue(waitUntil(() -> button.getText().toString().equals("支付宝支付 ¥46.80")));
+        assertTrue(pay.findViewById(R.id.tv_pay_coupon).isShown());
+    }
+
+    /** Taps the pay page's coupon row, picks the list's row at position (0: no coupon, 1: the served one) and hands the pick back. */
+    private static void pickCoupon(PaymentActivity pay, int position) throws Exception {
         pay.findViewById(R.id.tv_pay_coupon).performClick();
         Intent pick = shadowOf(pay).getNextStartedActivity();
         CouponListActivity list = Robolectric.buildActivity(CouponListActivity.class, pick).setup().get();
         assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
         ListView rows = (ListView) list.findViewById(android.R.id.list);
         shadowOf(rows).populateItems();
-        rows.performItemClick(rows.getChildAt(1), 1, list.getAdapter().getItemId(1));
+        rows.performItemClick(rows.getChildAt(position), position, list.getAdapter().getItemId(position));
         shadowOf(pay).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        assertTrue(waitUntil(() -> button.getText().toString().equals("支付宝支付 ¥42.12")));
-
-        // No coupon: the full fee again, and the row stays to open the list once more.
-        pay.findViewById(R.id.tv_pay_coupon).performClick();
-        pick = shadowOf(pay).getNextStartedActivity();
-        CouponListActivity again = Robolectric.buildActivity(CouponListActivity.class, pick).setup().get();
-        assertTrue(waitUntil(() -> again.getAdapter() != null && again.getAdapter().getCount() == 2));
-        ListView rowsAgain = (ListView) again.findViewById(android.R.id.list);
-        shadowOf(rowsAgain).populateItems();
-        rowsAgain.performItemClick(rowsAgain.getChildAt(0), 0, again.getAdapter().getItemId(0));
-        shadowOf(pay).receiveResult(pick, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
-        assertTrue(waitUntil(() -> button.getText().toString().equals("支付宝支付 ¥46.80")));
-        assertTrue(pay.findViewById(R.id.tv_pay_coupon).isShown());
     }
 }
