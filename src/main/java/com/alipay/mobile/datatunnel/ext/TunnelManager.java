@@ -335,7 +335,7 @@ public final class TunnelManager {
             Intent intent = new Intent("com.alipay.mobile.datatunnel.ext.action.MAIN");
             intent.putExtra("action_type", 904);
             intent.putExtra("uuid", meta.getUuid());
-            PendingIntent pendingIntent = PendingIntent.getService(context, 0,
+            PendingIntent pendingIntent = PendingIntent.getService(context, meta.getUuid().hashCode(),
                     intent, PendingIntent.FLAG_ONE_SHOT);
 
             notification.icon = smallIcon;
