@@ -17,6 +17,7 @@ import android.os.Bundle;
 public final class TunnelServiceLauncher {
   public static void launch(Context context, Bundle bundle) {
     Intent serviceIntent = new Intent("com.alipay.mobile.datatunnel.ext.action.MAIN");
+    serviceIntent.setPackage(context.getPackageName());
 
     context.startService(serviceIntent);
 
