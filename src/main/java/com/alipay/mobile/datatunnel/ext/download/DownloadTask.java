@@ -56,6 +56,9 @@ public final class DownloadTask implements Runnable {
                     }
                 }
                 ok = true;
+            } else if (code == 416 && have > 0
+                    && ("bytes */" + have).equals(conn.getHeaderField("Content-Range"))) {
+                ok = true;
             } else {
                 Logger.warn("AlipayDataTunnel", "download " + key + " answered " + code);
             }
