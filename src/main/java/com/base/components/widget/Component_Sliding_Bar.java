@@ -75,7 +75,7 @@ public class Component_Sliding_Bar extends View implements View.OnTouchListener 
 					// Example: left 0, target 60 gives a step of 10, then 9 from 10.
 					int newLeft = (int) (thumbRect.left + Math.signum(nextPosition - thumbRect.left) * Math.ceil(Math.abs(nextPosition - thumbRect.left) / 6.0));
 
-					if (newLeft != nextPosition) {
+					if (newLeft != thumbRect.left) {
 						thumbRect.left = newLeft;
 						thumbRect.right = thumbRect.left + (int) (sliderWidth);
 
@@ -222,11 +222,8 @@ public class Component_Sliding_Bar extends View implements View.OnTouchListener 
 			switch (event.getAction()) {
 
 			case MotionEvent.ACTION_DOWN: {
-				// The grab offset is only set while it is still zero, so later presses keep the
-				// first one.
-				if (touchOffset == 0) {
-					touchOffset = event.getX() - thumbRect.left;
-				}
+				// The grab offset is set on every press, from where the thumb is now.
+				touchOffset = event.getX() - thumbRect.left;
 				pressed = true;
 			}
 				break;

@@ -49,4 +49,24 @@ public class ActivityMainTest {
         }
         assertTrue("thumb at " + bar.thumbRect.left + ", slot at " + target, Math.abs(bar.thumbRect.left - target) <= 1);
     }
+
+    @Test
+    public void secondPressDragsThumbFromWhereItIsHeld() {
+        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ViewGroup root = activity.findViewById(android.R.id.content);
+        Component_Sliding_Bar bar = (Component_Sliding_Bar) ((ViewGroup) root.getChildAt(0)).getChildAt(0);
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        int left = bar.thumbRect.left;
+        long t = SystemClock.uptimeMillis();
+        // A first press near the thumb's left edge, let go on the same slot.
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, left + 1, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, left + 1, 10, 0));
+        // A second press in the thumb's middle, moved 30 px to the right.
+        int grab = left + bar.thumbRect.width() / 2;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 100, MotionEvent.ACTION_DOWN, grab, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 150, MotionEvent.ACTION_MOVE, grab + 30, 10, 0));
+
+        assertEquals(left + 30, bar.thumbRect.left);
+    }
 }
