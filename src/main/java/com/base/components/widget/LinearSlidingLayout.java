@@ -29,7 +29,7 @@ public class LinearSlidingLayout extends LinearLayout {
 	ViewGroup.MarginLayoutParams contentParams, menuParams;
 
 	public LinearSlidingLayout(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public LinearSlidingLayout(Context context, AttributeSet attrs) {
@@ -38,8 +38,8 @@ public class LinearSlidingLayout extends LinearLayout {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
-		// Only this constructor sets screenWidth. The one-argument constructor leaves it at 0, and
-		// that value then goes to the content width in onLayout.
+		// This constructor sets screenWidth, and the one-argument constructor delegates here.
+		// That value then goes to the content width in onLayout.
 		screenWidth = dm.widthPixels;
 	}
 
