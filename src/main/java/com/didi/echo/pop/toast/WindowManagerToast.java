@@ -59,9 +59,10 @@ public class WindowManagerToast implements ToastWindow<Void> {
         params.type = WindowManager.LayoutParams.TYPE_TOAST;
         params.packageName = context.getPackageName();
         // Progress windows stay touchable so ToastContentView can take input. The others add
-        // FLAG_NOT_TOUCHABLE so touches reach what lies below. All are non-focusable.
+        // FLAG_NOT_TOUCHABLE so touches reach what lies below. Cancelable progress windows are
+        // focusable so BACK reaches ToastContentView; all others are non-focusable.
         if (EchoToast.Type.PROGRESS == type) {
-            params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | (progressParams.isCancelable() ? 0 : WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         } else {
             params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         }
