@@ -103,8 +103,8 @@ public class LocationHelper {
 		}
 	}
 
-	private LatLng mockLocation;
-	private long mockFileModified;
+	private volatile LatLng mockLocation;
+	private volatile long mockFileModified;
 
 	/**
 	 * Reads JSON such as {"lat":39.9,"lng":116.4} from the external storage root. A missing file,
@@ -314,6 +314,7 @@ public class LocationHelper {
 				this.altitude = location.getAltitude();
 				this.accuracy = location.getAccuracy();
 				this.name = location.getName();
+				this.address = location.getAddress();
 				this.nation = location.getNation();
 				this.province = location.getProvince();
 				this.city = location.getCity();
