@@ -38,6 +38,9 @@ public class MapContainerView extends LinearLayout {
 	 */
 	public void setMyLocationMarker(boolean on, String color) {
 		if (on) {
+			if (locationMarker != null) {
+				locationMarker.remove();
+			}
 			locationMarker = new CompassMarker(this, null, color);
 			locationMarker.addToMap();
 		} else {

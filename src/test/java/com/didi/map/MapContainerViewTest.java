@@ -48,4 +48,21 @@ public class MapContainerViewTest {
         assertNotNull("location marker moved with the device", markerAt(view, moved));
         assertEquals(null, markerAt(view, here));
     }
+
+    @Test
+    public void markerEnabledTwiceIsGoneWhenDisabled() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MapContainerView view = new MapContainerView(activity);
+        activity.setContentView(view);
+
+        LatLng here = new LatLng(39.984, 116.307);
+        TencentLocationManager.setStandInLocation(new StandInLocation(here.latitude, here.longitude));
+        view.setMyLocationEnable(true);
+        view.setMyLocationEnable(true);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(markerAt(view, here));
+
+        view.setMyLocationEnable(false);
+        assertEquals(null, markerAt(view, here));
+    }
 }
