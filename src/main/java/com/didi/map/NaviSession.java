@@ -1482,10 +1482,13 @@ public class NaviSession implements NaviApi {
             naviOverlay.setMarkerOvelayVisible(markerVisible);
             naviOverlay.setNaviManager(naviManager);
             naviOverlay.setCompassMode(true);
-            // A duration of 0 leaves the overlay's own default. The car bitmap is not applied
-            // here; showNaviOverlay applies it after creation.
+            // A duration of 0 leaves the overlay's own default. A car bitmap set earlier is
+            // applied here.
             if (this.carAnimateDuration != 0) {
                 naviOverlay.setCarAnimateDuration(carAnimateDuration);
+            }
+            if (carMarkerBitmap != null) {
+                naviOverlay.setCarMarkerBitmap(carMarkerBitmap);
             }
             if (this.naviBarHighSet) {
                 naviOverlay.setNaviBarHigh(this.naviBarHighTop, this.naviBarHighBottom);
@@ -2021,11 +2024,14 @@ public class NaviSession implements NaviApi {
         protected void onPostExecute(ArrayList<NaviRoute> result) {
             super.onPostExecute(result);
             // An aborted search drops its result: no route change and no listener call. It only
-            // frees the pending slot so OffRouteRetryTask can start a new search.
+            // frees the pending slot, if the slot still holds this task, so OffRouteRetryTask can
+            // start a new search.
             if (shouldAbort()) {
                 logInfo("navigationer SearchRouteTask onPostExecute 1");
                 synchronized (routeLock) {
-                    pendingRouteSearchTask = null;
+                    if (pendingRouteSearchTask == RouteSearchTask.this) {
+                        pendingRouteSearchTask = null;
+                    }
                 }
                 return;
             }
@@ -2043,10 +2049,13 @@ public class NaviSession implements NaviApi {
                 }
             }
 
-            // The slot is cleared before listeners run and before any retry is posted. A retry
-            // whose run finds the slot occupied does nothing and is not rescheduled.
+            // The slot, if it holds this task, is cleared before listeners run and before any
+            // retry is posted. A retry whose run finds the slot occupied does nothing and is not
+            // rescheduled.
             synchronized (routeLock) {
-                pendingRouteSearchTask = null;
+                if (pendingRouteSearchTask == RouteSearchTask.this) {
+                    pendingRouteSearchTask = null;
+                }
             }
 
             if (!offRouteSearch) {
