@@ -421,6 +421,7 @@ public class NavigationManager2 implements NaviApi {
                 if (naviOverlay != null && carSmoothSaved) {
                     naviOverlay.e(true);
                 }
+                carSmoothSaved = false;
             }
         };
         this.compassClickListener = new TencentMap.OnCompassClickedListener(){
@@ -430,7 +431,7 @@ public class NavigationManager2 implements NaviApi {
                     // The state is saved before e(false), so the restore runnable knows what to
                     // put back. A second click before the delay ends reschedules the restore
                     // instead of queuing another one.
-                    carSmoothSaved = naviOverlay.g();
+                    carSmoothSaved = carSmoothSaved || naviOverlay.g();
                     naviOverlay.e(false);
                     handler.removeCallbacks(restoreCompassRunnable);
                     handler.postDelayed(restoreCompassRunnable, zoomResetDelay);
@@ -450,7 +451,7 @@ public class NavigationManager2 implements NaviApi {
                     ++touchMoveCount;
                 }
                 if (touchMoveCount > 2 && naviOverlay != null) {
-                    carSmoothSaved = naviOverlay.g();
+                    carSmoothSaved = carSmoothSaved || naviOverlay.g();
                     naviOverlay.e(false);
                     handler.removeCallbacks(restoreCompassRunnable);
                     handler.postDelayed(restoreCompassRunnable, zoomResetDelay);
@@ -1005,7 +1006,7 @@ public class NavigationManager2 implements NaviApi {
 
     private void handleZoomToRoute() {
         if (NaviDefaults.enabled) {
-            final TencentMap map = this.mapView.getMap();
+            final TencentMap map = this.mapView != null ? this.mapView.getMap() : null;
             if (map == null || this.naviOverlay == null) {
                 logInfo("Pnavigationer handleZoomToRoute");
                 return;
@@ -1149,6 +1150,9 @@ public class NavigationManager2 implements NaviApi {
             this.naviOverlay.h(this.is3dMode);
             if (this.marginsSet) {
                 this.naviOverlay.a(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
+            }
+            if (this.carMarkerBitmap != null) {
+                this.naviOverlay.a(this.carMarkerBitmap);
             }
         }
     }
