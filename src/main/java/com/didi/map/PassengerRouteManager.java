@@ -383,6 +383,7 @@ public class PassengerRouteManager {
 
         if (routeRequest.hasDriver() && routeRequest.getDriver() != null) {
             d.setProvider(routeRequest.getDriver().getProvider());
+            d.setLatitude(routeRequest.getDriver().getLatitude());
             d.setLongitude(routeRequest.getDriver().getLongitude());
         }
 
