@@ -505,7 +505,9 @@ public class SctxDriverNavigator {
                     }
                 }
 
-                routeTask = null;
+                if (routeTask == this) {
+                    routeTask = null;
+                }
 
                 return null;
             }
