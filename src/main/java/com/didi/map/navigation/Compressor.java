@@ -63,9 +63,11 @@ public class Compressor
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				try { dis.close(); } catch (IOException closeEx) { }
 				return null;
 			}
 		}
+		try { dis.close(); } catch (IOException closeEx) { }
 		return output;
 	}		
 }
