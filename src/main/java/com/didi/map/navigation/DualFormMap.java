@@ -69,7 +69,17 @@ public class DualFormMap<K, V> implements MutabilityChecker {
 				}
 			}
 		}
-		return Collections.unmodifiableMap(mapStorage);
+		MapHelper.GuardedMap<K, V> map = mapStorage;
+		if (map == null) {
+			synchronized (this) {
+				if (form == Form.LIST) {
+					mapStorage = toMapStorage(entryList);
+					form = Form.BOTH;
+				}
+				map = mapStorage;
+			}
+		}
+		return Collections.unmodifiableMap(map);
 	}
 
 	@Override
@@ -100,9 +110,9 @@ public class DualFormMap<K, V> implements MutabilityChecker {
 
 	/**
 	 * Makes the list the only form by dropping the map; a later getMap rebuilds it. Unlike the
-	 * getters this is not synchronized, and it returns the live list rather than a read-only view.
+	 * getters it returns the live list rather than a read-only view.
 	 */
-	List<EntryItem> switchToList() {
+	synchronized List<EntryItem> switchToList() {
 		if (form != Form.LIST) {
 			if (form == Form.MAP) {
 				entryList = toEntryList(mapStorage);
