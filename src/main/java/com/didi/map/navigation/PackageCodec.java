@@ -167,6 +167,9 @@ class PackageCodec {
 			Header header = new Header();
 
 			header.readFrom(j2);
+			if (header.stResult == null) {
+				throw new Exception("getPackage Header error: no result");
+			}
 			if (header.stResult.iErrCode != 0) {
 				throw new Exception("getPackage Header error:"
 						+ header.stResult.iErrCode + ", "
@@ -181,8 +184,8 @@ class PackageCodec {
 	}
 
 	/**
-	 * Returns -1 when the header has no result, otherwise the header error code. rsp is filled
-	 * only when that code is 0.
+	 * Returns -1 when the header has no result or a compressed body cannot be inflated, otherwise
+	 * the header error code. rsp is filled only when that code is 0.
 	 */
 	public int parseResponse(Package pkg, JceStruct rsp, String charset) {
 		Header header = new Header();
@@ -196,7 +199,11 @@ class PackageCodec {
 			JceInputStream jis = null;
 			if (3 == pkg.cEncodeType) {
 				// Compressor.decompress returns null when the body cannot be inflated.
-				jis = new JceInputStream(Compressor.decompress(pkg.busiBuff));
+				byte[] body = Compressor.decompress(pkg.busiBuff);
+				if (body == null) {
+					return -1;
+				}
+				jis = new JceInputStream(body);
 			} else {
 				jis = new JceInputStream(pkg.busiBuff);
 			}
