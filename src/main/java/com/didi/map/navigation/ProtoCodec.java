@@ -146,7 +146,7 @@ final class ProtoCodec {
 					break;
 				case 2:
 					int len = (int) readVarint(data, pos);
-					if (len < 0 || pos[0] + len > data.length) {
+					if (len < 0 || len > data.length - pos[0]) {
 						throw new InvalidProtocolException("truncated field " + number);
 					}
 					byte[] b = new byte[len];
