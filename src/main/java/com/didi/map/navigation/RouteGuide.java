@@ -354,7 +354,7 @@ public class RouteGuide implements GuideListener, LocationListener {
 				wayOutSearching = false;
 				matcher.updateRoutePoints((List<GeoPoint>) points);
 				if (view != null) {
-					view.onArrive();
+					view.onWayOutSearchEnd(true);
 				}
 			}
 
@@ -740,7 +740,7 @@ public class RouteGuide implements GuideListener, LocationListener {
 		// lastStep is replaced only after the step, road name, distance and speed-limit updates
 		// have compared against the previous step. A step with status 0 replaces it only when
 		// there is no previous step.
-		if (lastStep == null || step.status != 0) {
+		if (lastStep == null || (step != null && step.status != 0)) {
 			lastStep = step;
 			NavDataManager.getInstance().onStep(lastStep);
 		}
@@ -842,8 +842,8 @@ public class RouteGuide implements GuideListener, LocationListener {
 				int dis1 = matcher.getDistance(matchedPosition.pointIndex, matchedPosition.matchedPoint);
 				int dis2 = matcher.getDistance(tmpSegment.c(), route.points.get(tmpSegment.c()));
 				if (etaTime.a > 3600) {
-					float disKm = (dis1 - dis2) / 1000;
-					float segmentDisKm = tmpSegment.a / 1000;
+					float disKm = (dis1 - dis2) / 1000f;
+					float segmentDisKm = tmpSegment.a / 1000f;
 					eta += (int) (etaTime.a * disKm / segmentDisKm);
 				} else {
 					// Integer arithmetic. For example, a distance difference of 500 with etaTime.a
