@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class MessageDbManager {
 
-    private static MessageDbManager instance;
+    private static volatile MessageDbManager instance;
     private static final String DB_NAME = "message.db";
     private static final int PAGE_SIZE = 50;
     private MessageDao messageDao;
@@ -38,9 +38,10 @@ public class MessageDbManager {
         if (instance == null) {
             synchronized (MessageDbManager.class) {
                 if (instance == null) {
-                    instance = new MessageDbManager(context);
+                    MessageDbManager manager = new MessageDbManager(context);
+                    manager.openDatabase(context);
+                    instance = manager;
                 }
-                instance.openDatabase(context);
             }
         }
         return instance;
