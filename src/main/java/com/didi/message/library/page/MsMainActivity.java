@@ -33,7 +33,7 @@ import java.util.List;
 public class MsMainActivity extends Activity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
     /**
-     * Each instance is added in initViews and not removed on destroy; finishAll calls finish on
+     * Each instance is added in initViews and removed on destroy; finishAll calls finish on
      * every entry.
      */
     public static List<Activity> activityStack = new ArrayList<>();
@@ -264,7 +264,9 @@ public class MsMainActivity extends Activity implements SwipeRefreshLayout.OnRef
         for (Message msg : messages) {
             msg.setExtra(msg.resolveExtra());
             NewsItemView view = NewsItemFactory.create(msg, templateType);
-            items.add(view);
+            if (view != null) {
+                items.add(view);
+            }
         }
     }
 
@@ -362,6 +364,7 @@ public class MsMainActivity extends Activity implements SwipeRefreshLayout.OnRef
     protected void onDestroy() {
         // The red dot is cleared when the page is left, before super.onDestroy.
         clearRedDot();
+        activityStack.remove(this);
         super.onDestroy();
     }
 }

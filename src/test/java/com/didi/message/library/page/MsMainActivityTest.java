@@ -8,7 +8,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.didi.message.library.R;
+import com.didi.message.library.bean.Message;
+import com.didi.message.library.db.MessageDbManager;
 import com.didi.message.library.pull.MessagePuller;
+import com.didi.message.library.push.MessageCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,11 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
 
@@ -38,6 +45,8 @@ public class MsMainActivityTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         MessagePuller.setBaseUrl(server.url());
+        // message.db stays open across the cases (a singleton): each starts with no messages
+        MessageDbManager.getInstance(RuntimeEnvironment.getApplication()).clearTables();
     }
 
     @After
@@ -69,6 +78,35 @@ public class MsMainActivityTest {
         // sent without a sender name: none shows, not "null"
         assertEquals("", ((TextView) notice.findViewById(R.id.ms_tv_newlist_sname)).getText().toString());
         assertEquals(1, noticeList.getAdapter().getCount()); // another user's message is not the user's
+    }
+
+    @Test
+    public void noticeListSkipsARowOfAnUnknownTemplate() throws Exception {
+        server.store.put("login.ticket.t1", "13800000000");
+        send("title=" + URLEncoder.encode("Newer layout", "UTF-8") + "&type=2&template_type=5&phone=13800000000");
+        send("title=" + URLEncoder.encode("Fare refunded", "UTF-8") + "&type=2&phone=13800000000");
+        final CountDownLatch pulled = new CountDownLatch(1);
+        MessagePuller.pullMessages(RuntimeEnvironment.getApplication(), 13800000000L, "t1", 0, 0, new MessageCallback() {
+            @Override
+            public void onMessages(List<Message> messages) {
+                pulled.countDown();
+            }
+
+            @Override
+            public void onFailure() {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+        assertTrue(pulled.await(5, TimeUnit.SECONDS));
+
+        MsMainActivity notices = Robolectric.buildActivity(MsMainActivity.class,
+                new Intent().putExtra(MsMainActivity.KEY_DATA, MsMainActivity.PageTypeConstants.TYPE_LIST)).setup().get();
+        ListView noticeList = (ListView) notices.findViewById(R.id.listView);
+        waitForRow(noticeList, R.id.ms_tv_newlist_title, "Fare refunded");
+        assertEquals(1, noticeList.getAdapter().getCount());
     }
 
     private View waitForRow(ListView list, int textId, String text) throws InterruptedException {
