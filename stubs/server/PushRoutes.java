@@ -185,7 +185,7 @@ public final class PushRoutes {
         });
 
         // The backend sends a message to the message centre (title, content, type 1 activity / 2 notice, ...), for the
-        // user of a phone (without one: for every user).
+        // user of a phone (without one: for every user); plain=1 sends a plain notice, with no extra.
         s.route("msgcenter/send", (call, server) -> {
             Map<String, Object> m = new LinkedHashMap<>();
             long id = IDS.getAndIncrement();
@@ -207,7 +207,9 @@ public final class PushRoutes {
                 }
             }
             extra.put("content", call.param("content"));
-            m.put("extra", extra);
+            if (!"1".equals(call.param("plain"))) {
+                m.put("extra", extra);
+            }
             messages(server).add(m);
             return StubServer.ok("msg_id", m.get("msg_id"));
         });

@@ -87,6 +87,9 @@ public class MessagePuller {
 
     private static void store(Context context, List<Message> messages) {
         long newest = PrefsUtil.getLong2(context, PrefsUtil.KEY_TIMESTAMP);
+        // A message without an extra (a plain notice) is not stored: a stored message points at
+        // its extra's row.
+        List<Message> stored = new ArrayList<>();
         for (Message m : messages) {
             if (m.getTimestamp() != null && m.getTimestamp() > newest) {
                 newest = m.getTimestamp();
@@ -94,8 +97,11 @@ public class MessagePuller {
             if (m.getType() != null) {
                 RedControl.INSTANCE.setRedDot(context, m.getType(), true);
             }
+            if (m.getExtra() != null) {
+                stored.add(m);
+            }
         }
-        MessageDbManager.getInstance(context).updateMessages(messages);
+        MessageDbManager.getInstance(context).updateMessages(stored);
         PrefsUtil.putLong(context, PrefsUtil.KEY_TIMESTAMP, newest);
     }
 
@@ -119,6 +125,7 @@ public class MessagePuller {
             m.setBid(o.optString("bid"));
             JSONObject e = o.optJSONObject("extra");
             if (e == null) {
+                list.add(m);
                 continue;
             }
             // The extra keeps the server's id, which the stored message points at.

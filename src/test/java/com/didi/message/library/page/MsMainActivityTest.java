@@ -28,10 +28,12 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +109,34 @@ public class MsMainActivityTest {
         ListView noticeList = (ListView) notices.findViewById(R.id.listView);
         waitForRow(noticeList, R.id.ms_tv_newlist_title, "Fare refunded");
         assertEquals(1, noticeList.getAdapter().getCount());
+    }
+
+    @Test
+    public void plainNoticeWithoutExtraIsPulled() throws Exception {
+        server.store.put("login.ticket.t1", "13800000000");
+        send("title=" + URLEncoder.encode("Service notice", "UTF-8") + "&type=2&plain=1&phone=13800000000");
+        final AtomicReference<List<Message>> got = new AtomicReference<>();
+        final CountDownLatch pulled = new CountDownLatch(1);
+        MessagePuller.pullMessages(RuntimeEnvironment.getApplication(), 13800000000L, "t1", 0, 0, new MessageCallback() {
+            @Override
+            public void onMessages(List<Message> messages) {
+                got.set(messages);
+                pulled.countDown();
+            }
+
+            @Override
+            public void onFailure() {
+                pulled.countDown();
+            }
+
+            @Override
+            public void onComplete() {
+                pulled.countDown();
+            }
+        });
+        assertTrue(pulled.await(5, TimeUnit.SECONDS));
+        assertNotNull(got.get()); // neither failed nor empty
+        assertEquals("Service notice", got.get().get(0).getTitle());
     }
 
     private View waitForRow(ListView list, int textId, String text) throws InterruptedException {
