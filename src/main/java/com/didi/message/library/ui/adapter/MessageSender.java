@@ -43,6 +43,7 @@ public class MessageSender {
         bundle.putParcelable("message_key", (OrderInfo.fromMessage(message)));
         intent.putExtras(bundle);
         intent.setAction("message.broadcast.key");
+        intent.setPackage(context.getPackageName());
         Log.d("msg_dev", "sendMessage() called with: message = [" + message + "]");
         context.sendBroadcast(intent);
 
