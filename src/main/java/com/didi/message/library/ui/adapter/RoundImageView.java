@@ -93,5 +93,6 @@ class RoundImageView extends ImageView {
         // restored.
         super.draw(canvas);
         canvas.restore();
+        canvas.restore();
     }
 }
