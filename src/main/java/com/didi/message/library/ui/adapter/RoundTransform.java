@@ -19,10 +19,10 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 public class RoundTransform extends BitmapTransformation {
 
     /**
-     * This field is static, so all instances share it. Each constructor overwrites it, and every
-     * transform and getId call uses the latest value.
+     * Corner radius in pixels for this instance, set by the constructor and used by transform
+     * and getId.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundTransform(Context context) {
         this(context, 4);
@@ -43,7 +43,7 @@ public class RoundTransform extends BitmapTransformation {
         return roundCrop(pool, toTransform);
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
 
         Log.d("img_dev", "roundCsrop: ");
 
