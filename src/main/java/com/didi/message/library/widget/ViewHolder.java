@@ -67,7 +67,7 @@ public class ViewHolder {
      */
     protected ViewHolder(Context context, ViewGroup convertView) {
         this.context = context;
-        this.position = position;
+        this.position = -1;
         this.views = new SparseArray<View>();
         // The wrapped view's tag is not set, so getWithPosition cannot recover this holder from
         // that view.
@@ -518,7 +518,7 @@ public class ViewHolder {
      * @throws IllegalStateException if the position is -1.
      */
     public int getPosition() {
-        // Only get() stores -1 on purpose.
+        // get() and create() store -1 on purpose.
         if (position == -1) {
             throw new IllegalStateException(
                     "Use ViewFindHolder constructor with "
