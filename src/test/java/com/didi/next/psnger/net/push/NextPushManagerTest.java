@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.didi.next.psnger.business.OrderManager;
+import com.didi.next.psnger.business.onservice.model.CarOrderNewRealtimeCount;
 import com.didi.next.psnger.business.onservice.model.CarPosition;
 import com.didi.next.psnger.business.onservice.model.NextOrderState;
 import com.didi.next.psnger.model.BaseOrder;
@@ -15,7 +16,9 @@ import com.didi.next.psnger.net.push.protobuffer.CoordinateType;
 import com.didi.next.psnger.net.push.protobuffer.DispatchMessageType;
 import com.didi.next.psnger.net.push.protobuffer.DriverInfo;
 import com.didi.next.psnger.net.push.protobuffer.DriverPos;
+import com.didi.next.psnger.net.push.protobuffer.LocationInfo;
 import com.didi.next.psnger.net.push.protobuffer.MsgType;
+import com.didi.next.psnger.net.push.protobuffer.OrderRealtimeFeeReq;
 import com.didi.next.psnger.net.push.protobuffer.PassengerOrderGetReq;
 import com.didi.next.psnger.net.push.protobuffer.PassengerOrderStatusReq;
 import com.didi.next.psnger.net.push.protobuffer.PeerCoordinateInfo;
@@ -153,6 +156,27 @@ public class NextPushManagerTest {
             assertTrue(got.get().contains("The driver cancelled"));
         } finally {
             NextPushManager.unregisterCommonMesssageListener();
+        }
+    }
+
+    @Test
+    public void realtimeFeePushWithATrackPointWithoutTypeReachesListener() throws Exception {
+        final AtomicReference<CarOrderNewRealtimeCount> got = new AtomicReference<>();
+        NextPushManager.registerOrderNewRealtimeCountListener(new PushCallBackListener<CarOrderNewRealtimeCount>() {
+            @Override
+            public void onReceive(CarOrderNewRealtimeCount count) {
+                got.set(count);
+            }
+        });
+        try {
+            byte[] body = new OrderRealtimeFeeReq.Builder().oid("o-4").total_fee("23.5").driving_track(Collections.singletonList(
+                    new LocationInfo.Builder().x(121.47).y(31.23).build())).build().toByteArray();
+            assertTrue(PushRoutes.appPush(server, PHONE, PushMessageType.kPushMessageTypeOrderRealtimeFeeReq.getValue(), body) > 0);
+            assertTrue(await(() -> got.get() != null));
+            assertEquals("23.5", got.get().totalFee);
+            assertEquals(31.23, got.get().track.get(0).y, 1e-9);
+        } finally {
+            NextPushManager.unregisterOrderNewRealtimeCountListener();
         }
     }
 

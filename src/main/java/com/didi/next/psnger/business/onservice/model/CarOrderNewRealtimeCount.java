@@ -153,7 +153,8 @@ public class CarOrderNewRealtimeCount extends BaseObject implements PushParse<Ca
 						com.didi.next.psnger.net.push.protobuffer.LocationInfo.DEFAULT_X);
 				info.y = Wire.get(coordinate.y,
 						com.didi.next.psnger.net.push.protobuffer.LocationInfo.DEFAULT_Y);
-				info.type = coordinate.type.getValue();
+				info.type = Wire.get(coordinate.type,
+						com.didi.next.psnger.net.push.protobuffer.LocationInfo.DEFAULT_TYPE).getValue();
 				info.accuracy = Wire.get(coordinate.accuracy, com.didi.next.psnger.net.push.protobuffer.LocationInfo.DEFAULT_ACCURACY);
 				info.direction = Wire.get(coordinate.direction, com.didi.next.psnger.net.push.protobuffer.LocationInfo.DEFAULT_DIRECTION);
 				info.speed = Wire.get(coordinate.speed, com.didi.next.psnger.net.push.protobuffer.LocationInfo.DEFAULT_SPEED);
