@@ -143,11 +143,9 @@ public class ScarDynamicFeeDetail extends ScarBaseFeeDetail implements PushParse
             carDynamicFeeDetail.favourFeeValue = Wire.get(orderTotalFeeReq.favour_total, "");
 
             carDynamicFeeDetail.extra_info = Wire.get(orderTotalFeeReq.extra_info, "");
-            // parseExtraInfo runs on this instance, not on the new one. finishTime and carType are
-            // then copied across from this instance, so the copies must stay after this call.
-            parseExtraInfo(carDynamicFeeDetail.extra_info);
-            carDynamicFeeDetail.finishTime = finishTime;
-            carDynamicFeeDetail.carType = carType;
+            // parseExtraInfo runs on the new instance, so finishTime and carType come only from
+            // this push's extra info.
+            carDynamicFeeDetail.parseExtraInfo(carDynamicFeeDetail.extra_info);
 
 
             carDynamicFeeDetail.chargeDissentEnter = Wire.get(orderTotalFeeReq.fee_objection_entrance, "");
