@@ -40,8 +40,8 @@ public class WaitForResponsePoller extends BaseOrderStatusPoller {
                     }
                     break;
                 case REPEAT_CHECK_ORDER_STATUS_PROTECT:
-                    // Only path that keeps the 14 s chain alive; once stopped, the last pending
-                    // round runs and no new one is scheduled.
+                    // Only path that keeps the 14 s chain alive; after a timeout, the last pending
+                    // round runs and no new one is scheduled (a stop removes the pending round).
                     if(!isHandStop) {
                         doGetStateThread();
                     }
@@ -104,6 +104,7 @@ public class WaitForResponsePoller extends BaseOrderStatusPoller {
         }
 
         isHandStop = true;
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -116,7 +117,7 @@ public class WaitForResponsePoller extends BaseOrderStatusPoller {
     /**
      * Every 14000 ms this posts a PROTECT message and also notifies the listener with the current
      * count. The PROTECT handler schedules the next round only while isHandStop is false, so the
-     * chain ends one round after a stop.
+     * chain ends one round after a timeout; stopOrderStatusLoop removes the pending round.
      */
     private void doGetStateThread() {
         mHandler.postDelayed(new Runnable() {
@@ -177,9 +178,9 @@ public class WaitForResponsePoller extends BaseOrderStatusPoller {
             @Override
             public void onFinish() {
                 // hint and exit
-                mSentCnt = (int) (maxTimeDistanceThreshold / 1000);
-                // On the final count the diff offset is left out, so the reported value drops back
-                // to max/1000.
+                mSentCnt = (int) (maxTimeDistanceThreshold / 1000 + diffMaxTimeDistanceThreshold / 1000);
+                // On the final count the diff offset is kept, so the reported value is
+                // max/1000 plus diff/1000.
                 isHandStop = true;
 
                 if (mQueryHandlerThread != null) {
