@@ -61,12 +61,16 @@ public class MultipleSlidingMoveRoute extends BaseSlidingMoveRoute {
             // latLngs stays null when the list is empty or the first car has no coordinates, and
             // the listener then receives null. Each later car contributes only its first
             // coordinate.
-            if (nearDrivers.nextCars.size() > 0
+            if (nearDrivers.nextCars != null && nearDrivers.nextCars.size() > 0
                     && nearDrivers.nextCars.get(0) != null
                     && nearDrivers.nextCars.get(0).getNextVectorCoordinateList().size() > 0) {
                 int size = nearDrivers.nextCars.size();
                 latLngs = new ArrayList<>();
                 for (int i = 0; i < size; i++) {
+                    if (nearDrivers.nextCars.get(i) == null || nearDrivers.nextCars.get(i).getNextVectorCoordinateList() == null
+                            || nearDrivers.nextCars.get(i).getNextVectorCoordinateList().isEmpty()) {
+                        continue;
+                    }
                     NextVectorCoordinate nextVectorCoordinate = nearDrivers.nextCars.get(i).getNextVectorCoordinateList().get(0);
                     latLngs.add(new NextLatLng(nextVectorCoordinate.getLat(), nextVectorCoordinate.getLng()));
                 }
