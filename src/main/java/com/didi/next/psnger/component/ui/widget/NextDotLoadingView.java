@@ -40,6 +40,8 @@ public class NextDotLoadingView extends View {
 
     private Handler handler = new Handler();
 
+    private boolean running = false;
+
     /**
      * Draws step, then advances it. Frames go 0,1,2,3,1,2,3,... every 200 ms, so the all-normal
      * frame 0 shows once per start.
@@ -52,7 +54,7 @@ public class NextDotLoadingView extends View {
             if (step >= 4){
                 step = 1;
             }
-            // Re-posts itself until stopLoading removes it.
+            // Re-posts itself until stopLoading or a detach from the window removes it.
             handler.postDelayed(this,200);
         }
     };
@@ -146,12 +148,14 @@ public class NextDotLoadingView extends View {
 
     private void startLoading(){
         step = 0;
+        running = true;
         handler.removeCallbacks(loadingRunn);
         handler.post(loadingRunn);
     }
 
     private void stopLoading(){
         step = 0;
+        running = false;
         handler.removeCallbacks(loadingRunn);
     }
 
@@ -165,6 +169,20 @@ public class NextDotLoadingView extends View {
         } else {
             stopLoading();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running) {
+            startLoading();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(loadingRunn);
+        super.onDetachedFromWindow();
     }
 
 }
