@@ -53,11 +53,12 @@ public class BasePushHelper {
                     LogUtil.d("BasePushHelper pudhBody dpushbody isnull");
                 }
                 // Push bodies arrive off the UI thread; onReceive always runs on the UI thread.
+                final T result = t;
                 ThreadHelper.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onReceive(t);
+                            listener.onReceive(result);
                         }
                     }
                 });
