@@ -103,8 +103,8 @@ public class NextRequest {
                                                  int pageIndex,int itemSize,
                                                  ResponseListener<T> listener, T t) {
         CarHttpParams basicParams = new CarHttpParams();
-        // Built from SystemClock.elapsedRealtime(), which counts time since boot.
-        put(basicParams,"starttime", formatDate(SystemClock.elapsedRealtime()));
+        // Built from System.currentTimeMillis(), the current wall-clock time.
+        put(basicParams,"starttime", formatDate(System.currentTimeMillis()));
         put(basicParams,"page_size", itemSize);
         put(basicParams,"page_num", pageIndex);
         // Caller params are merged last and override starttime, page_size and page_num.
@@ -156,7 +156,7 @@ public class NextRequest {
 
     // 值为空时不放入参数
     private static void put(CarHttpParams getMapODetailsParams, String token, Object o) {
-        String key = String.valueOf(o);
+        String key = o == null ? null : String.valueOf(o);
         if (!TextUtils.isEmpty(key)) {
             getMapODetailsParams.put(token, key.trim());
         }
