@@ -25,7 +25,8 @@ public class PersistUtil {
         if (!file.exists()) {
             return null;
         }
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+        try (FileInputStream fin = new FileInputStream(file);
+             ObjectInputStream in = new ObjectInputStream(fin)) {
             Object value = in.readObject();
             CACHE.put(key, value);
             return value;
@@ -38,6 +39,7 @@ public class PersistUtil {
     public static synchronized void putObject(String key, Object value) {
         CACHE.put(key, value);
         if (!(value instanceof Serializable)) {
+            fileOf(key).delete();
             return;
         }
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileOf(key)))) {
