@@ -256,15 +256,10 @@ public class CodeFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         smsSent = false;
-        // Unregistering is tied to isAdded() at destroy time, matching the guard used when the SMS
-        // callback unregisters.
-        if (isAdded()) {
-            SmsUtils.unregisterListener(smsCursorCallback);
-            SmsUtils.unregisterObserver(appContext, smsQueryHelper);
-
-            if (smsContentObserver != null) {
-                appContext.getContentResolver().unregisterContentObserver(smsContentObserver);
-            }
+        SmsUtils.unregisterListener(smsCursorCallback);
+        SmsUtils.unregisterObserver(appContext, smsQueryHelper);
+        if (smsContentObserver != null) {
+            appContext.getContentResolver().unregisterContentObserver(smsContentObserver);
         }
     }
 
@@ -336,6 +331,7 @@ public class CodeFragment extends Fragment {
                         public void onFail(Throwable error) {
                             Log.d("CodeFragment", "fetchSMSCode onFail: " + error);
                             LoadingDialog.dismissLoading();
+                            ToastHelper.showShortError(appContext, R.string.one_login_str_send_faild);
                         }
                     });
         }
@@ -526,6 +522,8 @@ public class CodeFragment extends Fragment {
                     // that happens after that point starts autoLogin.
                     smsHandler.sendEmptyMessageDelayed(2014, 500);
 
+                } else {
+                    LoadingDialog.dismissLoading();
                 }
 
             }
@@ -614,9 +612,8 @@ public class CodeFragment extends Fragment {
 
                             Log.d(TAG, "fetchTokenV2 onSuccess: " + obj);
 
-                            // obj must be non-null and its errno numeric text, or parseInt throws
-                            // inside the callback.
-                            int errno = Integer.parseInt(obj.getErrno());
+                            // A missing errno becomes -101, a failure that closes the dialogs.
+                            int errno = obj.getErrno() == null ? -101 : Integer.parseInt(obj.getErrno());
 
                             if (errno < 0) {
                                 if (errno == -302) {
@@ -759,7 +756,7 @@ public class CodeFragment extends Fragment {
                         codeInputView.clear();
                         submitting = false;
 
-                        int errno = Integer.parseInt(obj.getErrno());
+                        int errno = obj.getErrno() == null ? -101 : Integer.parseInt(obj.getErrno());
                         if (errno == 0) {
                             Map<String, Object> params = new HashMap<String, Object>();
                             params.put("status", 1);
@@ -769,13 +766,14 @@ public class CodeFragment extends Fragment {
                             Bundle bundle = CoreController.getLoginBundle();
                             String lat = "";
                             String lng = "";
+                            Bundle subBundle = null;
                             if (bundle != null) {
                                 lat = bundle.getString("key_lat");
                                 lng = bundle.getString("key_lng");
-                                bundle.getBundle("key_bundle");
+                                subBundle = bundle.getBundle("key_bundle");
                             }
                             activity.hideError();
-                            CoreController.onLoginSuccess(activity, lat, lng, bundle);
+                            CoreController.onLoginSuccess(activity, lat, lng, subBundle);
                         } else {
                             Map<String, Object> params = new HashMap<String, Object>();
                             params.put("status", 0);
