@@ -294,7 +294,9 @@ public class LoginFacade {
 					}
 					if (responseCheckChangePhoneNumber != null) {
 						if (responseCheckChangePhoneNumber.errno == 0) {
-							go2ChangePhoneFragment(fragment, requestCode, bundle);
+							if (fragment.isAdded()) {
+								go2ChangePhoneFragment(fragment, requestCode, bundle);
+							}
 						} else {
 							if (fragment.isAdded()) {
 								showErrorDialog(fragment.getActivity(), responseCheckChangePhoneNumber.error);
