@@ -618,6 +618,7 @@ public class LoginFragment extends Fragment {
 
                                 @Override
                                 public void onFailure() {
+                                    resetSubmit(fa.getString(R.string.one_login_str_next));
                                 }
                             });
                         } else {
@@ -637,6 +638,7 @@ public class LoginFragment extends Fragment {
             public void onFailure(Throwable cause) {
                 Log.d(TAG, "fetchWay onFail: " + cause);
                 ToastHelper.showError(appContext, R.string.one_login_str_net_work_fail);
+                resetSubmit(fa.getString(R.string.one_login_str_next));
             }
         });
     }
@@ -669,6 +671,8 @@ public class LoginFragment extends Fragment {
                             finalPassword = PasswordEncrypter.encrypt(pubKey, password);
                         } catch (Exception e) {
                             Log.d(TAG, e.getMessage(), e);
+                            ToastHelper.showError(appContext, R.string.one_login_str_send_faild);
+                            resetSubmit(fa.getString(R.string.one_login_str_login));
                             return;
                         }
 
@@ -952,12 +956,17 @@ public class LoginFragment extends Fragment {
                 protected void publishResults(CharSequence constraint,
                                               FilterResults results) {
                     Log.d("MyArrayAdapter", "publishResults");
+                    if (results != null && results.values != null) {
+                        Object[] values = (Object[]) results.values;
+                        fuzzyMatch = (Boolean) values[2];
+                        mismatchPositions = (LinkedList<Integer>) values[1];
+                    }
                     // With no matches, the previous items are left in place and only invalidated.
                     if (results == null || results.count <= 0) {
                         notifyDataSetInvalidated();
                     } else {
                         clear();
-                        LinkedList<String> chosenPhone = (LinkedList<String>) results.values;
+                        LinkedList<String> chosenPhone = (LinkedList<String>) ((Object[]) results.values)[0];
                         // The adapter is cleared and then refilled with only the first match, so
                         // at most one suggestion is ever shown.
                         addAll(new String[]{chosenPhone.getFirst()});
@@ -971,6 +980,8 @@ public class LoginFragment extends Fragment {
                     String filter = String.valueOf(constraint);
                     Log.d("MyArrayAdapter", filter);
                     LinkedList<String> chosenPhone = new LinkedList<>();
+                    LinkedList<Integer> positions = new LinkedList<>();
+                    boolean fuzzy;
                     // These lengths count the grouping spaces: 13 for the default format and 12
                     // for UAS. Input shorter than this is still incomplete and is matched by
                     // prefix.
@@ -982,7 +993,7 @@ public class LoginFragment extends Fragment {
                     }
 
                     if (filter.length() < len) {
-                        fuzzyMatch = false;
+                        fuzzy = false;
                         for (String phone : LoginSessionHelper.getPhoneHistory()) {
                             if (phone.startsWith(filter)) {
                                 chosenPhone.add(phone);
@@ -990,12 +1001,11 @@ public class LoginFragment extends Fragment {
                         }
                     } else {
                         // complete input: suggest history entries differing in exactly one character
-                        fuzzyMatch = true;
+                        fuzzy = true;
                         // A complete entry switches to fuzzy mode: only history entries that
                         // differ from the input in exactly one character are suggested, and the
                         // index of that character is recorded for highlighting. Identical entries
                         // have zero mismatches and are not suggested.
-                        mismatchPositions.clear();
                         for (String phone : LoginSessionHelper.getPhoneHistory()) {
                             // Only the first len characters are compared, so characters past len
                             // in either string are ignored.
@@ -1004,7 +1014,7 @@ public class LoginFragment extends Fragment {
                             int j = 0;
                             int mismatch = 0;
                             int mismatchPos = -1;
-                            for (; j < len; j++) {
+                            for (; j < len && j < c2.length; j++) {
                                 if (c1[j] != c2[j]) {
                                     mismatch++;
                                     mismatchPos = j;
@@ -1019,12 +1029,12 @@ public class LoginFragment extends Fragment {
                             }
                             if (j == len && mismatch == 1) {
                                 chosenPhone.add(phone);
-                                mismatchPositions.add(mismatchPos);
+                                positions.add(mismatchPos);
                             }
                         }
                     }
                     FilterResults res = new FilterResults();
-                    res.values = chosenPhone;
+                    res.values = new Object[]{chosenPhone, positions, fuzzy};
                     res.count = chosenPhone.size();
                     return res;
                 }

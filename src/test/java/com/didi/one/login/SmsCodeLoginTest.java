@@ -151,4 +151,18 @@ public class SmsCodeLoginTest extends LoginTestSupport {
         assertEquals(login.getString(R.string.one_login_str_phone_number_count_error), error.getText().toString());
         assertEquals(0, server.calls().size());
     }
+
+    /** The server unreachable at the first step: the next button comes back for another try. */
+    @Test
+    public void unreachableServerGivesTheNextButtonBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginFacade.startLogin(app, app.getPackageName(), LoginTestSupport.place());
+        final LoginActivity login = startNext(LoginActivity.class);
+        server.stop();
+        ((TextView) login.findViewById(R.id.login_phone_number)).setText(PHONE);
+        login.findViewById(R.id.submit).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(login.getString(R.string.one_login_str_next), ((TextView) login.findViewById(R.id.submit)).getText().toString());
+        server = StubServer.start(0);
+    }
 }
