@@ -257,9 +257,9 @@ public class CodeBaseFragment extends Fragment implements CodeCountDownTimer.Cou
     @Override
     public void onResume() {
         super.onResume();
-        // The SMS observer fills the input only while this flag is true. Both onResume and onPause
-        // clear it.
-        awaitingSmsCode = false;
+        // The SMS observer fills the input only while this flag is true. onResume sets it and
+        // onPause clears it.
+        awaitingSmsCode = true;
         // Either signal, the SMS being reported or the code being marked as taken, triggers one
         // autoLogin. Both flags are cleared first so the next resume does not repeat it.
         if (smsSent) {
@@ -456,7 +456,8 @@ public class CodeBaseFragment extends Fragment implements CodeCountDownTimer.Cou
 
                             // -302 is retried every 3 000 ms, up to 10 times, which adds at most
                             // 30 s. The loading dialog stays up throughout the retries.
-                            int errno = Integer.parseInt(result.getErrno());
+                            int errno = result.getErrno() == null ? -101 :
+                                    Integer.parseInt(result.getErrno());
                             switch (errno) {
                                 case 0:
                                     onVerifyResult(result, VerificationType.VERIFY_SERVER_CODE);
@@ -631,6 +632,7 @@ public class CodeBaseFragment extends Fragment implements CodeCountDownTimer.Cou
                 @Override
                 public void onFail(Throwable throwable) {
                     Log.d(LOG_TAG, "fetchVoiceCode onFail: " + throwable);
+                    ToastHelper.showError(appContext, R.string.one_login_str_send_faild);
                 }
 
                 @Override
@@ -638,8 +640,7 @@ public class CodeBaseFragment extends Fragment implements CodeCountDownTimer.Cou
                     Log.d(LOG_TAG, "fetchVoiceCode onSuccess: " + result);
                     if(TextUtils.isEmpty(result.getError())){
                         ToastHelper.showLongInfo(appContext, R.string.one_login_str_didi_call_tip);
-                    }
-                    if("ok".equals(result.getError().toLowerCase())) {
+                    } else if("ok".equals(result.getError().toLowerCase())) {
                         ToastHelper.showMessage(appContext, result.getError());
                     }
                 }
