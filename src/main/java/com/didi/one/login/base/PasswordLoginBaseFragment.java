@@ -202,6 +202,8 @@ public class PasswordLoginBaseFragment extends Fragment {
                                             // break leaves the switch without sending the login
                                             // request.
                                             Log.d("loginbypw", e.getMessage(), e);
+                                            onLoginEnd();
+                                            ToastHelper.showError(appContext, R.string.one_login_str_send_faild);
                                             break;
                                         }
                                         LoginStore.getInstance().passwordLoginForDriver(appContext, LoginSessionHelper.getPhone(),
@@ -283,6 +285,8 @@ public class PasswordLoginBaseFragment extends Fragment {
                                                     password);
                                         } catch (Exception e) {
                                             Log.d("loginbypw", e.getMessage(), e);
+                                            onLoginEnd();
+                                            ToastHelper.showError(appContext, R.string.one_login_str_send_faild);
                                             break;
                                         }
                                         LoginStore.getInstance().passwordLogin(appContext, LoginSessionHelper.getPhone(),
@@ -291,10 +295,11 @@ public class PasswordLoginBaseFragment extends Fragment {
                                                 CountryHelper.getInstance().getLanguage(), new ResponseCallback<ResponseInfo>() {
                                                     @Override
                                                     public void onSuccess(ResponseInfo response) {
-                                                        // When detached, only the loading dialog is
-                                                        // dismissed and no hook runs.
+                                                        // When detached, the loading dialog is
+                                                        // dismissed and onLoginEnd runs.
                                                         if (!isAdded()) {
                                                             LoadingDialogManager.dismiss();
+                                                            onLoginEnd();
                                                             return;
                                                         }
 
