@@ -197,7 +197,7 @@ public class SetPasswordBaseFragment extends Fragment {
                                                             // The toast uses the application context. onDone is
                                                             // called only while attached and only if the
                                                             // activity implements SimpleCallback.
-                                                            ToastHelper.showSuccess(appContext, getString(R.string.one_login_str_setpw_suc));
+                                                            ToastHelper.showSuccess(appContext, appContext.getString(R.string.one_login_str_setpw_suc));
 
                                                             if (!isAdded() || !(getActivity() instanceof SimpleCallback)) {
                                                                 return;
