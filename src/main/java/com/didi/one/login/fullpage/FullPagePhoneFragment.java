@@ -168,6 +168,7 @@ public class FullPagePhoneFragment extends Fragment {
             section3.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    section3.setVisibility(View.VISIBLE);
                     section3.startAnimation(animation3);
                 }
             }, 300);
