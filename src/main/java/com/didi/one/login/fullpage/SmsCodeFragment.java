@@ -240,7 +240,9 @@ public class SmsCodeFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         Log.i(TAG, "onActivityCreated");
         super.onActivityCreated(savedInstanceState);
-        smsReceiver = new SmsMonitor.SmsObserver(context, new Handler());
+        if (smsReceiver == null) {
+            smsReceiver = new SmsMonitor.SmsObserver(context, new Handler());
+        }
 
         if (timerPending) {
             // Reuses a timer left over from an earlier view, so only one countdown runs.
@@ -358,7 +360,7 @@ public class SmsCodeFragment extends Fragment {
                         @Override
                         public void onSuccess(ResponseInfo responseInfo) {
                             Log.d(TAG, "fetchTokenV2 onSuccess: " + responseInfo);
-                            int code = Integer.parseInt(responseInfo.getCode());
+                            int code = TextUtils.isEmpty(responseInfo.getCode()) ? -101 : Integer.parseInt(responseInfo.getCode());
                             submitting = false;
                             // Any non-zero code clears the typed code so the user can enter it
                             // again. -302 is shown inline under the input; the other codes become
@@ -648,8 +650,7 @@ public class SmsCodeFragment extends Fragment {
                             Log.d(TAG, "fetchSMSCode onSuccess: " + responseInfo);
                             if (TextUtils.isEmpty(responseInfo.getMessage())) {
                                 ToastHelper.showLongInfo(context, R.string.one_login_str_didi_call_tip);
-                            }
-                            if ("ok" == responseInfo.getMessage().toLowerCase()) {
+                            } else if ("ok".equals(responseInfo.getMessage().toLowerCase())) {
                                 ToastHelper.showInfo(context, responseInfo.getMessage());
                             }
                         }
@@ -657,6 +658,7 @@ public class SmsCodeFragment extends Fragment {
                         @Override
                         public void onFailure(Throwable throwable) {
                             Log.d(TAG, "fetchSMSCode onFail: " + throwable);
+                            ToastHelper.showLongError(context, R.string.one_login_str_send_faild);
                         }
                     });
 
@@ -705,7 +707,7 @@ public class SmsCodeFragment extends Fragment {
                         }
 
                         Log.d(TAG, "fetchTokenV2 onSuccess: " + responseInfo);
-                        int code = Integer.parseInt(responseInfo.getCode());
+                        int code = TextUtils.isEmpty(responseInfo.getCode()) ? -101 : Integer.parseInt(responseInfo.getCode());
 
                         if (code != 0) {
                             if (code == -302) {
