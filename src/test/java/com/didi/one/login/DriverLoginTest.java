@@ -51,4 +51,12 @@ public class DriverLoginTest extends LoginTestSupport {
         assertEquals("39.9", JsonParser.parseString(server.lastCall("login/v2/driverPassword").param("q"))
                 .getAsJsonObject().get("lat").getAsString());
     }
+
+    /** A caller with no login parameter (the intent then carries no extras) gets the login page. */
+    @Test
+    public void loginPageOpensWithoutAParameter() {
+        LoginFacade.go2DriverLoginActivity(RuntimeEnvironment.getApplication(), null);
+        FullPage4DriverLoginActivity login = startNext(FullPage4DriverLoginActivity.class);
+        assertTrue(LoginTestSupport.visible(login.findViewById(R.id.actv_account)));
+    }
 }

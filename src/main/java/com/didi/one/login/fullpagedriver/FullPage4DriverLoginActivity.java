@@ -73,9 +73,8 @@ public class FullPage4DriverLoginActivity extends FragmentActivity implements Si
     private void readLoginParam() {
         Intent intent = getIntent();
         if (intent != null) {
-            // Requires the launching intent to carry extras; the param itself may be absent, and
-            // then nothing is persisted.
-            driverLoginParam = (DriverLoginParam) intent.getExtras().getSerializable(
+            // The extras or the param itself may be absent, and then nothing is persisted.
+            driverLoginParam = (DriverLoginParam) intent.getSerializableExtra(
                     "key_driver_login_param");
             if (driverLoginParam != null) {
                 Log.d(activityTag, "param not null");
