@@ -113,10 +113,12 @@ public class LoginUrlConfig {
 
     public static void useTestBaseUrl() {
         currentBaseUrl = daijiaTestUrl;
+        version++;
     }
 
     public static void useDefaultBaseUrl() {
         currentBaseUrl = daijiaUrl;
+        version++;
     }
 
     /**
