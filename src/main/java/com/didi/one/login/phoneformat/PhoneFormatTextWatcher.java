@@ -54,7 +54,7 @@ public class PhoneFormatTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // The replace below fires afterTextChanged again. The flag turns that nested call into a
         // no-op.
-        if (!formatting) {
+        if (!formatting && formatter != null) {
             // Earlier display spaces are stripped so the formatter sees only the raw characters,
             // e.g. "138 1234 5678" becomes "13812345678".
             String normalPhone = s.toString().replaceAll(" ", "");
