@@ -39,8 +39,8 @@ public class CaptchaFragment extends Fragment {
     private CaptchaImageView captchaImage;
 
     /**
-     * Blocks a second submit while a request is in flight. It is reset in clearInputs and when the
-     * activity is gone.
+     * Blocks a second submit while a request is in flight. It is reset in clearInputs, when there is
+     * no network and when the activity is gone.
      */
     private boolean verifying = false;
 
@@ -151,6 +151,7 @@ public class CaptchaFragment extends Fragment {
     private void verifyCaptcha() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             ToastHelper.showInfo(getActivity(), R.string.one_login_str_net_work_fail);
+            verifying = false;
             return;
         }
 
