@@ -48,7 +48,11 @@ public class ChangePhoneNumberActivity extends FragmentActivity {
         }
 
         parentLayout = (ViewGroup) findViewById(R.id.layout_parent);
-        showIntroDialog();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            showIntroDialog();
+        } else if (parentLayout != null) {
+            parentLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
