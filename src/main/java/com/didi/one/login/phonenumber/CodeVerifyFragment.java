@@ -250,12 +250,13 @@ public class CodeVerifyFragment extends Fragment {
                 }
 
                 if (res.errno == ErrorCode.codeSuccess) {
-                    // The session is cleared and the new phone number saved as the account's (what the
-                    // app reads) before the success dialog reads it back.
+                    // The new phone number is read first; then the session is cleared and the number
+                    // saved as the account's (what the app reads) before the success dialog shows it.
                     if(getActivity() instanceof ChangePhoneNumberActivity) {
+                        String newPhone = LoginSessionHelper.getPhone();
                         LoginSessionHelper.clearSession(getActivity());
-                        LoginFacade.saveLoginPhone(LoginSessionHelper.getPhone());
-                        ((ChangePhoneNumberActivity) getActivity()).showSuccessDialog(LoginSessionHelper.getPhone());
+                        LoginFacade.saveLoginPhone(newPhone);
+                        ((ChangePhoneNumberActivity) getActivity()).showSuccessDialog(newPhone);
                     }
                 } else if (res.errno == ErrorCode.codeCaptchaLimit || res.errno == ErrorCode.codeInvalidCaptcha) {
                     if(getActivity() instanceof ChangePhoneNumberActivity) {
