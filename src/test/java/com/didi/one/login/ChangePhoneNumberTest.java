@@ -2,6 +2,7 @@ package com.didi.one.login;
 
 import static com.didi.one.login.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,5 +100,18 @@ public class ChangePhoneNumberTest extends LoginTestSupport {
         clickInLatestDialog(change.getString(R.string.one_login_str_confirm));
         assertTrue(change.isFinishing());
         assertEquals(NEW_PHONE, shadowOf(change).getResultIntent().getStringExtra(ChangePhoneNumberActivity.phoneNumberKey));
+    }
+
+    /** A number typed and then cleared at once leaves nothing to submit. */
+    @Test
+    public void clearedNumberCannotBeSubmitted() throws Exception {
+        ChangePhoneNumberActivity change = Robolectric.buildActivity(ChangePhoneNumberActivity.class).setup().get();
+        clickInLatestDialog(change.getString(R.string.one_login_ok));
+        waitUntil(() -> change.findViewById(R.id.phone_number_edit) != null);
+        EditText number = change.findViewById(R.id.phone_number_edit);
+        number.setText(NEW_PHONE);
+        assertTrue(change.findViewById(R.id.submit_btn).isEnabled());
+        number.setText("");
+        assertFalse(change.findViewById(R.id.submit_btn).isEnabled());
     }
 }

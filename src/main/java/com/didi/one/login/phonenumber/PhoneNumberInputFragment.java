@@ -233,6 +233,7 @@ public class PhoneNumberInputFragment extends Fragment {
                 String phoneNumber = editable.toString().replaceAll(" ", "");
                 if (TextUtils.isEmpty(phoneNumber)) {
                     errorView.setVisibility(View.INVISIBLE);
+                    submitButton.setEnabled(false);
                 } else {
                     // The hint error shows for any non-empty number not starting with "1", and is
                     // hidden for empty input.
@@ -243,7 +244,7 @@ public class PhoneNumberInputFragment extends Fragment {
                     }
 
                     // Submit is enabled only for exactly 11 digits that also pass isValidPhone.
-                    // Empty input leaves the button state unchanged.
+                    // Empty input disables the button in the branch above.
                     if (!KeyboardUtil.isValidPhone(phoneNumber) || phoneNumber.length() != 11) {
                         submitButton.setEnabled(false);
                     } else {
