@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.didi.one.login.sduui.R;
+import com.didi.one.login.store.LoginCallback;
 import com.didi.one.login.view.CodeInputView;
 
 import org.junit.After;
@@ -102,5 +103,29 @@ public class PasswordLoginTest extends LoginTestSupport {
         waitUntil(again::isFinishing);
         assertTrue(LoginFacade.isLoggedIn());
         assertTrue(again.isFinishing());
+    }
+
+    /** A refused password is no login: no login listener is told of a success. */
+    @Test
+    public void refusedPasswordTellsNoListenerOfASuccess() throws Exception {
+        final int[] successes = {0};
+        LoginCallback listener = new LoginCallback() {
+            @Override
+            public void onSucc() {
+                successes[0]++;
+            }
+
+            @Override
+            public void onFail() {
+            }
+        };
+        LoginFacade.addLoginCallback(listener);
+        final LoginActivity login = submitPhone(PHONE);
+        waitUntil(() -> LoginTestSupport.visible(login.findViewById(R.id.login_phone_password_layout)));
+        ((EditText) login.findViewById(R.id.login_phone_password)).setText("wrong-pass");
+        login.findViewById(R.id.submit).performClick();
+        waitUntil(() -> LoginTestSupport.visible(login.findViewById(R.id.login_err_pop)));
+        LoginFacade.removeLoginListener(listener);
+        assertEquals(0, successes[0]);
     }
 }

@@ -854,24 +854,28 @@ public class LoginStore extends PrefsBase {
                 if(response==null||callback==null){
                     return;
                 }
-                saveString(phoneKey, phone);
-                saveString(countryCodeKey, countryCode);
-                saveString(tokenKey, response.getToken());
-                if (!TextUtils.isEmpty(response.getUid())) {
-                    saveString(uidKey, response.getUid());
+                if (status == 0) {
+                    saveString(phoneKey, phone);
+                    saveString(countryCodeKey, countryCode);
+                    saveString(tokenKey, response.getToken());
+                    if (!TextUtils.isEmpty(response.getUid())) {
+                        saveString(uidKey, response.getUid());
+                    }
+                    if (!TextUtils.isEmpty(response.getPid())) {
+                        saveString(pidKey, response.getPid());
+                    }
+                    clearAll(popKey);
                 }
-                if (!TextUtils.isEmpty(response.getPid())) {
-                    saveString(pidKey, response.getPid());
-                }
-                clearAll(popKey);
                 ThreadHelper.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         callback.onSuccess(response);
                     }
                 });
-                for (LoginCallbacks.LoginCallback listener : loginSuccessListeners) {
-                    listener.onSucc();
+                if (status == 0) {
+                    for (LoginCallbacks.LoginCallback listener : loginSuccessListeners) {
+                        listener.onSucc();
+                    }
                 }
             }
 
@@ -1320,7 +1324,7 @@ public class LoginStore extends PrefsBase {
      * The first run waits for the rest of the hour since the last fetch.
      * @param context context.
      */
-    private void scheduleTmpTokenTimer(Context context) {
+    private synchronized void scheduleTmpTokenTimer(Context context) {
         if (context == null) {
             return;
         }
