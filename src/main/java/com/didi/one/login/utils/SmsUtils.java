@@ -43,6 +43,7 @@ public class SmsUtils {
         if (observer != null) {
             observer.addListener(listener);
             registered.add(new ObserverListener(observer, listener));
+            context.getContentResolver().unregisterContentObserver(observer);
             context.getContentResolver().registerContentObserver(SmsMonitor.SMS_URI, true, observer);
         }
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number));
@@ -52,6 +53,10 @@ public class SmsUtils {
             context.startActivity(intent);
         } catch (RuntimeException e) {
             Log.d(TAG, "no SMS app: " + e);
+            if (observer != null) {
+                unregisterObserver(context, observer);
+                unregisterListener(listener);
+            }
         }
     }
 
