@@ -98,6 +98,7 @@ public class CaptchaImageView extends LinearLayout implements View.OnClickListen
         if (!canRequest) {
             return;
         }
+        canRequest = false;
 
         LoginStore.getInstance().getCaptcha(getContext(), phone,"passLogin",LoginStore.getLat(),LoginStore.getLng(),
                 new ResponseCallback<CaptchaIo.CaptchaResult>() {
@@ -148,10 +149,10 @@ public class CaptchaImageView extends LinearLayout implements View.OnClickListen
      * 图片回收，释放内存
      */
     public void recycleBitmap() {
-        // Frees the pixel memory of the current captcha. The field still points at the recycled
-        // bitmap afterwards.
+        // Frees the pixel memory of the current captcha. The field is cleared afterwards.
         if (captchaBitmap != null) {
             captchaBitmap.recycle();
+            captchaBitmap = null;
         }
 
     }
