@@ -16,9 +16,9 @@ public class LoadingDialogManager {
     }
 
     public static void dismiss() {
-        // Dismisses only while the fragment is added and resumed; otherwise it stays as it is.
-        if (progressDialog.isAdded() && progressDialog.isResumed()) {
-            progressDialog.dismiss();
+        // Dismisses whenever the fragment is added, even if the host is not resumed.
+        if (progressDialog.isAdded()) {
+            progressDialog.dismissAllowingStateLoss();
         }
     }
 
