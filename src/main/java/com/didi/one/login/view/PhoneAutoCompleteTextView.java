@@ -45,7 +45,7 @@ public class PhoneAutoCompleteTextView extends AutoCompleteTextView {
 
 
     private void init() {
-
+        inputView = this;
     }
 
     /**
@@ -125,6 +125,8 @@ public class PhoneAutoCompleteTextView extends AutoCompleteTextView {
                     Log.d("MyArrayAdapter", strInput);
 
                     LinkedList<String> list = new LinkedList<>();
+                    boolean enabled;
+                    LinkedList<Integer> indices = new LinkedList<>();
                     // Lengths include the spaces. "130 0000 0000" is 13 characters, and "110 000
                     // 8001" for ECountryCode.UAS is 12.
                     int phoneLength = "130 0000 0000".length();
@@ -135,15 +137,14 @@ public class PhoneAutoCompleteTextView extends AutoCompleteTextView {
 
                     // Shorter input: every stored number that starts with the typed text matches.
                     if (strInput.length() < phoneLength) {
-                        highlightEnabled = false;
+                        enabled = false;
                         for (String phone : LoginSessionHelper.getPhoneList()) { // 前缀匹配
                             if (phone.startsWith(strInput)) {
                                 list.add(phone);
                             }
                         }
                     } else {
-                        highlightEnabled = true;
-                        highlightIndices.clear();
+                        enabled = true;
                         for (String phone : LoginSessionHelper.getPhoneList()) { // 输入手机号长，找出仅一位数位不同的
                             // Compares only the first phoneLength characters and stops at the
                             // second mismatch. Numbers that match exactly have count 0 and are
@@ -151,7 +152,7 @@ public class PhoneAutoCompleteTextView extends AutoCompleteTextView {
                             int diff = -1, count = 0;
                             char[] inputChars = strInput.toCharArray(), phoneChars = phone.toCharArray();
                             int i = 0;
-                            while (i < phoneLength) {
+                            while (i < phoneLength && i < phoneChars.length) {
                                 if (inputChars[i] != phoneChars[i]) {
                                     ++count;
                                     diff = i;
@@ -167,7 +168,7 @@ public class PhoneAutoCompleteTextView extends AutoCompleteTextView {
                             // i reaching phoneLength means the loop ran without breaking early.
                             if (i == phoneLength && count == 1) {
                                 list.add(phone);
-                                highlightIndices.add(diff);
+                                indices.add(diff);
                             }
                         }
 
@@ -175,7 +176,7 @@ public class PhoneAutoCompleteTextView extends AutoCompleteTextView {
 
                     FilterResults results = new FilterResults();
 
-                    results.values = list;
+                    results.values = new Object[]{list, enabled, indices};
                     results.count = list.size();
                     return results;
                 }
@@ -187,10 +188,15 @@ public class PhoneAutoCompleteTextView extends AutoCompleteTextView {
                     // With matches, the contents are replaced by the first match only (addAll with
                     // one string adds one item). With none, the adapter reports its data as
                     // invalid.
+                    if (results != null) {
+                        Object[] values = (Object[]) results.values;
+                        highlightEnabled = (Boolean) values[1];
+                        highlightIndices = (LinkedList<Integer>) values[2];
+                    }
                     if (results != null && results.count > 0) {
                         clear();
                         // 只展示第一个匹配项
-                        addAll(((LinkedList<String>) results.values).getFirst());
+                        addAll(((LinkedList<String>) ((Object[]) results.values)[0]).getFirst());
                         notifyDataSetChanged();
                     } else {
                         notifyDataSetInvalidated();
