@@ -25,7 +25,12 @@ public class ParcelUtils {
     public static <T> T unmarshall(@NonNull byte[] bytes, Parcelable.Creator<T> creator) {
         T t = null;
         if (bytes != null && creator != null) {
-            t = creator.createFromParcel(toParcel(bytes));
+            final Parcel parcel = toParcel(bytes);
+            try {
+                t = creator.createFromParcel(parcel);
+            } finally {
+                parcel.recycle();
+            }
         }
 
         return t;
