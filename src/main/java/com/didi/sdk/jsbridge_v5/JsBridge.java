@@ -74,6 +74,9 @@ public class JsBridge {
                     }
                 } catch (JsBridgeException e) {
                     response = new JsResponse(request.getId(), 2001, "" + e.getMessage());
+                } catch (RuntimeException e) {
+                    JsLog.error(JsLog.TAG, "[BRIDGE ERROR] '" + cmd + "' method failed", e);
+                    response = new JsResponse(request.getId(), 2001, "" + e.getMessage());
                 } finally {
                     if (response == null) {
                         response = new JsResponse(request.getId());

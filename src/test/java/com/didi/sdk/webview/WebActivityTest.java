@@ -92,6 +92,25 @@ public class WebActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A page asks to open a link in an app that is not installed: the page still gets its answer. */
+    @Test
+    public void aBridgeCallThatFailsStillAnswersThePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebViewModel model = new WebViewModel();
+        model.url = backend.url() + "h5/home.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra(WebActivity.EXTRA_WEB_VIEW_MODEL, model);
+        WebView webView = Robolectric.buildActivity(WebActivity.class, intent).setup().get().getWebView();
+        ShadowWebView shadow = shadowOf(webView);
+
+        assertTrue(shadow.getWebChromeClient().onJsPrompt(webView, model.url,
+                "{\"id\":\"8\",\"cmd\":\"openPage\",\"params\":{\"target\":\"native\",\"url\":\"taobao://item?id=1\"},\"callback\":\"onOpen\"}",
+                "", promptResult()));
+        String js = shadow.getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:try { onOpen("));
+        assertEquals(2001, new JSONObject(js.substring(js.indexOf("onOpen(") + 7, js.indexOf("); }"))).getInt("errno"));
+    }
+
     @Test
     public void withTheWhitelistToggleOnAPageOfAnotherHostLosesThePrivilegedCommands() throws Exception {
         SdkStartRoutes.setToggle(backend.server, "webview_jsbridge_whitelist_trigger", true, null, null);
