@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import com.didi.sdk.log.handler.MainThreadPoster;
 
 public class FloatingWindowManager {
-    private static FloatingWindowManager instance;
+    private static volatile FloatingWindowManager instance;
     private ConnectionMessageView view = null;
 
     private Handler handler;
@@ -51,7 +51,8 @@ public class FloatingWindowManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                view.setMsg(msg);
+                if (view != null)
+                    view.setMsg(msg);
             }
         });
     }
@@ -66,6 +67,7 @@ public class FloatingWindowManager {
                 if (view != null) {
                     WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                     windowManager.removeView(view);
+                    view = null;
                 }
             }
         });
