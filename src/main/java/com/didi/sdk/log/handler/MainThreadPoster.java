@@ -47,7 +47,7 @@ public class MainThreadPoster
         if(handler == null)
             return false ;
         else {
-            handler.removeCallbacks(runnable, lock);
+            handler.removeCallbacks(runnable);
             return handler.postDelayed(runnable, delayMillis);
         }
     }
