@@ -18,6 +18,12 @@ import java.util.Map;
 public class FileLogger extends BaseLogger{
     private final static DateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 
+    private static String formatTimestamp(Date date){
+        synchronized (timestampFormat) {
+            return timestampFormat.format(date);
+        }
+    }
+
     public FileLogger(Class<?> c){
         super(c);
     }
@@ -184,7 +190,7 @@ public class FileLogger extends BaseLogger{
             return ;
         StringBuilder sb = new StringBuilder();
         //时间点
-        sb.append(timestampFormat.format(new Date()));
+        sb.append(formatTimestamp(new Date()));
         sb.append(" ");
         //线程名
         sb.append("[").append(Thread.currentThread().getName()).append("]");
@@ -288,7 +294,7 @@ public class FileLogger extends BaseLogger{
         //日志级别
         sb.append("[").append(level.toString()).append("]");
         //时间点
-        sb.append("[").append(timestampFormat.format(new Date())).append("]");
+        sb.append("[").append(formatTimestamp(new Date())).append("]");
 
         if(type == HeaderType.LONG) {
             StackTraceElement callerStackTraceElement = new Throwable().getStackTrace()[2];
