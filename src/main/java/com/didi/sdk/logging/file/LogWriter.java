@@ -90,6 +90,7 @@ public class LogWriter {
         try {
             writeRecord(msg);
         } catch (IOException e) {
+            closeStream();
             running = false;
 
         }
