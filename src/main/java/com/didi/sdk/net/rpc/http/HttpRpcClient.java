@@ -186,7 +186,7 @@ class HttpRpcClient extends RpcClient implements HttpClient {
     String scheme = request.getUri().getScheme();
     Map<String, String> http_metadata = request.getMetadata();
     // get OkHttpClient
-    client = getClient(request);
+    client = getClient(request).clone();
 
     // configure certificate verification for HTTPs
     if ("https".equalsIgnoreCase(scheme)) {
@@ -412,7 +412,7 @@ class HttpRpcClient extends RpcClient implements HttpClient {
       Map<String, Object> paths = request.getPathParams();
       String templatePath = uri.getEncodedPath();
       for (Map.Entry<String,Object> e: paths.entrySet()) {
-        templatePath = templatePath.replaceAll("\\{" + e.getKey() + "\\}", String.valueOf(e.getValue()));
+        templatePath = templatePath.replace("{" + e.getKey() + "}", Uri.encode(String.valueOf(e.getValue())));
         uriBuilder.encodedPath(templatePath);
       }
     }
