@@ -169,7 +169,8 @@ public class CashierPayChannel implements PayChannel {
         if (activity == null) {
             return;
         }
-        // Cleared in both WeChat callbacks before the result query starts.
+        // Cleared in both WeChat callbacks before the result query starts, and when WeChat is
+        // missing or too old.
         payView.setResumePending(true);
         final WxPayInfo payInfo = response.wxPayInfo;
         // Success and failure both query the server with the pay token; the server reply, not the
@@ -207,11 +208,15 @@ public class CashierPayChannel implements PayChannel {
                 req.sign = payInfo.sign;
                 api.sendReq(req);
             } else {
+                payView.setResumePending(false);
+                PayManager.getInstance().unregisterCallback();
                 showErrorDialog(activity,
                         ResourceHelper.getString(activity, R.string.chuxing_pay_uninstall_or_lowversion_tip),
                         ResourceHelper.getString(activity, R.string.confirm));
             }
         } else {
+            payView.setResumePending(false);
+            PayManager.getInstance().unregisterCallback();
             showErrorDialog(activity,
                     ResourceHelper.getString(activity, R.string.chuxing_pay_uninstall_or_lowversion_tip),
                     ResourceHelper.getString(activity, R.string.confirm));
