@@ -270,7 +270,6 @@ public class SignService {
         params.put("imei", SystemUtil.getIMEI());
         params.put("suuid", UuidUtil.getSuuid());
         params.put("channel", SystemUtil.getChannelId());
-        params.put("channel", "0");
         params.put("datatype", "1");
 
         // Uses the last known location, not a fresh one. With no location, userlat and userlng are
