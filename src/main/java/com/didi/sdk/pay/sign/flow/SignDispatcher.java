@@ -80,9 +80,10 @@ public class SignDispatcher {
     }
 
     private void requestSign(final int payType, int errno, int step) {
-        // Shown before the network check. Both RPC callbacks dismiss it.
+        // Shown before the network check. The no-network branch and both RPC callbacks dismiss it.
         DialogHelper.showLoading(activity, activity.getResources().getString(R.string.wxSign_jumping), false, null);
         if (!NetworkUtil.isConnected(activity)) {
+            DialogHelper.dismissLoading();
             ToastHelper.showError(activity, activity.getString(R.string.sign_network_error));
         } else {
             requester.bindSign(step, payType, errno, null, new RpcCallback<SignResult>() {
