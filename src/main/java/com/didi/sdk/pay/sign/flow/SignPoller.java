@@ -124,7 +124,9 @@ public class SignPoller {
                 hintMsg = activity.getString(R.string.sign_bank_fail);
             }
             signInfo.hintMsg = hintMsg;
-            resultListener.onSignFailure(signInfo);
+            if (resultListener != null && !cancelled) {
+                resultListener.onSignFailure(signInfo);
+            }
         }
     }
 
@@ -232,7 +234,8 @@ public class SignPoller {
     }
 
     /**
-     * Suppresses the success and failure callbacks made from poll responses, and hides the dialog.
+     * Suppresses the success and failure callbacks, also the one when retries run out, and hides the
+     * dialog.
      */
     public void cancel() {
         cancelled = true;
