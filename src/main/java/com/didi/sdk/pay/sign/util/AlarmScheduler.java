@@ -20,14 +20,14 @@ public class AlarmScheduler {
         cancelAlarm(context, broadcastIntent);
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, broadcastIntent, 2);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if ((intervalSec < INEXACT_INTERVAL_LIMIT_MS) && isExactAlarmAllowed()) {
+        if ((intervalSec * 1000 < INEXACT_INTERVAL_LIMIT_MS) && isExactAlarmAllowed()) {
             am.setRepeating(AlarmManager.RTC,
                     System.currentTimeMillis() + intervalSec * 1000,
                     intervalSec * 1000, pi);
         } else {
             am.setRepeating(AlarmManager.RTC_WAKEUP,
                     System.currentTimeMillis(),
-                    intervalSec, pi);
+                    intervalSec * 1000, pi);
         }
 
     }
