@@ -14,7 +14,7 @@ import java.util.HashMap;
  * 支付宝支付实现类
  */
 public class AlipayPayment implements PaymentSession {
-    private boolean mHasResult = false;
+    private volatile boolean mHasResult = false;
     public static final String ALIPAY_PACKAGE = "com.eg.android.AlipayGphone";
 
     @Override
