@@ -64,7 +64,11 @@ public class PaymentExampleActivity extends Activity {
                 DidiPrepayData.Param param = new DidiPrepayData.Param();
                 param.token = text(tokenView);
                 String sum = text(sumView);
-                param.sum = sum.isEmpty() ? 0 : Float.parseFloat(sum);
+                try {
+                    param.sum = sum.isEmpty() ? 0 : Float.parseFloat(sum);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 param.businessId = DidiPrepayData.BUSINESS_TYPE_DEFAULT;
                 launcher.launchPrepay(PaymentExampleActivity.this, param, REQUEST_PREPAY);
             }

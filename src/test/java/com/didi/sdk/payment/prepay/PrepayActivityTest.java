@@ -5,6 +5,7 @@ import static com.didi.sdk.payment.PayTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
 import com.didi.sdk.payment.DidiPrepayData;
 import com.didi.sdk.payment.PaymentFactory;
 import com.didi.sdk.payment.R;
+import com.didi.sdk.payment.example.PaymentExampleActivity;
 import com.didi.sdk.payment.prepay.view.PrepayActivity;
 import com.didi.sdk.payment.PayTesting;
 
@@ -42,6 +45,16 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PrepayActivityTest extends PayTesting {
+    @Test
+    public void aSumOfOnlyAPointOpensNoPrepay() throws Exception {
+        PaymentExampleActivity host = Robolectric.buildActivity(PaymentExampleActivity.class).setup().get();
+        ((EditText) host.findViewById(R.id.et_example_token)).setText("tok-3");
+        ((EditText) host.findViewById(R.id.et_example_sum)).setText(".");
+        host.findViewById(R.id.btn_example_prepay).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertFalse(host.isFinishing());
+    }
+
     @Test
     public void unpaidRechargeOffersRetryThenPaidClosesWithSuccess() throws Exception {
         PayRoutes.putPrepay(backend.server, "tok-2", "预付车费", "行程结束后多退少补", "确认支付", PayRoutes.ALIPAY);
