@@ -27,6 +27,9 @@ public class OrderInfo2 implements Serializable{
     /** 解析订单详情 */
     public PayDetailInfo parseDetailInfo() {
         PayDetailInfo ret = new Gson().fromJson(body, PayDetailInfo.class);
+        if (ret == null) {
+            return null;
+        }
         ret.name = payeeName;
         return ret;
     }
