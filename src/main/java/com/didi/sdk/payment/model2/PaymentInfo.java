@@ -71,7 +71,7 @@ public class PaymentInfo implements Serializable {
     }
 
     public boolean isCouponUsable() {
-        return couponVO != null && !"".equals(couponVO.dcqId) && couponVO.dcqStatus != -1;
+        return couponVO != null && !TextUtils.isEmpty(couponVO.dcqId) && couponVO.dcqStatus != -1;
     }
 
     public boolean hasCouponId() {
@@ -162,7 +162,9 @@ public class PaymentInfo implements Serializable {
             mCalculationInfo.isBalanceChecked = accountVO.isBalanceChecked;
         }
         if (couponVO != null) {
-            mCalculationInfo.price = orderVO.price;
+            if (orderVO != null) {
+                mCalculationInfo.price = orderVO.price;
+            }
             mCalculationInfo.couponAmount = couponVO.dcqAmount;
             mCalculationInfo.couponId = couponVO.dcqId;
             mCalculationInfo.couponBatchId = couponVO.dcqBatchId;
