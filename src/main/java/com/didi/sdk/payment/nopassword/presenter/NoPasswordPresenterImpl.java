@@ -227,6 +227,9 @@ public class NoPasswordPresenterImpl extends BasePresenter implements NoPassword
             }
 
             private void retry() {
+                if (!active) {
+                    return;
+                }
                 // With times 5, queries 1 to 5 are sent; after the fifth non-final answer 6 > 5
                 // and the failure is shown. If times is 0 or less, the first non-final answer ends
                 // polling.
@@ -242,7 +245,9 @@ public class NoPasswordPresenterImpl extends BasePresenter implements NoPassword
 
                         @Override
                         public void onFinish() {
-                            queryResult(param, channel, interval, times, currentTime + 1);
+                            if (active) {
+                                queryResult(param, channel, interval, times, currentTime + 1);
+                            }
                         }
                     }.start();
                 }
