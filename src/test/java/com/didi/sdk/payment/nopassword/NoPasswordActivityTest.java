@@ -74,6 +74,20 @@ public class NoPasswordActivityTest extends PayTesting {
         assertTrue(waitAdvancing(() -> "开通免密支付失败".equals(ShadowToast.getTextOfLatestToast())));
     }
 
+    @Test
+    public void turnedBeforeTheChannelsCameItStillShowsThem() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DIdiNoPasswordData.Param param = new DIdiNoPasswordData.Param();
+        param.token = "tok-5";
+        param.bindType = DIdiNoPasswordData.Param.DEFAULT_BIND_TYPE;
+        PaymentFactory.createLauncher().launchNoPassword(host, param, 9);
+        ActivityController<NoPasswordActivity> controller = Robolectric.buildActivity(NoPasswordActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        // The device turns while the screen is still sliding in, before any channel was asked for.
+        controller.recreate();
+        assertTrue(waitAdvancing(() -> findText(controller.get().getWindow().getDecorView(), "支付宝支付") != null));
+    }
+
     /** Opens the screen for the user as a calling app does, and waits for its channels. */
     private static ActivityController<NoPasswordActivity> open(String token) throws InterruptedException {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -124,11 +124,10 @@ public class NoPasswordActivity extends BaseActivity implements NoPasswordView {
     }
 
     public void loadData(Bundle savedInstanceState) {
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || channels == null) {
             presenter.loadPayChannels(param);
         } else {
-            // If no channels were saved, showChannels returns early and the screen keeps its
-            // loading state.
+            // Channels saved before recreation are shown again without a new request.
             showChannels(channels, selectedChannel);
         }
     }
@@ -168,15 +167,14 @@ public class NoPasswordActivity extends BaseActivity implements NoPasswordView {
             checkBox.setTag(String.valueOf(channel));
             checkBoxes.add(checkBox);
 
-            // Preselection looks at list index 0, so if the first entry is an unsupported channel
-            // this branch selects nothing. selectedChannel then stays -1 unless defaultChannel
-            // matches.
-            if (i == 0) {
+            // Preselection picks the first supported channel in the list, so something is selected
+            // even when earlier entries are unsupported.
+            if (checkBoxes.size() == 1) {
                 checkBox.setSelected(true);
                 selectedChannel = channel;
             }
 
-            // A matching defaultChannel overrides the index-0 choice by clearing every checkbox
+            // A matching defaultChannel overrides the first choice by clearing every checkbox
             // added so far.
             if (channel == defaultChannel) {
                 for (ImageView img : checkBoxes) {
