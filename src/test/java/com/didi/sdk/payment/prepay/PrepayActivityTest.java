@@ -94,6 +94,24 @@ public class PrepayActivityTest extends PayTesting {
         assertEquals(second, backend.server.lastCall("card/recharge/result/query").param("order_id"));
     }
 
+    @Test
+    public void rechargeSendsTheTypedAmountInCents() throws Exception {
+        PayRoutes.putPrepay(backend.server, "tok-3", "预付车费", "行程结束后多退少补", "确认支付", PayRoutes.ALIPAY);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DidiPrepayData.Param param = new DidiPrepayData.Param();
+        param.token = "tok-3";
+        param.sum = 2.1f;
+        param.cardType = 231;
+        PaymentFactory.createLauncher().launchPrepay(host, param, 7);
+        PrepayActivity prepay = Robolectric.buildActivity(PrepayActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(waitUntil(() -> findText(prepay.getWindow().getDecorView(), "支付宝") != null));
+
+        prepay.findViewById(R.id.tv_pay).performClick();
+        assertTrue(waitUntil(() -> backend.server.lastCall("card/recharge") != null));
+        assertEquals("210", backend.server.lastCall("card/recharge").param("amount"));
+    }
+
     /** Waits for a recharge order other than previous to reach Alipay; returns its id. */
     private String awaitRecharge(String previous) throws InterruptedException {
         assertTrue(waitUntil(() -> {

@@ -51,9 +51,9 @@ public class PrepayServiceImpl extends BaseModel implements PrepayService {
             HashMap<String, Object> paramsMap = new HashMap<String, Object>();
             paramsMap.put("token", param.token);
             paramsMap.put("card_type", param.cardType);
-            // Amount in hundredths. For example, sum 12.5 sends 1250, and the int cast drops any
-            // remainder.
-            paramsMap.put("amount", (int) (param.sum * 100));
+            // Amount in hundredths. For example, sum 12.5 sends 1250, rounded to the nearest
+            // hundredth.
+            paramsMap.put("amount", (int) Math.round(param.sum * 100));
             paramsMap.put("channel_id", channel);
             paramsMap.put("appversion", SystemUtil.getVersionName(context));
             // Fixed value sent as card_recharge_source with every recharge.
