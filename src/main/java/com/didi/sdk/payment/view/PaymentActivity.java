@@ -223,6 +223,8 @@ public class PaymentActivity extends BaseActivity implements PaymentView {
         } else if (calculationType == CalculationInfo.CalculationType.BALANCE) {
             paymentInfo.toggleBalanceChecked();
             bindCouponAndBalance();
+        } else if (calculationType == CalculationInfo.CalculationType.DISCOUNT) {
+            presenter.fetchPayMain(param);
         }
     }
 
