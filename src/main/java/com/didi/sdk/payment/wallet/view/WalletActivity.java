@@ -1,5 +1,6 @@
 package com.didi.sdk.payment.wallet.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -75,7 +76,11 @@ public class WalletActivity extends BaseActivity implements WalletView {
                         } else {
                             Uri uri = Uri.parse(item.url);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                // no app handles this url, the tap is ignored
+                            }
                         }
                     }
                     // Set for every tapped row, even one without a url, so returning to this
@@ -111,9 +116,9 @@ public class WalletActivity extends BaseActivity implements WalletView {
     }
 
     public void initData(Bundle bundle) {
-        // A fresh start fetches with the loading view. After recreation the saved wallet is
-        // redrawn with no request.
-        if (bundle == null) {
+        // A fresh start, or a recreation with no saved wallet, fetches with the loading view.
+        // After recreation a saved wallet is redrawn with no request.
+        if (bundle == null || wallet == null) {
             presenter.loadEntries(walletParam, true);
         } else {
             showWallet(wallet);
@@ -147,10 +152,10 @@ public class WalletActivity extends BaseActivity implements WalletView {
 
                 @Override
                 public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                    // i2 is the total item count. The child at i2 - 1 exists only when every row
-                    // is on screen. Otherwise nothing is placed and the listener waits for the
-                    // next scroll.
-                    View lastItem = listView.getChildAt(i2 - 1);
+                    // i is the first visible position and i2 the total item count. The last row
+                    // is child i2 - 1 - i and exists only when it is on screen. Otherwise nothing
+                    // is placed and the listener waits for the next scroll.
+                    View lastItem = listView.getChildAt(i2 - 1 - i);
                     if (lastItem != null) {
                         int btm = lastItem.getBottom();
                         int stlListHeight = listView.getBottom();
