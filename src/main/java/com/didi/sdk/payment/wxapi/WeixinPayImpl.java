@@ -101,7 +101,7 @@ public class WeixinPayImpl implements PaymentSession {
         // 校验没装或不支持。
         if (!wxApi.isWXAppInstalled()) {//手机没有安装 微信客户端
             throw new PaymentException(a.getString(R.string.one_payment_error_wx_unsupport));
-        } else if (!wxApi.isWXAppSupportAPI() || getWxVersion(a).compareToIgnoreCase(PAY_MIN_VERSION) < 0) {
+        } else if (!wxApi.isWXAppSupportAPI() || compareVersion(getWxVersion(a), PAY_MIN_VERSION) < 0) {
             throw new PaymentException(a.getString(R.string.one_payment_error_wx_unsupport));
         }
         return true;
@@ -118,7 +118,7 @@ public class WeixinPayImpl implements PaymentSession {
             initCarApi(context, WEIXIN_CAR_APP_ID);
         }
 
-        return wxCarApi.isWXAppInstalled() && wxCarApi.isWXAppSupportAPI() && getWxVersion(context).compareToIgnoreCase(WEBVIEW_MIN_VERSION) >= 0;
+        return wxCarApi.isWXAppInstalled() && wxCarApi.isWXAppSupportAPI() && compareVersion(getWxVersion(context), WEBVIEW_MIN_VERSION) >= 0;
     }
 
     public void openWebview(Context context, String url) {
@@ -149,6 +149,35 @@ public class WeixinPayImpl implements PaymentSession {
         }
 
         return ver;
+    }
+
+    /**
+     * 按数字逐段比较版本号
+     */
+    private static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = versionPart(a, i);
+            int y = versionPart(b, i);
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        int n = 0;
+        if (i < parts.length) {
+            for (char c : parts[i].toCharArray()) {
+                if (c < '0' || c > '9') {
+                    break;
+                }
+                n = n * 10 + (c - '0');
+            }
+        }
+        return n;
     }
 
 }

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -121,6 +123,32 @@ public class PaymentActivityTest extends PayTesting {
         pickCoupon(pay, 0);
         assertTrue(waitUntil(() -> button.getText().toString().equals("支付宝支付 ¥46.80")));
         assertTrue(pay.findViewById(R.id.tv_pay_coupon).isShown());
+    }
+
+    @Test
+    public void weChatFromVersionTenTakesThePayment() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.versionName = "10.0.1";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        PayRoutes.putOrder(backend.server, "tok-7", "order-3", 3500, "张师傅", "起步价", "35.00元");
+        DidiPayData.Param param = new DidiPayData.Param();
+        param.token = "tok-7";
+        param.order = "order-3";
+        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PaymentActivity.class).putExtra(DidiPayData.PAY_PARAM_KEY, param)).setup().get();
+        View root = pay.getWindow().getDecorView();
+        TextView button = (TextView) pay.findViewById(R.id.tv_pay_submit);
+        assertTrue(waitUntil(() -> findText(root, "微信支付") != null));
+        ((View) findText(root, "微信支付").getParent()).performClick();
+        assertTrue(waitUntil(() -> button.getText().toString().startsWith("微信支付")));
+
+        // WeChat 10 is newer than the 5.0 that payment needs: the request goes to WeChat.
+        button.performClick();
+        assertTrue(waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null));
+        assertTrue(shadowOf(pay).getNextStartedActivity().getComponent().getClassName().endsWith(".wxapi.WXPayEntryActivity"));
     }
 
     /** Taps the pay page's coupon row, picks the list's row at position (0: no coupon, 1: the served one) and hands the pick back. */
