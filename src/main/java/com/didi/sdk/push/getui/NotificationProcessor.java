@@ -3,6 +3,7 @@ package com.didi.sdk.push.getui;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -97,6 +98,7 @@ public class NotificationProcessor {
             case CommonRedirectModel.NativeRedirect.NATIVE_LINK_TYPE: {
                 intent.setData(Uri.parse("OneReceiver://premium/entrance"));
                 intent.putExtra("extra_business_data_with_callback", false);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 break;
             }
 
