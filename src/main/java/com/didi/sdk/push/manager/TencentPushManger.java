@@ -44,10 +44,14 @@ public class TencentPushManger implements IPushManger {
 
     @Override
     public void removeTopic(DPushLisenter lisenter) {
-        // Null or empty topics are skipped. Any other non-numeric topic throws
-        // NumberFormatException here.
+        // Null or empty topics are skipped. Any other non-numeric topic was never registered,
+        // so it is only logged here.
         if(!TextUtils.isEmpty(lisenter.topic())) {
-            Push.unregisterPushMessageReceiveListener(Integer.parseInt(lisenter.topic()));
+            try {
+                Push.unregisterPushMessageReceiveListener(Integer.parseInt(lisenter.topic()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
     }
 
