@@ -5,6 +5,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.util.Locale;
+
 import com.didi.sdk.push.tencent.config.TPushConfig;
 import com.didi.sdk.push.tencent.config.TPushConn;
 import com.didi.sdk.push.tencent.handle.PushErrorHandle;
@@ -16,7 +18,7 @@ import com.didi.sdk.util.NetworkUtil;
  */
 public class TPushConnImp implements TPushConn {
 
-    private static TPushConnImp sInstance;
+    private static volatile TPushConnImp sInstance;
     private Context mContext;
     private boolean mIsStart = false;
     private Push mPush;
@@ -159,7 +161,7 @@ public class TPushConnImp implements TPushConn {
             userAgentBuilder.client_ver(clientVersion);
             userAgentBuilder.network(network);
             // Gives "type,lat,lng". With the fixed zero coordinates this is "2,0.00000,0.00000".
-            userAgentBuilder.location(String.format("%d,%3.5f,%3.5f", CoordinateType.GCJ_02.getValue(), lat, lng));
+            userAgentBuilder.location(String.format(Locale.US, "%d,%3.5f,%3.5f", CoordinateType.GCJ_02.getValue(), lat, lng));
             userAgentBuilder.carrier_operator(carrierOperator);
             UserAgent userAgent = userAgentBuilder.build();
 
