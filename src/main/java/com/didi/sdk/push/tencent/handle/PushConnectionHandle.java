@@ -13,8 +13,8 @@ import java.util.List;
 public class PushConnectionHandle {
 
     /**
-     * Each add, remove, get and size call is synchronized on its own, but notifyReconn's loop
-     * holds no lock across calls, so size() is re-read on every pass.
+     * Each add, remove, get and size call is synchronized on its own; notifyReconn's loop
+     * runs over a copy of the list taken in a single call.
      */
     private static List<ConnectionCodeListener> sConnectionListeners = Collections.
             synchronizedList(new ArrayList<ConnectionCodeListener>());
@@ -43,8 +43,10 @@ public class PushConnectionHandle {
         ThreadHelper.post(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < sConnectionListeners.size(); i++) {
-                    sConnectionListeners.get(i).onPushReConnection(code);
+                List<ConnectionCodeListener> listeners =
+                        new ArrayList<ConnectionCodeListener>(sConnectionListeners);
+                for (int i = 0; i < listeners.size(); i++) {
+                    listeners.get(i).onPushReConnection(code);
                 }
             }
         });
