@@ -22,7 +22,7 @@ public class PushReceiverHandle {
 
     /**
      * add, remove and clear hold this instance's lock. The search in removeOptionRecord(byte[])
-     * does not hold it itself; only the final remove does.
+     * holds it as well, together with the final remove.
      */
     private List<TPushHelper.IMPushCallBack> mPushOptionRecordList = new ArrayList<>();
     private Push mPush;
@@ -172,7 +172,7 @@ public class PushReceiverHandle {
         }
     }
 
-    private TPushHelper.IMPushCallBack removeOptionRecord(byte[] seqId) {
+    private synchronized TPushHelper.IMPushCallBack removeOptionRecord(byte[] seqId) {
         TPushHelper.IMPushCallBack imPushCallBack;
         // The search runs from the newest record. Arrays.equals compares contents, and a null
         // seqId matches a record whose seqId is also null.
