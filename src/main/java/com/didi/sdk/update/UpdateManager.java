@@ -118,7 +118,8 @@ public class UpdateManager {
 
     public void startDownload(Context context, String downloadPath, String installPath,
                               String md5, final DownloadListener listener) {
-        downloader = new DownloaderSelector(context, downloadPath, installPath, md5);
+        final DownloaderSelector selector = new DownloaderSelector(context, downloadPath, installPath, md5);
+        downloader = selector;
         if (listener != null) {
             downloader.setListener(new DownloadListener() {
                 @Override
@@ -165,7 +166,7 @@ public class UpdateManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                downloader.start();
+                selector.start();
             }
         });
     }
@@ -183,7 +184,7 @@ public class UpdateManager {
             if (StringUtil.isEmpty(sourceDir)) {
                 return existingMd5;
             }
-            existingMd5 = HashUtil.md5(FileUtil.getFile(sourceDir.substring(sourceDir.lastIndexOf("/") + 1)));
+            existingMd5 = HashUtil.md5(FileUtil.getFile(sourceDir));
         } catch (Exception e) {
             e.printStackTrace();
         }
