@@ -36,8 +36,29 @@ public class UpdateResponse extends BaseObject {
             return false;
         } else {
             String currentVersion = NetworkUtil.getAppVersion(context);
-            return version.compareTo(currentVersion) > 0;
+            return compareVersion(version, currentVersion) > 0;
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0";
+            String q = i < y.length ? y[i] : "0";
+            int c;
+            try {
+                long lp = Long.parseLong(p);
+                long lq = Long.parseLong(q);
+                c = lp < lq ? -1 : (lp == lq ? 0 : 1);
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     @Override
