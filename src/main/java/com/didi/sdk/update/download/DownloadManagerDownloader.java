@@ -47,6 +47,9 @@ public class DownloadManagerDownloader extends BaseDownloader {
     @Override
     public void cancel() {
         removeDownload();
+        if (context != null && observer != null) {
+            context.getContentResolver().unregisterContentObserver(observer);
+        }
     }
 
     private void handleStatus(int soFar, int sum, int status) {
