@@ -15,7 +15,7 @@ import java.net.URL;
 @Instrumented
 public class HttpFileDownloader extends BaseDownloader {
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public HttpFileDownloader(String url, String dir, String name) {
         super(url, dir, name);
@@ -52,7 +52,7 @@ public class HttpFileDownloader extends BaseDownloader {
                         listener.onProgress(sum, total);
                     }
                 }
-                if (listener != null) {
+                if (listener != null && !cancelled) {
                     listener.onComplete(this.url, path);
                 }
             } else {
