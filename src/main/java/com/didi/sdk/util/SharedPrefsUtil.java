@@ -46,6 +46,8 @@ public class SharedPrefsUtil {
             return sp.getLong(key, (Long) defaultValue);
         } else if (defaultValue instanceof Float) {
             return sp.getFloat(key, (Float) defaultValue);
+        } else if (defaultValue instanceof Set) {
+            return sp.getStringSet(key, (Set<String>) defaultValue);
         }
         return sp.getString(key, defaultValue == null ? null : defaultValue.toString());
     }
