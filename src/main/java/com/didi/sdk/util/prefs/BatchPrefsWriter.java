@@ -14,7 +14,7 @@ public class BatchPrefsWriter {
     /** 缓存队列的最大阈值*/
     private static final int MAX_QUEUE_SIZE = 5;
 
-    private static BatchPrefsWriter instance;
+    private static volatile BatchPrefsWriter instance;
 
     private SharedPreferences.Editor editor;
 
@@ -69,7 +69,9 @@ public class BatchPrefsWriter {
         this.values = values;
     }
 
-    public void clear() {
+    public synchronized void clear() {
+        valueTypes.clear();
+        values.clear();
         editor.clear();
         editor.commit();
     }
@@ -129,10 +131,10 @@ public class BatchPrefsWriter {
         handler.sendMessage(Message.obtain(handler, 0, callback));
     }
 
-    private void flushPending() {
+    private synchronized void flushPending() {
         for (String key : valueTypes.keySet()) {
-            Object value = values.get(key);
             int type = valueTypes.remove(key);
+            Object value = values.get(key);
 
             applyEntry(key, value, type);
         }
