@@ -65,6 +65,7 @@ public class DropDownListView extends ListView implements AbsListView.OnScrollLi
         } else {
             footerButton.setText("加载更多");
             footerButton.setEnabled(true);
+            footerButton.setVisibility(View.VISIBLE);
         }
     }
 
