@@ -19,6 +19,7 @@ import com.didi.one.login.LoginTestSupport;
 import com.didi.one.login.model.UserInfo;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.bussiness.common.event.UserInfoEvent;
+import com.didi.sdk.view.OptionPickerDialog;
 import com.melnodex.passenger.bussiness.drawer.view.AvatarView;
 import com.melnodex.passenger.testing.Backend;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -115,6 +117,27 @@ public class MyAccountEditActivityTest {
         LoginTestSupport.waitUntil(() -> LoginFacade.getUserInfo().getAvatarUrl() != null);
         Map<?, ?> profile = (Map<?, ?>) backend.server.store.get("drawer.profile.13800003333");
         assertEquals(profile.get("avatar"), LoginFacade.getUserInfo().getAvatarUrl());
+    }
+
+    @Test
+    public void aSexPickerOpenWhenTheScreenTurnsIsClosed() {
+        ActivityController<MyAccountEditActivity> controller = Robolectric.buildActivity(MyAccountEditActivity.class).setup();
+        ViewGroup top = controller.get().findViewById(R.id.top_container);
+        top.getChildAt(4).performClick(); // avatar, nick, sex (with dividers between)
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, pickers(controller.get()));
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, pickers(controller.get())); // no empty wheel that reports no choice
+    }
+
+    private static int pickers(MyAccountEditActivity activity) {
+        int n = 0;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            n += f instanceof OptionPickerDialog ? 1 : 0;
+        }
+        return n;
     }
 
     private static EditText firstEdit(View v) {
