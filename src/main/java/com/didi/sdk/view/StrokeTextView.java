@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 /** A TextView whose text has an outline (white, 2px by default) drawn under it. */
 public class StrokeTextView extends TextView {
     private final int strokeColor = Color.WHITE;
@@ -36,6 +38,12 @@ public class StrokeTextView extends TextView {
     }
 
     private void setTextColorSilently(int color) {
+        try {
+            Field field = TextView.class.getDeclaredField("mCurTextColor");
+            field.setAccessible(true);
+            field.setInt(this, color);
+        } catch (Exception ignored) {
+        }
         getPaint().setColor(color);
     }
 }
