@@ -260,6 +260,9 @@ public class WebActivity extends FragmentActivity {
             presenter.release();
         }
         unregisterReceiver(closeReceiver);
+        if (pageLoadLatch != null) {
+            pageLoadLatch.countDown();
+        }
         if (jsBridge != null) {
             jsBridge.clearMethods();
         }
@@ -480,7 +483,7 @@ public class WebActivity extends FragmentActivity {
             loadUrl = appendCommonParams(loadUrl);
         } else {
             if (loadUrl.contains("token")) {
-                loadUrl = loadUrl.replaceAll("(token=[^&]*)", "token=" + LoginFacade.getToken());
+                loadUrl = loadUrl.replaceAll("(token=[^&]*)", "token=");
             }
         }
 
@@ -573,6 +576,9 @@ public class WebActivity extends FragmentActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            if (pageLoadLatch != null) {
+                pageLoadLatch.countDown();
+            }
             pageLoadLatch = new CountDownLatch(1);
             super.onPageStarted(view, url, favicon);
             hideMoreButton();
@@ -919,6 +925,7 @@ public class WebActivity extends FragmentActivity {
             WebActivity.this.filePathCallback = filePathCallback;
             AvatarMenu avatarMenu = new AvatarMenu(WebActivity.this, rootView, getResources()
                     .getStringArray(R.array.avatar_menu));
+            final boolean[] requestStarted = new boolean[1];
             avatarMenu.setOnItemClickListener(new AvatarMenu.ItemClickListener() {
                 @Override
                 public void onItemClick(int which, String btnText) {
@@ -928,6 +935,7 @@ public class WebActivity extends FragmentActivity {
                         cameraImageFile = FileUtil.createCameraFile();
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraImageFile));
                         startActivityForResult(cameraIntent, REQUEST_CODE_CAMERA);
+                        requestStarted[0] = true;
                     } else if (which == 1) {
                         // choose from gallery
                         Intent intent = new Intent();
@@ -935,6 +943,7 @@ public class WebActivity extends FragmentActivity {
                         intent.setAction(Intent.ACTION_GET_CONTENT);
                         try {
                             startActivityForResult(intent, REQUEST_CODE_GALLERY);
+                            requestStarted[0] = true;
                         } catch (Exception e) {
                         }
                     }
@@ -944,7 +953,9 @@ public class WebActivity extends FragmentActivity {
                 @Override
                 public void onDismiss() {
                     // 关闭时，保证filePathCallback回调，否则file input将无法再次工作
-                    onActivityResult(REQUEST_CODE_CAMERA, RESULT_OK, null);
+                    if (!requestStarted[0]) {
+                        onActivityResult(REQUEST_CODE_CAMERA, RESULT_CANCELED, null);
+                    }
                 }
             });
             avatarMenu.show();

@@ -1,25 +1,35 @@
 package com.didi.sdk.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.didi.echo.base.R;
+import com.didi.one.login.LoginFacade;
+import com.didi.one.login.LoginTestSupport;
+import com.didi.sdk.webview_v5.SimpleWebChromeClient;
 import com.didichuxing.apollo.sdk.ApolloSdk;
 import com.melnodex.passenger.testing.Backend;
 
 import org.json.JSONObject;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.SdkStartRoutes;
 import org.junit.After;
@@ -31,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -134,5 +146,50 @@ public class WebActivityTest {
         intent.putExtra(WebActivity.EXTRA_WEB_VIEW_MODEL, model);
         WebActivity inside = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         assertNotNull(inside.getJsBridge2().getMethod("getSystemInfo"));
+    }
+
+    @Test
+    public void aPageOfAnotherHostIsNotGivenTheSignedInUsersToken() throws Exception {
+        LoginFacade.init(RuntimeEnvironment.getApplication());
+        LoginFacade.release();
+        LoginFacade.setTestHost(backend.url());
+        LoginTestSupport.logIn(backend.server, "13800000000");
+        String token = LoginFacade.getToken();
+        assertFalse(token == null || token.isEmpty());
+
+        WebViewModel model = new WebViewModel();
+        model.url = "http://ads.other.example/landing.html?token=abc";
+        model.isPostBaseParams = false; // as a ycar:// link opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra(WebActivity.EXTRA_WEB_VIEW_MODEL, model);
+        WebActivity outside = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        String loaded = shadowOf(outside.getWebView()).getLastLoadedUrl();
+        assertFalse(loaded, loaded.contains(token));
+    }
+
+    @Test
+    public void aPictureChosenFromTheFileInputMenuReachesThePage() throws Exception {
+        WebViewModel model = new WebViewModel();
+        model.url = backend.url() + "h5/home.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra(WebActivity.EXTRA_WEB_VIEW_MODEL, model);
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        List<Uri> answers = new ArrayList<>();
+        ((SimpleWebChromeClient) shadowOf(activity.getWebView()).getWebChromeClient())
+                .openFileChooser(answers::add, "image/*", "");
+
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        Button album = (Button) ((LinearLayout) content.getChildAt(0)).getChildAt(1);
+        assertEquals("从相册选择", album.getText().toString());
+        album.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(answers.isEmpty()); // the menu closed, the album is still open
+
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(WebActivity.REQUEST_CODE_GALLERY, gallery.requestCode);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(1, answers.size());
+        assertEquals(picked, answers.get(0));
     }
 }
