@@ -9,8 +9,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
+import com.didi.sdk.webview_v5.SimpleWebChromeClient;
 import com.melnodex.passenger.R;
 
 import org.junit.Test;
@@ -18,7 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * H5 pages: the scheme ycar://app/webview?url=... opens the page in YCarSchemeWebActivity,
@@ -58,5 +66,27 @@ public class WebPagesTest {
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertNotNull(loaded);
         assertTrue(loaded, loaded.startsWith("http://127.0.0.1:1/home.html"));
+    }
+
+    @Test
+    public void aPickFromTheHomePagesFileInputMenuIsNotAlsoACancel() {
+        FragmentActivity host = Robolectric.buildActivity(com.melnodex.passenger.bussiness.drawer.CurrentPhoneActivity.class).setup().get();
+        HideWebFragmentPlugin fragment = new HideWebFragmentPlugin();
+        Bundle args = new Bundle();
+        args.putString("__url", "http://127.0.0.1:1/home.html");
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+        WebView web = fragment.getView().findViewById(R.id.web_view);
+        List<Uri> answers = new ArrayList<>();
+        ((SimpleWebChromeClient) shadowOf(web).getWebChromeClient()).openFileChooser(answers::add, "image/*", "");
+
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        Button album = (Button) ((LinearLayout) content.getChildAt(0)).getChildAt(1);
+        assertEquals("从相册选择", album.getText().toString());
+        album.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(host).getNextStartedActivityForResult().intent.getAction());
+        assertTrue(answers.isEmpty()); // the page waits for the album's answer
     }
 }

@@ -16,6 +16,8 @@ public class AvatarMenu {
 
     private final com.didi.sdk.webview.jsbridge.handler.menu.AvatarMenu menu;
 
+    private boolean itemChosen;
+
     public AvatarMenu(Activity activity, View anchor, String[] items) {
         menu = new com.didi.sdk.webview.jsbridge.handler.menu.AvatarMenu(activity, anchor, items);
     }
@@ -25,6 +27,7 @@ public class AvatarMenu {
                 : new com.didi.sdk.webview.jsbridge.handler.menu.AvatarMenu.ItemClickListener() {
                     @Override
                     public void onItemClick(int which, String btnText) {
+                        itemChosen = true;
                         listener.onItemClick(which, btnText);
                     }
                 });
@@ -35,12 +38,16 @@ public class AvatarMenu {
                 : new com.didi.sdk.webview.jsbridge.handler.menu.AvatarMenu.DismissListener() {
                     @Override
                     public void onDismiss() {
+                        if (itemChosen) {
+                            return;
+                        }
                         listener.onCancel();
                     }
                 });
     }
 
     public void show() {
+        itemChosen = false;
         menu.show();
     }
 }
