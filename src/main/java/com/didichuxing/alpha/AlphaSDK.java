@@ -426,9 +426,11 @@ public class AlphaSDK {
      * Runs the host's AsyncInit callback off the caller's thread, on a dedicated Timer thread.
      */
     private static void alphaAsyncInit() {
-        new Timer("AlphaSDK.asyncInit").schedule(new TimerTask() {
+        final Timer timer = new Timer("AlphaSDK.asyncInit");
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // With no callback registered, the task does nothing. It is not retried later.
                 if (AlphaCallback.iAsyncInit != null) {
                     // Catches everything, so a failing callback only logs and does not propagate
