@@ -32,6 +32,9 @@ public class BackendThread extends Thread {
 
     public static void init(Context context) {
         mContext = context;
+        if (instance != null && instance.getState() == Thread.State.TERMINATED) {
+            instance = null;
+        }
         if(!getInstance().isAlive()){
             getInstance().start();
         }
