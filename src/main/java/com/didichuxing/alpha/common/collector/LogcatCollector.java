@@ -46,6 +46,17 @@ public class LogcatCollector {
 	public static String getLogcat() {
 		return getLogcat(AlphaConfig.LOGCAT_TAIL_COUNT);
 	}
+
+	private static boolean containsPid(String line, String pidFilter) {
+		int idx = line.indexOf(pidFilter);
+		while (idx >= 0) {
+			if (idx == 0 || !Character.isDigit(line.charAt(idx - 1))) {
+				return true;
+			}
+			idx = line.indexOf(pidFilter, idx + 1);
+		}
+		return false;
+	}
 	
 	/**
 	 * Runs "logcat -t tailCount -v time" and returns the kept lines newline-terminated, or an
@@ -57,7 +68,7 @@ public class LogcatCollector {
 		String pidFilter = null;
 		if (AlphaConfig.LOGCAT_ONLY_MY_APP && myPid > 0) {
 			// In the time format each line carries "(pid):" after the tag, so matching "pid):"
-			// keeps only this process's lines, e.g. "1234):".
+			// not preceded by a digit keeps only this process's lines, e.g. "1234):".
 			pidFilter = Integer.toString(myPid) + "):";
 		}
 		
@@ -94,7 +105,7 @@ public class LogcatCollector {
 			// Counts lines read, not lines kept, so with the pid filter fewer than tailCount lines
 			// may come back.
 			for (int i = 0; (i < tailCount) && (line = br.readLine()) != null; ++i) {
-				if (pidFilter == null || line.contains(pidFilter)) {
+				if (pidFilter == null || containsPid(line, pidFilter)) {
 					logcat.append(line).append("\n");
 				}
 			}
@@ -154,7 +165,7 @@ public class LogcatCollector {
 			}).start();
 			String line = null;
 			for (int i = 0; (i < tail) && (line = br.readLine()) != null; ++i) {
-				if (pidFilter == null || line.contains(pidFilter)) {
+				if (pidFilter == null || containsPid(line, pidFilter)) {
 					logcat.append(line).append("\n");
 					// Stops checking once one line matches; lines dropped by the pid filter are
 					// never checked.
