@@ -17,7 +17,7 @@ public class Venus {
     private static LocationManager mLocationManager;
 
     private static String TAG = "Venus";
-    private static boolean task_stop_flag = false;
+    private static volatile boolean task_stop_flag = false;
     /**
      * Both intervals are in milliseconds: 60 s after a successful report, and 3 s while paused or
      * after a failed lookup.
