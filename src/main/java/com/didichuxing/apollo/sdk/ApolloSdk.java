@@ -126,7 +126,7 @@ public class ApolloSdk {
         }
     }
 
-    private static void apply(JSONArray toggles) {
+    private static synchronized void apply(JSONArray toggles) {
         Map<String, FeatureConfig> next = new ConcurrentHashMap<>();
         for (int i = 0; i < toggles.length(); i++) {
             JSONObject one = toggles.optJSONObject(i);
