@@ -111,6 +111,8 @@ public class UploadThread extends Thread {
 			} catch (IOException | SecurityException e) {
 				LocLog.logException(e);
 				this.innerListener.onReceiveError(-1);
+			} finally {
+				connection.disconnect();
 			}
 		}
 	}
