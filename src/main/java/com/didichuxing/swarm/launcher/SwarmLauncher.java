@@ -85,6 +85,11 @@ public final class SwarmLauncher {
             framework = felix;
         } catch (Exception e) {
             Log.e(TAG, "launch failed", e);
+            try {
+                felix.stop();
+            } catch (Exception stopError) {
+                Log.e(TAG, "stop after failed launch failed", stopError);
+            }
             if (listener != null) {
                 listener.frameworkEvent(new FrameworkEvent(FrameworkEvent.ERROR, felix, e));
             }
