@@ -368,6 +368,7 @@ public abstract class AbsBaseActivity extends FragmentActivity {
 	public void dismissLoading() {
 		if (progress != null && progress.isShowing()) {
 			progress.dismiss();
+			progress = null;
 		}
 	}
 
@@ -382,7 +383,9 @@ public abstract class AbsBaseActivity extends FragmentActivity {
 	/** Progress the user cannot cancel. */
 	public void showBlockingProgress(String text) {
 		showLoading(text);
-		progress.setCancelable(false);
+		if (progress != null) {
+			progress.setCancelable(false);
+		}
 	}
 
 	public void hideProgress() {
