@@ -24,13 +24,14 @@ public class AppService$ConnectionChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context paramContext, Intent paramIntent) {  
      Logger.log("Off Line Map Task","Connection Change Reciever Active ");  
      ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");  
-     NetworkInfo.State localState = localConnectivityManager.getNetworkInfo(1).getState(); 
-     // When connected, the download for pendingCityId starts, but only if the offline map object
-     // exists.
+     NetworkInfo localInfo = localConnectivityManager.getNetworkInfo(1);
+     NetworkInfo.State localState = localInfo == null ? null : localInfo.getState(); 
+     // When connected, the download for pendingCityId starts, but only for a recorded city whose
+     // map file is not there yet and if the offline map object exists.
      if (NetworkInfo.State.CONNECTED == localState){
    	  Logger.log("Off Line Map Task","Network  Connected");
-   	  AppService.hasOfflineMapFile(AppService.pendingCityId, AppService.offlineMapDir);
-   	  if (null != MelnodexMapApp.offlineMap){
+   	  if (AppService.pendingCityId > 0 && !AppService.hasOfflineMapFile(AppService.pendingCityId, AppService.offlineMapDir)
+   			  && null != MelnodexMapApp.offlineMap){
    		  MelnodexMapApp.offlineMap.start(AppService.pendingCityId);
    	  }
    	  
