@@ -67,7 +67,7 @@ public class AppService extends Service implements Runnable{
 	 * Shared flag for the worker loop in run(): the loop keeps going while it is true and ends
 	 * once it is false.
 	 */
-	public static boolean  running = false;	
+	public static volatile boolean  running = false;	
 	/**
 	 * City whose offline map download is waiting for Wi-Fi; -1 means none. It is set in run() and
 	 * read by AppService$ConnectionChangeReceiver.
@@ -113,9 +113,7 @@ public class AppService extends Service implements Runnable{
 	public void onCreate() {
 		super.onCreate(); 
 		
-		// The worker thread runs run(), which drains the task queue until running is false.
-		Thread serviceThread = new Thread(this);
-        serviceThread.start();
+		// The worker thread is started below, once running and handler are set.
 	
         running = true;    
         PassengerPollingTask pt = new PassengerPollingTask();
@@ -132,6 +130,10 @@ public class AppService extends Service implements Runnable{
        
         // run() sends every finished task through this handler in its finally block.
         handler = new ServiceHandler(this, (byte) 0);
+        
+        // The worker thread runs run(), which drains the task queue until running is false.
+        Thread serviceThread = new Thread(this);
+        serviceThread.start();
         
 		
 	}
@@ -612,8 +614,8 @@ public class AppService extends Service implements Runnable{
 									
 								}else{																
 									// With the directory present, nothing happens if a matching
-									// .dat file exists. Without Wi-Fi nothing is started, and
-									// pendingCityId is not updated on this path.
+									// .dat file exists. Without Wi-Fi the city is remembered for
+									// the connectivity receiver.
 									boolean checkFile = hasOfflineMapFile(cityId, offlineMapDir);
 									if (checkFile){
 										Logger.log("Off Line Map Task", "checkFile -> true");
@@ -623,6 +625,8 @@ public class AppService extends Service implements Runnable{
 											Logger.log("Off Line Map Task", "checkWIFI -> true");
 											MelnodexMapApp.offlineMap.start(cityId);
 											Logger.log("Off Line Map Task", "Start Download File");
+										}else{
+											pendingCityId = cityId;
 										}
 									}									
 								}
@@ -916,22 +920,34 @@ public class AppService extends Service implements Runnable{
 		}
 	}
 	
-	// Only the first file whose path contains the id is checked for the .dat extension.
+	// True when the name holds the id with no digit directly before or after it.
+	private static boolean containsId(String name, String id){
+		int from = name.indexOf(id);
+		while (from >= 0){
+			int end = from + id.length();
+			boolean digitBefore = from > 0 && Character.isDigit(name.charAt(from - 1));
+			boolean digitAfter = end < name.length() && Character.isDigit(name.charAt(end));
+			if (!digitBefore && !digitAfter) return true;
+			from = name.indexOf(id, from + 1);
+		}
+		return false;
+	}
+	
+	// Every file whose name contains the id is checked for the .dat extension.
 	static boolean hasOfflineMapFile(int targetId, String tempPath){
 		File f = new File(tempPath);		
 		// A path that is not a directory, including one that does not exist, gives false.
 		if (f.isDirectory()) {
          File[] files = f.listFiles();
          for (int i =0; i< files.length; i++){
-             String filePath = files[i].getAbsolutePath();
-             // This is a substring match on the whole absolute path, so id 3 also matches a file
-             // whose name contains "13" or "30".
-             if (filePath.indexOf("" + targetId) >= 0){
+             String filePath = files[i].getName();
+             // The id must stand alone in the file name, so id 3 does not match "13" or "30".
+             if (containsId(filePath, "" + targetId)){
                  //get file extension
                  String sub = filePath.substring(filePath.lastIndexOf('.') + 1);
-                 // A path with no dot yields the whole path, which starts with "/" and so never
+                 // A name with no dot yields the whole name, which holds the id and so never
                  // equals "dat". The comparison is case-sensitive, so "DAT" does not match.
-                 return sub.equals("dat");
+                 if (sub.equals("dat")) return true;
              }
          }
 		}
