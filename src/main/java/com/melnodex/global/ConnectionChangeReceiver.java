@@ -22,13 +22,14 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
                         Logger.log("Off Line Map Task", "Connection Change Reciever Active ");
                         ConnectivityManager mConnectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo wifiNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                        NetworkInfo.State stateWifi = wifiNetworkInfo.getState();
+                        NetworkInfo.State stateWifi = wifiNetworkInfo == null ? null : wifiNetworkInfo.getState();
                         // Looks only at the Wi-Fi network state; mobile data changes count as
                         // disconnected here.
                         if (NetworkInfo.State.CONNECTED == stateWifi) {
                         	Logger.log("Off Line Map Task", "Network  Connected");
-                        	AppService.hasOfflineMapFile(AppService.pendingCityId, AppService.offlineMapDir);
-                        	if(MelnodexMapApp.offlineMap!=null)
+                        	if(AppService.pendingCityId>0
+                        			&&!AppService.hasOfflineMapFile(AppService.pendingCityId, AppService.offlineMapDir)
+                        			&&MelnodexMapApp.offlineMap!=null)
                         		MelnodexMapApp.offlineMap.start(AppService.pendingCityId);
                         }else{
                         	Logger.log("Off Line Map Task", "Network  Disonnected");
