@@ -24,6 +24,7 @@ public final class DriverOverlayManager {
 	public void initOverlay(Context context, MapView mapView) {
 		this.mapView = mapView;
 		if (mapView == null) {
+			overlay = null;
 			return;
 		}
 		overlay = new ItemizedOverlay<OverlayItem>(null, mapView);
