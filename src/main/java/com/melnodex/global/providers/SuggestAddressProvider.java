@@ -136,9 +136,27 @@ public class SuggestAddressProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        // The URI is not matched here, so the selection applies to the whole table and unknown
-        // URIs do not throw. Observers are notified only when at least one row changed.
-        int count = db.update("tb_suggestaddress", values, selection, selectionArgs);
+        // Code 1 applies the selection to the whole table, code 2 limits it to the addressed row,
+        // and unknown URIs throw. Observers are notified only when at least one row changed.
+        int count;
+        switch (URI_MATCHER.match(uri)) {
+            case 1:
+                count = db.update("tb_suggestaddress", values, selection, selectionArgs);
+                break;
+            case 2: {
+                // The row id goes in as the first parameter, ahead of the caller's selectionArgs.
+                String where = TextUtils.isEmpty(selection) ? "_id = ?" : "(_id = ?) AND (" + selection  + ")";
+                String[] args = new String[selectionArgs == null ? 1 : selectionArgs.length + 1];
+                args[0] = String.valueOf(ContentUris.parseId(uri));
+                if (selectionArgs != null) {
+                    System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+                }
+                count = db.update("tb_suggestaddress", values, where, args);
+                break;
+            }
+            default:
+                throw new IllegalArgumentException("Unknown URI" + uri);
+        }
         if(count > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
         }
