@@ -77,7 +77,7 @@ final class FriendSelectAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		CheckedTextView row = convertView instanceof CheckedTextView ? (CheckedTextView) convertView : new CheckedTextView(context);
 		row.setPadding(16, 16, 16, 16);
-		row.setCheckMarkDrawable(android.R.drawable.checkbox_off_background);
+		row.setCheckMarkDrawable(chosen.contains(position) ? android.R.drawable.checkbox_on_background : android.R.drawable.checkbox_off_background);
 		row.setText(String.valueOf(names.get(position).get("name")));
 		row.setChecked(chosen.contains(position));
 		return row;
