@@ -129,7 +129,7 @@ public class NewPreviousOrderDetailActivity extends AbsBaseActivity {
 			switch(Integer.parseInt(order.getStatus())) {
 			case 2:
 				statusIcon.setBackgroundResource(R.drawable.icn_onway);
-				statusText.setText("司机到达");
+				statusText.setText("司机途中");
 				break;
 			case 3:
 				statusIcon.setBackgroundResource(R.drawable.icn_arrived);

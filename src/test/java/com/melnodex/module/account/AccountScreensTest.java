@@ -110,4 +110,12 @@ public class AccountScreensTest {
         Intent next = shadowOf(history).getNextStartedActivity();
         assertEquals(NewPreviousOrderDetailActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void enRouteOrderDetailSaysEnRoute() throws Exception {
+        AppState2.getInstance().setTripInfo(new com.melnodex.entity.response.OrderDetailResponse(
+                new org.json.JSONObject("{\"orderid\":\"7\",\"status\":\"2\"}")));
+        NewPreviousOrderDetailActivity detail = Robolectric.buildActivity(NewPreviousOrderDetailActivity.class).setup().get();
+        assertEquals("司机途中", ((TextView) detail.findViewById(R.id.title_content)).getText().toString());
+    }
 }
