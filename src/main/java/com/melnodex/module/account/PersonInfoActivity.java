@@ -70,7 +70,6 @@ public class PersonInfoActivity extends AbsBaseActivity
 
 	static void requestPersonInfo(PersonInfoActivity activity)
 	{
-		activity.showLoading("加载中...");
 		if (PassengerPrefs.getUserId() == null)
 		{
 			Toast.makeText(activity, "用户UID失效", 2000).show();
@@ -80,6 +79,7 @@ public class PersonInfoActivity extends AbsBaseActivity
 			HashMap<String, Object> map = new HashMap<>();
 			map.put("uid", PassengerPrefs.getUserId());
 			map.put("token", PassengerPrefs.getToken());
+			activity.showLoading("加载中...");
 			activity.sendRequest(new PendingRequest(26, 2029, map));
 		}
 	}
@@ -121,11 +121,13 @@ public class PersonInfoActivity extends AbsBaseActivity
 			if (activity.originalName == null || activity.avatarUrl == null)
 			{
 				Toast.makeText(activity, "网络请求失败", 2000).show();
+				activity.titleBar.setRightText(activity.getString(R.string.title_modify));
+				activity.saveEnabled = false;
+				activity.personInfoView.setEditable(false);
 				return;
 			}
 			if (!activity.originalName.equals(activity.personInfoView.getName()))
 			{
-				activity.showLoading("加载中...");
 				if (PassengerPrefs.getUserId() == null)
 				{
 					Toast.makeText(activity, "用户UID失效", 2000).show();
@@ -144,13 +146,13 @@ public class PersonInfoActivity extends AbsBaseActivity
 						map.put("name", activity.personInfoView.getName());
 						map.put("zhifubao", activity.personInfoView.getNumber());
 						map.put("token", PassengerPrefs.getToken());
+						activity.showLoading("加载中...");
 						activity.sendRequest(new PendingRequest(27, 2030, map));
 					}
 				}
 			}
 			if (activity.hasNewAvatar)
 			{
-				activity.showLoading("加载中...");
 				if (PassengerPrefs.getUserId() == null)
 				{
 					Toast.makeText(activity, "用户UID失效", 2000).show();
@@ -168,6 +170,7 @@ public class PersonInfoActivity extends AbsBaseActivity
 						map.put("flag", "104");
 						map.put("token", PassengerPrefs.getToken());
 						map.put("UserBitMap", activity.avatarBitmap);
+						activity.showLoading("加载中...");
 						activity.sendRequest(new PendingRequest(27, 2036, map));
 					}
 				}
@@ -264,6 +267,15 @@ public class PersonInfoActivity extends AbsBaseActivity
 
 		}
 		
+		if (type == 2036)
+		{
+			if (isResponseOk(response)
+					&& ResultCodes.SUCCESS.equals(String.valueOf((int) ((CommonResponseEntity) response[1]).getResult())))
+			{
+				hasNewAvatar = false;
+			}
+		}
+
 		if (type == 2030)
 		{
 
@@ -342,15 +354,15 @@ public class PersonInfoActivity extends AbsBaseActivity
 				hasNewAvatar = false;
 				if (data != null)
 				{
-					hasNewAvatar = true;
 					String filename = PersonInfoActivity.saveBitmapFromIntent(data);
 					if (filename != null)
 					{
+						hasNewAvatar = true;
 						avatarBitmap = BitmapLoader.decodeSampledBitmap(filename, this);
 						avatarView.setBitmap(avatarBitmap);
 						break;
 					}
-					return;
+					break;
 
 				}
 				break;
@@ -359,10 +371,13 @@ public class PersonInfoActivity extends AbsBaseActivity
 				hasNewAvatar = false;
 				if (data != null && data.getExtras() != null)
 				{
-					hasNewAvatar = true;
 					String avatarFile = PersonInfoActivity.saveBitmapFromIntent(data);
-					avatarBitmap = BitmapLoader.decodeSampledBitmap(avatarFile, this);
-					avatarView.setBitmap(avatarBitmap);
+					if (avatarFile != null)
+					{
+						hasNewAvatar = true;
+						avatarBitmap = BitmapLoader.decodeSampledBitmap(avatarFile, this);
+						avatarView.setBitmap(avatarBitmap);
+					}
 				}
 				break;
 			default:
@@ -398,6 +413,7 @@ public class PersonInfoActivity extends AbsBaseActivity
 				}
 				catch (FileNotFoundException e)
 				{
+					savedFileName = null;
 					e.printStackTrace();
 				}
 				finally

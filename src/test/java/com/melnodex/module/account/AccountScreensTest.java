@@ -1,5 +1,7 @@
 package com.melnodex.module.account;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -26,6 +29,7 @@ import server.OldV1Routes;
 
 import static com.melnodex.OldV1Env.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +55,19 @@ public class AccountScreensTest {
         ((EditText) info.findViewById(R.id.item1_et)).setText("Chen");
         click(info, R.id.rightBtn);
         assertTrue(env.await(() -> "Chen".equals(user("13800000011").get("name"))));
+    }
+
+    @Test
+    public void personInfoEmptyNameLeavesNoSpinner() throws Exception {
+        env.loggedIn("13800000016", "0");
+        user("13800000016").put("name", "Li");
+        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        assertTrue(env.await(() -> "Li".equals(info.originalName)));
+        click(info, R.id.rightBtn);
+        ((EditText) info.findViewById(R.id.item1_et)).setText("");
+        click(info, R.id.rightBtn);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertFalse(shown instanceof ProgressDialog && shown.isShowing());
     }
 
     @Test
