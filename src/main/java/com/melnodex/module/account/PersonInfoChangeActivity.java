@@ -94,7 +94,6 @@ public class PersonInfoChangeActivity extends AbsBaseActivity
 
 	static void submitPasswordChange(PersonInfoChangeActivity activity)
 	{
-		activity.showLoading(activity.getString(R.string.hint_loading));
 		if (PassengerPrefs.getUserId() == null)
 		{
 			Toast.makeText(activity, activity.getString(R.string.hint_invalid_uid), 2000).show();
@@ -108,6 +107,7 @@ public class PersonInfoChangeActivity extends AbsBaseActivity
 			map.put("newpwd", activity.newPwdEdit.getText());
 			map.put("token", PassengerPrefs.getToken());
 			activity.newPassword = activity.newPwdEdit.getText().toString();
+			activity.showLoading(activity.getString(R.string.hint_loading));
 			activity.sendRequest(new PendingRequest(30, 2033, map));
 		}
 	}
@@ -224,12 +224,12 @@ public class PersonInfoChangeActivity extends AbsBaseActivity
 	    			PersonInfoChangeActivity.this.finish();
 	    			
 	    		}
+	    		else if((int)resp.getResult() == 105){
+	        		DialogUtils.showMessageDialog(getString(R.string.hint_verify_invalid));
+	    		}
 	    		else{
 	        		DialogUtils.showMessageDialog(getString(R.string.hint_modify_fail));
 	    		}
-	        	if((int)resp.getResult() == 105){
-	        		DialogUtils.showMessageDialog(getString(R.string.hint_verify_invalid));
-	        	}
 
 			}
 
