@@ -188,6 +188,7 @@ public class RecommdFriendList extends AbsBaseActivity  {
                                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID
                                             + "="
                                             + contactId, null, null);
+                    try {
                     while (phones.moveToNext()) {
                         String phoneNumber = phones
                                 .getString(phones
@@ -207,8 +208,10 @@ public class RecommdFriendList extends AbsBaseActivity  {
                             contactsWithPhones.add(contactstable);
                         }
                     }
-                    // Each contact's phone cursor is closed before moving to the next contact.
-                    phones.close();
+                    } finally {
+                        // Each contact's phone cursor is closed before moving to the next contact.
+                        phones.close();
+                    }
                 }
                 cursor.close();
             } else {
