@@ -93,6 +93,7 @@ public class ShareCouponList extends AbsBaseActivity  {
      */
     public final void loadContacts() {
         Cursor cursor = null;
+        Cursor phones = null;
         try {
             cursor = context.getContentResolver()
                     .query(ContactsContract.Contacts.CONTENT_URI, null,
@@ -111,7 +112,7 @@ public class ShareCouponList extends AbsBaseActivity  {
                     String name = cursor.getString(display_name);
                     if (name == null)
                         name = "";
-                    Cursor phones = context
+                    phones = context
                             .getContentResolver()
                             .query(
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -148,6 +149,9 @@ public class ShareCouponList extends AbsBaseActivity  {
 
         } catch (Exception e) { // contacts不存在则什么都不用显示
             Logger.error("RecommdFriendList",e.getMessage());
+            if (phones != null) {
+                phones.close();
+            }
             if (cursor != null) {
                 cursor.close();
             }
