@@ -123,6 +123,7 @@ public final class AcceptedDriverAdapter extends BaseListAdapter<PCheckOrder.Che
                 str.setSpan(new AbsoluteSizeSpan(18, true), 1, carName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 acceptedDriverViewHolder.driverNameText.setText(str);
+                acceptedDriverViewHolder.driverNameText.setTextColor(Color.BLACK);
                 acceptedDriverViewHolder.acceptContainer.setBackgroundResource(R.drawable.selector_btn_vip_choose_driver);
                 acceptedDriverViewHolder.chooseButton.setText("来接我");
                 acceptedDriverViewHolder.chooseButton.setTextColor(Color.BLACK);
