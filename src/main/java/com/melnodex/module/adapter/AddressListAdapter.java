@@ -50,8 +50,8 @@ public final class AddressListAdapter extends BaseListAdapter<String> {
 
         // The first row is the current position; its marker is shown only when enabled.
         if(!TextUtils.isEmpty(AppState.getInstance().pendingTitle) && position == 0) {
-            // Marker visibility is only set for row 0 when pendingTitle is non-empty. Other rows
-            // keep whatever visibility the recycled view already had.
+            // Marker visibility is shown for row 0 only when pendingTitle is non-empty. Other rows
+            // have the marker hidden.
             if(showCurrentPosition) {
                 viewHolder.icon.setVisibility(View.VISIBLE);
                 viewHolder.currentPosText.setVisibility(View.VISIBLE);
@@ -59,6 +59,9 @@ public final class AddressListAdapter extends BaseListAdapter<String> {
                 viewHolder.icon.setVisibility(View.INVISIBLE);
                 viewHolder.currentPosText.setVisibility(View.INVISIBLE);
             }
+        } else {
+            viewHolder.icon.setVisibility(View.INVISIBLE);
+            viewHolder.currentPosText.setVisibility(View.INVISIBLE);
         }
         return contentView;
     }
