@@ -57,6 +57,7 @@ final class ApkDownloadThread extends Thread {
             if (i == 206 || i == 200) {
                 // RandomAccessFile，可以指定从何处写文件
                 RandomAccessFile fos = new RandomAccessFile(file, "rw");
+                try {
                 // RandomAccessFile指针跳到上次保存的位置
                 fos.seek(activity.downloadedBytes);
                 // 缓冲区
@@ -71,7 +72,9 @@ final class ApkDownloadThread extends Thread {
                      // 通过handler改变界面
                      activity.progressHandler.obtainMessage(1, iProgress, 0).sendToTarget();
                 }
-                fos.close();
+                } finally {
+                    fos.close();
+                }
             }
             httpget.abort();
         } catch (ClientProtocolException e) {
