@@ -43,6 +43,7 @@ public class AppDownLoadActivity extends AbsBaseActivity {
    	 */
     DownloadHandler progressHandler =new DownloadHandler(this);
     boolean paused=false;//是否暂停下载
+    private Thread downloadThread = null;
     private boolean isLoading = false;
     /**
      *  网络接收
@@ -114,6 +115,7 @@ public class AppDownLoadActivity extends AbsBaseActivity {
 	final void startDownload() {
 		progressDialog.show();
 		Thread localThread = new ApkDownloadThread(this);
+		downloadThread = localThread;
 		localThread.start();
 	}
 
@@ -191,7 +193,9 @@ public class AppDownLoadActivity extends AbsBaseActivity {
 		} else if (paused) { // 下载被中断后重新开始
 			paused=false;
 			String url = sUpdateUrl;
-			startDownload();
+			if (downloadThread == null || !downloadThread.isAlive()) {
+				startDownload();
+			}
 		}
 		// 注册广播接收者
 		// registered once until onStop takes it off again (onResume also runs after a pause alone)
