@@ -91,7 +91,7 @@ public class ComplainActivity extends AbsBaseActivity {
 					{
 						CommonResponseEntity cancelResponseEntity=(CommonResponseEntity)params[1];
 						String result=String.valueOf((int) cancelResponseEntity.getResult());
-						if(ResultCodes.SUCCESS.equals(result) ||ResultCodes.FAILURE_ALT.equals(result))
+						if(ResultCodes.SUCCESS.equals(result))
 						{
 							Toast.makeText(this, getString(R.string.hint_complain_ok), 2000).show();
 							finish();

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.melnodex.OldV1Env.click;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A complaint with its chosen reason reaches the server and the screen closes. */
@@ -29,5 +30,16 @@ public class ComplainActivityTest {
         click(complain, R.id.mconfirm_btn);
         assertTrue(env.await(() -> env.server.calls().stream().anyMatch(c -> "cmpldriver".equals(c.param("act")) && "101".equals(c.param("reason")))));
         assertTrue(env.await(complain::isFinishing));
+    }
+
+    @Test
+    public void refusedComplaintKeepsThePage() throws Exception {
+        env.loggedIn("13800000022", "0");
+        env.server.route("api.php", (c, s) -> java.util.Collections.singletonMap("result", 102));
+        ComplainActivity complain = Robolectric.buildActivity(ComplainActivity.class).setup().get();
+        click(complain, R.id.line3_btn);
+        click(complain, R.id.mconfirm_btn);
+        assertTrue(env.await(() -> env.server.calls().stream().anyMatch(c -> "cmpldriver".equals(c.param("act")))));
+        assertFalse(env.await(complain::isFinishing));
     }
 }
