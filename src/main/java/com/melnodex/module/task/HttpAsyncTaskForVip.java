@@ -98,6 +98,7 @@ public class HttpAsyncTaskForVip extends AsyncTask<Object, Object, Object> imple
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log(TAG, "数据解析异常 -> " + e.getMessage());
+            mListener.onError(commdID);
         }
 
     }
