@@ -204,10 +204,12 @@ public class MelnodexMainContainer extends MainContainer implements PageActions 
 		mediaMessage.c = container.subtitle;
 		mediaMessage.b = container.subtitle;
 		// The 50x50 thumbnail is made before the source bitmap is recycled, since the source is
-		// not used after this.
-		Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 50, 50, true);
-		bitmap.recycle();
-		mediaMessage.d = com.tencent.mm.sdk.platformtools.p_2.a(thumb);
+		// not used after this. Without a picture the message goes without a thumbnail.
+		if (bitmap != null) {
+			Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 50, 50, true);
+			bitmap.recycle();
+			mediaMessage.d = com.tencent.mm.sdk.platformtools.p_2.a(thumb);
+		}
 		com.tencent.mm.sdk.c.h_2 req = new com.tencent.mm.sdk.c.h_2();
 		// The current time in milliseconds serves as the request's transaction id.
 		req.a = String.valueOf(System.currentTimeMillis());
@@ -339,7 +341,7 @@ public class MelnodexMainContainer extends MainContainer implements PageActions 
 			String ciID = bundle.getString("ciid");
 
 
-			if (!TextUtils.isEmpty(ciID)) {
+			if (!TextUtils.isEmpty(ciID) && AppState.getInstance().bdLocation != null) {
 				// The incoming bundle is replaced, and only ciid is carried over into the bundle
 				// for page 1005.
 				bundle = new Bundle();
