@@ -31,8 +31,10 @@ final class SettingsSaveClickListener implements View.OnClickListener {
 		}
 		if (AppState2.inited) {
 			try {
-				AppState2.lastLatitude = Double.parseDouble(activity.latitudeEdit.getText().toString().trim());
-				AppState2.lastLongitude = Double.parseDouble(activity.longitudeEdit.getText().toString().trim());
+				double latitude = Double.parseDouble(activity.latitudeEdit.getText().toString().trim());
+				double longitude = Double.parseDouble(activity.longitudeEdit.getText().toString().trim());
+				AppState2.lastLatitude = latitude;
+				AppState2.lastLongitude = longitude;
 			} catch (NumberFormatException e) {
 				// keeps the position it had
 			}
