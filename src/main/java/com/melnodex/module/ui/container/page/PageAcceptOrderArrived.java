@@ -543,7 +543,7 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 								.getString(R.string.after_tomorrow);
 					}
 					container.getTitleBar().setTitle(timeDesc + entity.getAppointTime());
-					checkDriver(entity.getDriverId(), entity.getDriverId());
+					checkDriver(entity.getDriverId(), extras.getString("orderid"));
 					this.getHandler().sendEmptyMessage(802);
 				}
 			}
