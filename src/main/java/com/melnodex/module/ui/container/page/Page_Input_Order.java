@@ -82,7 +82,7 @@ public class Page_Input_Order extends AbsBaseCustomView {
 	static long toTimeMillis(int dayOffset, int hour, int minute) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DAY_OF_MONTH, dayOffset);
-		calendar.set(Calendar.HOUR, hour);
+		calendar.set(Calendar.HOUR_OF_DAY, hour);
 		calendar.set(Calendar.MINUTE, minute);
 		calendar.set(Calendar.SECOND, 0);
 		return calendar.getTimeInMillis();
@@ -419,11 +419,13 @@ public class Page_Input_Order extends AbsBaseCustomView {
 		int hour = date.getHours();
 		minute = date.getMinutes();
 		Date currentDate = Calendar.getInstance().getTime();
-		// Day of month is compared: the same day gives index 0, exactly one more gives 1, anything
-		// else gives 2.
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		// Day of month is compared: the same day gives index 0, the next calendar day gives 1,
+		// anything else gives 2.
 		if (day == currentDate.getDate()) {
 			dayWheel.setCurrentItem(0);
-		} else if (day == (currentDate.getDate() + 1)) {
+		} else if (day == tomorrow.get(Calendar.DAY_OF_MONTH)) {
 			dayWheel.setCurrentItem(1);
 		} else {
 			dayWheel.setCurrentItem(2);
