@@ -162,6 +162,9 @@ public class Page_Input_Order_Start extends AbsBaseCustomView {
 			public void afterTextChanged(Editable arg0) {
 				// This runs on every change, including setText from the clear button and from a
 				// list pick, so each of those also sends a request.
+				if (arg0.length() > 0) {
+					clearButton.setVisibility(VISIBLE);
+				}
 				searchKeyword(arg0.toString());
 			}
 		});
@@ -194,8 +197,8 @@ public class Page_Input_Order_Start extends AbsBaseCustomView {
 			public void onGetPoiResult(MKPoiResult result, int type, int error) {
 
 				// Each result name moves to index i: it is removed first, so no duplicates, then
-				// inserted. History [A,B] with results [B,C] becomes [B,A], then [B,C,A]. Each
-				// pass adds one net entry, so index i never exceeds the size.
+				// inserted. History [A,B] with results [B,C] becomes [B,A], then [B,C,A]. A name
+				// that repeats adds no entry, so the index is capped at the size.
 				if (error != 0 || result == null) {
 					return;
 				}
@@ -206,10 +209,10 @@ public class Page_Input_Order_Start extends AbsBaseCustomView {
 							if (history.size() > 0) {
 								if (history.contains(info.name)) {
 									history.remove(info.name);
-									history.add(i, info.name);
+									history.add(Math.min(i, history.size()), info.name);
 									resultAdapter.notifyDataSetChanged();
 								} else {
-									history.add(i, info.name);
+									history.add(Math.min(i, history.size()), info.name);
 									resultAdapter.notifyDataSetChanged();
 								}
 							} else {
@@ -320,10 +323,10 @@ public class Page_Input_Order_Start extends AbsBaseCustomView {
 							if (history.size() > 0) {
 								if (history.contains(list)) {
 									history.remove(list);
-									history.add(i, list);
+									history.add(Math.min(i, history.size()), list);
 									resultAdapter.notifyDataSetChanged();
 								} else {
-									history.add(i, list);
+									history.add(Math.min(i, history.size()), list);
 									resultAdapter.notifyDataSetChanged();
 								}
 							} else {
