@@ -217,12 +217,13 @@ public class Page_Main extends AbsBaseCustomView {
                 isRequesting = false;
             }
         } else {
-            if (hasSecondArg(values)) {
+            if (values.length > 1) {
                 int type = (Integer) values[0];
                 if (type == 2010) { // 叫车请求结果
                     if (!hasSecondArg(values)) {
                         DialogUtils
                                 .showMessageDialog(getResources().getString(R.string.hint_bad_network));
+                        isRequesting = false;
                         return;
                     }
                     if (values[1] != null) {
