@@ -93,9 +93,9 @@ public class InvoiceAmountFragment extends VipCommandFragment {
 	/** The amount to invoice, or null (with the reason shown) when it is not one that can be invoiced. */
 	@Override
 	protected Bundle collectArguments() {
-		float amount;
+		double amount;
 		try {
-			amount = Float.parseFloat(((EditText) body.findViewById(R.id.vip_invoice_amount)).getText().toString().trim());
+			amount = Double.parseDouble(((EditText) body.findViewById(R.id.vip_invoice_amount)).getText().toString().trim());
 		} catch (NumberFormatException e) {
 			amount = 0;
 		}
@@ -104,7 +104,7 @@ public class InvoiceAmountFragment extends VipCommandFragment {
 			return null;
 		}
 		Bundle b = new Bundle();
-		b.putFloat("invoice_amount", amount);
+		b.putFloat("invoice_amount", (float) amount);
 		return b;
 	}
 }

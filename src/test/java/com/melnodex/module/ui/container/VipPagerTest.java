@@ -141,6 +141,20 @@ public class VipPagerTest {
     }
 
     @Test
+    public void theWholeAmountOfferedCanBeInvoiced() throws Exception {
+        env.loggedIn("13800000038", "0");
+        step("oldv1/stub/invoiceable?mobile=13800000038&amount=12.3&desc=From+paid+rides");
+        started();
+
+        DHFInvoiceActivity invoice = Robolectric.buildActivity(DHFInvoiceActivity.class).setup().get();
+        ViewPager pager = (ViewPager) invoice.findViewById(R.id.pager);
+        View amount = page(invoice, InvoiceAmountFragment.class);
+        assertTrue(env.await(() -> text(amount, R.id.vip_invoice_available).contains("12.3")));
+        amount.findViewById(R.id.vip_page_next).performClick();
+        assertTrue(env.await(() -> pager.getCurrentItem() == 1));
+    }
+
+    @Test
     public void rechargeGoesThroughThePaymentStandIns() throws Exception {
         env.loggedIn("13800000033", "12.5");
         step("oldv1/stub/deposit?amount=100&desc=Get+10+more&text=Recharge+offers");
