@@ -116,6 +116,7 @@ public abstract class BaseFragment extends Fragment implements KeyEvent.Callback
         // The presenter's createView result is discarded. The view returned is the one from super
         // or from a subclass.
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        this.hostActivity = (YCarBaseActivity) getActivity();
         if (this.getPresenter2() != null) {
             getPresenter2().createView(inflater, container, savedInstanceState);
         }
