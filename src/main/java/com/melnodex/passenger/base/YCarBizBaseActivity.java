@@ -197,9 +197,9 @@ public class YCarBizBaseActivity extends YCarBaseActivity {
 
         @Override
         public void onMapClick(LatLng latLng) {
-            // This is a for-each over a LinkedList. A listener that adds or removes map-click
-            // listeners inside its callback throws ConcurrentModificationException.
-            for (TencentMap.OnMapClickListener listener : mapClickListeners) {
+            // This is a for-each over a copy of the LinkedList, so a listener may add or remove
+            // map-click listeners inside its callback.
+            for (TencentMap.OnMapClickListener listener : new LinkedList<>(mapClickListeners)) {
                 listener.onMapClick(latLng);
             }
         }
