@@ -1067,7 +1067,8 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
             showCancelFragment(null);
             showPageDelayed(pageSwitchDelayMs);
 
-        } else if (status == 4004) {
+        }
+        if (subStatus == 4004) {
             host2.getCreditView().setPushContent(getOrder().pushTipsPassengerLate);
 
         }
@@ -1140,7 +1141,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
             inflateInfoWindowView(order.orderState.status, order.orderState.subStatus);//弹出窗
             startRouteAnimation();
         } else {//远期单 在起点marker上显示预约气泡
-            if (host2.getMapView() != null) {
+            if (host2.getMapView() != null && startMarker != null) {
                 host2.getMapView().getMap().setInfoWindowAdapter(bookingInfoWindowAdapter);
                 startMarker.getMarker().setInfoWindowEnable(true);
                 startMarker.getMarker().showInfoWindow();
