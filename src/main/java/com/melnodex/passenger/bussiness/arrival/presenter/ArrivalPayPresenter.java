@@ -75,6 +75,7 @@ public class ArrivalPayPresenter extends BasePresenter {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        stopPolling();
     }
 
     /**
