@@ -111,7 +111,7 @@ public class ArrivalDriverInfoView extends LinearLayout {
                         pagePresenter.getTraceOrderStat());
             }else{
                 showCloseDialog(App.getInstance().getString(
-                        R.string.ycar_arrival_phone_close_dialog_title));
+                        R.string.ycar_arrival_session_close_dialog_title));
             }
         }
     };
