@@ -56,9 +56,13 @@ public class ArrivalEvaluateTagLinearlayout extends LinearLayout {
                     && Math.abs(disX) < ScreenUtil.dip2px(10)) {
                 if (du < 200 && disY > ScreenUtil.dip2px(18)
                         && flingListener != null) {
-                    flingListener.onFlingLeft(ev);
-                    // Returning true consumes the UP, so children never see it and a click under
-                    // the swipe does not fire. This happens only when a listener is set.
+                    flingListener.onFlingDown(ev);
+                    // The UP is replaced by a CANCEL, so children drop their pressed state and a
+                    // click under the swipe does not fire. This happens only when a listener is set.
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
                     return true;
                 }
             }
