@@ -2,6 +2,7 @@ package com.melnodex.passenger.bussiness.arrival.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -43,6 +44,11 @@ public class DriverShortcutView extends LinearLayout {
                     @Override
                     public void onResourceReady(Object o, GlideAnimation glideAnimation) {
                         showAvatar((Bitmap)o, glideAnimation);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        showAvatar(null, null);
                     }
 
                     // Falls back to the default avatar when no bitmap was loaded
