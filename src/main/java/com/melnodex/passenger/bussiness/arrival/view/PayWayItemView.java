@@ -71,10 +71,10 @@ public class PayWayItemView extends LinearLayout {
     public void setData(ScarPayment payment) {
         // Stored first so a click during the icon load already reports this payment.
         payWay = payment;
-        // For mode 1009 only the local card icon is set; the name text keeps whatever it showed
-        // before.
+        // For mode 1009 the local card icon is set instead of loading the remote icon.
         if (payment.paymentMode == 1009) {
             payLogoView.setImageResource(R.drawable.ycar_common_icn_pay_card);
+            setPayName(payment.paymentName);
         } else {
             Glide.with(App.getInstance()).load(payment.paymentIconUrl).asBitmap().into(payLogoView);
             setPayName(payment.paymentName);
