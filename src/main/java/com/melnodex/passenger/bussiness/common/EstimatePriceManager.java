@@ -144,7 +144,8 @@ public class EstimatePriceManager {
 	private void storePrice(YCarEstimatePrice price, Order order, int levelType) {
 		// If this level's entry was removed in the meantime, the response is dropped and no event
 		// is posted.
-		EstimatePrice ep = estimates.get(order.oid).get(levelType);
+		Map<Integer, EstimatePrice> map = estimates.get(order.oid);
+		EstimatePrice ep = map == null ? null : map.get(levelType);
 		if (ep != null) {
 			ep.setPrice(price);
 			EventBus.getDefault().post(new RefreshEvent());
@@ -152,7 +153,8 @@ public class EstimatePriceManager {
 	}
 	
 	private void onEstimateFailed(Order order, int levelType) {
-		EstimatePrice ep = estimates.get(order.oid).get(levelType);
+		Map<Integer, EstimatePrice> map = estimates.get(order.oid);
+		EstimatePrice ep = map == null ? null : map.get(levelType);
 		if (ep != null) {
 			ep.invalidate();
 			EventBus.getDefault().post(new RefreshEvent());
