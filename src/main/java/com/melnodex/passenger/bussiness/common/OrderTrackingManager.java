@@ -335,6 +335,8 @@ public class OrderTrackingManager {
                     if (recommendType == 12) {
                         YCarNextOrderState carNextOrderState = new YCarNextOrderState(recommendMessage);
                         handlePushState(carNextOrderState);
+                        if (currentOrder == null)
+                            return;
                     }
 
                     EventBus.getDefault().post(
@@ -817,13 +819,14 @@ public class OrderTrackingManager {
         if (!isPollingEnabled())
             return;
 
-        OrderHttpManager.getInstance().chooseDriver(currentOrder.oid,
+        final String oid = currentOrder.oid;
+        OrderHttpManager.getInstance().chooseDriver(oid,
                 target.did, new ResponseListener<BaseObject>() {
                     @Override
                     public void onSuccess(BaseObject response) {
                         super.onSuccess(response);
 
-                        OrderTrackingManager.this.fetchOrderDetail(currentOrder.oid, 3);
+                        OrderTrackingManager.this.fetchOrderDetail(oid, 3);
 
                         // Once remembered, the chosen driver is re-verified on every refresh tick
                         // until clearSelectedDriver or reset.
@@ -839,13 +842,13 @@ public class OrderTrackingManager {
                         if (response.getErrorCode() == 1015) {
                             //司机已被抢了
                             EventBus.getDefault().post(
-                                    new DriverUnavailableEvent(currentOrder.oid, target.did)
+                                    new DriverUnavailableEvent(oid, target.did)
                                             .setMessage("该车辆已被其他乘客选中\n请重新选择"));
 
                         } else if (response.getErrorCode() >= 1013
                                 && response.getErrorCode() <= 1018) {
                             EventBus.getDefault().post(
-                                    new DriverUnavailableEvent(currentOrder.oid, target.did)
+                                    new DriverUnavailableEvent(oid, target.did)
                                             .setMessage(response.getErrorMsg()));
                         }
                     }

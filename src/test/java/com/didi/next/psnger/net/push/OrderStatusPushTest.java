@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.didi.next.psnger.net.push.protobuffer.CommonMsgReq;
+import com.didi.next.psnger.net.push.protobuffer.PushMessageType;
 import com.didi.sdk.push.PushTestSupport;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.bussiness.common.OrderStore;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import server.PushRoutes;
 import server.StubServer;
 
 /** An order-status push carrying a driver moves the waiting screen on to its driver list. */
@@ -56,5 +59,17 @@ public class OrderStatusPushTest {
         RecyclerView drivers = activity.getSupportFragmentManager().findFragmentByTag("driverList").getView()
                 .findViewById(R.id.recycler_view);
         assertTrue(await(() -> ((DriverListAdapter) drivers.getAdapter()).containsDriver(pushed)));
+    }
+
+    @Test
+    public void orderStatePushAfterSignOutEndsTheTracking() throws Exception {
+        TravelWaitingActivity activity = PushTestSupport.waitingOrder(server, PHONE);
+        String oid = activity.getIntent().getStringExtra("orderId");
+        assertTrue(await(() -> PushRoutes.hasLink(server, PHONE)));
+        com.didi.one.login.LoginFacade.logout();
+        byte[] body = new CommonMsgReq.Builder().recommond_type(12)
+                .recommond_msg("{\"oid\":\"" + oid + "\",\"msg\":\"\"}").build().toByteArray();
+        assertTrue(PushRoutes.appPush(server, PHONE, PushMessageType.kPushMessageTypeCommonMsgReq.getValue(), body) > 0);
+        assertTrue(await(() -> !OrderTrackingManager.getInstance().isOrderActive()));
     }
 }
