@@ -13,7 +13,10 @@ public class ViewAnimations {
 
     public static void expand(final View v, final AnimationCallback callback) {
         // The view is measured at its full content height before being collapsed to 0.
-        v.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        final int widthSpec = v.getParent() instanceof View
+                ? View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        v.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int finalHeight = v.getMeasuredHeight();
 
         // Height 0 before VISIBLE, so the first frame doesn't show the view at full size.
