@@ -39,9 +39,9 @@ public class TravelModel extends BaseObject{
                 data.mProductType = singleObject.optInt("product_type");
                 data.mCarPool = singleObject.optInt("car_pool");
                 data.mTravelTime = singleObject.optString("setuptime");
-                // getString throws when "hisstatus" is absent. Entries before it are kept and the
-                // rest are dropped.
-                data.mTravelStatus = singleObject.getString("hisstatus");
+                // optString yields an empty string when "hisstatus" is absent, so the entry is
+                // still kept.
+                data.mTravelStatus = singleObject.optString("hisstatus");
                 data.mChannel = singleObject.optString("channel");
                 data.mTravelType = singleObject.optString("require_level_txt");
                 // Statuses 1, 4 and 5 go to traveling, 2 and 3 go to finished, and any other
