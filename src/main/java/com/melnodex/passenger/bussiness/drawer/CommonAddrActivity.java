@@ -87,7 +87,9 @@ public class CommonAddrActivity extends YCarBaseActivity implements
 		AddressStore.getInstance().fetchCommonAddresses(new ResultCallback() {
 			@Override
 			public void onSuccess(Object obj) {
-				handler.sendEmptyMessage(ADDR_HOME);
+				if (handler != null) {
+					handler.sendEmptyMessage(ADDR_HOME);
+				}
 			}
 
 			@Override
@@ -188,6 +190,9 @@ public class CommonAddrActivity extends YCarBaseActivity implements
 				new ResultCallback() {
 					@Override
 					public void onSuccess(Object obj) {
+						if (handler == null) {
+							return;
+						}
 						// Reuses the handler codes: 1 redraws home, 2 redraws company, 3 redraws
 						// both.
 						switch (type) {
@@ -277,6 +282,9 @@ public class CommonAddrActivity extends YCarBaseActivity implements
 	}
 
 	private void showError(String error) {
+		if (handler == null) {
+			return;
+		}
 		// What 4 is the error-toast code handled in handleMessage.
 		Message msg = handler.obtainMessage(4);
 		Bundle b = new Bundle();
@@ -337,7 +345,7 @@ public class CommonAddrActivity extends YCarBaseActivity implements
 			if (!StringUtil.isEmpty(addr.getAddress())
 					&& !addr.getAddress().equals(addr.getDisplayName())) {
 				addressFull.setVisibility(View.VISIBLE);
-				addressFull.setText(addr.getAddress() + addr.getDisplayName());
+				addressFull.setText(addr.getAddress());
 			} else {
 				addressFull.setVisibility(View.GONE);
 			}
@@ -526,7 +534,9 @@ public class CommonAddrActivity extends YCarBaseActivity implements
 						new ResultCallback() {
 							@Override
 							public void onSuccess(Object o) {
-								handler.sendEmptyMessage(STATE_NORMAL);
+								if (handler != null) {
+									handler.sendEmptyMessage(STATE_NORMAL);
+								}
 							}
 
 							@Override
@@ -544,7 +554,9 @@ public class CommonAddrActivity extends YCarBaseActivity implements
 						temp2, new ResultCallback() {
 							@Override
 							public void onSuccess(Object o) {
-								handler.sendEmptyMessage(STATE_EDITING);
+								if (handler != null) {
+									handler.sendEmptyMessage(STATE_EDITING);
+								}
 							}
 
 							@Override
