@@ -80,10 +80,14 @@ public class ImagePicker {
 	 * no image; call cropCapturedImage next.
 	 */
 	public void startCamera() {
-		Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		captureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-				Uri.fromFile(captureFile));
-		activity.startActivityForResult(captureIntent, REQUEST_CAMERA);
+		try {
+			Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			captureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
+					Uri.fromFile(captureFile));
+			activity.startActivityForResult(captureIntent, REQUEST_CAMERA);
+		} catch (Exception e) {
+			ToastHelper.showError(activity, activity.getString(R.string.sidebar_modify_error2));
+		}
 	}
 
 	public void startGallery() {
