@@ -815,7 +815,9 @@ public class MyAccountEditActivity extends YCarBaseActivity
                     if (ageList != null && !ageList.isEmpty()) {
                         //把列表反序
                         Collections.reverse(ageList);
-                        showAgeOptions(ageList, targetView);
+                        if (!isStateSaved) {
+                            showAgeOptions(ageList, targetView);
+                        }
                     }
                     break;
                 }
