@@ -64,7 +64,8 @@ public class SettingsStore {
 			} catch (Exception e) {
 
 			}
-			cache_.put(sideBarConfiger.getTradeId(), val);
+			if (val != null)
+				cache_.put(sideBarConfiger.getTradeId(), val);
 		}
 		return val;
 	}
