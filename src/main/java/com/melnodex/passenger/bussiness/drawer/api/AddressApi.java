@@ -222,7 +222,7 @@ public class AddressApi extends BaseRequest2 {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put(TOKEN, LoginFacade.getToken());
         params.put(PASSENGER_ID, LoginFacade.getUid());
-        params.put(SETUP_TIME, nowTimeSeconds == 0 ? System.currentTimeMillis() : nowTimeSeconds);
+        params.put(SETUP_TIME, nowTimeSeconds == 0 ? System.currentTimeMillis() / 1000 : nowTimeSeconds);
         params.put(AREA, areaId);
         params.put(REC_TYPE, recType);
         // DEBUG_KEY is sent only for a non-empty requestSource. Null and "" both leave it out.
