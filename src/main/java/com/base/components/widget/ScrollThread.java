@@ -58,8 +58,7 @@ class ScrollThread extends Thread {
 			}
 			// Gives up after MAX_FRAMES, so a thumb held off its target cannot block touches for good.
 			for (int frame = 0; scrolling && frame < MAX_FRAMES; frame++) {
-				// The handler stops one pixel short of the target.
-				if (Math.abs(to - bar.thumbRect.left) <= 1) {
+				if (to == bar.thumbRect.left) {
 					break;
 				}
 				Message.obtain(bar.slidingHandler, Config.SLIDER_SCROLL_COMMAND, to).sendToTarget();

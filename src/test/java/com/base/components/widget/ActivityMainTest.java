@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The sliding bar screen: letting the thumb go over a value shows that value and slides the thumb onto it. */
@@ -43,11 +42,11 @@ public class ActivityMainTest {
 
         assertEquals("15", ShadowToast.getTextOfLatestToast());
         int target = x - bar.thumbRect.width() / 2;
-        for (int i = 0; i < 500 && Math.abs(bar.thumbRect.left - target) > 1; i++) {
+        for (int i = 0; i < 500 && bar.thumbRect.left != target; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("thumb at " + bar.thumbRect.left + ", slot at " + target, Math.abs(bar.thumbRect.left - target) <= 1);
+        assertEquals("thumb on the slot", target, bar.thumbRect.left);
     }
 
     @Test
