@@ -333,6 +333,7 @@ public final class TunnelManager {
 
             // 点击notification, 则交给AlipayDataTunnelService处理
             Intent intent = new Intent("com.alipay.mobile.datatunnel.ext.action.MAIN");
+            intent.setPackage(context.getPackageName());
             intent.putExtra("action_type", 904);
             intent.putExtra("uuid", meta.getUuid());
             PendingIntent pendingIntent = PendingIntent.getService(context, meta.getUuid().hashCode(),
@@ -398,6 +399,7 @@ public final class TunnelManager {
 
             if (this.pollingIntent == null) {
                 Intent intent = new Intent("com.alipay.mobile.datatunnel.ext.action.MAIN");
+                intent.setPackage(context.getPackageName());
                 intent.putExtra("action_type", 801);
                 this.pollingIntent = PendingIntent.getService(context,
                         0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
