@@ -55,10 +55,13 @@ public class FrameworkDialogToast extends DialogFragment implements ToastWindow<
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Progress toasts clear FLAG_NOT_TOUCHABLE so their window receives touches, while other
-        // toasts let touches pass through. Both stay non-focusable and keep the screen on.
+        // toasts let touches pass through. Both keep the screen on and stay non-focusable, except a
+        // cancelable progress toast, which takes focus so BACK reaches onBackPressed.
         if (EchoToast.Type.PROGRESS == type) {
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            if (!progressParams.isCancelable()) {
+                dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            }
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
