@@ -56,10 +56,13 @@ public class SupportDialogToast extends DialogFragment implements ToastWindow<Fr
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Only the progress window stays touchable. The others add FLAG_NOT_TOUCHABLE so touches
-        // reach the activity below.
+        // reach the activity below. A cancelable progress window is focusable so BACK reaches
+        // onBackPressed; all others are non-focusable.
         if (EchoToast.Type.PROGRESS == type) {
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            if (!progressParams.isCancelable()) {
+                dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            }
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
