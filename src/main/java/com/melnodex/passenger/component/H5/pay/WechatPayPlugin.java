@@ -139,6 +139,7 @@ public class WechatPayPlugin extends BaseJsHandler {
 
         if (api.isWXAppInstalled()) {
             if (!api.isWXAppSupportAPI()) {
+                PayManager.getInstance().unregisterCallback();
                 showTipDialog(context, ResourceHelper.getString(context,
                         R.string.chuxing_pay_uninstall_or_lowversion_tip),
                         ResourceHelper.getString(context, R.string.confirm));
@@ -169,6 +170,7 @@ public class WechatPayPlugin extends BaseJsHandler {
             }
 
         } else {
+            PayManager.getInstance().unregisterCallback();
             showTipDialog(webView.getContext(), ResourceHelper.getString(webView.getContext(),
                     R.string.chuxing_pay_uninstall_or_lowversion_tip),
                     ResourceHelper.getString(webView.getContext(), R.string.confirm));
