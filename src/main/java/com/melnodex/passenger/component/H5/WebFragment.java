@@ -253,6 +253,9 @@ public class WebFragment extends BaseFragment {
             webController.unregister();
         }
 
+        if (pageLatch != null) {
+            pageLatch.countDown();
+        }
         if (jsBridge != null) {
             jsBridge.clearMethods();
         }
@@ -487,7 +490,7 @@ public class WebFragment extends BaseFragment {
                 WebWhitelist.getInstance().isInWhitelist(url, getActivity())) {
             url = buildUrl(url);
         } else if (url.contains("token")) {
-            url = url.replaceAll("(token=[^&]*)", "token=" + LoginFacade.getToken());
+            url = url.replaceAll("(token=[^&]*)", "token=");
         }
 
         if (!TextUtils.isEmpty(webViewModel.product)) {
@@ -732,7 +735,11 @@ public class WebFragment extends BaseFragment {
                             }
                         } catch (InterruptedException e) {
                         }
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 String title = jsRequest.getParams().optString("title", null);
@@ -880,6 +887,9 @@ public class WebFragment extends BaseFragment {
     protected class InnerWebViewClient extends SimpleWebViewClient {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            if (pageLatch != null) {
+                pageLatch.countDown();
+            }
             pageLatch = new CountDownLatch(1);
             super.onPageStarted(view, url, favicon);
 
