@@ -120,7 +120,8 @@ public class UpdateDownloader {
     }
 
     public void startDownload(final Context ctx, final String url, String originId, String fileName, final DownloadListener listener) {
-        downloader = new DownloadController(ctx, url, originId, fileName);
+        final DownloadController controller = new DownloadController(ctx, url, originId, fileName);
+        downloader = controller;
         if (listener != null) {
             downloader.setListener(new DownloadListener() {
                 @Override
@@ -168,7 +169,7 @@ public class UpdateDownloader {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                downloader.start();
+                controller.start();
             }
         });
     }
