@@ -12,7 +12,7 @@ import java.net.URL;
 @Instrumented
 public class HttpDownloadTask extends DownloadTask {
     /**是否已取消*/
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public HttpDownloadTask(String url, String downloadDir, String fileName) {
         super(url, downloadDir, fileName);
@@ -51,7 +51,7 @@ public class HttpDownloadTask extends DownloadTask {
                         listener.onProgress(downloadedSize, fileSize);
                     }
                 }
-                if (listener != null) {
+                if (listener != null && !cancelled) {
                     listener.onComplete(url, targetPath);
                 }
             } else {
