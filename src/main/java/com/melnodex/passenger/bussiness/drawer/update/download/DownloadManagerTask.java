@@ -46,6 +46,9 @@ public class DownloadManagerTask extends DownloadTask {
 
     @Override public void cancel() {
         removeDownload();
+        if (context != null && observer != null) {
+            context.getContentResolver().unregisterContentObserver(observer);
+        }
     }
 
     private void handleStatus(int bytesSoFar, int totalSize, int status) {
