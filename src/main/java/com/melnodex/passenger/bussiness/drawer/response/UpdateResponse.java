@@ -105,7 +105,7 @@ public class UpdateResponse extends BaseObject {
             }
         } else if(StringUtil.isEmpty(version)) {
             bNeed = false;
-        } else if (version.compareTo(NetworkUtil.getVersionName(context)) <= 0) {
+        } else if (com.didi.sdk.update.UpdateResponse.compareVersion(version, NetworkUtil.getVersionName(context)) <= 0) {
             bNeed = false;
         }
         return bNeed;

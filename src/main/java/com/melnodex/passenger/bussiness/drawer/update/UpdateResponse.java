@@ -60,7 +60,7 @@ public class UpdateResponse extends BaseObject {
             if (StringUtil.isEmpty(version)) {
                 newVersion = false;
             } else {
-                int target = version.compareTo(NetworkUtil.getVersionName(context));
+                int target = com.didi.sdk.update.UpdateResponse.compareVersion(version, NetworkUtil.getVersionName(context));
                 if (target <= 0) {
                     newVersion = false;
                 } else {
