@@ -841,7 +841,10 @@ public class WebFragment extends BaseFragment {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         cameraImageFile = FileUtil.createImageFile();
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraImageFile));
-                        getActivity().startActivityForResult(intent, 1006);
+                        try {
+                            getActivity().startActivityForResult(intent, 1006);
+                        } catch (Exception e) {
+                        }
                     } else if (position == 1) { //choose file
                         Intent intent = new Intent();
                         intent.setType("image/*");
