@@ -100,9 +100,12 @@ public class SelectImageActivity extends Activity implements View.OnClickListene
 		Intent intent;
 		switch (id) {
 		case R.id.text_price:
-			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-			startActivityForResult(intent, RESULT_CAMERA);
+			try {
+				intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+				startActivityForResult(intent, RESULT_CAMERA);
+			} catch (ActivityNotFoundException e) {
+			}
 			break;
 		case R.id.text_distanceyj:
 			try {
