@@ -99,7 +99,11 @@ public class UserSetImageDialogActivity extends Activity implements View.OnClick
             case R.id.camera_pickbtn://拍照
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(this.tempImageFile));
-                startActivityForResult(intent, 10002);
+                try {
+                    startActivityForResult(intent, 10002);
+                } catch (Exception e) {
+                    Toast.makeText(this, R.string.sidebar_modify_error2, Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.album_pickbtn://从相册中选取
                 Intent intent2 = new Intent();
