@@ -2,6 +2,7 @@ package com.melnodex.passenger.bussiness.travelwaiting.c;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -288,6 +289,11 @@ public class DriverListFragment extends BaseFragment {
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
                 showBitmap(resource, glideAnimation);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                showBitmap(null, null);
             }
 
             public void showBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
