@@ -934,8 +934,11 @@ public class WebActivity extends FragmentActivity {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         cameraImageFile = FileUtil.createCameraFile();
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraImageFile));
-                        startActivityForResult(cameraIntent, REQUEST_CODE_CAMERA);
-                        requestStarted[0] = true;
+                        try {
+                            startActivityForResult(cameraIntent, REQUEST_CODE_CAMERA);
+                            requestStarted[0] = true;
+                        } catch (Exception e) {
+                        }
                     } else if (which == 1) {
                         // choose from gallery
                         Intent intent = new Intent();
