@@ -154,7 +154,7 @@ public class WeixinPayImpl implements PaymentSession {
     /**
      * 按数字逐段比较版本号
      */
-    private static int compareVersion(String v1, String v2) {
+    public static int compareVersion(String v1, String v2) {
         String[] a = v1.split("\\.");
         String[] b = v2.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {

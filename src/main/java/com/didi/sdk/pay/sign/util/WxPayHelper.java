@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.didi.sdk.pay.PayConfig;
 import com.didi.sdk.pay.sign.model.SignResult;
+import com.didi.sdk.payment.wxapi.WeixinPayImpl;
 import com.didi.sdk.util.StringUtil;
 import com.tencent.mm.sdk.modelbiz.OpenWebview;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -55,7 +56,7 @@ public class WxPayHelper {
             // An unknown version name counts as usable rather than too old.
             if(StringUtil.isEmpty(versionName)) {
                 ret = RESULT_OK;
-            } else if(compareVersion(versionName, "6.2") < 0) {
+            } else if(WeixinPayImpl.compareVersion(versionName, "6.2") < 0) {
                 ret = RESULT_VERSION_LOW;
             } else {
                 ret = RESULT_OK;
@@ -124,34 +125,5 @@ public class WxPayHelper {
         }
 
         context.startActivity(intent);
-    }
-
-    /**
-     * 按数字逐段比较版本号
-     */
-    private static int compareVersion(String v1, String v2) {
-        String[] a = v1.split("\\.");
-        String[] b = v2.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = versionPart(a, i);
-            int y = versionPart(b, i);
-            if (x != y) {
-                return x < y ? -1 : 1;
-            }
-        }
-        return 0;
-    }
-
-    private static int versionPart(String[] parts, int i) {
-        int n = 0;
-        if (i < parts.length) {
-            for (char c : parts[i].toCharArray()) {
-                if (c < '0' || c > '9') {
-                    break;
-                }
-                n = n * 10 + (c - '0');
-            }
-        }
-        return n;
     }
 }

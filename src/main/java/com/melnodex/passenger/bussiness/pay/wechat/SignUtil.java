@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.didi.sdk.payment.wxapi.WeixinPayImpl;
 import com.didi.sdk.util.ToastHelper;
 import com.didi.sdk.util.ThreadHelper;
 import com.melnodex.passenger.R;
@@ -56,7 +57,7 @@ public class SignUtil {
         }
         // step2 检查微信版本是否支持
         if (!wxApi.isWXAppSupportAPI()) {
-            int version = compareVersion(getAppVersion(context, WECHAT_PACKAGE), "5.0");
+            int version = WeixinPayImpl.compareVersion(getAppVersion(context, WECHAT_PACKAGE), "5.0");
             if (version < 0) {
                 callback.onVersionTooLow();
                 return;
@@ -189,34 +190,5 @@ public class SignUtil {
             e.printStackTrace();
         }
         return version;
-    }
-
-    /**
-     * 按数字逐段比较版本号
-     */
-    private static int compareVersion(String v1, String v2) {
-        String[] a = v1.split("\\.");
-        String[] b = v2.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = versionPart(a, i);
-            int y = versionPart(b, i);
-            if (x != y) {
-                return x < y ? -1 : 1;
-            }
-        }
-        return 0;
-    }
-
-    private static int versionPart(String[] parts, int i) {
-        int n = 0;
-        if (i < parts.length) {
-            for (char c : parts[i].toCharArray()) {
-                if (c < '0' || c > '9') {
-                    break;
-                }
-                n = n * 10 + (c - '0');
-            }
-        }
-        return n;
     }
 }
