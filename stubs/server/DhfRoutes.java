@@ -99,12 +99,18 @@ public final class DhfRoutes {
         return map("addr", addr, "lat", lat, "lng", lng);
     }
 
-    /** A home card the server offers in the city (0: in every city), from and to the places. */
+    /** A home card the server offers in the city (0: in every city), from and to the places (null: none, as an ad card has). */
     public static void addCard(StubServer s, int id, String content, int orderType, int actionType, String actionContent, int cityId,
             Map<String, Object> start, Map<String, Object> dest) {
         Map<String, Object> action = map("cardId", String.valueOf(id), "actionType", actionType, "actionContent", actionContent,
                 "order_type", orderType, "start_city", cityId, "dest_city", cityId, "title1", content,
                 "start_loc", StubServer.GSON.toJson(start), "dest_loc", StubServer.GSON.toJson(dest));
+        if (start == null) {
+            action.remove("start_loc");
+        }
+        if (dest == null) {
+            action.remove("dest_loc");
+        }
         list(s, "cards").add(map("id", id, "type", orderType, "content", content, "small_image", "", "big_image", "", "icon", "",
                 "cityId", cityId, "action", StubServer.GSON.toJson(action)));
     }
