@@ -115,11 +115,15 @@ public final class DhfRoutes {
                 "cityId", cityId, "action", StubServer.GSON.toJson(action)));
     }
 
-    /** A car type the server prices for orders. */
+    /** A car type the server prices for orders (tip null: a product without tips, no "attr"). */
     public static void addCarType(StubServer s, String id, String name, double price, int props, String tip) {
-        list(s, "carTypes").add(map("prodId", id, "sProdId", id, "name", name, "photo", "", "price", price, "price2", price,
+        Map<String, Object> product = map("prodId", id, "sProdId", id, "name", name, "photo", "", "price", price, "price2", price,
                 "props", props, "couponScope", 0, "priceDetail", new ArrayList<>(java.util.Arrays.asList("预估价 " + price + "元")),
-                "attr", map("tip1", tip, "tip2", "", "tip4", "")));
+                "attr", map("tip1", tip, "tip2", "", "tip4", ""));
+        if (tip == null) {
+            product.remove("attr");
+        }
+        list(s, "carTypes").add(product);
     }
 
     /** A driver accepts the order (as the driver app would). */
