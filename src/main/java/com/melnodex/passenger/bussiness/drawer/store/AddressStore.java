@@ -296,6 +296,13 @@ public class AddressStore extends BaseStore {
     String value = gson.toJson(addr);
     // Written under the key getHome/getCompany read. The write is asynchronous.
     sp.edit().putString(type, value).apply();
+    synchronized (this) {
+      if (homeKey.equals(type)) {
+        home = addr;
+      } else {
+        company = addr;
+      }
+    }
   }
 
   // 保存“公司”的常用地址
@@ -450,6 +457,9 @@ public class AddressStore extends BaseStore {
       @Override
       public void onFailure(Throwable exception) {
         LoggerFactory.getLogger(LOG_TAG).d("AddressStore editCommonAddress onFail");
+        if (callback != null) {
+          callback.onFail(-1);
+        }
       }
 
       public void handleEditResponse(String data) {
@@ -511,6 +521,9 @@ public class AddressStore extends BaseStore {
       }
     } catch (JSONException e) {
       e.printStackTrace();
+      if (callback != null) {
+        callback.onFail(-1);
+      }
     }
   }
 
@@ -560,6 +573,9 @@ public class AddressStore extends BaseStore {
       }
     } catch (JSONException e) {
       e.printStackTrace();
+      if (callback != null) {
+        callback.onFail(-1);
+      }
     }
   }
 
@@ -617,6 +633,9 @@ public class AddressStore extends BaseStore {
       @Override
       public void onFailure(Throwable exception) {
         LoggerFactory.getLogger(LOG_TAG).d("AddressStore deleteAddress onFail");
+        if (callback != null) {
+          callback.onFail(-1);
+        }
       }
 
       public void handleDeleteResponse(String data) {
