@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -130,6 +132,22 @@ public class MyAccountEditActivityTest {
         controller.recreate();
         ShadowLooper.idleMainLooper();
         assertEquals(0, pickers(controller.get())); // no empty wheel that reports no choice
+    }
+
+    /** A tap on a picker row's value (the sex shown), not beside it, opens its picker too. */
+    @Test
+    public void aTapOnAPickerRowsValueOpensThePicker() {
+        MyAccountEditActivity activity = Robolectric.buildActivity(MyAccountEditActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewGroup sex = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.top_container)).getChildAt(4);
+        EditText value = firstEdit(sex);
+        float x = value.getLeft() + value.getWidth() / 2f;
+        float y = value.getTop() + value.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        sex.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        sex.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, pickers(activity));
     }
 
     private static int pickers(MyAccountEditActivity activity) {

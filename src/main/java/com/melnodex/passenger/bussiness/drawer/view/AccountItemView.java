@@ -67,9 +67,11 @@ public class AccountItemView extends LinearLayout {
 
     /** The value is chosen in a picker: not typed, and a click anywhere on the row opens it. */
     public void configurePickerItem() {
+        contentView.setMovementMethod(null);
         contentView.setFocusable(false);
         contentView.setFocusableInTouchMode(false);
         contentView.setClickable(false);
+        contentView.setLongClickable(false);
         contentView.setCursorVisible(false);
         setClickable(true);
     }
