@@ -91,7 +91,7 @@ public class BlurView extends FrameLayout {
     @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (cachedHeight == 0) {
-            cachedHeight = getHeight();
+            cachedHeight = getMeasuredHeight();
         }
     }
 
