@@ -64,9 +64,11 @@ public class IdentityItemView extends RelativeLayout {
                         .into(titleImageView);
                 titleImageView.setVisibility(VISIBLE);
             } else if (identityInfo.titleImageId != 0) {
+                Glide.clear(titleImageView);
                 titleImageView.setImageResource(identityInfo.titleImageId);
                 titleImageView.setVisibility(VISIBLE);
             } else {
+                Glide.clear(titleImageView);
                 titleImageView.setImageBitmap(null);
                 titleImageView.setVisibility(INVISIBLE);
             }
