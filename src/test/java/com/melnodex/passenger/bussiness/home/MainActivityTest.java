@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -158,6 +159,17 @@ public class MainActivityTest {
         YCarSendAirportActivity send = Robolectric.buildActivity(YCarSendAirportActivity.class).setup().get();
         assertEquals(send.getString(R.string.yc_send_airport_title),
                 ((TextView) send.findViewById(R.id.common_title_bar_title)).getText().toString());
+    }
+
+    /** Told of a logout, home closes at once: its notice is not shown over the closed home. */
+    @Test
+    public void aLogoutNoticeIsNotShownAfterHomeCloses() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.newIntent(new Intent(controller.get(), MainActivity.class).putExtra("LOGOUT", true));
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
     }
 
     /** The single screen the system picks for a link of the app's scheme. */

@@ -605,6 +605,7 @@ public class MainActivity extends YCarBaseActivity implements SideBarCallback, H
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         LoginFacade.removeLoginFinishListener(loginListener);
         LoginReceiver.unRegister(this, loginReceiver);
         EventBus.getDefault().unregister(this);
