@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public class HomeBottomSection extends RelativeLayout implements Animation.Anima
     private Animation fadeStepB4 = new AlphaAnimation(ALPHA_0_3, ALPHA_0_1);
 
     /**
-     * Loop position 0 to 3; startArrowAnimations does not reset it.
+     * Loop position 0 to 3; startArrowAnimations resets it to 0.
      */
     private int animationPhase = 0;
 
@@ -107,9 +108,9 @@ public class HomeBottomSection extends RelativeLayout implements Animation.Anima
         // 24.
         if (width <= 480) {
             float callTxtSize = callDescView.getTextSize();
-            callDescView.setTextSize(callTxtSize * 480 / 760);
+            callDescView.setTextSize(TypedValue.COMPLEX_UNIT_PX, callTxtSize * 480 / 760);
             float toTxtSize = timeToGoView.getTextSize();
-            timeToGoView.setTextSize(toTxtSize * 480 / 760);
+            timeToGoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, toTxtSize * 480 / 760);
         }
 
         waveView = (WaveView)findViewById(R.id.wave_circle);
@@ -150,6 +151,7 @@ public class HomeBottomSection extends RelativeLayout implements Animation.Anima
         // Clearing first means a call to resume() while the arrows are running restarts the loop
         // instead of stacking animations.
         stopArrowAnimations();
+        animationPhase = 0;
 
         fadeStepA1.setDuration(DURATION_MS);
         fadeStepA2.setDuration(DURATION_MS);
