@@ -71,11 +71,7 @@ public class PreferenceDialog extends BaseDialog {
     private View.OnClickListener saveClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (callback != null) {
-                // dismiss() reports to the callback as well, so a save produces two
-                // onPreferenceSaved calls.
-                callback.onPreferenceSaved(passengerInfo, chooseDriverToggle.isChecked(), newPolicyToggle.isChecked());
-            }
+            // dismiss() reports to the callback, so a save produces one onPreferenceSaved call.
             dismiss();
         }
     };
@@ -240,6 +236,7 @@ public class PreferenceDialog extends BaseDialog {
             public void onAnimationEnd(Animation animation) {
                 // Calls the base dismiss directly. Calling this class's dismiss here would restart
                 // the animation instead of closing.
+                exitAnimation = null;
                 PreferenceDialog.super.dismiss();
             }
 
