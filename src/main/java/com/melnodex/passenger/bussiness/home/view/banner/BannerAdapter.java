@@ -108,7 +108,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     public static class BannerViewHolder extends RecyclerView.ViewHolder {
