@@ -18,6 +18,8 @@ import com.didi.sdk.push.SchemeDispatcher;
 import com.didi.sdk.webview.WebViewModel;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.bussiness.home.activity.MainActivity;
+import com.melnodex.passenger.bussiness.home.model.BannerItem;
+import com.melnodex.passenger.bussiness.home.view.banner.YCarBanner;
 import com.melnodex.passenger.bussiness.order.bespoke.YCarOrderBespokeActivity;
 import com.melnodex.passenger.bussiness.order.pickup.YCarPickUpAirportActivity;
 import com.melnodex.passenger.bussiness.order.realtime.YCarPublishOrderActivity;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import server.HomeRoutes;
@@ -170,6 +173,18 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog == null || !dialog.isShowing());
+    }
+
+    /** A banner given no items lays out with no pages (the looping pager has nothing to repeat). */
+    @Test
+    public void anEmptyBannerLaysOut() {
+        YCarBanner banner = new YCarBanner(RuntimeEnvironment.getApplication());
+        banner.setData(new ArrayList<BannerItem>());
+        RecyclerView pager = banner.findViewById(R.id.view_pager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 480, 200);
+        assertEquals(0, pager.getChildCount());
     }
 
     /** The single screen the system picks for a link of the app's scheme. */

@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import java.lang.reflect.Field;
 
 /**
- * Reports Integer.MAX_VALUE items and maps each position back with modulo, so the list never
- * reaches an end.
+ * Reports Integer.MAX_VALUE items (none while the wrapped adapter is empty) and maps each
+ * position back with modulo, so the list never reaches an end.
  */
 public class InfiniteWrapperAdapter<VH extends RecyclerView.ViewHolder> extends WrapperAdapter<VH> {
 
@@ -34,7 +34,7 @@ public class InfiniteWrapperAdapter<VH extends RecyclerView.ViewHolder> extends 
 
     @Override
     public int getItemCount() {
-        return Integer.MAX_VALUE;
+        return getRealItemCount() > 0 ? Integer.MAX_VALUE : 0;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class InfiniteWrapperAdapter<VH extends RecyclerView.ViewHolder> extends 
      */
     public int toRealPosition(int wrapperPosition) {
         int realCount = getRealItemCount();
-        return wrapperPosition >= realCount
+        return realCount > 0 && wrapperPosition >= realCount
                 ? wrapperPosition % realCount : wrapperPosition;
     }
 }
