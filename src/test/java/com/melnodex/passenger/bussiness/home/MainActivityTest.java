@@ -175,7 +175,7 @@ public class MainActivityTest {
         assertTrue(dialog == null || !dialog.isShowing());
     }
 
-    /** A banner given no items lays out with no pages (the looping pager has nothing to repeat). */
+    /** A banner given no items lays out with no pages (the looping pager has nothing to repeat) and takes a swipe. */
     @Test
     public void anEmptyBannerLaysOut() {
         YCarBanner banner = new YCarBanner(RuntimeEnvironment.getApplication());
@@ -185,6 +185,7 @@ public class MainActivityTest {
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 480, 200);
         assertEquals(0, pager.getChildCount());
+        assertTrue(pager.fling(-3000, 0));
     }
 
     /** The single screen the system picks for a link of the app's scheme. */

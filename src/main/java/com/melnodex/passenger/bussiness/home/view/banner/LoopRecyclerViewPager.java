@@ -67,7 +67,11 @@ public class LoopRecyclerViewPager extends PagerRecyclerView {
 
     public int toActualPosition(int wrapperPosition) {
         // Example: with 3 items, wrapper position 7 shows item 1.
-        return wrapperPosition % getActualItemCountFromAdapter();
+        int actualItemCount = getActualItemCountFromAdapter();
+        if (actualItemCount == 0) {
+            return wrapperPosition;
+        }
+        return wrapperPosition % actualItemCount;
     }
 
     private int getActualItemCountFromAdapter() {
@@ -81,6 +85,9 @@ public class LoopRecyclerViewPager extends PagerRecyclerView {
      */
     private int computeNearestPosition(int destWrapperPosition) {
         int actualItemCount = getActualItemCountFromAdapter();
+        if (actualItemCount == 0) {
+            return destWrapperPosition;
+        }
         int remainder = getCurrentPosition() % actualItemCount;
 
         int leftWrapperPos = getCurrentPosition() - remainder + destWrapperPosition % actualItemCount;
