@@ -42,7 +42,7 @@ public class PagerRecyclerView extends RecyclerView {
                 return;
             }
             if (getWrapperAdapter() != null && getWrapperAdapter().getItemCount() > 1) {
-                smoothScrollToPosition(getCurrentPosition() + 1);
+                smoothScrollToPosition((getCurrentPosition() + 1) % getWrapperAdapter().getItemCount());
             }
             handler.postDelayed(this, AUTO_SCROLL_INTERVAL);
         }
