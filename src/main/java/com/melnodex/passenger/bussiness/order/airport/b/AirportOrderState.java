@@ -151,11 +151,14 @@ public class AirportOrderState {
     }
 
     /**
-     * Type 3 ends at the city address. Any other value, including 0, ends at the airport, which is
-     * null while no airport is selected.
+     * A drop-off address set by hand takes priority; otherwise type 3 ends at the city address. Any
+     * other value, including 0, ends at the airport, which is null while no airport is selected.
      */
     public Address getEndAddress() {
 
+        if (dropoffAddress != null) {
+            return dropoffAddress;
+        }
         return serviceType == 3 ? cityAddress : buildAirportAddress();
     }
 
