@@ -229,9 +229,10 @@ public class AirportCityPickActivity extends YCarBaseActivity {
             }
 
             public void handleSuccess(FlightCityIndexList data) {
-                // When the server reports a newer version, the new version is stored and the
-                // database is replaced with the server list. Otherwise the local copy is used.
-                if (data.isVersionOutdated()) {
+                // When the server reports a newer version and sends a list, the new version is
+                // stored and the database is replaced with the server list. Otherwise the local
+                // copy is used.
+                if (data.isVersionOutdated() && data.list != null) {
                     // update version to local settings
                     // update database
                     AppPreferences.getInstance().setCityListVersion(data.version);
