@@ -516,6 +516,7 @@ public class FlightInfoInputActivity extends YCarBaseActivity implements View.On
                             ToastHelper.showError(App.getInstance().getApplicationContext(), R.string.flightinfo_toast_time_too_late);
                             LoadingDialog.dismiss();
                         } else {
+                            LoadingDialog.dismiss();
                             intent.putExtra(EXTRA_FLIGHT_INFO, flightInfo);
                             intent.putExtra(EXTRA_FLIGHT_TIME_INDEX, timeIndex);
                             intent.putExtra(EXTRA_TYPE_RESULT, TYPE_RESULT_DEFAULT);
