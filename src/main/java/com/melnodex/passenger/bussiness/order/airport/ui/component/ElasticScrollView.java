@@ -77,6 +77,7 @@ public class ElasticScrollView extends ScrollView{
                 contentView.layout(contentView.getLeft(), contentView.getTop() - currentY / 2, contentView.getRight(), contentView.getBottom() - currentY / 2);
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (isPulled()){
                     resetPosition();
                 }
