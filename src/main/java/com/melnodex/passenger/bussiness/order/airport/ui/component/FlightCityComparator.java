@@ -18,6 +18,9 @@ public class FlightCityComparator implements Comparator {
 	 * strings. A null group name throws.
 	 */
 	public int compareGroup(FlightCityBean user0, FlightCityBean user1) {
+		if (user0.getGroupName().equals(user1.getGroupName())) {
+			return 0;
+		}
 		if (!user0.getGroupName().equals("@") && !user1.getGroupName().equals("#")) {
 			if (!user0.getGroupName().equals("#") && !user1.getGroupName().equals("@")) {
 				return user0.getGroupName().compareTo(user1.getGroupName());
