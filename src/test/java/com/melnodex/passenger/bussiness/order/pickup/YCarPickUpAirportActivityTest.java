@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -18,6 +19,7 @@ import com.melnodex.passenger.bussiness.order.airport.model.AirportInfo;
 import com.melnodex.passenger.bussiness.order.airport.ui.activity.AirportCityPickActivity;
 import com.melnodex.passenger.bussiness.order.airport.ui.activity.AirportSearchActivity;
 import com.melnodex.passenger.bussiness.order.airport.ui.activity.FlightInfoInputActivity;
+import com.melnodex.passenger.bussiness.order.airport.ui.component.SideBar;
 import com.melnodex.passenger.bussiness.order.send.YCarSendAirportActivity;
 import com.melnodex.passenger.bussiness.travelwaiting.TravelWaitingActivity;
 import com.melnodex.passenger.testing.Backend;
@@ -158,5 +160,23 @@ public class YCarPickUpAirportActivityTest {
         assertEquals("4", call.param("otype"));
         assertEquals("PEK-T3", call.param("airport_id"));
         assertEquals("人民广场", call.param("fromName"));
+    }
+
+    @Test
+    public void theCitySideBarPicksTheLetterTouched() throws Exception {
+        logIn(server, "13900007777");
+        AirportCityPickActivity cities = Robolectric.buildActivity(AirportCityPickActivity.class).setup().get();
+        ListView cityList = cities.findViewById(R.id.allCityList);
+        SideBar bar = cities.findViewById(R.id.sidrbar);
+        assertTrue(await(() -> cityList.getAdapter() != null && bar.getHeight() > 0));
+
+        // The bar's rows: the star, then A to Z; a finger on the row of S.
+        int row = 1 + java.util.Arrays.asList(SideBar.LETTERS).indexOf("S");
+        float y = bar.getHeight() * (row + 0.5f) / (SideBar.LETTERS.length + 1);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+        String shown = ((TextView) cities.findViewById(R.id.contactlist_index)).getText().toString();
+        // The preferences object outlives this test's app, whose city table goes: forget the list's version.
+        com.melnodex.passenger.lib.utils.AppPreferences.getInstance().setCityListVersion(0);
+        assertEquals("S", shown);
     }
 }

@@ -71,7 +71,7 @@ public class SideBar extends View {
             paint.setAntiAlias(true);
             paint.setTextSize(24);
             // 选中的状态
-            if (i == choose) {
+            if (i + 1 == choose) {
                 paint.setColor(Color.parseColor("#3399ff"));
                 paint.setFakeBoldText(true);
             }
@@ -114,21 +114,21 @@ public class SideBar extends View {
 
             default:
                 // Fires only when the slot changes, so dragging within one slot reports it once;
-                // slots outside 0..22 are ignored.
+                // slots outside 0..23 are ignored.
                 if (oldChoose != childHeight) {
-                    if (childHeight >= 0 && childHeight < LETTERS.length) {
+                    if (childHeight >= 0 && childHeight < childCounts) {
                         if (listener != null) {
                             // Slot 0 is reported to the listener as "star" rather than as a
                             // letter.
                             if (childHeight == 0) {
                                 listener.onLetterChanged("star");
                             } else {
-                                listener.onLetterChanged(LETTERS[childHeight]);
+                                listener.onLetterChanged(LETTERS[childHeight - 1]);
                             }
                         }
                         if (mTextDialog != null) {
-                            mTextDialog.setText(LETTERS[childHeight]);
-                            mTextDialog.setVisibility(View.VISIBLE);
+                            mTextDialog.setText(childHeight == 0 ? "" : LETTERS[childHeight - 1]);
+                            mTextDialog.setVisibility(childHeight == 0 ? View.INVISIBLE : View.VISIBLE);
                         }
 
                         choose = childHeight;
