@@ -75,11 +75,13 @@ public class PassengerAdapter extends BaseAdapter {
             }
 
             // Empty name shows the phone; a name with no phone blanks it; with both present
-            // phoneView is not written here.
+            // the phone is shown beside the name.
             if (TextUtils.isEmpty(info.getName())) {
                 holder.phoneView.setText(info.getPhone());
             } else if (TextUtils.isEmpty(info.getPhone())) {
                 holder.phoneView.setText("");
+            } else {
+                holder.phoneView.setText(info.getPhone());
             }
 
         }

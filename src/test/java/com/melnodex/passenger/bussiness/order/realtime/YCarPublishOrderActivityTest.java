@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.bussiness.common.OrderStore;
 import com.melnodex.passenger.bussiness.order.common.YCarPassengersActivity;
 import com.melnodex.passenger.bussiness.order.common.YCarPublishCarTypeActivity;
+import com.melnodex.passenger.bussiness.order.database.PassengerInfo;
 import com.melnodex.passenger.bussiness.travelwaiting.TravelWaitingActivity;
 import com.melnodex.passenger.testing.Backend;
 import com.melnodex.passenger.testing.ShadowMultiDexHost;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -118,5 +123,25 @@ public class YCarPublishOrderActivityTest {
         assertTrue(await(() -> shadowOf(activity).peekNextStartedActivity() != null
                 || shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         assertEquals(TravelWaitingActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void anEarlierPassengerShowsWithHisPhone() throws Exception {
+        logIn(server, "13900003337");
+        // as YCarPassengersActivity.startNew opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), YCarPassengersActivity.class)
+                .putExtra(YCarPassengersActivity.PASSENGER_INFO_KEY, new PassengerInfo());
+        YCarPassengersActivity passengers = Robolectric.buildActivity(YCarPassengersActivity.class, open).setup().get();
+        ((EditText) passengers.findViewById(R.id.otherpsg_name)).setText("王小明");
+        ((EditText) passengers.findViewById(R.id.otherpsg_phone)).setText("13812345678");
+        passengers.findViewById(R.id.common_title_bar_right_text).performClick();
+
+        // The next time the screen lists him under the earlier passengers, with his phone.
+        open.putExtra(YCarPassengersActivity.PASSENGER_INFO_KEY, new PassengerInfo());
+        passengers = Robolectric.buildActivity(YCarPassengersActivity.class, open).setup().get();
+        ListView history = passengers.findViewById(R.id.flightinfoinput_history);
+        View row = history.getAdapter().getView(1, null, history);
+        assertEquals("王小明", ((TextView) row.findViewById(R.id.adapter_otherpassenger_name)).getText().toString());
+        assertEquals("13812345678", ((TextView) row.findViewById(R.id.adapter_otherpassenger_phone)).getText().toString());
     }
 }
