@@ -107,10 +107,9 @@ public class TimePickerPopDialog extends DialogFragment {
      * Before the view exists the title is kept and applied when the view is built.
      */
     public void setTitle(String title) {
+        this.title = title;
         if (titleView != null) {
             titleView.setText(title);
-        } else {
-            this.title = title;
         }
     }
 
