@@ -235,6 +235,8 @@ public class YCarPublishCarTypeActivity extends YCarBaseActivity implements View
 
                     if (!TextUtils.isEmpty(typeInfo.subMessage)) {
                         viewHolder1.subNameView.setText(typeInfo.subMessage);
+                    } else {
+                        viewHolder1.subNameView.setText("");
                     }
 
                     // The position is read at click time, because the bound position can be stale
