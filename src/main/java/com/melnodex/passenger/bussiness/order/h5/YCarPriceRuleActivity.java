@@ -1,6 +1,7 @@
 package com.melnodex.passenger.bussiness.order.h5;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 
 import com.didi.sdk.component.search.address.model.Address;
@@ -22,24 +23,25 @@ public class YCarPriceRuleActivity extends WebActivity {
 
         //构造url
         StringBuilder builder = new StringBuilder(BaseRequest2.priceRulePageUrl());
+        int paramStart = builder.length();
         Order order = OrderStore.getOrder();
         if (order != null) {
             Address startAddress = order.getStartAddress();
             if (startAddress != null) {
-                // The "?" separator is written only with the start address block, and every later
-                // parameter begins with "&", so this block has to stay first.
-                builder.append("?").append("flat=").append(startAddress.h(283));
+                // Every parameter begins with "&"; the first one is turned into the "?" separator
+                // once the URL is complete.
+                builder.append("&flat=").append(startAddress.h(283));
                 builder.append("&flng=").append(startAddress.g(283));
-                builder.append("&fromAddress=").append(startAddress.f(283));
-                builder.append("&fromName=").append(startAddress.k());
-                builder.append("&area=").append(startAddress.f());
+                builder.append("&fromAddress=").append(Uri.encode(String.valueOf(startAddress.f(283))));
+                builder.append("&fromName=").append(Uri.encode(String.valueOf(startAddress.k())));
+                builder.append("&area=").append(Uri.encode(String.valueOf(startAddress.f())));
             }
             Address endAddress = order.getEndAddress();
             if (endAddress != null) {
                 builder.append("&tlat=").append(endAddress.h(283));
                 builder.append("&tlng=").append(endAddress.g(283));
-                builder.append("&toAddress=").append(endAddress.f(283));
-                builder.append("&toName=").append(endAddress.k());
+                builder.append("&toAddress=").append(Uri.encode(String.valueOf(endAddress.f(283))));
+                builder.append("&toName=").append(Uri.encode(String.valueOf(endAddress.k())));
             }
             if (order.departureCarType != null) {
                 builder.append("&require_level=").append(order.departureCarType.levelID);
@@ -47,6 +49,7 @@ public class YCarPriceRuleActivity extends WebActivity {
         }
         // version is appended whether or not an order exists.
         builder.append("&version=").append(AppInfoUtil.getVersionName());
+        builder.setCharAt(paramStart, '?');
         model.url = builder.toString();
         // Caching and common and base parameters are turned off, so the URL carries only what is
         // built above.
