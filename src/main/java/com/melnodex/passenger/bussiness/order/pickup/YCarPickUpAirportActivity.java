@@ -245,9 +245,12 @@ public class YCarPickUpAirportActivity extends YCarBaseOrderActivity implements 
 					publishFragment.showDelayTime("30");
 					// The pickup time is the arrival time plus 1,800,000 ms, which is 30 minutes
 					// after landing.
-					OrderStore.getOrder().departureLongTime = arriveStation.getTime() + 1800000;
-					OrderStore.getOrder().departureTime = TimeFormatter.formatRelativeTime(
-							OrderStore.getOrder().departureLongTime);
+					if (null != arriveStation)
+					{
+						OrderStore.getOrder().departureLongTime = arriveStation.getTime() + 1800000;
+						OrderStore.getOrder().departureTime = TimeFormatter.formatRelativeTime(
+								OrderStore.getOrder().departureLongTime);
+					}
 				}
 			}
 			else
