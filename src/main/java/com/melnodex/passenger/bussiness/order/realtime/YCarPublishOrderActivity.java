@@ -2,6 +2,7 @@ package com.melnodex.passenger.bussiness.order.realtime;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
+import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
@@ -308,15 +309,15 @@ public class YCarPublishOrderActivity extends YCarBizBaseActivity implements
          * 若不存在，则添加此Fragment,存在，则不用添加
          */
         if (preFragment == null) {
-            currentFragment2 = fragment;
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.replace(R.id.main_content_view, fragment, fragment.getClass().getName());
-            if (!isStateSaved() && !isActivityDestroyed())
+            if (!isStateSaved() && !isActivityDestroyed()) {
+                currentFragment2 = fragment;
                 transaction.commitAllowingStateLoss();
-            else
+            } else
                 preFragment = null;
-        } else if (currentFragment2 != null && !fragment.getClass().getName().equals(currentFragment2.getClass().getName())) {
-            currentFragment2 = fragment;
+        } else if (currentFragment2 == null || !fragment.getClass().getName().equals(currentFragment2.getClass().getName())) {
+            currentFragment2 = (BasePublishFragment) preFragment;
         }
 
         return preFragment;
@@ -343,6 +344,10 @@ public class YCarPublishOrderActivity extends YCarBizBaseActivity implements
      * departure controller and registers the listeners on them.
      */
     private void initMapComponents() {
+        if (mapHelper != null)
+            mapHelper.release();
+        if (mapController != null)
+            mapController.removeGestureListener(mapGestureListener);
         businessContext = new BusinessContext();
         mapController = new TencentMapAdapter();
         mapController.attachMap(getMapDelegate().getMap());
@@ -436,6 +441,7 @@ public class YCarPublishOrderActivity extends YCarBizBaseActivity implements
         orderCardTranslationY.setDuration(500);
 
         ObjectAnimator orderCardColor = ObjectAnimator.ofInt(orderCardView, "backgroundColor", new int[]{Color.BLACK, ResourceUtils.getColor2(R.color.yc_order_anim)});
+        orderCardColor.setEvaluator(new ArgbEvaluator());
         orderCardColor.setDuration(500);
 
         ObjectAnimator orderCardScaleX = ObjectAnimator.ofFloat(orderCardView, "ScaleX", 0.5f);
