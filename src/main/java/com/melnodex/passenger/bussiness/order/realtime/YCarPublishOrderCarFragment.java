@@ -274,6 +274,10 @@ public class YCarPublishOrderCarFragment extends BaseFragment implements View.On
                 TrackUtils.createEvent("one_p_x_home_ccfo_ck").addParam("uid", LoginManager.getUid()).send();
                 break;
 
+            case R.id.yc_switch_container:
+                orderSwitch.toggle();
+                break;
+
             default:
                 break;
         }
