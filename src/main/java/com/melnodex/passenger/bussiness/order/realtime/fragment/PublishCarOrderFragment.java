@@ -65,8 +65,10 @@ public class PublishCarOrderFragment extends BasePublishFragment implements CarO
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The car level and price panel sits in this page, as on the booking form.
-        getActivity().getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_content_view, new YCarPublishCarTypeFragment()).commit();
+        if (getChildFragmentManager().findFragmentById(R.id.fragment_content_view) == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.fragment_content_view, new YCarPublishCarTypeFragment()).commit();
+        }
     }
 
     /**
