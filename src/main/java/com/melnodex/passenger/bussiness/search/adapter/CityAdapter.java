@@ -134,6 +134,12 @@ public class CityAdapter extends BaseAdapter implements
         if (position == 0) {
             holder.groupNameView.setVisibility(View.VISIBLE);
             holder.groupNameView.setText(cities.get(position).getGroup());
+            if (isHotGroup(cities.get(position).getGroup())) {
+                Drawable leftDraw = context.getResources().getDrawable(R.drawable.search_address_hot_city_star);
+                holder.groupNameView.setCompoundDrawablesWithIntrinsicBounds(leftDraw,null,null,null);
+            } else {
+                holder.groupNameView.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
+            }
         } else {
             if (cities.get(position - 1).getGroup().equals(
                     cities.get(position).getGroup())) {
