@@ -58,6 +58,7 @@ import com.melnodex.passenger.ui.view.CommonTitleBar;
 import com.melnodex.passenger.ui.view.MapOriginView;
 import com.melnodex.passenger.ui.view.RippleCircleOverlay;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+import com.tencent.tencentmap.mapsdk.maps.model.Polyline;
 import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions;
 import com.tencent.tencentmap.navisdk.navigation.NaviRoute;
 
@@ -98,6 +99,7 @@ public class TravelWaitingActivity extends YCarBizBaseActivity {
     private int matchTimeoutMs;
 
     private DestinationMarker endMarker;
+    private Polyline routePolyline;
     private RippleCircleOverlay originOverlay;
     private String orderId;
     private Order order;
@@ -610,6 +612,9 @@ public class TravelWaitingActivity extends YCarBizBaseActivity {
             startMarker.remove();
         }
         clearEndMarker();
+        if (routePolyline != null) {
+            routePolyline.remove();
+        }
     }
 
     private void dismissDialogs() {
@@ -779,7 +784,7 @@ public class TravelWaitingActivity extends YCarBizBaseActivity {
         naviPolyline.color(ResourceHelper.getColor(this, R.color.yc_map_route_color));
         naviPolyline.alpha(0.74f);
         naviPolyline.width(12);
-        getCurrentMapView().getMap().addPolyline(naviPolyline);
+        routePolyline = getCurrentMapView().getMap().addPolyline(naviPolyline);
 
         // After 500 ms the camera fits the route plus the current location, when one is known. 500
         // ms after that it zooms to the start at level 15.
