@@ -67,7 +67,9 @@ public class DriverListAdapter extends RecyclerView.Adapter {
             final YCarDriver driver = (YCarDriver) v.getTag();
             final Context context = v.getContext();
 
-            selectDriver(driver);
+            if (!driver.isChecked) {
+                selectDriver(driver);
+            }
             fragment.selectDriver(driver);
         }
     };
