@@ -111,7 +111,7 @@ public final class TravelWaitingInfo extends Message {
         setBuilder(builder);
     }
 
-    // variant takes no part in equals and hashCode
+    // variant takes part in equals and hashCode
     @Override
     public boolean equals(Object object) {
         if (object == this) {
@@ -133,7 +133,8 @@ public final class TravelWaitingInfo extends Message {
                 && equals(count, o.count)
                 && equals(score, o.score)
                 && equals(flag, o.flag)
-                && equals(mode, o.mode);
+                && equals(mode, o.mode)
+                && equals(variant, o.variant);
     }
 
     @Override
@@ -146,7 +147,7 @@ public final class TravelWaitingInfo extends Message {
             // Each step multiplies by 37 and adds the next field's hash, with null counting as 0,
             // and int overflow simply wraps. For example, orderId hash 2 and driverId hash 3 give
             // 2*37+3 = 77 after two steps. The field list must match equals, variant included in
-            // neither, or equal messages could hash differently.
+            // both, or equal messages could hash differently.
             result = orderId != null ? orderId.hashCode() : 0;
             result = result * 37 + (driverId != null ? driverId.hashCode() : 0);
             result = result * 37 + (passengerId != null ? passengerId.hashCode() : 0);
@@ -160,6 +161,7 @@ public final class TravelWaitingInfo extends Message {
             result = result * 37 + (score != null ? score.hashCode() : 0);
             result = result * 37 + (flag != null ? flag.hashCode() : 0);
             result = result * 37 + (mode != null ? mode.hashCode() : 0);
+            result = result * 37 + (variant != null ? variant.hashCode() : 0);
             hashCode = result;
         }
         return result;

@@ -43,8 +43,7 @@ public final class TravelWaitingResponse extends Message {
     public final Integer waitTime;
 
     /**
-     * Compared and hashed through TravelWaitingInfo, which ignores variant. Two responses that
-     * differ only in travelInfo.variant are therefore equal and hash alike.
+     * Compared and hashed through TravelWaitingInfo, variant included.
      */
     @ProtoField(tag = 4)
     public final TravelWaitingInfo travelInfo;
@@ -141,8 +140,7 @@ public final class TravelWaitingResponse extends Message {
             return false;
         }
         TravelWaitingResponse o = (TravelWaitingResponse) object;
-        // All sixteen fields take part here, so nothing is left out at this level. Only the
-        // variant inside travelInfo escapes comparison.
+        // All sixteen fields take part here, so nothing is left out at this level.
         return equals(responseCode, o.responseCode)
                 && equals(message, o.message)
                 && equals(waitTime, o.waitTime)
