@@ -4,6 +4,8 @@ import com.didi.next.psnger.business.onservice.model.CarDriver;
 import com.didi.sdk.util.StringUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -79,7 +81,7 @@ public class YCarDriver extends CarDriver {
         if(distance < MIN_DISTANCE) distance = MIN_DISTANCE;
     }
 
-    public final static DecimalFormat DISTANCE_FORMAT = new DecimalFormat("#.#");
+    public final static DecimalFormat DISTANCE_FORMAT = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
 
     /**
      * Whole meters below 1000. From 1000 up, kilometres are truncated to one decimal and a zero
