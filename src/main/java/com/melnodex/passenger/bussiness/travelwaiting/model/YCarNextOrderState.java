@@ -176,6 +176,7 @@ public class YCarNextOrderState extends BaseObject implements PushParse {
      */
     public void setExt_info(String ext_info) {
         if (TextUtils.isEmpty(ext_info)) return;
+        this.ext_info = ext_info;
 
         try {
             JSONObject object = new JSONObject(ext_info);
