@@ -64,7 +64,7 @@ public class CarSlidingController {
         && (orderInfo.orderStage == OrderStat.WaitPick || orderInfo.orderStage == OrderStat.OnTrip)) {
       if (lastNearDrivers == null) {
         lastNearDrivers = nearDrivers;
-        if (orderInfo.orderStage == OrderStat.OnTrip || orderInfo.orderStage == OrderStat.OnTrip) {
+        if (orderInfo.orderStage == OrderStat.WaitPick || orderInfo.orderStage == OrderStat.OnTrip) {
           SlidingPushManager.sendMsgCallDriverLocation(App.getInstance(),
                   orderInfo.bizType, orderInfo.startLatLng.latitude, orderInfo.startLatLng.longitude,
                   orderInfo.orderStage, orderInfo.sdkmaptype, orderInfo.driversId, orderInfo.etaList);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.didi.beatles.im.access.IMEngine;
 import com.didi.beatles.im.activity.IMMessageActivity;
+import com.didi.next.psnger.net.push.protobuffer.DispatchMessageType;
 import com.didi.sdk.payment.PayTesting;
 import com.didi.sdk.push.PushTestSupport;
 import com.didi.sdk.push.tencent.TPushConnImp;
@@ -293,6 +294,28 @@ public class ArrivalActivityTest {
         page.pause().resume();
         assertFalse(await(bubble));
         assertEquals(View.GONE, activity.findViewById(R.id.arrivalcreditview).getVisibility());
+        TPushConnImp.getInstance().logout();
+    }
+
+    /** While the driver comes, the first answer about his car is followed at once by a new ask, not by the page's next one 7 s later. */
+    @Test
+    public void waitingForPickupAsksForTheDriverAgainAtOnce() throws Exception {
+        takenOrder();
+        PushTestSupport.connect(RuntimeEnvironment.getApplication(), server);
+        PushRoutes.moveDriver(server, 55000L, 31.2350, 121.4737);
+        int byId = DispatchMessageType.kDispatchMessageTypePassengerDiverLocGetByIdReq.getValue();
+        java.util.concurrent.Callable<Long> asks = () -> PushRoutes.uplinks(server).stream()
+                .filter(u -> u.innerType != null && u.innerType == byId).count();
+        long before = asks.call();
+        // the page asks every 7 s; its first ask may go before the link is up
+        assertTrue(await(() -> asks.call() > before) || await(() -> asks.call() > before));
+        long first = asks.call();
+        long end = System.currentTimeMillis() + 3000;
+        while (asks.call() == first && System.currentTimeMillis() < end) {
+            run(100);
+            Thread.sleep(20);
+        }
+        assertTrue(asks.call() > first);
         TPushConnImp.getInstance().logout();
     }
 
