@@ -174,6 +174,10 @@ public class SlidingMarker implements SlidingMarkerApi {
                     // Clear pendingPoints
                     pendingPoints.clear();
                     currentPoint = point;
+                    // Drops any move listener so an interrupted move neither resets the position
+                    // nor posts a STEP.
+                    marker.setAnimationListener(null);
+                    moving = false;
 
                     NextVectorCoordinate coord = point.getCoordinate();
                     LatLng latLng = new LatLng(coord.getLat(), coord.getLng());
@@ -211,15 +215,17 @@ public class SlidingMarker implements SlidingMarkerApi {
                         // Clear pendingPoints
                         pendingPoints.clear();
                     }
-                    // Clearing paused lets STEP proceed again; SHOW itself posts no STEP.
+                    // Clearing paused lets STEP proceed again; the end of the fade posts the next
+                    // STEP, and moving stays set until that STEP runs.
                     paused = false;
+                    moving = true;
                     mapController.showById(info.markerId);
                     AlphaAnimationWrapper animation = new AlphaAnimationWrapper(0, 1);
                     animation.setDuration(animate ? 500 : 0);
                     marker.setVisible(true);
                     marker.setAnimation(animation);
-                    // This empty listener replaces any move listener, so a move cut short by SHOW
-                    // does not post the next STEP.
+                    // This listener replaces any move listener, so a move cut short by SHOW
+                    // continues only through the STEP posted when the fade ends.
                     marker.setAnimationListener(new AnimationListener() {
                         @Override
                         public void onAnimationStart() {
@@ -227,6 +233,11 @@ public class SlidingMarker implements SlidingMarkerApi {
 
                         @Override
                         public void onAnimationEnd() {
+                            synchronized (handlerLock) {
+                                if (handler != null) {
+                                    handler.obtainMessage(MSG_STEP).sendToTarget();
+                                }
+                            }
                         }
                     });
 
@@ -396,8 +407,9 @@ public class SlidingMarker implements SlidingMarkerApi {
 
     @Override
     public void addPoints(List<PathPoint> pathPoints) {
-        if (handler != null) {
-            handler.obtainMessage(MarkerHandler.MSG_ADD_POINTS, pathPoints).sendToTarget();
+        Handler h = handler;
+        if (h != null) {
+            h.obtainMessage(MarkerHandler.MSG_ADD_POINTS, pathPoints).sendToTarget();
         }
     }
 
@@ -522,7 +534,7 @@ public class SlidingMarker implements SlidingMarkerApi {
                         if (marker != null) {
                             marker.setRotateAngle(newAngle);
 
-                            int moveDuration = duration - rotateDuration;
+                            int moveDuration = Math.max(0, duration - rotateDuration);
                             animateMove(position, moveDuration);
                         }
                     }
