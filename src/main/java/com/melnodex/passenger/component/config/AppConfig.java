@@ -97,14 +97,14 @@ public class AppConfig extends BaseObject {
             goodCmtTips = data.optString("goodCmtTips", "");
             badCmtTips = data.optString("badCmtTips", "");
             JSONArray goodsArray = data.optJSONArray("good");
-            for (int i = 0; i < goodsArray.length(); i++) {
+            for (int i = 0; goodsArray != null && i < goodsArray.length(); i++) {
                 String option = goodsArray.optString(i);
                 CommentOption t = new CommentOption();
                 t.content=option;
                 good.add(t);
             }
             JSONArray badsArray = data.optJSONArray("bad");
-            for (int i = 0; i < badsArray.length(); i++) {
+            for (int i = 0; badsArray != null && i < badsArray.length(); i++) {
                 String option = badsArray.optString(i);
                 CommentOption t = new CommentOption();
                 t.content=option;

@@ -16,6 +16,7 @@ import com.melnodex.passenger.bussiness.arrival.activitys.ArrivalActivity;
 import com.melnodex.passenger.bussiness.travelwaiting.b.DriverListEvent;
 import com.melnodex.passenger.bussiness.travelwaiting.c.DriverListFragment;
 import com.melnodex.passenger.bussiness.travelwaiting.model.YCarDriver;
+import com.melnodex.passenger.component.config.AppConfigManager;
 import com.melnodex.passenger.testing.Backend;
 import com.melnodex.passenger.testing.ShadowMultiDexHost;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 
+import server.HomeRoutes;
 import server.OrderRoutes;
 import server.StubServer;
 
@@ -121,6 +123,30 @@ public class TravelWaitingActivityTest {
         assertEquals(1, waiting.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DriverListFragment).count());
         waiting.pause().stop().destroy();
+    }
+
+    /** The pick countdown follows the server's config, also when its comment choices list only good ones. */
+    @Test
+    public void countdownFollowsAConfigWithOnlyGoodComments() throws Exception {
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, Object> config = (java.util.Map<String, Object>) server.store.get(HomeRoutes.CONFIG);
+        java.util.Map<String, Object> changed = new java.util.LinkedHashMap<>(config);
+        changed.put("countdown_order", 90);
+        changed.put("commentType", java.util.Collections.singletonMap("good", java.util.Collections.singletonList("准时到达")));
+        server.store.put(HomeRoutes.CONFIG, changed);
+        try {
+            AppConfigManager.getInstance().loadAppConfig();
+            await(() -> AppConfigManager.getInstance().getCountdown(true) == 90000);
+            String oid = publishOrder(server, "13900002228");
+            org.robolectric.android.controller.ActivityController<TravelWaitingActivity> waiting =
+                    Robolectric.buildActivity(TravelWaitingActivity.class, new android.content.Intent().putExtra("orderId", oid)).setup();
+            assertEquals("01:30", ((android.widget.TextView) waiting.get().findViewById(R.id.tv_count_down)).getText().toString());
+            waiting.pause().stop().destroy();
+        } finally {
+            server.store.put(HomeRoutes.CONFIG, config);
+            AppConfigManager.getInstance().loadAppConfig();
+            await(() -> AppConfigManager.getInstance().getCountdown(true) == 120000);
+        }
     }
 
     @Test
