@@ -32,7 +32,7 @@ public class YCarTypeConfig extends BaseObject {
                 if (configArray != null && configArray.length() > 0) {
                     int length = configArray.length();
                     for (int i = 0; i < length; i++) {
-                        JSONObject cityConfig = configArray.optJSONObject(0);
+                        JSONObject cityConfig = configArray.optJSONObject(i);
                         if (cityConfig != null) {
                             cityID = cityConfig.optInt("cityId");
                             JSONArray menuArray = cityConfig.optJSONArray("submenuRange");
