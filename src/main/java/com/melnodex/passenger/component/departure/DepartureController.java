@@ -170,6 +170,7 @@ public class DepartureController {
                 } else {
                     this.moveCameraTo(initialMoveTarget);
                 }
+                initialMoveTarget = null;
             } else if (address != null && address.getAddress() != null
                     && DepartureLocationStore.getInstance().getLatLng() != null) {
 
