@@ -231,12 +231,13 @@ public class OverlapResolver {
             MarkerNode node = nodeList.get(i);
             markerTobeRemoved.add(node);
             // Clusters against the head node only, using a margin of DISTANCE_THRESHOLD.
-            if (node.next == null) {
+            if (node.next == null && !node.selected) {
                 for (int j = i + 1; j < nodeList.size(); j++) {
                     MarkerNode n = nodeList.get(j);
                     if (n.next == null
                             && node.overlapsWithMargin(n, DISTANCE_THRESHOLD)) {
                         node.next = n;
+                        n.selected = true;
                         markerTobeRemoved.add(n);
                     }
                 }
