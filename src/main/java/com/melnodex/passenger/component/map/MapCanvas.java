@@ -226,7 +226,7 @@ public class MapCanvas implements MapObjectFactory, Observer {
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         synchronized(groups) {
             for (String tag : groups.keySet()) {
                 removeById(tag);
@@ -292,7 +292,7 @@ public class MapCanvas implements MapObjectFactory, Observer {
     }
 
     @Override
-    public void showAll() {
+    public synchronized void showAll() {
         synchronized(groups) {
             for (String tag : groups.keySet()) {
                 showById(tag);
