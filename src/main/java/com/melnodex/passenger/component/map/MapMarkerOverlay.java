@@ -180,6 +180,7 @@ public class MapMarkerOverlay extends Observable implements MapController.Marker
             // deleted.
             hideInfoWindow();
             marker.remove();
+            marker = null;
 
             // Observers hear only about a removal that actually happened.
             setChanged();
