@@ -177,6 +177,7 @@ public class MarkerOverlay extends Observable implements MapController.MarkerCli
             // Observers hear only about a removal that actually happened.
             setChanged();
             notifyObservers();
+            marker = null;
         }
     }
 
