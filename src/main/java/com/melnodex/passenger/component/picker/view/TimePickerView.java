@@ -275,7 +275,7 @@ public class TimePickerView extends BasePickerLayout {
     }
 
     private void selectNextDay() {
-        dayWheel.setCurrentItemIndex(2);
+        dayWheel.setCurrentItemIndex(showRealTime ? 2 : 1);
     }
 
     /**
@@ -413,6 +413,11 @@ public class TimePickerView extends BasePickerLayout {
         int m = c.getMinuteOfHour();
 
         int cD = currentDateTime.getDayOfMonth();
+        Calendar availableCal = Calendar.getInstance();
+        availableCal.setTimeInMillis(getStartTime());
+        if (d < cD) {
+            d += availableCal.getActualMaximum(Calendar.DAY_OF_MONTH);
+        }
 
         // A zero or negative day difference selects the available day itself.
         int dayToset = ((d - cD) <= 0) ? 0 : (d - cD);
@@ -437,7 +442,11 @@ public class TimePickerView extends BasePickerLayout {
 
         // When the available time already falls on a later date than today, today's slot is
         // skipped by shifting one more index.
-        if ((cD - cal.get(Calendar.DATE)) > 0) {
+        int ahead = cD - cal.get(Calendar.DATE);
+        if (ahead < 0) {
+            ahead += cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+        }
+        if (ahead > 0) {
             dayToset++;
         }
 
