@@ -268,10 +268,10 @@ public class TimeWidePickerView extends BasePickerLayout {
         int minuteOfHour = otherDateTime.getMinuteOfHour();
         int availableDayOfMonth = availableDateTime.getDayOfMonth();
 
-        // Only the day of month is compared. A negative difference counts as 0, the same day as
-        // the earliest time.
+        // Only the day of month is compared. The requested time is not earlier than the earliest
+        // time, so a negative difference means a day in a later month and is never the same day.
         int restDays = dayOfMonth - availableDayOfMonth;
-        restDays = restDays <= 0 ? 0 : restDays;
+        restDays = restDays < 0 ? -restDays : restDays;
 
         if (restDays == 0) {
             hourWheel.setStartValue(availableDateTime.getHourOfDay());
@@ -460,7 +460,9 @@ public class TimeWidePickerView extends BasePickerLayout {
     }
 
     private void syncDayWheel() {
-        dateWheel.setCurrentItemIndex(dateWheel.getCurrentItemIndex());
+        if (isTodaySelected()) {
+            dateWheel.setCurrentItemIndex(dateWheel.getCurrentItemIndex() + 1);
+        }
     }
 
     /**

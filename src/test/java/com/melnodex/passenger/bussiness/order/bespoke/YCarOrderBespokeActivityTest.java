@@ -88,6 +88,28 @@ public class YCarOrderBespokeActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The earliest time falls on the next day while today is picked: the picker moves on to that day. */
+    @Test
+    public void earliestTimeTomorrowMovesThePickerToTomorrow() throws Exception {
+        logIn(server, "13900001113");
+        YCarOrderBespokeActivity activity = Robolectric.buildActivity(YCarOrderBespokeActivity.class).setup().get();
+        run(1000);
+        click(activity, R.id.groupTime); // opens on today
+        android.view.View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        com.melnodex.passenger.component.picker.view.TimeWidePickerView picker =
+                popup.findViewById(R.id.car_picker_time_picker);
+        java.util.Calendar earliest = java.util.Calendar.getInstance();
+        earliest.add(java.util.Calendar.DATE, 1);
+        earliest.set(java.util.Calendar.HOUR_OF_DAY, 8);
+        earliest.set(java.util.Calendar.MINUTE, 0);
+        earliest.set(java.util.Calendar.SECOND, 0);
+        earliest.set(java.util.Calendar.MILLISECOND, 0);
+        picker.setStartTime(earliest.getTimeInMillis()); // as late in the evening: now + 15 minutes is tomorrow
+        picker.init(); // what a wheel's stop runs
+        popup.findViewById(R.id.car_picker_btn_confirm).performClick();
+        assertTrue(OrderStore.getOrder().departureLongTime >= earliest.getTimeInMillis());
+    }
+
     /** Booked from where the passenger stands: the start is the place looked up there, sent by its name. */
     @Test
     public void booksFromTheCurrentPlace() throws Exception {
