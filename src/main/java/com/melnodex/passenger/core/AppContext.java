@@ -332,10 +332,11 @@ public class AppContext {
     public synchronized CityInfo getCurrentCity() {
         if (currentCity == null) {
             currentCity = new CityInfo();
-            if (myLocation != null) {
-                currentCity.cityId = myLocation.cityId;
-                currentCity.name = myLocation.cityName;
-            }
+        }
+        // a city asked for before the first fix, and not picked since, takes the fix's city
+        if (currentCity.cityId == 0 && currentCity.name == null && myLocation != null) {
+            currentCity.cityId = myLocation.cityId;
+            currentCity.name = myLocation.cityName;
         }
         return currentCity;
     }

@@ -43,4 +43,22 @@ public class DHFMainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.main_fragment_container_frame).getVisibility());
         assertTrue(env.server.lastCall("/dhf/116") != null);
     }
+
+    /** The home asked its cards before the first fix; a tap on the empty card after a fix asks them for the fix's city. */
+    @Test
+    public void cardsAskedAfterTheFirstFixAreTheFixsCitys() throws Exception {
+        DhfRoutes.addCity(env.server, 1, "Beijing", "BJ", "010", 3, 39.9, 116.4);
+        DhfRoutes.addCity(env.server, 2, "Shanghai", "SH", "021", 3, 31.23, 121.47);
+        DhfRoutes.addCard(env.server, 1, "Shanghai airport", 34, 2, "1", 2);
+        DHFMainActivity activity = env.startMain(null);
+        DhfEnv.await(() -> com.melnodex.passenger.core.AppContext.cityConfig != null && env.server.lastCall("/dhf/116") != null);
+        DhfEnv.fix(31.2304, 121.4737);
+        DhfEnv.settle(activity);
+        activity.findViewById(R.id.index_fragment).findViewById(R.id.card_one).performClick();
+        DhfEnv.await(() -> "2".equals(env.server.lastCall("/dhf/116").param("city_id")));
+        assertEquals("2", env.server.lastCall("/dhf/116").param("city_id"));
+        TextView home = (TextView) activity.findViewById(R.id.index_fragment).findViewById(R.id.card_one).findViewById(R.id.dhf_card_text);
+        DhfEnv.await(() -> "Shanghai airport".equals(home.getText().toString()));
+        assertEquals("Shanghai airport", home.getText().toString());
+    }
 }
