@@ -29,6 +29,7 @@ public class BindStatusParser extends BaseParser {
                 bankLogo = payBindBank.optString("bankLogo");
                 sBankLogo = payBindBank.optString("sBankLogo");
                 pan = payBindBank.optString("pan");
+                status = bodyData.optInt("status");
             } catch (Throwable t) {
                 // The exception leaves unchanged and unchecked, since parseData declares none.
                 throw rethrow(t);
