@@ -59,6 +59,7 @@ public class PriceEstParser extends BaseParser {
 
 			//提示信息
 			JSONObject objAttr = obj.optJSONObject("attr");
+			if (objAttr == null) objAttr = new JSONObject();
 			priceEst.attrinfo.tip1 = objAttr.optString("tip1");
 			priceEst.attrinfo.tip2 = objAttr.optString("tip2");
 			priceEst.attrinfo.tip4 = objAttr.optString("tip4");

@@ -253,6 +253,16 @@ public class DhfJobsTest {
         assertEquals("Airport T3", order.get("dest_addr"));
     }
 
+    /** A product without tips ("attr") in the estimate: it is still offered, and picked it places the order. */
+    @Test
+    public void productWithoutTipsCanBePicked() throws Exception {
+        DhfRoutes.addCarType(env.server, "11", "Economy", 30, 0, null);
+        DHFMainActivity a = homeWithCard("13900000011", "Price", 32, "3");
+        tapCard(a);
+        placeWithPrice(a, (FragmentUserCarPrepare) a.getCurrentFragment(), 0);
+        assertEquals("11", onlyOrder(env).get("car_type"));
+    }
+
     /** The start loads the server's city list and app configuration; the link it names brings the lists' versions, and a changed list is loaded again. */
     @Test
     public void startLoadsConfigurationAndOpensLink() throws Exception {
