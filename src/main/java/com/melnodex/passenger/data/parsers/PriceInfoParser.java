@@ -23,6 +23,9 @@ public class PriceInfoParser extends BaseParser
 		orderId  = jsonDataObject.optLong("orderId");
 		status=jsonDataObject.optInt("status");
 		JSONObject jsFeeItemOBJ = jsonDataObject.optJSONObject("feeDetail");
+		if (jsFeeItemOBJ == null) {
+			jsFeeItemOBJ = new JSONObject();
+		}
 		feeItemInfo.setDistance(jsFeeItemOBJ.optLong("distance"));
 		feeItemInfo.setTimeUsage(jsFeeItemOBJ.optLong("timeUsage"));
 		feeItemInfo.setPrice(jsFeeItemOBJ.optString("price"));
@@ -33,7 +36,7 @@ public class PriceInfoParser extends BaseParser
 		feeItemInfo.setActIncome(jsFeeItemOBJ.optString("actIncome"));
 		
 		JSONArray jsFeeItems = jsFeeItemOBJ.optJSONArray("feeItems");
-		for(int i=0;i<jsFeeItems.length();i++){
+		for(int i=0;jsFeeItems!=null && i<jsFeeItems.length();i++){
 			// Each fee item is added as a string, in array order.
 			feeItemInfo.getFeeItemsList().add(jsFeeItems.optString(i));
 		}
