@@ -20,7 +20,7 @@ import org.json.JSONObject;
 	public void parseData(JSONObject json) {
 		// 详细的费用分解项
 		JSONArray jArray = json.optJSONArray("feeItems");
-		for (int i = 0; i < jArray.length(); i++) {
+		for (int i = 0; jArray != null && i < jArray.length(); i++) {
 			// Items are appended to whatever list getFeeItemsList returns; nothing clears it
 			// first.
 			outer.orderFeeInfo.getFeeItemsList().add(jArray.optString(i));
