@@ -22,13 +22,13 @@ public class TripRequests {
 	}
 
     /**
-     * A null value becomes the text "null" through String.valueOf and is still sent. Trimming
+     * A null value is left out instead of being sent as the text "null". Trimming
      * happens after the emptiness check, so a value of only spaces is sent as "".
      */
     protected static void putParam(CarHttpParams params, String key, Object value) {
 
         String valueStr = String.valueOf(value);
-        if(!TextUtils.isEmpty(valueStr)) {
+        if(value != null && !TextUtils.isEmpty(valueStr)) {
             params.put(key, valueStr.trim());
         }
     }
