@@ -51,7 +51,7 @@ public class BasicNameValuePair implements NameValuePair, Serializable, Cloneabl
         if (this == object) {
             return true;
         }
-        if (object instanceof NameValuePair) {
+        if (object instanceof BasicNameValuePair) {
             final BasicNameValuePair that = (BasicNameValuePair) object;
             // Names are compared directly because neither can be null. Two null values count as
             // equal.
