@@ -204,8 +204,8 @@ public class DateUtils {
     }
 
     /**
-     * The time must be the third space-separated token. Only a day-of-month equal to today plus 1
-     * or plus 2 moves the date; any other number keeps today.
+     * The time must be the third space-separated token. Only a day-of-month equal to tomorrow's
+     * or the day after's moves the date; any other number keeps today.
      */
     public static long parseDateTimeWithZone(String dateTimeText, boolean isGmt8) {
         ResourceHelper.getString(App.getInstance(), R.string.car_date_time_tomorrow);
@@ -214,15 +214,14 @@ public class DateUtils {
         if (isGmt8) {
             calendar.setTimeZone(getGmt8TimeZone());
         }
-        int currentDay = calendar.get(5);
         Pattern dayOfMonthPattern = Pattern.compile("\\d+日");
         Matcher dayOfMonthMatcher = dayOfMonthPattern.matcher(dateTimeText);
         if (dayOfMonthMatcher != null && dayOfMonthMatcher.find()) {
             // end() - 1 drops the trailing "日", e.g. "25日" gives 25.
             int startDayOfMonth = Integer.parseInt(dateTimeText.substring(dayOfMonthMatcher.start(), dayOfMonthMatcher.end() - 1));
-            if (startDayOfMonth == currentDay + 1) {
+            if (startDayOfMonth == dayOfMonthAfter(calendar, 1)) {
                 calendar.add(5, 1);
-            } else if (startDayOfMonth == currentDay + 2) {
+            } else if (startDayOfMonth == dayOfMonthAfter(calendar, 2)) {
                 calendar.add(5, 2);
             }
         }
@@ -239,6 +238,7 @@ public class DateUtils {
         Date date = new Date(dateTime);
         if (isGmt8) {
             inputCal.setTimeZone(getGmt8TimeZone());
+            currentCal.setTimeZone(getGmt8TimeZone());
         }
         inputCal.setTimeInMillis(dateTime);
         int hour24 = inputCal.get(11);
@@ -251,9 +251,9 @@ public class DateUtils {
             pattern = isOrderDetail ? "{上午 " : "上午 ";
         }
         SimpleDateFormat sdf;
-        // Field 7 is DAY_OF_WEEK; when the weekdays match the literal "今天" replaces the weekday
-        // name.
-        if (currentCal.get(7) - 1 == inputCal.get(7) - 1) {
+        // Fields 1 and 6 are YEAR and DAY_OF_YEAR; when the dates match the literal "今天" replaces
+        // the weekday name.
+        if (currentCal.get(1) == inputCal.get(1) && currentCal.get(6) == inputCal.get(6)) {
             sdf = new SimpleDateFormat(buildPattern("今天", pattern, isOrderDetail));
         } else {
             sdf = new SimpleDateFormat(buildPattern("EEEE", pattern, isOrderDetail));
@@ -291,10 +291,21 @@ public class DateUtils {
         if ((instance.get(1) == instance2.get(1) && instance2.get(2) - instance.get(2) == 1)
                 || (instance2.get(1) - instance.get(1) == 1 && instance2.get(2) - instance.get(2) == -11)) {
             // Adds the days left in the month of the current date, e.g. 30 January to 2 February
-            // with a 31-day current month gives 2 + 1 = 3; dates further apart give 0.
+            // with a 31-day current month gives 2 + 1 = 3; dates further apart are counted in
+            // whole calendar days.
             return instance2.get(5) + (getDaysInCurrentMonth() - instance.get(5));
         }
-        return 0;
+        return (int) (dayNumber(instance, later) - dayNumber(instance, early));
+    }
+
+    private static long dayNumber(Calendar calendar, long time) {
+        return (long) Math.floor((time + calendar.getTimeZone().getOffset(time)) / 86400000.0);
+    }
+
+    private static int dayOfMonthAfter(Calendar calendar, int days) {
+        Calendar c = (Calendar) calendar.clone();
+        c.add(5, days);
+        return c.get(5);
     }
 
     public static int getDaysInCurrentMonth() {
