@@ -77,8 +77,16 @@ public class TimeFormatter {
             // days gives 2 + 1 = 3.
             return d2d + (daysInCurrentMonth() - d1d);
         }
-        // Any other pair of dates, such as two months apart, yields 0.
-        return 0;
+        // Any other pair of dates, such as two months apart, counts the days between their midnights.
+        cal1.set(Calendar.HOUR_OF_DAY, 0);
+        cal1.set(Calendar.MINUTE, 0);
+        cal1.set(Calendar.SECOND, 0);
+        cal1.set(Calendar.MILLISECOND, 0);
+        cal2.set(Calendar.HOUR_OF_DAY, 0);
+        cal2.set(Calendar.MINUTE, 0);
+        cal2.set(Calendar.SECOND, 0);
+        cal2.set(Calendar.MILLISECOND, 0);
+        return (int) Math.round((cal2.getTimeInMillis() - cal1.getTimeInMillis()) / 86400000.0);
     }
 
     /**
