@@ -115,7 +115,7 @@ public class LoginModel extends Observable implements Handler.Callback, RequestC
                 } else {
                     bundle = new Bundle();
                     bundle.putInt("key_command_type", LOGIN_CMD_GET_CAPT);
-                    bundle.putInt("key_command_result", 0);
+                    bundle.putInt("key_command_result", parsedData.rspStatus.msgCode);
                     bundle.putString(KEY_RESULT_DESC, parsedData.rspStatus.msgString);
                     respResult(bundle);
                 }
@@ -163,7 +163,7 @@ public class LoginModel extends Observable implements Handler.Callback, RequestC
         HashMap<String, Object> rParams = new HashMap<String, Object>();
         rParams.put("phone", phoneNo);
         rParams.put("city_id", AppContext.instance.getCurrentCityInfo().cityId);
-        rParams.put("type ", 1);
+        rParams.put("type", 1);
         ApiRequest client = new ApiRequest();
         // Type 1 routes the response to case 1 of notifyData and notifyError.
         client.execute(rParams, 1, this, "/customer/captcha");

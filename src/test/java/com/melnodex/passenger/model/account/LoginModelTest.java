@@ -52,4 +52,15 @@ public class LoginModelTest {
         assertEquals(LoginModel.LOGIN_CMD_GET_CAPT, heard.get(0).getInt("key_command_type"));
         assertEquals("验证码已发送，注意查收", heard.get(0).getString(LoginModel.KEY_RESULT_DESC));
     }
+
+    /** The code request names its type (1, a sign-in code) to the server. */
+    @Test
+    public void captchaRequestNamesItsType() throws Exception {
+        AppContext.getInstance();
+        Bundle b = new Bundle();
+        b.putString("phone", "13900000008");
+        LoginModel.getInstance().sendMessage(Message.obtain(null, LoginModel.LOGIN_CMD_GET_CAPT, b));
+        DhfEnv.await(() -> env.server.lastCall("/customer/captcha") != null);
+        assertEquals("1", env.server.lastCall("/customer/captcha").param("type"));
+    }
 }
