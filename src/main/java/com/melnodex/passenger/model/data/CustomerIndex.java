@@ -168,12 +168,15 @@ public class CustomerIndex {
             this.order_type = object.optInt("order_type");
             this.cityId = object.optInt("start_city");
             this.ctrw = object.optInt("ctrw");
-            // optString gives "" when the key is absent, and new JSONObject("") throws, so
-            // start_loc and dest_loc are effectively required.
-            this.start_loc = new MyLocation(new JSONObject(object.optString("start_loc")));
+            // start_loc and dest_loc stay null when the key is missing or empty.
+            if(!TextUtils.isEmpty(object.optString("start_loc"))){
+                this.start_loc = new MyLocation(new JSONObject(object.optString("start_loc")));
+            }
             this.slrw = object.optInt("slrw");
             this.destCityId = object.optInt("dest_city");
-            this.dest_loc = new MyLocation(new JSONObject(object.optString("dest_loc")));
+            if(!TextUtils.isEmpty(object.optString("dest_loc"))){
+                this.dest_loc = new MyLocation(new JSONObject(object.optString("dest_loc")));
+            }
             this.dlrw = object.optInt("dlrw");
             this.dlctrw = object.optInt("dlctrw");
             this.flight_number = object.optString("flight_number");

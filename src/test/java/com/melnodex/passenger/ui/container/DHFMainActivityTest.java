@@ -61,4 +61,15 @@ public class DHFMainActivityTest {
         DhfEnv.await(() -> "Shanghai airport".equals(home.getText().toString()));
         assertEquals("Shanghai airport", home.getText().toString());
     }
+
+    /** An ad card, whose action names no places, among the server's cards: the home still shows them. */
+    @Test
+    public void adCardWithoutPlacesLeavesTheCardsShown() throws Exception {
+        DhfRoutes.addCard(env.server, 1, "Call a car now", 32, 2, "1");
+        DhfRoutes.addCard(env.server, 2, "Spring offer", 32, 1, "http://127.0.0.1:1/offer.html", 0, null, null);
+        DHFMainActivity activity = env.startMain(null);
+        TextView home = (TextView) activity.findViewById(R.id.index_fragment).findViewById(R.id.card_one).findViewById(R.id.dhf_card_text);
+        DhfEnv.await(() -> "Call a car now".equals(home.getText().toString()));
+        assertEquals("Call a car now", home.getText().toString());
+    }
 }
