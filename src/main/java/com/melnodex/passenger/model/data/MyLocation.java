@@ -71,4 +71,9 @@ public class MyLocation implements Serializable {
 		}
 		return result;
 	}
+
+	@Override
+	public int hashCode() {
+		return poiAddr == null ? 0 : poiAddr.hashCode();
+	}
 }
