@@ -9,10 +9,10 @@ public final class PayBindBankInfo implements Serializable {
 	public PayBindBank payBindBank;
 
 	/**
-	 * PayBindBank is not Serializable, so serializing a PayBindBankInfo throws
-	 * NotSerializableException while payBindBank is non-null.
+	 * PayBindBank is Serializable, so a PayBindBankInfo can be serialized
+	 * while payBindBank is non-null.
 	 */
-	public static class PayBindBank {
+	public static class PayBindBank implements Serializable {
 		final PayBindBankInfo owner;
 		public String bankId;
 		public String bankName;
