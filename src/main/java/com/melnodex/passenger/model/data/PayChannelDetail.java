@@ -15,8 +15,7 @@ public class PayChannelDetail implements Serializable {
     public ArrayList<PayChannelInfo> payChannelDetailList;
 
     /**
-     * Serializing an instance whose bindInfo is non-null throws NotSerializableException, because
-     * BindInfo is not Serializable.
+     * Instances are serializable together with their bindInfo, if any.
      */
     public static class PayChannelInfo implements Cloneable, Serializable {
         private static final long serialVersionUID = 1L;
@@ -63,7 +62,7 @@ public class PayChannelDetail implements Serializable {
     /**
      * Holds a final back-reference to the PayChannelDetail that created it.
      */
-    public static class BindInfo {
+    public static class BindInfo implements Serializable {
 
         public String bankId;
         public String bankName;
