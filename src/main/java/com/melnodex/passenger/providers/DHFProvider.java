@@ -38,12 +38,13 @@ public class DHFProvider extends ContentProvider {
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		switch (URI_MATCHER.match(uri)) {
 		case 1:
-		    // Handler exceptions are only logged. Control then falls to the throw below, so a
-		    // failed operation on a known URI also reports "Unknown URI".
+		    // Handler exceptions are logged and then rethrown to the caller, so only an
+		    // unmatched URI reports "Unknown URI".
 		    try {
                 return userInfoTable.delete(uri, selection, selectionArgs);
             } catch (Exception e) {
                 e.printStackTrace();
+                rethrow(e);
             }
 		    break;
 		case 2:
@@ -51,6 +52,7 @@ public class DHFProvider extends ContentProvider {
                 return commonAddressTable.delete(uri, selection, selectionArgs);
             } catch (Exception e) {
                 e.printStackTrace();
+                rethrow(e);
             }
             break;
 		default:
@@ -86,6 +88,7 @@ public class DHFProvider extends ContentProvider {
                 return userInfoTable.insert(uri, values);
             } catch (Exception e) {
                 e.printStackTrace();
+                rethrow(e);
             }
 		    break;
 		case 2:
@@ -93,6 +96,7 @@ public class DHFProvider extends ContentProvider {
                 return commonAddressTable.insert(uri, values);
             } catch (Exception e) {
                 e.printStackTrace();
+                rethrow(e);
             }
             break;
 		default:
@@ -122,6 +126,7 @@ public class DHFProvider extends ContentProvider {
                 return userInfoTable.query(projection, selection, selectionArgs, sortOrder);
             } catch (Exception e) {
                 e.printStackTrace();
+                rethrow(e);
             }
 		    break;
 		case 2:
@@ -129,6 +134,7 @@ public class DHFProvider extends ContentProvider {
                 return commonAddressTable.query(projection, selection, selectionArgs, sortOrder);
             } catch (Exception e) {
                 e.printStackTrace();
+                rethrow(e);
             }
             break;
 		default:
@@ -146,6 +152,7 @@ public class DHFProvider extends ContentProvider {
                 return userInfoTable.update(uri, values, selection, selectionArgs);
             } catch (Exception e) {
                 e.printStackTrace();
+                rethrow(e);
             }
 		    break;
 		case 2:
@@ -153,12 +160,20 @@ public class DHFProvider extends ContentProvider {
                 return commonAddressTable.update(uri, values, selection, selectionArgs);
             } catch (Exception e) {
                 e.printStackTrace();
+                rethrow(e);
             }
             break;
 		default:
 			break;
 		}
 		throw new IllegalArgumentException("Unknown URI" + uri);
+	}
+
+	private static void rethrow(Exception e) {
+		if (e instanceof RuntimeException) {
+			throw (RuntimeException) e;
+		}
+		throw new RuntimeException(e);
 	}
 
 }
