@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.melnodex.passenger.R;
 
@@ -63,6 +64,22 @@ public class PayDialogFragment extends DialogFragment {
         if (!force) {
             builder.setNegativeButton(R.string.dhf_update_later, null);
         }
-        return builder.create();
+        final AlertDialog dialog = builder.create();
+        if (force) {
+            dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                @Override
+                public void onShow(DialogInterface d) {
+                    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (!TextUtils.isEmpty(url)) {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            }
+                        }
+                    });
+                }
+            });
+        }
+        return dialog;
     }
 }

@@ -1,11 +1,14 @@
 package com.melnodex.passenger.ui.container;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.melnodex.passenger.DhfEnv;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.app.DHFApplication;
+import com.melnodex.passenger.ui.PayDialogFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,6 +20,7 @@ import server.DhfRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DHFApplication.class)
@@ -71,5 +75,18 @@ public class DHFMainActivityTest {
         TextView home = (TextView) activity.findViewById(R.id.index_fragment).findViewById(R.id.card_one).findViewById(R.id.dhf_card_text);
         DhfEnv.await(() -> "Call a car now".equals(home.getText().toString()));
         assertEquals("Call a car now", home.getText().toString());
+    }
+
+    /** A forced update's button opens the new version's page; the prompt stays, as the old version may not go on. */
+    @Test
+    public void forcedUpdateStaysAfterItsButton() throws Exception {
+        env.step("dhf/stub/release?version=9.9.9&url=" + java.net.URLEncoder.encode(env.server.url() + "app.apk", "UTF-8") + "&force=1");
+        DHFMainActivity activity = env.startMain(null);
+        DhfEnv.await(() -> activity.getSupportFragmentManager().findFragmentByTag(PayDialogFragment.TAG) != null);
+        AlertDialog prompt = (AlertDialog) ((PayDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(PayDialogFragment.TAG)).getDialog();
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        DhfEnv.settle(activity);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(prompt.isShowing());
     }
 }
