@@ -98,14 +98,14 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Message 2 reads getIntent() when it is delivered, not when it was sent. If onNewIntent
-        // has replaced the intent meanwhile, the newer one is handled, a second time.
+        // Message 2 carries the intent that was current when it was sent, so a later onNewIntent
+        // does not change which intent it handles.
         switch (msg.what) {
             case 1:
                 this.showIndexFragment(false);
                 break;
             case 2:
-                handleIntent(getIntent());
+                handleIntent((Intent) msg.obj);
                 break;
         }
         // The base handling always runs, whatever the message type.
@@ -173,7 +173,7 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
         // The launch intent is handled 3000 ms after creation rather than here, once the start
         // screen transaction has been committed.
         if(getIntent() != null)
-            handler.sendEmptyMessageDelayed(2, 3000);
+            handler.sendMessageDelayed(handler.obtainMessage(2, getIntent()), 3000);
 
         if(!userModel.isInitialized()){
             appController.checkLogin();
@@ -631,7 +631,7 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         SlidingLog.log(TAG, "------------>onNewIntent");
-        // setIntent makes the delayed message 2 and later getIntent calls see this intent.
+        // setIntent makes later getIntent calls see this intent.
         setIntent(intent);
         handleIntent(intent);
         // Routing happens after handleIntent, so both can act on the same intent.
