@@ -72,7 +72,7 @@ public class FragmentIndex extends BaseFragment implements Animation.AnimationLi
 	private Animation alpha8 = new AlphaAnimation(0.3f, 0.1f);
 	private boolean isFirstLoad = true, hasShownDialog, suppressPopup, hasCachedInfo;
 	boolean isPendingRefresh = false;
-	private long lastBackPressTime = System.currentTimeMillis();
+	private long lastBackPressTime = 0;
 	private DatabaseHelper databaseHelper;
 
 	View loadingView;
@@ -236,7 +236,7 @@ public class FragmentIndex extends BaseFragment implements Animation.AnimationLi
 	public final void onBackPressed() {
 		long current = System.currentTimeMillis();
 		// Exiting needs a second press within 2000 ms of the first. lastBackPressTime starts at
-		// construction, so a press within 2 s of creation exits without the toast.
+		// 0, so the first press always shows the toast.
 		if (current - lastBackPressTime > 2000) {
 			Toast.makeText(getActivity(), getResources().getString(R.string.tip_exit_app), Toast.LENGTH_SHORT).show();
 			lastBackPressTime = current;

@@ -15,10 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import server.DhfRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +77,17 @@ public class DHFMainActivityTest {
         TextView home = (TextView) activity.findViewById(R.id.index_fragment).findViewById(R.id.card_one).findViewById(R.id.dhf_card_text);
         DhfEnv.await(() -> "Call a car now".equals(home.getText().toString()));
         assertEquals("Call a car now", home.getText().toString());
+    }
+
+    /** Back on the home right after the start shows the exit hint; the app stays. */
+    @Test
+    public void firstBackOnHomeShowsExitHint() throws Exception {
+        DHFMainActivity activity = env.startMain(null);
+        DhfEnv.await(() -> activity.getCurrentFragment() instanceof FragmentIndex);
+        activity.onBackPressed();
+        DhfEnv.settle(activity);
+        assertEquals(activity.getString(R.string.tip_exit_app), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     /** A forced update's button opens the new version's page; the prompt stays, as the old version may not go on. */
