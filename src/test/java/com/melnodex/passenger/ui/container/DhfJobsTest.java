@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.graphics.ColorUtils;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.melnodex.passenger.ui.container.usecar.FragmentChooseDriver;
 import com.melnodex.passenger.ui.container.usecar.FragmentUserCarPrepare;
 import com.melnodex.passenger.ui.container.usecar.FragmentUsingCar;
 import com.melnodex.passenger.ui.container.usecar.PriceEstimateFragment;
+import com.melnodex.passenger.ui.container.usecar.RequirementFragment;
 import com.melnodex.passenger.ui.container.usercenter.FragmentUserCenter;
 import com.melnodex.passenger.ui.container.usercenter.noticecenter.NoticeCenterFragment;
 import com.melnodex.passenger.ui.fragments.order.FragmentTaxiAccepted;
@@ -327,6 +330,27 @@ public class DhfJobsTest {
         assertEquals(1, now.getAdapter().getCount());
         TextView row = (TextView) now.getAdapter().getView(0, null, now).findViewById(R.id.dhf_trip_row_text);
         assertTrue(row.getText().toString().contains("Home → Office"));
+    }
+
+    /** A note saved as one running trip's requirements is not shown as another trip's. */
+    @Test
+    public void requirementNoteStaysWithItsTrip() throws Exception {
+        env.signedIn("13900000006");
+        DhfRoutes.placeOrder(env.server, "13900000006", "Home", "Office", 31);
+        DhfRoutes.placeOrder(env.server, "13900000006", "Gym", "Park", 31);
+        DHFMainActivity a = startOn(20013);
+        ListView now = (ListView) a.findViewById(R.id.trip_fragment).findViewById(R.id.lv_trip_now);
+        DhfEnv.await(() -> now.getAdapter() != null && now.getAdapter().getCount() == 2);
+        ((ViewGroup) ((ViewGroup) now.getAdapter().getView(0, null, now)).getChildAt(1)).getChildAt(0).performClick();
+        DhfEnv.settle(a);
+        Fragment first = a.getSupportFragmentManager().findFragmentByTag(RequirementFragment.TAG);
+        ((EditText) first.getView().findViewById(R.id.dhf_requirement_note)).setText("带一把伞");
+        first.getView().findViewById(R.id.dhf_requirement_save).performClick();
+        DhfEnv.settle(a);
+        ((ViewGroup) ((ViewGroup) now.getAdapter().getView(1, null, now)).getChildAt(1)).getChildAt(0).performClick();
+        DhfEnv.settle(a);
+        Fragment second = a.getSupportFragmentManager().findFragmentByTag(RequirementFragment.TAG);
+        assertEquals("", ((EditText) second.getView().findViewById(R.id.dhf_requirement_note)).getText().toString());
     }
 
     /** A coupon notice the app is opened with shows the notice center. */

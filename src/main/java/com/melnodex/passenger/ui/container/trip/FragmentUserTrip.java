@@ -93,6 +93,7 @@ public class FragmentUserTrip extends BaseFragment implements
 
 	protected String				cusRequirementNote;
 	protected ArrayList<String>		cusRequirementList;
+	private String					cusRequirementOrderId;
 	private ListTouchHandler		touchHandler;
 
 	public FragmentUserTrip() {
@@ -175,11 +176,11 @@ public class FragmentUserTrip extends BaseFragment implements
 		TripList list = null;
 		switch (e.type) {
 		// Both tabs use event 211. listMode, set by the most recent load call, decides which list
-		// takes the result. A nonzero result code changes nothing here.
+		// takes the result. A nonzero result code only stops the loading indicators.
 		case 211:
 			r = (ApiResponse) e.payload;
+			hideLoading();
 			if (r.result.code == 0) {
-				hideLoading();
 				list = (TripList) r.body;
 				if (list != null && list.trips != null && list.trips.size() > 0) {
 					emptyLayout.setVisibility(View.GONE);
@@ -261,6 +262,9 @@ public class FragmentUserTrip extends BaseFragment implements
 						}
 					}
 				}
+			} else {
+				refreshView.onRefreshComplete();
+				refreshView.onLoadMoreComplete();
 			}
 			break;
 
@@ -385,9 +389,14 @@ public class FragmentUserTrip extends BaseFragment implements
 		Bundle b = new Bundle();
 		b.putString("orderId", t.orderId);
 		b.putString("driverId", t.driverId);
-		// The requirement list and note are kept for the whole fragment, not per trip. Until
+		// The requirement list and note are kept for the last opened trip only. Until
 		// setCusRequirement stores a non-empty list, the list stays empty, so the trip's own
 		// cusRequirement is passed on every open.
+		if (!TextUtils.equals(t.orderId, cusRequirementOrderId)) {
+			cusRequirementList = null;
+			cusRequirementNote = null;
+			cusRequirementOrderId = t.orderId;
+		}
 		if (cusRequirementList == null || cusRequirementList.size() <= 0) {
 			b.putInt("cusRequirement", t.cusRequirement);
 			cusRequirementList = new ArrayList<String>();
