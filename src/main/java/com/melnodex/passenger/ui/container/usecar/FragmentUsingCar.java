@@ -157,6 +157,13 @@ public class FragmentUsingCar extends BaseFragment implements RequestCallback {
 
                     @Override
                     public void onError(StatusEvent error) {
+                        Toast.makeText(context, R.string.str_error_network_load, Toast.LENGTH_SHORT).show();
+                        if (what == 1007 && accepted != null) {
+                            Bundle b = new Bundle();
+                            b.putInt("key_command_type", 1007);
+                            b.putInt("key_command_result", 1);
+                            accepted.update(null, b);
+                        }
                     }
                 });
                 return true;
