@@ -77,6 +77,10 @@ public class TripDetailFragment extends SimpleScreenFragment implements RequestC
     @Override
     public void notifyError(int reqType, RequestError error) {
         hideLoading();
+        if (!isAdded()) {
+            return;
+        }
+        addField(R.string.dhf_trip_error, 0, String.valueOf(error.message));
     }
 
     @Override
