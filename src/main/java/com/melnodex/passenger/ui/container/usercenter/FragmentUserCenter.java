@@ -641,6 +641,7 @@ public class FragmentUserCenter extends BaseFragment {
      * tag exists and is not hidden. An empty or null msg falls back to the token_invalid string.
      */
     private synchronized void showTokenInvalidDialog(String msg) {
+        getFragmentManager().executePendingTransactions();
         Fragment f = getFragmentManager().findFragmentByTag(AlertDialogFragment.TAG + "_FOR_TOKEN_INVALID");
         if (f == null || !(f instanceof AlertDialogFragment) || ((AlertDialogFragment) f).isHidden()) {
             Bundle b = new Bundle();
