@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.melnodex.passenger.R;
@@ -81,6 +82,10 @@ public class BalanceFragment extends SimpleScreenFragment implements RequestCall
 
     @Override
     public void notifyError(int reqType, RequestError error) {
+        if (!isAdded()) {
+            return;
+        }
+        Toast.makeText(getActivity(), R.string.str_error_network_load, Toast.LENGTH_SHORT).show();
     }
 
     @Override
