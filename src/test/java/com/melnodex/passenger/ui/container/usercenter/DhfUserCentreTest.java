@@ -77,6 +77,24 @@ public class DhfUserCentreTest {
         DhfEnv.settle(a);
     }
 
+    /** The passenger leaves the sign-in screen before the answer to his code comes: he stays signed out, the app goes on. */
+    @Test
+    public void signInAnswerAfterLeavingTheScreen() throws Exception {
+        DHFMainActivity a = env.startMain(null);
+        EventBus.getDefault().post(new BusEvent(20104));
+        DhfEnv.settle(a);
+        LoginFragment login = (LoginFragment) a.getSupportFragmentManager().findFragmentByTag(LoginFragment.TAG);
+        ((EditText) login.getView().findViewById(R.id.dhf_login_phone)).setText("13900000019");
+        ((EditText) login.getView().findViewById(R.id.dhf_login_code)).setText("123456");
+        login.getView().findViewById(R.id.dhf_login_submit).performClick();
+        login.getView().findViewById(R.id.tv_titlebar_before).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        DhfEnv.await(() -> env.server.lastCall("/customer/login") != null);
+        DhfEnv.settle(a);
+        assertEquals(null, a.getSupportFragmentManager().findFragmentByTag(LoginFragment.TAG));
+        assertTrue(!AppContext.getInstance().isLoggedIn());
+    }
+
     /** Sign-in takes the code the server sent to the phone; a wrong code is refused. */
     @Test
     public void signInWithTheCodeSent() throws Exception {

@@ -125,14 +125,18 @@ public class LoginFragment extends SimpleScreenFragment implements Observer, Req
     public void notifyData(int reqType, ParserCommonRsp parsedData, Object reqParams) {
         hideLoading();
         if (parsedData.rspStatus.msgCode != 0) {
-            Toast.makeText(getActivity(), parsedData.rspStatus.msgString, Toast.LENGTH_SHORT).show();
+            if (isAdded()) {
+                Toast.makeText(getActivity(), parsedData.rspStatus.msgString, Toast.LENGTH_SHORT).show();
+            }
             return;
         }
         LoginParser login = new LoginParser();
         try {
             login.parseData(new JSONObject(parsedData.getJsonDataString()));
         } catch (Exception e) {
-            Toast.makeText(getActivity(), R.string.dhf_login_failed, Toast.LENGTH_SHORT).show();
+            if (isAdded()) {
+                Toast.makeText(getActivity(), R.string.dhf_login_failed, Toast.LENGTH_SHORT).show();
+            }
             return;
         }
         Message done = Message.obtain();
@@ -144,7 +148,9 @@ public class LoginFragment extends SimpleScreenFragment implements Observer, Req
         user.user_token = login.token;
         user.user_name = "";
         appFacade.setUser(user);
-        close();
+        if (isAdded()) {
+            close();
+        }
         EventBus.getDefault().post(new BusEvent(21205));
     }
 
