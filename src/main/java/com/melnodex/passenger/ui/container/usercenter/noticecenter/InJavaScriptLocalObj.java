@@ -1,5 +1,8 @@
 package com.melnodex.passenger.ui.container.usercenter.noticecenter;
 
+import android.app.Activity;
+import android.webkit.JavascriptInterface;
+
 final class InJavaScriptLocalObj {
     final MessageActivityDetailDialogFragment fragment;
 
@@ -7,11 +10,15 @@ final class InJavaScriptLocalObj {
         this.fragment = fragment;
     }
 
+    @JavascriptInterface
     public final void showSource(String key, String value) {
         if (key.equals("data-dhf-title")) {
             fragment.shareTitle = value;
             if (!fragment.isFromAdNoTitle) {
-                fragment.getActivity().runOnUiThread(new TitleUpdater(fragment));
+                Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new TitleUpdater(fragment));
+                }
             }
         } else if (key.equals("data-dhf-content")) {
             fragment.shareContent = value;
