@@ -613,7 +613,6 @@ public class FragmentAirport extends BaseFragment implements OnClickListener, Ad
 					
 					timeText.setEnabled(true);
 
-					orderModel.mode = 33;
 					if (orderModel.timeType == 1) {
 						if (orderModel.mode != 33) {
 							showDropoffLayout();
