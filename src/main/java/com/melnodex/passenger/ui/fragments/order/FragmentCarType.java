@@ -71,6 +71,7 @@ public class FragmentCarType extends BaseFragment implements OnItemClickListener
 		// Checked rows are collected in list order into orderModel.coupons. Selection flags index
 		// into list, so the adapter's flags and list must match in length and order.
 		case R.id.id_right_titlebtn:
+			hasSelection = false;
 			if (orderModel.timeType == 1) {
 				ArrayList<PriceEst> list = new ArrayList<PriceEst>();
 				int couponScope = -1;
@@ -176,7 +177,7 @@ public class FragmentCarType extends BaseFragment implements OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		PriceEst priceEst = list.get(position);
-		switch (orderModel.timeType) {
+		switch (orderModel.timeType == 1 ? 1 : 2) {
 		case 1: {
 			if (TextUtils.isEmpty(selectedProdId)) {
 				selectedProdId = priceEst.prodId;
@@ -186,7 +187,7 @@ public class FragmentCarType extends BaseFragment implements OnItemClickListener
 					&& selectedProdId.equals(priceEst.prodId)) {
 				expressAdapter.selections.set(position,
 						!expressAdapter.selections.get(position));
-				if (expressAdapter.selections.get(position)) {
+				if (!expressAdapter.selections.get(position)) {
 					boolean otherSelection = false;
 					for (int i = 0; i < expressAdapter.selections.size(); i++) {
 						if (expressAdapter.selections.get(i)) {
@@ -222,7 +223,7 @@ public class FragmentCarType extends BaseFragment implements OnItemClickListener
 					&& selectedProdId.equals(priceEst.prodId)) {
 				standardAdapter.selections.set(position,
 						!standardAdapter.selections.get(position));
-				if (standardAdapter.selections.get(position)) {
+				if (!standardAdapter.selections.get(position)) {
 					boolean otherSelection = false;
 					for (int i = 0; i < standardAdapter.selections.size(); i++) {
 						if (standardAdapter.selections.get(i)) {
@@ -264,11 +265,13 @@ public class FragmentCarType extends BaseFragment implements OnItemClickListener
 		switch (bundle.getInt("key_command_type")) {
 		case 2001:
 			if (bundle.getInt("key_command_result") == 0) {
-				orderModel = (OrderDetailModel) bundle.getSerializable("key_data");
-				list = (List<PriceEst>) bundle
+				OrderDetailModel model = (OrderDetailModel) bundle.getSerializable("key_data");
+				List<PriceEst> prices = (List<PriceEst>) bundle
 						.getSerializable("key_price_est");
 
-				if (orderModel != null && list != null) {
+				if (model != null && prices != null) {
+					orderModel = model;
+					list = prices;
 					if (orderModel.timeType == 1) {
 						titleBar.rightButton.setVisibility(View.VISIBLE);
 						expressAdapter = new CarTypeAdapter(list, activity);
