@@ -196,7 +196,7 @@ public class FragmentPrepare extends BaseFragment implements
 		infoContainer.setVisibility(View.GONE);
 		confirmButton.setVisibility(View.GONE);
 
-		if (orderDraft.timeType != 1) {
+		if (orderDraft != null && orderDraft.timeType != 1) {
 			vipLayout.setVisibility(View.VISIBLE);
 		} else {
 			vipLayout.setVisibility(View.GONE);
@@ -396,7 +396,7 @@ public class FragmentPrepare extends BaseFragment implements
 	private void showTagDialog(int tag) {
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		Fragment prev = fm.findFragmentByTag(AddressPickerDialog.TAG);
+		Fragment prev = fm.findFragmentByTag(CityPickerFragment.TAG);
 		if (prev != null) {
 			ft.remove(prev);
 		}
