@@ -172,9 +172,9 @@ public class FragmentTaxiWaiting extends BaseFragment implements
         vipItemThree = (ViewWatingVipShowItem) content.findViewById(R.id.vip_item_three);
         generalLayout = (RelativeLayout) content.findViewById(R.id.general_layout);
         TextView generalWaitingContent = (TextView) generalLayout.findViewById(R.id.guests_waiting_hint);
-        // Spans on a fresh copy of toggleText's text are used here. Reusing the earlier span
+        // Spans on a fresh copy of the hint's own text are used here. Reusing the earlier span
         // object would carry its colour span over.
-        span = new SpannableString(toggleText.getText());
+        span = new SpannableString(generalWaitingContent.getText());
         span.setSpan(new RelativeSizeSpan(1.6f), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(new ForegroundColorSpan(Color.parseColor("#592d2e")), 0, 2,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -294,7 +294,7 @@ public class FragmentTaxiWaiting extends BaseFragment implements
                 }
                 break;
 
-            // Reads priceInfo, so a successful 1004 must have arrived before a 1101 update. A
+            // Reads priceInfo only after a successful 1004, else the distance is taken as 0. A
             // count of zero or less opens the no-driver dialog on each such update.
             case 1101:
 
@@ -304,7 +304,7 @@ public class FragmentTaxiWaiting extends BaseFragment implements
 
                 if (driverCount <= 0) {
                     Bundle content = new Bundle();
-                    int distanceValue = priceInfo.distance;
+                    int distanceValue = priceInfo != null ? priceInfo.distance : 0;
                     content.putString("title_tip", "暂时还没有出租车司机接单");
                     noDriverDialog = ConfirmDialogFragment.newInstance(content);
                     noDriverDialog.setListener(new NoDriverDialogListener(this));
