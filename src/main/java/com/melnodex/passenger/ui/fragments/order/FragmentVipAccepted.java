@@ -807,6 +807,7 @@ public class FragmentVipAccepted extends BaseFragment implements OrderDataCallba
                     // Clearing the parsed state matters. The favourite button and the status label
                     // check these fields, so stale values would carry over to the next order.
                     orderChange = null;
+                    orderModel = null;
                     orderDetail = null;
                     priceInfo = null;
                     serviceMode = 1;
@@ -973,7 +974,7 @@ public class FragmentVipAccepted extends BaseFragment implements OrderDataCallba
             complainButton.setBackgroundResource(R.drawable.btn_eval_selected);
 
             praiseButton.setClickable(false);
-            complainButton.setEnabled(false);
+            complainButton.setClickable(false);
             data.remove("noHappy");
         }
     }
