@@ -286,6 +286,7 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 		}
 		typeNames = "";
 		productIds = "";
+		typeCount = 0;
 		if (priceEstimates != null) {
 			for (int i = 0; i < priceEstimates.size(); ++i) {
 				typeNames += priceEstimates.get(i).name + ",";
@@ -325,7 +326,7 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 					typeCount++;
 				}
 			}
-			orderForm.productIds = productIds.substring(0, productIds.length() - 1);
+			orderForm.productIds = productIds.length() > 0 ? productIds.substring(0, productIds.length() - 1) : productIds;
 		}
 		if (typeCount == 0) {
 			anyTypeLayout.setVisibility(View.VISIBLE);
@@ -377,7 +378,7 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 		couponMoney = "";
 		
 		
-		serviceTypeText.setText(typeNames.substring(0, typeNames.length() - 1));
+		serviceTypeText.setText(typeNames.length() > 0 ? typeNames.substring(0, typeNames.length() - 1) : typeNames);
 		startAddressText.setText(orderForm.startPlace.addr);
 		endAddressText.setText(orderForm.endPlace.addr);
 		int banner_margin;
@@ -430,7 +431,7 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 		if (priceEstimates != null && priceEstimates.size() == 1) {
 			priceSuffix = " (预估)";
 			lowestPrice = priceEstimates.get(0).price2;
-		} else if (priceEstimates != null) {
+		} else if (priceEstimates != null && !priceEstimates.isEmpty()) {
 			priceSuffix = " 起(预估)";
 			double p = priceEstimates.get(0).price2;
 			for (int i = 1; i < priceEstimates.size(); i++) {
@@ -637,7 +638,9 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 
 			break;
 		case R.id.vipc_price:
-			showPriceDetail(priceEstimates.get(0).name);
+			if (priceEstimates != null && !priceEstimates.isEmpty()) {
+				showPriceDetail(priceEstimates.get(0).name);
+			}
 			if (tipView.isShown()) {
 				showTooltip();
 			} else {
@@ -672,9 +675,9 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 			int gror = bundle.getInt("key_command_result");
 			if (gror == 0) {
 				orderForm = (VipOrderForm) bundle.getSerializable("key_data");
-				coupons = orderForm.coupons;
-				priceEstimates = orderForm.priceEstimates;
 				if (orderForm != null) {
+					coupons = orderForm.coupons;
+					priceEstimates = orderForm.priceEstimates;
 					LogUtil.log(TAG, "get timetye:" + orderForm.timeType);
 					setupTypeViews();
 					bindOrderInfo();
@@ -753,6 +756,8 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 			couponUsedText.setText("已使用"+city.name);
 			discountText.setText("已优惠");
 			discountText.setBackgroundResource(2130837738);
+			couponId = city.couponId;
+			couponMoney = city.money;
 
 			price = (int) (lowestPrice - Double.parseDouble(city.money));
 			if(price<0){
@@ -769,7 +774,5 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		priceText.setText(style);
 		
-		couponId = city.couponId;
-		couponMoney =city.money;
 	}
 }

@@ -122,4 +122,31 @@ public class VipConfirmTest {
         DhfEnv.settle(a);
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag(PayTipDialog.TAG));
     }
+
+    /** An order form whose estimate names no car type shows the any-type choice and an empty type line. */
+    @Test
+    public void formWithoutEstimatesShowsAnyType() throws Exception {
+        env.signedIn("13900000033");
+        DHFMainActivity a = env.startMain(null);
+        FragmentVipConfirm f = new FragmentVipConfirm();
+        f.setHost(new HostHandler((Message m) -> true));
+        FragmentHelper.show(a.getSupportFragmentManager(), f, FragmentVipConfirm.TAG);
+        DhfEnv.settle(a);
+
+        VipOrderForm form = new VipOrderForm();
+        form.timeType = 1;
+        form.startPlace = new MyLocation();
+        form.startPlace.addr = "国贸";
+        form.endPlace = new MyLocation();
+        form.endPlace.addr = "首都机场T3";
+        Bundle b = new Bundle();
+        b.putInt("key_command_type", 2002);
+        b.putInt("key_command_result", 0);
+        b.putSerializable("key_data", form);
+        f.update(b);
+        View v = f.getView();
+        assertEquals(View.VISIBLE, v.findViewById(R.id.vipc_any_type).getVisibility());
+        assertEquals("", text(v, R.id.vipc_service_type));
+        assertEquals("国贸", text(v, R.id.vipc_start));
+    }
 }
