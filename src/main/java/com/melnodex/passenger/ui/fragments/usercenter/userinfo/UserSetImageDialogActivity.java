@@ -67,7 +67,8 @@ public class UserSetImageDialogActivity extends Activity implements View.OnClick
                 	startCrop(data.getData());
                 break;
             case 10002:
-                startCrop(Uri.fromFile(tempImageFile));
+                if (resultCode == RESULT_OK)
+                    startCrop(Uri.fromFile(tempImageFile));
                 break;
             case 10003:
                 // With no intent back from the crop, the dialog stays open so the user can choose

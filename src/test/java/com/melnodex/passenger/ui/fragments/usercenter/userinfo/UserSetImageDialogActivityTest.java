@@ -16,6 +16,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,5 +46,19 @@ public class UserSetImageDialogActivityTest {
         s.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", avatar));
         assertSame(avatar, got[0]);
         assertTrue(a.isFinishing());
+    }
+
+    /** The camera left without a photo: no crop starts, and the dialog stays for another choice. */
+    @Test
+    public void cameraCancelledStartsNoCrop() {
+        UserSetImageDialogActivity.imageCallback = image -> { };
+        UserSetImageDialogActivity a = Robolectric.buildActivity(UserSetImageDialogActivity.class).setup().get();
+        a.findViewById(R.id.camera_pickbtn).performClick();
+        ShadowActivity s = shadowOf(a);
+        ShadowActivity.IntentForResult camera = s.getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        s.receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertNull(s.getNextStartedActivityForResult());
+        assertFalse(a.isFinishing());
     }
 }
