@@ -37,6 +37,13 @@ public class RippleCircleOverlay {
         }
     };
     private double zoom;
+    private final Runnable tickRunnable = new Runnable() {
+
+        @Override
+        public void run() {
+            tick();
+        }
+    };
     private TencentMap map;
     private LatLng center;
 
@@ -91,11 +98,12 @@ public class RippleCircleOverlay {
         map.setOnCameraChangeListener(null);
         if (animating) {
             animating = false;
+            App.getInstance().getMainHandler().removeCallbacks(tickRunnable);
             for (RippleRing ring : rings) {
                 if (ring.circle != null) {
                     ring.circle.remove();
-                    // Set to null so a later startAnimation builds fresh circles. A pending tick
-                    // sees animating is false and does nothing.
+                    // Set to null so a later startAnimation builds fresh circles. The pending tick
+                    // has been removed from the handler above.
                     ring.circle = null;
                 }
             }
@@ -392,15 +400,9 @@ public class RippleCircleOverlay {
             } else {
                 tickCount++;
             }
-            // Each run schedules exactly one next run. The chain ends when the next run finds
-            // animating false.
-            App.getInstance().getMainHandler().postDelayed(new Runnable() {
-
-                @Override
-                public void run() {
-                    tick();
-                }
-            }, 50);
+            // Each run schedules exactly one next run. The chain ends when stopAnimation removes
+            // the pending run.
+            App.getInstance().getMainHandler().postDelayed(tickRunnable, 50);
         }
     }
 
