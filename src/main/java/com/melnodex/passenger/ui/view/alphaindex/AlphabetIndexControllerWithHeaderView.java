@@ -43,8 +43,12 @@ public class AlphabetIndexControllerWithHeaderView extends AbstractIndexView {
 
     public void setListView(PinnedHeaderListView listView) {
         this.listView = listView;
-        // Needs the list's current adapter to implement SectionIndexer.
-        this.sectionIndexer = (SectionIndexer) listView.getAdapter();
+        // Needs the list's current adapter, or the adapter it wraps, to implement SectionIndexer.
+        if (listView.getAdapter() instanceof HeaderViewListAdapter) {
+            this.sectionIndexer = (SectionIndexer) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
+        } else {
+            this.sectionIndexer = (SectionIndexer) listView.getAdapter();
+        }
     }
 
     public void setTextView(TextView textView) {
