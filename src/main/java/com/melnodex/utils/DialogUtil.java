@@ -93,7 +93,11 @@ public final class DialogUtil {
 			b.setPositiveButton(names[0], listeners.length > 0 ? listeners[0] : null);
 		} else if (names.length >= 2) {
 			b.setNegativeButton(names[0], listeners.length > 0 ? listeners[0] : null);
-			b.setPositiveButton(names[1], listeners.length > 1 ? listeners[1] : null);
+			if (names.length > 2) {
+				b.setNeutralButton(names[1], listeners.length > 1 ? listeners[1] : null);
+			}
+			int last = names.length - 1;
+			b.setPositiveButton(names[last], listeners.length > last ? listeners[last] : null);
 		}
 		return b.create();
 	}
