@@ -28,7 +28,7 @@ public class MoneyView extends AbsBaseCustomView {
 		// Defaults: the value is "0.00" in black and the unit is "元" in yellow. Both views must be
 		// found before these setters run.
 		setValue("0.00");
-		setKeyText("元", context.getResources().getDimensionPixelSize(R.dimen.payment_textsize4), context.getResources().getColor(R.color.textcolor_yellow));
+		setKeyText("元", Math.round(context.getResources().getDimension(R.dimen.payment_textsize4) / context.getResources().getDisplayMetrics().scaledDensity), context.getResources().getColor(R.color.textcolor_yellow));
 	}
 
 	@Override
@@ -37,13 +37,13 @@ public class MoneyView extends AbsBaseCustomView {
 	}
 
 	public final void setValue(String value) {
-		setValueText(value, context.getResources().getDimensionPixelSize(R.dimen.payment_textsize2), context.getResources().getColor(R.color.textcolor_black));
+		setValueText(value, Math.round(context.getResources().getDimension(R.dimen.payment_textsize2) / context.getResources().getDisplayMetrics().scaledDensity), context.getResources().getColor(R.color.textcolor_black));
 	}
 
 	public final void setValueText(String text, int textSize, int color) {
 		valueTv.setText(text);
 		// setTextSize(float) reads the number in sp units. Here it comes straight from the caller,
-		// or from getDimensionPixelSize in setValue.
+		// or from the sp value derived from the dimension resource in setValue.
 		valueTv.setTextSize(textSize);
 		valueTv.setTextColor(color);
 	}

@@ -95,6 +95,17 @@ public class AccountScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
+    public void fundsTextSizesAreTheirDimens() {
+        MyFundActivity funds = Robolectric.buildActivity(MyFundActivity.class).setup().get();
+        MoneyView current = (MoneyView) funds.findViewById(R.id.currentMonye_view);
+        assertEquals(funds.getResources().getDimension(R.dimen.payment_textsize2),
+                ((TextView) current.findViewById(R.id.value_tv)).getTextSize(), 1f);
+        assertEquals(funds.getResources().getDimension(R.dimen.payment_textsize4),
+                ((TextView) current.findViewById(R.id.key_tv)).getTextSize(), 1f);
+    }
+
+    @Test
     public void couponsPageFromTheServer() {
         env.loggedIn("13800000013", "0");
         MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
