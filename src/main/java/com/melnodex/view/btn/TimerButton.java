@@ -57,7 +57,9 @@ public class TimerButton extends AbsBaseCustomView {
 	 */
 	public final void stopTimer(){
 		finished = true;
-		timer.cancel();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 }
