@@ -164,6 +164,7 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 					}
 				}
 			} else {
+				touchOffset = 0;
 				return false;
 			}
 			break;
@@ -216,11 +217,17 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 			}
 			// a short press that barely moved the thumb counts as a click
 			if (System.currentTimeMillis() - pressTime < 300
-					&& Math.abs(startCenter - thumbRect.centerX()) < 5) {
+					&& Math.abs(startCenter - thumbRect.centerX()) < 5
+					&& clickListener != null) {
 				clickListener.onClick(WiperSwitch.this);
 			}
 			break;
 		}
+		case MotionEvent.ACTION_CANCEL:
+			dragging = false;
+			touchOffset = 0;
+			setState(leftChecked);
+			break;
 		default:
 			break;
 		}
