@@ -27,8 +27,8 @@ import com.melnodex.utils.Logger;
 public class AsynImageView extends RelativeLayout {
 
 	/**
-	 * Every constructor overwrites this with its own context. ImageDownloadTask opens its output
-	 * file through it, so it holds the most recently constructed view's context.
+	 * Every constructor overwrites this with the application context of its own context.
+	 * ImageDownloadTask opens its output file through it, so it holds the application context.
 	 */
 	public static Context appContext;
 	String imageUrl;
@@ -44,7 +44,7 @@ public class AsynImageView extends RelativeLayout {
 	public AsynImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		appContext = context;
+		appContext = context.getApplicationContext();
 		int imgWidth = (int) MelnodexApp.getInstance().getResources()
 				.getDimension(R.dimen.driver_avatat_img_width);
 		int imgHeight = (int) MelnodexApp.getInstance().getResources()
