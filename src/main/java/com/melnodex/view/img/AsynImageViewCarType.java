@@ -39,7 +39,7 @@ public class AsynImageViewCarType extends RelativeLayout {
 	public AsynImageViewCarType(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		appContext = context;
+		appContext = context.getApplicationContext();
 		int imgWidth = (int) MelnodexApp.getInstance().getResources()
 				.getDimension(R.dimen.driver_cartype_img_width);
 		int imgHeight = (int) MelnodexApp.getInstance().getResources()
