@@ -95,7 +95,7 @@ final class CarTypeImageDownloadTask extends AsyncTask
 			{
 				// 转换URL地址
 				URL localURL;
-				if (arrayOfString[0].startsWith("http://"))
+				if (arrayOfString[0].startsWith("http://") || arrayOfString[0].startsWith("https://"))
 				{
 					localURL = new URL(arrayOfString[0]);
 				}
@@ -112,6 +112,7 @@ final class CarTypeImageDownloadTask extends AsyncTask
 				localHttpURLConnection.setDoInput(true);
 				// 设置 15秒连接超时
 				localHttpURLConnection.setConnectTimeout(15000);
+				localHttpURLConnection.setReadTimeout(15000);
 				localHttpURLConnection.setRequestProperty("Content-Type", "text/xml; charset=\"utf-8\"");
 				localHttpURLConnection.connect();// 连接
 
@@ -170,12 +171,12 @@ final class CarTypeImageDownloadTask extends AsyncTask
 				try
 				{
 					localHttpURLConnection.getInputStream().close();
-					localHttpURLConnection.disconnect();
 				}
 				catch (IOException e)
 				{
 
 				}
+				localHttpURLConnection.disconnect();
 			}
 			Logger.debug("AsynImageLayout", "imgdown,图片下载，result：" + str);
 		}
