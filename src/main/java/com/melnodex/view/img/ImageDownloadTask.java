@@ -46,7 +46,7 @@ final class ImageDownloadTask extends AsyncTask
 		// setImageUrl can start another download.
 		view.imageView.setVisibility(View.VISIBLE);
 		view.loading = false;
-		// The result is "success", "" for an empty URL, or null after any exception. Only
+		// The result is "success", "" for an empty URL, or null after any exception or non-200 status. Only
 		// "success" triggers a reload.
 		if ("success".equals(str))
 		{
@@ -101,10 +101,11 @@ final class ImageDownloadTask extends AsyncTask
 				localHttpURLConnection.setDoInput(true);
 				// 设置 15秒连接超时
 				localHttpURLConnection.setConnectTimeout(15000);// 设置连接时间15秒
+				localHttpURLConnection.setReadTimeout(15000);
 				localHttpURLConnection.setRequestProperty("Content-Type", "text/xml; charset=\"utf-8\"");
 				localHttpURLConnection.connect();// 连接
 
-				// Any status other than 200 writes no file and leaves the result as "success".
+				// Any status other than 200 writes no file and sets the result to null.
 				int i = localHttpURLConnection.getResponseCode();
 				Logger.debug("AsynImageLayout", "imgdown，图片下载"+",conn.getResponseCode："+i);
 				// If the server returned the image
@@ -123,6 +124,10 @@ final class ImageDownloadTask extends AsyncTask
 					{
 						fos.write(arrayOfByte, 0, count);
 					}
+				}
+				else
+				{
+					str = null;
 				}
 			}
 			else
