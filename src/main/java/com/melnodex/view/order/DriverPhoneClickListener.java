@@ -21,7 +21,7 @@ final class DriverPhoneClickListener implements View.OnClickListener {
 				DialogUtil.createMessageDialog(owner.context,
 						owner.driverInfo.getPhoneNum(), "拨打司机电话").show();
 			} else {
-				Toast.makeText(owner.context, "司机号码不存在", 3000).show();
+				Toast.makeText(owner.context, "司机号码不存在", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
