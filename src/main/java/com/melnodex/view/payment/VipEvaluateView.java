@@ -29,7 +29,7 @@ public class VipEvaluateView extends AbsBaseCustomView {
 
 	/**
 	 * This constructor applies rate 3, which clears all three backgrounds, and binds the listener.
-	 * The one-argument constructor does neither, so its buttons have no listener.
+	 * The one-argument constructor does the same.
 	 */
 	public VipEvaluateView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -45,7 +45,10 @@ public class VipEvaluateView extends AbsBaseCustomView {
 		super(context);
 		clickListener = new VipRateClickListener(this);
 		rate = 3;
-
+		setRate(rate);
+		badButton.setOnClickListener(clickListener);
+		goodButton.setOnClickListener(clickListener);
+		normalButton.setOnClickListener(clickListener);
 	}
 
 	@Override
