@@ -291,7 +291,7 @@ public class TitleBar extends AbsBaseCustomView {
 				orderCountText.setVisibility(View.GONE);
 				break;
 			case PERSON_INFO_CHANGE_PAGE:
-				str = getResources().getString(R.string.title_back);
+				str = getResources().getString(R.string.title_person_info);
 				titleText.setText(str);
 				leftButton.setText(getResources().getString(R.string.title_back));
 				setRightClickListener(null);
