@@ -50,11 +50,11 @@ public class NemesisRelativeLayout extends RelativeLayout {
             break;
         case MotionEvent.ACTION_DOWN:
             downX = event.getX();
-            break;
+            return super.onTouchEvent(event) || listener != null;
         default:
             break;
         }
-        // The event still goes to RelativeLayout, so swipe detection never consumes touches.
+        // The event still goes to RelativeLayout; swipe detection only claims the press so moves arrive.
         return super.onTouchEvent(event);
     }
 }
