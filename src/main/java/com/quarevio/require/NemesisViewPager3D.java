@@ -126,7 +126,7 @@ public class NemesisViewPager3D extends ViewPager {
     public boolean onTouchEvent(MotionEvent ev) {
         boolean handled = true;
         boolean flipping = false;
-        switch (ev.getAction()) {
+        switch (ev.getAction() & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_MOVE:
             if (activePointerId != -1) {
                 final int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
