@@ -6,7 +6,7 @@ package com.telrezo.activity;
  */
 final public class ActivityClassifier implements Runnable
 {
-	private boolean running = false;
+	private volatile boolean running = false;
 	private int peakLevel = 0;
 	private double minX = Double.MAX_VALUE;
 	private double maxX = Double.MIN_VALUE;
