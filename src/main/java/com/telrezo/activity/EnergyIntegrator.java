@@ -31,9 +31,8 @@ final public class EnergyIntegrator
 		{
 			double timeDelta = (double) (timeStamp - lastTimestamp)
 					/ NANOS_PER_SECOND;
-			// Example: 0.5 over 0.02 s adds 12.5. Identical consecutive timestamps divide by zero,
-			// giving infinity.
-			double energyDelta = velocity * velocity / timeDelta;
+			// Example: 0.5 over 0.02 s adds 12.5. Identical consecutive timestamps add zero.
+			double energyDelta = timeDelta == 0 ? 0 : velocity * velocity / timeDelta;
 
 			energy += energyDelta;
 
