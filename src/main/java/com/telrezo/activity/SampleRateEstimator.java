@@ -38,6 +38,7 @@ public class SampleRateEstimator
 			{
 				mTimekeepingQueue.poll();
 				sampleCount--;
+				sampleDuration = timestampNano - mTimekeepingQueue.peek();
 			}
 
 			mRate = sampleCount / ((double) sampleDuration / NANOS_PER_SECOND);
