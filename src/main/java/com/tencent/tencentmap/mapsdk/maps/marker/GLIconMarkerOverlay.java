@@ -61,16 +61,16 @@ public class GLIconMarkerOverlay extends GLMarkerOverlay {
         // position.
         gl.glRotatef(context.getMap().getSkew(), -1, 0, 0);
         if (rotation != 0) {
-            float rx = 0f;
-            float ry = 0f;
-            float rz = -1f;
+            float rx = rotationAxisX;
+            float ry = rotationAxisY;
+            float rz = rotationAxisZ;
             if (rotationChanged) {
                 rx = rotationAxisX;
                 ry = rotationAxisY;
                 rz = rotationAxisZ;
                 rotationChanged = false;
             } else {
-                rz = -1f;
+                rz = rotationAxisZ;
             }
             gl.glRotatef(rotation + context.getMap().getRotation(), rx, ry, rz);
         }
@@ -144,6 +144,9 @@ public class GLIconMarkerOverlay extends GLMarkerOverlay {
         int textureId = context.textureCache.getTextureId(key);
 
         if (textureId == 0) {
+            if (bitmap == null || bitmap.isRecycled()) {
+                return;
+            }
             textureDrawer.loadBitmap(gl, bitmap);
             context.textureCache.putTextureId(key,textureDrawer.getTextureId());
 
