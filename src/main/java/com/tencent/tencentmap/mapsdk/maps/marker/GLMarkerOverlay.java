@@ -209,13 +209,15 @@ public class GLMarkerOverlay extends MapOverlay{
      */
     public void setPosition(GeoPoint point) {
         if (point != null) {
-            if (pendingPosition == null) {
-                pendingPosition = new GeoPoint(point.getLatitudeE6(), point.getLongitudeE6());
-            } else {
-                pendingPosition.setLatitudeE6(point.getLatitudeE6());
-                pendingPosition.setLongitudeE6(point.getLongitudeE6());
+            synchronized (lock) {
+                if (pendingPosition == null) {
+                    pendingPosition = new GeoPoint(point.getLatitudeE6(), point.getLongitudeE6());
+                } else {
+                    pendingPosition.setLatitudeE6(point.getLatitudeE6());
+                    pendingPosition.setLongitudeE6(point.getLongitudeE6());
+                }
+                markPositionChanged();
             }
-            markPositionChanged();
         }
     }
 
@@ -225,6 +227,7 @@ public class GLMarkerOverlay extends MapOverlay{
      * getPosition current.
      */
     protected void syncPosition() {
+        synchronized (lock) {
         if (positionChanged && pendingPosition != null) {
             if (position == null) {
                 position = new GeoPoint(pendingPosition.getLatitudeE6(), pendingPosition.getLongitudeE6());
@@ -234,6 +237,7 @@ public class GLMarkerOverlay extends MapOverlay{
             }
             positionChanged = false;
             pendingPosition = null;
+        }
         }
     }
 
@@ -284,7 +288,9 @@ public class GLMarkerOverlay extends MapOverlay{
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             bitmapKey = bitmapKey + "@" + bitmap.hashCode() + "@" + width + "@" + height + "@" + bitmap.getRowBytes();
-            bitmapKey = bitmapKey + "@" + bitmap.getPixel(width / 2, height / 2);
+            if (!bitmap.isRecycled()) {
+                bitmapKey = bitmapKey + "@" + bitmap.getPixel(width / 2, height / 2);
+            }
         }
     }
 
