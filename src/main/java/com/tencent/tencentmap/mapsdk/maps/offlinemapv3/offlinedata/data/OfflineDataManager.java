@@ -259,21 +259,29 @@ public class OfflineDataManager {
 				DataSource offlineDataSource = findDataSource(tempDataSources, 1);
 				if (offlineDataSource != null) {
 					tempDataSources.remove(offlineDataSource);
-					allData.addAll(offlineDataSource.loadData());
+					List<OfflineData> offlineData = offlineDataSource.loadData();
+					if (offlineData != null) {
+						allData.addAll(offlineData);
+					}
 				}
 
 				DataSource vipDataSource = findDataSource(tempDataSources, 3);
 				if (vipDataSource != null) {//vip离线地图加在最后
 					tempDataSources.remove(vipDataSource);
 					List<OfflineData> vipdata = vipDataSource.loadData();
-					for (OfflineData offlineData : vipdata) {
-						int index =findInsertIndex(allData, offlineData);
-						allData.add(index,offlineData);
+					if (vipdata != null) {
+						for (OfflineData offlineData : vipdata) {
+							int index =findInsertIndex(allData, offlineData);
+							allData.add(index,offlineData);
+						}
 					}
 				}
 				
 				for (DataSource source : tempDataSources) {
-					allData.addAll(source.loadData());
+					List<OfflineData> offlineData = source.loadData();
+					if (offlineData != null) {
+						allData.addAll(offlineData);
+					}
 				}
 				
 			} catch (StorageChecker.SdcardException e) {
