@@ -669,6 +669,8 @@ public class OfflineDataDownloadActivityV3 extends BaseActivity
 				}
 				moveProvinceToFront(child);
 				childData.add(child);
+			}else{
+				childData.add(new ArrayList<OfflineData>());
 			}
 		}
 		
@@ -1209,9 +1211,14 @@ public class OfflineDataDownloadActivityV3 extends BaseActivity
 				if(status == 0 && data.getStatus() != 0){
 					if(!managerCityData.contains(data)){
 						managerCityData.add(data);
+						managerChildData.add(new ArrayList<OfflineData>());
 					}
 				}else if(status != 0 && data.getStatus() == 0){
-					managerCityData.remove(data);
+					int index=managerCityData.indexOf(data);
+					if(index>=0){
+						managerCityData.remove(index);
+						managerChildData.remove(index);
+					}
 				}
 				if(managerCityData.size() == 0){
 					refreshRecommendData();
@@ -1293,8 +1300,9 @@ public class OfflineDataDownloadActivityV3 extends BaseActivity
 							if(i<managerChildData.size()){
 								managerChildData.get(i).remove(data);
 							}
-							if(managerChildData.size()==0){
+							if(i<managerChildData.size()&&managerChildData.get(i).size()==0){
 								managerCityData.remove(i).expanded=false;
+								managerChildData.remove(i);
 							}
 							break;
 						}
