@@ -37,7 +37,8 @@ public class OfflineDataListAdapter extends BaseExpandableListAdapter {
     private ExpandableListView listView;
     private int highlightColor;
     /**
-     * True from ACTION_DOWN to ACTION_UP on any row's op group, and exposed through isTouching().
+     * True from ACTION_DOWN to ACTION_UP or ACTION_CANCEL on any row's op group, and exposed
+     * through isTouching().
      */
     private boolean touching2;
 
@@ -142,6 +143,8 @@ public class OfflineDataListAdapter extends BaseExpandableListAdapter {
             if (OfflineDataUtil.isGroupData(offlineData)) {
                 if(getChildrenCount(groupPosition)>0) {
                     holder.currentCityView.setVisibility(View.VISIBLE);
+                } else {
+                    holder.currentCityView.setVisibility(View.GONE);
                 }
             } else {
                 holder.currentCityView.setVisibility(View.VISIBLE);
@@ -175,6 +178,8 @@ public class OfflineDataListAdapter extends BaseExpandableListAdapter {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     touching2 = true;
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    touching2 = false;
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     touching2 = false;
                     // Status order matters here: a downloading item (2) is paused and a paused one
@@ -299,6 +304,8 @@ public class OfflineDataListAdapter extends BaseExpandableListAdapter {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     touching2 = true;
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    touching2 = false;
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     touching2 = false;
                     // Header rows dispatch one batch download for their section. The button's
