@@ -391,6 +391,10 @@ public class OfflineDataListAdapter2
             OfflineDataListAdapter2.this.activity.startTask(data);
           }
         }
+        else if (event.getAction() == 3)
+        {
+          OfflineDataListAdapter2.this.touching = false;
+        }
         return true;
       }
     });
@@ -440,7 +444,7 @@ public class OfflineDataListAdapter2
           }
         });
         dialog.show();
-        return false;
+        return true;
       }
     });
     return itemView;

@@ -1,6 +1,7 @@
 package com.tencent.tencentmap.mapsdk.maps.offlinemapv3.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
@@ -26,8 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -109,5 +114,44 @@ public class OfflineDataDownloadActivityV3Test {
         ShadowLooper.idleMainLooper();
         ExpandableListView managerList = activity.findViewById(R.id.manager_list);
         assertTrue(groupIndex(managerList.getExpandableListAdapter(), "北京市") >= 0);
+    }
+
+    @Test
+    public void longPressOnADownloadedCityOnlyAsksToDelete() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(context, OfflineDataDownloadActivityV3.class)
+                .putExtra("TENCENTMAPSDK_CUR_CITY_ACTION", "北京市");
+        final OfflineDataDownloadActivityV3 activity =
+                Robolectric.buildActivity(OfflineDataDownloadActivityV3.class, intent).setup().get();
+        await(() -> OfflineDataManager.getInstance(context).isInited());
+        final OfflineData data = OfflineDataManager.getInstance(context).getDataByName("广州市");
+        activity.startTask(data);
+        await(() -> data.getStatus() == 5);
+
+        // The manage tab lists the city under its province; a long press on its row asks to delete it.
+        activity.findViewById(R.id.manager_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        ExpandableListView managerList = activity.findViewById(R.id.manager_list);
+        managerList.expandGroup(groupIndex(managerList.getExpandableListAdapter(), "广东省"));
+        ShadowLooper.idleMainLooper();
+        View row = null;
+        for (int i = 0; i < managerList.getChildCount(); i++) {
+            TextView name = managerList.getChildAt(i).findViewById(R.id.name);
+            if (name != null && "广州市".equals(name.getText().toString())) {
+                row = managerList.getChildAt(i);
+            }
+        }
+        shadowOf(activity).getNextStartedActivity();
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+        row.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
