@@ -112,20 +112,22 @@ public class NaviController {
                 switch (message.what) {
                     case 1001:
                         CarPosition carPosition = (CarPosition) message.obj;
-                        // Per-position state read back by naviDataProvider for traffic refresh
-                        // requests.
-                        NaviController.this.prePointIndex = carPosition.attachedPoint.prePointIndex;
-                        if (carPosition.attachedPoint.isValidAttach && carPosition.attachedPoint.attached != null) {
-                            NaviController.this.attachedPoint = carPosition.attachedPoint.attached;
-                        } else {
-                            NaviController.this.attachedPoint = null;
+                        if (carPosition.attachedPoint != null) {
+                            // Per-position state read back by naviDataProvider for traffic refresh
+                            // requests.
+                            NaviController.this.prePointIndex = carPosition.attachedPoint.prePointIndex;
+                            if (carPosition.attachedPoint.isValidAttach && carPosition.attachedPoint.attached != null) {
+                                NaviController.this.attachedPoint = carPosition.attachedPoint.attached;
+                            } else {
+                                NaviController.this.attachedPoint = null;
+                            }
+                            // The change time is stamped only when the segment actually changes, not
+                            // on every position.
+                            if (NaviController.this.segmentIndex != carPosition.attachedPoint.segmentIndex) {
+                                NaviController.this.lastSegmentChangeTime = NaviController.this.currentTime();
+                            }
+                            NaviController.this.segmentIndex = carPosition.attachedPoint.segmentIndex;
                         }
-                        // The change time is stamped only when the segment actually changes, not
-                        // on every position.
-                        if (NaviController.this.segmentIndex != carPosition.attachedPoint.segmentIndex) {
-                            NaviController.this.lastSegmentChangeTime = NaviController.this.currentTime();
-                        }
-                        NaviController.this.segmentIndex = carPosition.attachedPoint.segmentIndex;
                         if (NaviController.this.positionListener != null) {
                             NaviController.this.positionListener.onCarPositionUpdate(carPosition.attachedPoint, carPosition.eventPoint, carPosition.flag);
                         }
@@ -586,7 +588,7 @@ public class NaviController {
         public void onTrafficUpdate(String str, ArrayList<PassPoint> arrayList) {
             // Traffic is matched only for the current route, and only while the last position is
             // missing or validly attached.
-            if (NaviController.this.currentRoute != null && NaviController.this.currentRoute.getRouteId().equals(str) && !NaviController.this.naviEventListener.hasValidAttach()) {
+            if (NaviController.this.currentRoute != null && NaviController.this.currentRoute.getRouteId() != null && NaviController.this.currentRoute.getRouteId().equals(str) && !NaviController.this.naviEventListener.hasValidAttach()) {
                 this.routeId = str;
                 // Stored before matching, so resendTraffic and getTrafficList see this list even
                 // if the match yields nothing.
@@ -969,8 +971,8 @@ public class NaviController {
         @Override
         public void onServicePointShown(String str, TurnInfo turnInfo) {
             ServicePoint servicePoint = new ServicePoint();
-            servicePoint.type = turnInfo.type;
             if (turnInfo != null) {
+                servicePoint.type = turnInfo.type;
                 servicePoint.latitude = ((double) turnInfo.point.getLatitudeE6()) / 1000000.0d;
                 servicePoint.longitude = ((double) turnInfo.point.getLongitudeE6()) / 1000000.0d;
             }
@@ -1659,9 +1661,10 @@ public class NaviController {
                 canvas.drawBitmap(this.laneMiddleBitmap, (float) i3, 0.0f, (Paint) null);
             }
             // Lane icons sit 4 px below the background top. A null icon (from 'd', an unknown code
-            // or a failed load) reaches drawBitmap here. Any exception from it is caught in
-            // buildLaneBitmap, which then yields no picture at all.
-            canvas.drawBitmap(bitmapArr[i4], (float) i3, 4.0f, (Paint) null);
+            // or a failed load) leaves only the background in its slot.
+            if (bitmapArr[i4] != null) {
+                canvas.drawBitmap(bitmapArr[i4], (float) i3, 4.0f, (Paint) null);
+            }
             // The x step must match the width sum above slot for slot, or the last icon is drawn
             // past the bitmap edge.
             i3 = (i4 == 0 || i4 == length + -1) ? i3 + this.laneEdgeWidth : i3 + this.laneMiddleWidth;
