@@ -1431,7 +1431,7 @@ public class NaviOverlay implements OrientationListener
         }
         // Without kept turn info the bar shows the route summary. The turn views stay hidden until
         // the next turn icon update.
-        if (!keepTurnInfo)
+        if ((!keepTurnInfo) && (this.roadSignText != null))
         {
           String summary = "全程" + route.distanceInfo + ",约需" + route.time + "分钟";
           this.roadSignText.setText(summary);
