@@ -1216,8 +1216,8 @@ public class NavigationManager {
         @Override
         public void onShowServiceInfo(String paramString, TurnInfo paramTurnInfo) {
             ServicePoint servicePoint = new ServicePoint();
-            servicePoint.type = paramTurnInfo.type;
             if (paramTurnInfo != null) {
+                servicePoint.type = paramTurnInfo.type;
                 // Converts E6 coordinates to degrees: 39915000 becomes 39.915.
                 servicePoint.latitude = paramTurnInfo.point.getLatitudeE6() / 1E6;
                 servicePoint.longitude = paramTurnInfo.point.getLongitudeE6() / 1E6;
@@ -1518,18 +1518,20 @@ public class NavigationManager {
 
                 case MSG_W1001_POSITION_CHANGED:
                     CarPosition carPosition = (CarPosition) paramAnonymousMessage.obj;
-                    prePointIndex = carPosition.attachedPoint.prePointIndex;
-                    // attachedLatLng is null whenever the latest position is not validly attached.
-                    // Traffic requests read it through trafficParams.getAttachedPoint.
-                    if (carPosition.attachedPoint.isValidAttach && carPosition.attachedPoint.attached != null)
-                        attachedLatLng = carPosition.attachedPoint.attached;
-                    else
-                        attachedLatLng = null;
-                    // segmentStartTime restarts only on entering a different segment, so
-                    // getRemainTime subtracts only the time spent in the current one.
-                    if (segmentIndex != carPosition.attachedPoint.segmentIndex)
-                        segmentStartTime = getUptimeMillis();
-                    segmentIndex = carPosition.attachedPoint.segmentIndex;
+                    if (carPosition.attachedPoint != null) {
+                        prePointIndex = carPosition.attachedPoint.prePointIndex;
+                        // attachedLatLng is null whenever the latest position is not validly attached.
+                        // Traffic requests read it through trafficParams.getAttachedPoint.
+                        if (carPosition.attachedPoint.isValidAttach && carPosition.attachedPoint.attached != null)
+                            attachedLatLng = carPosition.attachedPoint.attached;
+                        else
+                            attachedLatLng = null;
+                        // segmentStartTime restarts only on entering a different segment, so
+                        // getRemainTime subtracts only the time spent in the current one.
+                        if (segmentIndex != carPosition.attachedPoint.segmentIndex)
+                            segmentStartTime = getUptimeMillis();
+                        segmentIndex = carPosition.attachedPoint.segmentIndex;
+                    }
                     if (attachedPointListener != null) {
                         attachedPointListener.onCarPositionChanged(carPosition.attachedPoint, carPosition.eventPoint, carPosition.isUpdated);
                     }
