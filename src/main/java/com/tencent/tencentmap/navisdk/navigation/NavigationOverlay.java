@@ -374,7 +374,7 @@ public class NavigationOverlay implements OrientationListener {
             // The route line was rebuilt, so the current turn arrow has to be drawn again
             if (NavigationOverlay.this.turnArrowDirty) {
                 NavigationOverlay.this.turnArrowDirty = false;
-                if (eventPoint != null && NavigationOverlay.this.lineNavi != null && NavigationOverlay.this.turnArrowIndex > 0
+                if (eventPoint != null && NavigationOverlay.this.lineNavi != null && NavigationOverlay.this.turnArrowIndex >= 0
                         && GlobalNavConfig.curNaviMapMODE != 2) {
                     NavigationOverlay.this.lineNavi.cleanTurnArrow();
                     NavigationOverlay.this.lineNavi.addTurnArrow(NavigationOverlay.this.turnArrowIndex, eventPoint.actionLength);
@@ -530,7 +530,7 @@ public class NavigationOverlay implements OrientationListener {
             int marginInset = (int) (this.mapv.getMapView().getWidth() * 0.2d);
             result = new int[]{0, 0, marginBottom + marginInset, marginInset};
         } else {
-            result = new int[]{this.MarginLeft, this.MarginTop, this.MarginRight, this.naviBarBottom};
+            result = new int[]{this.MarginLeft, this.MarginTop, this.MarginRight, this.MarginBottom};
         }
         return result;
     }
@@ -1347,7 +1347,7 @@ public class NavigationOverlay implements OrientationListener {
             }
             // When not hybrid, the bar shows the route's total distance and time in minutes, and
             // the turn icon is hidden until a turn event.
-            if (!isHybrid) {
+            if (!isHybrid && this.nextRoadText != null) {
                 String tipsInfo = "全程" + naviRout.distanceInfo + ",约需" + naviRout.time + "分钟";
                 this.nextRoadText.setText(tipsInfo);
             }
@@ -1508,8 +1508,8 @@ public class NavigationOverlay implements OrientationListener {
     public LatLngBounds getRouteLeftBounds(List<LatLng> naviPos) {
         if (this.lineNavi != null) {
             Rect routerect = this.lineNavi.getNaviRouteLineVisibleRect();
-            NaviUtils.log("navoverlay getRouteLeftBounds routerect " + routerect.left + "," + routerect.right + "," + routerect.top + "," + routerect.bottom);
             if (routerect != null) {
+                NaviUtils.log("navoverlay getRouteLeftBounds routerect " + routerect.left + "," + routerect.right + "," + routerect.top + "," + routerect.bottom);
                 if (routerect.bottom == 0 && routerect.top == 0 && routerect.left == 0 && routerect.right == 0) {
                     return null;
                 }
