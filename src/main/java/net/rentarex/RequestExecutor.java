@@ -172,8 +172,6 @@ public final class RequestExecutor {
 				// request's own host name.
 				if (index < maxIndex) {
 					report.fallbackEnabled = true;
-					request.addHeader("Host", request.host);
-					request.addHeader("x-tx-host", request.host);
 				}
 
 				HostAddress hostAddress = hostList.get(index);
@@ -234,6 +232,11 @@ public final class RequestExecutor {
 
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.putAll(request.headers);
+				if (index < maxIndex && !forceLastHost
+						&& TextUtils.isEmpty(report.jumpUrl)) {
+					headers.put("Host", request.host);
+					headers.put("x-tx-host", request.host);
+				}
 
 				if (headers.size() > 0 && !hasJump) {
 					Iterator iterator = headers.keySet().iterator();
