@@ -80,9 +80,11 @@ public class IdentityItemView extends RelativeLayout {
                         .into(contentImageView);
                 contentImageView.setVisibility(VISIBLE);
             } else if (identityInfo.contentImageId != 0) {
+                Glide.clear(contentImageView);
                 contentImageView.setImageResource(identityInfo.contentImageId);
                 contentImageView.setVisibility(VISIBLE);
             } else {
+                Glide.clear(contentImageView);
                 contentImageView.setImageBitmap(null);
                 contentImageView.setVisibility(INVISIBLE);
             }
