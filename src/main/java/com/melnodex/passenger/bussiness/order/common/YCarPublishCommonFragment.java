@@ -230,13 +230,14 @@ public class YCarPublishCommonFragment extends BaseFragment {
         org.simple.eventbus.EventBus.getDefault().register(this);
         YCarPriceServices.start(getActivity());
 
-        // Uses the activity's fragment manager, not the child manager, so the car type fragment is
-        // attached to the activity.
-        FragmentTransaction fragmentTransaction = getActivity()
-                .getSupportFragmentManager().beginTransaction();
-        Fragment carTypeFragment = new YCarPublishCarTypeFragment();
-        fragmentTransaction.add(R.id.fragment_content_view, carTypeFragment);
-        fragmentTransaction.commit();
+        // Uses the child fragment manager, so the car type fragment belongs to this page; a
+        // recreated view keeps the one already added.
+        if (getChildFragmentManager().findFragmentById(R.id.fragment_content_view) == null) {
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            Fragment carTypeFragment = new YCarPublishCarTypeFragment();
+            fragmentTransaction.add(R.id.fragment_content_view, carTypeFragment);
+            fragmentTransaction.commit();
+        }
 
         // The picker must exist before applyArguments, because the normal-mode restore branch sets
         // its label. loadDefaultAirport must run after applyArguments, because orderType is only
