@@ -123,11 +123,13 @@ public class YCarPublishOrderCarFragment extends BaseFragment implements View.On
         EventBus.getDefault().register(this);
         carTypeFragment = new YCarPublishCarTypeFragment();
 
-        // The car type fragment is added through the activity's fragment manager into
-        // fragment_content_view, not as a child of this fragment.
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.fragment_content_view, carTypeFragment);
-        ft.commit();
+        // The car type fragment is added as a child of this fragment into fragment_content_view,
+        // once: a recreated view keeps the one already added.
+        if (getChildFragmentManager().findFragmentById(R.id.fragment_content_view) == null) {
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.add(R.id.fragment_content_view, carTypeFragment);
+            ft.commit();
+        }
         initPassengerView();
         updateCreateOrderButton();
     }
