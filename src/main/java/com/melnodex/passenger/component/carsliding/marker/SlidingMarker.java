@@ -400,8 +400,9 @@ public class SlidingMarker implements SlidingMarkerApi {
 
     @Override
     public void setIcon(BitmapDescriptor icon) {
-        if (handler != null) {
-            handler.obtainMessage(MarkerHandler.MSG_ICON, icon).sendToTarget();
+        Handler h = handler;
+        if (h != null) {
+            h.obtainMessage(MarkerHandler.MSG_ICON, icon).sendToTarget();
         }
     }
 
@@ -415,31 +416,35 @@ public class SlidingMarker implements SlidingMarkerApi {
 
     @Override
     public void moveTo(PathPoint point, boolean jump) {
-        if (handler != null) {
-            handler.obtainMessage(MarkerHandler.MSG_JUMP, jump ? 1 : 0, 0, point).sendToTarget();
+        Handler h = handler;
+        if (h != null) {
+            h.obtainMessage(MarkerHandler.MSG_JUMP, jump ? 1 : 0, 0, point).sendToTarget();
         }
     }
 
     @Override
     public void hide(boolean directly, boolean empty) {
-        if (handler != null) {
-            handler.obtainMessage(MarkerHandler.MSG_HIDE, directly ? 1 : 0, empty ? 1 : 0)
+        Handler h = handler;
+        if (h != null) {
+            h.obtainMessage(MarkerHandler.MSG_HIDE, directly ? 1 : 0, empty ? 1 : 0)
                     .sendToTarget();
         }
     }
 
     @Override
     public void show(boolean directly, boolean jump) {
-        if (handler != null) {
-            handler.obtainMessage(MarkerHandler.MSG_SHOW, directly ? 1 : 0, jump ? 1 : 0)
+        Handler h = handler;
+        if (h != null) {
+            h.obtainMessage(MarkerHandler.MSG_SHOW, directly ? 1 : 0, jump ? 1 : 0)
                     .sendToTarget();
         }
     }
 
     @Override
     public void destroy(boolean directly) {
-        if (handler != null) {
-            handler.obtainMessage(MarkerHandler.MSG_DESTROY, directly ? 1 : 0, 0)
+        Handler h = handler;
+        if (h != null) {
+            h.obtainMessage(MarkerHandler.MSG_DESTROY, directly ? 1 : 0, 0)
                     .sendToTarget();
         }
     }
