@@ -299,6 +299,8 @@ public class TimeWidePickerView extends BasePickerLayout {
             dayIndex = showRealTime ? 3 : 2;
         }
         dateWheel.setCurrentItemIndex(dayIndex);
+        // Today cannot be picked when the earliest time is on a later day.
+        resetDayIfNotToday();
         // The hour floor is recomputed for the chosen day, replacing the one set above.
         int startHour = this.getAvailableHourInSelectedDate();
         hourWheel.setStartValue(startHour);
