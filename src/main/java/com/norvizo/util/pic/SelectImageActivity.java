@@ -3,6 +3,7 @@ package com.norvizo.util.pic;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -16,6 +17,7 @@ import com.melnodex.passenger.R;
 import com.norvizo.util.log.Logger;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 public class SelectImageActivity extends Activity implements View.OnClickListener {
 
@@ -31,9 +33,14 @@ public class SelectImageActivity extends Activity implements View.OnClickListene
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK) {
+			setResult(RESULT_CANCELED);
+			this.finish();
+			return;
+		}
 		if (data != null) {
 			intent.setData(null);
-			intent.putExtras(new Bundle());
+			intent.replaceExtras(new Bundle());
 			if (data.getExtras() != null) {
 				intent.putExtras(data.getExtras());
 			}
@@ -54,12 +61,17 @@ public class SelectImageActivity extends Activity implements View.OnClickListene
 				}
 				try {
 					Uri uri = null;
-					if (data != null) {
+					if (data.getData() != null) {
 						uri = data.getData();
 					} else {
 						try {
-							uri = Uri.fromFile(new File(Environment
-									.getExternalStorageDirectory() + "/temp.jpg"));
+							File file = new File(Environment
+									.getExternalStorageDirectory() + "/temp.jpg");
+							Bitmap bitmap = (Bitmap) data.getExtras().get("data");
+							FileOutputStream out = new FileOutputStream(file);
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							out.close();
+							uri = Uri.fromFile(file);
 						} catch (Exception e) {
 							e.printStackTrace();
 							Logger.debug("", "没有SDCard----->");
