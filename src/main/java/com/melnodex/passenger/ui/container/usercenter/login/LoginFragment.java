@@ -157,7 +157,9 @@ public class LoginFragment extends SimpleScreenFragment implements Observer, Req
     @Override
     public void notifyError(int reqType, RequestError error) {
         hideLoading();
-        Toast.makeText(getActivity(), R.string.dhf_login_failed, Toast.LENGTH_SHORT).show();
+        if (isAdded()) {
+            Toast.makeText(getActivity(), R.string.dhf_login_failed, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
