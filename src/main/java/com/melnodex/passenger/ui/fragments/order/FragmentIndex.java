@@ -59,10 +59,9 @@ public class FragmentIndex extends BaseFragment implements Observer  {
     private NoticeObserver noticeObserver;
 
     /**
-     * This is set at construction, so a back press within 2000 ms of creation finishes the
-     * activity without showing the toast.
+     * This starts at 0, so the first back press always shows the toast.
      */
-    long lastBackPressTime = System.currentTimeMillis();
+    long lastBackPressTime = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
