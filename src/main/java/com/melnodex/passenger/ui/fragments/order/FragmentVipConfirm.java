@@ -237,7 +237,7 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 					orderForm.couponId = couponId;
 				}
 
-				if (priceEstimates != null && priceEstimates.get(0).props == 1) {
+				if (priceEstimates != null && !priceEstimates.isEmpty() && priceEstimates.get(0).props == 1) {
 					Bundle bundle = new Bundle();
 					bundle.putString("title_tip", getString(2131099899));
 					bundle.putString("title", getString(2131100116));
