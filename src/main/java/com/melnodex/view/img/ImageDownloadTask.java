@@ -86,7 +86,7 @@ final class ImageDownloadTask extends AsyncTask
 			if (arrayOfString[0].length() > 0)
 			{
 				URL localURL;
-				if (arrayOfString[0].startsWith("http://"))
+				if (arrayOfString[0].startsWith("http://") || arrayOfString[0].startsWith("https://"))
 				{
 					localURL = new URL(arrayOfString[0]);
 				}
@@ -161,12 +161,12 @@ final class ImageDownloadTask extends AsyncTask
 				try
 				{
 					localHttpURLConnection.getInputStream().close();
-					localHttpURLConnection.disconnect();
 				}
 				catch (IOException e)
 				{
 
 				}
+				localHttpURLConnection.disconnect();
 			}
 			Logger.debug("AsynImageLayout", "imgdown,图片下载，result：" + str);
 		}
