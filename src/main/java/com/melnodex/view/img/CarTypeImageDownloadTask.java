@@ -47,7 +47,7 @@ final class CarTypeImageDownloadTask extends AsyncTask
 		view.imageView.setVisibility(View.VISIBLE);
 		view.loading = false;
 		// Only "success" reloads the image. "" means an empty URL and null means an exception
-		// occurred.
+		// occurred or the status was not 200.
 		if ("success".equals(str))
 		{
 			Logger.debug("AsynImageLayout", "图片下载成功！");
@@ -81,8 +81,8 @@ final class CarTypeImageDownloadTask extends AsyncTask
 	// Download an Image in ImageView
 	private static String downloadImage(String[] arrayOfString)
 	{
-		// Starts as "success". An exception sets it to null, and an empty first element returns ""
-		// before any connection is made.
+		// Starts as "success". An exception or a non-200 status sets it to null, and an empty first
+		// element returns "" before any connection is made.
 		String str = "success";
 		HttpURLConnection localHttpURLConnection = null;
 		FileOutputStream fos = null;
@@ -116,7 +116,7 @@ final class CarTypeImageDownloadTask extends AsyncTask
 				localHttpURLConnection.setRequestProperty("Content-Type", "text/xml; charset=\"utf-8\"");
 				localHttpURLConnection.connect();// 连接
 
-				// A status other than 200 skips writing but still returns "success".
+				// A status other than 200 skips writing and sets the result to null.
 				int i = localHttpURLConnection.getResponseCode();
 				Logger.debug("AsynImageLayout", "imgdown，图片下载"+",conn.getResponseCode："+i);
 				// If the server returned the image
@@ -138,6 +138,10 @@ final class CarTypeImageDownloadTask extends AsyncTask
 					{
 						fos.write(arrayOfByte, 0, count);
 					}
+				}
+				else
+				{
+					str = null;
 				}
 			}
 			else
