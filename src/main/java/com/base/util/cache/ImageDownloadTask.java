@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Downloads a picture (params: its URL), keeps it in {@link ImageCache} by file name and hands it
@@ -23,7 +24,9 @@ public abstract class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> 
     protected Bitmap doInBackground(String... urls) {
         String url = urls[0];
         try {
-            InputStream in = new URL(url).openStream();
+            URLConnection conn = new URL(url).openConnection();
+            conn.setReadTimeout(15000);
+            InputStream in = conn.getInputStream();
             try {
                 Bitmap b = BitmapFactory.decodeStream(in);
                 if (b != null) {
