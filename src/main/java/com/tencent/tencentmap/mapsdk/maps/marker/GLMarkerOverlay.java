@@ -359,18 +359,18 @@ public class GLMarkerOverlay extends MapOverlay{
         gl.glTranslatef((float) p.x, (float)(context.viewHeight - p.y), 0f);
 
         // Skipped at zero, so a marker with rotation 0 does not turn with the map. The animator's
-        // axis is used for one frame only, then -Z.
+        // axis stays in use on later frames.
         if (rotation != 0) {
-            float rx = 0f;
-            float ry = 0f;
-            float rz = -1f;
+            float rx = rotationAxisX;
+            float ry = rotationAxisY;
+            float rz = rotationAxisZ;
             if (rotationChanged) {
                 rx = rotationAxisX;
                 ry = rotationAxisY;
                 rz = rotationAxisZ;
                 rotationChanged = false;
             } else {
-                rz = -1f;
+                rz = rotationAxisZ;
             }
             gl.glRotatef(rotation + context.getMap().getRotation() , rx, ry, rz);
         }
@@ -450,6 +450,9 @@ public class GLMarkerOverlay extends MapOverlay{
         int textureId = context.textureCache.getTextureId(key);
 
         if (textureId == 0) {
+            if (bitmap == null || bitmap.isRecycled()) {
+                return;
+            }
             texture.loadBitmap(gl, bitmap);
             context.textureCache.putTextureId(key,texture.getTextureId());
 
