@@ -971,7 +971,8 @@ public class NavigationManager {
                     canvas.drawBitmap(laneBgMiddle, curLeft, 0, null);
             }
             // Each icon is drawn 4 px below the top of its background slot, left-aligned.
-            canvas.drawBitmap(laneBitmaps[i], curLeft, 4, null);
+            if (laneBitmaps[i] != null)
+                canvas.drawBitmap(laneBitmaps[i], curLeft, 4, null);
             if (i == 0 || i == length - 1)
                 curLeft += sideLaneWidth;
             else
