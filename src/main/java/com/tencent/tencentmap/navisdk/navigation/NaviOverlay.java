@@ -379,12 +379,11 @@ public class NaviOverlay implements OrientationListener
         NaviOverlay.this.pendingTurnArrow = false;
       }
       // Set by updateRoute after the line gets new points, so the arrow is redrawn once on the new
-      // geometry even though the turn index did not change. An index of 0 is not redrawn by this
-      // path.
+      // geometry even though the turn index did not change.
       if (NaviOverlay.this.pendingTurnArrow)
       {
         NaviOverlay.this.pendingTurnArrow = false;
-        if ((eventPoint != null) && (NaviOverlay.this.routeLine != null) && (NaviOverlay.this.lastTurnIndex > 0)
+        if ((eventPoint != null) && (NaviOverlay.this.routeLine != null) && (NaviOverlay.this.lastTurnIndex >= 0)
             && (GlobalNavConfig.curNaviMapMODE != 2))
         {
           NaviOverlay.this.routeLine.cleanTurnArrow();
