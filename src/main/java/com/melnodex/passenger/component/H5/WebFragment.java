@@ -416,6 +416,13 @@ public class WebFragment extends BaseFragment {
     }
 
     private void updateTitle(WebView view, String url) {
+        if (!webViewModel.canChangeWebViewTitle) {
+            return;
+        }
+        if (TextUtils.isEmpty(url)) {
+            titleBar.setTitleName("");
+            return;
+        }
         String hostPath = getHostPath(view.getUrl());
         String urlHostPath = getHostPath(url);
         if (!TextUtils.isEmpty(url) && !"about:blank".equals(url) &&
@@ -652,16 +659,17 @@ public class WebFragment extends BaseFragment {
         BaseJsHandler callNativeLoginHandler = new NoOpHandler().setInterceptor(new JsInterceptor() {
             @Override
             public void intercept(WebView webView, JsBridge jsBridge, JsRequest jsRequest, JsResponse jsResponse) {
+                final Activity activity = getActivity();
                 LoginCallbacks.LoginCallback callback = new LoginCallbacks.LoginCallback() {
                     @Override
                     public void onSucc() {
                         LoginFacade.removeLoginFinishListener(this);
-                        Intent intent = new Intent(getActivity(), WebActivity.class);
+                        Intent intent = new Intent(activity, WebActivity.class);
                         WebViewModel webModel = new WebViewModel();
                         webModel.url = webView.getUrl();
                         webModel.product = webViewModel.product;
                         intent.putExtra("__web_view_model", webModel);
-                        getActivity().startActivity(intent);
+                        activity.startActivity(intent);
                     }
 
                     @Override
@@ -844,6 +852,7 @@ public class WebFragment extends BaseFragment {
                         try {
                             getActivity().startActivityForResult(intent, 1006);
                         } catch (Exception e) {
+                            onActivityResult(1006, Activity.RESULT_CANCELED, null);
                         }
                     } else if (position == 1) { //choose file
                         Intent intent = new Intent();
@@ -852,6 +861,7 @@ public class WebFragment extends BaseFragment {
                         try {
                             getActivity().startActivityForResult(intent, 1005);
                         } catch (Exception e) {
+                            onActivityResult(1005, Activity.RESULT_CANCELED, null);
                         }
                     }
                 }

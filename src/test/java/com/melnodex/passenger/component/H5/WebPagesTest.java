@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.didi.sdk.webview_v5.SimpleWebChromeClient;
 import com.melnodex.passenger.R;
@@ -66,6 +67,21 @@ public class WebPagesTest {
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertNotNull(loaded);
         assertTrue(loaded, loaded.startsWith("http://127.0.0.1:1/home.html"));
+    }
+
+    @Test
+    public void aPageFinishedWithoutATitleKeepsTheTitleGiven() {
+        FragmentActivity host = Robolectric.buildActivity(com.melnodex.passenger.bussiness.drawer.CurrentPhoneActivity.class).setup().get();
+        HideWebFragmentPlugin fragment = new HideWebFragmentPlugin();
+        Bundle args = new Bundle();
+        args.putString("__url", "http://127.0.0.1:1/home.html");
+        args.putString("__title", "活动");
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+        WebView web = fragment.getView().findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1:1/home.html");
+        assertEquals("活动", ((TextView) fragment.getView().findViewById(R.id.text_web_title)).getText().toString());
     }
 
     @Test
