@@ -402,6 +402,9 @@ public class WebActivity extends FragmentActivity {
     }
 
     private void updateTitle(WebView webView, String title) {
+        if (!viewModel.canChangeWebViewTitle) {
+            return;
+        }
         String urlDisplayPart = getUrlDisplayPart(webView.getUrl());
         String titleDisplayPart = getUrlDisplayPart(title);
 
