@@ -581,8 +581,8 @@ public final class DhfRoutes {
      * dhf/stub/city?id&name&abbr&lat&lng&gd_code&service (a city of 80's list; service 1 taxi, 2 car service, 3 both),
      * dhf/stub/airport?aid&city_id&name&lat&lng&code (an airport of 81's list),
      * dhf/stub/card?id&content&type&action_type&action_content&city_id&start&start_lat&start_lng&dest&dest_lat&dest_lng
-     * (a home card from and to its places; city 0: every city),
-     * dhf/stub/cartype?id&name&price&props&tip (a product the price estimate offers),
+     * (a home card from and to its places, without start/dest none, as an ad card; city 0: every city),
+     * dhf/stub/cartype?id&name&price&props&tip (a product the price estimate offers; without tip it has no tips),
      * dhf/stub/accept?order_id&driver_id&name&plate&phone&car&distance&price&star&orders&company (a driver accepts; the newest
      * order without order_id), dhf/stub/assign?(the same) (the system gives a driver the order),
      * dhf/stub/notice?content&desp&act_type&act_content&phone&time (a notice pushed to the passengers, or to the phone),
@@ -607,13 +607,13 @@ public final class DhfRoutes {
         s.route("dhf/stub/card", (c, sv) -> {
             addCard(sv, intOf(c, "id", list(sv, "cards").size() + 1), str(c, "content", ""), intOf(c, "type", 32),
                     intOf(c, "action_type", 2), str(c, "action_content", "1"), intOf(c, "city_id", 0),
-                    place(str(c, "start", ""), Double.parseDouble(str(c, "start_lat", "0")), Double.parseDouble(str(c, "start_lng", "0"))),
-                    place(str(c, "dest", ""), Double.parseDouble(str(c, "dest_lat", "0")), Double.parseDouble(str(c, "dest_lng", "0"))));
+                    c.param("start") == null ? null : place(str(c, "start", ""), Double.parseDouble(str(c, "start_lat", "0")), Double.parseDouble(str(c, "start_lng", "0"))),
+                    c.param("dest") == null ? null : place(str(c, "dest", ""), Double.parseDouble(str(c, "dest_lat", "0")), Double.parseDouble(str(c, "dest_lng", "0"))));
             return ok(map("cards", list(sv, "cards").size()));
         });
         s.route("dhf/stub/cartype", (c, sv) -> {
             addCarType(sv, str(c, "id", String.valueOf(list(sv, "carTypes").size() + 1)), str(c, "name", ""),
-                    Double.parseDouble(str(c, "price", "30")), intOf(c, "props", 0), str(c, "tip", ""));
+                    Double.parseDouble(str(c, "price", "30")), intOf(c, "props", 0), c.param("tip"));
             return ok(map("carTypes", list(sv, "carTypes").size()));
         });
         s.route("dhf/stub/accept", (c, sv) -> {
