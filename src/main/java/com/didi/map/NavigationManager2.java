@@ -712,7 +712,7 @@ public class NavigationManager2 implements NaviApi {
     public LatLng getRouteStartPoint() {
         LatLng coordinate = null;
         if (this.naviRoute != null && this.naviRoute.getRoutePoints() != null && this.naviRoute.getRoutePoints().size() > 0) {
-            coordinate = (LatLng) this.naviRoute.getRoutePoints().get(0);
+            coordinate = this.naviRoute.getRoutePoints().get(0);
         }
         else {
             logInfo("navigationer getRouteStartPoint error");
@@ -725,7 +725,7 @@ public class NavigationManager2 implements NaviApi {
     public LatLng getRouteDestPoint() {
         LatLng coordinate = null;
         if (this.naviRoute != null && this.naviRoute.getRoutePoints() != null && this.naviRoute.getRoutePoints().size() > 0) {
-            coordinate = (LatLng) this.naviRoute.getRoutePoints().get(this.naviRoute.getRoutePoints().size() - 1);
+            coordinate = this.naviRoute.getRoutePoints().get(this.naviRoute.getRoutePoints().size() - 1);
         }
         else {
             logInfo("navigationer getRouteDestPoint error");

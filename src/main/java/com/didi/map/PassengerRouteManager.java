@@ -387,7 +387,7 @@ public class PassengerRouteManager {
             d.setLongitude(routeRequest.getDriver().getLongitude());
         }
 
-        d.setSpeed((float) routeRequest.getSpeed());
+        d.setSpeed(routeRequest.getSpeed());
         d.setTime(System.currentTimeMillis());
 
         controller.onLocationChanged(d, 0, "");
@@ -446,8 +446,8 @@ public class PassengerRouteManager {
 
             double batchLat = traj.getStart().getLat();
             double batchLng = traj.getStart().getLng();
-            startPoint = new LatLng((double) batchLat / 100000,
-                    (double) batchLng / 100000);
+            startPoint = new LatLng(batchLat / 100000,
+                    batchLng / 100000);
             routePoints.add(startPoint);
 
             // When count and expected count differ, only the start point is kept.
@@ -455,8 +455,8 @@ public class PassengerRouteManager {
                 for (int i = 0; i < traj.getCount(); ++i) {
                     batchLat += ((double) traj.getDeltaLat(i) / 100);
                     batchLng += ((double) traj.getDeltaLng(i) / 100);
-                    routePoints.add(new LatLng((double) batchLat / 100000,
-                            (double) batchLng / 100000));
+                    routePoints.add(new LatLng(batchLat / 100000,
+                            batchLng / 100000));
                 }
             }
 

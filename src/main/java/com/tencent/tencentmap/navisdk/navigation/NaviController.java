@@ -1025,10 +1025,10 @@ public class NaviController {
             public void run() {
                 int size = NaviController.this.pendingPoints.size();
                 if (size != 0) {
-                    NaviUtils.ReplayLocation current = (NaviUtils.ReplayLocation) NaviController.this.pendingPoints.remove(0);
+                    NaviUtils.ReplayLocation current = NaviController.this.pendingPoints.remove(0);
                     NaviController.this.onLocationChanged2(current, 0, "");
                     if (size != 1) {
-                        NaviUtils.ReplayLocation next = (NaviUtils.ReplayLocation) NaviController.this.pendingPoints.get(0);
+                        NaviUtils.ReplayLocation next = NaviController.this.pendingPoints.get(0);
                         if (next == null) {
                             // A null next entry is replayed at once, since it has no timestamp to
                             // space by.
