@@ -175,7 +175,7 @@ public class Message implements Serializable {
                 throw new DaoException("Entity is detached from DAO context");
             }
             ExtraDao targetDao = daoSession.getExtraDao();
-            Extra extraNew = (Extra) targetDao.load(Long.valueOf(__key));
+            Extra extraNew = targetDao.load(Long.valueOf(__key));
             // The lookup runs outside the lock. Extra and its key are then set together so other
             // threads never see one without the other.
             synchronized (this) {

@@ -262,7 +262,7 @@ public class PayAssistDialog extends DialogFragment implements PayAssistView{
             return;
         }
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) wayListLayout.getLayoutParams();
-        param.topMargin = (int) ScreenUtil.dip2px(getActivity(), 32);
+        param.topMargin = ScreenUtil.dip2px(getActivity(), 32);
         wayListLayout.setLayoutParams(param);
 
     }
@@ -390,7 +390,7 @@ public class PayAssistDialog extends DialogFragment implements PayAssistView{
             if (i != 0) {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup
                         .LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp.topMargin = (int) ScreenUtil.dip2px(getActivity(), 19);
+                lp.topMargin = ScreenUtil.dip2px(getActivity(), 19);
                 layout.setLayoutParams(lp);
             }
 
@@ -458,7 +458,7 @@ public class PayAssistDialog extends DialogFragment implements PayAssistView{
             if (i != 0) {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup
                         .LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp.topMargin = (int) ScreenUtil.dip2px(getActivity(), 19);
+                lp.topMargin = ScreenUtil.dip2px(getActivity(), 19);
                 layout.setLayoutParams(lp);
             }
 

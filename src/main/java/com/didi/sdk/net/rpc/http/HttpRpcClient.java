@@ -269,7 +269,7 @@ class HttpRpcClient extends RpcClient implements HttpClient {
         @Override
         public void onFailure(Request request, IOException e) {
           NetworkUtil.requestEnded();
-          dispatchFailure(callback, (Request) request, threadType, e);
+          dispatchFailure(callback, request, threadType, e);
         }
 
         @Override
@@ -282,13 +282,13 @@ class HttpRpcClient extends RpcClient implements HttpClient {
             Object result = parseResponse(request, response, returnTypeTemp);
             // A null decode result is reported to the callback as a failure with code -1.
             if (result != null) {
-              dispatchSuccess(callback, (Request) okRequest, threadType, result);
+              dispatchSuccess(callback, okRequest, threadType, result);
             } else {
-              dispatchFailure(callback, (Request) okRequest, threadType, new RpcException(
+              dispatchFailure(callback, okRequest, threadType, new RpcException(
                   -1, "Initialize " + returnTypeTemp.getClass().getName() + " failed"));
             }
           } catch (Exception e) {
-            dispatchFailure(callback, (Request) okRequest, threadType, e);
+            dispatchFailure(callback, okRequest, threadType, e);
           } finally {
             // The body is closed whether decoding succeeded or threw, which releases the
             // connection.

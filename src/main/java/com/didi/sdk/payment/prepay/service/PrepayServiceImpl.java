@@ -53,7 +53,7 @@ public class PrepayServiceImpl extends BaseModel implements PrepayService {
             paramsMap.put("card_type", param.cardType);
             // Amount in hundredths. For example, sum 12.5 sends 1250, rounded to the nearest
             // hundredth.
-            paramsMap.put("amount", (int) Math.round(param.sum * 100));
+            paramsMap.put("amount", Math.round(param.sum * 100));
             paramsMap.put("channel_id", channel);
             paramsMap.put("appversion", SystemUtil.getVersionName(context));
             // Fixed value sent as card_recharge_source with every recharge.

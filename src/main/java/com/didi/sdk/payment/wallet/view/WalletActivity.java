@@ -67,7 +67,7 @@ public class WalletActivity extends BaseActivity implements WalletView {
                 // Footer rows such as the ad report id -1 and are skipped. i is used directly as
                 // an adapter index, which holds only while the list has no header views.
                 if (l >= 0) {
-                    WalletItemInfo item = (WalletItemInfo)adapter.getEntry(i);
+                    WalletItemInfo item = adapter.getEntry(i);
                     if (item != null && !TextUtils.isEmpty(item.url)) {
                         // Web links go through EventSender2. Any other url is opened as an
                         // ACTION_VIEW intent.
