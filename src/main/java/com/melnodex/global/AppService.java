@@ -172,7 +172,7 @@ public class AppService extends Service implements Runnable{
 			try {
 				if (MelnodexApp.getInstance().getTaskQueue().size() > 0){
 					PendingRequest request = null;
-					request = (PendingRequest) MelnodexApp.getInstance().getTaskQueue().poll();
+					request = MelnodexApp.getInstance().getTaskQueue().poll();
 
 					if (request != null){
 

@@ -126,10 +126,10 @@ public final class MyReserveListAdapter extends BaseListAdapter<Hashtable> {
 		}
 		
 		//设置预约终点
-		holder.secondaryText.setText((String)currentItem.get("target_address").toString()+"");
+		holder.secondaryText.setText(currentItem.get("target_address").toString()+"");
 
 		//设置预约起点
-		holder.tertiaryText.setText((String)currentItem.get("order_address").toString()+"");
+		holder.tertiaryText.setText(currentItem.get("order_address").toString()+"");
 		
 		//设置小费金额
 		int order_tip;

@@ -28,7 +28,7 @@ public final class TodoOrderAdapter extends BaseListAdapter<PTodoOrders.TodoOrde
         } else {
 			viewHolder = (TodoOrderViewHolder) contentView.getTag();
         }
-        PTodoOrders.TodoOrder order = (PTodoOrders.TodoOrder) getItemAt(position);
+        PTodoOrders.TodoOrder order = getItemAt(position);
         {
         	viewHolder.timeText.setText(order.order_time);
         	// Appending "" turns any GetOrderStatus result into text, so a null result shows

@@ -20,7 +20,7 @@ public final class ServiceLocator {
         if (framework != null) {
             BundleContext context = framework.getBundleContext();
             if (context != null) {
-                ServiceReference<T> serviceRef = (ServiceReference<T>) context.getServiceReference(clz);
+                ServiceReference<T> serviceRef = context.getServiceReference(clz);
                 if (serviceRef != null) {
                     service = context.getService(serviceRef);
                 }

@@ -351,8 +351,8 @@ public class MainContainer extends AbsBaseActivity implements ContainerCallback
 								double curlong = AppState.getInstance().bdLocation.getLongitude();
 
 								// Back to degrees, e.g. 31230416 / 10^6 = 31.230416.
-								double midLat = overlay.getPoint().getLatitudeE6() / (double) Math.pow(10, 6);
-								double midLong = overlay.getPoint().getLongitudeE6() / (double) Math.pow(10, 6);
+								double midLat = overlay.getPoint().getLatitudeE6() / Math.pow(10, 6);
+								double midLong = overlay.getPoint().getLongitudeE6() / Math.pow(10, 6);
 
 								// Kept only if both latitude and longitude differ by at most 0.1
 								// degree; a driver 0.15 degrees north is skipped.

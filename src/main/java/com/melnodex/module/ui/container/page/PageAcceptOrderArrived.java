@@ -309,10 +309,10 @@ public final class PageAcceptOrderArrived extends AbsBaseCustomView implements
 			alipayText = (TextView) findViewById(R.id.txtaplipay);
 		}
 		if (driverInfoInterceptor == null) {
-			driverInfoInterceptor = (View) findViewById(R.id.interceptor_driver_info);
+			driverInfoInterceptor = findViewById(R.id.interceptor_driver_info);
 		}
 		if (payButton == null) {
-			payButton = (View) findViewById(R.id.paybutton);
+			payButton = findViewById(R.id.paybutton);
 		}
 		if (addressText == null) {
 			addressText = (TextView) findViewById(R.id.address_text);

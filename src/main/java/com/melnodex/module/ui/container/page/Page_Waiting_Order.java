@@ -355,7 +355,7 @@ public class Page_Waiting_Order extends AbsBaseCustomView {
 		addButton = (Button) findViewById(R.id.btnAdd);
 		tipView = (TipView) findViewById(R.id.addTipView);
 		cancelOrderButton = (Button) findViewById(R.id.btnCancelOrder);
-		interceptTouchView = (View) findViewById(R.id.interceptTouchView);
+		interceptTouchView = findViewById(R.id.interceptTouchView);
 		cancelLayout = (LinearLayout) findViewById(R.id.llCancel);
 		tipLayout = (RelativeLayout) findViewById(R.id.llTipView);
 		adWebView = (WebView) findViewById(R.id.webads);
