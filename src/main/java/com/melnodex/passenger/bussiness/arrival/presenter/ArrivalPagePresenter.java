@@ -26,7 +26,6 @@ import com.didi.next.psnger.business.onservice.model.ScarDynamicFeeDetail;
 import com.didi.next.psnger.component.carsliding.SingleSlidingMoveRoute;
 import com.didi.next.psnger.component.carsliding.model.NearDrivers;
 import com.didi.next.psnger.component.carsliding.model.NextCar;
-import com.didi.next.psnger.component.carsliding.model.NextVectorCoordinate;
 import com.didi.next.psnger.map.NextLatLng;
 import com.didi.next.psnger.net.push.protobuffer.OrderStat;
 import com.didi.next.psnger.net.rpc.ResponseListener;
@@ -198,13 +197,13 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
                     return;
                 NextCar nextCar = drivers.nextCars.get(0);
                 if (nextCar.getNextVectorCoordinateList() != null && nextCar.getNextVectorCoordinateList().size() > 0) {
-                    double lat = ((NextVectorCoordinate) nextCar.getNextVectorCoordinateList().get(0)).getLat();
-                    double lng = ((NextVectorCoordinate) nextCar.getNextVectorCoordinateList().get(0)).getLng();
+                    double lat = nextCar.getNextVectorCoordinateList().get(0).getLat();
+                    double lng = nextCar.getNextVectorCoordinateList().get(0).getLng();
                     LatLng nextLocation = new LatLng(lat, lng);
                     if (!mapView.getMap().getProjection().getVisibleRegion().latLngBounds.contains(nextLocation)) {
                         Projection project = mapView.getMap().getProjection();
                         Point point = project.toScreenLocation(nextLocation);
-                        point.y = (int) (point.y - ah.a(App.getInstance(), 50.0F));
+                        point.y = point.y - ah.a(App.getInstance(), 50.0F);
                         LatLng target = project.fromScreenLocation(point);
                         mapView.getMap().animateCamera(CameraUpdateFactory.newLatLng(target));
                     }
@@ -261,7 +260,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
         } else {
             host2.getFlightOrderInfoView().setVisibility(View.GONE);
         }
-        host2.getDriverInfoView().bindDriver(order.oid,((Order) order).carDriver);
+        host2.getDriverInfoView().bindDriver(order.oid,order.carDriver);
 
         if (!TextUtils.isEmpty(order.pushTips)) {
             host2.getCreditView().setPushContent(order.pushTips);
@@ -691,7 +690,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
         routeRequest.orderId = order.oid;
 
         List<Long> driversId = new ArrayList<>();
-        driversId.add(Long.valueOf(((Order) order).carDriver.did));
+        driversId.add(Long.valueOf(order.carDriver.did));
         routeRequest.driversId = driversId;
 
         slidingRoute.init(routeRequest);
@@ -706,7 +705,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
         if (routeRequest != null) {
             routeRequest.orderStage = OrderStat.OnTrip;
             List<Long> driversId = new ArrayList<>();
-            driversId.add(Long.valueOf(((Order) order).carDriver.did));
+            driversId.add(Long.valueOf(order.carDriver.did));
             routeRequest.driversId = driversId;
         }
     }
@@ -1339,7 +1338,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
     public long getSessionId() {
         long sessionId = 0;
         try {
-            sessionId = IMEngine.generateSessionId(283, NumberUtils.parseLongSafe((((Order) getOrder()).carDriver.did)));
+            sessionId = IMEngine.generateSessionId(283, NumberUtils.parseLongSafe((getOrder().carDriver.did)));
         } catch (Exception e) {
         }
         return sessionId;

@@ -199,7 +199,7 @@ public class ArrivalEvaluateTagingView extends LinearLayout {
                     // Sends the bar's progress, not ratingProgress. The two match only when the
                     // bar's max equals its star count. commentTag goes out whole, and its selected
                     // flags say which tags were picked.
-                    commitListener.onCommit(commentTag, (int) ratingBar.getProgress(),
+                    commitListener.onCommit(commentTag, ratingBar.getProgress(),
                             commentEdit.getText().toString());
                     ArrivalTraceLog.trackOrderStat("one_p_x_comt_sbm_ck",
                             presenter.getOrder(), presenter.getTraceOrderStat());
