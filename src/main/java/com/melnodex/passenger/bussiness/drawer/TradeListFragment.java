@@ -185,7 +185,7 @@ public class TradeListFragment extends PopDialogFragment implements
 		}
 
 		public TradeListResponse.Trade getTrade(int position) {
-			return (TradeListResponse.Trade) trades.getListInfo()
+			return trades.getListInfo()
 					.get(position);
 		}
 

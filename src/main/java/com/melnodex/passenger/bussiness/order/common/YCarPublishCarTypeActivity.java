@@ -184,7 +184,7 @@ public class YCarPublishCarTypeActivity extends YCarBaseActivity implements View
         public void onBindViewHolder(RecyclerView.ViewHolder itemview, int positon) {
             final YCarPublishCarTypeActivity.CarTypeAdapter.CarTypeViewHolder viewHolder1 = (YCarPublishCarTypeActivity.CarTypeAdapter.CarTypeViewHolder) itemview;
             if (viewHolder1 != null && YCarPublishCarTypeActivity.this.carTypes != null && !YCarPublishCarTypeActivity.this.isActivityDestroyed()) {
-                final YCarTypeConfig.CarTypeInfo typeInfo = (YCarTypeConfig.CarTypeInfo) YCarPublishCarTypeActivity.this.carTypes.get(positon);
+                final YCarTypeConfig.CarTypeInfo typeInfo = YCarPublishCarTypeActivity.this.carTypes.get(positon);
                 if (typeInfo != null) {
                     if (!TextUtils.isEmpty(typeInfo.lightIcon)) {
                         Glide.with(YCarPublishCarTypeActivity.this).load(typeInfo.lightIcon).placeholder(YCarPriceHelper.getCarIconRes(typeInfo.levelID)).into(viewHolder1.iconView);
@@ -246,7 +246,7 @@ public class YCarPublishCarTypeActivity extends YCarBaseActivity implements View
                         public void onClick(View v) {
                             int position = viewHolder1.getAdapterPosition();
                             if (position >= 0 && position <= YCarPublishCarTypeActivity.this.carTypes.size() - 1) {
-                                YCarTypeConfig.CarTypeInfo typeInfo = (YCarTypeConfig.CarTypeInfo) YCarPublishCarTypeActivity.this.carTypes.get(position);
+                                YCarTypeConfig.CarTypeInfo typeInfo = YCarPublishCarTypeActivity.this.carTypes.get(position);
                                 if (typeInfo != null) {
                                     viewHolder1.checkBox.setSelected(true);
                                     // refreshCarType in the fragment reads this saved level when

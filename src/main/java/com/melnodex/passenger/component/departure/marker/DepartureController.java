@@ -155,7 +155,7 @@ public class DepartureController {
         // above fixedPoint, converted to map coordinates with the current projection.
         if (marker != null && fixedPoint != null) {
             //根據偏移量改變目標地圖點
-            LatLng newPos = businessContext.getMapController().getProjection().fromScreenLocation(new Point(fixedPoint.x, fixedPoint.y - (int) ScreenUtil.dpToPx(businessContext.getContext(), 25)));
+            LatLng newPos = businessContext.getMapController().getProjection().fromScreenLocation(new Point(fixedPoint.x, fixedPoint.y - ScreenUtil.dpToPx(businessContext.getContext(), 25)));
             TranslateAnimationWrapper animation = new TranslateAnimationWrapper(newPos);
             animation.setInterpolator(new Interpolator() {
 
@@ -249,7 +249,7 @@ public class DepartureController {
         // 修正，考虑到未显示前，infoWindow高度为0
         int h = infoWindowView.getInfoWindow(marker.getMarker()).getMeasuredHeight();
         if (h == 0) {
-            offsetY += (int) ScreenUtil.dpToPx(businessContext.getContext(), 37);
+            offsetY += ScreenUtil.dpToPx(businessContext.getContext(), 37);
         } else {
             offsetY += h;
         }

@@ -121,8 +121,8 @@ public class PopAdRequest<T extends BaseObject> extends BaseRequest2 {
                 .entrySet());
         Collections.sort(entryListTemp, new Comparator<Map.Entry<String, Object>>() {
             public int compare(Map.Entry<String, Object> m1, Map.Entry<String, Object> m2) {
-                return ((Map.Entry<String, Object>) m1).getKey().compareTo(
-                        ((Map.Entry<String, Object>) m2).getKey());
+                return m1.getKey().compareTo(
+                        m2.getKey());
             }
         });
 

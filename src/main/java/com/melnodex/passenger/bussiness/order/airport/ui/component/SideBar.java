@@ -100,7 +100,7 @@ public class SideBar extends View {
         if(getHeight()==0)
             return false;
         // Maps the touch to a slot; e.g. y = 100 on a 480 px bar gives (100 / 480) * 24 = 5.
-        final int childHeight = (int) (((float) yPos / (float) getHeight()) * childCounts);
+        final int childHeight = (int) ((yPos / (float) getHeight()) * childCounts);
 
         switch (action) {
             case MotionEvent.ACTION_UP:
