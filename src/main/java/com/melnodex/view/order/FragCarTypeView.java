@@ -53,7 +53,7 @@ public class FragCarTypeView extends AbsBaseCustomView {
 		discountYjText = (TextView) findViewById(R.id.discount_text_yj);
 		discountYuanText = (TextView) findViewById(R.id.discount_text_yuan);
 		// Bound as a plain View; only its visibility or layout can be changed through it.
-		lineView = (View) findViewById(R.id.lineview);
+		lineView = findViewById(R.id.lineview);
 
 		bcText = (TextView) findViewById(R.id.text_bc);
 		bmText = (TextView) findViewById(R.id.text_bm);

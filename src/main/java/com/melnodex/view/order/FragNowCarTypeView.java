@@ -53,7 +53,7 @@ public class FragNowCarTypeView extends AbsBaseCustomView {
 		discountYjText = (TextView) findViewById(R.id.discount_text_yj);//原价（字）
 		discountYuanText = (TextView) findViewById(R.id.discount_text_yuan);//（元）
 		
-		lineView = (View) findViewById(R.id.lineview);
+		lineView = findViewById(R.id.lineview);
 
 		bcText = (TextView) findViewById(R.id.text_bc);
 		bmText = (TextView) findViewById(R.id.text_bm);

@@ -41,7 +41,7 @@ public class SignUtils {
             // Keys starting with "__x_" are left out, e.g. {b=2, a=1, __x_t=9} signs SALT + "a1b2"
             // + SALT; a null value is appended as "null".
             if (!keyTmp.startsWith(EXCLUDED_PREFIX)) {
-                String valueTmp = (String) paramsMap.get(keyTmp);
+                String valueTmp = paramsMap.get(keyTmp);
                 sbParams.append(keyTmp);
                 sbParams.append(valueTmp);
             }

@@ -69,7 +69,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Hand
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        this.activity = (FragmentActivity) getActivity();
+        this.activity = getActivity();
         this.hostActivity = getActivity();
     }
 

@@ -327,7 +327,7 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
                 // The action must be set before refresh, so that the refreshed screen reads the
                 // new action. Cases 20003 to 20005 differ only in the action they set.
                 appController.getOrderController().setAction(new ChooseCarAction());
-                ((BaseFragment) currentFragment).refresh();
+                currentFragment.refresh();
                 break;
             }
             case 20003: {
@@ -348,7 +348,7 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
                 fragmentContainer.setVisibility(View.GONE);
                 currentFragment = carPrepareFragment;
                 appController.getOrderController().setAction(new ConfirmAction());
-                ((BaseFragment) currentFragment).refresh();
+                currentFragment.refresh();
                 break;
             }
             case 20004: {
@@ -369,7 +369,7 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
                 fragmentContainer.setVisibility(View.GONE);
                 currentFragment = carPrepareFragment;
                 appController.getOrderController().setAction(new PriceAction());
-                ((BaseFragment) currentFragment).refresh();
+                currentFragment.refresh();
                 break;
             }
             case 20005: {
@@ -390,7 +390,7 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
                 fragmentContainer.setVisibility(View.GONE);
                 currentFragment = carPrepareFragment;
                 appController.getOrderController().setAction(new DriverAction());
-                ((BaseFragment) currentFragment).refresh();
+                currentFragment.refresh();
                 break;
             }
             case 20010: {
@@ -425,7 +425,7 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
                 transaction3.commit();
                 fragmentContainer.setVisibility(View.GONE);
                 currentFragment = userCenterFragment;
-                ((BaseFragment) currentFragment).refresh();
+                currentFragment.refresh();
                 break;
             }
             case 20013: {
@@ -447,7 +447,7 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
                 transaction2.commit();
                 fragmentContainer.setVisibility(View.GONE);
                 currentFragment = userTripFragment;
-                ((BaseFragment) currentFragment).refresh();
+                currentFragment.refresh();
                 break;
             }
             case 20017:
@@ -469,7 +469,7 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
                 transaction6.commitAllowingStateLoss();
                 fragmentContainer.setVisibility(View.GONE);
                 currentFragment = indexFragment;
-                ((BaseFragment) currentFragment).refresh();
+                currentFragment.refresh();
                 // This repeats showIndexFragment without the resetToHome call, and clears the back
                 // stack the same way.
                 appController.getOrderController().resetOrder();
@@ -490,7 +490,7 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
                 transaction7.commitAllowingStateLoss();
                 fragmentContainer.setVisibility(View.GONE);
                 currentFragment = indexFragment;
-                ((BaseFragment) currentFragment).refresh();
+                currentFragment.refresh();
                 appController.getOrderController().resetOrder();
                 fragmentStack.clear();
                 // The event is posted 300 ms later on the main thread.
@@ -721,7 +721,7 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
         // is true.
         indexFragment.resetToHome(reset);
         currentFragment = indexFragment;
-        ((BaseFragment) currentFragment).refresh();
+        currentFragment.refresh();
         // Returning to the index discards the order in progress and all back-stack entries.
         appController.getOrderController().resetOrder();
         fragmentStack.clear();
@@ -755,7 +755,7 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
         if (reset) {
             appController.getOrderController().resetOrder();
         }
-        ((BaseFragment) currentFragment).refresh();
+        currentFragment.refresh();
     }
 
     final void showUsingCarFragment() {
@@ -776,7 +776,7 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
         fragmentContainer.setVisibility(View.VISIBLE);
         currentFragment = usingCarFragment;
 
-        ((BaseFragment) currentFragment).refresh();
+        currentFragment.refresh();
     }
 
     private void showChooseDriverFragment() {
@@ -789,7 +789,7 @@ public class DHFMainActivity extends BaseActivity implements ActivityCallback {
                 .commitAllowingStateLoss();
         fragmentContainer.setVisibility(View.GONE);
         currentFragment = chooseDriverFragment;
-        ((BaseFragment) currentFragment).refresh();
+        currentFragment.refresh();
     }
 
     public final BaseFragment getCurrentFragment(){

@@ -31,7 +31,7 @@ public class RecommendDepartureMarker extends MarkerOverlay {
 
 	public RecommendDepartureMarker(MapContainerView mapView, LatLng latlng, String name) {
 		super(mapView, latlng, R.drawable.map_departure_icon);
-		View view = (View) LayoutInflater.from(mapView.getContext()).inflate(R.layout.v_recommend_departure_right, null);
+		View view = LayoutInflater.from(mapView.getContext()).inflate(R.layout.v_recommend_departure_right, null);
 
 		TextView tvDepartureName = (TextView) view.findViewById(R.id.recommend_departure_name);
 		ImageView tvDepartureImage = (ImageView) view.findViewById(R.id.recommend_departure_image);

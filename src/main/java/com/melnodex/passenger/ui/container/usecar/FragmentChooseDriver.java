@@ -161,7 +161,7 @@ public class FragmentChooseDriver
   {
     boolean exists = false;
     for (int i = 0; i < acceptedDrivers.size(); i++) {
-      if (((VIPDriverAccepted)acceptedDrivers.get(i)).driverId.equals(driver.driverId))
+      if (acceptedDrivers.get(i).driverId.equals(driver.driverId))
       {
         exists = true;
         break;
@@ -927,7 +927,7 @@ public class FragmentChooseDriver
     Bundle bundle = new Bundle();
     // position indexes acceptedDrivers directly, which is valid because the adapter shows that
     // same list.
-    selectedDriver = ((VIPDriverAccepted)acceptedDrivers.get(position));
+    selectedDriver = acceptedDrivers.get(position);
     bundle.putSerializable("driverInfo", selectedDriver);
     driverInfoDialog = DriverInfoDialog.newInstance(bundle);
     driverInfoDialog.setOnDriverSelectedListener(this);
