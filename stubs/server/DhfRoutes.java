@@ -575,7 +575,7 @@ public final class DhfRoutes {
         return map("ret", map("code", 0, "msg", ""), "data", data.apply(phone));
     }
 
-    // ---- stand-in steps (issue 22a): what the backend holds, taught by the launcher's `call` ----
+    // ---- stand-in steps: what the backend holds, taught by the launcher's `call` ----
 
     /**
      * dhf/stub/city?id&name&abbr&lat&lng&gd_code&service (a city of 80's list; service 1 taxi, 2 car service, 3 both),
@@ -675,7 +675,7 @@ public final class DhfRoutes {
                 "invoice_tip", "", "weixin_tip", "", "alipay_tip", "", "bindCardNotic", "");
     }
 
-    // ---- the passenger link (issue 22a item 8): frames pushed to a phone, fetched by PushManager ----
+    // ---- the passenger link: frames pushed to a phone, fetched by PushManager ----
 
     /** The link's message types, as PushManager numbers them. */
     static final int MSG_CONFIG = 1, MSG_ORDERS = 2, MSG_DRIVER_ACCEPTED = 3, MSG_ORDER_DETAIL = 4, MSG_NOTICE = 5;

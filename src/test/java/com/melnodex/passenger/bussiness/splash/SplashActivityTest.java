@@ -97,7 +97,7 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** A1 S1: a new user signs in from the splash, passes LoadingActivity's check and reaches home. */
+    /** A new user signs in from the splash, passes LoadingActivity's check and reaches home. */
     @Test
     public void newUserSignsInThenLoadingThenHome() throws Exception {
         LoginFacade.setTestHost(server.url());
