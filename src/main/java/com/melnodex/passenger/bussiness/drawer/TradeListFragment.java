@@ -59,8 +59,7 @@ public class TradeListFragment extends PopDialogFragment implements
 		// If the dialog window can't be set up, no view is returned, so onViewCreated and
 		// loadTrades never run.
 		if (setupDialogWindow()) {
-			View rootView = inflater.inflate(R.layout.f_normal_list, null);
-			return rootView;
+			return inflater.inflate(R.layout.f_normal_list, null);
 		}
 		return null;
 	}

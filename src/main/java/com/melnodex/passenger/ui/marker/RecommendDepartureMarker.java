@@ -94,8 +94,7 @@ public class RecommendDepartureMarker extends MarkerOverlay {
         view.measure(widthSpec, heightSpec);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
 	public void setDepartureName(String name) {

@@ -235,8 +235,7 @@ class HttpRpcClient extends RpcClient implements HttpClient {
     }
 
     try {
-      Object result = executeCall(client, request);
-      return result;
+      return executeCall(client, request);
     }
     catch (RuntimeException | RpcException | RpcTimeoutException re) {
       throw re;

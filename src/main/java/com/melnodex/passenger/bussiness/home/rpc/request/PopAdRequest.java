@@ -155,8 +155,7 @@ public class PopAdRequest<T extends BaseObject> extends BaseRequest2 {
         byte[] digesSortJson = md5.getBytes();
         // Flag 0 is Base64.DEFAULT, which wraps lines; the breaks are removed so the value is a
         // single token.
-        String base64 = Base64.encodeToString(digesSortJson, 0).replace("\r", "").replace("\n", "");
-        return base64;
+        return Base64.encodeToString(digesSortJson, 0).replace("\r", "").replace("\n", "");
     }
 
     /**
