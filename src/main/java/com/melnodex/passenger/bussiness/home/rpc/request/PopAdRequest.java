@@ -153,9 +153,9 @@ public class PopAdRequest<T extends BaseObject> extends BaseRequest2 {
         // The 32-character lowercase hex text is encoded, not the raw digest, which gives a
         // 44-character result.
         byte[] digesSortJson = md5.getBytes();
-        // Flag 0 is Base64.DEFAULT, which wraps lines; the breaks are removed so the value is a
+        // Base64.DEFAULT wraps lines; the breaks are removed so the value is a
         // single token.
-        return Base64.encodeToString(digesSortJson, 0).replace("\r", "").replace("\n", "");
+        return Base64.encodeToString(digesSortJson, Base64.DEFAULT).replace("\r", "").replace("\n", "");
     }
 
     /**
