@@ -86,9 +86,8 @@ public class DepartureController {
         // Stop the frame loop before hiding. Otherwise the next frame calls showInfoWindow and the
         // window reappears.
         stopAnimation();
-        // Despite its name, this returns nothing. It hides every section and clears the click
-        // listener.
-        infoWindowView.getView();
+        // Hides every section and clears the click listener.
+        infoWindowView.resetView();
         marker.hideInfoWindow();
         infoData = null;
     }

@@ -46,7 +46,7 @@ public class DepartureInfoWindow implements MapController.InfoWindowAdapter {
      * Resets the window by hiding every section and clearing the click listener. updateInfo calls
      * it first so nothing from earlier data stays visible.
      */
-    public void getView() {
+    public void resetView() {
         loadingImage.setVisibility(View.GONE);
         leftData.setVisibility(View.GONE);
         leftDataItem1.setVisibility(View.GONE);
@@ -65,7 +65,7 @@ public class DepartureInfoWindow implements MapController.InfoWindowAdapter {
      * hidden.
      */
     public void updateInfo(final InfoData newData) {
-        getView();
+        resetView();
         if (newData != null) {
             if (newData.isLoading()) {
 
@@ -95,7 +95,7 @@ public class DepartureInfoWindow implements MapController.InfoWindowAdapter {
                     rightText.setVisibility(View.VISIBLE);
                 }
             }
-            // With a null listener the one cleared in getView stays cleared, and clicks do
+            // With a null listener the one cleared in resetView stays cleared, and clicks do
             // nothing.
             if (newData.getClickListener() != null) {
                 view.setOnClickListener(newData.getClickListener());
