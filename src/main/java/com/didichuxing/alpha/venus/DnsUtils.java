@@ -39,7 +39,7 @@ public class DnsUtils {
     public static String[] operator = new String[2];
 
     /**
-     * init must run before get(), because getNetworkType dereferences mContext.
+     * init must run before get(), because updateNetworkType dereferences mContext.
      */
     public static void init(Context mContext) {
         DnsUtils.mContext = mContext;
@@ -69,7 +69,7 @@ public class DnsUtils {
 
         operator[0] = SystemProperties.get("gsm.sim.operator.numeric");
         operator[1] = SystemProperties.get("gsm.sim.operator.numeric2");
-        getNetworkType();
+        updateNetworkType();
     }
 
     /**
@@ -94,7 +94,7 @@ public class DnsUtils {
 
     }
 
-    private static void getNetworkType() {
+    private static void updateNetworkType() {
         ConnectivityManager connManager = (ConnectivityManager) mContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
