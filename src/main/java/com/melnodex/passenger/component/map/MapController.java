@@ -134,9 +134,9 @@ public interface MapController {
      * 获取当前地图截屏
      *
      * @param aCallback 接收截屏数据的回调
-     * @param aThreadId 截屏的位图格式
+     * @param aConfig 截屏的位图格式
      */
-    public void getScreenShot(Handler aCallback, Bitmap.Config aThreadId);
+    public void getScreenShot(Handler aCallback, Bitmap.Config aConfig);
 
     /**
      * 设置提供弹窗内容的适配器。

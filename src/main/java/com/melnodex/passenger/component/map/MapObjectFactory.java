@@ -50,7 +50,7 @@ public interface MapObjectFactory {
 
     void setInfoWindowAdapter(MapController.InfoWindowAdapter adapter);
 
-    void getScreenShot(Handler callback, Bitmap.Config space);
+    void getScreenShot(Handler callback, Bitmap.Config config);
 
     /**
      * 显示全部图层
