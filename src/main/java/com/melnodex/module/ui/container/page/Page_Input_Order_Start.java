@@ -317,23 +317,23 @@ public class Page_Input_Order_Start extends AbsBaseCustomView {
 				synchronized (lock) {
 					String result = res.getResult();
 					if (ResultCodes.SUCCESS.equals(result)) {
-						ArrayList<String> lists = res.getTargets();
-						for (int i = 0; i < lists.size(); i++) {
-							String list = lists.get(i);
+						ArrayList<String> targets = res.getTargets();
+						for (int i = 0; i < targets.size(); i++) {
+							String target = targets.get(i);
 							if (history.size() > 0) {
-								if (history.contains(list)) {
-									history.remove(list);
-									history.add(Math.min(i, history.size()), list);
+								if (history.contains(target)) {
+									history.remove(target);
+									history.add(Math.min(i, history.size()), target);
 									resultAdapter.notifyDataSetChanged();
 								} else {
-									history.add(Math.min(i, history.size()), list);
+									history.add(Math.min(i, history.size()), target);
 									resultAdapter.notifyDataSetChanged();
 								}
 							} else {
-								history.add(list);
+								history.add(target);
 								resultAdapter.notifyDataSetChanged();
 							}
-							Logger.log(this.getClass().getSimpleName(), "get http result-------->" + list);
+							Logger.log(this.getClass().getSimpleName(), "get http result-------->" + target);
 						}
 					}
 				}
