@@ -890,10 +890,10 @@ public class NavigationOverlay implements OrientationListener {
                 } else {
                     this.mapPointList = new ArrayList<>();
                 }
-                ArrayList<GeoPoint> nvteoints = route.points;
-                if (nvteoints != null && (decodeSize = nvteoints.size()) > 0) {
+                ArrayList<GeoPoint> routePoints = route.points;
+                if (routePoints != null && (decodeSize = routePoints.size()) > 0) {
                     for (int i = 0; i < decodeSize; i++) {
-                        GeoPoint pt = nvteoints.get(i);
+                        GeoPoint pt = routePoints.get(i);
                         if (pt != null) {
                             LatLng mapLatLng = NaviUtils.toLatLng(pt);
                             this.mapPointList.add(mapLatLng);
