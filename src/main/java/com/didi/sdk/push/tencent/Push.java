@@ -100,15 +100,15 @@ public class Push {
     public static void registerPushMessageReveiveListener(int mMsgType, OnPushMessageReceivedListener listener) {
         // The map is a static HashMap, so every access locks on it. Registering a type twice keeps
         // only the newer listener.
-        synchronized (mReceiveListenerList) {
-            mReceiveListenerList.put(mMsgType, listener);
+        synchronized (mReceiveListenerMap) {
+            mReceiveListenerMap.put(mMsgType, listener);
         }
     }
 
     // unregister push message notifier
     public static void unregisterPushMessageReceiveListener(int mMsgType) {
-        synchronized (mReceiveListenerList) {
-            mReceiveListenerList.remove(mMsgType);
+        synchronized (mReceiveListenerMap) {
+            mReceiveListenerMap.remove(mMsgType);
         }
     }
 
@@ -131,10 +131,10 @@ public class Push {
      * Returns the shared map itself, not a copy. Iterate it only while holding its lock.
      */
     public Map<Integer, Push.OnPushMessageReceivedListener> receivedListenerMap() {
-        return mReceiveListenerList;
+        return mReceiveListenerMap;
     }
 
-    private static final Map<Integer, Push.OnPushMessageReceivedListener> mReceiveListenerList
+    private static final Map<Integer, Push.OnPushMessageReceivedListener> mReceiveListenerMap
             = new HashMap<Integer, Push.OnPushMessageReceivedListener>();
 
     public int init(Context context) {
