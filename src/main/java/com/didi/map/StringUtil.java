@@ -1,7 +1,7 @@
 package com.didi.map;
 
-import com.didi.map.navigation.StringUtils2;
+import com.didi.map.navigation.StringUtils;
 
-/** The navigation sessions' name for StringUtils2. */
-public class StringUtil extends StringUtils2 {
+/** The navigation sessions' name for StringUtils. */
+public class StringUtil extends StringUtils {
 }

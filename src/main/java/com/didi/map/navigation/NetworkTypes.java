@@ -20,7 +20,7 @@ public class NetworkTypes {
 				networkType = "wifi";
 			} else {
 				networkType = info.getExtraInfo();
-				if (StringUtils2.isEmpty(networkType)) {
+				if (StringUtils.isEmpty(networkType)) {
 					networkType = "";
 				} else {
 					networkType = networkType.toLowerCase();

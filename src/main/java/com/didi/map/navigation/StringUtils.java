@@ -1,5 +1,10 @@
 package com.didi.map.navigation;
 
-/** The navigation files' name for StringUtils2. */
-public class StringUtils extends StringUtils2 {
+public class StringUtils {
+	/**
+	 * True for null and for whitespace-only strings such as "  ".
+	 */
+	public static boolean isEmpty(String str) {
+		return  (str == null || str.trim().length() == 0);
+	}
 }
