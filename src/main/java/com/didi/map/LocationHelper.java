@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.didi.sdk.location.LocationCallbacks;
-import com.didi.sdk.location.LocationManager2;
+import com.didi.sdk.location.LocationManager;
 import com.didi.sdk.log.handler.MainThreadPoster;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentPoi;
@@ -187,7 +187,7 @@ public class LocationHelper {
 			location = getCurrentLocation();
 		} else {
 			if (lastLocation == null) {
-				TencentLocation tencentLocation = LocationManager2
+				TencentLocation tencentLocation = LocationManager
 						.getInstance().getLastLocation();
 				if (tencentLocation != null)
 					location = new LocationData(tencentLocation);
@@ -248,10 +248,10 @@ public class LocationHelper {
 					}
 				}
 			};
-			LocationManager2.getInstance().addListener(locationListener);
+			LocationManager.getInstance().addListener(locationListener);
 		}
 
-		LocationManager2.getInstance().startLocation(context);
+		LocationManager.getInstance().startLocation(context);
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class LocationHelper {
 	public synchronized void removeListener(LocationListener listener) {
 		listeners.remove(listener);
 		if (listeners.size() == 0) {
-			LocationManager2.getInstance().stopLocation(context);
+			LocationManager.getInstance().stopLocation(context);
 		}
 	}
 

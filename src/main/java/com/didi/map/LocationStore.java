@@ -2,11 +2,11 @@ package com.didi.map;
 
 import android.content.Context;
 
-import com.didi.sdk.location.LocationManager2;
+import com.didi.sdk.location.LocationManager;
 import com.tencent.map.geolocation.TencentLocation;
 
 /**
- * The device's last known position, as the session code reads it: a view of LocationManager2's
+ * The device's last known position, as the session code reads it: a view of LocationManager's
  * last location.
  */
 public class LocationStore {
@@ -28,7 +28,7 @@ public class LocationStore {
 
     /** The last position, or null before the first fix. */
     public LocationInfo getLastLocation() {
-        TencentLocation location = LocationManager2.getInstance().getLastLocation(context);
+        TencentLocation location = LocationManager.getInstance().getLastLocation(context);
         return location == null ? null : new LocationInfo(location.getLatitude(), location.getLongitude());
     }
 

@@ -10,7 +10,7 @@ import com.didi.sdk.lbs.model.ReverseAddress;
 import com.didi.sdk.lbs.reverse.LbsParams;
 import com.didi.sdk.lbs.reverse.ReverseGeoApi;
 import com.didi.sdk.location.LocationListeners;
-import com.didi.sdk.location.LocationManager2;
+import com.didi.sdk.location.LocationManager;
 import com.didi.sdk.util.context.ContextManager;
 import com.google.gson.Gson;
 import com.tencent.map.geolocation.TencentLocation;
@@ -59,9 +59,9 @@ public class CityManager {
     /** Remembers the product line and location-service key and starts following the location. */
     public void init(Context ctx, int productId, String key, String mapType) {
         configure(ctx, productId, key, mapType);
-        LocationManager2.getInstance().addLocationListener(locationListener);
-        LocationManager2.getInstance().startLocation(context);
-        TencentLocation last = LocationManager2.getInstance().getLastLocation(context);
+        LocationManager.getInstance().addLocationListener(locationListener);
+        LocationManager.getInstance().startLocation(context);
+        TencentLocation last = LocationManager.getInstance().getLastLocation(context);
         if (last != null) {
             onLocation(last);
         }
@@ -83,8 +83,8 @@ public class CityManager {
             });
         }
         configure(activity, productId, key, mapType);
-        LocationManager2.getInstance().addLocationListener(locationListener);
-        TencentLocation location = LocationManager2.getInstance().getLocation(context);
+        LocationManager.getInstance().addLocationListener(locationListener);
+        TencentLocation location = LocationManager.getInstance().getLocation(context);
         if (location != null) {
             reverseGeocode(context, location, productId, key, mapType);
         }

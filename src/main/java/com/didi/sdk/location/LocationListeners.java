@@ -2,7 +2,7 @@ package com.didi.sdk.location;
 
 import com.tencent.map.geolocation.TencentLocation;
 
-/** Listeners of {@link LocationManager2}. */
+/** Listeners of {@link LocationManager}. */
 public interface LocationListeners {
 
     /** Gets every new location fix. */

@@ -51,7 +51,7 @@ import com.didi.sdk.jsbridge_v5.JsInterceptor;
 import com.didi.sdk.jsbridge_v5.JsRequest;
 import com.didi.sdk.jsbridge_v5.JsResponse;
 import com.didi.sdk.jsbridge_v5.UrlInterceptor;
-import com.didi.sdk.location.LocationManager2;
+import com.didi.sdk.location.LocationManager;
 import com.didi.sdk.log.Logger;
 import com.didi.sdk.util.FileUtil;
 import com.didi.sdk.util.NetworkUtils;
@@ -781,7 +781,7 @@ public class WebActivity extends FragmentActivity {
                     }
                 });
 
-                TencentLocation location = LocationManager2.getInstance().getLastLocation(getApplicationContext());
+                TencentLocation location = LocationManager.getInstance().getLastLocation(getApplicationContext());
 
                 Bundle bundle = new Bundle();
                 if (location != null) {

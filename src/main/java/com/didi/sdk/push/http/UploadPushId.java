@@ -5,7 +5,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.didi.one.login.LoginFacade;
-import com.didi.sdk.location.LocationManager2;
+import com.didi.sdk.location.LocationManager;
 import com.didi.sdk.log.Logger;
 import com.didi.sdk.net.rpc.RpcCallback;
 import com.didi.sdk.net.rpc.RpcApi;
@@ -58,7 +58,7 @@ public class UploadPushId {
         String pushId = PushConfig.getPushId(context, "getui_key");
         params.put("cid", pushId);
         // 上传相关位置
-        TencentLocation location = LocationManager2.getInstance().getLocation(context);
+        TencentLocation location = LocationManager.getInstance().getLocation(context);
         Logger.log("UploadPushId", "upload() xiaomi id: " + PushConfig.getPushId(context, "xiaomi_key"));
         Logger.log("UploadPushId", "upload() getui id: " + pushId);
         if (location == null) {

@@ -8,7 +8,7 @@ import com.didi.sdk.jsbridge_v5.JsBridge;
 import com.didi.sdk.jsbridge_v5.JsBridgeException;
 import com.didi.sdk.jsbridge_v5.JsRequest;
 import com.didi.sdk.jsbridge_v5.JsResponse;
-import com.didi.sdk.location.LocationManager2;
+import com.didi.sdk.location.LocationManager;
 import com.didi.sdk.lbs.CityManager;
 import com.tencent.map.geolocation.TencentLocation;
 
@@ -35,7 +35,7 @@ public class GetLocationInfoHandler extends BaseJsHandler {
         try {
             String lng = "";
             String lat = "";
-            TencentLocation location = LocationManager2.getInstance().getLocation(context);
+            TencentLocation location = LocationManager.getInstance().getLocation(context);
             if (location != null) {
                 lng = "" + location.getLongitude();
                 lat = "" + location.getLatitude();

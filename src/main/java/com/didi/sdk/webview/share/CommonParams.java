@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.didi.one.login.LoginFacade;
 import com.didi.sdk.lbs.CityManager;
-import com.didi.sdk.location.LocationManager2;
+import com.didi.sdk.location.LocationManager;
 import com.didi.sdk.security.DeviceIdentity;
 import com.didi.sdk.util.SystemUtil;
 import com.tencent.map.geolocation.TencentLocation;
@@ -48,7 +48,7 @@ public class CommonParams {
             put(builder, present, "city_id", String.valueOf(cityId));
             put(builder, present, "area", CityManager.getInstance().getArea());
         }
-        TencentLocation location = LocationManager2.getInstance().getLastLocation(context);
+        TencentLocation location = LocationManager.getInstance().getLastLocation(context);
         if (location != null) {
             put(builder, present, "lat", String.valueOf(location.getLatitude()));
             put(builder, present, "lng", String.valueOf(location.getLongitude()));

@@ -6,7 +6,7 @@ import android.view.View;
 import com.melnodex.passenger.base.App;
 import com.melnodex.passenger.component.map.overlay.MyLocationOverlay;
 import com.didi.sdk.location.LocationListeners;
-import com.didi.sdk.location.LocationManager2;
+import com.didi.sdk.location.LocationManager;
 import com.didi.sdk.log.LogUtil;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.tencentmap.mapsdk.maps.OrientationListener;
@@ -73,7 +73,7 @@ public class LocationPresenter implements MapController.InfoWindowAdapter
 
         // The singleton manager keeps this listener, and so this presenter, until release removes
         // it.
-        LocationManager2.getInstance().addLocationListener(locationListener);
+        LocationManager.getInstance().addLocationListener(locationListener);
 
         initLocationLayer(context, map);
     }
@@ -93,7 +93,7 @@ public class LocationPresenter implements MapController.InfoWindowAdapter
     public void release() {
         OrientationManager.getInstance(App.getInstance()).removeOrientationListener(this);
         OrientationManager.getInstance(App.getInstance()).destroy();
-        LocationManager2.getInstance().removeLocationListener(locationListener);
+        LocationManager.getInstance().removeLocationListener(locationListener);
     }
 
     @Override
@@ -105,27 +105,27 @@ public class LocationPresenter implements MapController.InfoWindowAdapter
 
     @Override
     public TencentLocation getLocation() {
-       return LocationManager2.getInstance().getLastLocation();
+       return LocationManager.getInstance().getLastLocation();
     }
 
     @Override
     public void addEventListener(LocationListeners.LocationListener listener) {
-        LocationManager2.getInstance().addLocationListener(listener);
+        LocationManager.getInstance().addLocationListener(listener);
     }
 
     @Override
     public void removeEventListener(LocationListeners.LocationListener listener) {
-        LocationManager2.getInstance().removeLocationListener(listener);
+        LocationManager.getInstance().removeLocationListener(listener);
     }
 
     @Override
     public void addStateListener(LocationListeners.StateListener listener) {
-        LocationManager2.getInstance().addStateListener(listener);
+        LocationManager.getInstance().addStateListener(listener);
     }
 
     @Override
     public void removeStateListener(LocationListeners.StateListener listener) {
-        LocationManager2.getInstance().removeStateListener(listener);
+        LocationManager.getInstance().removeStateListener(listener);
     }
 
     @Override

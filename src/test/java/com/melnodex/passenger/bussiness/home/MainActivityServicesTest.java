@@ -136,9 +136,9 @@ public class MainActivityServicesTest {
 
     /** As on a device just started: no fix kept by the location helpers (earlier tests in this process left theirs). */
     private static void forgetFixes() throws Exception {
-        java.lang.reflect.Field last = com.didi.sdk.location.LocationManager2.class.getDeclaredField("lastLocation");
+        java.lang.reflect.Field last = com.didi.sdk.location.LocationManager.class.getDeclaredField("lastLocation");
         last.setAccessible(true);
-        last.set(com.didi.sdk.location.LocationManager2.getInstance(), null);
+        last.set(com.didi.sdk.location.LocationManager.getInstance(), null);
         java.lang.reflect.Field helper = com.didi.map.LocationHelper.class.getDeclaredField("lastLocation");
         helper.setAccessible(true);
         helper.set(com.didi.map.LocationHelper.getInstance(RuntimeEnvironment.getApplication()), null);

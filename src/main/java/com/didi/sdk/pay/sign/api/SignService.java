@@ -8,7 +8,7 @@ import com.didi.one.login.net.LoginUrlConfig;
 import com.didi.one.login.utils.DeviceUtil;
 import com.didi.sdk.http.ConverterFactory;
 import com.didi.sdk.http.RequestInterceptor;
-import com.didi.sdk.location.LocationManager2;
+import com.didi.sdk.location.LocationManager;
 import com.didi.sdk.lbs.CityManager;
 import com.didi.sdk.logging.LogDispatcher;
 import com.didi.sdk.logging.Logger;
@@ -274,7 +274,7 @@ public class SignService {
 
         // Uses the last known location, not a fresh one. With no location, userlat and userlng are
         // sent as empty strings instead of being dropped.
-        TencentLocation location = LocationManager2.getInstance().getLastLocation();
+        TencentLocation location = LocationManager.getInstance().getLastLocation();
         params.put("userlat", location == null ? "" : String.valueOf(location.getLatitude()));
         params.put("userlng", location == null ? "" : String.valueOf(location.getLongitude()));
         // Only the hash is lowercased; the "test" prefix is added after that.

@@ -21,7 +21,7 @@ import com.didi.next.psnger.net.rpc.ResponseListener;
 import com.didi.next.psnger.utils.LogUtil;
 import com.didi.one.login.LoginFacade;
 import com.didi.sdk.component.search.address.model.Address;
-import com.didi.sdk.location.LocationManager2;
+import com.didi.sdk.location.LocationManager;
 import com.didi.sdk.lbs.CityManager;
 import com.didi.sdk.lbs.AddressChangeListener;
 import com.didi.sdk.util.ToastHelper;
@@ -178,7 +178,7 @@ public class YCarPublishCommonFragment extends BaseFragment {
         public void onLocationUpdate(LocationHelper.LocationData result) {
             // The update payload is ignored. The last known location is reverse-geocoded, and the
             // resulting address reaches the AddressChangeListener set up in applyArguments.
-            TencentLocation location = LocationManager2.getInstance()
+            TencentLocation location = LocationManager.getInstance()
                     .getLastLocation();
             CityManager.getInstance().reverseGeocode(getActivity(), location,
                     SearchConstants.PRODUCT_ID, "YOUR_TENCENT_MAP_KEY", "soso");

@@ -6,7 +6,7 @@ import com.didi.next.psnger.net.push.PushParse;
 import com.didi.next.psnger.net.push.protobuffer.FeeInfoItem;
 import com.didi.next.psnger.net.push.protobuffer.OrderRealtimeFeeReq;
 import com.didi.next.psnger.utils.LogUtil;
-import com.didi.sdk.location.LocationManager2;
+import com.didi.sdk.location.LocationManager;
 import com.didi.sdk.push.http.BaseObject;
 import com.squareup.wire.Wire;
 import com.tencent.map.geolocation.TencentLocation;
@@ -84,7 +84,7 @@ public class CarOrderNewRealtimeCount extends BaseObject implements PushParse<Ca
 		// 没有行驶轨迹时使用最近一次定位
 		if (info == null) {
 			info = new LocationInfo();
-			TencentLocation lastLocation = LocationManager2.getInstance().getLastLocation();
+			TencentLocation lastLocation = LocationManager.getInstance().getLastLocation();
 			if (lastLocation != null) {
 				info.x=lastLocation.getLongitude();
 				info.y=lastLocation.getLatitude();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.didi.next.psnger.net.rpc.ResponseListener;
 import com.didi.sdk.lbs.CityManager;
-import com.didi.sdk.location.LocationManager2;
+import com.didi.sdk.location.LocationManager;
 import com.didi.sdk.util.ToastHelper;
 import com.didi.sdk.util.NetworkUtil;
 import com.didi.sdk.util.ResourceHelper;
@@ -99,7 +99,7 @@ public class AirportSearchActivity extends YCarBaseActivity implements View.OnCl
 		// This fallback only applies when the intent brought no city id and a last location is
 		// known.
 		if (TextUtils.isEmpty(cityId) && TextUtils.isEmpty(cityId)
-				&& LocationManager2.getInstance().getLastLocation() != null) {
+				&& LocationManager.getInstance().getLastLocation() != null) {
 			cityName = CityManager.getInstance().getCityName();
 			cityId = CityManager.getInstance().getCityId() + "";
 		}
