@@ -183,13 +183,13 @@ public class AddressApi extends BaseRequest2 {
      */
     public HashMap<String, Object> buildAddressParams(String name, Address addr) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        // An empty addr.d() falls back to addr.b(), which is the same value sent as DISPLAY_NAME.
-        params.put(ADDR, TextUtils.isEmpty(addr.d()) ? addr.b() : addr.d());
-        params.put(CITY_ID,String.valueOf(addr.f()));
-        params.put(CO_TYPE, String.valueOf(addr.a()));
-        params.put(DISPLAY_NAME, addr.b());
-        params.put(LAT, String.valueOf(addr.h()));
-        params.put(LNG, String.valueOf(addr.g()));
+        // An empty addr.getAddress() falls back to addr.getDisplayName(), which is the same value sent as DISPLAY_NAME.
+        params.put(ADDR, TextUtils.isEmpty(addr.getAddress()) ? addr.getDisplayName() : addr.getAddress());
+        params.put(CITY_ID,String.valueOf(addr.getCityId()));
+        params.put(CO_TYPE, String.valueOf(addr.getCoordinateType()));
+        params.put(DISPLAY_NAME, addr.getDisplayName());
+        params.put(LAT, String.valueOf(addr.getLatitude()));
+        params.put(LNG, String.valueOf(addr.getLongitude()));
         params.put(TOKEN, LoginFacade.getToken());
         params.put(NAME, name);
         params.putAll(buildCommonParams());
@@ -230,7 +230,7 @@ public class AddressApi extends BaseRequest2 {
             params.put(DEBUG_KEY, requestSource);
         }
         if (addr != null) {
-            params.put(FROM, addr.b());
+            params.put(FROM, addr.getDisplayName());
         }
         params.put(TO, cityId);
         // qtype is sent after AddressLaunchConstants.convertType, not as passed in.
@@ -248,8 +248,8 @@ public class AddressApi extends BaseRequest2 {
         } else {
             // Without addr both keys are still present, as empty strings. The values under these
             // keys are therefore doubles or strings depending on the branch taken.
-            params.put(FROM_LAT, addr != null ? addr.h() : "");
-            params.put(FROM_LNG, addr != null ? addr.g() : "");
+            params.put(FROM_LAT, addr != null ? addr.getLatitude() : "");
+            params.put(FROM_LNG, addr != null ? addr.getLongitude() : "");
         }
 
         // Added last, so common parameters overwrite any key set above.
@@ -264,18 +264,18 @@ public class AddressApi extends BaseRequest2 {
     public HashMap<String, Object> buildRouteParams(Address from, Address to, Context context, int productId) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         if (from != null) {
-            params.put(AREA, from.f());
-            params.put(FROM_DISPLAY_NAME, from.b());
-            params.put(FROM_ADDRESS, from.d());
-            params.put(FROM_LAT, from.h());
-            params.put(FROM_LNG, from.g());
+            params.put(AREA, from.getCityId());
+            params.put(FROM_DISPLAY_NAME, from.getDisplayName());
+            params.put(FROM_ADDRESS, from.getAddress());
+            params.put(FROM_LAT, from.getLatitude());
+            params.put(FROM_LNG, from.getLongitude());
         }
         if (to != null) {
-            params.put(TO_AREA, to.f());
-            params.put(TO_DISPLAY_NAME, to.b());
-            params.put(TO_ADDRESS, to.d());
-            params.put(TO_LAT, to.h());
-            params.put(TO_LNG, to.g());
+            params.put(TO_AREA, to.getCityId());
+            params.put(TO_DISPLAY_NAME, to.getDisplayName());
+            params.put(TO_ADDRESS, to.getAddress());
+            params.put(TO_LAT, to.getLatitude());
+            params.put(TO_LNG, to.getLongitude());
         }
         // Whole seconds, truncated: 12,345 ms gives 12.
         params.put(INPUT_TIME, System.currentTimeMillis() / 1000);

@@ -105,11 +105,11 @@ public class YCarMapRouteActivity extends YCarBizBaseActivity {
         }
 
         if (startAddress != null) {
-            startAddressText.setText(startAddress.b());
+            startAddressText.setText(startAddress.getDisplayName());
         }
 
         if (endAddress != null){
-            endAddressText.setText(endAddress.b());
+            endAddressText.setText(endAddress.getDisplayName());
         }
         // Must run after both address texts are set, because it measures whatever text the views
         // hold at this point.
@@ -218,8 +218,8 @@ public class YCarMapRouteActivity extends YCarBizBaseActivity {
                 endMarker = null;
             }
 
-            LatLng startPointLatLng = new LatLng(startAddress.h(283), startAddress.g(283));
-            LatLng endPointLatLng = new LatLng(endAddress.h(283), endAddress.g(283));
+            LatLng startPointLatLng = new LatLng(startAddress.getLatitudeAt(283), startAddress.getLongitudeAt(283));
+            LatLng endPointLatLng = new LatLng(endAddress.getLatitudeAt(283), endAddress.getLongitudeAt(283));
 
             startMarker = new DepartureMarker(getMapDelegate(), startPointLatLng, startAddress);
             endMarker = new DestinationMarker(getMapDelegate(), endPointLatLng, endAddress);

@@ -40,19 +40,19 @@ public class YCarEstimatePriceActivity extends YCarWebActivity
             Address startAddress = order.getStartAddress();
             if (startAddress != null)
             {
-                map.put("flat", startAddress.h(283));
-                map.put("flng", startAddress.g(283));
-                map.put("fromAddress", startAddress.f(283));
-                map.put("fromName", startAddress.k());
-                map.put("area", startAddress.f());
+                map.put("flat", startAddress.getLatitudeAt(283));
+                map.put("flng", startAddress.getLongitudeAt(283));
+                map.put("fromAddress", startAddress.getAddressText(283));
+                map.put("fromName", startAddress.getDisplayName());
+                map.put("area", startAddress.getCityId());
             }
             Address endAddress = order.getEndAddress();
             if (endAddress != null)
             {
-                map.put("tlat", endAddress.h(283));
-                map.put("tlng", endAddress.g(283));
-                map.put("toAddress", endAddress.f(283));
-                map.put("toName", endAddress.k());
+                map.put("tlat", endAddress.getLatitudeAt(283));
+                map.put("tlng", endAddress.getLongitudeAt(283));
+                map.put("toAddress", endAddress.getAddressText(283));
+                map.put("toName", endAddress.getDisplayName());
             }
             if (order.departureCarType != null)
                 map.put("require_level", order.departureCarType.levelID);

@@ -30,18 +30,18 @@ public class YCarPriceRuleActivity extends WebActivity {
             if (startAddress != null) {
                 // Every parameter begins with "&"; the first one is turned into the "?" separator
                 // once the URL is complete.
-                builder.append("&flat=").append(startAddress.h(283));
-                builder.append("&flng=").append(startAddress.g(283));
-                builder.append("&fromAddress=").append(Uri.encode(String.valueOf(startAddress.f(283))));
-                builder.append("&fromName=").append(Uri.encode(String.valueOf(startAddress.k())));
-                builder.append("&area=").append(Uri.encode(String.valueOf(startAddress.f())));
+                builder.append("&flat=").append(startAddress.getLatitudeAt(283));
+                builder.append("&flng=").append(startAddress.getLongitudeAt(283));
+                builder.append("&fromAddress=").append(Uri.encode(String.valueOf(startAddress.getAddressText(283))));
+                builder.append("&fromName=").append(Uri.encode(String.valueOf(startAddress.getDisplayName())));
+                builder.append("&area=").append(Uri.encode(String.valueOf(startAddress.getCityId())));
             }
             Address endAddress = order.getEndAddress();
             if (endAddress != null) {
-                builder.append("&tlat=").append(endAddress.h(283));
-                builder.append("&tlng=").append(endAddress.g(283));
-                builder.append("&toAddress=").append(Uri.encode(String.valueOf(endAddress.f(283))));
-                builder.append("&toName=").append(Uri.encode(String.valueOf(endAddress.k())));
+                builder.append("&tlat=").append(endAddress.getLatitudeAt(283));
+                builder.append("&tlng=").append(endAddress.getLongitudeAt(283));
+                builder.append("&toAddress=").append(Uri.encode(String.valueOf(endAddress.getAddressText(283))));
+                builder.append("&toName=").append(Uri.encode(String.valueOf(endAddress.getDisplayName())));
             }
             if (order.departureCarType != null) {
                 builder.append("&require_level=").append(order.departureCarType.levelID);

@@ -145,18 +145,6 @@ public class Address implements Serializable, Cloneable {
         return address != null && address.length() > 0 ? address : displayname;
     }
 
-    // Short names some callers use.
-    public int a() { return getCoordinateType(); }
-    public String b() { return getDisplayName(); }
-    public String d() { return getAddress(); }
-    public int f() { return getCityId(); }
-    public double g() { return getLongitude(); }
-    public double h() { return getLatitude(); }
-    public String k() { return getDisplayName(); }
-    public String f(int bizType) { return getAddressText(bizType); }
-    public double g(int bizType) { return getLongitudeAt(bizType); }
-    public double h(int bizType) { return getLatitudeAt(bizType); }
-
     @Override
     public Address clone() {
         try {
