@@ -146,7 +146,7 @@ public class CoreController {
 		// The toast and dismiss run before leaving the screen. In flow mode "1" the activity must
 		// be a LoginActivity and stays open at step four; otherwise it returns RESULT_OK and
 		// finishes.
-		ToastHelper.a(activity, "登录成功");
+		ToastHelper.showSuccess(activity, "登录成功");
 		LoadingDialogManager.dismiss();
 		if ("1".equals(LoginStore.getLoginFlowMode())) {
 			((LoginActivity)activity).onStepChanged(LoginStepListener.STEP_FOUR,2);
@@ -172,7 +172,7 @@ public class CoreController {
 					finishLogin(context);
 				} else {
 					finishLogin(context);
-					ToastHelper.d(context, response.getErrorMessage());
+					ToastHelper.showError(context, response.getErrorMessage());
 				}
 			}
 
@@ -180,7 +180,7 @@ public class CoreController {
 			public void onFailure(Throwable reason) {
 				Log.d(TAG, "fetchUserInfo onFail: " + reason);
 				LoginLoadingDialog.dismiss();
-				ToastHelper.c(context, R.string.one_login_str_send_faild);
+				ToastHelper.showInfo(context, R.string.one_login_str_send_faild);
 				// A failed fetch still finishes, so the broadcast depends only on whether a token
 				// is stored.
 				finishLogin(context);
@@ -195,7 +195,7 @@ public class CoreController {
 	public static void fetchVoiceCode(final Context context, String recoveryKey, int codeType, boolean delayVoice, final SmsCodeListener listener) {
 		String phone = LoginSessionHelper.getPhone();
 		if (!NetworkUtil.isNetworkAvailable(context)) {
-			ToastHelper.b(context, R.string.one_login_str_net_work_fail);
+			ToastHelper.showInfo(context, R.string.one_login_str_net_work_fail);
 			return;
 		}
 		LoginStore.getInstance().fetchSmsCode(context, phone, 1, recoveryKey, codeType, delayVoice, new ResponseCallback<ResponseInfo>() {
@@ -208,7 +208,7 @@ public class CoreController {
 
 			@Override
 			public void onFailure(Throwable reason) {
-				ToastHelper.c(context, R.string.one_login_str_send_faild);
+				ToastHelper.showInfo(context, R.string.one_login_str_send_faild);
 				if (listener != null) {
 					listener.onFailure();
 				}
@@ -235,7 +235,7 @@ public class CoreController {
 		String phone = LoginSessionHelper.getPhone();
 		// When offline, only a toast is shown; the listener gets neither onSuccess nor onFailure.
 		if(NetworkUtil.isNetworkAvailable(context) == false) {//发送验证码前检查用户网络
-			ToastHelper.b(context, R.string.one_login_str_net_work_fail);
+			ToastHelper.showInfo(context, R.string.one_login_str_net_work_fail);
 		} else {
 				LoginStore.getInstance().fetchSmsCode(context, phone, 0, recoveryKey, codeType, delayVoice, new ResponseCallback<ResponseInfo>() {
 					@Override
@@ -249,7 +249,7 @@ public class CoreController {
 					@Override
 					public void onFailure(Throwable reason) {
 						Log.d(TAG, "fetchSMSCode onFail: " + reason);
-						ToastHelper.c(context, R.string.one_login_str_send_faild);
+						ToastHelper.showInfo(context, R.string.one_login_str_send_faild);
 						if (listener != null) {
 							listener.onFailure();
 						}

@@ -238,7 +238,7 @@ public class LoginFacade {
 				@Override
 				public void onFailure(Object o, Throwable e) {
 					dialog.dismiss();
-					ToastHelper.d(activity, "好像出问题了，请稍后再试。");
+					ToastHelper.showError(activity, "好像出问题了，请稍后再试。");
 				}
 
 				public void handleResult(Object o, ResponseCheckChangePhoneNumber responseCheckChangePhoneNumber) {
@@ -250,7 +250,7 @@ public class LoginFacade {
 							showErrorDialog(activity, responseCheckChangePhoneNumber.error);
 						}
 					} else {
-						ToastHelper.d(activity, "好像出问题了，请稍后再试。");
+						ToastHelper.showError(activity, "好像出问题了，请稍后再试。");
 					}
 				}
 			});
@@ -284,7 +284,7 @@ public class LoginFacade {
 					// returns null; UI work is skipped then.
 					if (fragment.isAdded()) {
 						dialog.dismiss();
-						ToastHelper.d(fragment.getActivity(), "好像出问题了，请稍后再试。");
+						ToastHelper.showError(fragment.getActivity(), "好像出问题了，请稍后再试。");
 					}
 				}
 
@@ -304,7 +304,7 @@ public class LoginFacade {
 						}
 					} else {
 						if (fragment.isAdded()) {
-							ToastHelper.d(fragment.getActivity(), "好像出问题了，请稍后再试。");
+							ToastHelper.showError(fragment.getActivity(), "好像出问题了，请稍后再试。");
 						}
 					}
 				}

@@ -64,12 +64,4 @@ public class ToastHelper {
     public static void showLongError(Context context, int resId) { longText(context, text(context, resId)); }
     public static void showWarning(Context context, String text) { longText(context, text); }
     public static void showWarning(Context context, int resId) { longText(context, text(context, resId)); }
-
-    // Short names some callers use: a = success, b/c = info, d/f = error.
-    public static void a(Context context, String text) { showSuccess(context, text); }
-    public static void b(Context context, int resId) { showInfo(context, resId); }
-    public static void c(Context context, String text) { showInfo(context, text); }
-    public static void c(Context context, int resId) { showInfo(context, resId); }
-    public static void d(Context context, String text) { showError(context, text); }
-    public static void f(Context context, String text) { showError(context, text); }
 }

@@ -169,7 +169,7 @@ public class CodeVerifyFragment extends Fragment {
                             if (!isAdded()) {
                                 return;
                             }
-                            ToastHelper.d(getActivity(), getString(R.string.one_login_str_setvice_wander_tip));
+                            ToastHelper.showError(getActivity(), getString(R.string.one_login_str_setvice_wander_tip));
                         }
 
                         public void handleSendResult(Object o, ResponseChangePhoneNumber res) {
@@ -178,7 +178,7 @@ public class CodeVerifyFragment extends Fragment {
                             }
 
                             if (res == null) {
-                                ToastHelper.d(getActivity(), getString(R.string.one_login_str_setvice_wander_tip));
+                                ToastHelper.showError(getActivity(), getString(R.string.one_login_str_setvice_wander_tip));
                                 return;
                             }
 
@@ -235,7 +235,7 @@ public class CodeVerifyFragment extends Fragment {
                     return;
                 }
                 loadingDialog.dismiss();
-                ToastHelper.d(getActivity(), getString(R.string.one_login_str_setvice_wander_tip));
+                ToastHelper.showError(getActivity(), getString(R.string.one_login_str_setvice_wander_tip));
             }
 
             public void handleVerifyResult(Object o, ResponseChangePhoneNumberVerify res) {
@@ -245,7 +245,7 @@ public class CodeVerifyFragment extends Fragment {
                 loadingDialog.dismiss();
 
                 if (res == null) {
-                    ToastHelper.d(getActivity(), getString(R.string.one_login_str_setvice_wander_tip));
+                    ToastHelper.showError(getActivity(), getString(R.string.one_login_str_setvice_wander_tip));
                     return;
                 }
 
@@ -266,12 +266,12 @@ public class CodeVerifyFragment extends Fragment {
                     // codeRetryLater wipes all four boxes, so the user starts typing again from
                     // the first one.
                     if (!TextUtils.isEmpty(res.error)) {
-                        ToastHelper.d(getActivity(), res.error);
+                        ToastHelper.showError(getActivity(), res.error);
                     }
                     clearCodes();
                 } else {
                     // Any other errno shows the server's error text as is.
-                    ToastHelper.d(getActivity(), res.error);
+                    ToastHelper.showError(getActivity(), res.error);
                 }
             }
         });

@@ -97,7 +97,7 @@ public class PhoneNumberInputFragment extends Fragment {
                     }
 
                     restoreSubmitState();
-                    ToastHelper.d(getActivity(), getString(R.string.one_login_str_setvice_wander_tip));
+                    ToastHelper.showError(getActivity(), getString(R.string.one_login_str_setvice_wander_tip));
                 }
 
                 public void handleSubmitResult(Object o, ResponseChangePhoneNumber res) {
@@ -108,7 +108,7 @@ public class PhoneNumberInputFragment extends Fragment {
                     restoreSubmitState();
 
                     if (res == null) {
-                        ToastHelper.d(getActivity(), getString(R.string.one_login_str_setvice_wander_tip));
+                        ToastHelper.showError(getActivity(), getString(R.string.one_login_str_setvice_wander_tip));
                         return;
                     }
 
@@ -137,7 +137,7 @@ public class PhoneNumberInputFragment extends Fragment {
                             ((ChangePhoneNumberActivity)getActivity()).addFragment(new CaptchaFragment());
                         }
                     } else if (!TextUtils.isEmpty(res.error)) {
-                        ToastHelper.d(getActivity(), res.error);
+                        ToastHelper.showError(getActivity(), res.error);
                     }
                 }
 

@@ -114,7 +114,7 @@ public class CaptchaImageView extends LinearLayout implements View.OnClickListen
                                      R.drawable.one_login_img_captcha_default);
                             }
                             captchaImage.setImageBitmap(captchaBitmap);
-                            ToastHelper.d(getContext(), "图形验证码获取失败，请稍后再试");
+                            ToastHelper.showError(getContext(), "图形验证码获取失败，请稍后再试");
                         } else {
                             // The old captcha is recycled before the field is replaced. The
                             // ImageView is switched to the new bitmap in this same callback.
@@ -140,7 +140,7 @@ public class CaptchaImageView extends LinearLayout implements View.OnClickListen
                                   R.drawable.one_login_img_captcha_default);
                         }
                         captchaImage.setImageBitmap(captchaBitmap);
-                        ToastHelper.c(getContext(), R.string.one_login_str_net_work_fail);
+                        ToastHelper.showInfo(getContext(), R.string.one_login_str_net_work_fail);
                     }
                 });
     }

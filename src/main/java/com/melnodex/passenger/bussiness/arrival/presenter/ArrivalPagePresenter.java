@@ -1223,7 +1223,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
                 if (feeInfo.isAvailable()) {
                     showFeeDetailFragment(feeInfo);
                 } else {
-                    ToastHelper.f(App.getInstance(), feeInfo.getErrorMsg());
+                    ToastHelper.showError(App.getInstance(), feeInfo.getErrorMsg());
                 }
             }
         });

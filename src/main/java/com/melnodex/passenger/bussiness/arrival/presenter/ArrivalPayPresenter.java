@@ -133,7 +133,7 @@ public class ArrivalPayPresenter extends BasePresenter {
                             arrivalView.refreshData();
                         }
                     }else{
-                        ToastHelper.d(App.getInstance(), feeDetail.extraMsg);
+                        ToastHelper.showError(App.getInstance(), feeDetail.extraMsg);
                     }
                 }
             }
@@ -170,7 +170,7 @@ public class ArrivalPayPresenter extends BasePresenter {
         public void onClick(View view) {
             // Paying is blocked until a pay way has been picked in the pay way view.
             if (selectedPayment == null) {
-                ToastHelper.d(App.getInstance(), "请选择一种支付方式");
+                ToastHelper.showError(App.getInstance(), "请选择一种支付方式");
                 return;
             }
 
@@ -209,7 +209,7 @@ public class ArrivalPayPresenter extends BasePresenter {
                         if(StringUtil.isEmpty(text) || "null".equals(text)){
                             text = App.getInstance().getString(R.string.ycar_arrival_pay_error);
                         }
-                        ToastHelper.d(App.getInstance(), text);
+                        ToastHelper.showError(App.getInstance(), text);
                     }
                 }
             }
@@ -246,7 +246,7 @@ public class ArrivalPayPresenter extends BasePresenter {
      */
     private void payWithSdk(CarPayParams params) {
         //提示"支付跳转中"的toast
-        ToastHelper.c(App.getInstance(), App.getInstance().getString(R.string.ycar_arrival_pay_redirecting));
+        ToastHelper.showInfo(App.getInstance(), App.getInstance().getString(R.string.ycar_arrival_pay_redirecting));
         SignUtil signUtil = new SignUtil(arrivalView.getActivity());
         PayManager payManager = PayManager.getInstance();
         // Success here only means the payment flow returned. The order is then polled to confirm
@@ -270,7 +270,7 @@ public class ArrivalPayPresenter extends BasePresenter {
      */
     private void payWithThirdParty(CarPayParams params) {
         //提示"支付跳转中"的toast
-        ToastHelper.c(App.getInstance(), App.getInstance().getString(R.string.ycar_arrival_pay_redirecting));
+        ToastHelper.showInfo(App.getInstance(), App.getInstance().getString(R.string.ycar_arrival_pay_redirecting));
         new ThirdPartyPay(arrivalView.getActivity()).pay(params, new PayCallback() {
             @Override
             public void onSuccess() {//轮询支付结果
