@@ -31,7 +31,7 @@ import com.didi.next.psnger.net.push.protobuffer.OrderStat;
 import com.didi.next.psnger.net.rpc.ResponseListener;
 import com.didi.next.psnger.utils.LogUtil;
 import com.didi.sdk.util.ToastHelper;
-import com.didi.sdk.util.ab;
+import com.didi.sdk.util.StringUtil;
 import com.didi.sdk.util.af;
 import com.didi.sdk.util.ah;
 import com.didi.sdk.webview.WebViewModel;
@@ -938,7 +938,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
      * @param title 需要显示的标题
      */
     public void setTitle2(String title) {
-        if (ab.a(title)) {
+        if (StringUtil.isEmpty(title)) {
             return;
         }
         host2.getTitleBar().setTitle(title);
@@ -1236,7 +1236,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
 
     private void setPriceText(String realtimeCount) {
 
-        if (!ab.a(realtimeCount)) {
+        if (!StringUtil.isEmpty(realtimeCount)) {
             String[] split = realtimeCount.split("\\.");
             if (split.length == 2) {
                 updatePriceWindow(split[0], split[1]);
