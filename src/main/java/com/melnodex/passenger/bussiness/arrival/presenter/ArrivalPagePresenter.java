@@ -32,7 +32,7 @@ import com.didi.next.psnger.net.rpc.ResponseListener;
 import com.didi.next.psnger.utils.LogUtil;
 import com.didi.sdk.util.ToastHelper;
 import com.didi.sdk.util.StringUtil;
-import com.didi.sdk.util.af;
+import com.didi.sdk.util.ThreadHelper;
 import com.didi.sdk.util.ah;
 import com.didi.sdk.webview.WebViewModel;
 import com.melnodex.passenger.R;
@@ -855,7 +855,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
                         } else {
                             //车主等待，每秒刷新等待时间
                             content = String.format(App.getInstance().getString(R.string.ycar_arrival_driver_arrival), arrivalEta);
-                            af.a().postDelayed(new Runnable() {
+                            ThreadHelper.getHandler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (!isDestroyed()) {
@@ -1092,7 +1092,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
     }
 
     private void showPageDelayed(int since) {
-        af.a().postDelayed(new Runnable() {
+        ThreadHelper.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isDestroyed() && host2.getActivity2() instanceof ArrivalActivity) {
