@@ -33,7 +33,7 @@ import com.didi.next.psnger.utils.LogUtil;
 import com.didi.sdk.util.ToastHelper;
 import com.didi.sdk.util.StringUtil;
 import com.didi.sdk.util.ThreadHelper;
-import com.didi.sdk.util.ah;
+import com.didi.sdk.util.ScreenUtil;
 import com.didi.sdk.webview.WebViewModel;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.base.App;
@@ -203,7 +203,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
                     if (!mapView.getMap().getProjection().getVisibleRegion().latLngBounds.contains(nextLocation)) {
                         Projection project = mapView.getMap().getProjection();
                         Point point = project.toScreenLocation(nextLocation);
-                        point.y = point.y - ah.a(App.getInstance(), 50.0F);
+                        point.y = point.y - ScreenUtil.dip2px(App.getInstance(), 50.0F);
                         LatLng target = project.fromScreenLocation(point);
                         mapView.getMap().animateCamera(CameraUpdateFactory.newLatLng(target));
                     }
