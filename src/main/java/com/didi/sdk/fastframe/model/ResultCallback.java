@@ -4,8 +4,8 @@ import com.didi.sdk.net.rpc.RpcCallback;
 
 /**
  * An {@link RpcCallback} for the payment models. A result reaches onSuccess(tag, result), which
- * leads to onResult(tag, result) and a(tag, result); a failure reaches onFailure(tag, error),
- * leading to onError(tag, error) and a(tag, error). Subclasses override the names they use.
+ * leads to onResult(tag, result); a failure reaches onFailure(tag, error), leading to
+ * onError(tag, error). Subclasses override the names they use.
  */
 public abstract class ResultCallback<T> extends RpcCallback<T> {
 
@@ -20,18 +20,10 @@ public abstract class ResultCallback<T> extends RpcCallback<T> {
     }
 
     public void onResult(Object tag, T result) {
-        a(tag, result);
-    }
-
-    public void onError(Object tag, Throwable error) {
-        a(tag, error);
-    }
-
-    public void a(Object tag, T result) {
         onSuccess(result);
     }
 
-    public void a(Object tag, Throwable error) {
+    public void onError(Object tag, Throwable error) {
         onFailure(error);
     }
 }

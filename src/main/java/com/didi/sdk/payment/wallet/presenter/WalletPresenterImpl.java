@@ -37,7 +37,7 @@ public class WalletPresenterImpl extends BasePresenter implements WalletPresente
         }
         service.loadEntries(walletParam, new ResultCallback<WalletResponse>() {
             @Override
-            public void a(Object tag, WalletResponse walletResponse) {
+            public void onResult(Object tag, WalletResponse walletResponse) {
                 // A null response or any non-zero errno goes to the failure branch with a null
                 // throwable. That branch shows the generic error message.
                 if (walletResponse != null && walletResponse.errno == 0) {
@@ -45,12 +45,12 @@ public class WalletPresenterImpl extends BasePresenter implements WalletPresente
                     view.showWallet(walletResponse.data);
                     view.showContentView();
                 } else {
-                    a(tag, (Throwable)null);
+                    onError(tag, null);
                 }
             }
 
             @Override
-            public void a(Object o, Throwable throwable) {
+            public void onError(Object o, Throwable throwable) {
                 // Loading is always hidden, but the message and error view appear only when the
                 // load started with show set. A failed silent reload keeps the current content.
                 view.hideLoading();
