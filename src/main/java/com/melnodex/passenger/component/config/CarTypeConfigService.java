@@ -2,7 +2,7 @@ package com.melnodex.passenger.component.config;
 
 import com.didi.sdk.d.j;
 import com.didi.sdk.net.rpc.d;
-import com.didi.sdk.net.rpc.e;
+import com.didi.sdk.net.rpc.RpcApi;
 import com.didi.sdk.net.rpc.annotation.ThreadType;
 import com.didi.sdk.net.rpc.annotation.a_2;
 import com.didi.sdk.net.rpc.annotation.c;
@@ -12,7 +12,7 @@ import com.didi.sdk.net.rpc.http.a.b_2;
 
 import java.util.HashMap;
 
-public interface CarTypeConfigService extends e {
+public interface CarTypeConfigService extends RpcApi {
     /**
      * The path is resolved against the host the service was built with.
      */

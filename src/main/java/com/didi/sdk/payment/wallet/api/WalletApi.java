@@ -8,14 +8,14 @@ import com.didi.sdk.net.rpc.annotation.j;
 import com.didi.sdk.net.rpc.annotation.l;
 import com.didi.sdk.net.rpc.annotation.m;
 import com.didi.sdk.net.rpc.annotation.n;
-import com.didi.sdk.net.rpc.e;
+import com.didi.sdk.net.rpc.RpcApi;
 import com.didi.sdk.payment.wallet.api.model.WalletResponse;
 
 /**
  * wallet api
  */
 @j(a = "/web_wallet")
-public interface WalletApi extends e {
+public interface WalletApi extends RpcApi {
     /**
      * Callers pass the wallet parameters already encoded as a JSON string. RemoteWalletService
      * does that encoding with Gson before calling.
