@@ -3,7 +3,7 @@ package com.melnodex.passenger.component.config;
 import android.content.Context;
 
 import com.didi.next.psnger.net.rpc.ResponseListener;
-import com.didi.sdk.net.rpc.f;
+import com.didi.sdk.net.rpc.RpcFactory;
 import com.didi.sdk.push.http.BaseObject;
 import com.melnodex.passenger.lib.api.rpc.BaseRequest2;
 
@@ -15,15 +15,15 @@ public class CarTypeConfigApi<T extends BaseObject> extends BaseRequest2 {
     private CarTypeConfigService service;
     public CarTypeConfigApi(Context context){
         super(context);
-        f factory = new f(context);
+        RpcFactory factory = new RpcFactory(context);
         // fetchConfig replaces this instance before sending, so its requests go to apiBaseUrl()
         // rather than confOrTestHost().
-        service =factory.a(CarTypeConfigService.class,confOrTestHost());
+        service =factory.create(CarTypeConfigService.class,confOrTestHost());
     }
     public void fetchConfig(double lat, double lng, ResponseListener<YCarTypeConfig>listener){
         // The service is rebuilt against the base url on every request
-        f factory = new f(appContext);
-        service = factory.a(CarTypeConfigService.class,apiBaseUrl());
+        RpcFactory factory = new RpcFactory(appContext);
+        service = factory.create(CarTypeConfigService.class,apiBaseUrl());
         // lat and lng are put after the common params, so they override any same-named keys.
         HashMap<String,Object> param = buildCommonParams();
         param.put("lat",lat);
