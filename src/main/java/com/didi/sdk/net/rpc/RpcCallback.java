@@ -13,7 +13,7 @@ import java.util.Map;
  * is decoded into: the T a subclass fixes, or, for a raw callback, the one the RPC method's
  * callback parameter names.
  */
-public abstract class RpcCallback<T> extends d<T> {
+public abstract class RpcCallback<T> {
 
     private Type type;
 

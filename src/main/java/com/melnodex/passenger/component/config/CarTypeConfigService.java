@@ -1,8 +1,8 @@
 package com.melnodex.passenger.component.config;
 
 import com.didi.sdk.d.j;
-import com.didi.sdk.net.rpc.d;
 import com.didi.sdk.net.rpc.RpcApi;
+import com.didi.sdk.net.rpc.RpcCallback;
 import com.didi.sdk.net.rpc.annotation.ThreadType;
 import com.didi.sdk.net.rpc.annotation.a_2;
 import com.didi.sdk.net.rpc.annotation.c;
@@ -19,5 +19,5 @@ public interface CarTypeConfigService extends RpcApi {
     @com.didi.sdk.net.rpc.annotation.j(a = "ycarpassenger/pGetOneConf")
     @c(a = j.class)
     @b_2
-    long getOneConfig(@a_2(a = "")@l(a = "")HashMap<String,Object>param, @n(a= ThreadType.WORKER)d<String>callback);
+    long getOneConfig(@a_2(a = "")@l(a = "")HashMap<String,Object>param, @n(a= ThreadType.WORKER)RpcCallback<String>callback);
 }

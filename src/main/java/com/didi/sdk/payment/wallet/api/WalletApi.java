@@ -9,6 +9,7 @@ import com.didi.sdk.net.rpc.annotation.l;
 import com.didi.sdk.net.rpc.annotation.m;
 import com.didi.sdk.net.rpc.annotation.n;
 import com.didi.sdk.net.rpc.RpcApi;
+import com.didi.sdk.net.rpc.RpcCallback;
 import com.didi.sdk.payment.wallet.api.model.WalletResponse;
 
 /**
@@ -25,6 +26,6 @@ public interface WalletApi extends RpcApi {
     @f
     @c(a = d.class)
     void queryEntries(@l(a = "walletParam") String entityJson,
-                      @n(a = ThreadType.MAIN) com.didi.sdk.net.rpc.d<WalletResponse> callback);
+                      @n(a = ThreadType.MAIN) RpcCallback<WalletResponse> callback);
 
 }
