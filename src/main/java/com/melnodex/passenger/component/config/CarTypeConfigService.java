@@ -1,6 +1,5 @@
 package com.melnodex.passenger.component.config;
 
-import com.didi.sdk.d.j;
 import com.didi.sdk.net.rpc.RpcApi;
 import com.didi.sdk.net.rpc.RpcCallback;
 import com.didi.sdk.net.rpc.annotation.ThreadType;
@@ -9,6 +8,7 @@ import com.didi.sdk.net.rpc.annotation.c;
 import com.didi.sdk.net.rpc.annotation.l;
 import com.didi.sdk.net.rpc.annotation.n;
 import com.didi.sdk.net.rpc.http.a.b_2;
+import com.didi.sdk.parser.JsonResponseParser;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ public interface CarTypeConfigService extends RpcApi {
      * The path is resolved against the host the service was built with.
      */
     @com.didi.sdk.net.rpc.annotation.j(a = "ycarpassenger/pGetOneConf")
-    @c(a = j.class)
+    @c(a = JsonResponseParser.class)
     @b_2
     long getOneConfig(@a_2(a = "")@l(a = "")HashMap<String,Object>param, @n(a= ThreadType.WORKER)RpcCallback<String>callback);
 }

@@ -1,6 +1,6 @@
 package com.didi.sdk.payment.wallet.api;
 
-import com.didi.sdk.d.d;
+import com.didi.sdk.codec.MapBodySerializer;
 import com.didi.sdk.net.rpc.annotation.ThreadType;
 import com.didi.sdk.net.rpc.annotation.c;
 import com.didi.sdk.net.rpc.annotation.f;
@@ -10,6 +10,7 @@ import com.didi.sdk.net.rpc.annotation.m;
 import com.didi.sdk.net.rpc.annotation.n;
 import com.didi.sdk.net.rpc.RpcApi;
 import com.didi.sdk.net.rpc.RpcCallback;
+import com.didi.sdk.parser.JsonResponseParser;
 import com.didi.sdk.payment.wallet.api.model.WalletResponse;
 
 /**
@@ -22,9 +23,9 @@ public interface WalletApi extends RpcApi {
      * does that encoding with Gson before calling.
      */
     @j(a = "/external/wallet/all_entries/query")
-    @m(a = com.didi.sdk.d.f.class)
+    @m(a = MapBodySerializer.class)
     @f
-    @c(a = d.class)
+    @c(a = JsonResponseParser.class)
     void queryEntries(@l(a = "walletParam") String entityJson,
                       @n(a = ThreadType.MAIN) RpcCallback<WalletResponse> callback);
 
