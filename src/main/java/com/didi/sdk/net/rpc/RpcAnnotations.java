@@ -21,7 +21,6 @@ import com.didi.sdk.net.rpc.annotation.ThreadType;
 import com.didi.sdk.net.rpc.annotation.a_2;
 import com.didi.sdk.net.rpc.annotation.c;
 import com.didi.sdk.net.rpc.annotation.f;
-import com.didi.sdk.net.rpc.annotation.j;
 import com.didi.sdk.net.rpc.annotation.l;
 import com.didi.sdk.net.rpc.annotation.m;
 import com.didi.sdk.net.rpc.annotation.n;
@@ -53,8 +52,7 @@ public final class RpcAnnotations {
         if (path != null) {
             return !path.value().isEmpty() ? path.value() : path.a();
         }
-        j shortPath = element.getAnnotation(j.class);
-        return shortPath != null ? shortPath.a() : null;
+        return null;
     }
 
     /** The response decoder of a method; JsonResponseParser when none is named. */

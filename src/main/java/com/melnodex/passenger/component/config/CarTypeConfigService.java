@@ -2,6 +2,7 @@ package com.melnodex.passenger.component.config;
 
 import com.didi.sdk.net.rpc.RpcApi;
 import com.didi.sdk.net.rpc.RpcCallback;
+import com.didi.sdk.net.rpc.annotation.Path;
 import com.didi.sdk.net.rpc.annotation.ThreadType;
 import com.didi.sdk.net.rpc.annotation.a_2;
 import com.didi.sdk.net.rpc.annotation.c;
@@ -16,7 +17,7 @@ public interface CarTypeConfigService extends RpcApi {
     /**
      * The path is resolved against the host the service was built with.
      */
-    @com.didi.sdk.net.rpc.annotation.j(a = "ycarpassenger/pGetOneConf")
+    @Path("ycarpassenger/pGetOneConf")
     @c(a = JsonResponseParser.class)
     @b_2
     long getOneConfig(@a_2(a = "")@l(a = "")HashMap<String,Object>param, @n(a= ThreadType.WORKER)RpcCallback<String>callback);

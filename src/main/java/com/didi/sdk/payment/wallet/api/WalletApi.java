@@ -1,10 +1,10 @@
 package com.didi.sdk.payment.wallet.api;
 
 import com.didi.sdk.codec.MapBodySerializer;
+import com.didi.sdk.net.rpc.annotation.Path;
 import com.didi.sdk.net.rpc.annotation.ThreadType;
 import com.didi.sdk.net.rpc.annotation.c;
 import com.didi.sdk.net.rpc.annotation.f;
-import com.didi.sdk.net.rpc.annotation.j;
 import com.didi.sdk.net.rpc.annotation.l;
 import com.didi.sdk.net.rpc.annotation.m;
 import com.didi.sdk.net.rpc.annotation.n;
@@ -16,13 +16,13 @@ import com.didi.sdk.payment.wallet.api.model.WalletResponse;
 /**
  * wallet api
  */
-@j(a = "/web_wallet")
+@Path("/web_wallet")
 public interface WalletApi extends RpcApi {
     /**
      * Callers pass the wallet parameters already encoded as a JSON string. RemoteWalletService
      * does that encoding with Gson before calling.
      */
-    @j(a = "/external/wallet/all_entries/query")
+    @Path("/external/wallet/all_entries/query")
     @m(a = MapBodySerializer.class)
     @f
     @c(a = JsonResponseParser.class)
