@@ -19,10 +19,8 @@ import com.didi.sdk.net.rpc.annotation.Serialization;
 import com.didi.sdk.net.rpc.annotation.TargetThread;
 import com.didi.sdk.net.rpc.annotation.ThreadType;
 import com.didi.sdk.net.rpc.annotation.a_2;
-import com.didi.sdk.net.rpc.annotation.c;
 import com.didi.sdk.net.rpc.annotation.f;
 import com.didi.sdk.net.rpc.annotation.l;
-import com.didi.sdk.net.rpc.annotation.m;
 import com.didi.sdk.net.rpc.annotation.n;
 import com.didi.sdk.net.rpc.http.a.b_2;
 import com.didi.sdk.net.rpc.http.annotation.HttpDelete2;
@@ -61,10 +59,6 @@ public final class RpcAnnotations {
         if (parser != null) {
             return parser.value() != JsonResponseParser.class ? parser.value() : parser.a();
         }
-        c shortParser = method.getAnnotation(c.class);
-        if (shortParser != null) {
-            return shortParser.a();
-        }
         Deserialization deserialization = method.getAnnotation(Deserialization.class);
         if (deserialization != null) {
             return deserialization.value();
@@ -78,10 +72,6 @@ public final class RpcAnnotations {
         ResponseFormatterClass formatter = method.getAnnotation(ResponseFormatterClass.class);
         if (formatter != null) {
             return formatter.value() != com.didi.sdk.codec.MapBodySerializer.class ? formatter.value() : formatter.a();
-        }
-        m shortFormatter = method.getAnnotation(m.class);
-        if (shortFormatter != null) {
-            return shortFormatter.a();
         }
         Serialization serialization = method.getAnnotation(Serialization.class);
         return serialization != null ? serialization.value() : null;

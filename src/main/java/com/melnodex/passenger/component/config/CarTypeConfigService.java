@@ -3,9 +3,9 @@ package com.melnodex.passenger.component.config;
 import com.didi.sdk.net.rpc.RpcApi;
 import com.didi.sdk.net.rpc.RpcCallback;
 import com.didi.sdk.net.rpc.annotation.Path;
+import com.didi.sdk.net.rpc.annotation.ResponseParser;
 import com.didi.sdk.net.rpc.annotation.ThreadType;
 import com.didi.sdk.net.rpc.annotation.a_2;
-import com.didi.sdk.net.rpc.annotation.c;
 import com.didi.sdk.net.rpc.annotation.l;
 import com.didi.sdk.net.rpc.annotation.n;
 import com.didi.sdk.net.rpc.http.a.b_2;
@@ -18,7 +18,7 @@ public interface CarTypeConfigService extends RpcApi {
      * The path is resolved against the host the service was built with.
      */
     @Path("ycarpassenger/pGetOneConf")
-    @c(a = JsonResponseParser.class)
+    @ResponseParser(JsonResponseParser.class)
     @b_2
     long getOneConfig(@a_2(a = "")@l(a = "")HashMap<String,Object>param, @n(a= ThreadType.WORKER)RpcCallback<String>callback);
 }

@@ -2,11 +2,11 @@ package com.didi.sdk.payment.wallet.api;
 
 import com.didi.sdk.codec.MapBodySerializer;
 import com.didi.sdk.net.rpc.annotation.Path;
+import com.didi.sdk.net.rpc.annotation.ResponseFormatterClass;
+import com.didi.sdk.net.rpc.annotation.ResponseParser;
 import com.didi.sdk.net.rpc.annotation.ThreadType;
-import com.didi.sdk.net.rpc.annotation.c;
 import com.didi.sdk.net.rpc.annotation.f;
 import com.didi.sdk.net.rpc.annotation.l;
-import com.didi.sdk.net.rpc.annotation.m;
 import com.didi.sdk.net.rpc.annotation.n;
 import com.didi.sdk.net.rpc.RpcApi;
 import com.didi.sdk.net.rpc.RpcCallback;
@@ -23,9 +23,9 @@ public interface WalletApi extends RpcApi {
      * does that encoding with Gson before calling.
      */
     @Path("/external/wallet/all_entries/query")
-    @m(a = MapBodySerializer.class)
+    @ResponseFormatterClass(MapBodySerializer.class)
     @f
-    @c(a = JsonResponseParser.class)
+    @ResponseParser(JsonResponseParser.class)
     void queryEntries(@l(a = "walletParam") String entityJson,
                       @n(a = ThreadType.MAIN) RpcCallback<WalletResponse> callback);
 
