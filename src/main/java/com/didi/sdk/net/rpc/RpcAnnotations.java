@@ -18,10 +18,7 @@ import com.didi.sdk.net.rpc.annotation.RpcParamName;
 import com.didi.sdk.net.rpc.annotation.Serialization;
 import com.didi.sdk.net.rpc.annotation.TargetThread;
 import com.didi.sdk.net.rpc.annotation.ThreadType;
-import com.didi.sdk.net.rpc.annotation.a_2;
 import com.didi.sdk.net.rpc.annotation.f;
-import com.didi.sdk.net.rpc.annotation.l;
-import com.didi.sdk.net.rpc.annotation.n;
 import com.didi.sdk.net.rpc.http.a.b_2;
 import com.didi.sdk.net.rpc.http.annotation.HttpDelete2;
 import com.didi.sdk.net.rpc.http.annotation.HttpForm;
@@ -103,8 +100,6 @@ public final class RpcAnnotations {
             if (annotation instanceof CallbackThread) {
                 CallbackThread thread = (CallbackThread) annotation;
                 return thread.value() != ThreadType.MAIN ? thread.value() : thread.a();
-            } else if (annotation instanceof n) {
-                return ((n) annotation).a();
             } else if (annotation instanceof TargetThread) {
                 return ((TargetThread) annotation).value();
             }
@@ -118,8 +113,6 @@ public final class RpcAnnotations {
             if (annotation instanceof QueryParam) {
                 QueryParam query = (QueryParam) annotation;
                 return !query.value().isEmpty() ? query.value() : query.a();
-            } else if (annotation instanceof l) {
-                return ((l) annotation).a();
             }
         }
         return null;
@@ -131,8 +124,6 @@ public final class RpcAnnotations {
             if (annotation instanceof RpcParamName) {
                 RpcParamName name = (RpcParamName) annotation;
                 return !name.value().isEmpty() ? name.value() : name.a();
-            } else if (annotation instanceof a_2) {
-                return ((a_2) annotation).a();
             } else if (annotation instanceof BodyParameter) {
                 return ((BodyParameter) annotation).value();
             }

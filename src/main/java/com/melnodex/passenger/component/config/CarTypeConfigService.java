@@ -2,12 +2,12 @@ package com.melnodex.passenger.component.config;
 
 import com.didi.sdk.net.rpc.RpcApi;
 import com.didi.sdk.net.rpc.RpcCallback;
+import com.didi.sdk.net.rpc.annotation.CallbackThread;
 import com.didi.sdk.net.rpc.annotation.Path;
+import com.didi.sdk.net.rpc.annotation.QueryParam;
 import com.didi.sdk.net.rpc.annotation.ResponseParser;
+import com.didi.sdk.net.rpc.annotation.RpcParamName;
 import com.didi.sdk.net.rpc.annotation.ThreadType;
-import com.didi.sdk.net.rpc.annotation.a_2;
-import com.didi.sdk.net.rpc.annotation.l;
-import com.didi.sdk.net.rpc.annotation.n;
 import com.didi.sdk.net.rpc.http.a.b_2;
 import com.didi.sdk.parser.JsonResponseParser;
 
@@ -20,5 +20,5 @@ public interface CarTypeConfigService extends RpcApi {
     @Path("ycarpassenger/pGetOneConf")
     @ResponseParser(JsonResponseParser.class)
     @b_2
-    long getOneConfig(@a_2(a = "")@l(a = "")HashMap<String,Object>param, @n(a= ThreadType.WORKER)RpcCallback<String>callback);
+    long getOneConfig(@RpcParamName("")@QueryParam("")HashMap<String,Object>param, @CallbackThread(ThreadType.WORKER)RpcCallback<String>callback);
 }

@@ -1,13 +1,13 @@
 package com.didi.sdk.payment.wallet.api;
 
 import com.didi.sdk.codec.MapBodySerializer;
+import com.didi.sdk.net.rpc.annotation.CallbackThread;
 import com.didi.sdk.net.rpc.annotation.Path;
+import com.didi.sdk.net.rpc.annotation.QueryParam;
 import com.didi.sdk.net.rpc.annotation.ResponseFormatterClass;
 import com.didi.sdk.net.rpc.annotation.ResponseParser;
 import com.didi.sdk.net.rpc.annotation.ThreadType;
 import com.didi.sdk.net.rpc.annotation.f;
-import com.didi.sdk.net.rpc.annotation.l;
-import com.didi.sdk.net.rpc.annotation.n;
 import com.didi.sdk.net.rpc.RpcApi;
 import com.didi.sdk.net.rpc.RpcCallback;
 import com.didi.sdk.parser.JsonResponseParser;
@@ -26,7 +26,7 @@ public interface WalletApi extends RpcApi {
     @ResponseFormatterClass(MapBodySerializer.class)
     @f
     @ResponseParser(JsonResponseParser.class)
-    void queryEntries(@l(a = "walletParam") String entityJson,
-                      @n(a = ThreadType.MAIN) RpcCallback<WalletResponse> callback);
+    void queryEntries(@QueryParam("walletParam") String entityJson,
+                      @CallbackThread(ThreadType.MAIN) RpcCallback<WalletResponse> callback);
 
 }
