@@ -18,8 +18,6 @@ import com.didi.sdk.net.rpc.annotation.RpcParamName;
 import com.didi.sdk.net.rpc.annotation.Serialization;
 import com.didi.sdk.net.rpc.annotation.TargetThread;
 import com.didi.sdk.net.rpc.annotation.ThreadType;
-import com.didi.sdk.net.rpc.annotation.f;
-import com.didi.sdk.net.rpc.http.a.b_2;
 import com.didi.sdk.net.rpc.http.annotation.HttpDelete2;
 import com.didi.sdk.net.rpc.http.annotation.HttpForm;
 import com.didi.sdk.net.rpc.http.annotation.HttpHead2;
@@ -79,8 +77,7 @@ public final class RpcAnnotations {
         if (method.isAnnotationPresent(POST.class) || method.isAnnotationPresent(HttpPost2.class)
                 || method.isAnnotationPresent(Post.class)
                 || method.isAnnotationPresent(com.didi.sdk.net.rpc.http.annotation.Post.class)
-                || method.isAnnotationPresent(HttpForm.class)
-                || method.isAnnotationPresent(f.class) || method.isAnnotationPresent(b_2.class)) {
+                || method.isAnnotationPresent(HttpForm.class)) {
             return HttpMethod.POST;
         } else if (method.isAnnotationPresent(Put.class) || method.isAnnotationPresent(HttpPut2.class)) {
             return HttpMethod.PUT;

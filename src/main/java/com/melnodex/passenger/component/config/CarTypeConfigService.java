@@ -8,7 +8,7 @@ import com.didi.sdk.net.rpc.annotation.QueryParam;
 import com.didi.sdk.net.rpc.annotation.ResponseParser;
 import com.didi.sdk.net.rpc.annotation.RpcParamName;
 import com.didi.sdk.net.rpc.annotation.ThreadType;
-import com.didi.sdk.net.rpc.http.a.b_2;
+import com.didi.sdk.net.rpc.http.annotation.HttpPost2;
 import com.didi.sdk.parser.JsonResponseParser;
 
 import java.util.HashMap;
@@ -19,6 +19,6 @@ public interface CarTypeConfigService extends RpcApi {
      */
     @Path("ycarpassenger/pGetOneConf")
     @ResponseParser(JsonResponseParser.class)
-    @b_2
+    @HttpPost2
     long getOneConfig(@RpcParamName("")@QueryParam("")HashMap<String,Object>param, @CallbackThread(ThreadType.WORKER)RpcCallback<String>callback);
 }

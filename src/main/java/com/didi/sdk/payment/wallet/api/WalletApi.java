@@ -2,12 +2,12 @@ package com.didi.sdk.payment.wallet.api;
 
 import com.didi.sdk.codec.MapBodySerializer;
 import com.didi.sdk.net.rpc.annotation.CallbackThread;
+import com.didi.sdk.net.rpc.annotation.POST;
 import com.didi.sdk.net.rpc.annotation.Path;
 import com.didi.sdk.net.rpc.annotation.QueryParam;
 import com.didi.sdk.net.rpc.annotation.ResponseFormatterClass;
 import com.didi.sdk.net.rpc.annotation.ResponseParser;
 import com.didi.sdk.net.rpc.annotation.ThreadType;
-import com.didi.sdk.net.rpc.annotation.f;
 import com.didi.sdk.net.rpc.RpcApi;
 import com.didi.sdk.net.rpc.RpcCallback;
 import com.didi.sdk.parser.JsonResponseParser;
@@ -24,7 +24,7 @@ public interface WalletApi extends RpcApi {
      */
     @Path("/external/wallet/all_entries/query")
     @ResponseFormatterClass(MapBodySerializer.class)
-    @f
+    @POST
     @ResponseParser(JsonResponseParser.class)
     void queryEntries(@QueryParam("walletParam") String entityJson,
                       @CallbackThread(ThreadType.MAIN) RpcCallback<WalletResponse> callback);
