@@ -31,8 +31,8 @@ import java.lang.reflect.AnnotatedElement;
 import java.lang.reflect.Method;
 
 /**
- * The one reading of the RPC annotations: each role is written in several spellings (an element
- * {@code value} or {@code a}, and short annotation names); this returns what was set.
+ * The one reading of the RPC annotations: some roles are written with several annotations; this
+ * returns what was set.
  */
 public final class RpcAnnotations {
 
@@ -43,7 +43,7 @@ public final class RpcAnnotations {
     public static String path(AnnotatedElement element) {
         Path path = element.getAnnotation(Path.class);
         if (path != null) {
-            return !path.value().isEmpty() ? path.value() : path.a();
+            return path.value();
         }
         return null;
     }
@@ -52,7 +52,7 @@ public final class RpcAnnotations {
     public static Class<? extends ResponseDecoder<?>> responseParser(Method method) {
         ResponseParser parser = method.getAnnotation(ResponseParser.class);
         if (parser != null) {
-            return parser.value() != JsonResponseParser.class ? parser.value() : parser.a();
+            return parser.value();
         }
         Deserialization deserialization = method.getAnnotation(Deserialization.class);
         if (deserialization != null) {
@@ -66,7 +66,7 @@ public final class RpcAnnotations {
     public static Class<? extends BodySerializer> formatter(Method method) {
         ResponseFormatterClass formatter = method.getAnnotation(ResponseFormatterClass.class);
         if (formatter != null) {
-            return formatter.value() != com.didi.sdk.codec.MapBodySerializer.class ? formatter.value() : formatter.a();
+            return formatter.value();
         }
         Serialization serialization = method.getAnnotation(Serialization.class);
         return serialization != null ? serialization.value() : null;
@@ -95,8 +95,7 @@ public final class RpcAnnotations {
     public static ThreadType callbackThread(Annotation[] annotations) {
         for (Annotation annotation : annotations) {
             if (annotation instanceof CallbackThread) {
-                CallbackThread thread = (CallbackThread) annotation;
-                return thread.value() != ThreadType.MAIN ? thread.value() : thread.a();
+                return ((CallbackThread) annotation).value();
             } else if (annotation instanceof TargetThread) {
                 return ((TargetThread) annotation).value();
             }
@@ -108,8 +107,7 @@ public final class RpcAnnotations {
     public static String queryName(Annotation[] annotations) {
         for (Annotation annotation : annotations) {
             if (annotation instanceof QueryParam) {
-                QueryParam query = (QueryParam) annotation;
-                return !query.value().isEmpty() ? query.value() : query.a();
+                return ((QueryParam) annotation).value();
             }
         }
         return null;
@@ -119,8 +117,7 @@ public final class RpcAnnotations {
     public static String bodyName(Annotation[] annotations) {
         for (Annotation annotation : annotations) {
             if (annotation instanceof RpcParamName) {
-                RpcParamName name = (RpcParamName) annotation;
-                return !name.value().isEmpty() ? name.value() : name.a();
+                return ((RpcParamName) annotation).value();
             } else if (annotation instanceof BodyParameter) {
                 return ((BodyParameter) annotation).value();
             }

@@ -18,15 +18,15 @@ import java.util.HashMap;
  * JsonResponseParser, and callbacks arrive on the main thread.
  */
 public interface ConfigApi extends RpcApi {
-    @Path(a = "ycarpassenger/pGetYcarConfig")
+    @Path("ycarpassenger/pGetYcarConfig")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    public long fetchAppConfig(@RpcParamName(a = "") @QueryParam(a = "") HashMap<String, Object> params,
-                               @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> callback);
+    @ResponseParser(JsonResponseParser.class)
+    public long fetchAppConfig(@RpcParamName("") @QueryParam("") HashMap<String, Object> params,
+                               @CallbackThread(ThreadType.MAIN) RpcCallback<String> callback);
 
-    @Path(a = "passenger/pGetMenuCfg")
+    @Path("passenger/pGetMenuCfg")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    public long fetchCarTypeMenu(@RpcParamName(a = "") @QueryParam(a = "") HashMap<String, Object> params,
-                                 @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> callback);
+    @ResponseParser(JsonResponseParser.class)
+    public long fetchCarTypeMenu(@RpcParamName("") @QueryParam("") HashMap<String, Object> params,
+                                 @CallbackThread(ThreadType.MAIN) RpcCallback<String> callback);
 }

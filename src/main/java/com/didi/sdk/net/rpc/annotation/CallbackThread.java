@@ -12,7 +12,4 @@ import java.lang.annotation.Target;
 @Target({ElementType.PARAMETER})
 public @interface CallbackThread {
     ThreadType value() default ThreadType.MAIN;
-
-    /** Same as {@link #value()}; read when value is left at its default. */
-    ThreadType a() default ThreadType.MAIN;
 }

@@ -13,7 +13,4 @@ import java.lang.annotation.Target;
 public @interface Path {
     /** Path appended to the base URL (type level first, then method level). */
     String value() default "";
-
-    /** Same as {@link #value()}; the form some callers write. */
-    String a() default "";
 }

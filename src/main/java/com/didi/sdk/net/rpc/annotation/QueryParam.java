@@ -13,7 +13,4 @@ import java.lang.annotation.Target;
 public @interface QueryParam {
     /** Query name; "" spreads a Map argument into the query string. */
     String value() default "";
-
-    /** Same as {@link #value()}. */
-    String a() default "";
 }

@@ -13,7 +13,4 @@ import java.lang.annotation.Target;
 public @interface ResponseFormatterClass {
     /** Serializer of the request body. */
     Class<? extends com.didi.sdk.codec.BodySerializer> value() default com.didi.sdk.codec.MapBodySerializer.class;
-
-    /** Same as {@link #value()}; read when value is left at its default. */
-    Class<? extends com.didi.sdk.codec.BodySerializer> a() default com.didi.sdk.codec.MapBodySerializer.class;
 }

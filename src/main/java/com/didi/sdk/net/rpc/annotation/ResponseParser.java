@@ -13,7 +13,4 @@ import java.lang.annotation.Target;
 public @interface ResponseParser {
     /** Decoder of the response body. */
     Class<? extends com.didi.sdk.codec.ResponseDecoder<?>> value() default com.didi.sdk.parser.JsonResponseParser.class;
-
-    /** Same as {@link #value()}; read when value is left at its default. */
-    Class<? extends com.didi.sdk.codec.ResponseDecoder<?>> a() default com.didi.sdk.parser.JsonResponseParser.class;
 }

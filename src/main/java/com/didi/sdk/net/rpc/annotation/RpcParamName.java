@@ -13,7 +13,4 @@ import java.lang.annotation.Target;
 public @interface RpcParamName {
     /** Body field name; "" spreads a Map argument into the body. */
     String value() default "";
-
-    /** Same as {@link #value()}. */
-    String a() default "";
 }

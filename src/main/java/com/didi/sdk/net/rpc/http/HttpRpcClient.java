@@ -576,7 +576,7 @@ class HttpRpcClient extends RpcClient implements HttpClient {
       return result;
     }
 
-    // The decoder named by the method's @ResponseParser (or its short forms); a method without one
+    // The decoder named by the method's @ResponseParser (or @Deserialization); a method without one
     // is decoded by JsonResponseParser.
     Class<? extends ResponseDecoder<?>> decoderClass = RpcAnnotations.responseParser(request.getMethod());
     final InputStream inputStream = response.body().byteStream();

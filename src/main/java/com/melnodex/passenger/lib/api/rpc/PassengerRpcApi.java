@@ -27,178 +27,178 @@ public interface PassengerRpcApi extends RpcApi {
      * This path sits one level under the pLogCollection path used by logCollection. The two are
      * separate endpoints, so a change to one prefix does not carry over to the other.
      */
-    @Path(a = "passenger/pLogCollection/callServicePhone")
+    @Path("passenger/pLogCollection/callServicePhone")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long reportCallServicePhone(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long reportCallServicePhone(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pGetPayInfo")
+    @Path("passenger/pGetPayInfo")
     @HttpPost2
-    @ResponseParser(a = JsonResponseParser.class)
-    long getPayInfo(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getPayInfo(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pAgentRemind")
+    @Path("passenger/pAgentRemind")
     @HttpPost2
-    @ResponseParser(a = JsonResponseParser.class)
-    long remindAgent(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long remindAgent(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pLogCollection")
+    @Path("passenger/pLogCollection")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long logCollection(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long logCollection(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pSetWaitFlag")
+    @Path("passenger/pSetWaitFlag")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long setWaitFlag(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long setWaitFlag(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pPrePay")
+    @Path("passenger/pPrePay")
     @HttpPost2
-    @ResponseParser(a = JsonResponseParser.class)
-    long prePay(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long prePay(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pGetMapInfo")
+    @Path("passenger/pGetMapInfo")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getMapInfo(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getMapInfo(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
     /**
      * The four pAirportShuttle/ calls below, plus getCityCarLevel and checkAtAirport, share this
      * sub-prefix. The other airport calls use flat passenger/pAirport... paths instead.
      */
-    @Path(a = "passenger/pAirportShuttle/getCityAirport")
+    @Path("passenger/pAirportShuttle/getCityAirport")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getCityAirport(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getCityAirport(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pAirportShuttle/getFlightAirport")
+    @Path("passenger/pAirportShuttle/getFlightAirport")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getFlightAirport(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getFlightAirport(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pAirportShuttle/getAllCities")
+    @Path("passenger/pAirportShuttle/getAllCities")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getAllAirportCities(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getAllAirportCities(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pAirportShuttle/getOrderFlight")
+    @Path("passenger/pAirportShuttle/getOrderFlight")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getAirportOrderFlight(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getAirportOrderFlight(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pAirportAccountHistory")
+    @Path("passenger/pAirportAccountHistory")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getAirportAccountHistory(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getAirportAccountHistory(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pAirportInsureStatus")
+    @Path("passenger/pAirportInsureStatus")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getAirportInsureStatus(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getAirportInsureStatus(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pAirportInsureSubmit")
+    @Path("passenger/pAirportInsureSubmit")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long submitAirportInsure(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long submitAirportInsure(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pAirportShuttle/getCityCarLevel")
+    @Path("passenger/pAirportShuttle/getCityCarLevel")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getCityCarLevel(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getCityCarLevel(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pAirportEnter")
+    @Path("passenger/pAirportEnter")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long enterAirport(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long enterAirport(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pAirportCfg")
+    @Path("passenger/pAirportCfg")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getAirportConfig(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getAirportConfig(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pAirportShuttle/checkAtAirport")
+    @Path("passenger/pAirportShuttle/checkAtAirport")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long checkAtAirport(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long checkAtAirport(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pAirportClaimsEnter")
+    @Path("passenger/pAirportClaimsEnter")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long enterAirportClaims(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long enterAirportClaims(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
     /**
      * Paths are literal strings matched as written. This one spells CarPool with a capital P,
      * while getCarpoolReward below uses Carpool, so keep each spelling as shown.
      */
-    @Path(a = "passenger/pGetCarPoolDetail")
+    @Path("passenger/pGetCarPoolDetail")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getCarPoolDetail(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getCarPoolDetail(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pGetCarpoolReward")
+    @Path("passenger/pGetCarpoolReward")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getCarpoolReward(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getCarpoolReward(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pGetOrderStatusSpare")
+    @Path("passenger/pGetOrderStatusSpare")
     @HttpPost2
-    @ResponseParser(a = JsonResponseParser.class)
-    long getOrderStatusSpare(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getOrderStatusSpare(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
     /**
      * Sub-path of the pAuthorizedNickname path used by getAuthorizedNickname.
      */
-    @Path(a = "passenger/pAuthorizedNickname/update")
+    @Path("passenger/pAuthorizedNickname/update")
     @HttpPost2
-    @ResponseParser(a = JsonResponseParser.class)
-    long updateAuthorizedNickname(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long updateAuthorizedNickname(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pAuthorizedNickname")
+    @Path("passenger/pAuthorizedNickname")
     @HttpPost2
-    @ResponseParser(a = JsonResponseParser.class)
-    long getAuthorizedNickname(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getAuthorizedNickname(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pDeleteHistoryOrder")
+    @Path("passenger/pDeleteHistoryOrder")
     @HttpPost2
-    @ResponseParser(a = JsonResponseParser.class)
-    long deleteHistoryOrder(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long deleteHistoryOrder(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
     /**
      * This is the only path outside the passenger/ and ycarpassenger/ prefixes. Moving it under
      * passenger/ with the rest would address a different endpoint.
      */
-    @Path(a = "general/shareTrips")
+    @Path("general/shareTrips")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long shareTrips(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long shareTrips(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pGetConfig")
+    @Path("passenger/pGetConfig")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getConfig(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getConfig(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pCancelTrip")
+    @Path("passenger/pCancelTrip")
     @HttpPost2
-    @ResponseParser(a = JsonResponseParser.class)
-    long cancelTrip(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long cancelTrip(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pGetFlag")
+    @Path("passenger/pGetFlag")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getFlag(@RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getFlag(@RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pNewOrder")
+    @Path("passenger/pNewOrder")
     @HttpPost2
-    @ResponseParser(a = JsonResponseParser.class)
-    long newOrder(@QueryParam(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long newOrder(@QueryParam("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
     /**
      * Both estimate-price methods use the ycarpassenger/ prefix rather than passenger/.
      */
-    @Path(a = "ycarpassenger/pGetEstimatePrice")
+    @Path("ycarpassenger/pGetEstimatePrice")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getEstimatePrice(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getEstimatePrice(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
     /**
      * Same path, verb and parser as getEstimatePrice. The only difference is ThreadType.WORKER on
@@ -206,113 +206,113 @@ public interface PassengerRpcApi extends RpcApi {
      * estimate-price path must be made in both declarations or the two will hit different
      * endpoints.
      */
-    @Path(a = "ycarpassenger/pGetEstimatePrice")
+    @Path("ycarpassenger/pGetEstimatePrice")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getEstimatePriceInWorker(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.WORKER) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getEstimatePriceInWorker(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.WORKER) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pQueryBonusRules")
+    @Path("passenger/pQueryBonusRules")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long queryBonusRules(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long queryBonusRules(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pGetWanliuInfo")
+    @Path("passenger/pGetWanliuInfo")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getWanliuInfo(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getWanliuInfo(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pDiberHistoryOrder")
+    @Path("passenger/pDiberHistoryOrder")
     @HttpPost2
-    @ResponseParser(a = JsonResponseParser.class)
-    long getDiberHistoryOrder(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getDiberHistoryOrder(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pUpdateOrderInfo")
+    @Path("passenger/pUpdateOrderInfo")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long updateOrderInfo(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long updateOrderInfo(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pFeeDissent")
+    @Path("passenger/pFeeDissent")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long submitFeeDissent(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long submitFeeDissent(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pComment")
+    @Path("passenger/pComment")
     @HttpPost2
-    @ResponseParser(a = JsonResponseParser.class)
-    long comment(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long comment(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pComplaint")
+    @Path("passenger/pComplaint")
     @HttpPost2
-    @ResponseParser(a = JsonResponseParser.class)
-    long complaint(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long complaint(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pSnsConfig")
+    @Path("passenger/pSnsConfig")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getSnsConfig(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getSnsConfig(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pGetDriverInfo")
+    @Path("passenger/pGetDriverInfo")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getDriverInfo(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getDriverInfo(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pGetCommentTag")
+    @Path("passenger/pGetCommentTag")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getCommentTag(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getCommentTag(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pGetEnsureCoupon")
+    @Path("passenger/pGetEnsureCoupon")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getEnsureCoupon(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getEnsureCoupon(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pGetFeeDetail")
+    @Path("passenger/pGetFeeDetail")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getFeeDetail(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getFeeDetail(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pGetPanelConfig")
+    @Path("passenger/pGetPanelConfig")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getPanelConfig(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getPanelConfig(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pFeeObjection")
+    @Path("passenger/pFeeObjection")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long submitFeeObjection(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long submitFeeObjection(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pBanner/getAll")
+    @Path("passenger/pBanner/getAll")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getAllBanners(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getAllBanners(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pGetBookingEstimateInfo")
+    @Path("passenger/pGetBookingEstimateInfo")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getBookingEstimateInfo(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getBookingEstimateInfo(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pGetWaitingPageConfig")
+    @Path("passenger/pGetWaitingPageConfig")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getWaitingPageConfig(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getWaitingPageConfig(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pGetNewOrderPageConfig")
+    @Path("passenger/pGetNewOrderPageConfig")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getNewOrderPageConfig(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getNewOrderPageConfig(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pUnfinishOrder")
+    @Path("passenger/pUnfinishOrder")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getUnfinishOrder(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getUnfinishOrder(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pQuestionNaire")
+    @Path("passenger/pQuestionNaire")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getQuestionNaire(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getQuestionNaire(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 
-    @Path(a = "passenger/pGetGuideFlag")
+    @Path("passenger/pGetGuideFlag")
     @HttpGet
-    @ResponseParser(a = JsonResponseParser.class)
-    long getGuideFlag(@QueryParam(a = "") @RpcParamName(a = "") HashMap<String, Object> hashMap, @CallbackThread(a = ThreadType.MAIN) RpcCallback<String> rpcCallback);
+    @ResponseParser(JsonResponseParser.class)
+    long getGuideFlag(@QueryParam("") @RpcParamName("") HashMap<String, Object> hashMap, @CallbackThread(ThreadType.MAIN) RpcCallback<String> rpcCallback);
 }
