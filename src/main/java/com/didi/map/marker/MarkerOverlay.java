@@ -100,9 +100,9 @@ public class MarkerOverlay {
      * The adapter is set on the whole map, and marker must already exist.
      */
     protected void updateMultiInfoWindow() {
-		TencentMap.MultiPositionInfoWindowAdapter tontiWin = getMultiInfoWindowAdapter();
-		if (tontiWin != null) {
-			mapView.getMap().setInfoWindowAdapter(tontiWin);
+		TencentMap.MultiPositionInfoWindowAdapter multiInfoWindowAdapter = getMultiInfoWindowAdapter();
+		if (multiInfoWindowAdapter != null) {
+			mapView.getMap().setInfoWindowAdapter(multiInfoWindowAdapter);
 			marker.setInfoWindowEnable(true);
 		}else{
 			marker.setInfoWindowEnable(false);
@@ -110,9 +110,9 @@ public class MarkerOverlay {
 	}
 
 	protected void updateInfoWindow() {
-		TencentMap.InfoWindowAdapter tontiWin = getInfoWindowAdapter();
-		if (tontiWin != null) {
-			mapView.getMap().setInfoWindowAdapter(tontiWin);
+		TencentMap.InfoWindowAdapter infoWindowAdapter = getInfoWindowAdapter();
+		if (infoWindowAdapter != null) {
+			mapView.getMap().setInfoWindowAdapter(infoWindowAdapter);
 			marker.setInfoWindowEnable(true);
 		}else{
 			marker.setInfoWindowEnable(false);
