@@ -93,15 +93,15 @@ public class FloatingWindowManager {
 
 
     private void addToWindow(WindowManager wm) {
-        WindowManager.LayoutParams riderManager = new WindowManager.LayoutParams();
-        riderManager.width = -2;
-        riderManager.height = -2;
-        riderManager.type = 2002;
-        riderManager.flags = 24;
-        riderManager.format = -2;
-        riderManager.x = 0;
-        riderManager.y = -wm.getDefaultDisplay().getHeight() / 2;
-        wm.addView(view, riderManager);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        params.width = -2;
+        params.height = -2;
+        params.type = 2002;
+        params.flags = 24;
+        params.format = -2;
+        params.x = 0;
+        params.y = -wm.getDefaultDisplay().getHeight() / 2;
+        wm.addView(view, params);
 
     }
 }
