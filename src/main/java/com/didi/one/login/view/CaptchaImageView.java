@@ -22,7 +22,7 @@ import com.didi.sdk.util.ToastHelper;
  */
 public class CaptchaImageView extends LinearLayout implements View.OnClickListener {
 
-    RelativeLayout recycleBitmap;
+    RelativeLayout captchaLayout;
     ImageView captchaImage;
     LinearLayout refreshLayout;
     /**
@@ -69,10 +69,10 @@ public class CaptchaImageView extends LinearLayout implements View.OnClickListen
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View rootView = inflater.inflate(R.layout.one_login_layout_v_captcha_imageview, this);
-        recycleBitmap = (RelativeLayout) rootView.findViewById(R.id.rl_captcha);
+        captchaLayout = (RelativeLayout) rootView.findViewById(R.id.rl_captcha);
         // onClick acts only on the ll_refresh and image_captcha ids. A click delivered for
         // rl_captcha falls through without a request.
-        recycleBitmap.setOnClickListener(this);
+        captchaLayout.setOnClickListener(this);
         captchaImage = (ImageView) rootView.findViewById(R.id.image_captcha);
         captchaImage.setOnClickListener(this);
         refreshLayout = (LinearLayout) rootView.findViewById(R.id.ll_refresh);
