@@ -50,9 +50,9 @@ public class OrderPayController {
         mPayResultGotListener = new PushCallBackListener<CarPayResult>() {
 
             @Override
-            public void onReceive(CarPayResult countData) {
+            public void onReceive(CarPayResult payResult) {
                 if(mOrderPayInformationListener != null){
-                    mOrderPayInformationListener.onReceiveOrderPayResult(countData);
+                    mOrderPayInformationListener.onReceiveOrderPayResult(payResult);
                 }
             }
         };
