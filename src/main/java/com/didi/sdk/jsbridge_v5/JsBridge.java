@@ -90,11 +90,11 @@ public class JsBridge {
                     final JsRequest finalRequest = request;
                     response.attach(new JsResponse.CompletionListener() {
                         @Override
-                        public void onComplete(JsResponse process) {
+                        public void onComplete(JsResponse response) {
                             WebView view = viewRef.get();
                             if (view != null) {
-                                String js = buildCallbackJs(process, callback);
-                                logExchange(finalRequest, process, js);
+                                String js = buildCallbackJs(response, callback);
+                                logExchange(finalRequest, response, js);
                                 view.loadUrl(js);
                             }
                         }
