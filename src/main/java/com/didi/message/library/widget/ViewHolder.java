@@ -161,9 +161,9 @@ public class ViewHolder {
         return this;
     }
 
-    public ViewHolder setGravity2(int viewId, int lefgt) {
+    public ViewHolder setGravity2(int viewId, int gravity) {
         TextView tv = findViewCached(viewId);
-        tv.setGravity(lefgt);
+        tv.setGravity(gravity);
         return this;
     }
 
