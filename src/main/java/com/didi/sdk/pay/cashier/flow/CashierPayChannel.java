@@ -77,12 +77,12 @@ public class CashierPayChannel implements PayChannel {
         PayApiClient.init(activity);
         PayApiClient.getInstance().queryRechargeChannels(version, new RpcCallback() {
             @Override
-            public void onSuccess(Object responseUrl, Object response) {
-                onPayMethodsLoaded(responseUrl, (PayChannelModel) response);
+            public void onSuccess(Object tag, Object response) {
+                onPayMethodsLoaded(tag, (PayChannelModel) response);
             }
 
-            public void onPayMethodsLoaded(Object responseUrl, final PayChannelModel response) {
-                super.onSuccess(responseUrl, response);
+            public void onPayMethodsLoaded(Object tag, final PayChannelModel response) {
+                super.onSuccess(tag, response);
                 payView.dismissLoading();
                 // errorCode 101 closes the dialog and opens login; the other branches only show a
                 // toast or the channel list.
@@ -104,8 +104,8 @@ public class CashierPayChannel implements PayChannel {
             }
 
             @Override
-            public void onFailure(Object responseUrl, Throwable ioException) {
-                super.onFailure(responseUrl, ioException);
+            public void onFailure(Object tag, Throwable error) {
+                super.onFailure(tag, error);
                 payView.dismissLoading();
                 ToastHelper.showToast(activity, R.string.pay_net_work_fail);
             }
@@ -127,12 +127,12 @@ public class CashierPayChannel implements PayChannel {
         PayApiClient.getInstance().rechargeByCard(bizType,
                 amount, channelCode, new RpcCallback() {
                     @Override
-                    public void onSuccess(Object responseUrl, Object response) {
-                        onRechargeResult(responseUrl, (CardRechargeResponse) response);
+                    public void onSuccess(Object tag, Object response) {
+                        onRechargeResult(tag, (CardRechargeResponse) response);
                     }
 
-                    public void onRechargeResult(Object responseUrl, final CardRechargeResponse response) {
-                        super.onSuccess(responseUrl, response);
+                    public void onRechargeResult(Object tag, final CardRechargeResponse response) {
+                        super.onSuccess(tag, response);
                         payView.dismissLoading();
                         if (response != null && response.errorCode == 101) {
                             payView.closeDialog();
@@ -158,8 +158,8 @@ public class CashierPayChannel implements PayChannel {
                     }
 
                     @Override
-                    public void onFailure(Object responseUrl, Throwable ioException) {
-                        super.onFailure(responseUrl, ioException);
+                    public void onFailure(Object tag, Throwable error) {
+                        super.onFailure(tag, error);
                         payView.reset();
                     }
                 });
@@ -281,12 +281,12 @@ public class CashierPayChannel implements PayChannel {
         PayApiClient.getInstance().queryRechargeResult(payToken, queryCount,
                 channelCode, new RpcCallback() {
                     @Override
-                    public void onSuccess(Object responseUrl, Object response) {
-                        onQueryResult(responseUrl, (PayQueryResponse) response);
+                    public void onSuccess(Object tag, Object response) {
+                        onQueryResult(tag, (PayQueryResponse) response);
                     }
 
-                    public void onQueryResult(Object responseUrl, PayQueryResponse response) {
-                        super.onSuccess(responseUrl, response);
+                    public void onQueryResult(Object tag, PayQueryResponse response) {
+                        super.onSuccess(tag, response);
                         if (response != null && response.errorCode == 101) {
                             payView.dismissLoading();
                             payView.closeDialog();
@@ -322,8 +322,8 @@ public class CashierPayChannel implements PayChannel {
                     }
 
                     @Override
-                    public void onFailure(Object responseUrl, Throwable ioException) {
-                        super.onFailure(responseUrl, ioException);
+                    public void onFailure(Object tag, Throwable error) {
+                        super.onFailure(tag, error);
                         // A network failure counts as an attempt just like a reply.
                         if (queryCount >= CashierPayChannel.this.maxQueryCount) {
                             retryQueryPayResult(activity);

@@ -48,12 +48,12 @@ public class SignPayChannel implements PayChannel {
         PayApiClient.init(activity);
         PayApiClient.getInstance().queryWithholdChannels(version, new RpcCallback() {
             @Override
-            public void onSuccess(Object responseUrl, Object response) {
-                onSignStatusLoaded(responseUrl, (SignStatusResponse) response);
+            public void onSuccess(Object tag, Object response) {
+                onSignStatusLoaded(tag, (SignStatusResponse) response);
             }
 
-            public void onSignStatusLoaded(Object responseUrl, final SignStatusResponse response) {
-                super.onSuccess(responseUrl, response);
+            public void onSignStatusLoaded(Object tag, final SignStatusResponse response) {
+                super.onSuccess(tag, response);
                 payView.dismissLoading();
                 if (response != null && response.errorCode == 101) {
                     payView.closeDialog();
@@ -73,8 +73,8 @@ public class SignPayChannel implements PayChannel {
             }
 
             @Override
-            public void onFailure(Object responseUrl, Throwable ioException) {
-                super.onFailure(responseUrl, ioException);
+            public void onFailure(Object tag, Throwable error) {
+                super.onFailure(tag, error);
                 payView.dismissLoading();
                 ToastHelper.showToast(activity, R.string.pay_net_work_fail);
             }
