@@ -126,10 +126,10 @@ public class SignService {
             }
 
             @Override
-            public void onFailure(Object error, Throwable e) {
+            public void onFailure(Object tag, Throwable e) {
                 // After the base handling, the failure reaches the caller unchanged.
-                super.onFailure(error, e);
-                callback.onFailure(error, e);
+                super.onFailure(tag, e);
+                callback.onFailure(tag, e);
             }
 
             public void handleSuccess(SignInfoResponse success) {
