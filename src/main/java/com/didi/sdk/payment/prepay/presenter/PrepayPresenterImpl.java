@@ -42,11 +42,11 @@ public class PrepayPresenterImpl extends BasePresenter implements PrepayPresente
             view.showLoading();
             service.fetchPrepayDetail(param, context, new ResultCallback() {
                 @Override
-                public void onSuccess(Object successHandler, Object detail) {
-                    handleDetail(successHandler, (PrepayDetail) detail);
+                public void onSuccess(Object tag, Object detail) {
+                    handleDetail(tag, (PrepayDetail) detail);
                 }
 
-                private void handleDetail(Object successHandler, PrepayDetail detail) {
+                private void handleDetail(Object tag, PrepayDetail detail) {
                     if (detail == null) {
                         // A null body counts as a generic failure.
                         showError(view.getString(R.string.one_payment_error_message));
@@ -59,7 +59,7 @@ public class PrepayPresenterImpl extends BasePresenter implements PrepayPresente
                 }
 
                 @Override
-                public void onFailure(Object failureHandler, Throwable exception) {
+                public void onFailure(Object tag, Throwable exception) {
                     // Only connection and timeout errors get the network message. Every other
                     // failure gets the generic one.
                     if (exception != null && (exception instanceof ConnectException
@@ -90,11 +90,11 @@ public class PrepayPresenterImpl extends BasePresenter implements PrepayPresente
             view.showProgressDialog(context.getString(R.string.one_payment_loading), false);
             service.recharge(param, channel, context, new ResultCallback() {
                 @Override
-                public void onSuccess(Object successHandler, Object result) {
-                    handleRecharge(successHandler, (RechargeResult) result);
+                public void onSuccess(Object tag, Object result) {
+                    handleRecharge(tag, (RechargeResult) result);
                 }
 
-                private void handleRecharge(Object successHandler, RechargeResult result) {
+                private void handleRecharge(Object tag, RechargeResult result) {
                     // Dismissed first on every path, so the blocking dialog never stays up.
                     view.dismissProgressDialog();
                     if (result == null) {
@@ -116,7 +116,7 @@ public class PrepayPresenterImpl extends BasePresenter implements PrepayPresente
                 }
 
                 @Override
-                public void onFailure(Object failureHandler, Throwable exception) {
+                public void onFailure(Object tag, Throwable exception) {
                     view.dismissProgressDialog();
                     if (exception != null && (exception instanceof ConnectException
                             || exception instanceof SocketTimeoutException)) {
@@ -152,11 +152,11 @@ public class PrepayPresenterImpl extends BasePresenter implements PrepayPresente
         // Each attempt sends its own number as polling_count.
         service.queryRechargeResult(param, orderId, channel, pollingCount, new ResultCallback() {
             @Override
-            public void onSuccess(Object successHandler, Object result) {
-                handleResult(successHandler, (RechargeQueryResult) result);
+            public void onSuccess(Object tag, Object result) {
+                handleResult(tag, (RechargeQueryResult) result);
             }
 
-            private void handleResult(Object successHandler, RechargeQueryResult queryResult) {
+            private void handleResult(Object tag, RechargeQueryResult queryResult) {
                 // A null body, a nonzero errno and a failed request are all treated like status 0
                 // and retried until the limit.
                 if (queryResult == null) {
@@ -193,7 +193,7 @@ public class PrepayPresenterImpl extends BasePresenter implements PrepayPresente
             }
 
             @Override
-            public void onFailure(Object failureHandler, Throwable exception) {
+            public void onFailure(Object tag, Throwable exception) {
                 retryPolling();
             }
 
