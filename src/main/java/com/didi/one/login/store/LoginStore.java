@@ -127,7 +127,7 @@ public class LoginStore extends PrefsBase {
 
     private final HashMap<String, String> headers = new HashMap<String, String>();
     private final HashMap<String, String> rpcConfig = new HashMap<String, String>();
-    private final RpcFactory rpcClient = new RpcFactory(appContext);
+    private final RpcFactory rpcFactory = new RpcFactory(appContext);
 
     private LoginStore() {
         super("com.didi.sdk.login.c.j");
@@ -378,61 +378,61 @@ public class LoginStore extends PrefsBase {
     private synchronized void initPassportServices() {
         dropServicesIfUrlsChanged();
         if (passportRpc == null) {
-            passportRpc = rpcClient.create(LoginRpcServices.LoginV2Rpc.class, LoginUrlConfig.getPassportUrl());
+            passportRpc = rpcFactory.create(LoginRpcServices.LoginV2Rpc.class, LoginUrlConfig.getPassportUrl());
         }
         if (passportTestRpc == null) {
-            passportTestRpc = rpcClient.create(LoginRpcServices.LoginV2Rpc.class, LoginUrlConfig.getTestPassportUrl());
+            passportTestRpc = rpcFactory.create(LoginRpcServices.LoginV2Rpc.class, LoginUrlConfig.getTestPassportUrl());
         }
         if (passportTimeoutRpc == null) {
             HashMap<String, String> customHeader = new HashMap<String, String>();
             customHeader.put("rpc.http.connection.timeout", String.valueOf("5000"));
             customHeader.put("rpc.http.read.timeout", String.valueOf("5000"));
             customHeader.put("rpc.http.write.timeout", String.valueOf("5000"));
-            passportTimeoutRpc = rpcClient.create(LoginRpcServices.LoginV2Rpc.class, LoginUrlConfig.getPassportUrl(), customHeader);
+            passportTimeoutRpc = rpcFactory.create(LoginRpcServices.LoginV2Rpc.class, LoginUrlConfig.getPassportUrl(), customHeader);
         }
         if (passportTestTimeoutRpc == null) {
             HashMap<String, String> customHeader = new HashMap<String, String>();
             customHeader.put("rpc.http.connection.timeout", String.valueOf("5000"));
             customHeader.put("rpc.http.read.timeout", String.valueOf("5000"));
             customHeader.put("rpc.http.write.timeout", String.valueOf("5000"));
-            passportTestTimeoutRpc = rpcClient.create(LoginRpcServices.LoginV2Rpc.class, LoginUrlConfig.getTestPassportUrl(), customHeader);
+            passportTestTimeoutRpc = rpcFactory.create(LoginRpcServices.LoginV2Rpc.class, LoginUrlConfig.getTestPassportUrl(), customHeader);
         }
         if (captchaRpc == null) {
-            captchaRpc = rpcClient.create(LoginRpcServices.LoginResultRpc.class, LoginUrlConfig.getCaptchaUrl());
+            captchaRpc = rpcFactory.create(LoginRpcServices.LoginResultRpc.class, LoginUrlConfig.getCaptchaUrl());
         }
         if (captchaTestRpc == null) {
-            captchaTestRpc = rpcClient.create(LoginRpcServices.LoginResultRpc.class, LoginUrlConfig.getTestCaptchaUrl());
+            captchaTestRpc = rpcFactory.create(LoginRpcServices.LoginResultRpc.class, LoginUrlConfig.getTestCaptchaUrl());
         }
     }
 
     private synchronized void initKdServices() {
         dropServicesIfUrlsChanged();
         if (kdRpc == null) {
-            kdRpc = rpcClient.create(LoginRpcServices.GatewayRpc.class, LoginUrlConfig.getDaijiaUrl(), headers);
+            kdRpc = rpcFactory.create(LoginRpcServices.GatewayRpc.class, LoginUrlConfig.getDaijiaUrl(), headers);
         }
         if (kdTestRpc == null) {
-            kdTestRpc = rpcClient.create(LoginRpcServices.GatewayRpc.class, LoginUrlConfig.getTestDaijiaUrl(), headers);
+            kdTestRpc = rpcFactory.create(LoginRpcServices.GatewayRpc.class, LoginUrlConfig.getTestDaijiaUrl(), headers);
         }
     }
 
     private synchronized void initSmsServices() {
         dropServicesIfUrlsChanged();
         if (smsRpc == null) {
-            smsRpc = rpcClient.create(LoginRpcServices.LoginSmsRpc.class, LoginUrlConfig.getSmsGatewayUrl());
+            smsRpc = rpcFactory.create(LoginRpcServices.LoginSmsRpc.class, LoginUrlConfig.getSmsGatewayUrl());
         }
         if (passportQaRpc == null) {
-            passportQaRpc = rpcClient.create(LoginRpcServices.LoginV2Rpc.class, LoginUrlConfig.getTestPassportUrl());
+            passportQaRpc = rpcFactory.create(LoginRpcServices.LoginV2Rpc.class, LoginUrlConfig.getTestPassportUrl());
         }
     }
 
     private synchronized void initCommonServices() {
         dropServicesIfUrlsChanged();
         if (commonRpc == null) {
-            commonRpc = rpcClient.create(LoginRpcServices.PassengerRpc.class, LoginUrlConfig.getCommonUrl());
+            commonRpc = rpcFactory.create(LoginRpcServices.PassengerRpc.class, LoginUrlConfig.getCommonUrl());
 
         }
         if (commonQaRpc == null) {
-            commonQaRpc = rpcClient.create(LoginRpcServices.PassengerRpc.class, LoginUrlConfig.getTestCommonUrl());
+            commonQaRpc = rpcFactory.create(LoginRpcServices.PassengerRpc.class, LoginUrlConfig.getTestCommonUrl());
         }
     }
 
