@@ -1447,9 +1447,9 @@ public class NavigationManager {
                 // The position is sent as integer microdegrees, longitude first. For example,
                 // 116.397 becomes 116397000, which is within int range for any valid coordinate.
                 // With no location yet, the point is null.
-                long geoly = (long) (lastLocation.getLongitude() * 1e6);
-                long geolx = (long) (lastLocation.getLatitude() * 1e6);
-                point = new Point((int) geoly, (int) geolx);
+                long longitudeE6 = (long) (lastLocation.getLongitude() * 1e6);
+                long latitudeE6 = (long) (lastLocation.getLatitude() * 1e6);
+                point = new Point((int) longitudeE6, (int) latitudeE6);
             }
 
             final NavReportReq req = new NavReportReq(a, orderId, routeId, b, c,
