@@ -594,7 +594,7 @@ public class NavigationManager {
         }
 
         @Override
-        public void onGuideEvent(GuideEvent emulator, float arriveShortestDistance) {
+        public void onGuideEvent(GuideEvent event, float arriveShortestDistance) {
 
         }
 
