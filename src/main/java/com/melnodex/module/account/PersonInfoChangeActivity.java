@@ -51,7 +51,7 @@ public class PersonInfoChangeActivity extends AbsBaseActivity
 
 	String newMobile = null;
 
-	VerifyCodeTimer personInfoData = null;
+	VerifyCodeTimer verifyCodeTimer = null;
 
 	String pendingValue = null;
 

@@ -29,9 +29,9 @@ final class VerifyCodeClickListener implements View.OnClickListener
 			// The button stays disabled until VerifyCodeTimer finishes, 60 seconds later.
 			activity.sendCaptchaButton.setEnabled(false);
 			DialogUtils.showMessageDialog(activity.getString(R.string.hint_got_verify_code));
-			// Each click makes a new timer and stores it in personInfoData.
-			activity.personInfoData = new VerifyCodeTimer(activity);
-			activity.personInfoData.start();
+			// Each click makes a new timer and stores it in verifyCodeTimer.
+			activity.verifyCodeTimer = new VerifyCodeTimer(activity);
+			activity.verifyCodeTimer.start();
 			PersonInfoChangeActivity.requestVerifyCode(activity, activity.phoneEdit.getText().toString());
 		}
 	}
