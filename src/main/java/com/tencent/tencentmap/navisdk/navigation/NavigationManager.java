@@ -334,13 +334,13 @@ public class NavigationManager {
     public synchronized AdaptRouteSearchResult searchDriveRoute(Context context, LatLng from,
                                                                 LatLng to, float carDirection, boolean disableHighWay,
                                                                 boolean avoidCharge, boolean disableRealTimeTraffic, boolean recommendRoute,
-                                                                List<LatLng> passPoints, int strategy, float carSpeed, String setAdAreaCode)
+                                                                List<LatLng> passPoints, int strategy, float carSpeed, String areaCode)
             throws Exception {
         NaviUtils.log("searchDriveRoute");
         AdaptRouteSearchResult adaptRouteSearchResult = routeSearch.searchNavigationRoute(context,
                 from, to, carDirection, disableHighWay, avoidCharge,
                 disableRealTimeTraffic, recommendRoute, passPoints, strategy, carSpeed,
-                setAdAreaCode, jceRequestManager);
+                areaCode, jceRequestManager);
         if (adaptRouteSearchResult != null) {
             if (adaptRouteSearchResult.lists != null && adaptRouteSearchResult.lists.size() > 0) {
                 reportNavStatus(adaptRouteSearchResult.lists.get(0).getRoute().getRouteId(), 1,
