@@ -76,7 +76,7 @@ public class NaviController {
     private boolean trafficApplied = false;
     private TencentLocationChangedListener locationListener = null;
     private String naviTag = "";
-    private PackageCodecFacade mapDataConfig = null;
+    private PackageCodecFacade codec = null;
     /**
      * Traffic refreshing stops before anyone is notified, so listeners never see updates for the
      * route just left. Primary callback, secondary callback and the external listener are then
@@ -1069,7 +1069,7 @@ public class NaviController {
         if (this.routeSearch == null) {
             this.routeSearch = new NavigationRouteSearch();
         }
-        this.mapDataConfig = new PackageCodecFacade(new CodecEnvironment() {
+        this.codec = new PackageCodecFacade(new CodecEnvironment() {
             @Override
             public String getVersion() {
                 return "";
