@@ -152,9 +152,9 @@ public class HistoryOrderAdapter extends BaseAdapter {
         if (order != null && holder != null) {
             HistoryOrderExtraData extraData = order.getExtraData();
             String type = OrderTypeResolver.resolveType(order.getProduct());
-            boolean picick = "pacific" == type;
+            boolean isPacific = "pacific" == type;
             //时间
-            String[] times = TimeUtils.formatDisplayTime(context, TimeUtils.parseTime(order.getTime()), picick);
+            String[] times = TimeUtils.formatDisplayTime(context, TimeUtils.parseTime(order.getTime()), isPacific);
             holder.dateTv.setText(times[0]);
             holder.timeTv.setText(times[1]);
 
