@@ -58,10 +58,10 @@ public class BlurView extends FrameLayout {
             int orginialHeight = sourceBitmap.getHeight();
             float BITMAP_SCALE = 0.1f;
             int destWidth = (int) (orginialWidth * BITMAP_SCALE);
-            int destHdegith = (int) (orginialHeight * BITMAP_SCALE);
+            int destHeight = (int) (orginialHeight * BITMAP_SCALE);
             // Scale down before blurring
             astrictImage = Bitmap.createScaledBitmap(
-                    srcReferenceImage, destWidth, destHdegith, false);
+                    srcReferenceImage, destWidth, destHeight, false);
             FastBlur fastBlur = new FastBlur();
             setBackgroundDrawable(new BitmapDrawable(fastBlur.blur(astrictImage, 20)));
             imageView.setImageBitmap(fastBlur.blur(astrictImage, 8));
