@@ -73,7 +73,7 @@ public class DriverMoveHelper implements ISlidingBuildHelper {
 
 
     @Override
-    public void setSmoothTime(int souserSmoothTime) {
+    public void setSmoothTime(int smoothTime) {
 
     }
 
