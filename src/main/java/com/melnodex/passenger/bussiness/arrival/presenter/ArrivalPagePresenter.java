@@ -1005,10 +1005,10 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
         }
     }
 
-    private void updateRealtimeCount(CarOrderNewRealtimeCount riverRealtimeCount) {
-        if (null != riverRealtimeCount) {
-            this.realtimeCount = riverRealtimeCount;//提供给气泡点击事件用
-            setPriceText(riverRealtimeCount.totalFee);
+    private void updateRealtimeCount(CarOrderNewRealtimeCount newRealtimeCount) {
+        if (null != newRealtimeCount) {
+            this.realtimeCount = newRealtimeCount;//提供给气泡点击事件用
+            setPriceText(newRealtimeCount.totalFee);
         }
     }
 
