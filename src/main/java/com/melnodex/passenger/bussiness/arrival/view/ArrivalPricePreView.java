@@ -79,13 +79,13 @@ public class ArrivalPricePreView extends LinearLayout {
             for (int i = 0; i < feeDetails.size(); i++) {
                 // Inflated without a parent, so layout params declared on the item's root are
                 // dropped and the container's defaults apply.
-                View teamDetailView = LayoutInflater.from(getContext()).inflate(R.layout.ycar_item_arrival_preprice_details_list, null);
+                View feeDetailView = LayoutInflater.from(getContext()).inflate(R.layout.ycar_item_arrival_preprice_details_list, null);
                 final CarFeeItemInfo feeDetail = feeDetails.get(i);
-                TextView priceValueView = (TextView) teamDetailView.findViewById(R.id.textview_price_value);
-                TextView distanceValueView = (TextView) teamDetailView.findViewById(R.id.textview_distance_value);
+                TextView priceValueView = (TextView) feeDetailView.findViewById(R.id.textview_price_value);
+                TextView distanceValueView = (TextView) feeDetailView.findViewById(R.id.textview_distance_value);
                 distanceValueView.setText(feeDetail.feeLabel);
                 priceValueView.setText(feeDetail.feeValue);
-                detailsContainer.addView(teamDetailView);
+                detailsContainer.addView(feeDetailView);
             }
         }
     }
