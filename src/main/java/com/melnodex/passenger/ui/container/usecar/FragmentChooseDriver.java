@@ -293,7 +293,7 @@ public class FragmentChooseDriver
     String time = this.orderModel.getDepartureTime();
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     SimpleDateFormat sdfOt = new SimpleDateFormat("MM-dd", Locale.getDefault());
-    SimpleDateFormat noflag = new SimpleDateFormat("HH:mm", Locale.getDefault());
+    SimpleDateFormat hourMinuteFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
     try
     {
       Date date = sdf.parse(time);
@@ -305,7 +305,7 @@ public class FragmentChooseDriver
       String str = weekDays[cal.get(7) - 1];
       // The result has the form "MM-dd <weekday>HH:mm", with no space before the time. On a parse
       // failure the view keeps its previous text.
-      this.orderTimeView.setText(sdfOt.format(sdf.parse(time)) + " " + str + noflag.format(sdf.parse(time)));
+      this.orderTimeView.setText(sdfOt.format(sdf.parse(time)) + " " + str + hourMinuteFormat.format(sdf.parse(time)));
     }
     catch (ParseException e)
     {
