@@ -580,13 +580,13 @@ public class FragmentVipConfirm extends BaseFragment implements OrderFormListene
 			}
 			Bundle args=getArguments();
 			if (args != null) {
-				String fuc = args.getString("guestsType");
-				if ("vip".equals(fuc)) {
+				String guestsType = args.getString("guestsType");
+				if ("vip".equals(guestsType)) {
 					Bundle pay_args=new Bundle();
 					pay_args.putInt("service_type", 2);
 					pay_args.putString("order_id","3");
 					break;
-				} else if ("general".equals(fuc)) {
+				} else if ("general".equals(guestsType)) {
 					
 					break;
 				}else if("vip".equals(args.getString("vipType"))){
