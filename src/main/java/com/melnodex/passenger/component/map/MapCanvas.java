@@ -36,10 +36,10 @@ public class MapCanvas implements MapObjectFactory, Observer {
     private MapController map;
     private Logger logger = LogDispatcher.getLogger("MapCanvas");
 
-    private MapController.MarkerClickListener mapListener;
-    private MapController.MarkerDragListener cameraListener;
-    private MapController.InfoWindowAdapter overlayListener;
-    private MapController.InfoWindowClickListener elementListener;
+    private MapController.MarkerClickListener markerClickListener;
+    private MapController.MarkerDragListener markerDragListener;
+    private MapController.InfoWindowAdapter infoWindowAdapter;
+    private MapController.InfoWindowClickListener infoWindowClickListener;
 
     /**
      * 分组存放 Overlay
@@ -152,20 +152,20 @@ public class MapCanvas implements MapObjectFactory, Observer {
     }
 
     private void attachListeners(MarkerOverlay element) {
-        element.setClickListener(mapListener);
-        element.setDragListener(cameraListener);
-        element.setInfoWindowAdapter(overlayListener);
-        element.setInfoWindowListener(elementListener);
+        element.setClickListener(markerClickListener);
+        element.setDragListener(markerDragListener);
+        element.setInfoWindowAdapter(infoWindowAdapter);
+        element.setInfoWindowListener(infoWindowClickListener);
     }
 
     @Override
     public void setMarkerClickListener(MapController.MarkerClickListener listener) {
-        mapListener = listener;
+        markerClickListener = listener;
     }
 
     @Override
     public void setMarkerDragListener(MapController.MarkerDragListener listener) {
-        cameraListener = listener;
+        markerDragListener = listener;
     }
 
     /**
@@ -174,14 +174,14 @@ public class MapCanvas implements MapObjectFactory, Observer {
      */
     @Override
     public void setInfoWindowAdapter(MapController.InfoWindowAdapter adapter) {
-        overlayListener = adapter;
+        infoWindowAdapter = adapter;
         synchronized(groups) {
             for (String tag : groups.keySet()) {
                 ArrayList<Overlay> group =  groups.get(tag);
                 synchronized (group) {
                     for (Overlay o : group) {
                         if (o instanceof MarkerOverlay) {
-                            ((MarkerOverlay) o).setInfoWindowAdapter(overlayListener);
+                            ((MarkerOverlay) o).setInfoWindowAdapter(infoWindowAdapter);
                         }
                     }
                 }
@@ -191,7 +191,7 @@ public class MapCanvas implements MapObjectFactory, Observer {
 
     @Override
     public void setInfoWindowClickListener(MapController.InfoWindowClickListener listener) {
-        elementListener = listener;
+        infoWindowClickListener = listener;
     }
 
     @Override
