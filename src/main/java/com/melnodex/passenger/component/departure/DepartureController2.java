@@ -41,7 +41,7 @@ public class DepartureController2 {
      * 提示信息对话框
      */
     private CommonDialog2 dialog;
-    private DepartureController mapManager;
+    private DepartureController controller;
     /**
      * 当前地图中心点
      */
@@ -72,7 +72,7 @@ public class DepartureController2 {
      * values, even if the controller's state or center changes later.
      */
     private DepartureController2(DepartureController controller, int taskId, Address adsorption) {
-        this.mapManager = controller;
+        this.controller = controller;
         this.bidInt = controller.getState();
         this.taskId = taskId;
         this.adsorptionAddress = adsorption;
@@ -84,7 +84,7 @@ public class DepartureController2 {
      */
     private void adsorb() {
         LoggerFactory.getLogger(DepartureController.TAG)
-                .info("departureController:" + mapManager + ", taskId:" + taskId + ", curLatLng:" + curLatLng + ", adsorptionAddr:" + adsorptionAddress, new Object[0]);
+                .info("departureController:" + controller + ", taskId:" + taskId + ", curLatLng:" + curLatLng + ", adsorptionAddr:" + adsorptionAddress, new Object[0]);
         // Order of preference: an adsorption point only moves the camera. Otherwise a stored "ps"
         // departure at the center is used, then a first-level recommended point, then a
         // second-level one. Only when none of these applies is a reverse-geocode request sent.
@@ -92,7 +92,7 @@ public class DepartureController2 {
             if (adsorptionAddress != null) {
                 LoggerFactory.getLogger("DepartureController").debug("自动移动到需要吸附的推荐点", new Object[0]);
                 // Nothing is written to the store and no request is sent on this branch.
-                mapManager.moveCameraTo(new LatLng(adsorptionAddress.getLatitude(bidInt), adsorptionAddress.getLongitude(bidInt)));
+                controller.moveCameraTo(new LatLng(adsorptionAddress.getLatitude(bidInt), adsorptionAddress.getLongitude(bidInt)));
             } else {
                 boolean needReverse = true;
                 // The stored departure is reused only when its source tag is "ps" and
@@ -103,7 +103,7 @@ public class DepartureController2 {
                     DepartureLocationStore.getInstance().applyAddress(DepartureLocationStore.getInstance().getDepartureAddress().getAddress(), false, false, curLatLng, bidInt);
                     needReverse = false;
                     LoggerFactory.getLogger("DepartureController").debug("PS点不需要重新反查", new Object[0]);
-                } else if (mapManager.getAddressSelector().isEnabled()) {
+                } else if (controller.getAddressSelector().isEnabled()) {
                     // Both lookups run first. The suggested list wins over the recommend list, the
                     // same priority applyAddresses uses.
                     Address recommendAddress = findAddressNear(DepartureLocationStore.getInstance().getSuggestedAddresses(), this.curLatLng);
@@ -133,8 +133,8 @@ public class DepartureController2 {
     private void requestAddresses() {
         if (isCurrentTask()) {
             // The marker may be null; the loading state is shown only when it exists.
-            if (mapManager.getMarker() != null) {
-                mapManager.getMarker().showLoading();
+            if (controller.getMarker() != null) {
+                controller.getMarker().showLoading();
             }
 
             reverseGeocode(new ResultCallback<DapartureAddressesModel>() {
@@ -152,7 +152,7 @@ public class DepartureController2 {
                                 // Decoration runs before handleDragTip, so display and short names
                                 // are set before the addresses are applied or held behind the
                                 // dialog.
-                                int state = mapManager != null ? mapManager.getState() : 256;
+                                int state = controller != null ? controller.getState() : 256;
                                 // 美化地址
                                 DepartureLocationStore.getInstance().decorateAddresses(model, curLatLng, state);
                                 // 展示提示
@@ -181,19 +181,19 @@ public class DepartureController2 {
      */
     public void reverseGeocode(final ResultCallback<DapartureAddressesModel> callback) {
         // Without a last known location no request is made and the callback is never called.
-        if (mapManager.getBusinessContext().getLocation().getLocation() != null) {
-            mapManager.notifyLoading();
+        if (controller.getBusinessContext().getLocation().getLocation() != null) {
+            controller.notifyLoading();
             // Only one request is tracked per instance. A running one is cancelled by its tag
             // before the next starts.
             if (pendingRequest != null && pendingRequest.getRequest() != null) {
-                new RpcFactory(mapManager.getBusinessContext().getContext()).cancel(pendingRequest.getTag());
+                new RpcFactory(controller.getBusinessContext().getContext()).cancel(pendingRequest.getTag());
                 pendingRequest = null;
             }
-            final int bId = mapManager.getState();
-            LoggerFactory.getLogger("DepartureController").debug("反查地址 taskId:" + this.taskId + ", bId:" + mapManager.describeState() + ", bidInt:" + bId + ", curLatLng:" + this.curLatLng, new Object[0]);
+            final int bId = controller.getState();
+            LoggerFactory.getLogger("DepartureController").debug("反查地址 taskId:" + this.taskId + ", bId:" + controller.describeState() + ", bidInt:" + bId + ", curLatLng:" + this.curLatLng, new Object[0]);
             // The map center goes as the origin point and the device's last location as the
             // current point.
-            pendingRequest = DepartureLocationStore.getInstance().fetchAddresses(mapManager.getBusinessContext().getContext(), "YOUR-MAP-API-KEY", 283, curLatLng, new LatLng(mapManager.getBusinessContext().getLocation().getLocation().getLatitude(), mapManager.getBusinessContext().getLocation().getLocation().getLongitude()), callback);
+            pendingRequest = DepartureLocationStore.getInstance().fetchAddresses(controller.getBusinessContext().getContext(), "YOUR-MAP-API-KEY", 283, curLatLng, new LatLng(controller.getBusinessContext().getLocation().getLocation().getLatitude(), controller.getBusinessContext().getLocation().getLocation().getLongitude()), callback);
         }
     }
 
@@ -212,26 +212,26 @@ public class DepartureController2 {
             } else {// 展示dialog
                 tipShown = true;
                 // Falls back to the local string when the server title is null or empty.
-                String title = TextUtils.isEmpty(tip.title) ? mapManager.getBusinessContext().getContext().getString(R.string.departure_distance_far) : tip.title;
+                String title = TextUtils.isEmpty(tip.title) ? controller.getBusinessContext().getContext().getString(R.string.departure_distance_far) : tip.title;
                 // Cancel does not apply the model. It moves the camera back to the stored
                 // departure, or to the last location when there is none.
-                dialog = new CommonDialog2.Builder(mapManager.getBusinessContext().getContext()).setIcon(R.drawable.common_dialog_icon_info).setMessage(title).setNegativeButton(mapManager.getBusinessContext().getContext().getString(R.string.departure_dialog_cancel), new CommonDialog2.OnClickListener() {
+                dialog = new CommonDialog2.Builder(controller.getBusinessContext().getContext()).setIcon(R.drawable.common_dialog_icon_info).setMessage(title).setNegativeButton(controller.getBusinessContext().getContext().getString(R.string.departure_dialog_cancel), new CommonDialog2.OnClickListener() {
                     @SuppressWarnings("deprecation")
                     @Override
                     public void onClick(CommonDialog2 dialog, View which) {
                         DepartureController2.this.dialog.dismiss();
-                        if (mapManager != null) {
-                            if (mapManager.getDepartureAddress() == null) {
-                                if (mapManager.getBusinessContext().getLocation().getLocation() != null) {
-                                    mapManager.moveCameraTo(new LatLng(mapManager.getBusinessContext().getLocation().getLocation().getLatitude(), mapManager.getBusinessContext().getLocation().getLocation().getLongitude()));
+                        if (controller != null) {
+                            if (controller.getDepartureAddress() == null) {
+                                if (controller.getBusinessContext().getLocation().getLocation() != null) {
+                                    controller.moveCameraTo(new LatLng(controller.getBusinessContext().getLocation().getLocation().getLatitude(), controller.getBusinessContext().getLocation().getLocation().getLongitude()));
                                 }
                             } else {
                                 // Requires the stored departure to have a non-null address.
-                                mapManager.moveCameraTo(new LatLng(mapManager.getDepartureAddress().getAddress().getLatitude(bidInt), mapManager.getDepartureAddress().getAddress().getLongitude(bidInt)));
+                                controller.moveCameraTo(new LatLng(controller.getDepartureAddress().getAddress().getLatitude(bidInt), controller.getDepartureAddress().getAddress().getLongitude(bidInt)));
                             }
                         }
                     }
-                }).setPositiveButton(mapManager.getBusinessContext().getContext().getString(R.string.departure_dialog_ok), new CommonDialog2.OnClickListener() {
+                }).setPositiveButton(controller.getBusinessContext().getContext().getString(R.string.departure_dialog_ok), new CommonDialog2.OnClickListener() {
                     @Override
                     public void onClick(CommonDialog2 dialog, View which) {
                         // Confirm applies the held model. applyAddresses checks the task again, so
@@ -268,7 +268,7 @@ public class DepartureController2 {
             // Runs after the store update because it reads the freshly stored address lists.
             autoMoveToDefault();
 
-            mapManager.requestCenterAddress();
+            controller.requestCenterAddress();
         }
     }
 
@@ -288,7 +288,7 @@ public class DepartureController2 {
             if (DepartureLocationStore.getInstance().getDepartureAddress() != null && DepartureLocationStore.getInstance().getDepartureAddress().getAddress() != null && "ps".equals(DepartureLocationStore.getInstance().getDepartureAddress().getAddress().getSrcTag())) {
                 retAddress = DepartureLocationStore.getInstance().getDepartureAddress().getAddress();
                 LoggerFactory.getLogger("DepartureController").debug("auto move to SRC_TYPE_PS", new Object[0]);
-            } else if (mapManager.getAddressSelector().isEnabled()) {
+            } else if (controller.getAddressSelector().isEnabled()) {
                 List<Address> addresses = DepartureLocationStore.getInstance().getAllAddresses();
                 if (addresses != null && !addresses.isEmpty()) {
                     for (Address address : addresses) {
@@ -311,7 +311,7 @@ public class DepartureController2 {
                 }
             }
             if (retAddress != null) {
-                mapManager.moveCameraTo(new LatLng(retAddress.getLatitude(bidInt), retAddress.getLongitude(bidInt)));
+                controller.moveCameraTo(new LatLng(retAddress.getLatitude(bidInt), retAddress.getLongitude(bidInt)));
             }
             // selectedAddress is filled only when empty: with the auto-move target, otherwise with
             // the current departure's address.
@@ -335,7 +335,7 @@ public class DepartureController2 {
     private boolean isCurrentTask() {
         // True only while the controller's request id still equals the id this instance was
         // created with.
-        return taskId == mapManager.getRequestId();
+        return taskId == controller.getRequestId();
     }
 
     @Override
