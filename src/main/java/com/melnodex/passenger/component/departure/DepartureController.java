@@ -518,8 +518,8 @@ public class DepartureController {
                     businessContext.getMapController().getMapState().target,
                     centerPoint);
             marker.getMarker().setClickListener((MapController.MarkerClickListener) null);
-            if (departureInfo != null && departureInfo.getPoint() != null) {
-                marker.getMarker().setClickListener(departureInfo.getPoint());
+            if (departureInfo != null && departureInfo.getClickListener() != null) {
+                marker.getMarker().setClickListener(departureInfo.getClickListener());
             }
         }
     }

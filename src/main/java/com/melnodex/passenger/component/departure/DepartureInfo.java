@@ -8,17 +8,14 @@ import com.melnodex.passenger.component.map.MapController;
 public class DepartureInfo {
     private String address;
     private String name;
-    /**
-     * Despite its name, this holds a marker click listener, not a location.
-     */
-    private MapController.MarkerClickListener point;
+    private MapController.MarkerClickListener clickListener;
 
-    public MapController.MarkerClickListener getPoint() {
-        return point;
+    public MapController.MarkerClickListener getClickListener() {
+        return clickListener;
     }
 
-    public void setPoint(MapController.MarkerClickListener point) {
-        this.point = point;
+    public void setClickListener(MapController.MarkerClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     public String getAddress() {
