@@ -23,13 +23,13 @@ public class MarkerOverlay extends Observable implements MapController.MarkerCli
     private MapController.MarkerDragListener dragListener;
 
     private MapController.InfoWindowAdapter infoWindowAdapter;
-    private MapController.MultiPositionInfoWindowAdapter infoWindowClickListener;
+    private MapController.MultiPositionInfoWindowAdapter multiPositionInfoWindowAdapter;
     private MapController.InfoWindowClickListener infoWindowListener;
     /**
-     * Set by whichever of setInfoWindowAdapter or setInfoWindowClickListener ran last; decides
+     * Set by whichever of setInfoWindowAdapter or setMultiPositionInfoWindowAdapter ran last; decides
      * which adapter bindInfoWindowHandlers installs.
      */
-    private boolean infoWindowClickMode = false;
+    private boolean multiPositionMode = false;
 
     private Marker marker;
 
@@ -74,12 +74,12 @@ public class MarkerOverlay extends Observable implements MapController.MarkerCli
 
     public void setInfoWindowAdapter(MapController.InfoWindowAdapter infoWindowAdapter) {
         this.infoWindowAdapter = infoWindowAdapter;
-        this.infoWindowClickMode = false;
+        this.multiPositionMode = false;
     }
 
-    public void setInfoWindowClickListener(MapController.MultiPositionInfoWindowAdapter infoWindowClickListener) {
-        this.infoWindowClickListener = infoWindowClickListener;
-        this.infoWindowClickMode = true;
+    public void setMultiPositionInfoWindowAdapter(MapController.MultiPositionInfoWindowAdapter multiPositionInfoWindowAdapter) {
+        this.multiPositionInfoWindowAdapter = multiPositionInfoWindowAdapter;
+        this.multiPositionMode = true;
     }
 
     public void setInfoWindowListener(MapController.InfoWindowClickListener infoWindowListener) {
@@ -215,12 +215,12 @@ public class MarkerOverlay extends Observable implements MapController.MarkerCli
     private void bindInfoWindowHandlers() {
         // Without any adapter the window stays disabled; otherwise one kind is installed and the
         // other cleared on the controller.
-        if (infoWindowAdapter == null && infoWindowClickListener == null) {
+        if (infoWindowAdapter == null && multiPositionInfoWindowAdapter == null) {
             marker.setInfoWindowEnable(false);
         } else {
-            if (infoWindowClickMode) {
+            if (multiPositionMode) {
                 map.setInfoWindowAdapter(null);
-                map.setMultiPositionInfoWindowAdapter(infoWindowClickListener);
+                map.setMultiPositionInfoWindowAdapter(multiPositionInfoWindowAdapter);
             } else {
                 map.setMultiPositionInfoWindowAdapter(null);
                 map.setInfoWindowAdapter(infoWindowAdapter);
