@@ -24,13 +24,13 @@ public class MapMarkerOverlay extends Observable implements MapController.Marker
     private TencentMap.OnMarkerDragListener dragListener;
 
     private MapController.InfoWindowAdapter infoWindowAdapter;
-    private MapController.MultiPositionInfoWindowAdapter infoWindowClickListener;
+    private MapController.MultiPositionInfoWindowAdapter multiPositionInfoWindowAdapter;
     private MapController.InfoWindowClickListener infoWindowListener;
     /**
      * Picks which adapter bindInfoWindowHandlers installs; whichever of setInfoWindowAdapter or
-     * setInfoWindowClickListener was called last decides.
+     * setMultiPositionInfoWindowAdapter was called last decides.
      */
-    private boolean infoWindowClickMode = false;
+    private boolean multiPositionMode = false;
 
     private Marker marker;
 
@@ -77,12 +77,12 @@ public class MapMarkerOverlay extends Observable implements MapController.Marker
 
     public void setInfoWindowAdapter(MapController.InfoWindowAdapter infoWindowAdapter) {
         this.infoWindowAdapter = infoWindowAdapter;
-        this.infoWindowClickMode = false;
+        this.multiPositionMode = false;
     }
 
-    public void setInfoWindowClickListener(MapController.MultiPositionInfoWindowAdapter infoWindowClickListener) {
-        this.infoWindowClickListener = infoWindowClickListener;
-        this.infoWindowClickMode = true;
+    public void setMultiPositionInfoWindowAdapter(MapController.MultiPositionInfoWindowAdapter multiPositionInfoWindowAdapter) {
+        this.multiPositionInfoWindowAdapter = multiPositionInfoWindowAdapter;
+        this.multiPositionMode = true;
     }
 
     public void setInfoWindowListener(MapController.InfoWindowClickListener infoWindowListener) {
@@ -222,12 +222,12 @@ public class MapMarkerOverlay extends Observable implements MapController.Marker
     private void bindInfoWindowHandlers() {
         // With no adapter of either kind the window stays disabled; otherwise one adapter kind is
         // installed and the other cleared.
-        if (infoWindowAdapter == null && infoWindowClickListener == null) {
+        if (infoWindowAdapter == null && multiPositionInfoWindowAdapter == null) {
             marker.setInfoWindowEnable(false);
         } else {
-            if (infoWindowClickMode) {
+            if (multiPositionMode) {
                 map.setInfoWindowAdapter(null);
-                map.setMultiPositionInfoWindowAdapter(infoWindowClickListener);
+                map.setMultiPositionInfoWindowAdapter(multiPositionInfoWindowAdapter);
             } else {
                 map.setMultiPositionInfoWindowAdapter(null);
                 map.setInfoWindowAdapter(infoWindowAdapter);
