@@ -288,7 +288,7 @@ public class TravelWaitingActivity extends YCarBizBaseActivity {
     private void cancelOrder() {
         // On success tracking stops and the page closes. On failure the server message is shown,
         // or a generic network text when it is empty.
-        ResponseListener technicalListener = new ResponseListener<BaseObject>() {
+        ResponseListener cancelListener = new ResponseListener<BaseObject>() {
             @Override
             public void onSuccess(BaseObject response) {
                 super.onSuccess(response);
@@ -313,7 +313,7 @@ public class TravelWaitingActivity extends YCarBizBaseActivity {
             }
         };
 
-        OrderHttpManager.getInstance().cancelOrder(orderId, technicalListener);
+        OrderHttpManager.getInstance().cancelOrder(orderId, cancelListener);
     }
 
     /**
