@@ -51,6 +51,7 @@ import com.melnodex.passenger.bussiness.arrival.fragments.ArrivalPayFragment;
 import com.melnodex.passenger.bussiness.arrival.fragments.ArrivalPriceDetailFragment;
 import com.melnodex.passenger.bussiness.arrival.model.ArrivalSNSConfig;
 import com.melnodex.passenger.bussiness.arrival.model.ArrivalScarDynamicFeeInfo;
+import com.melnodex.passenger.bussiness.common.CarTypeHolder;
 import com.melnodex.passenger.bussiness.common.OrderStore;
 import com.melnodex.passenger.bussiness.common.OrderTrackingManager;
 import com.melnodex.passenger.bussiness.common.SecurityCache;
@@ -1338,7 +1339,7 @@ public class ArrivalPagePresenter<T extends BaseFragment> extends BasePresenter 
     public long getSessionId() {
         long sessionId = 0;
         try {
-            sessionId = IMEngine.generateSessionId(283, NumberUtils.parseLongSafe((getOrder().carDriver.did)));
+            sessionId = IMEngine.generateSessionId(CarTypeHolder.BIZ_TYPE_YCAR, NumberUtils.parseLongSafe((getOrder().carDriver.did)));
         } catch (Exception e) {
         }
         return sessionId;

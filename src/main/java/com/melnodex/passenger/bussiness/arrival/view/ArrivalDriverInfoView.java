@@ -25,6 +25,7 @@ import com.melnodex.passenger.R;
 import com.melnodex.passenger.base.App;
 import com.melnodex.passenger.bussiness.arrival.constant.ArrivalTraceLog;
 import com.melnodex.passenger.bussiness.arrival.presenter.ArrivalPagePresenter;
+import com.melnodex.passenger.bussiness.common.CarTypeHolder;
 import com.melnodex.passenger.bussiness.common.OrderTrackingManager;
 import com.melnodex.passenger.bussiness.common.SecurityCache;
 import com.melnodex.passenger.bussiness.common.model.IMOrNOSecurity;
@@ -194,7 +195,7 @@ public class ArrivalDriverInfoView extends LinearLayout {
             param.setSessionId(sessionId);
             param.setSelfUid(NumberUtils.parseLongSafe(LoginFacade.getUid()));
             param.setPeerUid(NumberUtils.parseLongSafe(driver.did));
-            param.setBusinessId(283);
+            param.setBusinessId(CarTypeHolder.BIZ_TYPE_YCAR);
             param.setSecret(securityResponse.imSecret);
             if (LoginFacade.getUserInfo() != null) {
                 String selfPhone = LoginFacade.getUserInfo().getPhone();
