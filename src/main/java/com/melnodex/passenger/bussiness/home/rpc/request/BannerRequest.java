@@ -7,6 +7,7 @@ import com.didi.one.login.LoginFacade;
 import com.didi.sdk.lbs.CityManager;
 import com.didi.sdk.net.rpc.RpcFactory;
 import com.didi.sdk.push.http.BaseObject;
+import com.melnodex.passenger.bussiness.common.CarTypeHolder;
 import com.melnodex.passenger.bussiness.home.rpc.activity.ActivityService;
 import com.melnodex.passenger.lib.api.rpc.BaseRequest2;
 import com.melnodex.passenger.lib.utils.StringUtils;
@@ -66,7 +67,7 @@ public class BannerRequest<T extends BaseObject> extends BaseRequest2 {
     public void requestBanner(ResponseListener<T> iResponseListener, T t, BannerResName bannerResName) {
         HashMap<String, Object> paramsMap = buildCommonParams();
         paramsMap.put("resource_name", bannerResName.getName());
-        paramsMap.put("business_id", 283);
+        paramsMap.put("business_id", CarTypeHolder.BIZ_TYPE_YCAR);
 
         // -1 means no city is known, and city_id is then left out; otherwise the id is sent as a
         // string.

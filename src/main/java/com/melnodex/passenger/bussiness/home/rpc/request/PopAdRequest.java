@@ -13,6 +13,7 @@ import com.didi.sdk.push.http.BaseObject;
 import com.didi.sdk.util.HashUtil;
 import com.didi.sdk.util.SystemUtil;
 import com.melnodex.passenger.base.App;
+import com.melnodex.passenger.bussiness.common.CarTypeHolder;
 import com.melnodex.passenger.bussiness.home.model.PopAdItem;
 import com.melnodex.passenger.bussiness.home.rpc.activity.ActivityRuledService;
 import com.melnodex.passenger.lib.api.rpc.BaseRequest2;
@@ -74,7 +75,7 @@ public class PopAdRequest<T extends BaseObject> extends BaseRequest2 {
     public void requestPopAd(ResponseListener<PopAdItem> iResponseListener) {
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("resource_name", "ycar_pas_notice");
-        paramsMap.put("business_id", 283);
+        paramsMap.put("business_id", CarTypeHolder.BIZ_TYPE_YCAR);
 
         if (CityManager.getInstance().getCityId() != -1) {
             paramsMap.put("city_id", "" + CityManager.getInstance().getCityId());
@@ -165,7 +166,7 @@ public class PopAdRequest<T extends BaseObject> extends BaseRequest2 {
     public void requestPopAdLite(ResponseListener<PopAdItem> iResponseListener) {
         HashMap<String, Object> paramsMap = buildCommonParams();
         paramsMap.put("resource_name", "ycar_pas_notice");
-        paramsMap.put("business_id", 283);
+        paramsMap.put("business_id", CarTypeHolder.BIZ_TYPE_YCAR);
 
         if (CityManager.getInstance().getCityId() != -1) {
             paramsMap.put("city_id", "" + CityManager.getInstance().getCityId());
