@@ -18,6 +18,7 @@ import com.didi.sdk.component.search.address.model.Address;
 import com.didi.sdk.util.ResourceHelper;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.base.YCarBizBaseActivity;
+import com.melnodex.passenger.bussiness.common.CarTypeHolder;
 import com.melnodex.passenger.bussiness.common.OrderStore;
 import com.melnodex.passenger.bussiness.common.RouteSearcher;
 import com.melnodex.passenger.bussiness.common.event.NaviRoutesBroadcastEvent;
@@ -218,8 +219,8 @@ public class YCarMapRouteActivity extends YCarBizBaseActivity {
                 endMarker = null;
             }
 
-            LatLng startPointLatLng = new LatLng(startAddress.getLatitudeAt(283), startAddress.getLongitudeAt(283));
-            LatLng endPointLatLng = new LatLng(endAddress.getLatitudeAt(283), endAddress.getLongitudeAt(283));
+            LatLng startPointLatLng = new LatLng(startAddress.getLatitudeAt(CarTypeHolder.BIZ_TYPE_YCAR), startAddress.getLongitudeAt(CarTypeHolder.BIZ_TYPE_YCAR));
+            LatLng endPointLatLng = new LatLng(endAddress.getLatitudeAt(CarTypeHolder.BIZ_TYPE_YCAR), endAddress.getLongitudeAt(CarTypeHolder.BIZ_TYPE_YCAR));
 
             startMarker = new DepartureMarker(getMapDelegate(), startPointLatLng, startAddress);
             endMarker = new DestinationMarker(getMapDelegate(), endPointLatLng, endAddress);
