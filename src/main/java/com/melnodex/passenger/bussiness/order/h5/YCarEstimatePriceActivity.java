@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import com.didi.sdk.component.search.address.model.Address;
 import com.didi.sdk.webview.WebViewModel;
 import com.melnodex.passenger.R;
+import com.melnodex.passenger.bussiness.common.CarTypeHolder;
 import com.melnodex.passenger.bussiness.common.OrderStore;
 import com.melnodex.passenger.bussiness.common.model.Order;
 import com.melnodex.passenger.component.H5.YCarWebActivity;
@@ -40,18 +41,18 @@ public class YCarEstimatePriceActivity extends YCarWebActivity
             Address startAddress = order.getStartAddress();
             if (startAddress != null)
             {
-                map.put("flat", startAddress.getLatitudeAt(283));
-                map.put("flng", startAddress.getLongitudeAt(283));
-                map.put("fromAddress", startAddress.getAddressText(283));
+                map.put("flat", startAddress.getLatitudeAt(CarTypeHolder.BIZ_TYPE_YCAR));
+                map.put("flng", startAddress.getLongitudeAt(CarTypeHolder.BIZ_TYPE_YCAR));
+                map.put("fromAddress", startAddress.getAddressText(CarTypeHolder.BIZ_TYPE_YCAR));
                 map.put("fromName", startAddress.getDisplayName());
                 map.put("area", startAddress.getCityId());
             }
             Address endAddress = order.getEndAddress();
             if (endAddress != null)
             {
-                map.put("tlat", endAddress.getLatitudeAt(283));
-                map.put("tlng", endAddress.getLongitudeAt(283));
-                map.put("toAddress", endAddress.getAddressText(283));
+                map.put("tlat", endAddress.getLatitudeAt(CarTypeHolder.BIZ_TYPE_YCAR));
+                map.put("tlng", endAddress.getLongitudeAt(CarTypeHolder.BIZ_TYPE_YCAR));
+                map.put("toAddress", endAddress.getAddressText(CarTypeHolder.BIZ_TYPE_YCAR));
                 map.put("toName", endAddress.getDisplayName());
             }
             if (order.departureCarType != null)

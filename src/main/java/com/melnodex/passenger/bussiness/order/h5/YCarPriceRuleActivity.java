@@ -8,6 +8,7 @@ import com.didi.sdk.component.search.address.model.Address;
 import com.didi.sdk.webview.WebActivity;
 import com.didi.sdk.webview.WebViewModel;
 import com.melnodex.passenger.R;
+import com.melnodex.passenger.bussiness.common.CarTypeHolder;
 import com.melnodex.passenger.bussiness.common.OrderStore;
 import com.melnodex.passenger.bussiness.common.model.Order;
 import com.melnodex.passenger.component.H5.YCarWebActivity;
@@ -30,17 +31,17 @@ public class YCarPriceRuleActivity extends WebActivity {
             if (startAddress != null) {
                 // Every parameter begins with "&"; the first one is turned into the "?" separator
                 // once the URL is complete.
-                builder.append("&flat=").append(startAddress.getLatitudeAt(283));
-                builder.append("&flng=").append(startAddress.getLongitudeAt(283));
-                builder.append("&fromAddress=").append(Uri.encode(String.valueOf(startAddress.getAddressText(283))));
+                builder.append("&flat=").append(startAddress.getLatitudeAt(CarTypeHolder.BIZ_TYPE_YCAR));
+                builder.append("&flng=").append(startAddress.getLongitudeAt(CarTypeHolder.BIZ_TYPE_YCAR));
+                builder.append("&fromAddress=").append(Uri.encode(String.valueOf(startAddress.getAddressText(CarTypeHolder.BIZ_TYPE_YCAR))));
                 builder.append("&fromName=").append(Uri.encode(String.valueOf(startAddress.getDisplayName())));
                 builder.append("&area=").append(Uri.encode(String.valueOf(startAddress.getCityId())));
             }
             Address endAddress = order.getEndAddress();
             if (endAddress != null) {
-                builder.append("&tlat=").append(endAddress.getLatitudeAt(283));
-                builder.append("&tlng=").append(endAddress.getLongitudeAt(283));
-                builder.append("&toAddress=").append(Uri.encode(String.valueOf(endAddress.getAddressText(283))));
+                builder.append("&tlat=").append(endAddress.getLatitudeAt(CarTypeHolder.BIZ_TYPE_YCAR));
+                builder.append("&tlng=").append(endAddress.getLongitudeAt(CarTypeHolder.BIZ_TYPE_YCAR));
+                builder.append("&toAddress=").append(Uri.encode(String.valueOf(endAddress.getAddressText(CarTypeHolder.BIZ_TYPE_YCAR))));
                 builder.append("&toName=").append(Uri.encode(String.valueOf(endAddress.getDisplayName())));
             }
             if (order.departureCarType != null) {
