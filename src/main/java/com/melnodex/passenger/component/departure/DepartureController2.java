@@ -10,6 +10,7 @@ import com.didi.sdk.log.LoggerFactory;
 import com.didi.sdk.net.rpc.RpcFactory;
 import com.didi.sdk.view.dialog.CommonDialog2;
 import com.melnodex.passenger.R;
+import com.melnodex.passenger.bussiness.common.CarTypeHolder;
 import com.melnodex.passenger.component.departure.model.DapartureAddressesModel;
 import com.melnodex.passenger.component.departure.net.ReverseGeoCall;
 import com.melnodex.passenger.component.map.util.GeoUtils;
@@ -193,7 +194,7 @@ public class DepartureController2 {
             LoggerFactory.getLogger("DepartureController").debug("反查地址 taskId:" + this.taskId + ", bId:" + controller.describeState() + ", bidInt:" + bId + ", curLatLng:" + this.curLatLng, new Object[0]);
             // The map center goes as the origin point and the device's last location as the
             // current point.
-            pendingRequest = DepartureLocationStore.getInstance().fetchAddresses(controller.getBusinessContext().getContext(), "YOUR-MAP-API-KEY", 283, curLatLng, new LatLng(controller.getBusinessContext().getLocation().getLocation().getLatitude(), controller.getBusinessContext().getLocation().getLocation().getLongitude()), callback);
+            pendingRequest = DepartureLocationStore.getInstance().fetchAddresses(controller.getBusinessContext().getContext(), "YOUR-MAP-API-KEY", CarTypeHolder.BIZ_TYPE_YCAR, curLatLng, new LatLng(controller.getBusinessContext().getLocation().getLocation().getLatitude(), controller.getBusinessContext().getLocation().getLocation().getLongitude()), callback);
         }
     }
 
