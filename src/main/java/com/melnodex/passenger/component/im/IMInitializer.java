@@ -19,6 +19,7 @@ import com.didi.sdk.util.SystemUtil;
 import com.didichuxing.apollo.sdk.ApolloSdk;
 import com.didichuxing.apollo.sdk.FeatureConfig;
 import com.melnodex.passenger.R;
+import com.melnodex.passenger.bussiness.common.CarTypeHolder;
 import com.melnodex.passenger.bussiness.home.activity.MainActivity;
 
 import java.util.ArrayList;
@@ -192,7 +193,7 @@ public class IMInitializer {
         IMBusinessConfig imBusinessConfig = new IMBusinessConfig(4065);
         IMEngine.registerBusinessConfig(context, 280, imBusinessConfig);
         IMEngine.registerBusinessConfig(context, 281, imBusinessConfig);
-        IMEngine.registerBusinessConfig(context, 283, imBusinessConfig);
+        IMEngine.registerBusinessConfig(context, CarTypeHolder.BIZ_TYPE_YCAR, imBusinessConfig);
 
         imBusinessConfig.registerDrawable("im_self_text_background",R.drawable.ycar_im_right_bg_arrow);
         imBusinessConfig.registerColor("im_self_text_font_color",R.color.white);
