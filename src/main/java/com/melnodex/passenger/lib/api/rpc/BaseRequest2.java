@@ -16,6 +16,7 @@ import com.didi.sdk.security.DeviceIdentity;
 import com.didi.sdk.util.SystemUtil;
 import com.melnodex.passenger.base.App;
 import com.melnodex.passenger.bussiness.common.A3SecretLoader;
+import com.melnodex.passenger.bussiness.common.CarTypeHolder;
 import com.melnodex.passenger.bussiness.session.SessionManager;
 import com.melnodex.passenger.lib.api.ParamKeys;
 import com.melnodex.passenger.lib.utils.AppInfoUtil;
@@ -328,7 +329,7 @@ public class BaseRequest2 {
         // Relies on getNetworkInfo returning at least two entries. Index 1 is the value sent.
         params.put(ParamKeys.networkTypeKey, AppInfoUtil.getNetworkInfo(appContext)[1]);
         params.put(ParamKeys.uuidKey, DeviceIdentity.getUuid());
-        params.put(ParamKeys.businessIdKey, 283);
+        params.put(ParamKeys.businessIdKey, CarTypeHolder.BIZ_TYPE_YCAR);
         params.put(ParamKeys.tokenKey, LoginFacade.getToken());
         // Milliseconds. The signed "_t" in CarRpcClient uses seconds.
         params.put(ParamKeys.appTimeKey, System.currentTimeMillis());
