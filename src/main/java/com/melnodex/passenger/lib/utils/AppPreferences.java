@@ -3,6 +3,7 @@ package com.melnodex.passenger.lib.utils;
 import android.content.SharedPreferences;
 
 import com.melnodex.passenger.base.App;
+import com.melnodex.passenger.bussiness.common.CarTypeHolder;
 
 /**
  * Lazily created singleton over the private "echo_preferences" file. Each setter/getter pair
@@ -52,7 +53,7 @@ public class AppPreferences {
      */
     public int getDefaultBusinessId() {
         // Returns 283 until a value has been stored.
-        return preferences.getInt("default_business_id", 283);
+        return preferences.getInt("default_business_id", CarTypeHolder.BIZ_TYPE_YCAR);
     }
 
     public void setFlierSeatChangeNotifyShow(boolean isNotifyShow) {
