@@ -53,16 +53,25 @@ public class WebPagesTest {
         assertNotNull(page.findViewById(R.id.web_title_bar_main));
     }
 
+    /** The home page's web fragment on a plain host screen, loading home.html, with the title given (or none). */
+    private static HideWebFragmentPlugin showHomePage(FragmentActivity host, String title) {
+        HideWebFragmentPlugin fragment = new HideWebFragmentPlugin();
+        Bundle args = new Bundle();
+        args.putString("__url", "http://127.0.0.1:1/home.html");
+        if (title != null) {
+            args.putString("__title", title);
+        }
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+        return fragment;
+    }
+
     @Test
     public void homeFragmentLoadsItsUrl() {
         // MainActivity hosts it in the app; any YCarBaseActivity screen does here
         FragmentActivity host = Robolectric.buildActivity(com.melnodex.passenger.bussiness.drawer.CurrentPhoneActivity.class).setup().get();
-        HideWebFragmentPlugin fragment = new HideWebFragmentPlugin();
-        Bundle args = new Bundle();
-        args.putString("__url", "http://127.0.0.1:1/home.html");
-        fragment.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ShadowLooper.idleMainLooper();
+        HideWebFragmentPlugin fragment = showHomePage(host, null);
         WebView web = fragment.getView().findViewById(R.id.web_view);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertNotNull(loaded);
@@ -72,13 +81,7 @@ public class WebPagesTest {
     @Test
     public void aPageFinishedWithoutATitleKeepsTheTitleGiven() {
         FragmentActivity host = Robolectric.buildActivity(com.melnodex.passenger.bussiness.drawer.CurrentPhoneActivity.class).setup().get();
-        HideWebFragmentPlugin fragment = new HideWebFragmentPlugin();
-        Bundle args = new Bundle();
-        args.putString("__url", "http://127.0.0.1:1/home.html");
-        args.putString("__title", "活动");
-        fragment.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ShadowLooper.idleMainLooper();
+        HideWebFragmentPlugin fragment = showHomePage(host, "活动");
         WebView web = fragment.getView().findViewById(R.id.web_view);
         shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1:1/home.html");
         assertEquals("活动", ((TextView) fragment.getView().findViewById(R.id.text_web_title)).getText().toString());
@@ -87,12 +90,7 @@ public class WebPagesTest {
     @Test
     public void aPickFromTheHomePagesFileInputMenuIsNotAlsoACancel() {
         FragmentActivity host = Robolectric.buildActivity(com.melnodex.passenger.bussiness.drawer.CurrentPhoneActivity.class).setup().get();
-        HideWebFragmentPlugin fragment = new HideWebFragmentPlugin();
-        Bundle args = new Bundle();
-        args.putString("__url", "http://127.0.0.1:1/home.html");
-        fragment.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ShadowLooper.idleMainLooper();
+        HideWebFragmentPlugin fragment = showHomePage(host, null);
         WebView web = fragment.getView().findViewById(R.id.web_view);
         List<Uri> answers = new ArrayList<>();
         ((SimpleWebChromeClient) shadowOf(web).getWebChromeClient()).openFileChooser(answers::add, "image/*", "");

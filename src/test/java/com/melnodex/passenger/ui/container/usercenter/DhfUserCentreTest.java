@@ -68,6 +68,13 @@ public class DhfUserCentreTest {
     }
 
     /** The trips screen's one running trip, tapped. */
+    /** The sign-in screen, opened as a screen asks the passenger to sign in (event 20104). */
+    private static LoginFragment openSignIn(DHFMainActivity a) throws Exception {
+        EventBus.getDefault().post(new BusEvent(20104));
+        DhfEnv.settle(a);
+        return (LoginFragment) a.getSupportFragmentManager().findFragmentByTag(LoginFragment.TAG);
+    }
+
     private static void openTheRunningTrip(DHFMainActivity a) throws Exception {
         EventBus.getDefault().post(new BusEvent(20013));
         DhfEnv.settle(a);
@@ -81,9 +88,7 @@ public class DhfUserCentreTest {
     @Test
     public void signInAnswerAfterLeavingTheScreen() throws Exception {
         DHFMainActivity a = env.startMain(null);
-        EventBus.getDefault().post(new BusEvent(20104));
-        DhfEnv.settle(a);
-        LoginFragment login = (LoginFragment) a.getSupportFragmentManager().findFragmentByTag(LoginFragment.TAG);
+        LoginFragment login = openSignIn(a);
         ((EditText) login.getView().findViewById(R.id.dhf_login_phone)).setText("13900000019");
         ((EditText) login.getView().findViewById(R.id.dhf_login_code)).setText("123456");
         login.getView().findViewById(R.id.dhf_login_submit).performClick();
@@ -99,9 +104,7 @@ public class DhfUserCentreTest {
     @Test
     public void signInWithTheCodeSent() throws Exception {
         DHFMainActivity a = env.startMain(null);
-        EventBus.getDefault().post(new BusEvent(20104));
-        DhfEnv.settle(a);
-        LoginFragment login = (LoginFragment) a.getSupportFragmentManager().findFragmentByTag(LoginFragment.TAG);
+        LoginFragment login = openSignIn(a);
         ((EditText) login.getView().findViewById(R.id.dhf_login_phone)).setText("13900000011");
         login.getView().findViewById(R.id.dhf_login_get_code).performClick();
         DhfEnv.await(() -> DhfRoutes.captchaSentTo(env.server, "13900000011") != null);

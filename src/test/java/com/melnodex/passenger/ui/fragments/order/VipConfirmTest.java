@@ -50,6 +50,34 @@ public class VipConfirmTest {
         return e;
     }
 
+    private static FragmentVipConfirm show(DHFMainActivity a, HostHandler host) throws InterruptedException {
+        FragmentVipConfirm f = new FragmentVipConfirm();
+        f.setHost(host);
+        FragmentHelper.show(a.getSupportFragmentManager(), f, FragmentVipConfirm.TAG);
+        DhfEnv.settle(a);
+        return f;
+    }
+
+    /** A VIP order form from 国贸 to 首都机场T3, booked for now. */
+    private static VipOrderForm guomaoToT3() {
+        VipOrderForm form = new VipOrderForm();
+        form.timeType = 1;
+        form.startPlace = new MyLocation();
+        form.startPlace.addr = "国贸";
+        form.endPlace = new MyLocation();
+        form.endPlace.addr = "首都机场T3";
+        return form;
+    }
+
+    /** The order form as the host hands it on (command 2002, result 0). */
+    private static void deliver(FragmentVipConfirm f, VipOrderForm form) {
+        Bundle b = new Bundle();
+        b.putInt("key_command_type", 2002);
+        b.putInt("key_command_result", 0);
+        b.putSerializable("key_data", form);
+        f.update(b);
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -59,17 +87,9 @@ public class VipConfirmTest {
         env.signedIn("13900000031");
         DHFMainActivity a = env.startMain(null);
         List<Message> toHost = new ArrayList<>();
-        FragmentVipConfirm f = new FragmentVipConfirm();
-        f.setHost(new HostHandler((Message m) -> toHost.add(Message.obtain(m))));
-        FragmentHelper.show(a.getSupportFragmentManager(), f, FragmentVipConfirm.TAG);
-        DhfEnv.settle(a);
+        FragmentVipConfirm f = show(a, new HostHandler((Message m) -> toHost.add(Message.obtain(m))));
 
-        VipOrderForm form = new VipOrderForm();
-        form.timeType = 1;
-        form.startPlace = new MyLocation();
-        form.startPlace.addr = "国贸";
-        form.endPlace = new MyLocation();
-        form.endPlace.addr = "首都机场T3";
+        VipOrderForm form = guomaoToT3();
         form.priceEstimates.add(estimate("经济型", "11", 120));
         form.priceEstimates.add(estimate("商务型", "13", 200));
         Coupon coupon = new Coupon();
@@ -77,11 +97,7 @@ public class VipConfirmTest {
         coupon.name = "10元券";
         coupon.money = "10";
         form.coupons.add(coupon);
-        Bundle b = new Bundle();
-        b.putInt("key_command_type", 2002);
-        b.putInt("key_command_result", 0);
-        b.putSerializable("key_data", form);
-        f.update(b);
+        deliver(f, form);
         View v = f.getView();
         assertEquals("￥120 起(预估)", text(v, R.id.vipc_price));
         assertEquals(View.GONE, v.findViewById(R.id.vipc_luxury).getVisibility());
@@ -128,22 +144,10 @@ public class VipConfirmTest {
     public void formWithoutEstimatesShowsAnyType() throws Exception {
         env.signedIn("13900000033");
         DHFMainActivity a = env.startMain(null);
-        FragmentVipConfirm f = new FragmentVipConfirm();
-        f.setHost(new HostHandler((Message m) -> true));
-        FragmentHelper.show(a.getSupportFragmentManager(), f, FragmentVipConfirm.TAG);
-        DhfEnv.settle(a);
+        FragmentVipConfirm f = show(a, new HostHandler((Message m) -> true));
 
-        VipOrderForm form = new VipOrderForm();
-        form.timeType = 1;
-        form.startPlace = new MyLocation();
-        form.startPlace.addr = "国贸";
-        form.endPlace = new MyLocation();
-        form.endPlace.addr = "首都机场T3";
-        Bundle b = new Bundle();
-        b.putInt("key_command_type", 2002);
-        b.putInt("key_command_result", 0);
-        b.putSerializable("key_data", form);
-        f.update(b);
+        VipOrderForm form = guomaoToT3();
+        deliver(f, form);
         View v = f.getView();
         assertEquals(View.VISIBLE, v.findViewById(R.id.vipc_any_type).getVisibility());
         assertEquals("", text(v, R.id.vipc_service_type));

@@ -60,18 +60,23 @@ public class OfflineDataDownloadActivityV3Test {
         return -1;
     }
 
-    @Test
-    public void listsCitiesAndDownloadsOne() throws Exception {
-        final Context context = RuntimeEnvironment.getApplication();
+    /** The download screen on Wi-Fi, once the data manager has read its catalogue. */
+    private static OfflineDataDownloadActivityV3 openOnWifi(Context context) throws InterruptedException {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-
         Intent intent = new Intent(context, OfflineDataDownloadActivityV3.class)
                 .putExtra("TENCENTMAPSDK_CUR_CITY_ACTION", "北京市");
-        final OfflineDataDownloadActivityV3 activity =
+        OfflineDataDownloadActivityV3 activity =
                 Robolectric.buildActivity(OfflineDataDownloadActivityV3.class, intent).setup().get();
         await(() -> OfflineDataManager.getInstance(context).isInited());
+        return activity;
+    }
+
+    @Test
+    public void listsCitiesAndDownloadsOne() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        final OfflineDataDownloadActivityV3 activity = openOnWifi(context);
 
         // The city list tab lists the catalogue.
         activity.findViewById(R.id.download_tv).performClick();
@@ -119,14 +124,7 @@ public class OfflineDataDownloadActivityV3Test {
     @Test
     public void longPressOnADownloadedCityOnlyAsksToDelete() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Intent intent = new Intent(context, OfflineDataDownloadActivityV3.class)
-                .putExtra("TENCENTMAPSDK_CUR_CITY_ACTION", "北京市");
-        final OfflineDataDownloadActivityV3 activity =
-                Robolectric.buildActivity(OfflineDataDownloadActivityV3.class, intent).setup().get();
-        await(() -> OfflineDataManager.getInstance(context).isInited());
+        final OfflineDataDownloadActivityV3 activity = openOnWifi(context);
         final OfflineData data = OfflineDataManager.getInstance(context).getDataByName("广州市");
         activity.startTask(data);
         await(() -> data.getStatus() == 5);
