@@ -3,12 +3,15 @@ package com.didi.one.login;
 import static com.didi.one.login.LoginTestSupport.startNext;
 import static com.didi.one.login.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.didi.one.login.base.PasswordLoginBaseFragment;
 import com.didi.one.login.fullpagedriver.FullPage4DriverLoginActivity;
 import com.didi.one.login.param.DriverLoginParam;
 import com.didi.one.login.sduui.R;
@@ -17,6 +20,8 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
 
 import server.LoginRoutes;
 
@@ -58,5 +63,22 @@ public class DriverLoginTest extends LoginTestSupport {
         LoginFacade.go2DriverLoginActivity(RuntimeEnvironment.getApplication(), null);
         FullPage4DriverLoginActivity login = startNext(FullPage4DriverLoginActivity.class);
         assertTrue(LoginTestSupport.visible(login.findViewById(R.id.actv_account)));
+    }
+
+    /** A password login by submitPasswordLogin shows the page busy (login button off) while it runs. */
+    @Test
+    public void submitPasswordLoginStartsTheLoadingState() throws Exception {
+        server.store.put("login.password." + PHONE, "driver88");
+        LoginFacade.go2DriverLoginActivity(RuntimeEnvironment.getApplication(), null);
+        FullPage4DriverLoginActivity login = startNext(FullPage4DriverLoginActivity.class);
+        ((TextView) login.findViewById(R.id.actv_account)).setText(PHONE);
+        ((TextView) login.findViewById(R.id.et_password)).setText("driver88");
+        Fragment page = login.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+        Method submit = PasswordLoginBaseFragment.class.getDeclaredMethod("submitPasswordLogin");
+        submit.setAccessible(true);
+        submit.invoke(page);
+
+        assertFalse(login.findViewById(R.id.tv_login).isEnabled());
+        waitUntil(() -> server.lastCall("login/v2/password") != null);
     }
 }

@@ -257,7 +257,7 @@ public class PasswordLoginBaseFragment extends Fragment {
             } else {
                 final String password = passwordInput.getText().toString();
 
-                onLoginEnd();
+                onLoginStart();
 
                 LoginStore.getInstance().fetchPublicKey(appContext, LoginSessionHelper.getPhone(),
                         LoginStore.getLat(), LoginStore.getLng(),
@@ -397,7 +397,8 @@ public class PasswordLoginBaseFragment extends Fragment {
     }
 
     /**
-     * Called just before the public-key request in loginWithEncryptedPassword.
+     * Called just before the public-key request in loginWithEncryptedPassword and
+     * submitPasswordLogin.
      */
     protected void onLoginStart() {
     }
