@@ -15,7 +15,6 @@ import com.didichuxing.bigdata.dp.locsdk.ByteCodec;
 import com.didichuxing.bigdata.dp.locsdk.LocLog;
 import com.didichuxing.bigdata.dp.locsdk.LocManager;
 import com.didichuxing.bigdata.dp.locsdk.upload.RequestData;
-import com.didichuxing.bigdata.dp.locsdk.upload.ResponseListener2;
 import com.didichuxing.bigdata.dp.locsdk.upload.UploadThread;
 
 import java.util.ArrayList;
@@ -31,8 +30,6 @@ public class TraceStore {
 
     private static volatile TraceStore instance = null;
     Context context = null;
-
-    private ResponseListener2 uploadListener = new TraceUploadListener(this);
 
     private TraceStore(Context context) {
         lastInfo = "";
@@ -71,9 +68,9 @@ public class TraceStore {
         editor.apply();
     }
 
-    synchronized void clearTraces(SQLiteDatabase db) {
-        db.execSQL("delete from TraceData where id in (select id from TraceData order by id ASC);");
-        saveStartTime(-1);
+    synchronized void clearTraces(SQLiteDatabase db, long lastId) {
+        db.execSQL("delete from TraceData where id <= ?;", new Object[]{lastId});
+        saveStartTime(db.compileStatement("select ifnull(min(time), -1) from TraceData").simpleQueryForLong());
         lastInfo = null;
     }
 
@@ -172,7 +169,7 @@ public class TraceStore {
         if (db != null) {
             int records = countRecords(db);
             if (records > 14400) {
-                clearTraces(db);
+                clearTraces(db, Long.MAX_VALUE);
             } else {
                 boolean shouldUpload = false;
                 switch (records) {
@@ -238,7 +235,8 @@ public class TraceStore {
             requestData.body = ("sdkversion=" + LocManager.getInstance(context).getSdkVersion() + "||appid="
                     + context.getPackageName() + "||appversion=" + getAppVersion() + "||starttime="
                     + getStartTime() + "||content=" + content).getBytes();
-            new UploadThread(uploadListener, requestData).start();
+            long lastId = db.compileStatement("select max(id) from TraceData").simpleQueryForLong();
+            new UploadThread(new TraceUploadListener(this, lastId), requestData).start();
         }
     }
 

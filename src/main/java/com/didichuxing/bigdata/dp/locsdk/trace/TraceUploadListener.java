@@ -7,15 +7,17 @@ import com.didichuxing.bigdata.dp.locsdk.upload.ResponseListener2;
 class TraceUploadListener implements ResponseListener2 {
 
     final TraceStore trace;
+    final long lastId;
 
-    TraceUploadListener(TraceStore trace) {
+    TraceUploadListener(TraceStore trace, long lastId) {
         this.trace = trace;
+        this.lastId = lastId;
     }
 
     @Override
     public void onReceiveResponse(byte[] result) {
         SQLiteDatabase db = TraceDbManager.getInstance(trace.context).openDatabase();
-        trace.clearTraces(db);
+        trace.clearTraces(db, lastId);
         TraceDbManager.getInstance(trace.context).closeDatabase();
     }
 
