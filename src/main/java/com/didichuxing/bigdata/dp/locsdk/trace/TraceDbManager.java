@@ -28,6 +28,7 @@ public class TraceDbManager {
             try {
                 database = helper.getWritableDatabase();
             } catch (Exception e) {
+                openCount.decrementAndGet();
                 return null;
             }
         }
