@@ -17,8 +17,10 @@ class TraceUploadListener implements ResponseListener2 {
     @Override
     public void onReceiveResponse(byte[] result) {
         SQLiteDatabase db = TraceDbManager.getInstance(trace.context).openDatabase();
-        trace.clearTraces(db, lastId);
-        TraceDbManager.getInstance(trace.context).closeDatabase();
+        if (db != null) {
+            trace.clearTraces(db, lastId);
+            TraceDbManager.getInstance(trace.context).closeDatabase();
+        }
     }
 
     @Override
