@@ -97,7 +97,9 @@ public class TPushHelper {
     }
 
     public static void removeIMCallBack(List<IMPushCallBack> imPushCallBackList) {
-        PushReceiverHandle.getInstance().removeAllImCallback();
+        for (IMPushCallBack callBack : imPushCallBackList) {
+            PushReceiverHandle.getInstance().removeOptionRecord(callBack);
+        }
     }
 
     /**
