@@ -137,8 +137,11 @@ class PackageCodec {
 
 		pkg.head = header.toByteArray(charset);
 
-		// encodeType only sets the flag; this method writes the body bytes as serialized.
+		// Encode type 3 marks a compressed body, so the serialized body is deflated for it.
 		pkg.busiBuff = jceReq.toByteArray(charset);
+		if (3 == encodeType) {
+			pkg.busiBuff = Compressor.compress(pkg.busiBuff);
+		}
 
 		return pkg;
 	}
