@@ -801,7 +801,7 @@ public class SctxDriverNavigator {
      */
     public int getRemainDistance() {
         if (this.isSctxed) {
-            return this.navCore.getRemainTime();
+            return this.navCore.getRemainDistance();
         }
 
         return 0;
