@@ -41,6 +41,18 @@ public class MelnodexMainContainerTest {
         assertEquals("上海", com.melnodex.global.AppState.getInstance().configResponse.cities.get(0).name);
     }
 
+    @Test
+    public void storedSessionsNameIsRestoredByTheTokenCheck() throws Exception {
+        env.loggedIn("13800000061", "0");
+        ((java.util.Map<String, java.util.Map<String, Object>>) env.server.store.get("oldv1.users")).get("13800000061").put("name", "张三");
+        com.melnodex.prefs.PassengerPrefs.setName("张三");
+        MelnodexMainContainer main = Robolectric.buildActivity(MelnodexMainContainer.class).create().get();
+        RelativeLayout pages = (RelativeLayout) main.findViewById(R.id.Page_Container);
+        assertTrue(env.await(() -> callWithAct("getuserinfo") != null && pages.getChildAt(0) instanceof Page_Main));
+        // the name cleared at start is set again from the token check's reply
+        assertTrue(env.await(() -> "张三".equals(com.melnodex.prefs.PassengerPrefs.getName())));
+    }
+
     server.StubServer.Call callWithAct(String act) {
         for (server.StubServer.Call c : env.server.calls()) {
             if (act.equals(c.param("act"))) {

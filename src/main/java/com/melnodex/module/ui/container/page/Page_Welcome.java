@@ -162,7 +162,8 @@ public class Page_Welcome extends AbsBaseCustomView {
 		int pageId = (Integer) data[0];
 		switch (pageId) {
 		case 2021:
-			if (data[1] != null) {
+		case 2029:
+			if (pageId == 2021 && data[1] != null) {
 				InitEntity entity = (InitEntity) data[1];
 				final String result = entity.getResult();
 				// City names and values are stored before the result is checked, so they change
