@@ -65,7 +65,7 @@ public class MelnodexMapApp extends Application {
 	 */
 	public final void unregisterListener(OrderEventListener locbDListenner) {
 		if (locbDListenner != null && mLocClient != null) {
-			mLocClient.registerLocationListener(locbDListenner);
+			mLocClient.unRegisterLocationListener(locbDListenner);
 			if (null != mMyLocationListenner)
 				mMyLocationListenner = null;
 		}
