@@ -87,6 +87,20 @@ public class CallTaxiTest {
     }
 
     @Test
+    public void callFormOpenedForASupportedCityCanGoOn() throws Exception {
+        MelnodexMainContainer main = Robolectric.buildActivity(MelnodexMainContainer.class).setup().get();
+        RelativeLayout pages = (RelativeLayout) main.findViewById(R.id.Page_Container);
+        assertTrue(env.await(() -> pages.getChildAt(0) instanceof Page_Main && AppState.getInstance().configResponse != null));
+        AppState.getInstance().pendingText = "杭州市";
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putInt("support_taxi", 1);
+        main.openPage(1005, extras);
+        assertTrue(env.await(() -> main.findViewById(R.id.btn_next) != null));
+        // the city is not in the config list, but the form was opened for a city served
+        assertTrue(main.findViewById(R.id.btn_next).isEnabled());
+    }
+
+    @Test
     public void withoutHonestyMedalNoOrderAndTheMedalShowsInactive() throws Exception {
         env.loggedIn("13800000007", "0");
         new java.net.URL(env.server.url() + "oldv1/stub/medal?mobile=13800000007&medal=0").openStream().close();

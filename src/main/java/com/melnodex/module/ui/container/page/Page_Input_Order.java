@@ -143,6 +143,7 @@ public class Page_Input_Order extends AbsBaseCustomView {
 		// from the city list in setupViews.
 		if (extras.getInt("support_taxi") > 0) {
 			supportTaxi = extras.getInt("support_taxi");
+			initialTaxiState = supportTaxi;
 		} else {
 			supportTaxi = -1;
 		}
@@ -445,7 +446,8 @@ public class Page_Input_Order extends AbsBaseCustomView {
 
 	/**
 	 * Now mode puts back the label that marks "no booking time" and clears the booking city. It
-	 * also resets supportTaxi to unknown and disables tapping the city name.
+	 * also resets supportTaxi to the value given in extras (unknown without one) and disables
+	 * tapping the city name.
 	 */
 	protected final void showNowMode() {
 		nowOrderButton.setBackgroundResource(R.drawable.img_tab_taxi_now);
@@ -453,7 +455,7 @@ public class Page_Input_Order extends AbsBaseCustomView {
 		preTimeIcon.setVisibility(View.GONE);
 		preTimeText.setText("预约用车");
 		AppState.getInstance().toCityInfo = null;
-		supportTaxi = -1;
+		supportTaxi = initialTaxiState;
 		container.getTitleBar().setCityNameEnabled(false);
 		container.getTitleBar().setVisibility(VISIBLE);
 		container.getTitleBar().setPageType(PageType.INPUT_ADDRESS);
