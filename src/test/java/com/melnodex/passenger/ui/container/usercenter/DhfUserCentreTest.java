@@ -353,4 +353,27 @@ public class DhfUserCentreTest {
         assertEquals("Spring rides（2026-03-01至2026-03-31）", row(centre, R.id.dhf_activity_list, 0));
         assertTrue(!AppContext.getInstance().getActivityModel().hasUnreadActivity());
     }
+    /** A signed-in passenger's card page: the token goes with a page of the app's own host, not with another host's. */
+    @Test
+    public void activityPageOfAnotherHostGetsNoToken() throws Exception {
+        DHFMainActivity a = env.startMain(null);
+        String token = env.signedIn("13800000031").user_token;
+        String[] loaded = new String[2];
+        String[] urls = {"http://partner.example/promo", env.server.url() + "dhf/promo"};
+        for (int i = 0; i < 2; i++) {
+            com.melnodex.passenger.model.data.CustomerIndex.CardAction action = new com.melnodex.passenger.model.data.CustomerIndex.CardAction();
+            action.actionType = com.melnodex.passenger.model.data.CustomerIndex.CardAction.ACTION_TYPE_HTTP;
+            action.actionContent = urls[i];
+            action.doAction();
+            DhfEnv.settle(a);
+            com.melnodex.passenger.ui.container.usercenter.noticecenter.MessageActivityDetailDialogFragment page =
+                    (com.melnodex.passenger.ui.container.usercenter.noticecenter.MessageActivityDetailDialogFragment) a.getSupportFragmentManager()
+                            .findFragmentByTag(com.melnodex.passenger.ui.container.usercenter.noticecenter.MessageActivityDetailDialogFragment.TAG);
+            loaded[i] = org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.getView().findViewById(R.id.wvWebView)).getLastLoadedUrl();
+            page.dismiss();
+            DhfEnv.settle(a);
+        }
+        assertEquals("http://partner.example/promo", loaded[0]);
+        assertEquals(env.server.url() + "dhf/promo?token=" + token, loaded[1]);
+    }
 }

@@ -2,6 +2,7 @@ package com.melnodex.passenger.ui.container.usercenter.noticecenter;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,7 +138,7 @@ public class MessageActivityDetailDialogFragment extends BaseDialogFragment {
 			String url = data.getString("url");
 			boolean isUrl = url.contains("?");
 			isFromAdNoTitle = data.getBoolean("isFromAdNoTitle");
-			if (userSession.isLoggedIn()) {
+			if (userSession.isLoggedIn() && Uri.parse(userSession.getApiHost()).getHost().equals(Uri.parse(url).getHost())) {
 				if (isUrl) {
 					webView.loadUrl(url + "&token=" + userSession.getUser().user_token);
 				} else {
