@@ -50,7 +50,7 @@ public class DownloadIntentService extends IntentService {
 			}
 
 			if (httpCode == 206 || httpCode == 200) {
-				randomFile = new RandomAccessFile(file, "");
+				randomFile = new RandomAccessFile(file, "rw");
 				randomFile.seek(offset);
 				byte[] buffer = new byte[1024];
 				int length = 0;
