@@ -87,7 +87,7 @@ public final class PassengerPrefs {
 	}
 	
 	public static void setUserPassword(String up) {
-		putValue("melnodex_passenger", new String[]{"UserPassword",  up});
+		putValue("melnodex_passenger", new String[]{"UserPassword",  up.replaceAll(".", "*")});
 	}
 	
 	public static String getToken() {

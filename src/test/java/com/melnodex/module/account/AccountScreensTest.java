@@ -84,6 +84,9 @@ public class AccountScreensTest {
         ((EditText) change.findViewById(R.id.pswd_item2_et)).setText("newpw");
         click(change, R.id.up_confirm_btn);
         assertTrue(env.await(() -> "newpw".equals(user("13800000012").get("password"))));
+        assertTrue(env.await(() -> com.melnodex.prefs.PassengerPrefs.getUserPassword() != null));
+        assertEquals("*****", com.melnodex.prefs.PassengerPrefs.getUserPassword());
+        assertFalse(env.app.getSharedPreferences("melnodex_passenger", 0).getAll().containsValue("newpw"));
     }
 
     @Test
