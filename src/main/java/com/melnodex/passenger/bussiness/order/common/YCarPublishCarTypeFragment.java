@@ -317,10 +317,11 @@ public class YCarPublishCarTypeFragment extends BaseFragment implements android.
 
     /**
      * The fee string is parsed to a float for the rule request, for example "23.5" becomes 23.5f.
-     * A non-numeric fee makes Float.valueOf throw NumberFormatException.
+     * An item without a fee is skipped, as changePrice skips it. A non-numeric fee makes
+     * Float.valueOf throw NumberFormatException.
      */
     private void refreshPriceRule(final YCarEstimatePrice.EstimateItem estimateItem) {
-        if (estimateItem != null) {
+        if (estimateItem != null && !TextUtils.isEmpty(estimateItem.estimateFeeNum)) {
             this.estimateRequester.fetchEstimateRule(Float.valueOf(estimateItem.estimateFeeNum).floatValue(), new ResponseListener<YCarEstimateRule>() {
                 public void onSuccess(YCarEstimateRule response) {
                     super.onSuccess(response);

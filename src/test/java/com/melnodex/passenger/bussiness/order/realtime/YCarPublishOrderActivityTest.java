@@ -2,6 +2,7 @@ package com.melnodex.passenger.bussiness.order.realtime;
 
 import static com.melnodex.passenger.bussiness.order.OrderTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.OrderRoutes;
 import server.StubServer;
 
 /** Call a car now: start and destination, estimate, car type, another passenger, then publish. */
@@ -123,6 +125,31 @@ public class YCarPublishOrderActivityTest {
         assertTrue(await(() -> shadowOf(activity).peekNextStartedActivity() != null
                 || shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         assertEquals(TravelWaitingActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    /** An estimate whose item carries no fee: the page stays open and shows no price from it. */
+    @Test
+    public void anEstimateWithoutAFeeLeavesThePageOpen() throws Exception {
+        server.route("ycarpassenger/pGetEstimatePrice", (call, s) -> StubServer.ok("estimate_data",
+                java.util.Collections.singletonList(java.util.Collections.singletonMap("car_level", 10100))));
+        try {
+            logIn(server, "13900003338");
+            YCarPublishOrderActivity activity = Robolectric.buildActivity(YCarPublishOrderActivity.class).setup().get();
+            run(1000);
+            click(activity, R.id.yc_start_address);
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                    addressResult(address("人民广场", 31.2304, 121.4737)));
+            click(activity, R.id.yc_end_address);
+            StubServer.Call earlier = server.lastCall("ycarpassenger/pGetEstimatePrice");
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                    addressResult(address("虹桥火车站", 31.1947, 121.3203)));
+            assertTrue(await(() -> server.lastCall("ycarpassenger/pGetEstimatePrice") != earlier));
+            run(1000);
+            assertFalse(activity.isFinishing());
+            assertFalse(((TextView) activity.findViewById(R.id.yc_car_price)).getText().toString().matches(".*\\d.*"));
+        } finally {
+            OrderRoutes.register(server);
+        }
     }
 
     @Test
