@@ -97,9 +97,9 @@ abstract public class YCarBaseActivity extends FragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        stateSaved = false;
         // Runs transactions queued while paused.
         pendingHandler.setPaused(false);
-        stateSaved = false;
         if (getPageCallback() != null) {
             getPageCallback().onStart();
         }

@@ -88,6 +88,21 @@ public class YCarOrderBespokeActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Left before the entrance animation ends: the form is added when the passenger comes back. */
+    @Test
+    public void theFormFollowsWhenThePageComesBack() throws Exception {
+        logIn(server, "13900001114");
+        org.robolectric.android.controller.ActivityController<YCarOrderBespokeActivity> page =
+                Robolectric.buildActivity(YCarOrderBespokeActivity.class).create().start().resume();
+        page.pause().saveInstanceState(new android.os.Bundle()).stop();
+        page.visible(); // drawn only now: the entrance animation starts
+        run(1000); // and ends while the page is stopped
+        page.restart().start().resume();
+        run(500);
+        assertNotNull(page.get().findViewById(R.id.groupStartPoi));
+        page.pause().stop().destroy();
+    }
+
     /** The earliest time falls on the next day while today is picked: the picker moves on to that day. */
     @Test
     public void earliestTimeTomorrowMovesThePickerToTomorrow() throws Exception {
