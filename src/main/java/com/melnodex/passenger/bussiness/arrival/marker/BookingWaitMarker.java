@@ -83,6 +83,7 @@ public class BookingWaitMarker extends MarkerOverlay
                 @Override public void onFinish()
                 {}
             };
+            countdownTimer.start();
         }
     }
 

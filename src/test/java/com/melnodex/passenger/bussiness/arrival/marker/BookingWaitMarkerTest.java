@@ -1,0 +1,45 @@
+package com.melnodex.passenger.bussiness.arrival.marker;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.didi.map.MapContainerView;
+import com.melnodex.passenger.testing.ShadowMultiDexHost;
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMultiDexHost.class)
+public class BookingWaitMarkerTest {
+
+    /** A driver due within the hour: the countdown runs and tells the listener. */
+    @Test
+    public void anArrivalWithinTheHourReachesTheListener() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MapContainerView view = new MapContainerView(activity);
+        activity.setContentView(view);
+        BookingWaitMarker marker = new BookingWaitMarker(view, new LatLng(31.2304, 121.4737));
+        marker.addToMap();
+        final int[] timeouts = {0};
+        marker.setListener(new BookingWaitMarker.TimeoutListener() {
+            @Override
+            public void onTimeout() {
+                timeouts[0]++;
+            }
+        });
+
+        marker.setArrivalTime(System.currentTimeMillis() + 10 * 60 * 1000);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, timeouts[0]);
+        marker.remove();
+    }
+}
