@@ -13,6 +13,11 @@ import android.view.View;
 
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.bussiness.arrival.activitys.ArrivalActivity;
+import com.melnodex.passenger.bussiness.common.EstimatePriceManager;
+import com.melnodex.passenger.bussiness.common.OrderStore;
+import com.melnodex.passenger.bussiness.common.model.EstimatePrice;
+import com.melnodex.passenger.bussiness.common.model.Order;
+import com.melnodex.passenger.bussiness.order.helper.YCarPriceHelper;
 import com.melnodex.passenger.bussiness.travelwaiting.b.DriverListEvent;
 import com.melnodex.passenger.bussiness.travelwaiting.c.DriverListFragment;
 import com.melnodex.passenger.bussiness.travelwaiting.model.YCarDriver;
@@ -147,6 +152,18 @@ public class TravelWaitingActivityTest {
             AppConfigManager.getInstance().loadAppConfig();
             await(() -> AppConfigManager.getInstance().getCountdown(true) == 120000);
         }
+    }
+
+    /** A driver level's estimate, once fetched for the list, counts as a valid price. */
+    @Test
+    public void aFetchedEstimateIsValid() throws Exception {
+        publishOrder(server, "13900002229");
+        Order order = OrderStore.getOrder();
+        // the car type the publish page picked from the city's configuration
+        assertTrue(await(() -> (order.departureCarType = YCarPriceHelper.findCarTypeByLevel(-1)) != null));
+        EstimatePrice price = EstimatePriceManager.getInstance().getEstimatePrice(order, order.departureCarType.levelID);
+        assertTrue(await(() -> price.getPriceValue() != null));
+        assertTrue(price.isActive());
     }
 
     @Test

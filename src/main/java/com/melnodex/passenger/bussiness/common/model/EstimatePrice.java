@@ -18,7 +18,8 @@ public class EstimatePrice extends BaseObject{
     private YCarEstimatePrice price;
     private long timestamp;
     /**
-     * The state starts idle. invalidate moves it to invalid, and reset moves it back to idle.
+     * The state starts idle. setPrice moves it to active, invalidate to invalid, and reset moves it
+     * back to idle.
      */
     private int  state = STATE_IDLE;
 
@@ -50,6 +51,7 @@ public class EstimatePrice extends BaseObject{
 
     public void setPrice(YCarEstimatePrice price) {
         this.price = price;
+        state = STATE_ACTIVE;
     }
 
     public YCarEstimatePrice getPrice() {
