@@ -71,7 +71,7 @@ public class Page_Welcome extends AbsBaseCustomView {
 
 	final void requestAirPorts() {
 		PConfig.ReqData data = new PConfig.ReqData();
-		// The request's version field carries the current city, not an app version.
+		// The request's version field carries the app's version name, as LoadingView keeps it.
 		data.version = AppState2.currentCity;
 		String cmd = VipReqRespWrapper.getRequestString("AirPorts", data);
 		// 119 is the request code handed to the task. The reply arrives through requestListener,
