@@ -35,6 +35,8 @@ public class DownloadIntentService extends IntentService {
 			HttpResponse response = client.execute(get);
 			int httpCode = response.getStatusLine().getStatusCode();
 			HttpEntity entity = response.getEntity();
+			if (httpCode == 200) // the whole file, the range ignored: written again from the start
+				offset = 0;
 			if (offset == 0)
 				fileSize = entity.getContentLength();
 			InputStream is = entity.getContent();

@@ -40,4 +40,20 @@ public class DownloadIntentServiceTest {
         java.util.List<Intent> sent = shadowOf(env.app).getBroadcastIntents();
         assertEquals("action.download_complete", sent.get(sent.size() - 1).getAction());
     }
+
+    @Test
+    public void resumedDownloadAnsweredWithTheWholeFileIsWrittenFromTheStart() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        byte[] apk = "new app version".getBytes("UTF-8");
+        OldV1Routes.offerUpdate(env.server, apk, "bug fixes", "102");
+        File file = new File(Environment.getExternalStorageDirectory() + "/ExampleApp/Cache/TmpFile", "ExampleApp_passenger.apk");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), java.util.Arrays.copyOf(apk, 5));
+        Intent intent = new Intent(env.app, DownloadIntentService.class).putExtra("update_url", env.server.url() + "oldv1/app.apk")
+                .putExtra("startOffSet", 5L).putExtra("fileSize", (long) apk.length);
+        Robolectric.buildIntentService(DownloadIntentService.class, intent).create().get().onHandleIntent(intent);
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        java.util.List<Intent> sent = shadowOf(env.app).getBroadcastIntents();
+        assertEquals("action.download_complete", sent.get(sent.size() - 1).getAction());
+    }
 }
