@@ -85,7 +85,7 @@ final class ApkDownloadThread extends Thread {
             httpclient.getConnectionManager().shutdown();
             if (activity.downloadedBytes == activity.totalBytes && activity.downloadedBytes > 0)
                 activity.progressHandler.sendEmptyMessage(102);
-            else if (activity.downloadedBytes > activity.totalBytes)
+            else if (activity.downloadedBytes > activity.totalBytes || !activity.paused) // ended short, not paused: failed
                 activity.progressHandler.sendEmptyMessage(103);
         }
     }

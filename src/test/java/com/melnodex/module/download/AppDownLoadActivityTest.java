@@ -71,4 +71,14 @@ public class AppDownLoadActivityTest {
         android.widget.RelativeLayout pages = (android.widget.RelativeLayout) shown.get().findViewById(R.id.Page_Container);
         assertTrue(env.await(() -> pages.getChildAt(0) instanceof com.melnodex.module.ui.container.page.Page_Main));
     }
+
+    @Test
+    public void failedDownloadIsReported() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent(env.app, AppDownLoadActivity.class)
+                .putExtra("update_url", env.server.url().substring("http://".length()) + "oldv1/app.apk").putExtra("update_tag", "102");
+        Robolectric.buildActivity(AppDownLoadActivity.class, intent).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(env.await(() -> "下载失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
 }
