@@ -38,6 +38,9 @@ final class ApkDownloadThread extends Thread {
             int i = response.getStatusLine().getStatusCode();
             // 获取返回结果
             HttpEntity entity = response.getEntity();
+            if (i == 200) { // 整个文件（服务器未按Range续传），从头写起
+                activity.downloadedBytes = 0;
+            }
             if (activity.downloadedBytes == 0) {
                 activity.totalBytes = entity.getContentLength();
             }

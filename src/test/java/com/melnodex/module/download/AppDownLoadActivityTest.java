@@ -81,4 +81,22 @@ public class AppDownLoadActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(env.await(() -> "下载失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
     }
+
+    @Test
+    public void resumedDownloadAnsweredWithTheWholeFileIsWrittenFromTheStart() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        byte[] apk = "new app version".getBytes("UTF-8");
+        OldV1Routes.offerUpdate(env.server, apk, "bug fixes", "102");
+        Intent intent = new Intent(env.app, AppDownLoadActivity.class)
+                .putExtra("update_url", env.server.url().substring("http://".length()) + "oldv1/app.apk").putExtra("update_tag", "102");
+        AppDownLoadActivity download = Robolectric.buildActivity(AppDownLoadActivity.class, intent).setup().get();
+        File file = new File(Environment.getExternalStorageDirectory() + "/DHF/Cache/TmpFile", "DHF_passenger.apk");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), java.util.Arrays.copyOf(apk, 5));
+        download.downloadedBytes = 5;
+        download.totalBytes = apk.length;
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(env.await(() -> shadowOf(download).getNextStartedActivity() != null));
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+    }
 }
