@@ -45,8 +45,8 @@ public class CarDatabaseHelper extends SQLiteOpenHelper {
 
     private void createFlightCityTable(SQLiteDatabase db) {
         String table = FlightCityDao.TABLE_NAME;
-        // There is no primary key. FlightCityDao keeps one row per district by deleting before
-        // each insert.
+        // There is no primary key. FlightCityDao keeps one row per district and city name by
+        // deleting before each insert.
         String createSql = "create table if not exists " + table + "(" + FlightCityDao.DISTRICT_COLUMN + " text," + //省份
                 FlightCityDao.CITY_NAME_COLUMN + " text ," + //城市
                 FlightCityDao.GROUP_NAME_COLUMN + " text ," + //分组名称

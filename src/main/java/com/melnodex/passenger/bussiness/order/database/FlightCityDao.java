@@ -51,13 +51,13 @@ public class FlightCityDao {
 
     /**
      * A bean is skipped only when both the district and the city name are empty. Rows with the
-     * same district are deleted first, so inserting two beans with district "X" leaves only the
-     * second.
+     * same district and city name are deleted first, so a city is kept once while the other cities
+     * of its district stay.
      */
     public static void insert(final Context context, final FlightCityBean flightCityBean) {
         if (flightCityBean == null || TextUtils.isEmpty(flightCityBean.getDistrict()) && TextUtils.isEmpty(flightCityBean.getCityName()))
             return;
-        deleteByDistrict(context, flightCityBean.getDistrict());
+        deleteByDistrict(context, flightCityBean.getDistrict(), flightCityBean.getCityName());
         ContentValues values = new ContentValues();
         values.put(CITY_NAME_COLUMN, flightCityBean.getCityName());
         values.put(GROUP_NAME_COLUMN, flightCityBean.getGroupName());
@@ -69,8 +69,8 @@ public class FlightCityDao {
         context.getContentResolver().insert(CONTENT_URI, values);
     }
 
-    private static void deleteByDistrict(final Context context, final String district) {
-        context.getContentResolver().delete(CONTENT_URI, "(" + DISTRICT_COLUMN + "=?)", new String[]{district});
+    private static void deleteByDistrict(final Context context, final String district, final String cityName) {
+        context.getContentResolver().delete(CONTENT_URI, "(" + DISTRICT_COLUMN + "=? AND " + CITY_NAME_COLUMN + "=?)", new String[]{district, cityName});
     }
 
     public static void deleteAll(final Context context) {

@@ -50,4 +50,18 @@ public class CarContentProviderTest {
         assertEquals("Li", cursor.getString(cursor.getColumnIndex(PassengerDao.NAME_COLUMN)));
         cursor.close();
     }
+
+    @Test
+    public void citiesOfOneDistrictAreAllKept() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<FlightCityBean> list = new ArrayList<>();
+        for (String name : new String[]{"Guangzhou", "Shenzhen"}) {
+            FlightCityBean city = new FlightCityBean();
+            city.setCityName(name);
+            city.setDistrict("GD");
+            list.add(city);
+        }
+        FlightCityDao.insertAll(context, list);
+        assertEquals(2, FlightCityDao.queryAll(context).size());
+    }
 }
