@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.didi.next.psnger.business.OrderManager;
 import com.didi.next.psnger.business.onservice.model.CarOrderNewRealtimeCount;
+import com.didi.next.psnger.business.onservice.model.CarPayResult;
 import com.didi.next.psnger.business.onservice.model.CarPosition;
 import com.didi.next.psnger.business.onservice.model.NextOrderState;
 import com.didi.next.psnger.model.BaseOrder;
@@ -18,6 +19,7 @@ import com.didi.next.psnger.net.push.protobuffer.DriverInfo;
 import com.didi.next.psnger.net.push.protobuffer.DriverPos;
 import com.didi.next.psnger.net.push.protobuffer.LocationInfo;
 import com.didi.next.psnger.net.push.protobuffer.MsgType;
+import com.didi.next.psnger.net.push.protobuffer.OrderPaySuccReq;
 import com.didi.next.psnger.net.push.protobuffer.OrderRealtimeFeeReq;
 import com.didi.next.psnger.net.push.protobuffer.PassengerOrderGetReq;
 import com.didi.next.psnger.net.push.protobuffer.PassengerOrderStatusReq;
@@ -177,6 +179,26 @@ public class NextPushManagerTest {
             assertEquals(31.23, got.get().track.get(0).y, 1e-9);
         } finally {
             NextPushManager.unregisterOrderNewRealtimeCountListener();
+        }
+    }
+
+    @Test
+    public void paySuccessPushWithoutShareCouponReachesListener() throws Exception {
+        final AtomicReference<CarPayResult> got = new AtomicReference<>();
+        NextPushManager.registerPayResultMessageListener(new PushCallBackListener<CarPayResult>() {
+            @Override
+            public void onReceive(CarPayResult result) {
+                got.set(result);
+            }
+        });
+        try {
+            byte[] body = new OrderPaySuccReq.Builder().oid("o-5").actual_pay_money("31.0").build().toByteArray();
+            assertTrue(PushRoutes.appPush(server, PHONE, PushMessageType.kPushMessageTypeOrderPaySuccReq.getValue(), body) > 0);
+            assertTrue(await(() -> got.get() != null));
+            assertEquals("o-5", got.get().oid);
+            assertEquals("31.0", got.get().actual_pay_money);
+        } finally {
+            NextPushManager.unregisterPayResultMessageListener();
         }
     }
 

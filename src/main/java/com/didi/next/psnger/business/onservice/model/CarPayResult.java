@@ -98,16 +98,18 @@ public class CarPayResult extends BaseObject implements PushParse<CarPayResult> 
 
         carPayResult.tradeStatus = Wire.get(orderPaySuccReq.trade_status,
                 OrderPaySuccReq.DEFAULT_TRADE_STATUS);
-        // share_coupon must be JSON object text. An empty or malformed value makes this method
-        // return null even though the other fields were decoded.
+        // share_coupon is optional: empty leaves couponInfo null. A malformed non-empty value makes
+        // this method return null even though the other fields were decoded.
         String share_coupon = Wire.get(orderPaySuccReq.share_coupon, "");
         ScarShareCouponInfo scarShareCouponInfo = new ScarShareCouponInfo();
-        try {
-            scarShareCouponInfo.parse(new JSONObject(share_coupon));
-            carPayResult.couponInfo = scarShareCouponInfo;
-        } catch (JSONException e) {
-            e.printStackTrace();
-            return null;
+        if (!StringUtil.isEmpty(share_coupon)) {
+            try {
+                scarShareCouponInfo.parse(new JSONObject(share_coupon));
+                carPayResult.couponInfo = scarShareCouponInfo;
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return null;
+            }
         }
 
         return carPayResult;
