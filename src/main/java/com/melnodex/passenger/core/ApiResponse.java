@@ -2,6 +2,8 @@ package com.melnodex.passenger.core;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+
 /**
  * A server answer: {"status":{"code":..,"message":..},"data":..}. The screens read the status as
  * status, header or result and the parsed data as data or body; each group is one value.
@@ -22,6 +24,8 @@ public class ApiResponse {
     public String json;
     /** The request code this answers. */
     public int requestType;
+    /** The form the request sent. */
+    public Map<String, String> params;
 
     /** The answer's "data" object, or null. */
     public JSONObject dataJson() {

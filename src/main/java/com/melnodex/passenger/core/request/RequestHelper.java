@@ -120,6 +120,7 @@ public class RequestHelper {
                 if (body != null) {
                     try {
                         response = parse(code, body);
+                        response.params = form;
                     } catch (Exception e) {
                         error = String.valueOf(e);
                         android.util.Log.w("RequestHelper", "answer to " + code + " not understood", e);

@@ -332,6 +332,22 @@ public class DhfJobsTest {
         assertTrue(row.getText().toString().contains("Home → Office"));
     }
 
+    /** Current trips asked for just before the switch to history are not listed as history. */
+    @Test
+    public void lateCurrentTripsStayOutOfHistory() throws Exception {
+        env.signedIn("13900000005");
+        DhfRoutes.placeOrder(env.server, "13900000005", "Home", "Office", 31);
+        DHFMainActivity a = startOn(20013);
+        android.view.View trips = a.findViewById(R.id.trip_fragment);
+        trips.findViewById(R.id.rb_trip_history).performClick();
+        DhfEnv.settle(a);
+        trips.findViewById(R.id.rb_trip_now).performClick();
+        trips.findViewById(R.id.rb_trip_history).performClick();
+        DhfEnv.settle(a);
+        ListView history = (ListView) trips.findViewById(R.id.lv_trip_history_list);
+        assertTrue(history.getAdapter() == null || history.getAdapter().getCount() == 0);
+    }
+
     /** A note saved as one running trip's requirements is not shown as another trip's. */
     @Test
     public void requirementNoteStaysWithItsTrip() throws Exception {

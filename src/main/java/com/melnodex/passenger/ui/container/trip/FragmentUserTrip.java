@@ -176,9 +176,13 @@ public class FragmentUserTrip extends BaseFragment implements
 		TripList list = null;
 		switch (e.type) {
 		// Both tabs use event 211. listMode, set by the most recent load call, decides which list
-		// takes the result. A nonzero result code only stops the loading indicators.
+		// takes the result; a reply to the other tab's request, come after a switch, is dropped. A
+		// nonzero result code only stops the loading indicators.
 		case 211:
 			r = (ApiResponse) e.payload;
+			if (listMode != ("now".equals(r.params.get("searchType")) ? 1 : 2)) {
+				break;
+			}
 			hideLoading();
 			if (r.result.code == 0) {
 				list = (TripList) r.body;
