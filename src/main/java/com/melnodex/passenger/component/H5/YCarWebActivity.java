@@ -22,6 +22,7 @@ public class YCarWebActivity extends WebActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         String url;
         if (intent != null && intent.getSerializableExtra("__web_view_model") != null) {
@@ -36,7 +37,6 @@ public class YCarWebActivity extends WebActivity {
             finish();
             return;
         }
-        super.onCreate(savedInstanceState);
 
         if (jsBridge != null) {
             registerJsWhitelist(jsBridge);

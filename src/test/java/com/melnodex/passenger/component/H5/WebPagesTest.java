@@ -53,6 +53,13 @@ public class WebPagesTest {
         assertNotNull(page.findViewById(R.id.web_title_bar_main));
     }
 
+    @Test
+    public void schemeWithoutAUrlClosesThePage() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("ycar://app/webview"));
+        YCarSchemeWebActivity page = Robolectric.buildActivity(YCarSchemeWebActivity.class, view).setup().destroy().get();
+        assertTrue(page.isFinishing());
+    }
+
     /** The home page's web fragment on a plain host screen, loading home.html, with the title given (or none). */
     private static HideWebFragmentPlugin showHomePage(FragmentActivity host, String title) {
         HideWebFragmentPlugin fragment = new HideWebFragmentPlugin();
