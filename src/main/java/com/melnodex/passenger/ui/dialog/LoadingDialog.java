@@ -17,6 +17,7 @@ public class LoadingDialog extends BaseDialog {
     }
 
     public static void showLoading(Context context, boolean cancelable) {
+        dismissLoading();
         instance = new LoadingDialog(context);
         instance.setCancelable(cancelable);
         instance.setupLayout();
@@ -24,13 +25,17 @@ public class LoadingDialog extends BaseDialog {
         instance.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                instance = null;
+                if (instance == dialog) {
+                    instance = null;
+                }
             }
         });
         instance.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                instance = null;
+                if (instance == dialog) {
+                    instance = null;
+                }
             }
         });
     }
