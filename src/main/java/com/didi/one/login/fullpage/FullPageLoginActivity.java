@@ -61,14 +61,14 @@ public class FullPageLoginActivity extends FragmentActivity implements SimpleCal
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LoginLifecycleManager.getInstance().init(getApplicationContext());
-        setContentView(R.layout.one_login_layout_a_login_full_page);
         // Dropping the support library's saved fragment state stops old fragments from being
         // restored. The phone step below always starts fresh.
         if (savedInstanceState != null) {
             savedInstanceState.remove("android:support:fragments");
         }
+        super.onCreate(savedInstanceState);
+        LoginLifecycleManager.getInstance().init(getApplicationContext());
+        setContentView(R.layout.one_login_layout_a_login_full_page);
         americanAvailable = LoginFlags.isGlobalLoginEnabled();
         Log.i(TAG, "[American Account state]" + String.valueOf(americanAvailable));
         inAmerican = LoginFlags.isDelegateEnabled();
