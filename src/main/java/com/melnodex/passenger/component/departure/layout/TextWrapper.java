@@ -36,12 +36,12 @@ public class TextWrapper {
      * @return output
      */
     private static String splitText(String text, float density, int[] lines) {
-        // Text of 7 chars or fewer is returned unchanged, and lines[0] is not written in that
-        // case.
+        // Text of 7 chars or fewer is returned unchanged, on one line.
         int len = 7;
         String firstSegment;
         String remainedDisplay;
         int length = text.length();
+        lines[0] = 1;
         if (length > len) {
             // An 8-char text splits 6 + 2 rather than 7 + 1, so the second line never holds a
             // single char.
