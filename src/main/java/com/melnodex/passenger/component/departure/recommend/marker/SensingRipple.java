@@ -193,6 +193,7 @@ public class SensingRipple {
             return;
         }
         running = false;
+        center = null;
         // remove circles
         for (RippleLayer layer : layers) {
             if (layer != null) {
