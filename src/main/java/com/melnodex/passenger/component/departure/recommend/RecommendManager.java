@@ -153,7 +153,7 @@ public class RecommendManager {
 
         Address nearest = null;
         if (!enabled || addresses == null || addresses.isEmpty()
-                || mapProvider.getCameraPosition().zoom < MIN_ZOOM_LEVEL) {
+                || (mapProvider.getCameraPosition() != null && mapProvider.getCameraPosition().zoom < MIN_ZOOM_LEVEL)) {
             stopSensing();
             lastAddress = null;
             return null;
