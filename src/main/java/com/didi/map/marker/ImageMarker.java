@@ -51,10 +51,13 @@ public class ImageMarker extends MarkerOverlay{
 				// radius 30.
 				resource = BitmapUtils.scale(resource, iconWidth, iconWidth, ImageView.ScaleType.CENTER_CROP, true);
 				Bitmap bmp = BitmapUtils.toRoundCorner(resource,iconWidth/3,true);
-				// Only options change; setPosition uses them when the marker is built.
+				// The options keep the icon for a marker built later; one already on the map takes it too.
 				options.icon(BitmapDescriptorFactory.fromBitmap(bmp));
 			}else{
 				options.icon(BitmapDescriptorFactory.fromResource(R.drawable.ycar_map_point_location_regular_pic));
+			}
+			if (marker != null) {
+				marker.setIcon(options.getIcon());
 			}
 		}
 	};
