@@ -43,8 +43,7 @@ public class BookingWaitMarker extends MarkerOverlay
     public void setArrivalTime(long time)
     {
         arrivalTime = time;
-        if (isArrivalImminent())
-            startCountdown();
+        startCountdown();
         updateInfoWindow();
     }
 
