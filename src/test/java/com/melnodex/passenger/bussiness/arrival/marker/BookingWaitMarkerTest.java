@@ -28,11 +28,7 @@ public class BookingWaitMarkerTest {
     /** A driver due within the hour: the countdown runs and tells the listener. */
     @Test
     public void anArrivalWithinTheHourReachesTheListener() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MapContainerView view = new MapContainerView(activity);
-        activity.setContentView(view);
-        BookingWaitMarker marker = new BookingWaitMarker(view, new LatLng(31.2304, 121.4737));
-        marker.addToMap();
+        BookingWaitMarker marker = markerOnMap();
         final int[] timeouts = {0};
         marker.setListener(new BookingWaitMarker.TimeoutListener() {
             @Override
@@ -50,11 +46,7 @@ public class BookingWaitMarkerTest {
     /** A driver due in two hours: the bubble counts down to the departure. */
     @Test
     public void anArrivalOverAnHourAwayShowsTheCountdown() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MapContainerView view = new MapContainerView(activity);
-        activity.setContentView(view);
-        BookingWaitMarker marker = new BookingWaitMarker(view, new LatLng(31.2304, 121.4737));
-        marker.addToMap();
+        BookingWaitMarker marker = markerOnMap();
 
         marker.setArrivalTime(System.currentTimeMillis() + 2 * 60 * 60 * 1000);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -62,5 +54,15 @@ public class BookingWaitMarkerTest {
         TextView text = marker.infoView.findViewById(R.id.textview_content);
         assertTrue(text.getText().toString().startsWith("距出发还有"));
         marker.remove();
+    }
+
+    /** A booking-wait marker added to a map shown on an activity. */
+    private static BookingWaitMarker markerOnMap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MapContainerView view = new MapContainerView(activity);
+        activity.setContentView(view);
+        BookingWaitMarker marker = new BookingWaitMarker(view, new LatLng(31.2304, 121.4737));
+        marker.addToMap();
+        return marker;
     }
 }
