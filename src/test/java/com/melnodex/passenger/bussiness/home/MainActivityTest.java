@@ -19,6 +19,7 @@ import com.didi.sdk.webview.WebViewModel;
 import com.melnodex.passenger.R;
 import com.melnodex.passenger.bussiness.home.activity.MainActivity;
 import com.melnodex.passenger.bussiness.home.model.BannerItem;
+import com.melnodex.passenger.bussiness.home.view.banner.PagerRecyclerView;
 import com.melnodex.passenger.bussiness.home.view.banner.YCarBanner;
 import com.melnodex.passenger.bussiness.order.bespoke.YCarOrderBespokeActivity;
 import com.melnodex.passenger.bussiness.order.pickup.YCarPickUpAirportActivity;
@@ -60,6 +61,7 @@ import static com.melnodex.passenger.bussiness.order.OrderTestSupport.await;
 import static com.melnodex.passenger.bussiness.order.OrderTestSupport.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,6 +188,29 @@ public class MainActivityTest {
         pager.layout(0, 0, 480, 200);
         assertEquals(0, pager.getChildCount());
         assertTrue(pager.fling(-3000, 0));
+    }
+
+    /** Moved to a page while it pages by itself, the banner keeps paging; stopped, it stays. */
+    @Test
+    public void aBannerMovedToAPageKeepsPagingByItself() {
+        YCarBanner banner = new YCarBanner(RuntimeEnvironment.getApplication());
+        List<BannerItem> items = new ArrayList<BannerItem>();
+        for (String id : new String[] {"1", "2"}) {
+            BannerItem item = new BannerItem();
+            item.activity_id = id;
+            items.add(item);
+        }
+        banner.setData(items);
+        banner.startAutoScroll();
+        PagerRecyclerView pager = banner.findViewById(R.id.view_pager);
+        pager.scrollToPosition(1);
+        int shown = pager.getCurrentPosition();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertNotEquals(shown, pager.getCurrentPosition());
+        banner.stopAutoScroll();
+        shown = pager.getCurrentPosition();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(shown, pager.getCurrentPosition());
     }
 
     /** The single screen the system picks for a link of the app's scheme. */

@@ -120,8 +120,13 @@ public class PagerRecyclerView extends RecyclerView {
 
     @Override
     public void scrollToPosition(int position) {
+        // RecyclerView's scrollToPosition calls stopScroll, which also ends the automatic paging
+        boolean paging = autoScrolling;
         super.scrollToPosition(position);
         setCurrentPosition(position);
+        if (paging) {
+            startAutoScroll();
+        }
     }
 
     @Override
