@@ -673,8 +673,8 @@ public class TravelWaitingActivity extends YCarBizBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderChangeEvent(OrderStatusEvent event) {
         // Only final statuses are handled, and only while the page is not stopped, unless
-        // ArrivalActivity is already in the stack.
-        if ((!stopped || YCarBaseActivity.isActivityInStack(ArrivalActivity.class)) && event.isFinalStatus()) {
+        // ArrivalActivity is already in the stack, and no more once the page is finishing (routed already).
+        if ((!stopped || YCarBaseActivity.isActivityInStack(ArrivalActivity.class)) && event.isFinalStatus() && !isFinishing()) {
             Order order = event.getOrder();
             if (this.order.oid.equals(event.getOrderId()) && order != null && !order.isInService()) {
                 // When ArrivalActivity is already open, the order is not routed again; this page

@@ -109,6 +109,9 @@ public class TravelWaitingActivityTest {
         assertTrue(await(activity::isFinishing));
         android.content.Intent next = nextStarted(activity);
         assertEquals(ArrivalActivity.class.getName(), next.getComponent().getClassName());
+        // the polling fetches the taken order again before the page has stopped: it is not routed twice
+        int asked = server.calls().size();
+        assertTrue(await(() -> server.calls().stream().skip(asked).filter(c -> c.path.endsWith("pGetOrderDetail")).count() >= 2));
         assertNull(nextStarted(activity));
         waiting.pause().stop().destroy();
     }
